@@ -1,0 +1,6 @@
+package com.alipay.mobile.mascanengine.api;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.alipay.mobile.mascanengine.gpu;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,6 @@
+package com.alipay.mobile.mascanengine.kernel;
+
+public final class R {
+  private R() {
+  }
+}

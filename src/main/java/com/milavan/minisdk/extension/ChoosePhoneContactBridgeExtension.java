@@ -1,0 +1,105 @@
+package com.milavan.minisdk.extension;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.provider.ContactsContract;
+import android.support.v4.content.ContextCompat;
+
+import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.engine.api.bridge.extension.BridgeCallback;
+import com.alibaba.ariver.engine.api.bridge.extension.BridgeResponse;
+import com.alibaba.ariver.engine.api.bridge.extension.annotation.BindingCallback;
+import com.alibaba.ariver.engine.api.bridge.extension.annotation.BindingNode;
+import com.alibaba.ariver.kernel.api.annotation.ActionFilter;
+import com.alibaba.ariver.kernel.api.annotation.ThreadType;
+import com.alibaba.ariver.kernel.api.extension.bridge.BridgeExtension;
+import com.alibaba.ariver.kernel.api.security.Permission;
+import com.alibaba.ariver.kernel.common.RVProxy;
+import com.alibaba.ariver.kernel.common.service.RVEnvironmentService;
+import com.alibaba.ariver.kernel.common.service.executor.ExecutorType;
+
+public class ChoosePhoneContactBridgeExtension implements BridgeExtension {
+    public ChoosePhoneContactBridgeExtension() {
+    }
+
+    @ActionFilter
+    @ThreadType(ExecutorType.NORMAL)
+    public void contact(@BindingNode(App.class) App app, @BindingCallback BridgeCallback callback) {
+        ChoosePhoneContactBridgeExtension.ContactPickerCallback contactPickerCallback = new ChoosePhoneContactBridgeExtension.ContactPickerCallback() {
+            public void onAccountReturned(ChoosePhoneContactBridgeExtension.ContactAccount account) {
+            }
+        };
+        Activity activity = getActivity();
+        if(activity == null) {
+            callback.sendBridgeResponse(BridgeResponse.newError(11, "页面不存在"));
+        } else if(!checkPermission(activity, contactPickerCallback)) {
+            Intent intent = new Intent("android.intent.action.PICK", ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
+            intent.setFlags(67108864);
+            activity.startActivityForResult(intent, 1111);
+        }
+    }
+
+    public static Activity getActivity() {
+        RVEnvironmentService service = (RVEnvironmentService)RVProxy.get(RVEnvironmentService.class);
+        if(service == null) {
+            return null;
+        } else {
+            return service.getTopActivity() != null ? (Activity)service.getTopActivity().get() : null;
+        }
+    }
+
+    private static boolean checkPermission(Activity activity, ChoosePhoneContactBridgeExtension.ContactPickerCallback cb) {
+        boolean hasContactsPermission;
+        try {
+            hasContactsPermission = ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") == 0;
+        } catch (Exception e) {
+            hasContactsPermission = Build.VERSION.SDK_INT < 23;
+        }
+
+        if(!hasContactsPermission) {
+            cb.onAccountReturned((ChoosePhoneContactBridgeExtension.ContactAccount) null);
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public void onInitialized() {
+    }
+
+    public void onFinalized() {
+    }
+
+    public Permission permit() {
+        return null;
+    }
+
+    public interface ContactPickerCallback {
+        void onAccountReturned(ChoosePhoneContactBridgeExtension.ContactAccount account);
+    }
+
+    public class ContactAccount {
+        public String phoneNumber;
+
+        public String getPhoneNumber() {
+            return this.phoneNumber;
+        }
+
+        public void setPhoneNumber(String phoneNumber) {
+            this.phoneNumber = phoneNumber;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String name;
+    }
+
+
+}

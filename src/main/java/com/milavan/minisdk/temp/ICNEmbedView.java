@@ -1,0 +1,8 @@
+package com.milavan.minisdk.temp;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ICNEmbedView {
+
+}

@@ -1,0 +1,10 @@
+package com.milavan.octopussdk.uikit.floatlayer;
+
+/**
+ * Callbacks for the two FloatDialog buttons.
+ */
+public interface OnDialogClickListener {
+    void onLeftClick();
+
+    void onRightClick();
+}

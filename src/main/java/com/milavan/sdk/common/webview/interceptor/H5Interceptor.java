@@ -1,0 +1,5 @@
+package com.milavan.sdk.common.webview.interceptor;
+
+public class H5Interceptor {
+
+}

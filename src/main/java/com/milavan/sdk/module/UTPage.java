@@ -1,0 +1,8 @@
+package com.milavan.sdk.module;
+
+/**
+ * An enum with no constants.
+ */
+public enum UTPage {
+    ;
+}

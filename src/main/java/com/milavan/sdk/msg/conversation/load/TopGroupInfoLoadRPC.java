@@ -1,0 +1,66 @@
+package com.milavan.sdk.msg.conversation.load;
+
+import com.milavan.sdk.msg.IMInitialization;
+import com.milavan.sdk.top.model.TopDataWrap;
+import com.milavan.sdk.user.api.ApiHandler;
+import com.milavan.wireless.im.conversation.rpc.GroupInfoDto;
+import com.milavan.wireless.im.conversation.rpc.OnRPCResponse;
+import com.milavan.wireless.im.conversation.rpc.QueryGroupInfoRPC;
+
+import workflow.ErrorListener;
+import workflow.Flow;
+import workflow.Work;
+import workflow.action.EndAction;
+
+public class TopGroupInfoLoadRPC implements QueryGroupInfoRPC {
+
+    private Flow flow;
+
+    @Override
+    public void query(final String sessionId, final OnRPCResponse<GroupInfoDto> onRPCResponse) {
+        // Every query overwrites flow, so cancel stops only the latest query.
+        flow = Work.make()
+                .sub(new GroupInfoLoadRequest(sessionId).startAction())
+                .next(
+                        new EndAction<TopDataWrap<GroupInfoDto>>() {
+                            @Override
+                            public void end(final TopDataWrap<GroupInfoDto> extra) {
+                                // When the reply is not data-ok, neither onSuccess nor onError
+                                // runs, so a caller that waits for a callback gets none.
+                                if (extra.isDataOk()) {
+                                    if (onRPCResponse != null) {
+                                        onRPCResponse.onSuccess(extra.data);
+                                    }
+                                }
+                            }
+                        }
+                )
+                .onError(
+                        new ErrorListener() {
+                            @Override
+                            public void onError(final Throwable val) {
+                                if (onRPCResponse != null) {
+                                    // Every transport failure is reported with the fixed code "RPC
+                                    // ERROR", and the original throwable is passed along.
+                                    onRPCResponse.onError("RPC ERROR", val);
+                                }
+                                // The global handler runs only while the weak context is still
+                                // alive.
+                                if (IMInitialization.sWeakContext.get() != null) {
+                                    ApiHandler
+                                            .createExceptionHandler(IMInitialization.sWeakContext.get())
+                                            .handleException(val);
+                                }
+                            }
+                        }
+                )
+                .flow();
+    }
+
+    @Override
+    public void cancel() {
+        if (flow != null) {
+            flow.cancelFlow();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.milavan.supernetsdk;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ICNTask {
+}

@@ -1,0 +1,7 @@
+package com.milavan.supernetsdk;
+
+/**
+ * Has no members.
+ */
+public class Response {
+}

@@ -1,0 +1,8 @@
+package com.milavan.wireless.divine.model;
+
+/**
+ * Supplies a data string on request rather than up front.
+ */
+public interface IDataGetter {
+    String getData();
+}

@@ -1,0 +1,73 @@
+package com.milavan.wireless.locus.location;
+
+import android.content.Context;
+
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
+
+/**
+ * Creates a fresh client per instance and configures it for a single fix, with the location cache
+ * turned off.
+ */
+public class OnceLocationManager {
+
+    private final Context context;
+
+    private AMapLocationClient locationClient = null;
+
+    private OnceLocationManager(Context context){
+        this.context = context;
+        initLocationClient(context);
+    }
+
+    private void initLocationClient(Context context){
+        try {
+            AMapLocationClient.updatePrivacyShow(context, true, true);
+            AMapLocationClient.updatePrivacyAgree(context, true);
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        }
+        try {
+            locationClient = new AMapLocationClient(context);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        AMapLocationClientOption locationClientOption = new AMapLocationClientOption();
+        locationClientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+        locationClientOption.setNeedAddress(true);
+        // This value is overwritten by setOnceLocation(true) below unless setLocationCacheEnable
+        // throws first.
+        locationClientOption.setOnceLocation(false);
+        try {
+            locationClientOption.setLocationCacheEnable(false);
+            locationClientOption.setOnceLocation(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Throws NullPointerException if client construction failed above, even though
+        // startLocation checks for null.
+        locationClient.setLocationOption(locationClientOption);
+    }
+
+    public void startLocation(AMapLocationListener onceLocationListener){
+        if(locationClient == null){
+            return;
+        }
+        // A null listener keeps any listener set earlier on this client.
+        if(onceLocationListener != null) {
+            locationClient.setLocationListener(onceLocationListener);
+        }
+        locationClient.startLocation();
+    }
+
+    public Context getContext(){
+        return context;
+    }
+
+
+    public static OnceLocationManager createOnceInstance(Context context){
+        return new OnceLocationManager(context);
+    }
+
+}

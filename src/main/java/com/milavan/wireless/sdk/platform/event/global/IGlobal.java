@@ -1,0 +1,7 @@
+package com.milavan.wireless.sdk.platform.event.global;
+
+/**
+ * 指的是全局事件
+ */
+public interface IGlobal {
+}

@@ -1,0 +1,7 @@
+package com.milavan.wireless.sdk.platform.event.page;
+
+/**
+ * 原生侧 页面标记接口
+ */
+public interface INativePage {
+}

@@ -1,0 +1,75 @@
+package com.milavan.wireless.sdk.uikit.shortcut;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.widget.Button;
+
+/**
+ * 可以快捷键(键盘)的Button</br>
+ * 如果有快捷键(键盘)或者其他设备进行响应处理,就可以用这个组件 </br>
+ * 可以通过 xml 或者 代码设置快捷键(键盘)的 keycode </br>
+ * 支持 set 修改快捷键(键盘)的 keycode</br>
+ * 支持 通过 dispatchCustomKeyShortcutEvent() 进行事件的分发 </br>
+ * 支持 Activity dispatchKeyEvent() 获取全局事件进行事件的分发 </br>
+ */
+public class ShortcutButton extends Button implements IShortcutKey {
+
+    private ShortcutHelper mShortcutHelper;
+
+    public ShortcutButton(Context context) {
+        // Passes a null AttributeSet, so the shortcut keycode stays 0 until setShortcutKeyCode is
+        // called.
+        super(context, null);
+        init(context, null);
+    }
+
+    public ShortcutButton(Context context, AttributeSet attrs) {
+        // Passes defStyleAttr 0 rather than the button style attribute, so no default button style
+        // from the theme is applied here.
+        super(context, attrs, 0);
+        init(context, attrs);
+    }
+
+    public ShortcutButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context, attrs);
+    }
+
+    /**
+     * Called after super(), so the keycode read from XML is in place before the view can receive
+     * key events.
+     */
+    private void init(Context context, AttributeSet attrs) {
+        mShortcutHelper = new ShortcutHelper(this);
+        mShortcutHelper.parseShortcutKeyCode(context, attrs);
+    }
+
+    @Override
+    public void setOnShortcutKeyClickListener(ShortcutHelper.OnShortcutKeyClickListener onShortcutKeyClickListener) {
+        mShortcutHelper.setOnShortcutKeyClickListener(onShortcutKeyClickListener);
+    }
+
+    @Override
+    public void setOnInterruptShortcutListener(ShortcutHelper.OnInterruptShortcutListener onInterruptShortcutListener) {
+        mShortcutHelper.setOnInterruptShortcutListener(onInterruptShortcutListener);
+    }
+
+    /**
+     * A Button has no children, so this only matches its own keycode or the interrupt listener.
+     */
+    @Override
+    public boolean dispatchCustomKeyShortcutEvent(KeyEvent event) {
+        return mShortcutHelper.dispatchCustomKeyShortcutEvent(event);
+    }
+
+    @Override
+    public void setShortcutKeyCode(int shortcutKeyCode) {
+        mShortcutHelper.setShortcutKeyCode(shortcutKeyCode);
+    }
+
+    @Override
+    public void setShortcutEnable(boolean enable) {
+        mShortcutHelper.setShortcutEnable(enable);
+    }
+}

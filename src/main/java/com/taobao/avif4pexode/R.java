@@ -1,0 +1,7 @@
+package com.taobao.avif4pexode;
+
+public final class R {
+
+    private R() {
+    }
+}
