@@ -1,0 +1,7 @@
+package com.milavan.btlibrary.model;
+
+/**
+ * An image handed to CNPrinterNative.getImageData (which does not read it).
+ */
+public class ImageInfo {
+}
