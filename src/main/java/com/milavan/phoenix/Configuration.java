@@ -176,7 +176,7 @@ public class Configuration {
     }
 
     @NonNull
-    Map<? extends String, ? extends Target> getTargetMap() {
+    Map<String, Target> getTargetMap() {
         return targetBinder.getTargetMap();
     }
 

@@ -14,6 +14,7 @@ import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.milavan.bgxlibrary.ParameterMaps;
 import com.milavan.phoenix.pop.Pop;
 import com.milavan.phoenix.pop.PopTarget;
 

@@ -3,7 +3,7 @@ package com.milavan.sdk;
 import android.content.Context;
 
 import com.milavan.android.log.CNLog;
-import com.milavan.sdk.common.SDKEnv;
+import com.milavan.bgx.bgxcommon.SDKEnv;
 import com.milavan.sdk.compat.BlackBoxes2RD;
 import com.milavan.sdk.compat.FaceAuthManager;
 import com.milavan.sdk.compat.IBlackBoxes;

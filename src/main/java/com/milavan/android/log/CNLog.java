@@ -48,10 +48,18 @@ public class CNLog {
     }
 
     /**
-     * Kept for source compatibility only; it does nothing.
+     * The daily log file printer; FileLogDelegate, FileUtil and AbsUploadLogService read its folder.
+     */
+    static DataFilePrinter filePrinter;
+
+    /**
+     * Sets up the daily log file printer in the app's files folder.
      */
     @Deprecated
     public static synchronized void init(Context context, String appName) {
+        if (filePrinter == null && context != null) {
+            filePrinter = new DataFilePrinter(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        }
     }
 
 

@@ -76,7 +76,7 @@ public class CNMtopDOParser<T extends BaseOutDo> implements IMtopResultParser {
             response.setSuccess(false);
         }
         // Copy to a final local so the anonymous Runnable can capture it.
-        final BaseOutDo finalDataResult1 = finalDataResult;
+        final T finalDataResult1 = tClass.cast(finalDataResult);
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -495,4 +495,8 @@ public class CNMtopNetwork {
             return request;
         }
     }
+
+    /** A result listener for requestData. */
+    public interface CNMtopNetworkCallback<T> extends ICNNetWorkResultListener<T> {
+    }
 }

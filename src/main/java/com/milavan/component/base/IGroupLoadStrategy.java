@@ -44,4 +44,6 @@ public interface IGroupLoadStrategy extends CNListFragment.ILoadStrategy {
      * @return Map
      */
     Map<String, Object> lastContext();
+
+    List<ICard> getCards();
 }

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
 import com.milavan.component.R;
 import com.milavan.component.bean.sub.NoticeInfo;
 import com.milavan.component.util.OrderUtil;
@@ -155,8 +154,7 @@ public class NoticeView extends LinearLayout implements View.OnClickListener {
                         } else {
                             Glide.with(getContext())
                                     .load(noticeInfo.getImageUrl())
-                                    .apply(new RequestOptions()
-                                            .placeholder(R.drawable.banner_icon))
+                                    .placeholder(R.drawable.banner_icon)
                                     .into(noticeIcon);
                         }
                     } else {

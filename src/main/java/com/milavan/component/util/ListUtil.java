@@ -7,6 +7,7 @@ import com.amap.api.location.AMapLocation;
 import com.milavan.component.base.Diff;
 import com.milavan.component.base.IGroup;
 import com.milavan.component.base.ISort;
+import com.milavan.component.bean.GroupType;
 import com.milavan.component.constants.SortType;
 import com.milavan.component.itemview.data.TakingHeader;
 import com.milavan.component.offline.GroupManager;
@@ -321,7 +322,7 @@ public final class ListUtil {
             }
         }
         header.setSortType(sortType);
-        int groupType = GroupManager.getInstance().getTypeFormGroupId(tag);
+        GroupType groupType = GroupManager.getInstance().getTypeFormGroupId(tag);
         header.setGroupType(groupType);
         return header;
     }

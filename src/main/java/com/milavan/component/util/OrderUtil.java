@@ -577,7 +577,7 @@ public class OrderUtil {
      * fontSize must hold exactly 3 sizes: small, normal, large. bigFont -1 picks index 0, 1 picks
      * index 2, and anything else picks index 1. Any other length yields 14.
      */
-    public static int getFontSp(int[] fontSize){
+    public static int getFontSp(int... fontSize){
         if(fontSize == null || fontSize.length != 3){
             return 14;
         }

@@ -23,7 +23,7 @@ import com.milavan.cnloginsdk.network.callback.CNCommonCallBack;
 import com.milavan.cnloginsdk.network.responseData.CnAccountBindInfoDTO;
 import com.milavan.cnloginsdk.ui.activity.WebViewActivity;
 import com.milavan.sdk.CourierSDK;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.component.ui.CNDialog;
 import com.milavan.sdk.service.ServiceContainer;
 import com.milavan.wireless.task.Action;
 import com.taobao.orange.OrangeConfig;
@@ -132,7 +132,7 @@ public class TaoBaoBindHelper {
             message = "该服务需要您换绑自身的淘宝账号,请绑定您的淘宝账号!";
         }
 
-        final CustomDialog dialog = new CustomDialog.Builder(activity).setMessage(message)
+        final CNDialog dialog = new CNDialog.Builder(activity).setMessage(message)
                 .setNegativeButton("关闭", new DialogInterface.OnClickListener() {
 
                     @Override

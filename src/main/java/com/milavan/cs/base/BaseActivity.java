@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.milavan.base.service.BgxConfigService;
 import com.milavan.sdk.common.helper.CNStatisticHelper;
 import com.milavan.sdk.common.util.Toasts;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.component.ui.CNDialog;
 import com.milavan.sdk.service.ServiceContainer;
 import com.milavan.sdk.user.R;
 import com.ut.mini.IUTPageTrack;
@@ -147,13 +147,13 @@ public abstract class BaseActivity extends AppCompatActivity implements IUTPageT
         Toasts.showShort(msgRes);
     }
 
-    public CustomDialog.Builder createDialogBuilder(int iconRes, int titleRes, int msgRes) {
-        return new CustomDialog.Builder(this).setTitleIcon(iconRes).setTitle(titleRes)
+    public CNDialog.Builder createDialogBuilder(int iconRes, int titleRes, int msgRes) {
+        return new CNDialog.Builder(this).setTitleIcon(iconRes).setTitle(titleRes)
                 .setMessage(msgRes).setCancelable(false).setCanceledOnTouchOutside(false);
     }
 
-    public CustomDialog.Builder createDialogBuilder(int iconRes, String title, String message) {
-        return new CustomDialog.Builder(this).setTitleIcon(iconRes).setTitle(title)
+    public CNDialog.Builder createDialogBuilder(int iconRes, String title, String message) {
+        return new CNDialog.Builder(this).setTitleIcon(iconRes).setTitle(title)
                 .setMessage(message).setCancelable(false).setCanceledOnTouchOutside(false);
     }
 

@@ -20,7 +20,7 @@ import com.milavan.bgx.spm.ISpm;
 import com.milavan.bgxlibrary.CommonRouter;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.helper.CNStatisticHelper;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.component.ui.CNDialog;
 import com.milavan.sdk.config.center.ConfigCenter;
 import com.milavan.sdk.config.center.ConfigModel;
 import com.milavan.sdk.config.center.biz.operation_activity.OperationPopBizData;
@@ -289,7 +289,7 @@ public class ActivityLifeCycleHelper implements Application.ActivityLifecycleCal
         }
         try {
             final PushDialog pushDialog = JSONObject.toJavaObject(info.getJSONObject("dialog"), PushDialog.class);
-            final CustomDialog.Builder builder = new CustomDialog.Builder(mCurrentActivityWeakRef.get()).setTitle(pushDialog.title)
+            final CNDialog.Builder builder = new CNDialog.Builder(mCurrentActivityWeakRef.get()).setTitle(pushDialog.title)
                     .setMessage(pushDialog.content).setPositiveButton(pushDialog.rightBtnText, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

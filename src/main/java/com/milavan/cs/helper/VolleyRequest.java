@@ -16,7 +16,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.cs.CsApp;
 import com.milavan.cs.config.AppEnv;
 import com.milavan.sdk.CourierSDK;
-import com.milavan.sdk.common.SDKEnv;
+import com.milavan.bgx.bgxcommon.SDKEnv;
 import com.litesuits.android.log.Log;
 
 import java.io.UnsupportedEncodingException;

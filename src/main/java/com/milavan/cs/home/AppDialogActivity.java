@@ -9,7 +9,7 @@ import com.milavan.cs.base.BaseActivity;
 import com.milavan.cs.helper.Navigator;
 import com.milavan.cs.model.PushMsg;
 import com.milavan.cs.model.VersionData;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.component.ui.CNDialog;
 import com.milavan.sdk.user.R;
 import com.litesuits.android.log.Log;
 
@@ -65,7 +65,7 @@ public class AppDialogActivity extends BaseActivity {
      */
     private void showUpdate(final VersionData verData) {
         if (verData != null && verData.getNeed_update()) {
-            CustomDialog.Builder builder = createDialogBuilder(0,
+            CNDialog.Builder builder = createDialogBuilder(0,
                     getString(R.string.app_update_tips, verData.getLatest_version()), verData.getUpdate_description())
                     .setPositiveButton(R.string.app_update_sure, new DialogInterface.OnClickListener() {
                 @Override
@@ -85,7 +85,7 @@ public class AppDialogActivity extends BaseActivity {
             } else {
                 builder.setNegativeButton(R.string.app_update_cancel, null);
             }
-            CustomDialog dialog = builder.create(R.layout.cn_custom_dialog_blue);
+            CNDialog dialog = builder.create(R.layout.cn_custom_dialog_blue);
             // Any dismissal, including the cancel button, finishes this transparent activity so it
             // is not left on screen.
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -58,7 +58,7 @@ import com.milavan.permission.bean.PermissionTrigger;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.helper.CNStatisticHelper;
 import com.milavan.sdk.common.util.PreferencesUtils;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.component.ui.CNDialog;
 import com.milavan.sdk.config.center.ConfigCenter;
 import com.milavan.sdk.config.center.ConfigModel;
 import com.milavan.sdk.jsrunner.JSRunnerManager;
@@ -1143,7 +1143,7 @@ public class HomeActivity extends FragmentTabsPager implements IPage,ISpm {
         // Each dialog is shown at most once per install, tracked by its own preference flag. When
         // notifications are disabled, only the first dialog can show during this call.
         if (!isEnabled && !PreferencesUtils.getBoolean(HAS_SHOWED_NOTIFICATION_DIALOG, false)) {
-            CustomDialog dialog = buildNotificationDialog(context, "未开启推送通知", "将无法收到通知，会错过订单、结算等重要的通知！");
+            CNDialog dialog = buildNotificationDialog(context, "未开启推送通知", "将无法收到通知，会错过订单、结算等重要的通知！");
             dialog.show();
             PreferencesUtils.putBoolean(HAS_SHOWED_NOTIFICATION_DIALOG, true);
             return;
@@ -1157,15 +1157,15 @@ public class HomeActivity extends FragmentTabsPager implements IPage,ISpm {
         NotificationChannel notification = notificationManager.getNotificationChannel("PUSH_NOTIFICATION");
         // A missing channel does not show the importance dialog.
         if (notification != null && notification.getImportance() != NotificationManager.IMPORTANCE_HIGH) {
-            CustomDialog dialog = buildNotificationDialog(context, "未开启完整通知权限",
+            CNDialog dialog = buildNotificationDialog(context, "未开启完整通知权限",
                     "请打开【推送消息】中的声音、振动以及顶部显示开关，否则会错过订单、结算等重要的通知！");
             dialog.show();
             PreferencesUtils.putBoolean(HAS_SHOWED_NOTIFICATION_IMPORTANCE_DIALOG, true);
         }
     }
 
-    private CustomDialog buildNotificationDialog(final Context context, String title, String content) {
-        return new CustomDialog.Builder(context).setTitle(title)
+    private CNDialog buildNotificationDialog(final Context context, String title, String content) {
+        return new CNDialog.Builder(context).setTitle(title)
                 .setMessage(content)
                 .setPositiveButton("马上开启", new DialogInterface.OnClickListener() {
                     @Override

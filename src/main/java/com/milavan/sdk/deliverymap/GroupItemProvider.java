@@ -19,7 +19,7 @@ import com.milavan.sdk.common.module.SimpleMsg;
 import com.milavan.sdk.common.util.CommonUtils;
 import com.milavan.sdk.common.util.StringUtil;
 import com.milavan.sdk.common.util.Toasts;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.component.ui.CNDialog;
 import com.milavan.sdk.delivery.R;
 import com.milavan.sdk.deliverymap.domain.MapWrapList;
 import com.milavan.sdk.deliverymap.domain.OrderGroup;
@@ -146,7 +146,7 @@ public class GroupItemProvider implements ViewProvider<OrderGroup> {
     public void finishAllOrders(final Context context, int count, final OrderGroup orderGroup, final int position) {
         // Nothing is sent until the user confirms; touching outside the dialog cannot dismiss it
         // by accident.
-        new CustomDialog.Builder(context)
+        new CNDialog.Builder(context)
                 .setNoTitlebar(true)
                 .setMessage(String.format(context.getResources().getString(R.string.map_finish_all_orders_tips), count))
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {

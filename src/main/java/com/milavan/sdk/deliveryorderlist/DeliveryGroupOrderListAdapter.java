@@ -25,7 +25,7 @@ import com.milavan.sdk.common.module.ResultList;
 import com.milavan.sdk.common.module.SimpleMsg;
 import com.milavan.sdk.common.util.Log;
 import com.milavan.sdk.common.util.StringUtil;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.component.ui.CNDialog;
 import com.milavan.sdk.delivery.R;
 import com.milavan.sdk.module.DeliveryOrder;
 import com.milavan.sdk.module.GroupItemModel;
@@ -316,21 +316,21 @@ public class DeliveryGroupOrderListAdapter extends ListRecyclerViewAdapter<IOrde
         setEmptyButton(R.string.cn_delivery_orders_empty_button_txt, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CustomDialog.Builder builder = createDialogBuilder(0, mContext.getString(R.string.cn_delivery_orders_empty_dialog_title), mContext.getString(R.string.cn_delivery_orders_empty_dialog_msg))
+                CNDialog.Builder builder = createDialogBuilder(0, mContext.getString(R.string.cn_delivery_orders_empty_dialog_title), mContext.getString(R.string.cn_delivery_orders_empty_dialog_msg))
                         .setPositiveButton(R.string.cn_delivery_orders_empty_dialog_submit, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         updateFeedbackToServer();
                     }
                 }).setNegativeButton(R.string.cn_cancel, null);
-                CustomDialog dialog = builder.create(R.layout.cn_custom_dialog_blue);
+                CNDialog dialog = builder.create(R.layout.cn_custom_dialog_blue);
                 dialog.show();
             }
         });
     }
 
-    public CustomDialog.Builder createDialogBuilder(int titleIconResId, String title, String message) {
-        return new CustomDialog.Builder(mContext)
+    public CNDialog.Builder createDialogBuilder(int titleIconResId, String title, String message) {
+        return new CNDialog.Builder(mContext)
                 .setTitleIcon(titleIconResId)
                 .setTitle(title)
                 .setMessage(message);

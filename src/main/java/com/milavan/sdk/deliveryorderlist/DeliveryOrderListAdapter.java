@@ -22,7 +22,7 @@ import com.milavan.sdk.common.module.ResultList;
 import com.milavan.sdk.common.module.SimpleMsg;
 import com.milavan.sdk.common.util.Log;
 import com.milavan.sdk.common.util.StringUtil;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.component.ui.CNDialog;
 import com.milavan.sdk.delivery.R;
 import com.milavan.sdk.deliverydatasource.DeliveryOrderListDataSource;
 import com.milavan.sdk.deliverydatasource.DeliveryOrderTabListDataSource;
@@ -109,7 +109,7 @@ public class DeliveryOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
         setEmptyButton(R.string.cn_delivery_orders_empty_button_txt, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CustomDialog.Builder builder = DeliveryOrderListAdapter.this.createDialogBuilder(0,
+                CNDialog.Builder builder = DeliveryOrderListAdapter.this.createDialogBuilder(0,
                         mContext.getString(R.string.cn_delivery_orders_empty_dialog_title),
                         mContext.getString(R.string.cn_delivery_orders_empty_dialog_msg))
                         .setPositiveButton(R.string.cn_delivery_orders_empty_dialog_submit, new DialogInterface.OnClickListener() {
@@ -119,7 +119,7 @@ public class DeliveryOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
                             }
                         })
                         .setNegativeButton(R.string.cn_cancel, null);
-                CustomDialog dialog = builder.create(R.layout.cn_custom_dialog_blue);
+                CNDialog dialog = builder.create(R.layout.cn_custom_dialog_blue);
 
                 dialog.show();
             }
@@ -558,8 +558,8 @@ public class DeliveryOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
         return mDeliveryOrderListDataSource;
     }
 
-    public CustomDialog.Builder createDialogBuilder(int iconId, String title, String content) {
-        return new CustomDialog.Builder(mContext)
+    public CNDialog.Builder createDialogBuilder(int iconId, String title, String content) {
+        return new CNDialog.Builder(mContext)
                 .setTitleIcon(iconId)
                 .setTitle(title)
                 .setMessage(content);

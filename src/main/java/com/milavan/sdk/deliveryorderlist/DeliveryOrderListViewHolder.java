@@ -31,7 +31,7 @@ import com.milavan.sdk.common.util.DateTimeUtil;
 import com.milavan.sdk.common.util.Log;
 import com.milavan.sdk.common.util.PreferencesUtils;
 import com.milavan.sdk.common.util.StringUtil;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.component.ui.CNDialog;
 import com.milavan.sdk.delivery.R;
 import com.milavan.sdk.deliverydatasource.DeliveryOrderContract;
 import com.milavan.sdk.deliverydatasource.DeliveryOrderPresenter;
@@ -741,7 +741,7 @@ public class DeliveryOrderListViewHolder extends BaseViewHolder implements Deliv
     public void finishOrder() {
         //长按“包裹信息”，让包裹确认已领取
         CNStatisticHelper.customHit("Page_CNDDeliverSDK_PackageList", "manuallycompleted");
-        new CustomDialog.Builder(getContext())
+        new CNDialog.Builder(getContext())
                 .setTitle("是否完成订单?")
                 .setPositiveButton("完成", new DialogInterface.OnClickListener() {
                     @Override

@@ -28,7 +28,7 @@ import com.milavan.sdk.common.module.SimpleMsg;
 import com.milavan.sdk.common.util.DisplayUtils;
 import com.milavan.sdk.common.util.Log;
 import com.milavan.sdk.common.util.StringUtil;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.component.ui.CNDialog;
 import com.milavan.sdk.delivery.R;
 import com.milavan.sdk.deliverydatasource.DeliveryOrderContract;
 import com.milavan.sdk.deliverydatasource.DeliveryOrderPresenter;
@@ -662,7 +662,7 @@ public class MapDeliveryOrderListViewHolder extends BaseViewHolder implements De
     }
 
     public void finishOrder() {
-        CustomDialog dialog = new CustomDialog.Builder(getContext())
+        CNDialog dialog = new CNDialog.Builder(getContext())
                 .setNoTitlebar(true)
                 .setMessage("是否完成订单?")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {

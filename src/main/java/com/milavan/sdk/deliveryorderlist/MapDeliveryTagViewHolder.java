@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.milavan.sdk.common.base.BaseViewHolder;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.component.ui.CNDialog;
 import com.milavan.sdk.delivery.R;
 import com.milavan.sdk.deliverymap.domain.OrderGroup;
 
@@ -74,7 +74,7 @@ public class MapDeliveryTagViewHolder extends BaseViewHolder {
     }
 
     private void confirmAllFinished(final OrderGroup orderGroup) {
-        CustomDialog.Builder builder = new CustomDialog.Builder(context);
+        CNDialog.Builder builder = new CNDialog.Builder(context);
         builder.setNoTitlebar(true);
         builder.setMessage(String.format(getResources().getString(R.string.map_finish_all_orders_tips), orderGroup.unCompleteCount));
         builder.setPositiveButton("确定",

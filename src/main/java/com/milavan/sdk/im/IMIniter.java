@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.milavan.sdk.CourierSDK;
-import com.milavan.sdk.common.SDKEnv;
+import com.milavan.bgx.bgxcommon.SDKEnv;
 import com.milavan.sdk.im.control.IMSwitchModule;
 import com.milavan.wireless.adapter.img.IImageAdapter;
 import com.milavan.wireless.adapter.impl.img.ImageLoaderAdapter;

@@ -18,7 +18,7 @@ import com.milavan.sdk.common.base.BaseViewHolder;
 import com.milavan.sdk.common.helper.CNStatisticHelper;
 import com.milavan.sdk.common.helper.WVNavhelper;
 import com.milavan.sdk.common.util.PreferencesUtils;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.component.ui.CNDialog;
 import com.milavan.sdk.delivery.R;
 import com.milavan.sdk.user.profile.viewmodel.CpPersonCenterItem;
 import com.milavan.sdk.user.push.ACCSPushManager;
@@ -157,7 +157,7 @@ public class PersonCenterViewHolder extends BaseViewHolder {
     };
 
     private void showLogoutDialog() {
-        CustomDialog.Builder builder = new CustomDialog.Builder(getContext())
+        CNDialog.Builder builder = new CNDialog.Builder(getContext())
                 .setTitle("裹裹包裹侠")
                 .setMessage("确认退出应用吗？")
                 .setCancelable(true)

@@ -14,7 +14,7 @@ import com.milavan.sdk.common.model.Custom;
 import com.milavan.sdk.common.model.Order;
 import com.milavan.sdk.common.util.MapNavigateUtil;
 import com.milavan.sdk.common.util.PreferencesUtils;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.component.ui.CNDialog;
 import com.milavan.wireless.locus.SimpleLocation;
 
 public class TakingHelper {
@@ -44,7 +44,7 @@ public class TakingHelper {
         // The "aliphone" preference starts true and is cleared only when the notice is
         // acknowledged, so closing the app before tapping shows it again.
         if (firstUseAliphone && sender.isAliTinyPhoneValid()) {
-            CustomDialog.Builder dialogBuilder = new CustomDialog.Builder(activity)
+            CNDialog.Builder dialogBuilder = new CNDialog.Builder(activity)
                     .setTitle("沟通须知")
                     .setMessage(activity.getString(R.string.cn_aliphone_tips))
                     .setCancelable(false)
@@ -83,7 +83,7 @@ public class TakingHelper {
      * The negative button has no listener, so it only closes the dialog.
      */
     public static void showSuccessGrabOrderDialog(final ToolbarActivity activity, final Custom sender) {
-        CustomDialog.Builder dialogBuilder = new CustomDialog.Builder(activity)
+        CNDialog.Builder dialogBuilder = new CNDialog.Builder(activity)
                 .setTitle(activity.getString(R.string.cn_dialog_grasp_order_success_title))
                 .setMessage(activity.getString(R.string.cn_dialog_grasp_order_success_msg))
                 .setCancelable(false)

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.milavan.sdk.user.api.ApiBaseParam;
+import com.milavan.sdk.user.api.ICNTopRequestMonitor;
 import com.litesuits.http.response.Response;
 
 import java.util.Map;
@@ -15,7 +16,7 @@ import org.json.JSONObject;
 /**
  * ApiMonitor是用于API执行结果的集中监控处理 <br/>处理异步回调成功\失败的结果<br/>
  */
-public class ApiMonitor {
+public class ApiMonitor implements ICNTopRequestMonitor {
     public static final String TAG = "ApiMonitor";
     public static final String API_MONITOR = "ApiMonitor";
     public static final String IS_SUCCESS = "is_success";

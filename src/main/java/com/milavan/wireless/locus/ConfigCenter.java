@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.milavan.wireless.cdss.CDSS;
 import com.milavan.wireless.cdss.DataUpdateListener;
-import com.milavan.wireless.cdss.data.DataRowDO;
-import com.milavan.wireless.cdss.data.UpdateInfoDO;
+import com.milavan.wireless.cdss.protocol.model.DataRowDO;
+import com.milavan.wireless.cdss.protocol.model.UpdateInfoDO;
 import com.milavan.wireless.locus.service.LiveTrackingService;
 import com.milavan.wireless.locus.util.ApplicationUtil;
 import com.milavan.wireless.locus.util.LogUtil;

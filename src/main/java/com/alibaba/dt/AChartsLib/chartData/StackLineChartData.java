@@ -23,7 +23,7 @@ public class StackLineChartData<T extends StackedLineDataSet> extends LineChartD
         // Walks the sets in order; the order decides the stacking, and each new set replaces its
         // source in mDataSets.
         for (int i = 0; i < mDataSets.size(); i++) {
-            StackedLineDataSet stackedLineDataSet = mDataSets.get(i);
+            StackedLineDataSet stackedLineDataSet = (StackedLineDataSet) mDataSets.get(i);
             List<Double> ys = stackedLineDataSet.getOriginYVals();
             // The first set keeps its own values unchanged and becomes the base that the later
             // sets add onto.

@@ -154,7 +154,7 @@ public class OptionTransUtil {
                 // The tooltip-style decimal scale defaults to 2 when the axis gives none. It only
                 // takes effect when a commonFormat is present, because the formatter is built only
                 // in that case.
-                int formatDecimalScale = rectangularAxisChartOption.yAxises.get(i).formatDecimalScale != null ? rectangularAxisChartOption.yAxises.get(i).formatDecimalScale : 2;
+                int formatDecimalScale = rectangularAxisChartOption.yAxises.get(i).formatDecimalScale != null ? rectangularAxisChartOption.yAxises.get(i).formatDecimalScale.intValue() : 2;
                 if (rectangularAxisChartOption.yAxises.get(i).commonFormat != null) {
                     String commonFormat = rectangularAxisChartOption.yAxises.get(i).commonFormat;
                     chartConfig.yAxis.get(i).setValueFormatter(new ValueFormatter(commonFormat, formatDecimalScale));
@@ -276,12 +276,12 @@ public class OptionTransUtil {
                 // -2 is the marker for "no label colour given". It is written to all three dataset
                 // kinds whenever displayLabelsColor is null.
                 lineDataSet.displayLabelsColor = seriesOption.displayLabelsColor != null ?Color.parseColor(AChartColorParser.colorRGBA2ARGB(seriesOption.displayLabelsColor)):-2;
-                lineDataSet.displayLabelsTextFont = seriesOption.displayLabelsTextFont;
+                lineDataSet.displayLabelsTextFont = seriesOption.displayLabelsTextFont.intValue();
                 lineDataSet.displayArchors = seriesOption.displayArchors;
                 // Anchor sizes from the option are halved before being stored, for example an
                 // archorSize of 8 becomes 4. The highlight jointSize is halved the same way.
-                lineDataSet.archorSize = seriesOption.archorSize / 2;
-                lineDataSet.archorInnerSize = seriesOption.archorInnerSize / 2;
+                lineDataSet.archorSize = (int) (seriesOption.archorSize / 2);
+                lineDataSet.archorInnerSize = (int) (seriesOption.archorInnerSize / 2);
                 lineDataSet.archorInnerColor = Color.parseColor(AChartColorParser.colorRGBA2ARGB(seriesOption.archorInnerColor));
 
                 if(seriesOption.jointColor != null) {
@@ -326,7 +326,7 @@ public class OptionTransUtil {
                 lineDataSet.isShadow = seriesOption.isLineFillEnabled;
 
                 lineDataSet.displaySelectedLabel = seriesOption.displaySelectedLabel;
-                lineDataSet.displaySelectedLabelTextFont = seriesOption.displaySelectLabelTextFont;
+                lineDataSet.displaySelectedLabelTextFont = seriesOption.displaySelectLabelTextFont.intValue();
                 lineDataSet.displaySelectLabelTextColor = Color.parseColor(AChartColorParser.colorRGBA2ARGB(seriesOption.displaySelectLabelTextColor));
                 lineDataSet.displaySelectLabelOffset = seriesOption.displaySelectLabelOffset;
                 //设置x轴依赖
@@ -368,10 +368,10 @@ public class OptionTransUtil {
                     barDataSet.displayLabels = seriesOption.displayLabels;
                     barDataSet.displayLabelDistance = seriesOption.displayLabelDistance;
                     barDataSet.displayLabelsColor = seriesOption.displayLabelsColor != null ?Color.parseColor(AChartColorParser.colorRGBA2ARGB(seriesOption.displayLabelsColor)):-2;
-                    barDataSet.displayLabelsTextFont = seriesOption.displayLabelsTextFont;
+                    barDataSet.displayLabelsTextFont = seriesOption.displayLabelsTextFont.intValue();
                     barDataSet.displayArchors = seriesOption.displayArchors;
-                    barDataSet.archorSize = seriesOption.archorSize / 2;
-                    barDataSet.archorInnerSize = seriesOption.archorInnerSize / 2;
+                    barDataSet.archorSize = (int) (seriesOption.archorSize / 2);
+                    barDataSet.archorInnerSize = (int) (seriesOption.archorInnerSize / 2);
                     barDataSet.archorInnerColor = Color.parseColor(AChartColorParser.colorRGBA2ARGB(seriesOption.archorInnerColor));
                     if (seriesOption.barGroupGapSize != null) {
                         barDataSet.barGroupGapSize = seriesOption.barGroupGapSize;
@@ -391,7 +391,7 @@ public class OptionTransUtil {
                     }
                     barDataSet.isShadow = seriesOption.isLineFillEnabled;
                     barDataSet.displaySelectedLabel = seriesOption.displaySelectedLabel;
-                    barDataSet.displaySelectedLabelTextFont = seriesOption.displaySelectLabelTextFont;
+                    barDataSet.displaySelectedLabelTextFont = seriesOption.displaySelectLabelTextFont.intValue();
                     barDataSet.displaySelectLabelTextColor = Color.parseColor(AChartColorParser.colorRGBA2ARGB(seriesOption.displaySelectLabelTextColor));
                     barDataSet.displaySelectLabelOffset = seriesOption.displaySelectLabelOffset;
                     barDataSet.setAxisXDependence(filterXAxisLocation(seriesOption.xAxisIndex));
@@ -426,10 +426,10 @@ public class OptionTransUtil {
                     stackedLineDataSet.displayLabels = seriesOption.displayLabels;
                     stackedLineDataSet.displayLabelDistance = seriesOption.displayLabelDistance;
                     stackedLineDataSet.displayLabelsColor = seriesOption.displayLabelsColor != null ?Color.parseColor(AChartColorParser.colorRGBA2ARGB(seriesOption.displayLabelsColor)):-2;
-                    stackedLineDataSet.displayLabelsTextFont = seriesOption.displayLabelsTextFont;
+                    stackedLineDataSet.displayLabelsTextFont = seriesOption.displayLabelsTextFont.intValue();
                     stackedLineDataSet.displayArchors = seriesOption.displayArchors;
-                    stackedLineDataSet.archorSize = seriesOption.archorSize / 2;
-                    stackedLineDataSet.archorInnerSize = seriesOption.archorInnerSize / 2;
+                    stackedLineDataSet.archorSize = (int) (seriesOption.archorSize / 2);
+                    stackedLineDataSet.archorInnerSize = (int) (seriesOption.archorInnerSize / 2);
                     stackedLineDataSet.archorInnerColor = Color.parseColor(AChartColorParser.colorRGBA2ARGB(seriesOption.archorInnerColor));
                     if (seriesOption.lineWidth != null) {
                         stackedLineDataSet.setStrokeWidth(seriesOption.lineWidth);
@@ -452,7 +452,7 @@ public class OptionTransUtil {
                     }
                     stackedLineDataSet.isShadow = seriesOption.isLineFillEnabled;
                     stackedLineDataSet.displaySelectedLabel = seriesOption.displaySelectedLabel;
-                    stackedLineDataSet.displaySelectedLabelTextFont = seriesOption.displaySelectLabelTextFont;
+                    stackedLineDataSet.displaySelectedLabelTextFont = seriesOption.displaySelectLabelTextFont.intValue();
                     stackedLineDataSet.displaySelectLabelTextColor = Color.parseColor(AChartColorParser.colorRGBA2ARGB(seriesOption.displaySelectLabelTextColor));
                     stackedLineDataSet.displaySelectLabelOffset = seriesOption.displaySelectLabelOffset;
                     stackedLineDataSet.setAxisXDependence(filterXAxisLocation(seriesOption.xAxisIndex));

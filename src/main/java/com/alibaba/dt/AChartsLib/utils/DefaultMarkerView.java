@@ -88,7 +88,7 @@ public class DefaultMarkerView extends MarkerView{
                 itemText.setTextColor(Color.parseColor(markerTtitleColor));
                 String indexName;
 
-                indexName = xAxisVals.get(0).getXVals().get((int) index).getValue();
+                indexName = String.valueOf(((ChartEntry) xAxisVals.get(0).getXVals().get((int) index)).getValue());
                 itemText.setText(indexName);
                 markerViewContainer.addView(itemText);
                 mMarkerItemList.add(itemText);
@@ -99,7 +99,7 @@ public class DefaultMarkerView extends MarkerView{
                 TextView axisValueText = mMarkerItemList.get(0);
                 axisValueText.setTextSize(mChart.getChartConfig().markerViewConfig.titleFountSize);
                 axisValueText.setTextColor(Color.parseColor(markerTtitleColor));
-                axisValueText.setText(xAxisVals.get(0).getXVals().get((int) index).getValue());
+                axisValueText.setText(String.valueOf(((ChartEntry) xAxisVals.get(0).getXVals().get((int) index)).getValue()));
             }
         }
 
@@ -141,9 +141,9 @@ public class DefaultMarkerView extends MarkerView{
                             // Stacked charts read the drawn set, other charts read the original
                             // set at the same position, so the shown value is the source value.
                             if(mChart.getChartData() instanceof StackedBarChartData) {
-                                originDataSetValue = dataSet.getYVals().get((int) index).getValue();
+                                originDataSetValue = (Double) ((ChartEntry) dataSet.getYVals().get((int) index)).getValue();
                             } else {
-                                originDataSetValue = allDataSets.get(dataSetCount - 1).getYVals().get((int) index).getValue();
+                                originDataSetValue = (Double) ((ChartEntry) allDataSets.get(dataSetCount - 1).getYVals().get((int) index)).getValue();
                             }
                             String  showDataSetValue = String.valueOf(originDataSetValue);
                             if(mChart.getChartConfig().markerViewConfig.valueFormatter != null) {
@@ -159,18 +159,18 @@ public class DefaultMarkerView extends MarkerView{
             } else {
                 // Row i corresponds to data set i - 1, since slot 0 is the title.
                 for(int i = 1; i < mMarkerItemList.size(); i ++) {
-                    if(index >= mChart.getChartData().getYVals().get(i - 1).getYVals().size()) {
+                    if(index >= ((AxisYDataSet) mChart.getChartData().getYVals().get(i - 1)).getYVals().size()) {
 
                     } else {
                         // Unlike the build path, this always reads the original set, including for
                         // stacked charts.
-                        Double originYValue = allDataSets.get(i - 1).getYVals().get((int) index).getValue();
+                        Double originYValue = (Double) ((ChartEntry) allDataSets.get(i - 1).getYVals().get((int) index)).getValue();
                         String showLabel = String.valueOf(originYValue);
                         if(mChart.getChartConfig().markerViewConfig.valueFormatter != null) {
                             showLabel = mChart.getChartConfig().markerViewConfig.valueFormatter.formatter(originYValue);
                         }
                         mMarkerItemList.get(i).setText(drawDataSets.get(i - 1).getSetName() + " : " + showLabel);
-                        mMarkerItemList.get(i).setTextColor(mChart.getChartData().getYVals().get(i - 1).getDataSetColor());
+                        mMarkerItemList.get(i).setTextColor(((AxisYDataSet) mChart.getChartData().getYVals().get(i - 1)).getDataSetColor());
                     }
                 }
             }

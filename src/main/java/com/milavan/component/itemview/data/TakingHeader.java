@@ -74,6 +74,16 @@ public class TakingHeader extends AoiTaskInfoDTO implements IGroup {
     public long getTimeEnd(){return timeEnd;}
 
     @Override
+    public long graspTime() {
+        return 0;
+    }
+
+    @Override
+    public long doneTime() {
+        return 0;
+    }
+
+    @Override
     public void setDistance(double distance) {
         this.distance = distance;
     }

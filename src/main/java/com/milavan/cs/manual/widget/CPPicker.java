@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.milavan.cs.CsApp;
 import com.milavan.cs.R;
 import com.milavan.cs.manual.model.CompanyDO;
-import com.milavan.sdk.common.util.MAnimationUtil;
+import com.milavan.pickview.city.MAnimationUtil;
 import com.litesuits.common.data.cipher.Base64Cipher;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.milavan.cs.manual.AreaType;
 import com.milavan.cs.manual.IAreaCacheProvider;
 import com.milavan.cs.manual.NewAreaCacheProvider;
 import com.milavan.cs.utils.JsonSaveUtil;
-import com.milavan.sdk.common.util.MAnimationUtil;
+import com.milavan.pickview.city.MAnimationUtil;
 import com.milavan.sdk.common.util.StringUtil;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.support.v7.widget.Toolbar;
 
 import com.android.volley.RequestQueue;
 import com.milavan.sdk.CourierSDK;
-import com.milavan.sdk.user.account.AccountService;
+import com.milavan.wireless.common.service.account.IAccountService;
 
 /**
  * Base fragment whose host must be a ToolbarActivity; shared services come from the CourierSDK
@@ -63,7 +63,7 @@ public class BaseFragment extends Fragment {
         return CourierSDK.instance().preferences();
     }
 
-    public AccountService accountService() {
+    public IAccountService accountService() {
         return CourierSDK.instance().accountService();
     }
 
@@ -72,7 +72,7 @@ public class BaseFragment extends Fragment {
      * Only valid after onAttach; before that mBaseActivity is null.
      */
     protected Display getDisplay() {
-        return mBaseActivity.getDisplay_2();
+        return mBaseActivity.getMDisplay();
     }
 
     protected void registerLocalReceiver(BroadcastReceiver receiver,
@@ -89,7 +89,7 @@ public class BaseFragment extends Fragment {
     public Toolbar getToolbar() {
         // Reads the activity each time instead of the cached field, so it is null-unsafe when
         // detached.
-        return ((ToolbarActivity) getActivity()).getDisplay_2().getToolbar();
+        return ((ToolbarActivity) getActivity()).getMDisplay().getToolbar();
     }
 
     /**

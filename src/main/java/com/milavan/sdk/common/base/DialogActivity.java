@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.model.DialogModel;
 import com.milavan.sdk.common.model.KickedMsg;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.component.ui.CNDialog;
 import com.milavan.sdk.user.R;
 
 /**
@@ -26,7 +26,7 @@ public class DialogActivity extends CPBaseFragmentActivity {
 
     private DialogInterface.OnClickListener mPositiveButtonListener;
     private DialogInterface.OnClickListener mNegativeButtonListener;
-    private CustomDialog mDialog;
+    private CNDialog mDialog;
 
     private boolean mIsGlobal;
 
@@ -55,7 +55,7 @@ public class DialogActivity extends CPBaseFragmentActivity {
     }
 
     private void showDialog() {
-        mDialog = new CustomDialog.Builder(this)
+        mDialog = new CNDialog.Builder(this)
                 .setTitle(mDialogModel.title)
                 .setMessage(mDialogModel.msg)
                 .setCancelable(false)

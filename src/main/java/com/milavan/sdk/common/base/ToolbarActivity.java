@@ -20,7 +20,7 @@ import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.helper.CNStatisticHelper;
 import com.milavan.sdk.common.helper.OrderMonitor;
 import com.milavan.sdk.common.util.Toasts;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.component.ui.CNDialog;
 import com.milavan.sdk.common.widget.LoadingProgressDialog;
 import com.milavan.sdk.multi.operate.R;
 import com.milavan.wireless.common.service.account.User;
@@ -298,22 +298,22 @@ public abstract class ToolbarActivity extends AppCompatActivity implements IUTPa
      * @param titleResId 对话框标题内容资源id
      * @param messageResId 对话框内容资源id
      */
-    public CustomDialog.Builder dialogBuilder(int iconResId,int titleResId,int messageResId){
+    public CNDialog.Builder dialogBuilder(int iconResId,int titleResId,int messageResId){
         // Dialogs from these builders stay open when touched outside; an icon id of 0 is what the
         // two-argument overloads pass when there is no icon.
-        return new CustomDialog.Builder(this)
+        return new CNDialog.Builder(this)
                 .setTitleIcon(iconResId)
                 .setTitle(titleResId)
                 .setMessage(messageResId)
                 .setCanceledOnTouchOutside(false);
     }
 
-    public CustomDialog.Builder dialogBuilder(int titleResId,int messageResId){
+    public CNDialog.Builder dialogBuilder(int titleResId,int messageResId){
         return dialogBuilder(0,titleResId,messageResId);
     }
 
-    public CustomDialog.Builder dialogBuilder(int messageResId){
-        return new CustomDialog.Builder(this)
+    public CNDialog.Builder dialogBuilder(int messageResId){
+        return new CNDialog.Builder(this)
                 .setMessage(messageResId)
                 .setCanceledOnTouchOutside(false);
     }
@@ -325,15 +325,15 @@ public abstract class ToolbarActivity extends AppCompatActivity implements IUTPa
      * @param title 对话框标题内容
      * @param message 对话框显示的消息
      */
-    public CustomDialog.Builder dialogBuilder(int iconResId, String title, String message) {
-        return  new CustomDialog.Builder(this)
+    public CNDialog.Builder dialogBuilder(int iconResId, String title, String message) {
+        return  new CNDialog.Builder(this)
                 .setTitleIcon(iconResId)
                 .setTitle(title)
                 .setMessage(message)
                 .setCanceledOnTouchOutside(false);
     }
 
-    public CustomDialog.Builder dialogBuilder(String title, String message) {
+    public CNDialog.Builder dialogBuilder(String title, String message) {
         return dialogBuilder(0, title, message);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.milavan.cs.helper.BugReportActivity;
 import com.milavan.sdk.CourierSDK;
 
 /**

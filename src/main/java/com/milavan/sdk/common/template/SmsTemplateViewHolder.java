@@ -19,7 +19,7 @@ import com.milavan.sdk.common.helper.CNStatisticHelper;
 import com.milavan.sdk.common.model.SmsTemplate;
 import com.milavan.sdk.common.model.SmsTemplateAttribute;
 import com.milavan.sdk.common.module.SimpleMsg;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.component.ui.CNDialog;
 import com.milavan.sdk.common.widget.RichTextView;
 import com.milavan.sdk.multi.operate.R;
 
@@ -95,7 +95,7 @@ public class SmsTemplateViewHolder extends BaseViewHolder {
                     // With no order ids there is nothing to send, so a tap does nothing.
                     if(mOrderIds != null) {
                         CNStatisticHelper.customHit("Page_CNDDeliverSDK_SelectSMS", "select");
-                        new CustomDialog.Builder(getContext())
+                        new CNDialog.Builder(getContext())
                                 .setTitle("确认发送" + mOrderIds.length + "条" + smsTemplate.getTitle() + "吗?")
                                 .setMessage(smsTemplate.getRealContent())
                                 .setPositiveButton("完成", new DialogInterface.OnClickListener() {
@@ -135,7 +135,7 @@ public class SmsTemplateViewHolder extends BaseViewHolder {
         mDeleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new CustomDialog.Builder(getContext()).setTitle("是否删除模板?")
+                new CNDialog.Builder(getContext()).setTitle("是否删除模板?")
                         .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 CNStatisticHelper.customHit("Page_CNDDeliverSDK_SelectSMS", "deleteConfirm");

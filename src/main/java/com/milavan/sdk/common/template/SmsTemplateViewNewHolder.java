@@ -17,7 +17,7 @@ import com.milavan.sdk.common.helper.CNStatisticHelper;
 import com.milavan.sdk.common.model.SmsTemplate;
 import com.milavan.sdk.common.model.SmsTemplateAttribute;
 import com.milavan.sdk.common.module.SimpleMsg;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.component.ui.CNDialog;
 import com.milavan.sdk.common.widget.RichTextView;
 import com.milavan.sdk.multi.operate.R;
 
@@ -71,7 +71,7 @@ public class SmsTemplateViewNewHolder extends BaseViewHolder {
                     // Without order ids the send button does nothing, not even a tracking hit.
                     if(mOrderIds != null) {
                         CNStatisticHelper.customHit("Page_CNDDeliverSDK_SelectSMS", "select");
-                        new CustomDialog.Builder(getContext())
+                        new CNDialog.Builder(getContext())
                                 .setTitle("确认发送" + mOrderIds.length + "条" + smsTemplate.getTitle() + "吗?")
                                 .setMessage(smsTemplate.getRealContent())
                                 .setPositiveButton("完成", new DialogInterface.OnClickListener() {

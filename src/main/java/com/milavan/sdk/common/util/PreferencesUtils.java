@@ -1,5 +1,6 @@
 package com.milavan.sdk.common.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.milavan.sdk.CourierSDK;
@@ -17,6 +18,16 @@ public class PreferencesUtils {
      */
     private static SharedPreferences preferences = CourierSDK.instance().preferences();
     private static SharedPreferences.Editor editor = preferences.edit();
+
+    private static final PreferencesUtils sInstance = new PreferencesUtils();
+
+    /**
+     * For callers that go through an instance; every method works on the SDK's one preferences
+     * file, so the context is not needed.
+     */
+    public static PreferencesUtils getInstance(Context context) {
+        return sInstance;
+    }
 
     public static void putString(String key, String value) {
         editor.putString(key, value);

@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.model.CPInfo;
 import com.milavan.sdk.common.util.JsonUtil;
-import com.milavan.sdk.common.util.MAnimationUtil;
+import com.milavan.pickview.city.MAnimationUtil;
 import com.milavan.sdk.multi.operate.R;
 
 import java.util.List;

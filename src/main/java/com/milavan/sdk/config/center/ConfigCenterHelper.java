@@ -466,7 +466,7 @@ class ConfigCenterHelper {
 
                 if (!TextUtils.isEmpty(pageUrlVersion)) {
                     // 上报
-                    Map<String, String> args = new HashMap<>();
+                    Map<String, Object> args = new HashMap<>();
                     args.put("configReachKey", entry.getKey());
                     args.put("configReachVersion", pageUrlVersion);
 

@@ -21,7 +21,7 @@ import com.milavan.sdk.common.base.CPJsonObjectRequest;
 import com.milavan.sdk.common.base.ToolbarActivity;
 import com.milavan.sdk.common.helper.CNStatisticHelper;
 import com.milavan.sdk.common.module.SimpleMsg;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.component.ui.CNDialog;
 import com.milavan.sdk.taking.R;
 import com.milavan.sdk.taking.neworders.CompletedFragment;
 import com.milavan.sdk.taking.neworders.OrdersTabsFragment;
@@ -322,7 +322,7 @@ public class HomeActivity extends ToolbarActivity {
     }
 
     private void loadCustomDialog(String msg, String title) {
-        new CustomDialog.Builder(this)
+        new CNDialog.Builder(this)
                 .setTitle(title)
                 .setMessage(msg)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {

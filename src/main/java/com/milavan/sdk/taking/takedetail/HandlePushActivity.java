@@ -20,7 +20,7 @@ import com.milavan.sdk.common.model.Custom;
 import com.milavan.sdk.common.model.Order;
 import com.milavan.sdk.common.util.PreferencesUtils;
 import com.milavan.sdk.common.util.Times;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.component.ui.CNDialog;
 import com.milavan.sdk.common.widget.TimeProgressView;
 import com.milavan.sdk.router.Routers;
 import com.milavan.sdk.taking.R;
@@ -84,7 +84,7 @@ public abstract class HandlePushActivity extends ToolbarActivity {
             boolean showTips = PreferencesUtils.getBoolean("aliphone", true);
             if(showTips && order.isAliTinyPhoneValid()) {
 
-                Dialog dialog = new CustomDialog.Builder(this)
+                Dialog dialog = new CNDialog.Builder(this)
                         .setTitle("沟通须知")
                         .setMessage(getString(R.string.cn_aliphone_tips))
                         .setCancelable(false)

@@ -29,7 +29,7 @@ import com.milavan.sdk.common.util.Log;
 import com.milavan.sdk.common.util.Times;
 import com.milavan.sdk.common.util.Toasts;
 import com.milavan.sdk.common.widget.CPPicker;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.component.ui.CNDialog;
 import com.milavan.sdk.router.Routers;
 import com.milavan.sdk.taking.R;
 import com.milavan.sdk.taking.SubmitOrderReceiverManager;
@@ -268,7 +268,7 @@ public class SubmitMailNumberActivity extends ToolbarActivity {
     private void showSubmitMailNoConfirmDialog() {
         String cpName = mCPNameTV.getText().toString().trim();
         String mailNo = mSubmitMailNoInput.getText().toString().trim();
-        new CustomDialog
+        new CNDialog
                 .Builder(this)
                 .setNoTitlebar(true)
                 .setMessage("确定提交［" + cpName + "］的运单号" + '\n' + mailNo + "?")
@@ -280,7 +280,7 @@ public class SubmitMailNumberActivity extends ToolbarActivity {
     }
 
     private void showSubmitMailNoErrorDialog(String errorMsg) {
-        new CustomDialog
+        new CNDialog
                 .Builder(this)
                 .setNoTitlebar(true)
                 .setMessage(errorMsg)

@@ -41,7 +41,7 @@ import com.milavan.sdk.common.util.MessageUtils;
 import com.milavan.sdk.common.util.PreferencesUtils;
 import com.milavan.sdk.common.util.ScreenUtils;
 import com.milavan.sdk.common.widget.CircleButton;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.component.ui.CNDialog;
 import com.milavan.sdk.taking.R;
 import com.milavan.sdk.taking.home.HomeActivity;
 import com.milavan.sdk.top.model.TopDataWrap;
@@ -85,7 +85,7 @@ public class TakingOrderFragment extends BaseFragment implements SwipeRefreshLay
     private static final int STATUS_WORK_ON = 1;
     private static final int STATUS_WORK_OFF = 0;
 
-    private CustomDialog faceAuthDialog;
+    private CNDialog faceAuthDialog;
     private FaceAuthFragment faceAuthFragment;
 
     @Override
@@ -174,7 +174,7 @@ public class TakingOrderFragment extends BaseFragment implements SwipeRefreshLay
      */
     private void onResumeFaceAuthDialog(int authStatus) {
         if (authStatus == -1 || authStatus == 2) {
-            faceAuthDialog = new CustomDialog.Builder(getContext())
+            faceAuthDialog = new CNDialog.Builder(getContext())
                     .setMessage(R.string.cn_tip_face_auth_guide_optional)
                     .setPositiveButton(R.string.cn_face_auth_now, new DialogInterface.OnClickListener() {
                         @Override
@@ -404,7 +404,7 @@ public class TakingOrderFragment extends BaseFragment implements SwipeRefreshLay
                         }
 
                         DialogModel model = new DialogModel("", msg, dialogArguments, "cp://punishdetail");
-                        OrderMonitor.getInstance().showDialog(getActivity(), model);
+                        OrderMonitor.getInstance().showDialogImmediately(getActivity(), model);
                     }
                     break;
 

@@ -3,6 +3,8 @@ package com.milavan.sdk.user.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.milavan.sdk.user.api.face.FaceAuthStatusResponse;
+
 public class User implements Parcelable {
 
     public static final int ACCOUNT_COMPANY = 0;
@@ -412,6 +414,27 @@ public class User implements Parcelable {
 
     public void setFaceVerificationStatus(int faceVerificationStatus) {
         this.faceVerificationStatus = faceVerificationStatus;
+    }
+
+    public void setFaceVerificationEnabled(boolean faceVerificationEnabled) {
+        this.isFaceVerificationEnabled = faceVerificationEnabled;
+    }
+
+    public void setFaceVerificationForced(boolean faceVerificationForced) {
+        this.isFaceVerificationForced = faceVerificationForced;
+    }
+
+    /**
+     * Takes the face-verification state the server reported, so every screen reading this user
+     * sees it.
+     */
+    public void updateFaceAuthInfo(FaceAuthStatusResponse info) {
+        if (info == null) {
+            return;
+        }
+        setFaceVerificationEnabled(info.isFaceAuthEnabled);
+        setFaceVerificationForced(info.isFaceAuthForced);
+        setFaceVerificationStatus(info.faceAuthStatus);
     }
 
     /**

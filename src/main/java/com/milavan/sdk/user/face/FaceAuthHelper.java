@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import com.alibaba.security.rp.RPSDK;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.util.Log;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.component.ui.CNDialog;
 import com.milavan.sdk.top.model.TopDataWrap;
 import com.milavan.sdk.user.ApiHandler;
 import com.milavan.sdk.user.R;
@@ -86,7 +86,7 @@ public class FaceAuthHelper implements FaceAuthContract.Helper, RPSDK.RPComplete
         boolean faceVerificationEnabled = CourierSDK.instance().accountService().userInfo().isFaceVerificationEnabled();
 
         if (faceVerificationEnabled) {
-            new CustomDialog.Builder(context)
+            new CNDialog.Builder(context)
                     .setMessage(R.string.cn_tip_face_auth_for_alipay_changed)
                     .setPositiveButton(R.string.cn_face_auth_now, new DialogInterface.OnClickListener() {
                         @Override

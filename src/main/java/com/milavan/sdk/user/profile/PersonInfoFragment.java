@@ -15,7 +15,7 @@ import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.ToolbarActivity;
 import com.milavan.sdk.common.util.HideSensitiveInfoUtil;
 import com.milavan.sdk.common.util.Log;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.component.ui.CNDialog;
 import com.milavan.sdk.top.model.TopDataWrap;
 import com.milavan.sdk.user.ApiHandler;
 import com.milavan.sdk.user.R;
@@ -307,7 +307,7 @@ public class PersonInfoFragment extends BaseFragment implements BindAlipayContra
             // row.
             final InfoItem item = (InfoItem) v.getTag();
             if (item == phoneItem) {
-                (new CustomDialog.Builder(getContext()))
+                (new CNDialog.Builder(getContext()))
                         .setMessage(R.string.account_change_mobile_tips)
                         .setPositiveButton(R.string.account_go_to_alipay_auth, new DialogInterface.OnClickListener() {
                             @Override
@@ -318,7 +318,7 @@ public class PersonInfoFragment extends BaseFragment implements BindAlipayContra
                         .setNegativeButton(R.string.cn_cancel, null)
                         .create().show();
             } else if (item == alipayItem) {
-                (new CustomDialog.Builder(getContext()))
+                (new CNDialog.Builder(getContext()))
                         .setMessage(R.string.account_unbind_alipay_tips)
                         .setPositiveButton(R.string.account_go_to_alipay_auth, new DialogInterface.OnClickListener() {
                             @Override

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import anet.channel.AwcnConfig;
 
 import com.milavan.sdk.CourierSDK;
-import com.milavan.sdk.common.SDKEnv;
+import com.milavan.bgx.bgxcommon.SDKEnv;
 import com.milavan.sdk.common.helper.IAppMessager;
 import com.milavan.sdk.common.model.KickedMsg;
 import com.milavan.sdk.common.util.Environment;

@@ -3,8 +3,8 @@ package com.milavan.wireless.cdss.core;
 import android.text.TextUtils;
 
 import com.milavan.wireless.cdss.CDSSContext;
-import com.milavan.wireless.cdss.data.SyncTopic;
-import com.milavan.wireless.cdss.data.UpwardRequestDO;
+import com.milavan.wireless.cdss.protocol.model.SyncTopicDO;
+import com.milavan.wireless.cdss.protocol.model.UpwardRequestDO;
 import com.milavan.wireless.cdss.utils.LOG;
 
 import java.util.Iterator;
@@ -118,13 +118,13 @@ public class ProcotolBuilder {
      * non-empty; sync_sequence and other types never send it.
      */
     static String buildSyncRequest(int requestType,
-            List<SyncTopic> syncTopics) {
+            List<SyncTopicDO> syncTopics) {
         String s = null;
         try {
             JSONArray jsonData = new JSONArray();
 
             for (int i = 0; i < syncTopics.size(); i++) {
-                SyncTopic syncTopic = syncTopics.get(i);
+                SyncTopicDO syncTopic = syncTopics.get(i);
 
                 JSONObject jsonTopic = new JSONObject();
                 jsonTopic.put("topic", syncTopic.topic);

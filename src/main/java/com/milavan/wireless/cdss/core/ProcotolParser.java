@@ -2,10 +2,10 @@ package com.milavan.wireless.cdss.core;
 
 import android.text.TextUtils;
 
-import com.milavan.wireless.cdss.data.Command;
-import com.milavan.wireless.cdss.data.ReinitCommand;
-import com.milavan.wireless.cdss.data.UpwardRequestResponse;
-import com.milavan.wireless.cdss.data.UpwardRequestResponseDataRow;
+import com.milavan.wireless.cdss.protocol.response.Command;
+import com.milavan.wireless.cdss.protocol.response.ReinitCommand;
+import com.milavan.wireless.cdss.protocol.response.UpwardRequestResponse;
+import com.milavan.wireless.cdss.protocol.response.UpwardRequestResponseDataRow;
 import com.milavan.wireless.cdss.monitor.alarm.AlarmMonitor;
 import com.milavan.wireless.cdss.monitor.alarm.AlarmType;
 import com.milavan.wireless.cdss.utils.LOG;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.milavan.wireless.cdss.CDSSContext;
-import com.milavan.wireless.cdss.data.SyncTopic;
+import com.milavan.wireless.cdss.protocol.model.SyncTopicDO;
 import com.milavan.wireless.cdss.db.SchemaContext;
 import com.milavan.wireless.cdss.utils.CDSSLogger;
 import com.milavan.wireless.cdss.utils.LOG;
@@ -238,10 +238,10 @@ public class SequenceManager {
      * @param topics
      * @return
      */
-    public static List<SyncTopic> getSyncTopicSequence(String... topics) {
-        List<SyncTopic> sequenceList;
+    public static List<SyncTopicDO> getSyncTopicSequence(String... topics) {
+        List<SyncTopicDO> sequenceList;
         if (topics == null || topics.length == 0) {
-            sequenceList = new ArrayList<SyncTopic>(0);
+            sequenceList = new ArrayList<SyncTopicDO>(0);
             return sequenceList;
         }
 
@@ -249,7 +249,7 @@ public class SequenceManager {
             LOG.i("SequenceManager.getSyncTopicSequence, topics=" + CDSSLogger.asList(topics));
         }
 
-        sequenceList = new ArrayList<SyncTopic>();
+        sequenceList = new ArrayList<SyncTopicDO>();
         for (int i = 0; i < topics.length; i++) {
             try {
                 String json = getInstance().getSharedPre(topics[i]);
@@ -260,7 +260,7 @@ public class SequenceManager {
                     continue;
                 }
                 JSONObject jsonObj = new JSONObject(json);
-                SyncTopic syncTopic = new SyncTopic();
+                SyncTopicDO syncTopic = new SyncTopicDO();
                 // The topic name is read from the stored JSON rather than from the argument; a
                 // record without "topic" throws and is dropped.
                 syncTopic.topic = jsonObj.getString("topic");
@@ -305,10 +305,10 @@ public class SequenceManager {
      * @param topics
      * @return
      */
-    public static List<SyncTopic> getForceSyncTopicSequence(String... topics) {
-        List<SyncTopic> sequenceList;
+    public static List<SyncTopicDO> getForceSyncTopicSequence(String... topics) {
+        List<SyncTopicDO> sequenceList;
         if (topics == null || topics.length == 0) {
-            sequenceList = new ArrayList<SyncTopic>(0);
+            sequenceList = new ArrayList<SyncTopicDO>(0);
             return sequenceList;
         }
 
@@ -316,10 +316,10 @@ public class SequenceManager {
             LOG.i("SequenceManager.getForceSyncTopicSequence, topics=" + CDSSLogger.asList(topics));
         }
 
-        sequenceList = new ArrayList<SyncTopic>();
+        sequenceList = new ArrayList<SyncTopicDO>();
         for (int i = 0; i < topics.length; i++) {
             try {
-                SyncTopic syncTopic = new SyncTopic();
+                SyncTopicDO syncTopic = new SyncTopicDO();
                 // The topic name here comes from the argument, so every requested topic is
                 // returned, with "0" when nothing is stored.
                 syncTopic.topic = topics[i];
@@ -356,7 +356,7 @@ public class SequenceManager {
      *
      * @param syncList
      */
-    public synchronized static void saveRemoteTopicSequence(List<SyncTopic> syncList) {
+    public synchronized static void saveRemoteTopicSequence(List<SyncTopicDO> syncList) {
         if (syncList == null || syncList.size() == 0) {
             return;
         }
@@ -365,7 +365,7 @@ public class SequenceManager {
         }
         for (int i = 0; i < syncList.size(); i++) {
             try {
-                SyncTopic syncTopic = syncList.get(i);
+                SyncTopicDO syncTopic = syncList.get(i);
 
                 String json = getInstance().getSharedPre(syncTopic.topic);
                 JSONObject jsonObj;
@@ -392,7 +392,7 @@ public class SequenceManager {
      *
      * @param syncList
      */
-    public synchronized static void saveLocalTopicSequence(List<SyncTopic> syncList) {
+    public synchronized static void saveLocalTopicSequence(List<SyncTopicDO> syncList) {
         if (syncList == null || syncList.size() == 0) {
             return;
         }
@@ -401,7 +401,7 @@ public class SequenceManager {
         }
         for (int i = 0; i < syncList.size(); i++) {
             try {
-                SyncTopic syncTopic = syncList.get(i);
+                SyncTopicDO syncTopic = syncList.get(i);
 
                 String json = getInstance().getSharedPre(syncTopic.topic);
                 JSONObject jsonObj;

@@ -2,6 +2,8 @@ package com.milavan.wireless.cdss.data;
 
 import android.text.TextUtils;
 
+import com.milavan.wireless.cdss.protocol.model.DataRowDO;
+import com.milavan.wireless.cdss.protocol.model.UpdateInfoDO;
 import com.milavan.wireless.cdss.monitor.alarm.AlarmMonitor;
 import com.milavan.wireless.cdss.monitor.alarm.AlarmType;
 import com.milavan.wireless.cdss.utils.CDSSLogger;

@@ -2,6 +2,7 @@ package com.milavan.wireless.cdss.data;
 
 import android.text.TextUtils;
 
+import com.milavan.wireless.cdss.protocol.model.SyncTopicDO;
 import com.milavan.wireless.cdss.monitor.alarm.AlarmMonitor;
 import com.milavan.wireless.cdss.monitor.alarm.AlarmType;
 
@@ -18,7 +19,7 @@ import org.json.JSONObject;
  */
 public class SequenceResponse extends Response {
 
-    public List<SyncTopic> data = new ArrayList<>();
+    public List<SyncTopicDO> data = new ArrayList<>();
 
     /**
      * Returns null on empty input or on any JSON error, so a bad topic discards every topic parsed
@@ -41,7 +42,7 @@ public class SequenceResponse extends Response {
 
                 JSONArray jsonData = jsonRespContent.getJSONArray("data");
                 for (int i = 0; i < jsonData.length(); i++) {
-                    SyncTopic syncTopic = new SyncTopic();
+                    SyncTopicDO syncTopic = new SyncTopicDO();
                     JSONObject jsonTopic = jsonData.getJSONObject(i);
                     // topic and sequence are required, while version, store_type and db_info fall
                     // back to an empty string or 0.

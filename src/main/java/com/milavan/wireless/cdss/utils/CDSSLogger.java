@@ -165,6 +165,18 @@ public class CDSSLogger {
         }
     }
 
+    public static void debug(String name, String message, Object... args) {
+        d(name, message, args);
+    }
+
+    public static void warn(String name, String message, Object... args) {
+        w(name, message, args);
+    }
+
+    public static void error(String name, String message, Throwable throwable) {
+        e(name, message, throwable);
+    }
+
     /**
      * A null varargs array gives an immutable empty list instead of throwing.
      */

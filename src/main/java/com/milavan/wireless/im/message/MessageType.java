@@ -58,6 +58,8 @@ public class MessageType {
 
     public static MessageType AT = construct("at");
 
+    public static MessageType BROCHURE = construct("brochure");
+
     /**
      * Compares by text; returns false when either side is null, even if both are null. A type with
      * null text throws here.

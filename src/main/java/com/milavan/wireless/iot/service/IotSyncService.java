@@ -21,7 +21,7 @@ import com.milavan.cnloginsdk.CNLoginManager;
 import com.milavan.wireless.danbird.behavior.model.Behavior;
 import com.milavan.wireless.danbird.behavior.util.DateUtils;
 import com.milavan.wireless.danbird.behavior.util.FileUtils;
-import com.milavan.wireless.danbird.behavior.util.PressureUtils;
+import com.milavan.wireless.sensor.utils.PressureUtils;
 import com.milavan.wireless.danbird.behavior.util.StreamUtils;
 import com.milavan.wireless.danbird.behavior.util.Util;
 import com.milavan.wireless.iot.IotContext;

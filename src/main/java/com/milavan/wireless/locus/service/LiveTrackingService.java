@@ -424,7 +424,7 @@ public class LiveTrackingService extends DaemonService {
         // restore or repeated start while location is running does not log it again.
         if (!LocationManager.getInstance(this).isStartedLocation()) {
             Map<String, String> map = new HashMap<>();
-            int dangerousPermissions = PackManager.getAccessPermissions(this);
+            long dangerousPermissions = PackManager.getAccessPermissions(this);
             map.put("permission", String.valueOf(dangerousPermissions));
             map.put("collectionInterval", String.valueOf(trackInternal));
             map.put("uploadInterval", String.valueOf(reportInternal));

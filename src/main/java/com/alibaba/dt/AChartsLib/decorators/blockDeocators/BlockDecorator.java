@@ -66,7 +66,7 @@ public class BlockDecorator extends ChartDecorator {
     protected boolean isNewData() {
         // True if any data set is flagged new; the loop does not stop at the first match.
         boolean isNewData = false;
-        for (AxisYDataSet dataSet : mChart.getChartData().getYVals())
+        for (AxisYDataSet dataSet : (List<AxisYDataSet>) mChart.getChartData().getYVals())
         {
             if(dataSet.isNewData())
                 isNewData = true;

@@ -1,5 +1,6 @@
 package com.alibaba.dt.AChartsLib.decorators.blockDeocators;
 
+import java.util.List;
 import android.graphics.Canvas;
 import android.graphics.Color;
 
@@ -30,7 +31,7 @@ public class FullNodeDecorator extends BlockDecorator {
 
     protected void drawOnNode(Canvas canvas) {
 
-        for (AxisYDataSet dataSet : mChart.getChartData().getYVals()) {
+        for (AxisYDataSet dataSet : (List<AxisYDataSet>) mChart.getChartData().getYVals()) {
             // Sets with anchors turned off are skipped entirely.
             if (!dataSet.displayArchors)
                 continue;

@@ -198,7 +198,7 @@ public class LineDataDecorator extends BaseAxisDataDecorator {
         int countx = 0;
         int bufStartIndex = 0;
         boolean isLastNull = false;
-        for (final Double eachValue : line.getOriginYVals()) {
+        for (final Double eachValue : (List<Double>) line.getOriginYVals()) {
             if (eachValue != null) {
                 if (sekietBuf.size() == 0) {
                     bufStartIndex = countx;

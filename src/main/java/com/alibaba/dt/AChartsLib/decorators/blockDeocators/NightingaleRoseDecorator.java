@@ -1,5 +1,6 @@
 package com.alibaba.dt.AChartsLib.decorators.blockDeocators;
 
+import com.alibaba.dt.AChartsLib.chartData.entries.ChartEntry;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -143,7 +144,7 @@ public class NightingaleRoseDecorator extends BlockDecorator {
             scaleRectF(mDrawRecf, stopratio);
 
             int count = 0;
-            for (final PolarChartEntry entry : dataSet.getYVals()) {
+            for (final PolarChartEntry entry : (List<PolarChartEntry>) dataSet.getYVals()) {
                 double value = 0;
                 if (datasetIndex == 0) {
                     value = 0;
@@ -151,7 +152,7 @@ public class NightingaleRoseDecorator extends BlockDecorator {
                     // Rings after the first subtract the previous set's value at the same slice
                     // from the running stack total, so each ring's radius reflects its remaining
                     // share.
-                    value = (Double) lastDataSet.getYVals().get(count).getValue();
+                    value = (Double) ((ChartEntry) lastDataSet.getYVals().get(count)).getValue();
                 }
 
                 curTotalData.set(count, curTotalData.get(count) - value);

@@ -1,5 +1,7 @@
 package com.alibaba.dt.AChartsLib.decorators.blockDeocators;
 
+import com.alibaba.dt.AChartsLib.chartData.dataSets.RadarYDataSet;
+import com.alibaba.dt.AChartsLib.chartData.dataSets.RadarXDataSet;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -74,8 +76,8 @@ public class RadarAxisDecorator extends RadarDecorator{
         float innerRatio = 0;
         float outerRatio = 1;
         if(data.getYVals() != null && data.getYVals().size() > 0){
-            innerRatio = data.getYVals().get(0).getInnerRatio();
-            outerRatio = data.getYVals().get(0).getOuterRatio();
+            innerRatio = ((RadarYDataSet) data.getYVals().get(0)).getInnerRatio();
+            outerRatio = ((RadarYDataSet) data.getYVals().get(0)).getOuterRatio();
         }
 
         // Centre is the scaled rect's top-left plus the radius, so the chart sits in a square
@@ -87,7 +89,7 @@ public class RadarAxisDecorator extends RadarDecorator{
 
         // One spoke per x label of the first x data set; an empty or missing first x set is not
         // guarded here.
-        int centerlineCount = data.getXVals().get(0).getXVals().size();
+        int centerlineCount = ((RadarXDataSet) data.getXVals().get(0)).getXVals().size();
         if(isCircle){
             float ratio = 1;
             // Five rings drawn outermost first with filled alternating colours, so each smaller
@@ -153,7 +155,7 @@ public class RadarAxisDecorator extends RadarDecorator{
         // between switches the style to FILL, so STROKE is set again before drawing them.
         mDecoratorPainter.setColor(Color.parseColor("#bbbbbb"));
         mDecoratorPainter.setStrokeWidth(5f);
-        List<String> labels = data.getXVals().get(0).getOriginXVals();
+        List<String> labels = ((RadarXDataSet) data.getXVals().get(0)).getOriginXVals();
         for(int i = 0; i < centerlineCount; i++){
             Path p2 = new Path();
             p2.moveTo(cx,cy);

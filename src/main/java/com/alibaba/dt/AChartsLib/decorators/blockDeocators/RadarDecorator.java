@@ -1,5 +1,6 @@
 package com.alibaba.dt.AChartsLib.decorators.blockDeocators;
 
+import com.alibaba.dt.AChartsLib.chartData.dataSets.RadarXDataSet;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -45,8 +46,8 @@ public class RadarDecorator extends NightingaleRoseDecorator{
 
         float outerRatio = 1;
         if(data.getYVals() != null && data.getYVals().size() > 0){
-            data.getYVals().get(0).getInnerRatio();
-            outerRatio = data.getYVals().get(0).getOuterRatio();
+            ((RadarYDataSet) data.getYVals().get(0)).getInnerRatio();
+            outerRatio = ((RadarYDataSet) data.getYVals().get(0)).getOuterRatio();
         }
 
         RectF oRecf = scaleRectF(mDrawRecf,outerRatio);
@@ -54,11 +55,11 @@ public class RadarDecorator extends NightingaleRoseDecorator{
         float cx = oRecf.left + r;
         float cy = oRecf.top + r;
 
-        int xCount = data.getXVals().get(0).getXVals().size();
+        int xCount = ((RadarXDataSet) data.getXVals().get(0)).getXVals().size();
         for(RadarYDataSet dataSet : dataSets){
             Path path = new Path();
             for(int i = 0; i < dataSet.getYVals().size(); i++){
-                ChartEntry entry = dataSet.getYVals().get(i);
+                ChartEntry entry = (ChartEntry) dataSet.getYVals().get(i);
                 // Null entries are skipped without a moveTo. If entry 0 is null, the first lineTo
                 // starts from the path origin (0,0).
                 if(entry.getValue() == null){

@@ -1,5 +1,6 @@
 package com.alibaba.dt.AChartsLib.decorators.blockDeocators;
 
+import com.alibaba.dt.AChartsLib.chartData.entries.ChartEntry;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
@@ -118,7 +119,7 @@ public class ScatterPlotDecorator extends BaseAxisDataDecorator {
                     ptsBuffer[0] = pts[ptsIndex++];
                     ptsBuffer[1] = pts[ptsIndex++];
 
-                    if (yData.getYVals().get(i).getValue() != null) {
+                    if (((ChartEntry) yData.getYVals().get(i)).getValue() != null) {
                         path.addCircle(ptsBuffer[0], ptsBuffer[1], radius.floatValue(), Path.Direction.CCW);
                     }
                 }

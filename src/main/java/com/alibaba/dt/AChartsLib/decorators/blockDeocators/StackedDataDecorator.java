@@ -86,7 +86,7 @@ public class StackedDataDecorator extends BarDataDecorator {
     //绘制每个点
     for (AxisXDataSet xValSet : xValues) {
       for (int i = 0; i < xValSet.getXVals().size(); i++) {//遍历X值
-        float xValue = (float) xValSet.getXVals().get(i).getIndex() + offSet;
+        float xValue = (float) ((ChartEntry) xValSet.getXVals().get(i)).getIndex() + offSet;
         // The painter is reset for every X index, so a shader or colour from the previous bar
         // never leaks into the next one.
         mDecoratorPainter.reset();
@@ -101,7 +101,7 @@ public class StackedDataDecorator extends BarDataDecorator {
           // A data set shorter than the X list simply contributes nothing at this index, and the
           // running total is left unchanged.
           if (i < yValueSet.getYVals().size()) {
-            ChartEntry yValueEntry = yValueSet.getYVals().get(i);
+            ChartEntry yValueEntry = (ChartEntry) yValueSet.getYVals().get(i);
             lineCoordinate[0] = xValue;
             // A null value adds 0, so the segment has zero height but the stack still continues.
             lineCoordinate[1] = startY + (yValueEntry.getValue() == null ? 0 :
@@ -263,7 +263,7 @@ public class StackedDataDecorator extends BarDataDecorator {
     //绘制每个点
     for (AxisXDataSet xValSet : xValues) {
       for (int i = 0; i < xValSet.getXVals().size(); i++) {//遍历X值
-        float xValue = (float) xValSet.getXVals().get(i).getIndex() + offSet;
+        float xValue = (float) ((ChartEntry) xValSet.getXVals().get(i)).getIndex() + offSet;
         mDecoratorPainter.reset();
         mDecoratorPainter.setAntiAlias(true);
         mDecoratorPainter.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -283,7 +283,7 @@ public class StackedDataDecorator extends BarDataDecorator {
             if (yValueSet instanceof RectAxisChartDataSet) {
               barRadius = ((RectAxisChartDataSet) yValueSet).barRadius;
             }
-            ChartEntry yValueEntry = yValueSet.getYVals().get(i);
+            ChartEntry yValueEntry = (ChartEntry) yValueSet.getYVals().get(i);
             lineCoordinate[0] = xValue;
             lineCoordinate[1] = startY + (yValueEntry.getValue() == null ? 0 :
                 ((Double) yValueEntry.getValue()).floatValue());

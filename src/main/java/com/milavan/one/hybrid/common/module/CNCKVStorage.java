@@ -8,7 +8,7 @@ import com.alipay.mobile.h5container.api.H5Event;
 import com.milavan.one.hybrid.WeexSDKManager;
 import com.milavan.one.hybrid.common.base.BaseCNCHybridModule;
 import com.milavan.one.hybrid.common.base.HybridResponse;
-import com.milavan.one.hybrid.common.model.CNHybridStorage;
+import com.milavan.sdk.common.weex.model.CNWXStorage;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 
@@ -75,7 +75,7 @@ public class CNCKVStorage  extends BaseCNCHybridModule {
             return dataHybridResponse;
         }else{
             HybridResponse  dataHybridResponse = new HybridResponse(true);
-            dataHybridResponse.data = new CNHybridStorage(defVal);
+            dataHybridResponse.data = new CNWXStorage(defVal);
             return dataHybridResponse;
         }
 

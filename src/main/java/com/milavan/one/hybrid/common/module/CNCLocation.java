@@ -15,12 +15,12 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.milavan.one.hybrid.common.base.BaseCNCHybridModule;
 import com.milavan.one.hybrid.common.base.HybridResponse;
-import com.milavan.one.hybrid.common.module.guoguo.CNLocation;
 import com.milavan.one.hybrid.common.module.guoguo.CNLocationPermission;
 import com.milavan.one.hybrid.common.module.guoguo.CNWXResponse;
-import com.milavan.one.hybrid.common.module.guoguo.LocationModel;
-import com.milavan.one.hybrid.common.module.guoguo.MapNavigateUtil;
 import com.milavan.one.hybrid.common.module.guoguo.TakingHelper;
+import com.milavan.sdk.common.util.MapNavigateUtil;
+import com.milavan.sdk.common.weex.model.CNLocation;
+import com.milavan.sdk.user.location.LocationModel;
 import com.milavan.wireless.locus.Locus;
 import com.milavan.wireless.locus.OnLocationListener;
 import com.milavan.wireless.locus.SimpleLocation;
@@ -106,7 +106,7 @@ public class CNCLocation  extends BaseCNCHybridModule {
     @JSMethod
     public void isInstallGaodeMap(JSCallback jsCallback) {
         Map<String, Object> map = new HashMap<>();
-        map.put("success", MapNavigateUtil.isAmapInstalled(mWXSDKInstance.getContext()));
+        map.put("success", MapNavigateUtil.isAmapInstalled());
         map.put("data", new JSONObject());
         // jsCallback is not null-checked here, unlike getLocation.
         jsCallback.invoke(map);
@@ -115,7 +115,7 @@ public class CNCLocation  extends BaseCNCHybridModule {
     @JSMethod
     public void isInstallBaiduMap(JSCallback jsCallback) {
         Map<String, Object> map = new HashMap<>();
-        map.put("success", MapNavigateUtil.isBaiduMapInstalled(mWXSDKInstance.getContext()));
+        map.put("success", MapNavigateUtil.isBaiduMapInstalled());
         map.put("data", new JSONObject());
         jsCallback.invoke(map);
     }
@@ -197,7 +197,7 @@ public class CNCLocation  extends BaseCNCHybridModule {
         response.success =  true;
         Locus.requestOnceLocation(mWXSDKInstance.getContext(), new OnLocationListener() {
             @Override
-            public void onLocation(SimpleLocation loc) {
+            public void onLocation(AMapLocation loc) {
                 CNWXResponse<CNLocationPermission> response = new CNWXResponse<>();
                 response.success = true;
                 // Error code 12 from the location result is treated as permission denied;

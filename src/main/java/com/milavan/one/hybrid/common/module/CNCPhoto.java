@@ -17,7 +17,7 @@ import com.milavan.one.hybrid.common.base.BaseCNCHybridModule;
 import com.milavan.one.hybrid.common.base.HybridResponse;
 import com.milavan.one.hybrid.common.base.IHybridCallback;
 import com.milavan.one.hybrid.common.base.IUploadImageAdapter;
-import com.milavan.one.hybrid.common.utils.BitmapUtils;
+import com.milavan.sdk.common.util.BitmapUtils;
 import com.milavan.one.hybrid.weex.base.BaseWeexActivity;
 import com.milavan.permission.IPermissionCheck;
 import com.milavan.permission.PermissionChecker;

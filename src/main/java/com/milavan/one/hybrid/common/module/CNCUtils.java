@@ -18,7 +18,7 @@ import com.alipay.mobile.h5container.api.H5Event;
 import com.milavan.android.log.CNLog;
 import com.milavan.one.hybrid.common.base.BaseCNCHybridModule;
 import com.milavan.one.hybrid.common.base.HybridResponse;
-import com.milavan.one.hybrid.common.utils.BitmapUtils;
+import com.milavan.sdk.common.util.BitmapUtils;
 import com.milavan.one.hybrid.common.utils.Log;
 import com.milavan.one.hybrid.common.utils.ShakeUtils;
 import com.milavan.permission.IPermissionCheck;

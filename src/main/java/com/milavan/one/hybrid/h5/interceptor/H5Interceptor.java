@@ -8,7 +8,7 @@ import com.milavan.one.hybrid.common.utils.Log;
 import com.milavan.one.hybrid.common.utils.NebulaUtil;
 import com.milavan.phoenix.Chain;
 import com.milavan.phoenix.Interceptor;
-import com.milavan.phoenix.ParameterMaps;
+import com.milavan.bgxlibrary.ParameterMaps;
 
 import java.util.Map;
 import java.util.Set;

@@ -52,6 +52,12 @@ public class OrderTask extends Booking implements ApiModel {
     @JSONField(name = "sender_longitude")
     public double senderLongitude = -181;
 
+    /** Whether the sender's position was given (both coordinates in their valid ranges). */
+    @JSONField(serialize = false)
+    public boolean isPositionOk() {
+        return senderLatitude >= -90 && senderLatitude <= 90 && senderLongitude >= -180 && senderLongitude <= 180;
+    }
+
     @JSONField(name = "sender_province")
     public String senderProvince;
 

@@ -50,7 +50,7 @@ import com.milavan.sdk.common.util.VideoUtils;
 import com.milavan.sdk.common.webview.model.H5BaseRequestParam;
 import com.milavan.sdk.common.webview.model.UserModel;
 import com.milavan.sdk.common.weex.model.CNPickModel;
-import com.milavan.sdk.common.widget.DatePickerView;
+import com.milavan.one.hybrid.common.view.DatePickerView;
 import com.milavan.sdk.config.center.ConfigModel;
 import com.milavan.sdk.config.center.biz.operation_activity.OperationConfigHelper;
 import com.milavan.sdk.service.ServiceContainer;

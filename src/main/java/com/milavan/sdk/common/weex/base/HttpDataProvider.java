@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.milavan.sdk.common.util.Log;
 import com.milavan.sdk.common.weex.model.CNWXRequest;
 import com.milavan.sdk.common.weex.model.CNWXResponse;
-import com.milavan.sdk.common.weex.model.ErrorInfo;
+import com.milavan.sdk.user.api.weex.ErrorInfo;
 import com.milavan.sdk.top.TopException;
 import com.milavan.sdk.top.model.TopDataWrap;
 import com.milavan.sdk.user.ApiHandler;

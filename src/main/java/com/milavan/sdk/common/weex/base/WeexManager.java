@@ -63,7 +63,7 @@ import com.milavan.sdk.common.weex.extend.module.OctansModule;
 import com.milavan.sdk.common.weex.extend.module.ShareModule;
 import com.milavan.sdk.common.weex.extend.module.WXResultModule;
 import com.milavan.sdk.common.weex.model.CNWXResponse;
-import com.milavan.sdk.common.weex.view.CNWeexInput;
+import com.milavan.one.hybrid.common.module.guoguo.CNWeexInput;
 import com.milavan.sdk.common.widget.GrabDiv;
 import com.milavan.sdk.environmentinfo.bridge.EnvironmentInfoWXModule;
 import com.milavan.wireless.sdk.event.hybrid.weex.WXEventModule;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.milavan.one.hybrid.base.IContentLoader;
 import com.milavan.one.hybrid.common.base.IAction;
 import com.milavan.sdk.common.util.Log;
-import com.milavan.sdk.common.weex.cache.base.IContentCache;
+import com.milavan.wireless.cache.loader.base.IContentCache;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,7 +1,7 @@
 package com.milavan.sdk.common.weex.cache;
 
 import com.milavan.sdk.common.util.Log;
-import com.milavan.sdk.common.weex.cache.base.IContentCache;
+import com.milavan.wireless.cache.loader.base.IContentCache;
 
 import java.io.File;
 import java.io.IOException;

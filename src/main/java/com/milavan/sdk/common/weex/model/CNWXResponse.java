@@ -1,5 +1,7 @@
 package com.milavan.sdk.common.weex.model;
 
+import com.milavan.sdk.user.api.weex.ErrorInfo;
+
 /**
  * Generic reply; toString leaves out code, message and errorInfo.
  */

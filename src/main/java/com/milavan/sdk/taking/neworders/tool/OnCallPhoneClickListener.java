@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.milavan.sdk.common.util.Log;
 import com.milavan.sdk.common.util.PreferencesUtils;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.component.ui.CNDialog;
 import com.milavan.sdk.taking.R;
 
 public class OnCallPhoneClickListener implements View.OnClickListener {
@@ -46,7 +46,7 @@ public class OnCallPhoneClickListener implements View.OnClickListener {
 					callPhone(phone);
 				}
 			};
-			CustomDialog.Builder builder = new CustomDialog.Builder(context)
+			CNDialog.Builder builder = new CNDialog.Builder(context)
 					.setTitle("沟通须知")
 					.setMessage(context.getString(R.string.cn_aliphone_tips))
 					.setCancelable(false)

@@ -9,7 +9,7 @@ import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.ToolbarActivity;
 import com.milavan.sdk.common.constants.CNApis;
 import com.milavan.sdk.common.util.StringUtil;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.component.ui.CNDialog;
 import com.milavan.sdk.top.model.TopDataWrap;
 import com.milavan.sdk.user.ApiHandler;
 import com.milavan.sdk.user.MessageCenterMenu;
@@ -97,8 +97,8 @@ public class PersonCenterActivity extends ToolbarActivity {
                 .flow();
     }
 
-    private CustomDialog createDialog(DispatchAreaResponse result) {
-        CustomDialog.Builder builder = new CustomDialog.Builder(this);
+    private CNDialog createDialog(DispatchAreaResponse result) {
+        CNDialog.Builder builder = new CNDialog.Builder(this);
         if (StringUtil.isNotBlank(result.title)) {
             builder.setTitle(result.title);
         }

@@ -7,12 +7,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.milavan.sdk.CourierSDK;
-import com.milavan.sdk.common.SDKEnv;
+import com.milavan.bgx.bgxcommon.SDKEnv;
 import com.milavan.sdk.common.base.MTSimpleAdapter.adapter.RecyclerAdapter;
 import com.milavan.sdk.common.base.MTSimpleAdapter.bean.IItemBean;
 import com.milavan.sdk.common.base.ToolbarActivity;
 import com.milavan.sdk.common.util.PreferencesUtils;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.component.ui.CNDialog;
 import com.milavan.sdk.user.R;
 import com.milavan.sdk.user.push.ACCSPushManager;
 
@@ -54,7 +54,7 @@ public class SettingsActivity extends ToolbarActivity {
             findViewById(R.id.logout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CustomDialog.Builder builder = new CustomDialog.Builder(SettingsActivity.this)
+                    CNDialog.Builder builder = new CNDialog.Builder(SettingsActivity.this)
                             .setTitle("菜鸟包裹侠")
                             .setMessage("确认退出应用吗？")
                             .setCancelable(true)

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.Config;
-import com.milavan.sdk.common.SDKEnv;
+import com.milavan.bgx.bgxcommon.SDKEnv;
 import com.milavan.sdk.common.base.BaseFragment;
 import com.milavan.sdk.common.constants.CNUrls;
 import com.milavan.sdk.common.util.Phones;

@@ -16,7 +16,7 @@ import com.milavan.sdk.common.base.BaseFragment;
 import com.milavan.sdk.common.base.ToolbarActivity;
 import com.milavan.sdk.common.util.HideSensitiveInfoUtil;
 import com.milavan.sdk.common.util.Log;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.component.ui.CNDialog;
 import com.milavan.sdk.user.R;
 import com.milavan.sdk.user.api.HighLightError;
 import com.milavan.sdk.user.entity.AlipayAuthResult;
@@ -77,8 +77,8 @@ public class CpPersonInfoFragment extends BaseFragment implements BindAlipayCont
         super.onViewCreated(view, savedInstanceState);
         // Face-auth callbacks touch faceAuthItem, which exists only when this flag was also true
         // while the list was built.
-        if(user.isFaceAuthEnabled()){
-            int faceAuthStatus = user.getFaceAuthStatus();
+        if(user.isFaceVerificationEnabled()){
+            int faceAuthStatus = user.getFaceVerificationStatus();
             switch(faceAuthStatus){
                 case -1://未认证
                     onNotVerified();
@@ -150,7 +150,7 @@ public class CpPersonInfoFragment extends BaseFragment implements BindAlipayCont
 
         // The face-auth row is added only when enabled, which shifts every later row down by one
         // position.
-        if(user.isFaceAuthEnabled()) {
+        if(user.isFaceVerificationEnabled()) {
             faceAuthItem = new CpPersonInfoItem("人脸认证", "");
             faceAuthItem.setShowArrow(true);
             items.add(faceAuthItem);
@@ -198,7 +198,7 @@ public class CpPersonInfoFragment extends BaseFragment implements BindAlipayCont
     public void onAlipayBound() {
         // Row values come from the user field, not the fresh user that refreshAlipayStatus
         // checked.
-        alipayItem.setValue(user.getAlipayAcount());
+        alipayItem.setValue(user.getAlipayAccount());
         identityItem.setValue(user.getIdentityCard());
         alipayItem.actionName = getString(R.string.unbind);
         alipayItem.setTips("");
@@ -278,7 +278,7 @@ public class CpPersonInfoFragment extends BaseFragment implements BindAlipayCont
             // The tapped row is identified by reference against the stored items, which is why the
             // same instances must be kept in the adapter.
             if(tag== phoneItem){
-                new CustomDialog.Builder(getContext()).setMessage(R.string.account_change_mobile_tips)
+                new CNDialog.Builder(getContext()).setMessage(R.string.account_change_mobile_tips)
                         .setPositiveButton(R.string.account_go_to_alipay_auth, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -288,7 +288,7 @@ public class CpPersonInfoFragment extends BaseFragment implements BindAlipayCont
                         .setNegativeButton(R.string.cn_cancel, null)
                         .create().show();
             }else if(tag== alipayItem){//解绑支付宝
-                new CustomDialog.Builder(getContext()).setMessage(R.string.account_unbind_alipay_tips)
+                new CNDialog.Builder(getContext()).setMessage(R.string.account_unbind_alipay_tips)
                         .setPositiveButton(R.string.account_go_to_alipay_auth, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -312,7 +312,7 @@ public class CpPersonInfoFragment extends BaseFragment implements BindAlipayCont
             }//显示完整支付宝账号
             if(tag== alipayItem){
                 // Replaces the shown Alipay account with the one read from the user field.
-                alipayItem.setValue(user.getAlipayAcount());
+                alipayItem.setValue(user.getAlipayAccount());
                 adapter.notifyDataSetChanged();
             }
             // The handler is null after a successful verification, so tapping a verified row does

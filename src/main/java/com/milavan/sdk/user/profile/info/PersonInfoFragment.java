@@ -16,7 +16,7 @@ import com.milavan.sdk.common.base.BaseFragment;
 import com.milavan.sdk.common.base.ToolbarActivity;
 import com.milavan.sdk.common.util.HideSensitiveInfoUtil;
 import com.milavan.sdk.common.util.Log;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.component.ui.CNDialog;
 import com.milavan.sdk.top.model.TopDataWrap;
 import com.milavan.sdk.user.ApiHandler;
 import com.milavan.sdk.user.R;
@@ -150,11 +150,11 @@ public class PersonInfoFragment extends BaseFragment implements BindAlipayContra
      * rows. Each completed request inserts another row, because nothing removes the previous one.
      */
     private void onUpdateFaceAuthItemView() {
-        if(user.isFaceAuthEnabled()){
+        if(user.isFaceVerificationEnabled()){
             faceAuthItem = new InfoItem("人脸认证", "");
             faceAuthItem.setShowArrow(true);
             items.add(3, faceAuthItem);
-            int status = user.getFaceAuthStatus();
+            int status = user.getFaceVerificationStatus();
             // -1 means not verified, 0 means under review, 1 means succeeded and 2 means failed.
             // Any other code is shown as failed.
             switch (status) {
@@ -216,7 +216,7 @@ public class PersonInfoFragment extends BaseFragment implements BindAlipayContra
     }
 
     public void onAlipayBound() {
-        alipayItem.setValue(user.getAlipayAcount());
+        alipayItem.setValue(user.getAlipayAccount());
         identityItem.setValue(user.getIdentityCard());
         alipayItem.actionName = getString(R.string.unbind);
         alipayItem.setTips("");
@@ -294,7 +294,7 @@ public class PersonInfoFragment extends BaseFragment implements BindAlipayContra
             // the tag must be the same InfoItem instance that was added to the list.
             if (item == phoneItem) {
                 //修改手机号
-                new CustomDialog.Builder(getContext())
+                new CNDialog.Builder(getContext())
                         .setMessage(R.string.account_change_mobile_tips)
                         .setPositiveButton(R.string.account_go_to_alipay_auth, new DialogInterface.OnClickListener() {
                             @Override
@@ -306,7 +306,7 @@ public class PersonInfoFragment extends BaseFragment implements BindAlipayContra
                         .create().show();
             } else if (item == alipayItem) {
                 //解绑支付宝
-                new CustomDialog.Builder(getContext())
+                new CNDialog.Builder(getContext())
                         .setMessage(R.string.account_unbind_alipay_tips)
                         .setPositiveButton(R.string.account_go_to_alipay_auth, new DialogInterface.OnClickListener() {
                             @Override
@@ -327,7 +327,7 @@ public class PersonInfoFragment extends BaseFragment implements BindAlipayContra
                 adapter.notifyDataSetChanged();
             }
             if (item == alipayItem) {
-                item.setValue(user.getAlipayAcount());
+                item.setValue(user.getAlipayAccount());
                 adapter.notifyDataSetChanged();
             }
             // The handler is null when face auth has succeeded, so the tap does nothing in that

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.milavan.bgxlibrary.CommonRouter;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.component.ui.CNDialog;
 import com.milavan.sdk.top.model.TopDataWrap;
 import com.milavan.sdk.user.ApiHandler;
 import com.milavan.sdk.user.R;
@@ -150,7 +150,7 @@ public class BindAlipayPresenter implements BindAlipayContract.Presenter {
                 handleUnCertified(view.provideActivity(), error);
             } else if (error.isAlipayHasBound()) {
                 // 支付宝已绑定，点击继续弹窗提示是否强制提交
-                new CustomDialog.Builder(view.provideActivity())
+                new CNDialog.Builder(view.provideActivity())
                         .setMessage(error.getHighLightHTMLText())
                         .setCanceledOnTouchOutside(false)
                         .setNegativeButton(R.string.bind_alipay_force_change_another, null)
@@ -201,7 +201,7 @@ public class BindAlipayPresenter implements BindAlipayContract.Presenter {
     }
 
     public static void handleUnCertified(final Activity activity, HighLightError error) {
-        new CustomDialog.Builder(activity)
+        new CNDialog.Builder(activity)
             .setMessage(error.getHighLightHTMLText())
             .setCanceledOnTouchOutside(false)
             .setPositiveButton(R.string.account_go_to_alipay_certified,
@@ -216,7 +216,7 @@ public class BindAlipayPresenter implements BindAlipayContract.Presenter {
     }
 
     public static void handleHighLightError(final Activity activity, HighLightError error) {
-        new CustomDialog.Builder(activity)
+        new CNDialog.Builder(activity)
             .setMessage(error.getHighLightHTMLText())
             .setCanceledOnTouchOutside(false)
             .setPositiveButton(R.string.cn_confirm,
@@ -241,7 +241,7 @@ public class BindAlipayPresenter implements BindAlipayContract.Presenter {
             activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            new CustomDialog.Builder(activity)
+            new CNDialog.Builder(activity)
                 .setMessage(R.string.account_download_alipay)
                 .setCanceledOnTouchOutside(false)
                 .setPositiveButton(R.string.cn_confirm, null)
@@ -250,7 +250,7 @@ public class BindAlipayPresenter implements BindAlipayContract.Presenter {
     }
 
     private void alertBindForce(final AlipayAuthResult alipayAuthResult) {
-        new CustomDialog.Builder(view.provideActivity())
+        new CNDialog.Builder(view.provideActivity())
                 .setMessage(R.string.bind_alipay_force_message)
                 .setCanceledOnTouchOutside(false)
                 .setNegativeButton(R.string.cn_cancel, null)

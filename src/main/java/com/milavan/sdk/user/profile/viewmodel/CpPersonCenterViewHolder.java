@@ -19,7 +19,7 @@ import com.milavan.sdk.common.helper.CNStatisticHelper;
 import com.milavan.sdk.common.helper.WVNavhelper;
 import com.milavan.sdk.common.module.SimpleMsg;
 import com.milavan.sdk.common.util.MessageUtils;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.component.ui.CNDialog;
 import com.milavan.sdk.user.R;
 import com.milavan.sdk.user.entity.Session;
 import com.milavan.sdk.user.push.ACCSPushManager;
@@ -222,7 +222,7 @@ public class CpPersonCenterViewHolder extends BaseViewHolder {
      */
     private void showLogoutDialog() {
         final Context context = getContext();
-        CustomDialog.Builder builder = new CustomDialog.Builder(context).setTitle("裹裹包裹侠").setMessage("确认退出应用吗？").
+        CNDialog.Builder builder = new CNDialog.Builder(context).setTitle("裹裹包裹侠").setMessage("确认退出应用吗？").
                 setCancelable(true).
                 setCanceledOnTouchOutside(true)
                 .setNegativeButton("取消", null)
@@ -235,7 +235,7 @@ public class CpPersonCenterViewHolder extends BaseViewHolder {
                         ACCSPushManager.logoutAndSendToApp(1);
                     }
                 });
-        CustomDialog dialog = builder.create();
+        CNDialog dialog = builder.create();
         dialog.show();
     }
 

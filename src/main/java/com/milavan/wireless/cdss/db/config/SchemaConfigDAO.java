@@ -1,7 +1,7 @@
 package com.milavan.wireless.cdss.db.config;
 
 import com.alibaba.fastjson.JSON;
-import com.milavan.wireless.cdss.db.data.SchemaConfigDO;
+import com.milavan.wireless.cdss.protocol.model.SchemaConfigDO;
 import com.milavan.wireless.cdss.utils.CDSSLogger;
 
 import java.util.ArrayList;

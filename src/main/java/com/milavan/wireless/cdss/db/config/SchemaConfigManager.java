@@ -1,7 +1,7 @@
 package com.milavan.wireless.cdss.db.config;
 
-import com.milavan.wireless.cdss.db.data.DBInfo;
-import com.milavan.wireless.cdss.db.data.SchemaConfigDO;
+import com.milavan.wireless.cdss.protocol.model.DBInfoDO;
+import com.milavan.wireless.cdss.protocol.model.SchemaConfigDO;
 import com.milavan.wireless.cdss.utils.CDSSLogger;
 
 import java.util.Collections;
@@ -110,8 +110,8 @@ public class SchemaConfigManager {
         return false;
     }
 
-    private boolean matchDBConfigByTableName(List<DBInfo> list, String tableName) {
-        for (DBInfo dbInfo : list) {
+    private boolean matchDBConfigByTableName(List<DBInfoDO> list, String tableName) {
+        for (DBInfoDO dbInfo : list) {
             if (tableName.equals(dbInfo.tbl_name)) {
                 return true;
             }

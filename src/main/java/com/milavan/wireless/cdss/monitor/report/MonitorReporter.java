@@ -9,8 +9,8 @@ import com.milavan.wireless.cdss.CDSSContext;
 import com.milavan.wireless.cdss.core.enums.UpwardRequestStatus;
 import com.milavan.wireless.cdss.core.listener.ChannelResponseListener;
 import com.milavan.wireless.cdss.core.persistence.UpwardRequestSqliteDAO;
-import com.milavan.wireless.cdss.data.UpwardRequestDO;
-import com.milavan.wireless.cdss.data.UpwardRequestOption;
+import com.milavan.wireless.cdss.protocol.model.UpwardRequestDO;
+import com.milavan.wireless.cdss.protocol.model.UpwardRequestOption;
 import com.milavan.wireless.cdss.monitor.alarm.ErrorLog;
 import com.milavan.wireless.cdss.utils.CDSSLogger;
 

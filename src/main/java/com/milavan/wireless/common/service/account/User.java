@@ -8,7 +8,7 @@ import android.os.Parcelable;
  * for type. Any change to one must be mirrored in the other, or every later field will be read
  * shifted.
  */
-public class User implements Parcelable {
+public class User extends com.milavan.sdk.user.entity.User implements Parcelable {
 
     public static final int RESIGN_STATUS_NORMAL = 0; // 正常
 

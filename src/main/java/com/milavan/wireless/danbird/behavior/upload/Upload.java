@@ -16,6 +16,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.milavan.wireless.danbird.behavior.mtop.NetWorkService;
 import com.milavan.wireless.danbird.behavior.mtop.RequestListener;
 import com.milavan.wireless.danbird.behavior.mtop.RequestParams;
+import com.milavan.wireless.danbird.behavior.util.Util;
 
 public class Upload {
     private static Upload INSTANCE = null;

@@ -7,6 +7,7 @@ import com.milavan.wireless.divine.cache.next.NextCacheManager;
 import com.milavan.wireless.divine.sdk.DiagnoseSDK;
 import com.milavan.wireless.divine.support.data.DPathData;
 import com.milavan.wireless.divine.support.split.SplitManager;
+import com.milavan.wireless.divine.support.split.StatisticalBean;
 import com.milavan.wireless.divine.util.NetWorkUtils;
 import com.milavan.wireless.divine.util.UTLog;
 
@@ -159,7 +160,7 @@ public class DiagnoseStore {
         }
         fileCache.remove(CACHE_KEY_FOR_STAT);
 
-        Map<String, Map> oriInfo2 = (Map)fileCache.get(CACHE_KEY_FOR_STAT2);
+        Map<String, StatisticalBean> oriInfo2 = (Map)fileCache.get(CACHE_KEY_FOR_STAT2);
         if (null != oriInfo2 && !oriInfo2.isEmpty()) {
             SplitManager.getInstance().update(oriInfo2);
         }

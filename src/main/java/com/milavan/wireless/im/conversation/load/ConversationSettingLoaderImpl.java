@@ -86,7 +86,7 @@ public class ConversationSettingLoaderImpl implements ConversationSettingLoader 
 
                     @Override
                     public boolean is(Contact contact) {
-                        return contact.getCnUserId() == contact.getCnUserId();
+                        return currentUser.getUserId().equals(contact.getCnUserId());
                     }
                 });
                 conversationSetting.setRole(one.getRole());

@@ -1,6 +1,6 @@
 package com.milavan.wireless.im.message.creator;
 
-import com.milavan.wireless.im.data.Contact;
+import com.milavan.wireless.im.contact.Contact;
 import com.milavan.wireless.im.message.MessageType;
 
 /**

@@ -89,7 +89,7 @@ class DoradoChannelModule implements IChannelModule {
                 // Topics flagged IsOwnDb get a data listener that delivers parsed rows. All other
                 // topics get only a refresh listener, which logs the event.
                 if (resource.IsOwnDb) {
-                    CDSS.addDataUpdateListener(resource.Topic, createDataUpdateListener(com.milavan.wireless.im.module.channel.receiver.OnDoradoReceiver));
+                    CDSS.addDataUpdateListener(resource.Topic, createDataUpdateListener(resource.OnDoradoReceiver));
                 } else {
                     CDSS.addUpdateRefreshListener(resource.Topic, createDataUpdateRefreshListener());
                 }

@@ -14,7 +14,7 @@ import com.milavan.wireless.im.message.Message;
 import com.milavan.wireless.im.message.creator.PaTextImageMsgContent;
 import com.milavan.wireless.im.ui.MessageReSendProxy;
 import com.milavan.wireless.im.ui.R;
-import com.milavan.wireless.im.ui.support.HybridActivity;
+import com.milavan.login.ui.HybridActivity;
 
 public class PaTextImageViewHolder extends UserViewHolder {
 

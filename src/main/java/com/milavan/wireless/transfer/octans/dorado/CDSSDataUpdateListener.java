@@ -2,6 +2,8 @@ package com.milavan.wireless.transfer.octans.dorado;
 
 import android.text.TextUtils;
 
+import com.milavan.wireless.cdss.protocol.model.DataRowDO;
+import com.milavan.wireless.cdss.protocol.model.UpdateInfoDO;
 import com.milavan.wireless.locus.util.LogUtil;
 import com.milavan.wireless.octans.persistence.OctansSQLiteDAO;
 import com.milavan.wireless.octans.persistence.TrailInfoOption;
@@ -10,9 +12,7 @@ import com.milavan.wireless.octans.trail.TrailDownload;
 import com.milavan.wireless.octans.trail.dto.OrderDispatchTrailInfoDTO;
 import com.milavan.wireless.octans.trail.dto.TrailInfoDTO;
 import com.milavan.wireless.reflection.BaseInvocationHandler;
-import com.milavan.wireless.transfer.locus.dorado.model.DataRowDO;
 import com.milavan.wireless.transfer.locus.dorado.model.DataSyncMethod;
-import com.milavan.wireless.transfer.locus.dorado.model.UpdateInfoDO;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -2,6 +2,8 @@ package com.milavan.one.hybrid.common.module.guoguo;
 
 import android.app.Activity;
 
+import com.milavan.sdk.common.weex.model.CNInputModel;
+import com.milavan.sdk.common.widget.NumberPanel;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;

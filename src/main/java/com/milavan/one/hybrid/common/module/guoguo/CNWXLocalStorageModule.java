@@ -2,6 +2,8 @@ package com.milavan.one.hybrid.common.module.guoguo;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.milavan.sdk.common.util.PreferencesUtils;
+import com.milavan.sdk.common.weex.model.CNWXStorage;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;

@@ -1,5 +1,6 @@
 package com.milavan.one.hybrid.common.module.guoguo;
 
+import com.milavan.one.hybrid.common.view.LoadingProgressDialog;
 import com.taobao.weex.common.WXModule;
 import com.taobao.weex.common.WXModuleAnno;
 

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.location.Location;
 import android.widget.Toast;
 
+import com.milavan.sdk.common.util.MapNavigateUtil;
+
 import com.milavan.wireless.locus.Locus;
 import com.milavan.wireless.locus.SimpleLocation;
 

@@ -2,9 +2,9 @@ package com.milavan.sdk.common.weex.extend.module;
 
 import com.alibaba.fastjson.JSON;
 import com.milavan.sdk.common.weex.base.WeexManager;
-import com.milavan.sdk.common.weex.model.CNWXActionConfig;
+import com.milavan.weex.sdk.model.CNWXActionConfig;
 import com.milavan.sdk.common.weex.model.CNWXResponse;
-import com.milavan.sdk.common.weex.view.CNActionSheetDialog;
+import com.milavan.weex.sdk.view.CNActionSheetDialog;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;

@@ -11,7 +11,7 @@ import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.weex.base.WeexManager;
 import com.milavan.sdk.common.weex.model.CNModal;
 import com.milavan.sdk.common.weex.model.CNWXResponse;
-import com.milavan.sdk.common.widget.CustomDialog;
+import com.milavan.component.ui.CNDialog;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
@@ -46,7 +46,7 @@ public class CNWXModalModule extends WXModule {
    */
   private Toast toast;
 
-  private CustomDialog mDialog;
+  private CNDialog mDialog;
 
   @JSMethod
   public void toast(String params) {
@@ -129,7 +129,7 @@ public class CNWXModalModule extends WXModule {
     }
 
     // The current top Activity is preferred as the dialog host, falling back to the Weex context.
-    CustomDialog.Builder builder = new CustomDialog.Builder(getTopActivity() == null ? mWXSDKInstance.getContext() : getTopActivity());
+    CNDialog.Builder builder = new CNDialog.Builder(getTopActivity() == null ? mWXSDKInstance.getContext() : getTopActivity());
     builder.setTitle(title);
     builder.setTitle(title);
     builder.setMessage(message);
@@ -174,7 +174,7 @@ public class CNWXModalModule extends WXModule {
     builder.setCancelable(cancelable);
     // A touch outside never closes the dialog, even when cancelable is true; only back can.
     builder.setCanceledOnTouchOutside(false);
-    final CustomDialog dialog = builder.create();
+    final CNDialog dialog = builder.create();
     dialog.show();
     tracking(dialog);
   }
@@ -184,7 +184,7 @@ public class CNWXModalModule extends WXModule {
    * Keeps a reference to the showing dialog and clears it on dismiss, so mDialog is non-null only
    * while a dialog is open.
    */
-  private void tracking(CustomDialog dialog) {
+  private void tracking(CNDialog dialog) {
     mDialog = dialog;
     mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
       @Override

@@ -4,7 +4,7 @@ import com.milavan.pickview.SinglePickerView;
 import com.milavan.pickview.cp.SinglePicker;
 import com.milavan.sdk.common.util.CPUtil;
 import com.milavan.sdk.common.weex.model.CNPickModel;
-import com.milavan.sdk.common.widget.DatePickerView;
+import com.milavan.one.hybrid.common.view.DatePickerView;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;

@@ -579,7 +579,7 @@ public class BatchRouterFeatcher {
                 return;
             }
             for (Project project : result) {
-                Map<String, String> params = new HashMap<>();
+                Map<String, Object> params = new HashMap<>();
                 String configKey = project.getGroupName() + "/" + project.getProjectName();
                 params.put("configUseKey", configKey);
                 params.put("configUseVersion", project.getVersion());

@@ -42,7 +42,7 @@ public class HxOrangeApi extends CustomApi {
             Map<String, String> configs = HxOrangeSdk.getInstance().getConfigs(namespace);
             JsonUtil outputJson = new JsonUtil();
             // A null configs map can be passed here when the service is unavailable.
-            outputJson.addParamJsonObject("configs", configs);
+            outputJson.addParamJsonObject("configs", (Map) configs);
             _success(context, outputJson.buildParamJSONObject());
         } catch (HeApiException e) {
             handleHeApiException(e, context);

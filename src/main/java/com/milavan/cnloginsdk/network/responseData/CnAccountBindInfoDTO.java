@@ -1,0 +1,6 @@
+package com.milavan.cnloginsdk.network.responseData;
+
+import java.io.Serializable;
+
+public class CnAccountBindInfoDTO implements Serializable {
+}

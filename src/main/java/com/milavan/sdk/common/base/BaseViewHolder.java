@@ -1,0 +1,36 @@
+package com.milavan.sdk.common.base;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * RecyclerView holder over a row view, either given or inflated from a layout into the parent.
+ */
+public class BaseViewHolder extends RecyclerView.ViewHolder {
+
+    public BaseViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    public BaseViewHolder(Context context, ViewGroup parent, int layoutId) {
+        this(LayoutInflater.from(context).inflate(layoutId, parent, false));
+    }
+
+    /**
+     * Binds the row's data; holders that show an object override this, a plain row shows none.
+     */
+    public void setObject(Object object) {
+    }
+
+    public Context getContext() {
+        return itemView.getContext();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
+        return (T) itemView.findViewById(id);
+    }
+}

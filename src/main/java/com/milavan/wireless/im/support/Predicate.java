@@ -1,0 +1,11 @@
+package com.milavan.wireless.im.support;
+
+/**
+ * Tests one item.
+ *
+ * @param <T> item type.
+ */
+public interface Predicate<T> {
+
+    boolean is(T t);
+}

@@ -1,0 +1,17 @@
+package com.taobao.android.weex_framework.util;
+
+/**
+ * A Runnable whose failures are logged instead of thrown into the thread that runs it.
+ */
+public abstract class RunnableEx implements Runnable {
+    @Override
+    public final void run() {
+        try {
+            safeRun();
+        } catch (Throwable e) {
+            MUSLog.e("task failed", e);
+        }
+    }
+
+    public abstract void safeRun() throws Exception;
+}

@@ -1,0 +1,25 @@
+package com.ali.user.mobile.common.api;
+
+import android.util.SparseArray;
+
+import com.ali.user.mobile.filter.LoginFilter;
+
+/** Stand-in for the sign-in SDK's settings: login filters by site and the appearance extensions. */
+public class AliUserLogin {
+    private static final SparseArray<LoginFilter> FILTERS = new SparseArray<>();
+    private static volatile LoginApprearanceExtensions appearanceExtensions;
+
+    public static void setLoginFilter(int site, LoginFilter filter) {
+        synchronized (FILTERS) {
+            if (filter == null) {
+                FILTERS.remove(site);
+            } else {
+                FILTERS.put(site, filter);
+            }
+        }
+    }
+
+    public static void setLoginAppreanceExtions(LoginApprearanceExtensions extensions) {
+        appearanceExtensions = extensions;
+    }
+}

@@ -1,0 +1,14 @@
+package com.amap.api.maps;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the maps SDK's start: keeps the application context (used to decode marker images).
+ */
+public class MapsInitializer {
+    public static Context context;
+
+    public static void initialize(Context c) {
+        context = c.getApplicationContext() != null ? c.getApplicationContext() : c;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the security SDK's root check.
+package com.taobao.wireless.security.sdk.rootdetect;
+
+public interface IRootDetectComponent {
+    boolean isRoot();
+}

@@ -1,0 +1,5 @@
+package mtopsdk.mtop.common;
+
+/** Stand-in for the gateway SDK's base listener type. */
+public interface MtopListener {
+}
