@@ -81,6 +81,15 @@ public class PopLayer {
         layerManager.init();
     }
 
+    private final java.util.Set<String> manualPopPages = new java.util.HashSet<>();
+
+    /** Marks a page whose pop layers are shown only when the app asks for them. */
+    public synchronized void registerManualPopPage(Class<?> pageClass) {
+        if (pageClass != null) {
+            manualPopPages.add(pageClass.getName());
+        }
+    }
+
     public void registerLogAdapter(com.alibaba.poplayer.norm.ILogAdapter adapter) {
         com.alibaba.poplayer.utils.PopLayerLog.setLogAdapter(adapter);
     }

@@ -60,6 +60,13 @@ public class UTPageHitHelper {
         map.putAll(properties);
     }
 
+    /** Adds the properties to the page that is showing now. */
+    public synchronized void updatePageProperties(Map<String, String> properties) {
+        if (currentPage != null) {
+            updatePageProperties(currentPage, properties);
+        }
+    }
+
     public synchronized Map<String, String> getPageProperties(Object page) {
         Map<String, String> map = pageProperties.get(page);
         return map == null ? new HashMap<String, String>() : new HashMap<>(map);

@@ -25,8 +25,8 @@ public class DecodeManager {
 	 * Initializes and loads the decoder.
 	 */
 	private DecodeManager(Context ctx) {
-		// Exceptions are only logged, so an instance can exist even if the library or decoder
-		// failed to load.
+		// Exceptions are only logged, so an instance can exist even if the decoder failed to load;
+		// a missing library throws an Error, which leaves getInstance without an instance.
 		try {
 
 			context = ctx;
@@ -49,8 +49,12 @@ public class DecodeManager {
 	 */
 	public static DecodeManager getInstance(Context ctx) {
 		if (instance == null) {
-
-			instance = new DecodeManager(ctx);
+			try {
+				instance = new DecodeManager(ctx);
+			} catch (UnsatisfiedLinkError e) {
+				// No native decoder: the instance stays null, which callers read as no longer valid.
+				HSMLog.e(e);
+			}
 		}
 
 		return instance;

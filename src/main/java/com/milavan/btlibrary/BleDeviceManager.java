@@ -64,7 +64,7 @@ public class BleDeviceManager {
     };
 
     public boolean isSupport(BluetoothDevice device){
-        return isSupport(device.getName());
+        return device != null && isSupport(device.getName());
     }
     /**
      * Matching is by substring and case sensitive; a null or empty name is never supported.

@@ -56,8 +56,8 @@ public class SocketService {
 
     public void createAndConnectBluetoothSocket(final BluetoothDevice bluetoothDevice, final OnSocketConnectionListener onSocketConnectionListener) {
 
-        // The BLE branch runs before the null check below, so isSupport decides what a null device
-        // means here. The BLE path never touches mBluetoothDevice or mBluetoothSocket.
+        // A null device is not BLE-supported and fails at the null check below. The BLE path never
+        // touches mBluetoothDevice or mBluetoothSocket.
         if (BleDeviceManager.getInstance().isSupport(bluetoothDevice)) {
             executorService.execute(new Runnable() {
                 @Override

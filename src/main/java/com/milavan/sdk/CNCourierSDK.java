@@ -18,9 +18,18 @@ public abstract class CNCourierSDK {
     public CNCourierSDK() {
     }
 
+    /**
+     * The app's one SDK object, the CourierSDK singleton.
+     */
+    public static CNCourierSDK instance() {
+        return CourierSDK.instance();
+    }
+
     public abstract void navigateToTakingOrder(Activity activity);
 
     public abstract void navigateToPage(Activity activity, String url);
 
     public abstract boolean isLogin();
+
+    public abstract void navigateToDeliveryMap(Activity activity);
 }

@@ -6,7 +6,7 @@ import com.milavan.android.log.CNLog;
 import com.milavan.bgx.bgxcommon.SDKEnv;
 import com.milavan.sdk.compat.BlackBoxes2RD;
 import com.milavan.sdk.compat.FaceAuthManager;
-import com.milavan.sdk.compat.IBlackBoxes;
+import com.milavan.bgx.bgxcommon.IBlackBoxes;
 import com.milavan.sdk.compat.MtopManager;
 import com.litesuits.android.log.Log;
 

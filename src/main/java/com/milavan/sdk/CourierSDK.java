@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -11,19 +12,34 @@ import android.content.pm.PackageManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestQueue;
 import com.milavan.bgx.bgxcommon.AbsConfig;
 import com.milavan.bgx.bgxcommon.IBlackBoxes;
 import com.milavan.bgx.bgxcommon.SDKEnv;
+import com.milavan.base.service.BgxConfigService;
 import com.milavan.sdk.common.base.RequestManager;
+import com.milavan.sdk.common.helper.IAppMessager;
+import com.milavan.sdk.common.helper.OrderContactContract;
+import com.milavan.sdk.common.model.KickedMsg;
+import com.milavan.sdk.common.util.LocationUtils;
 import com.milavan.sdk.common.util.PreferencesUtils;
 import com.milavan.sdk.common.weex.base.PerfTimes;
+import com.milavan.sdk.receiver.BatteryReceiver;
 import com.milavan.sdk.router.Routers;
 import com.milavan.sdk.service.ServiceContainer;
+import com.milavan.sdk.user.LoginError;
+import com.milavan.sdk.user.LoginListener;
+import com.milavan.sdk.user.api.TopServiceManager;
 import com.milavan.sdk.user.entity.ConfigData;
+import com.milavan.sdk.user.entity.UserInfo;
+import com.milavan.sdk.user.login.LoginManager;
+import com.milavan.sdk.user.push.ACCSPushManager;
 import com.milavan.wireless.common.service.account.IAccountService;
+import com.milavan.wireless.locus.SimpleLocation;
+import com.milavan.sdk.top.HttpEngine;
 
 import java.util.ArrayList;
 import java.util.TreeMap;
@@ -41,6 +57,8 @@ public class CourierSDK extends CNCourierSDK {
 
     private ConfigData configData = null;
     private boolean isCourierAPP = true;
+    private boolean isDebangAPP = false;
+    private OrderContactContract orderContactContract;
 
     private IBlackBoxes blackBoxes;
     private String channel = "DEFAULT_CHANNEL";
@@ -48,6 +66,7 @@ public class CourierSDK extends CNCourierSDK {
 
     public final static String KEY_MSG_KICK = "push_msg_kick";
     public final static String KEY_USER_NICK = "key_user_nick";
+    public final static String ACTION_ORDER_NUMBER_CHANGE = "milavan.cpsdk.order.number.change";
     private String homeUrlKey = "wb_home";
     private static CourierSDK instance = null;
 
@@ -120,6 +139,139 @@ public class CourierSDK extends CNCourierSDK {
             }
         }
         PerfTimes.instance.routerStart = System.currentTimeMillis();
+    }
+
+    /**
+     * Goes on from a bind or device check that interrupted checkAndNavigate: the default target,
+     * the home key, is opened once the account is logged in.
+     */
+    public void checkAndNavigateContinue(Activity context) {
+        checkAndNavigate(context, homeUrlKey);
+    }
+
+    public void navigateToKuaidi(Activity context, String urlKey) {
+        checkAndNavigate(context, urlKey);
+    }
+
+    @Override
+    public void navigateToDeliveryMap(Activity context) {
+        checkAndNavigate(context, "delivery_map");
+    }
+
+    /**
+     * Logs the given account in again through the account service and reports to the listener;
+     * the post-login setup runs as for any login.
+     */
+    public void login(Context context, UserInfo userInfo, final LoginListener listener) {
+        LoginManager.doLogin(context, new IAccountService.LoginCallback() {
+            @Override
+            public void onSuccess() {
+                if (listener != null) {
+                    listener.onSuccess();
+                }
+            }
+
+            @Override
+            public void onFail(String code, String error) {
+                if (listener != null) {
+                    listener.onFailure(new LoginError(error, null));
+                }
+            }
+        });
+    }
+
+    /**
+     * Local logout: unbinds the push channel, stops the battery receiver that login started and
+     * logs the account out. Telling the host app is left to the caller.
+     */
+    public void logout() {
+        ACCSPushManager.logout();
+        BatteryReceiver.unregister(context);
+        LoginManager.doLogout(null);
+    }
+
+    /**
+     * Tells the host app that the user was kicked out, through its messenger.
+     */
+    public static void kickUserSendToApp(Context context, KickedMsg msg) {
+        ACCSPushManager.kickUserSendToApp(msg);
+    }
+
+    /**
+     * Tells the host app to clear the user info it holds.
+     */
+    public static void clearUserSendToApp(Context context) {
+        ACCSPushManager.clearUserSendToApp();
+    }
+
+    /**
+     * The host app's messenger from the config service, or null when there is none.
+     */
+    public IAppMessager getAppMessager() {
+        Object config = ServiceContainer.getInstance().getService("ConfigService");
+        if (config instanceof BgxConfigService) {
+            return ((BgxConfigService) config).appMessenger;
+        }
+        return null;
+    }
+
+    public SimpleLocation getLatestLocation() {
+        return LocationUtils.getLatestLocation(context);
+    }
+
+    public boolean is2RD() {
+        return CompatFacade.is2RD();
+    }
+
+    public boolean isDebangAPP() {
+        return this.isDebangAPP;
+    }
+
+    /**
+     * Null unless the host app gives one; callers check for null.
+     */
+    public OrderContactContract getOrderContactContract() {
+        return orderContactContract;
+    }
+
+    /**
+     * Tells the host app, by local broadcast, how many orders are left to dispatch.
+     */
+    public void notifyOrderNumberChanged(int number) {
+        Intent intent = new Intent(ACTION_ORDER_NUMBER_CHANGE);
+        intent.putExtra("order_number", number);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+    }
+
+    public HttpEngine getHttpEngine() {
+        return TopServiceManager.getHttpEngine();
+    }
+
+    public long getCurrentTimeMillis() {
+        return getServerTimeMillis();
+    }
+
+    /**
+     * Printing needs a screen that is still open: a context that is no Activity, or one that is
+     * finishing, fails the check for the given print scene.
+     */
+    public boolean checkPrintContext(Context context, String scene) {
+        if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
+            Log.w(TAG, "print context check failed: " + scene);
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * The anti-cheating rule kept under "security_rule"; null when none was stored.
+     */
+    public String getSecurityRule() {
+        return PreferencesUtils.getString("security_rule", null);
+    }
+
+    public void toast(String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -266,6 +418,13 @@ public class CourierSDK extends CNCourierSDK {
     /**
      * Finishes every tracked activity and then clears the list, so a second call does nothing.
      */
+    /**
+     * Forgets the tracked activities without finishing them.
+     */
+    public synchronized void clearActivityList() {
+        activityList.clear();
+    }
+
     public synchronized void finishActivityAll() {
         for (Activity activity : activityList) {
             activity.finish();

@@ -14,6 +14,7 @@ import com.taobao.weex.utils.WXUtils;
 
 public abstract class AbstractEditComponent extends WXComponent<WXEditText> {
     private String mType = "text";
+    private boolean mAutoFocus;
 
     public AbstractEditComponent(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
         super(instance, parent, basicComponentData);
@@ -71,6 +72,18 @@ public abstract class AbstractEditComponent extends WXComponent<WXEditText> {
                 return true;
             default:
                 return super.setProperty(key, param);
+        }
+    }
+
+    /** The "autofocus" attribute: focuses the edit view when set. */
+    @WXComponentProp(name = "autofocus")
+    public void setAutofocus(boolean autoFocus) {
+        mAutoFocus = autoFocus;
+        WXEditText host = getHostView();
+        if (host != null && autoFocus) {
+            host.setFocusable(true);
+            host.setFocusableInTouchMode(true);
+            host.requestFocus();
         }
     }
 

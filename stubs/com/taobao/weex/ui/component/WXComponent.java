@@ -81,12 +81,17 @@ public abstract class WXComponent<T extends View> {
         Context context = getContext();
         if (context != null) {
             mHost = initComponentHostView(context);
+            onHostViewInitialized(mHost);
             if (getRef() != null) {
                 WXSDKManager.getInstance().getWXRenderManager().registerComponent(getInstanceId(), getRef(), this);
             }
             updateProperties(getAttrs());
             updateProperties(getStyles());
         }
+    }
+
+    /** Called once the host view exists, before the attributes are applied. */
+    protected void onHostViewInitialized(T host) {
     }
 
     public void updateProperties(Map<String, Object> props) {

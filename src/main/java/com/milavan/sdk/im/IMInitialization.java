@@ -7,6 +7,9 @@ import android.util.Log;
 import com.milavan.bgx.bgxcommon.SDKEnv;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.im.control.IMSwitchModule;
+import com.milavan.sdk.msg.CNIMLog;
+import com.milavan.sdk.msg.TopRpcModule;
+import com.milavan.sdk.msg.UploadModule;
 import com.milavan.sdk.user.entity.User;
 import com.milavan.wireless.adapter.img.IImageAdapter;
 import com.milavan.wireless.adapter.impl.img.ImageLoaderAdapter;
@@ -18,6 +21,7 @@ import com.milavan.wireless.im.data.EnvType;
 import com.milavan.wireless.im.support.strategy.AvatarStrategy;
 import com.milavan.wireless.im.ui.support.ModuleRegister;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,7 +29,21 @@ public class IMInitialization {
 
     private static final String TAG = "IMInitialization";
 
+    /**
+     * The context the engine was set up with; the RPCs use it to show their errors.
+     */
+    public static WeakReference<Context> sWeakContext = new WeakReference<>(null);
+
     public static void initIMEngine(Context context, SDKEnv env) {
+        initIMEngine(context, env, CourierSDK.instance().getChannel(), new IMStatisticsModule());
+    }
+
+    /**
+     * Sets the engine up for the environment, under the app channel given, with the given
+     * statistics module.
+     */
+    public static void initIMEngine(Context context, SDKEnv env, String channel, IMStatisticsModule statisticsModule) {
+        sWeakContext = new WeakReference<>(context);
 
         // Any environment not matched below falls back to DAILY.
         EnvType envType = EnvType.DAILY;
@@ -43,10 +61,10 @@ public class IMInitialization {
         // The engine is configured once with all modules before config() is called. Login relies
         // on the configured engine.
         IMServiceEngine.getInstance()
-                .configure(context, CourierSDK.instance().getChannel(), finalEnvType)
+                .configure(context, channel, finalEnvType)
                 .setRpcModule(new TopRpcModule())
                 .setSwitchModule(new IMSwitchModule())
-                .setStatisticsModule(new IMStatisticsModule())
+                .setStatisticsModule(statisticsModule)
                 .setExecutor(ThreadExecutor.THREAD_POOL_EXECUTOR)
                 .setFileUpload(new UploadModule(context, finalEnvType))
                 .setLog(new CNIMLog())
@@ -54,14 +72,28 @@ public class IMInitialization {
                 .config();
     }
 
+    /**
+     * The account of the last login through the account service.
+     */
+    public static com.milavan.wireless.common.service.account.User sUser;
+
+    public static void login(final Context context, com.milavan.wireless.common.service.account.User user) {
+        sUser = user;
+        login(context, user.getUserId(), user.getName(), user.getPhone());
+    }
+
     public static void login(final Context context, User user) {
+        login(context, user.getUserId(), user.getName(), user.getPhone());
+    }
+
+    private static void login(final Context context, String userId, String name, String phone) {
         Contact contact = new Contact();
         // Long.valueOf throws NumberFormatException if the user id is null or not numeric, and
         // login stops before the engine is called.
-        contact.setUserId(Long.valueOf(user.getUserId()));
-        contact.setNick(user.getName());
-        contact.setName(user.getName());
-        contact.setMobile(user.getPhone());
+        contact.setUserId(Long.valueOf(userId));
+        contact.setNick(name);
+        contact.setName(name);
+        contact.setMobile(phone);
         IMServiceEngine.getInstance().login(contact);
 
         IMServiceEngine.getInstance().getConversationService()

@@ -2,7 +2,8 @@ package com.milavan.sdk.init;
 
 import com.milavan.base.service.BgxConfigService;
 import com.milavan.sdk.CourierSDK;
-import com.milavan.sdk.msg.IMInitialization;
+import com.milavan.sdk.im.IMInitialization;
+import com.milavan.sdk.im.IMStatisticsModule;
 import com.milavan.sdk.service.ServiceContainer;
 import com.milavan.wireless.task.CNTask;
 

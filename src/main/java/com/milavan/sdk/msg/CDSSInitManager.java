@@ -1,5 +1,6 @@
 package com.milavan.sdk.msg;
 
+import com.milavan.sdk.im.IMInitialization;
 import android.content.Context;
 import android.os.Build;
 import android.util.Log;

@@ -1,5 +1,6 @@
 package com.milavan.sdk.msg;
 
+import com.milavan.sdk.im.IMInitialization;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.Uri;
@@ -23,7 +24,7 @@ import com.milavan.sdk.msg.template.SmsTemplateFragment;
 import com.milavan.sdk.msg.template.SmsTemplateMessageCreator;
 import com.milavan.sdk.msg.template.SmsTemplateViewHolderCreator;
 import com.milavan.sdk.msg.template.orm.DelivererMsgTemplate;
-import com.milavan.sdk.msg.template.rpc.send.TopAmsTemplateRPC;
+import com.milavan.sdk.im.template.rpc.send.TopAmsTemplateRPC;
 import com.milavan.sdk.msg.utils.PhoneCallUtils;
 import com.milavan.sdk.top.model.TopDataWrap;
 import com.milavan.sdk.user.api.ApiHandler;

@@ -1,6 +1,7 @@
 package com.milavan.sdk.router;
 
 import android.support.annotation.NonNull;
+import android.util.Base64;
 
 public class Ciphers {
     private static final String SALT = "C";

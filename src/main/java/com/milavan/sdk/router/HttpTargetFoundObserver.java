@@ -9,7 +9,8 @@ import com.milavan.sdk.common.util.H5Util;
 /**
  * 打开url串
  */
-public class HttpTargetFoundObserver {
+public class HttpTargetFoundObserver extends com.milavan.phoenix.HttpTargetFoundObserver {
+    @Override
     public void onHandleURL(Context context, String targetURL, Integer requestCode) {
         //再进行登陆和权限判断
         if (SessionTypeUtil.checkSession(context, targetURL)) {

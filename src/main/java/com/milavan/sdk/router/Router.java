@@ -8,14 +8,14 @@ import android.util.Log;
 
 import com.milavan.android.log.CNLog;
 import com.milavan.bgx.bgxcommon.SDKEnv;
-import com.milavan.bgx.protocol.IAccountService;
 import com.milavan.bgx.spm.SpmManager;
-import com.milavan.bgx.ware.ServiceFactory;
 import com.milavan.phoenix.Interceptor;
 import com.milavan.phoenix.Phoenix;
 import com.milavan.phoenix.Target;
 import com.milavan.sdk.router.config.RouterConfig;
-import com.milavan.sdk.user.entity.User;
+import com.milavan.sdk.service.ServiceContainer;
+import com.milavan.wireless.common.service.account.IAccountService;
+import com.milavan.wireless.common.service.account.User;
 import com.ut.mini.UTAnalytics;
 
 import java.util.HashMap;
@@ -70,7 +70,7 @@ public class Router {
      * Requires init to have created the presenter; otherwise this throws a NullPointerException.
      */
     public static void featchRoutes() {
-        List<User> users = ServiceFactory.getService(IAccountService.class).getAllUserInfos();
+        List<User> users = ServiceContainer.getInstance().getService(IAccountService.class).getAllUserInfos();
         instance.presenter.loadMapsFromRemote(users);
     }
 

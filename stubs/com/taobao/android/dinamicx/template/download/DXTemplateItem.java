@@ -15,6 +15,11 @@ public class DXTemplateItem {
         this.templateUrl = templateUrl;
     }
 
+    /** The template's key: its name and version. */
+    public String getIdentifier() {
+        return name + "_" + version;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {

@@ -1,6 +1,9 @@
 package com.milavan.sdk.common.base;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,5 +35,37 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
         return (T) itemView.findViewById(id);
+    }
+    public LayoutInflater getLayoutInflate() {
+        return LayoutInflater.from(getContext());
+    }
+
+    public Resources getResources() {
+        return itemView.getResources();
+    }
+
+    /**
+     * Shows the hosting screen's progress dialog, when the row lives in a ToolbarActivity.
+     */
+    public void showProgressDialog(String msg) {
+        if (getContext() instanceof ToolbarActivity) {
+            ((ToolbarActivity) getContext()).showProgressDialog(msg);
+        }
+    }
+
+    public void dismissProgressDialog() {
+        if (getContext() instanceof ToolbarActivity) {
+            ((ToolbarActivity) getContext()).dismissProgressDialog();
+        }
+    }
+
+    /**
+     * Starts a plain Android intent (dialer, SMS) from the row's context.
+     */
+    public void startActivityWithoutRouter(Intent intent) {
+        if (!(getContext() instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        getContext().startActivity(intent);
     }
 }

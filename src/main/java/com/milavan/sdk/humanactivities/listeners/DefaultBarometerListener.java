@@ -205,7 +205,7 @@ public class DefaultBarometerListener implements IBarometerListener {
             HumanActivitiesReporter.getInstance(context).report(model);
 
             //删除一楼以前数据
-            HumanActivitiesData.getInstance().deleteTrackData(0, time);
+            HumanActivitiesData.getInstance().deleteTrackData(0L, time);
 
             //删除高度记录, 但保留最后两个
             HumanActivitiesData.getInstance().reInitAzimuthRecords(
@@ -268,7 +268,7 @@ public class DefaultBarometerListener implements IBarometerListener {
             HumanActivitiesReporter.getInstance(context).report(model);
 
             //删除一楼以前数据
-            HumanActivitiesData.getInstance().deleteTrackData(0, time);
+            HumanActivitiesData.getInstance().deleteTrackData(0L, time);
 
             //删除高度记录
             HumanActivitiesData.getInstance().reInitAzimuthRecords(

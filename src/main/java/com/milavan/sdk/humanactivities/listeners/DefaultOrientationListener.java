@@ -254,7 +254,7 @@ public class DefaultOrientationListener implements IOrientationListener {
                 HumanActivitiesReporter.getInstance(context).report(model);
 
                 //删除数据
-                HumanActivitiesData.getInstance().deleteTrackData(0, time);
+                HumanActivitiesData.getInstance().deleteTrackData(0L, time);
 
                 //删除高度记录
                 HumanActivitiesData.getInstance().reInitAzimuthRecords(

@@ -2,7 +2,7 @@ package com.milavan.sdk.msg.order;
 
 import android.util.Log;
 
-import com.milavan.sdk.msg.IMInitialization;
+import com.milavan.sdk.im.IMInitialization;
 import com.milavan.sdk.top.model.TopDataWrap;
 import com.milavan.sdk.user.api.ApiHandler;
 

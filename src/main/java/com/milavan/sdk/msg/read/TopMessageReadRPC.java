@@ -1,6 +1,6 @@
 package com.milavan.sdk.msg.read;
 
-import com.milavan.sdk.msg.IMInitialization;
+import com.milavan.sdk.im.IMInitialization;
 import com.milavan.sdk.top.model.TopDataWrap;
 import com.milavan.sdk.user.api.ApiHandler;
 import com.milavan.wireless.im.message.rpc.MessageReadRPC;

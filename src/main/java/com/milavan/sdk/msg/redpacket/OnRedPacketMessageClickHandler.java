@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.milavan.sdk.msg.IMInitialization;
+import com.milavan.sdk.im.IMInitialization;
 import com.milavan.sdk.msg.redpacket.rpc.FlowRedPacketDetail;
 import com.milavan.sdk.msg.redpacket.rpc.detail.RedPacketReceiveDetailVo;
 import com.milavan.sdk.user.api.ApiHandler;

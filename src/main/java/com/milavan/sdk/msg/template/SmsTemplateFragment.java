@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import com.milavan.messagecenter.R;
 import com.milavan.sdk.msg.template.orm.DelivererMsgTemplate;
 import com.milavan.sdk.msg.template.orm.DelivererMsgTemplateStore;
-import com.milavan.sdk.msg.template.rpc.delete.TopMsgTemplateDeleteRPC;
+import com.milavan.sdk.im.template.rpc.delete.TopMsgTemplateDeleteRPC;
 
 import java.util.List;
 

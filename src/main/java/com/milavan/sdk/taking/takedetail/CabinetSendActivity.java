@@ -318,7 +318,7 @@ public class CabinetSendActivity extends HandlePushActivity {
             public void onClick(View v) {
                 showLoadingProgress();
                 CNStatisticHelper.customHit("Page_CNDTakingSDK_ToTake", "openedAgain");
-                HttpUtils.getInstance().getCabinetCode(CabinetSendActivity.this, mOrderId, new HttpUtils.Callback<GetCabinetCodeResponse>() {
+                HttpUtils.getInstance().getCabinetCode(CabinetSendActivity.this, mOrderId, new HttpUtils.Callback() {
                     @Override
                     public void onSuccess(GetCabinetCodeResponse response) {
                         dismissLoadingProgress();

@@ -69,6 +69,10 @@ public class XOneEvent {
         XoneBLM.i( CHAIN_CODE,nodeCode );
     }
 
+    public static void enterNode( String nodeCode ) {
+        i( nodeCode );
+    }
+
     /**
      * Exit event on CHAIN_CODE; success maps to EVENT_SUCCESS, anything else to EVENT_FAIL.
      */

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.milavan.cs.home.dx.util.HomeSPUtil;
 import com.milavan.cs.home.dx.util.MessageTabUtil;
 import com.milavan.sdk.msg.CourierSessionFragment;
-import com.milavan.sdk.msg.IMInitialization;
+import com.milavan.sdk.im.IMInitialization;
 import com.milavan.sdk.user.R;
 
 /**

@@ -16,6 +16,12 @@ public class Strategy {
     public long end = -1;
     public int times = -1;
     public long interval = -1;
+    /** Whether the splash countdown is hidden (read by WelcomeActivity). */
+    public boolean hideJump;
+
+    public boolean isHideJump() {
+        return hideJump;
+    }
 
     public long getStart() {
         return start;

@@ -13,6 +13,7 @@ import com.milavan.wireless.sdk.upload.dss.DssConfig;
 import com.milavan.wireless.sdk.upload.dss.DssOperator;
 import com.milavan.wireless.sdk.upload.dss.DssTask;
 import com.milavan.wireless.sdk.upload.dss.GetObjectSamples;
+import com.milavan.wireless.sdk.upload.dss.model.GetSTSCredentialsResponse;
 
 /**
  * DSS文件下载

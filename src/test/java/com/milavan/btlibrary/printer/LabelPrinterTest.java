@@ -1,0 +1,91 @@
+package com.milavan.btlibrary.printer;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothSocket;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.milavan.btlibrary.ble.listener.PrintListener;
+import com.milavan.btlibrary.printer.interfaces.IOutPrinter;
+
+import java.io.InputStream;
+import java.util.UUID;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // until com.milavan.cs.CsApp compiles
+public class LabelPrinterTest {
+
+    private final StringBuilder results = new StringBuilder();
+    private final PrintListener listener = new PrintListener() {
+        @Override
+        public void onPrintFail(int status) {
+            results.append("fail ").append(status).append(';');
+        }
+
+        @Override
+        public void onPrintSuccess() {
+            results.append("ok;");
+        }
+
+        @Override
+        public void onEvent(IOutPrinter printer, int eventCode, String eventDesc, int errCode) {
+        }
+    };
+
+    @Before
+    public void grant() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+    }
+
+    /** A printer socket that answers with the given status bytes. */
+    private static BluetoothSocket socket(byte... reply) throws Exception {
+        BluetoothSocket socket = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55")
+                .createRfcommSocketToServiceRecord(UUID.randomUUID());
+        shadowOf(socket).getInputStreamFeeder().write(reply);
+        return socket;
+    }
+
+    private static String sent(BluetoothSocket socket) throws Exception {
+        InputStream sink = shadowOf(socket).getOutputStreamSink();
+        byte[] out = new byte[sink.available()];
+        sink.read(out);
+        return new String(out, "GB2312");
+    }
+
+    @Test
+    public void lineCommandDriverWritesLabelAndReportsSuccess() throws Exception {
+        BluetoothSocket socket = socket((byte) 'x');
+        HprtPrinter printer = new HprtPrinter(socket);
+        printer.setPrintListener(listener);
+        printer.setPage(576, 400, 0);
+        printer.drawText("Hi", 10, 20, 0, 24, 1, 90);
+        printer.drawRect(0, 1, 2, 3, 4, 2);
+        printer.print();
+
+        assertEquals("400 1\r\n576\r\nSETBOLD 1\r\nSETMAG 1 1\r\nT90 8 0 10 20 Hi\r\nSETMAG 1 1\r\nSETBOLD 0\r\n"
+                + "BOX 1 2 3 4 2\r\nFORM\r\nPRINT\r\n", sent(socket));
+        assertEquals("ok;", results.toString());
+    }
+
+    @Test
+    public void binaryDriverDecodesStatusByteCoverOpenFirst() throws Exception {
+        byte[] statuses = {0x11, 0x01, 0x04};
+        for (byte status : statuses) {
+            JqPrinter printer = new JqPrinter(socket(status));
+            printer.setPrintListener(listener);
+            printer.print();
+        }
+        assertEquals("fail 1;fail 2;ok;", results.toString());
+    }
+}

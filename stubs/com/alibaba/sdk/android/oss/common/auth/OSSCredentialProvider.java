@@ -1,7 +1,0 @@
-package com.alibaba.sdk.android.oss.common.auth;
-
-/**
- * Stand-in for the object-storage SDK's credential source.
- */
-public interface OSSCredentialProvider {
-}
