@@ -28,6 +28,12 @@ public class MaDecode {
         int h = bitmap.getHeight();
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        for (int i = 0; i < pixels.length; i++) {
+            // Transparent parts of a picture count as a white background.
+            if ((pixels[i] >>> 24) < 0x80) {
+                pixels[i] = 0xFFFFFFFF;
+            }
+        }
         return decode(new RGBLuminanceSource(w, h, pixels), codeType);
     }
 

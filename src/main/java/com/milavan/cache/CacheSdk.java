@@ -2,8 +2,8 @@ package com.milavan.cache;
 
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.utils.JsonUtil;
-import com.milavan.utils.MemoryUtil;
-import com.milavan.utils.SpUtil;
+import com.milavan.wireless.cacheservice.MemoryUtil;
+import com.milavan.wireless.cacheservice.SpUtil;
 
 /**
  * Two-level cache with memory first and disk (shared preferences) as the fallback.

@@ -24,7 +24,7 @@ import com.milavan.hybridenginesdk.hybrid.WifiHybrid;
 import com.milavan.hybridenginesdk.sync.CanIUseHybrid;
 import com.milavan.hybridenginesdk.util.ResponeUtil;
 import com.milavan.phone.HeTelephoneManager;
-import com.milavan.utils.ThreadUtil;
+import com.milavan.wireless.hybridx.framework.util.ThreadUtil;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.common.WXException;
 

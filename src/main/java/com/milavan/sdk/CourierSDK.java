@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.milavan.bgx.bgxcommon.AbsConfig;
 import com.milavan.bgx.bgxcommon.IBlackBoxes;
 import com.milavan.bgx.bgxcommon.SDKEnv;
-import com.milavan.base.service.BgxConfigService;
 import com.milavan.sdk.common.base.RequestManager;
 import com.milavan.sdk.common.helper.IAppMessager;
 import com.milavan.sdk.common.helper.OrderContactContract;
@@ -35,8 +34,7 @@ import com.milavan.sdk.user.LoginListener;
 import com.milavan.sdk.user.api.TopServiceManager;
 import com.milavan.sdk.user.entity.ConfigData;
 import com.milavan.sdk.user.entity.UserInfo;
-import com.milavan.sdk.user.login.LoginManager;
-import com.milavan.sdk.user.push.ACCSPushManager;
+import com.milavan.wireless.common.service.Action;
 import com.milavan.wireless.common.service.account.IAccountService;
 import com.milavan.wireless.locus.SimpleLocation;
 import com.milavan.sdk.top.HttpEngine;
@@ -67,6 +65,8 @@ public class CourierSDK extends CNCourierSDK {
     public final static String KEY_MSG_KICK = "push_msg_kick";
     public final static String KEY_USER_NICK = "key_user_nick";
     public final static String ACTION_ORDER_NUMBER_CHANGE = "milavan.cpsdk.order.number.change";
+    public final static String ACTION_BROAD_PUSH = "milavan.action.broadcast.push";
+    public final static String ACTION_BROAD_CLEAR_USER = "milavan.action.broadcast.userinfo.clear";
     private String homeUrlKey = "wb_home";
     private static CourierSDK instance = null;
 
@@ -159,60 +159,73 @@ public class CourierSDK extends CNCourierSDK {
     }
 
     /**
-     * Logs the given account in again through the account service and reports to the listener;
-     * the post-login setup runs as for any login.
+     * Logs the account in again through the account service and reports the outcome to the
+     * listener.
      */
     public void login(Context context, UserInfo userInfo, final LoginListener listener) {
-        LoginManager.doLogin(context, new IAccountService.LoginCallback() {
+        accountService().doLogin(context, new Action<String>() {
             @Override
-            public void onSuccess() {
+            public void onAction(String userId) {
                 if (listener != null) {
                     listener.onSuccess();
                 }
             }
 
             @Override
-            public void onFail(String code, String error) {
+            public void onFail(String code, String message) {
                 if (listener != null) {
-                    listener.onFailure(new LoginError(error, null));
+                    listener.onFailure(new LoginError(message, null));
                 }
             }
         });
     }
 
     /**
-     * Local logout: unbinds the push channel, stops the battery receiver that login started and
-     * logs the account out. Telling the host app is left to the caller.
+     * Local logout: stops the battery receiver that login started and logs the account out.
+     * Telling the host app is left to the caller.
      */
     public void logout() {
-        ACCSPushManager.logout();
         BatteryReceiver.unregister(context);
-        LoginManager.doLogout(null);
+        accountService().doLogout(null);
     }
 
     /**
-     * Tells the host app that the user was kicked out, through its messenger.
+     * Tells the host app, through its messenger, that the user was kicked out.
      */
     public static void kickUserSendToApp(Context context, KickedMsg msg) {
-        ACCSPushManager.kickUserSendToApp(msg);
+        IAppMessager appMessager = instance().getAppMessager();
+        if (appMessager != null) {
+            Intent intent = new Intent(ACTION_BROAD_PUSH);
+            intent.putExtra(KEY_MSG_KICK, msg);
+            appMessager.onReceive(context, intent);
+        }
     }
 
     /**
-     * Tells the host app to clear the user info it holds.
+     * Tells the host app, through its messenger, to clear the user info it holds.
      */
     public static void clearUserSendToApp(Context context) {
-        ACCSPushManager.clearUserSendToApp();
+        IAppMessager appMessager = instance().getAppMessager();
+        if (appMessager != null) {
+            appMessager.onReceive(context, new Intent(ACTION_BROAD_CLEAR_USER));
+        }
     }
 
     /**
-     * The host app's messenger from the config service, or null when there is none.
+     * The host app's messenger, or null when there is none. The config service is the host app's
+     * own class and carries it in its public appMessenger field.
      */
     public IAppMessager getAppMessager() {
         Object config = ServiceContainer.getInstance().getService("ConfigService");
-        if (config instanceof BgxConfigService) {
-            return ((BgxConfigService) config).appMessenger;
+        if (config == null) {
+            return null;
         }
-        return null;
+        try {
+            Object messenger = config.getClass().getField("appMessenger").get(config);
+            return messenger instanceof IAppMessager ? (IAppMessager) messenger : null;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public SimpleLocation getLatestLocation() {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.milavan.config.CNHBridConfig;
 import com.milavan.minisdk.MiniConfig;
-import com.milavan.utils.SystemUtil;
+import com.milavan.wireless.divine.plugin.util.SystemUtil;
 import com.milavan.wireless.sdk.tracker.IGlobalParams;
 import com.milavan.wireless.sdk.tracker.TrackConfig;
 import com.milavan.wireless.sdk.tracker.Tracker;

@@ -41,7 +41,7 @@ public final class AntTrackerAllFieldsPB extends Message {
      * one message shows in the other. A null source leaves all fields null.
      */
     public AntTrackerAllFieldsPB(AntTrackerAllFieldsPB copyFrom) {
-        super(copyFrom);
+        super();
         if (copyFrom == null) return;
         commonFields = copyFrom.commonFields;
         eventFields = copyFrom.eventFields;

@@ -367,7 +367,7 @@ public final class AntTrackerCommonFieldsPB extends Message {
      * silently drop it. A null source leaves every field null.
      */
     public AntTrackerCommonFieldsPB(AntTrackerCommonFieldsPB copyFrom) {
-        super(copyFrom);
+        super();
         if (copyFrom == null) return;
         eventTime = copyFrom.eventTime;
         bizType = copyFrom.bizType;

@@ -21,7 +21,7 @@ public final class AntTrackerReportDatasPB extends Message {
 	public List<AntTrackerTextDatasPB> tdatas;
 
 	public AntTrackerReportDatasPB(AntTrackerReportDatasPB copyFrom) {
-		super(copyFrom);
+		super();
 		if (copyFrom == null) {
 			return;
 		} else {

@@ -20,7 +20,7 @@ public final class AntTrackerTextDatasPB extends Message {
 	public List<String> contents;
 
 	public AntTrackerTextDatasPB(AntTrackerTextDatasPB copyFrom) {
-		super(copyFrom);
+		super();
 		if (copyFrom == null) {
 			return;
 		} else {

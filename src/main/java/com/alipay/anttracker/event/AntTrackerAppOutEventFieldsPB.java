@@ -25,7 +25,7 @@ public final class AntTrackerAppOutEventFieldsPB extends Message {
 	public String componentName;
 
 	public AntTrackerAppOutEventFieldsPB(AntTrackerAppOutEventFieldsPB copyFrom) {
-		super(copyFrom);
+		super();
 		if (copyFrom == null) {
 			return;
 		} else {

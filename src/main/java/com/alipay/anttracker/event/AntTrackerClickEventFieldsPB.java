@@ -122,7 +122,7 @@ public final class AntTrackerClickEventFieldsPB extends Message {
 	 * independent copy. A null source leaves every field null.
 	 */
 	public AntTrackerClickEventFieldsPB(AntTrackerClickEventFieldsPB copyFrom) {
-		super(copyFrom);
+		super();
 		if (copyFrom == null) {
 			return;
 		} else {

@@ -185,7 +185,7 @@ public final class AntTrackerExposeEventFieldsPB extends Message {
      * strings.
      */
     public AntTrackerExposeEventFieldsPB(AntTrackerExposeEventFieldsPB o) {
-        super(o);
+        super();
         if (o == null) {
             return;
         }

@@ -32,7 +32,7 @@ public final class AntTrackerFeatureEventFieldsPB extends Message {
      * Copy constructor; a null source leaves both fields null.
      */
     public AntTrackerFeatureEventFieldsPB(AntTrackerFeatureEventFieldsPB o) {
-        super(o);
+        super();
         if (o == null) {
             return;
         }

@@ -124,7 +124,7 @@ public final class AntTrackerInputEventFieldsPB extends Message {
      * Copy constructor; a null source leaves every field null. Values are shared, not cloned.
      */
     public AntTrackerInputEventFieldsPB(AntTrackerInputEventFieldsPB o) {
-        super(o);
+        super();
         if (o == null) {
             return;
         }

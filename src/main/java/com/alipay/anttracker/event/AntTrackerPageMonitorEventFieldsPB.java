@@ -343,7 +343,7 @@ public final class AntTrackerPageMonitorEventFieldsPB extends Message {
      * gives the same result as the no-argument constructor, with every field null.
      */
     public AntTrackerPageMonitorEventFieldsPB(AntTrackerPageMonitorEventFieldsPB builder) {
-        super(builder);
+        super();
         // The null check comes after super(builder) because Java requires the superclass call to
         // be the first statement.
         if (builder == null) {

@@ -256,7 +256,7 @@ public final class AntTrackerPageOpenEventFieldsPB extends Message {
      * no-argument constructor.
      */
     public AntTrackerPageOpenEventFieldsPB(AntTrackerPageOpenEventFieldsPB message) {
-        super(message);
+        super();
         // Passing null is allowed and yields an empty message. The null check comes after
         // super(message) because the super call must be the first statement.
         if (message == null) {

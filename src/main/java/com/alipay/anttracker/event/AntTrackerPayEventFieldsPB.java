@@ -73,7 +73,7 @@ public final class AntTrackerPayEventFieldsPB extends Message {
      * Strings. A null source gives an all-null message.
      */
     public AntTrackerPayEventFieldsPB(AntTrackerPayEventFieldsPB message) {
-        super(message);
+        super();
         if (message == null) {
             return;
         }

@@ -183,7 +183,7 @@ public final class AntTrackerScrollEventFieldsPB extends Message{
    * every field copy. Field values are shared with the source, not cloned.
    */
   public AntTrackerScrollEventFieldsPB(AntTrackerScrollEventFieldsPB builder) {
-    super(builder);
+    super();
     if (builder == null){
       return;
     }

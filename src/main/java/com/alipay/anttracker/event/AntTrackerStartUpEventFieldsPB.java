@@ -59,7 +59,7 @@ public final class AntTrackerStartUpEventFieldsPB extends Message{
    * source.
    */
   public AntTrackerStartUpEventFieldsPB(AntTrackerStartUpEventFieldsPB builder) {
-    super(builder);
+    super();
     if (builder == null){
       return;
     }

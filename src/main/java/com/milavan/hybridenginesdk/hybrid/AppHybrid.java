@@ -8,7 +8,7 @@ import com.milavan.hybridenginesdk.HBDomain;
 import com.milavan.hybridenginesdk.HBMethod;
 import com.milavan.hybridenginesdk.ICNHbridContext;
 import com.milavan.hybridenginesdk.IHybrid;
-import com.milavan.utils.AppUtil;
+import com.milavan.wireless.hybridx.framework.util.AppUtil;
 
 import java.io.Serializable;
 

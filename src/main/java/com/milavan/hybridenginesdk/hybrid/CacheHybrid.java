@@ -10,7 +10,7 @@ import com.milavan.hybridenginesdk.HBMethod;
 import com.milavan.hybridenginesdk.ICNHbridContext;
 import com.milavan.hybridenginesdk.IHybrid;
 import com.milavan.utils.JsonUtil;
-import com.milavan.utils.StringUtil;
+import com.milavan.wireless.hybridx.framework.util.StringUtil;
 
 @HBDomain
 public class CacheHybrid implements IHybrid {

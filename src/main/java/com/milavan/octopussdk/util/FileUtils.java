@@ -7,13 +7,13 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Reads a bundled raw resource (the local rule file) as UTF-8 text.
+ * Reads a bundled raw resource (a local rule or config file) as UTF-8 text.
  */
 public class FileUtils {
 
-    public static String readRaw(Context context, int resId) throws IOException {
-        InputStream in = context.getResources().openRawResource(resId);
-        try {
+    /** The resource's text, or null when it cannot be read. */
+    public static String readRaw(Context context, int resId) {
+        try (InputStream in = context.getResources().openRawResource(resId)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int n;
@@ -21,8 +21,9 @@ public class FileUtils {
                 out.write(buffer, 0, n);
             }
             return out.toString("UTF-8");
-        } finally {
-            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
         }
     }
 }

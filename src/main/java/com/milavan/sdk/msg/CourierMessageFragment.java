@@ -25,7 +25,7 @@ import com.milavan.sdk.msg.template.SmsTemplateMessageCreator;
 import com.milavan.sdk.msg.template.SmsTemplateViewHolderCreator;
 import com.milavan.sdk.msg.template.orm.DelivererMsgTemplate;
 import com.milavan.sdk.im.template.rpc.send.TopAmsTemplateRPC;
-import com.milavan.sdk.msg.utils.PhoneCallUtils;
+import com.milavan.sdk.common.util.PhoneCallUtils;
 import com.milavan.sdk.top.model.TopDataWrap;
 import com.milavan.sdk.user.api.ApiHandler;
 import com.milavan.wireless.im.contact.Contact;

@@ -21,7 +21,7 @@ import com.milavan.android.log.CNLog;
 import com.milavan.messagecenter.R;
 import com.milavan.sdk.msg.account.AccountResponse;
 import com.milavan.sdk.msg.account.TopAccountRPC;
-import com.milavan.sdk.msg.utils.PhoneCallUtils;
+import com.milavan.sdk.common.util.PhoneCallUtils;
 import com.milavan.wireless.concurrent.Coordinator;
 import com.milavan.wireless.im.IMServiceEngine;
 import com.milavan.wireless.im.contact.Contact;

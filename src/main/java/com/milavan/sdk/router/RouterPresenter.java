@@ -74,6 +74,13 @@ public class RouterPresenter {
         });
     }
 
+    /**
+     * Folder of the cached script bundles, under the app's files.
+     */
+    public static String getWeexCacheDir(Context context) {
+        return context.getFilesDir().getAbsolutePath().concat("/weex/cache");
+    }
+
     private Map<String, Target> cachedRemoteTargets() {
         Map<String, Target> targets = new HashMap<>();
         HashMap<String, ConfigModel> remote = ConfigCenter.getUrlMaps(context);

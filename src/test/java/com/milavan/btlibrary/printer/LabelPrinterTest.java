@@ -5,6 +5,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothSocket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.milavan.btlibrary.ble.listener.PrintListener;
@@ -87,5 +88,31 @@ public class LabelPrinterTest {
             printer.print();
         }
         assertEquals("fail 1;fail 2;ok;", results.toString());
+    }
+
+    @Test
+    public void bufferedDriverSendsWholePageOnPrint() throws Exception {
+        BluetoothSocket socket = socket((byte) 0x1D, (byte) 0x99, (byte) 0, (byte) 0xFF);
+        ZicoxPrinter printer = new ZicoxPrinter(socket);
+        printer.setPrintListener(listener);
+        printer.setPage(576, 300, 0);
+        printer.drawText("Hi", 10, 20, 0, 24, 4, 0);
+        printer.print();
+
+        String page = sent(socket);
+        assertTrue(page, page.startsWith("300 1\r\nPAGE-WIDTH 576\r\nUNDERLINE ON\r\n"));
+        assertTrue(page, page.endsWith("PRINT\r\n"));
+        assertEquals("ok;", results.toString());
+    }
+
+    @Test
+    public void bufferedDriverStatusReplyNoPaperFirstAndBadHeaderFails() throws Exception {
+        byte[][] replies = {{0x1D, (byte) 0x99, 0x03, (byte) 0xFF}, {0x1D, (byte) 0x99, 0x01, (byte) 0xFF}, {0x1D, 0x00, 0x00, (byte) 0xFF}};
+        for (byte[] reply : replies) {
+            ZicoxPrinter printer = new ZicoxPrinter(socket(reply));
+            printer.setPrintListener(listener);
+            printer.print();
+        }
+        assertEquals("fail 2;fail 1;fail -1;", results.toString());
     }
 }

@@ -38,7 +38,7 @@ public final class ProDataSourcePB extends Message {
     public String imgUrl;
 
     public ProDataSourcePB(ProDataSourcePB src) {
-        super(src);
+        super();
         if (src == null) {
             return;
         }

@@ -48,7 +48,7 @@ public final class ProStepDataInfoPB extends Message {
      * Copies each field reference. A null src leaves every field null.
      */
     public ProStepDataInfoPB(ProStepDataInfoPB src) {
-        super(src);
+        super();
         if (src == null) {
             return;
         }

@@ -59,7 +59,7 @@ public final class StepProBatchQueryRequestPB extends Message {
      * Copies field references one by one. A null src leaves all seven fields null.
      */
     public StepProBatchQueryRequestPB(StepProBatchQueryRequestPB src) {
-        super(src);
+        super();
         if (src == null) {
             return;
         }

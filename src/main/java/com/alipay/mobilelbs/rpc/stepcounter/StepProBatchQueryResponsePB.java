@@ -48,7 +48,7 @@ public final class StepProBatchQueryResponsePB extends Message {
     public List<ProStepDataInfoPB> stepDataInfoList;
 
     public StepProBatchQueryResponsePB(StepProBatchQueryResponsePB src) {
-        super(src);
+        super();
         if (src == null) {
             return;
         }

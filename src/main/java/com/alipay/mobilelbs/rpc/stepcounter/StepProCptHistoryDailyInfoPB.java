@@ -39,7 +39,7 @@ public final class StepProCptHistoryDailyInfoPB extends Message {
      * Copies field references. A null src leaves all fields null.
      */
     public StepProCptHistoryDailyInfoPB(StepProCptHistoryDailyInfoPB src) {
-        super(src);
+        super();
         if (src == null) {
             return;
         }

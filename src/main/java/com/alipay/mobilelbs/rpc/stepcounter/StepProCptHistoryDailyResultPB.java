@@ -56,7 +56,7 @@ public final class StepProCptHistoryDailyResultPB extends Message {
      * Copies each field reference. A null src leaves every field null.
      */
     public StepProCptHistoryDailyResultPB(StepProCptHistoryDailyResultPB src) {
-        super(src);
+        super();
         if (src == null) {
             return;
         }

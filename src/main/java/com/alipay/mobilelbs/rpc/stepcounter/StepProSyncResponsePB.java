@@ -50,7 +50,7 @@ public final class StepProSyncResponsePB
    */
   public StepProSyncResponsePB(StepProSyncResponsePB other)
   {
-    super(other);
+    super();
     if (other == null) {
       return;
     }

@@ -6,7 +6,7 @@ import android.view.ViewStub;
 import android.widget.TextView;
 
 import com.milavan.messagecenter.R;
-import com.milavan.sdk.msg.utils.DateTimeUtil;
+import com.milavan.sdk.common.util.DateTimeUtil;
 import com.milavan.wireless.im.message.Message;
 import com.milavan.wireless.im.message.creator.NavMessageContent;
 import com.milavan.wireless.im.ui.viewholder.MessageViewHolder;

@@ -34,6 +34,7 @@ import com.milavan.sdk.common.widget.CircleImageView;
 import com.milavan.sdk.common.widget.TimeProgressView;
 import com.milavan.sdk.router.Routers;
 import com.milavan.sdk.taking.R;
+import com.milavan.sdk.top.model.TopDataWrap;
 import com.milavan.sdk.taking.SubmitOrderReceiverManager;
 import com.milavan.sdk.taking.api.GetCabinetCodeResponse;
 import com.milavan.sdk.taking.api.HttpUtils;
@@ -227,9 +228,9 @@ public class CabinetSendActivity extends HandlePushActivity {
                     showLoadingProgress();
                     Work.make()
                             .sub(new OpenCabinetParam(mOrderData.getOrderId()).startAction())
-                            .ui(new EndAction<Object>() {
+                            .ui(new EndAction<TopDataWrap<Object>>() {
                                 @Override
-                                public void end(Object object) {
+                                public void end(TopDataWrap<Object> object) {
                                     dismissLoadingProgress();
                                     // The local status is set to the inspect code so that
                                     // onResume, which redraws from getStatusCode, stays on the

@@ -28,7 +28,7 @@ import com.milavan.sdk.common.util.StringUtil;
 import com.milavan.sdk.common.util.Times;
 import com.milavan.sdk.common.widget.NumberPanel;
 import com.milavan.sdk.router.Routers;
-import com.milavan.sdk.router.routes.URLMaps;
+import com.milavan.sdk.router.URLMaps;
 import com.milavan.sdk.taking.R;
 import com.milavan.sdk.taking.TakingHelper;
 import com.milavan.sdk.taking.api.InvalidateCancelParam;

@@ -235,9 +235,9 @@ public class OCRScannerView extends FrameLayout implements Camera.PreviewCallbac
                     // The field is assigned only after configuration and preview setup, so
                     // stopCamera never sees a half-configured camera.
                     OCRScannerView.this.camera = camera;
-                    XOneEvent.o("ocr_open_camera", "", "", true, Collections.<String, String>emptyMap());
+                    XOneEvent.o("ocr_open_camera", "", "", true, Collections.<String, Object>emptyMap());
                 } else {
-                    XOneEvent.o("ocr_open_camera", "", "", false, Collections.<String, String>emptyMap());
+                    XOneEvent.o("ocr_open_camera", "", "", false, Collections.<String, Object>emptyMap());
 
                     runOnUIThread(new Runnable() {
                         @Override

@@ -73,6 +73,11 @@ public class XOneEvent {
         i( nodeCode );
     }
 
+    public static void exitNode( String nodeCode, String bizId, String traceId,
+                                 boolean isSuccess, Map<String, Object> extra ) {
+        o( nodeCode, bizId, traceId, isSuccess, extra );
+    }
+
     /**
      * Exit event on CHAIN_CODE; success maps to EVENT_SUCCESS, anything else to EVENT_FAIL.
      */

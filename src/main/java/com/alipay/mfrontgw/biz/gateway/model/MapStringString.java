@@ -1,5 +1,6 @@
 package com.alipay.mfrontgw.biz.gateway.model;
 
+import com.alipay.mobilelbs.rpc.geo.req.EntryStringString;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 
@@ -30,7 +31,7 @@ public final class MapStringString extends Message {
     }
 
     public MapStringString(MapStringString builder) {
-        super(builder);
+        super();
         // A null builder leaves entries null.
         if (builder == null) {
             return;

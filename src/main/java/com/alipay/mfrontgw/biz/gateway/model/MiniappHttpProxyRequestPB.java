@@ -77,7 +77,7 @@ public final class MiniappHttpProxyRequestPB extends Message {
      * Plain reference copy: headers and data are the same MapStringString objects as in builder.
      */
     public MiniappHttpProxyRequestPB(MiniappHttpProxyRequestPB builder) {
-        super(builder);
+        super();
         if (builder == null) {
             return;
         }

@@ -67,7 +67,7 @@ public final class MiniappHttpProxyResponsePB extends Message {
      * headers is shared with builder, not copied.
      */
     public MiniappHttpProxyResponsePB(MiniappHttpProxyResponsePB builder) {
-        super(builder);
+        super();
         if (builder == null) {
             return;
         }

@@ -30,7 +30,7 @@ public final class CustomSelectRequestPB extends Message {
     public String configVersion;
 
     public CustomSelectRequestPB(CustomSelectRequestPB builder) {
-        super(builder);
+        super();
         if (builder == null) {
             return;
         }

@@ -18,7 +18,7 @@ public final class EntryStringString extends Message {
     public String value;
 
     public EntryStringString(EntryStringString builder) {
-        super(builder);
+        super();
         if (builder == null) {
             return;
         }

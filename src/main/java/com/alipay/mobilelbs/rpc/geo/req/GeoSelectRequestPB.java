@@ -27,7 +27,7 @@ public final class GeoSelectRequestPB extends Message {
     public String md5Value;
 
     public GeoSelectRequestPB(GeoSelectRequestPB builder) {
-        super(builder);
+        super();
         if (builder == null) {
             return;
         }

@@ -14,7 +14,7 @@ public final class GeocodeRequestPB extends Message {
     public String address;
 
     public GeocodeRequestPB(GeocodeRequestPB builder) {
-        super(builder);
+        super();
         if (builder == null) {
             return;
         }

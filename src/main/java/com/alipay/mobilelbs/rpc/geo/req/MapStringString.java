@@ -17,7 +17,7 @@ public final class MapStringString extends Message {
     public List<EntryStringString> entries;
 
     public MapStringString(MapStringString builder) {
-        super(builder);
+        super();
         if (builder == null) {
             return;
         }

@@ -36,7 +36,7 @@ public final class ReGeocodeRequestPB extends Message {
     public Integer areaLevel;
 
     public ReGeocodeRequestPB(ReGeocodeRequestPB builder) {
-        super(builder);
+        super();
         if (builder == null) {
             return;
         }

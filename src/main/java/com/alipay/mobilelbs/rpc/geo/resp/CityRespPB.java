@@ -87,7 +87,7 @@ public final class CityRespPB extends Message
 	 */
 	public CityRespPB(CityRespPB paramCityRespPB)
 	{
-		super(paramCityRespPB);
+		super();
 		if (paramCityRespPB == null)
 			return;
 		this.adCode = paramCityRespPB.adCode;

@@ -64,7 +64,7 @@ public final class CountryRespPB extends Message
 	 */
 	public CountryRespPB(CountryRespPB paramCountryRespPB)
 	{
-		super(paramCountryRespPB);
+		super();
 		if (paramCountryRespPB == null)
 			return;
 		this.adCode = paramCountryRespPB.adCode;

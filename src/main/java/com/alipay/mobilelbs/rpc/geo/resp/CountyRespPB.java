@@ -64,7 +64,7 @@ public final class CountyRespPB extends Message
 	 */
 	public CountyRespPB(CountyRespPB paramCountyRespPB)
 	{
-		super(paramCountyRespPB);
+		super();
 		if (paramCountyRespPB == null)
 			return;
 		this.adCode = paramCountyRespPB.adCode;

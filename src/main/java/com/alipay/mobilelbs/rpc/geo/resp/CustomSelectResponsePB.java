@@ -65,7 +65,7 @@ public final class CustomSelectResponsePB extends Message
 	 */
 	public CustomSelectResponsePB(CustomSelectResponsePB paramCustomSelectResponsePB)
 	{
-		super(paramCustomSelectResponsePB);
+		super();
 		if (paramCustomSelectResponsePB == null)
 			return;
 		this.succeed = paramCustomSelectResponsePB.succeed;

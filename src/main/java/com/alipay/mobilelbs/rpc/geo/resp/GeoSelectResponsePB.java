@@ -71,7 +71,7 @@ public final class GeoSelectResponsePB extends Message
 	 */
 	public GeoSelectResponsePB(GeoSelectResponsePB paramGeoSelectResponsePB)
 	{
-		super(paramGeoSelectResponsePB);
+		super();
 		if (paramGeoSelectResponsePB == null)
 			return;
 		this.succeed = paramGeoSelectResponsePB.succeed;

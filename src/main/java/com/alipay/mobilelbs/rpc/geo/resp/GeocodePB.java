@@ -68,7 +68,7 @@ public final class GeocodePB extends Message {
      * Copies every field from other; a null other leaves all fields null.
      */
     public GeocodePB(GeocodePB other) {
-        super(other);
+        super();
         if (other != null) {
             this.address = other.address;
             this.province = other.province;

@@ -36,7 +36,7 @@ public final class GeocodeResponsePB extends Message {
      * elements stay shared.
      */
     public GeocodeResponsePB(GeocodeResponsePB other) {
-        super(other);
+        super();
         if (other != null) {
             this.status = other.status;
             this.info = other.info;

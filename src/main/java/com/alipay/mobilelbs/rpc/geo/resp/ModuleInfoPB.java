@@ -24,7 +24,7 @@ public final class ModuleInfoPB extends Message {
     }
 
     public ModuleInfoPB(ModuleInfoPB other) {
-        super(other);
+        super();
         if (other != null) {
             this.name = other.name;
             // Only the list itself is copied, so the elements are shared with other.

@@ -39,7 +39,7 @@ public final class OverseasCountryPB extends Message {
      * The strings are shared and cityList is copied; a null other leaves every field null.
      */
     public OverseasCountryPB(OverseasCountryPB other) {
-        super(other);
+        super();
         if (other != null) {
             this.adCode = other.adCode;
             this.name = other.name;

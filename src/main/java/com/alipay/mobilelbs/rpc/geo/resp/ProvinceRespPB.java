@@ -56,7 +56,7 @@ public final class ProvinceRespPB extends Message {
      * null.
      */
     public ProvinceRespPB(ProvinceRespPB other) {
-        super(other);
+        super();
         if (other != null) {
             this.adCode = other.adCode;
             this.name = other.name;

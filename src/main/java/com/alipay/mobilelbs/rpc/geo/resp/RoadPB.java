@@ -48,7 +48,7 @@ public final class RoadPB extends Message {
      * every field null.
      */
     public RoadPB(RoadPB src) {
-        super(src);
+        super();
         if (src == null) {
             return;
         }

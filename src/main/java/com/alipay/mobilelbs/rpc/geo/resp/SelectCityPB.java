@@ -59,7 +59,7 @@ public final class SelectCityPB extends Message {
      * Shallow copy of all nine fields. A null src yields an instance with every field null.
      */
     public SelectCityPB(SelectCityPB src) {
-        super(src);
+        super();
         if (src == null) {
             return;
         }

@@ -68,7 +68,7 @@ public final class SelectCountyPB extends Message {
      * it through one changes it for both.
      */
     public SelectCountyPB(SelectCountyPB src) {
-        super(src);
+        super();
         if (src == null) {
             return;
         }

@@ -61,7 +61,7 @@ public final class SubModuleInfoPB extends Message {
      * every field null.
      */
     public SubModuleInfoPB(SubModuleInfoPB src) {
-        super(src);
+        super();
         if (src == null) {
             return;
         }

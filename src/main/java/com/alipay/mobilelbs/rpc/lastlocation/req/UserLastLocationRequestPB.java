@@ -19,7 +19,7 @@ public final class UserLastLocationRequestPB
   
   public UserLastLocationRequestPB(UserLastLocationRequestPB source)
   {
-    super(source);
+    super();
     // A null source leaves both fields null.
     if (source == null) {
       return;

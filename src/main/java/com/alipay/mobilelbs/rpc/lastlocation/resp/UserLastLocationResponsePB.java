@@ -31,7 +31,7 @@ public final class UserLastLocationResponsePB
   
   public UserLastLocationResponsePB(UserLastLocationResponsePB source)
   {
-    super(source);
+    super();
     if (source == null) {
       return;
     }

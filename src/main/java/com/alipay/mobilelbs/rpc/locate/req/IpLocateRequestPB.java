@@ -15,7 +15,7 @@ public final class IpLocateRequestPB
   
   public IpLocateRequestPB(IpLocateRequestPB source)
   {
-    super(source);
+    super();
     if (source == null) {
       return;
     }

@@ -65,7 +65,7 @@ public final class LocateRequestPB
   
   public LocateRequestPB(LocateRequestPB source)
   {
-    super(source);
+    super();
     // A null source leaves every field null.
     if (source == null) {
       return;

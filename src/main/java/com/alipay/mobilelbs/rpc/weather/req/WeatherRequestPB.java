@@ -47,7 +47,7 @@ public final class WeatherRequestPB
    */
   public WeatherRequestPB(WeatherRequestPB other)
   {
-    super(other);
+    super();
     if (other == null) {
       return;
     }

@@ -74,7 +74,7 @@ public final class FutureWeatherResponsePB
    */
   public FutureWeatherResponsePB(FutureWeatherResponsePB other)
   {
-    super(other);
+    super();
     if (other == null) {
       return;
     }

@@ -89,7 +89,7 @@ public final class RealWeatherResponsePB
    */
   public RealWeatherResponsePB(RealWeatherResponsePB other)
   {
-    super(other);
+    super();
     if (other == null) {
       return;
     }

@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.milavan.phoenix.Phoenix;
 import com.milavan.sdk.common.helper.CNStatisticHelper;
 import com.milavan.sdk.common.util.Log;
-import com.milavan.sdk.router.routes.URLMaps;
+import com.milavan.sdk.router.URLMaps;
 import com.milavan.sdk.taking.entity.Task;
 
 /**

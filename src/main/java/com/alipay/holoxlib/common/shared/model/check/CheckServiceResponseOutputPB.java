@@ -1,6 +1,6 @@
 package com.alipay.holoxlib.common.shared.model.check;
 
-import com.alipay.infosec.content.service.facade.model.MapStringString;
+import com.alipay.mobilelbs.rpc.geo.req.MapStringString;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 
@@ -30,7 +30,7 @@ public final class CheckServiceResponseOutputPB extends Message {
      * source, not copied.
      */
     public CheckServiceResponseOutputPB(CheckServiceResponseOutputPB src) {
-        super(src);
+        super();
         if (src == null) {
             return;
         }

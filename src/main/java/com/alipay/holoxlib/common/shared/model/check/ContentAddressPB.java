@@ -1,6 +1,6 @@
 package com.alipay.holoxlib.common.shared.model.check;
 
-import com.alipay.infosec.content.service.facade.model.MapStringString;
+import com.alipay.mobilelbs.rpc.geo.req.MapStringString;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 
@@ -42,7 +42,7 @@ public final class ContentAddressPB extends Message {
      * map, are assigned by reference.
      */
     public ContentAddressPB(ContentAddressPB src) {
-        super(src);
+        super();
         if (src == null) {
             return;
         }

@@ -51,7 +51,7 @@ public final class ContentDetailOutputResultPB extends Message {
      * does not share list instances, while element messages are still shared.
      */
     public ContentDetailOutputResultPB(ContentDetailOutputResultPB src) {
-        super(src);
+        super();
         if (src == null) {
             return;
         }

@@ -37,7 +37,7 @@ public final class ContentPropertyOutputResultPB extends Message {
      * source.
      */
     public ContentPropertyOutputResultPB(ContentPropertyOutputResultPB src) {
-        super(src);
+        super();
         if (src == null) {
             return;
         }

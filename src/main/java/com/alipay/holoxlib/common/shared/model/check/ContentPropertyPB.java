@@ -52,7 +52,7 @@ public final class ContentPropertyPB extends Message {
      * ContentAddressPB elements are.
      */
     public ContentPropertyPB(ContentPropertyPB src) {
-        super(src);
+        super();
         if (src == null) {
             return;
         }

@@ -27,7 +27,7 @@ public final class EntryStringContentDetailOutputResultPB extends Message {
      * with the source, not deep-copied.
      */
     public EntryStringContentDetailOutputResultPB(EntryStringContentDetailOutputResultPB message) {
-        super(message);
+        super();
         if (message == null)
             return;
         this.key = message.key;

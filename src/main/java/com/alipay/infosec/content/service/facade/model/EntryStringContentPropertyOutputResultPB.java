@@ -27,7 +27,7 @@ public final class EntryStringContentPropertyOutputResultPB extends Message {
      * shared with the source.
      */
     public EntryStringContentPropertyOutputResultPB(EntryStringContentPropertyOutputResultPB message) {
-        super(message);
+        super();
         if (message == null)
             return;
         this.key = message.key;

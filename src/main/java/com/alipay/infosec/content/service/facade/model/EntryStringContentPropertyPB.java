@@ -27,7 +27,7 @@ public final class EntryStringContentPropertyPB extends Message {
      * source.
      */
     public EntryStringContentPropertyPB(EntryStringContentPropertyPB message) {
-        super(message);
+        super();
         if (message == null)
             return;
         this.key = message.key;

@@ -1,5 +1,6 @@
 package com.alipay.infosec.content.service.facade.model;
 
+import com.alipay.mobilelbs.rpc.geo.req.MapStringString;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 
@@ -109,7 +110,7 @@ public final class HoloxClientCheckEventPB extends Message {
      * by reference, so both copies see the same contentData and eventData objects.
      */
     public HoloxClientCheckEventPB(HoloxClientCheckEventPB message) {
-        super(message);
+        super();
         if (message == null)
             return;
         this.id = message.id;

@@ -47,7 +47,7 @@ public final class HoloxClientCheckResultPB extends Message {
      * by reference.
      */
     public HoloxClientCheckResultPB(HoloxClientCheckResultPB message) {
-        super(message);
+        super();
         if (message == null)
             return;
         this.success = message.success;

@@ -25,7 +25,7 @@ public final class MapStringContentDetailOutputResultPB extends Message {
      * with the source.
      */
     public MapStringContentDetailOutputResultPB(MapStringContentDetailOutputResultPB message) {
-        super(message);
+        super();
         if (message == null)
             return;
         this.entries = copyOf(message.entries);

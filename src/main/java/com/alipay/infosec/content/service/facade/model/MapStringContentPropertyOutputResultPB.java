@@ -26,7 +26,7 @@ public final class MapStringContentPropertyOutputResultPB extends Message {
      * source.
      */
     public MapStringContentPropertyOutputResultPB(MapStringContentPropertyOutputResultPB message) {
-        super(message);
+        super();
         if (message == null)
             return;
         this.entries = copyOf(message.entries);

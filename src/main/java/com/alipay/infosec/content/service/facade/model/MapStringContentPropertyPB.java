@@ -25,7 +25,7 @@ public final class MapStringContentPropertyPB extends Message {
      * Copy constructor. Only the list is copied, not the entries it holds.
      */
     public MapStringContentPropertyPB(MapStringContentPropertyPB message) {
-        super(message);
+        super();
         if (message == null)
             return;
         this.entries = copyOf(message.entries);

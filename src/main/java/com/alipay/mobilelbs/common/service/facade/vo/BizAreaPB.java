@@ -46,7 +46,7 @@ public final class BizAreaPB extends Message {
      * Copy constructor; a null source gives an empty message with every field null.
      */
     public BizAreaPB(BizAreaPB builder) {
-        super(builder);
+        super();
         if (builder == null) {
             return;
         }

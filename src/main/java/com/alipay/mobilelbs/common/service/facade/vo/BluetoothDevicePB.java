@@ -35,7 +35,7 @@ public final class BluetoothDevicePB extends Message {
      * A null source leaves all three fields null.
      */
     public BluetoothDevicePB(BluetoothDevicePB builder) {
-        super(builder);
+        super();
         if (builder == null) {
             return;
         }

@@ -41,7 +41,7 @@ public final class CDMAInfoPB extends Message {
      * A null source leaves sid, nid, bsid and rssi null.
      */
     public CDMAInfoPB(CDMAInfoPB builder) {
-        super(builder);
+        super();
         if (builder == null) {
             return;
         }

@@ -45,7 +45,7 @@ public final class GSMInfoPB extends Message {
      * A null source yields an instance with every field null.
      */
     public GSMInfoPB(GSMInfoPB builder) {
-        super(builder);
+        super();
         if (builder == null) {
             return;
         }

@@ -50,7 +50,7 @@ public final class GeofenceBizAreaPB extends Message {
      * Copies all six fields; a null source returns an empty message.
      */
     public GeofenceBizAreaPB(GeofenceBizAreaPB builder) {
-        super(builder);
+        super();
         if (builder == null) {
             return;
         }

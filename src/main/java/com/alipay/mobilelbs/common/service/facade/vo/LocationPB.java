@@ -1,6 +1,6 @@
 package com.alipay.mobilelbs.common.service.facade.vo;
 
-import com.alipay.mobilelbs.rpc.checkin.req.MapStringString;
+import com.alipay.mobilelbs.rpc.geo.req.MapStringString;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoField;
 
@@ -226,7 +226,7 @@ public final class LocationPB extends Message {
      * extraInfos are shared by reference, while the repeated fields go through copyOf.
      */
     public LocationPB(LocationPB builder) {
-        super(builder);
+        super();
         // The null check has to follow super(builder), because Java requires the super call to
         // come first.
         if (builder == null) {

@@ -53,7 +53,7 @@ public final class WifiInfoPB extends Message {
      * Copy constructor. Every field is shared by reference. A null source leaves all fields null.
      */
     public WifiInfoPB(WifiInfoPB builder) {
-        super(builder);
+        super();
         if (builder == null) {
             return;
         }

@@ -66,7 +66,7 @@ public final class MultiSearchRequestPB extends Message {
    * harmless. A null source leaves all fields null.
    */
   public MultiSearchRequestPB(MultiSearchRequestPB packet) {
-    super(packet);
+    super();
     if (null == packet) {
       return;
     }

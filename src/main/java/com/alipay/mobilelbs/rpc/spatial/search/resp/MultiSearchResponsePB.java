@@ -43,7 +43,7 @@ public final class MultiSearchResponsePB extends Message {
   public List<PoiInfoPB>      pois;
 
   public MultiSearchResponsePB(MultiSearchResponsePB packet) {
-    super(packet);
+    super();
     if (null == packet) {
       return;
     }

@@ -80,7 +80,7 @@ public final class PoiInfoPB extends Message {
    * Shallow field copy of immutable values. A null source yields an all-null instance.
    */
   public PoiInfoPB(PoiInfoPB packet) {
-    super(packet);
+    super();
     if (null == packet) {
       return;
     }

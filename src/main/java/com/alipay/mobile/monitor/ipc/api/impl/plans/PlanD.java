@@ -118,7 +118,7 @@ public class PlanD implements Plan {
             IBinder iBinder = (IBinder) mRemoteField.get(target);
             if (iBinder instanceof HookedBinder) {
                 // Restores the binder the HookedBinder wraps, undoing one level of wrapping.
-                mRemoteField.set(target, ((HookedBinder) iBinder).origin);
+                mRemoteField.set(target, ((HookedBinder) iBinder).delegate);
             } else {
                 LoggerFactory.getTraceLogger().warn(TAG, "mRemote is not hooked, no need to unhook.");
             }

@@ -1,0 +1,41 @@
+package com.alipay.mobile.common.logging.api;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.os.Process;
+
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+
+/**
+ * The current process: its name, whether it is the main one, and its short alias (the part after ':').
+ */
+public class ProcessInfo {
+    public String getProcessName() {
+        Context context = LauncherApplicationAgent.getInstance().getApplicationContext();
+        if (context == null) {
+            return null;
+        }
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am != null && am.getRunningAppProcesses() != null) {
+            for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+                if (info.pid == Process.myPid()) {
+                    return info.processName;
+                }
+            }
+        }
+        return context.getPackageName();
+    }
+
+    public boolean isMainProcess() {
+        String name = getProcessName();
+        return name == null || !name.contains(":");
+    }
+
+    public String getProcessAlias() {
+        String name = getProcessName();
+        if (name == null || !name.contains(":")) {
+            return "main";
+        }
+        return name.substring(name.indexOf(':') + 1);
+    }
+}

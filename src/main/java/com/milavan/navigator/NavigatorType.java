@@ -1,0 +1,6 @@
+package com.milavan.navigator;
+
+/** The kind of container a page opens in. */
+public enum NavigatorType {
+    AUTO, WEEX, MINI, NEBULA, WINDWANE, NATIVE
+}

@@ -1,0 +1,28 @@
+package com.alibaba.ariver.kernel.common.utils;
+
+import com.alipay.mobile.common.logging.api.LoggerFactory;
+
+/**
+ * Stand-in for the mini-app kernel's logger: writes through the trace logger.
+ */
+public class RVLogger {
+    public static void d(String tag, String msg) {
+        LoggerFactory.getTraceLogger().debug(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        LoggerFactory.getTraceLogger().warn(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        LoggerFactory.getTraceLogger().error(tag, msg);
+    }
+
+    public static void e(String tag, Throwable t) {
+        LoggerFactory.getTraceLogger().error(tag, t);
+    }
+
+    public static void e(String tag, String msg, Throwable t) {
+        LoggerFactory.getTraceLogger().error(tag, msg, t);
+    }
+}

@@ -1,0 +1,23 @@
+package com.alipay.mobile.antui.ptcontainer.recycle.widget;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+
+/**
+ * Stand-in for the UI library's nested-scrolling list: a plain RecyclerView (which already takes
+ * part in nested scrolling).
+ */
+public class NestedScrollSubRecyclerView extends RecyclerView {
+    public NestedScrollSubRecyclerView(Context context) {
+        super(context);
+    }
+
+    public NestedScrollSubRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public NestedScrollSubRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}

@@ -1,0 +1,16 @@
+package com.alipay.mobile.common.logging.util;
+
+import java.lang.reflect.Method;
+
+/**
+ * Stand-in for the mPaaS log library's reflection helper: calls a method of a class found by name.
+ */
+public class ReflectUtil {
+    public static Object invokeMethod(String className, String methodName, Class<?>[] parameterTypes,
+                                      Object receiver, Object[] args) throws Exception {
+        Class<?> clazz = Class.forName(className);
+        Method method = clazz.getDeclaredMethod(methodName, parameterTypes);
+        method.setAccessible(true);
+        return method.invoke(receiver, args);
+    }
+}

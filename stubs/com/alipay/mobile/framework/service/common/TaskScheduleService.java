@@ -1,0 +1,31 @@
+package com.alipay.mobile.framework.service.common;
+
+import java.util.EnumMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * Stand-in for the mPaaS framework's task scheduling service: one thread pool per schedule type.
+ */
+public class TaskScheduleService {
+    public enum ScheduleType {
+        URGENT, NORMAL, IO, RPC
+    }
+
+    private final Map<ScheduleType, ExecutorService> executors = new EnumMap<>(ScheduleType.class);
+
+    public synchronized ThreadPoolExecutor acquireExecutor(ScheduleType type) {
+        ExecutorService executor = executors.get(type);
+        if (executor == null) {
+            executor = Executors.newCachedThreadPool();
+            executors.put(type, executor);
+        }
+        return (ThreadPoolExecutor) executor;
+    }
+
+    public void execute(ScheduleType type, Runnable runnable, String threadName) {
+        acquireExecutor(type).execute(runnable);
+    }
+}

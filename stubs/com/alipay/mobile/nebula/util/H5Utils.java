@@ -1,0 +1,141 @@
+package com.alipay.mobile.nebula.util;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.common.logging.api.LoggerFactory;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the H5 container's helpers: typed reads from bundles and JSON, the app context,
+ * service and provider look-up in the host's container, and running work on or off the main thread.
+ */
+public class H5Utils {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final ExecutorService WORKER = Executors.newCachedThreadPool();
+
+    public static Context getContext() {
+        return LauncherApplicationAgent.getInstance().getApplicationContext();
+    }
+
+    public static boolean isDebug() {
+        Context context = getContext();
+        return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public static boolean isInTinyProcess() {
+        String alias = LoggerFactory.getProcessInfo().getProcessAlias();
+        return alias != null && alias.startsWith("lite");
+    }
+
+    public static <T> T findServiceByInterface(String name) {
+        return LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(name);
+    }
+
+    public static <T> T getExtServiceByInterface(String name) {
+        return LauncherApplicationAgent.getInstance().getMicroApplicationContext().getExtServiceByInterface(name);
+    }
+
+    public static <T> T getProvider(String name) {
+        return findServiceByInterface(name);
+    }
+
+    public static void runOnMain(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            MAIN.post(runnable);
+        }
+    }
+
+    public static void runNotOnMain(String type, Runnable runnable) {
+        WORKER.execute(runnable);
+    }
+
+    public static String getString(Bundle bundle, String key) {
+        if (bundle == null || key == null) {
+            return "";
+        }
+        Object value = bundle.get(key);
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    public static String getString(JSONObject json, String key) {
+        if (json == null || key == null) {
+            return "";
+        }
+        String value = json.getString(key);
+        return value == null ? "" : value;
+    }
+
+    public static boolean getBoolean(Bundle bundle, String key, boolean defaultValue) {
+        if (bundle == null || !bundle.containsKey(key)) {
+            return defaultValue;
+        }
+        Object value = bundle.get(key);
+        return value instanceof Boolean ? (Boolean) value : Boolean.parseBoolean(String.valueOf(value));
+    }
+
+    public static boolean getBoolean(JSONObject json, String key, boolean defaultValue) {
+        if (json == null || !json.containsKey(key)) {
+            return defaultValue;
+        }
+        return json.getBooleanValue(key);
+    }
+
+    public static int getInt(JSONObject json, String key, int defaultValue) {
+        if (json == null || !json.containsKey(key)) {
+            return defaultValue;
+        }
+        try {
+            return json.getIntValue(key);
+        } catch (RuntimeException e) {
+            return defaultValue;
+        }
+    }
+
+    public static long getLong(JSONObject json, String key) {
+        if (json == null || !json.containsKey(key)) {
+            return 0;
+        }
+        try {
+            return json.getLongValue(key);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    public static JSONObject getJSONObject(JSONObject json, String key, JSONObject defaultValue) {
+        if (json == null || !(json.get(key) instanceof JSONObject)) {
+            return defaultValue;
+        }
+        return json.getJSONObject(key);
+    }
+
+    public static JSONArray getJSONArray(JSONObject json, String key, JSONArray defaultValue) {
+        if (json == null || !(json.get(key) instanceof JSONArray)) {
+            return defaultValue;
+        }
+        return json.getJSONArray(key);
+    }
+
+    public static String getAbsoluteUrlV2(String baseUrl, String url, Bundle params) {
+        if (url == null) {
+            return null;
+        }
+        Uri uri = Uri.parse(url);
+        if (uri.getScheme() != null || baseUrl == null || baseUrl.isEmpty()) {
+            return url;
+        }
+        return java.net.URI.create(baseUrl).resolve(url).toString();
+    }
+}
