@@ -6,6 +6,10 @@ import com.alipay.mobile.common.logging.api.LoggerFactory;
  * Stand-in for the camera library's logger: writes through the trace logger.
  */
 public class LogCameraProxy {
+    public static void log(String tag, String msg) {
+        LoggerFactory.getTraceLogger().info(tag, msg);
+    }
+
     public static void debug(String tag, String msg) {
         LoggerFactory.getTraceLogger().debug(tag, msg);
     }

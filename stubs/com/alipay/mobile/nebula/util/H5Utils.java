@@ -49,6 +49,10 @@ public class H5Utils {
         return findServiceByInterface(name);
     }
 
+    public static void setProvider(String name, Object provider) {
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext().registerService(name, provider);
+    }
+
     public static void runOnMain(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();

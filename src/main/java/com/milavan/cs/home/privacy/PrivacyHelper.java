@@ -63,7 +63,7 @@ public class PrivacyHelper {
     CNMtopRequest.Builder requestBuilder = new CNMtopRequest.Builder();
     requestBuilder.setApi(CHECK_PRIVACY).setVersion("1.0").setDataParam(parameters);
     CNMtopRequest request = requestBuilder.build();
-    CNMtopNetwork<PrivacyResponse> network = new CNMtopNetwork();
+    CNMtopNetwork network = new CNMtopNetwork();
     network.requestData(request, PrivacyResponse.class, new ICNNetWorkResultListener<PrivacyResponse>() {
       @Override
       public void onSuccess(PrivacyResponse response) {
@@ -156,7 +156,7 @@ public class PrivacyHelper {
     CNMtopRequest.Builder requestBuilder = new CNMtopRequest.Builder();
     requestBuilder.setApi(BIND_PRIVACY).setVersion("1.0").setDataParam(parameters);
     CNMtopRequest request = requestBuilder.build();
-    CNMtopNetwork<BindResponse> network = new CNMtopNetwork();
+    CNMtopNetwork network = new CNMtopNetwork();
     network.requestData(request, BindResponse.class, new ICNNetWorkResultListener<BindResponse>() {
       @Override
       public void onSuccess(BindResponse resonse) {

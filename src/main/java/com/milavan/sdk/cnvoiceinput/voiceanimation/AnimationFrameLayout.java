@@ -39,6 +39,14 @@ public class AnimationFrameLayout extends FrameLayout {
         super(context);
     }
 
+    public RecognizingResultCallback getRecognizingCallback() {
+        return recognizingCallback;
+    }
+
+    public VoiceInputListener getVoiceInputListener() {
+        return voiceInputListener;
+    }
+
     public void setRecognizingCallback(RecognizingResultCallback callback) {
         this.recognizingCallback = callback;
     }

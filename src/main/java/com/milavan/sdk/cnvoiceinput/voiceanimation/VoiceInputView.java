@@ -18,6 +18,8 @@ public class VoiceInputView extends AnimationFrameLayout {
     private final Button cancelButton;
     private final Button nextButton;
     private String defaultTip = "";
+    private OnClickListener cancelListener;
+    private OnClickListener nextListener;
 
     public VoiceInputView(Context context) {
         super(context);
@@ -44,12 +46,29 @@ public class VoiceInputView extends AnimationFrameLayout {
         addView(content);
     }
 
+    public OnClickListener getCancelListener() {
+        return cancelListener;
+    }
+
     public void setCancelListener(OnClickListener listener) {
+        cancelListener = listener;
         cancelButton.setOnClickListener(listener);
     }
 
+    public OnClickListener getNextListener() {
+        return nextListener;
+    }
+
     public void setNextListener(OnClickListener listener) {
+        nextListener = listener;
         nextButton.setOnClickListener(listener);
+    }
+
+    /**
+     * Tip 0 is the idle tip, tip 1 the listening one.
+     */
+    public void updateCommonTip(int index) {
+        updateFinishedTip(null, index == 1 ? 0 : 1);
     }
 
     /**
@@ -71,8 +90,13 @@ public class VoiceInputView extends AnimationFrameLayout {
         startListen();
     }
 
-    public void cancelVoiceIfNeeded() {
+    /**
+     * Stops listening; true when there was a recognition to cancel.
+     */
+    public boolean cancelVoiceIfNeeded() {
+        boolean wasListening = isListening();
         stopListen();
+        return wasListening;
     }
 
     public void reset() {

@@ -31,6 +31,11 @@ public class ProcessInfo {
         return name == null || !name.contains(":");
     }
 
+    /** A lite process is one of the app's ":lite<n>" processes that host mini-apps. */
+    public boolean isLiteProcess() {
+        return getProcessAlias().startsWith("lite");
+    }
+
     public String getProcessAlias() {
         String name = getProcessName();
         if (name == null || !name.contains(":")) {
