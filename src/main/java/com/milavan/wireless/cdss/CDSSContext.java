@@ -33,6 +33,7 @@ public class CDSSContext {
     public static void init(Context context, String doradoGroup) {
         setAppContext(context);
         group = doradoGroup;
+        TopicManager.getInstance().init();
     }
 
     public static void setAppContext(Context context) {
