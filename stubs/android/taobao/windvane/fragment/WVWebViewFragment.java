@@ -51,7 +51,7 @@ public class WVWebViewFragment extends Fragment {
         if (webView == null) {
             Activity activity = mActivity != null ? mActivity : getActivity();
             if (activity != null) {
-                webView = new WVWebView(activity);
+                webView = createWebView(activity);
                 if (webViewClient != null) {
                     webView.setWebViewClient(webViewClient);
                 }
@@ -61,6 +61,11 @@ public class WVWebViewFragment extends Fragment {
             }
         }
         return webView;
+    }
+
+    /** Makes the fragment's web view; a UC fragment makes a UC web view. */
+    protected WVWebView createWebView(Activity activity) {
+        return new WVWebView(activity);
     }
 
     @Override

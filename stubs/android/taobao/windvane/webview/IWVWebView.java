@@ -15,4 +15,8 @@ public interface IWVWebView {
     void fireEvent(String eventName, String data);
 
     void addJsObject(String name, Object object);
+
+    void refresh();
+
+    boolean back();
 }

@@ -3,9 +3,8 @@ package android.taobao.windvane.webview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.webkit.WebView;
 
-public class WVWebView extends WebView implements IWVWebView {
+public class WVWebView extends com.uc.webview.export.WebView implements IWVWebView {
     private android.taobao.windvane.view.WVUIModel wvUIModel;
 
     public android.taobao.windvane.view.WVUIModel getWvUIModel() {
@@ -46,6 +45,7 @@ public class WVWebView extends WebView implements IWVWebView {
     }
 
     public void refresh() {
+        getWvUIModel().hideErrorPage();
         reload();
     }
 

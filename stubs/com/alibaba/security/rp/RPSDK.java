@@ -8,7 +8,12 @@ import android.os.Looper;
 
 public class RPSDK {
     public enum AUDIT {
-        AUDIT_EXCEPTION, AUDIT_NOT, AUDIT_IN_AUDIT, AUDIT_PASS, AUDIT_FAIL
+        AUDIT_EXCEPTION, AUDIT_NOT, AUDIT_IN_AUDIT, AUDIT_PASS, AUDIT_FAIL;
+
+        /** The result as a number, for logging. */
+        public int getAudit() {
+            return ordinal();
+        }
     }
 
     public enum RPSDKEnv {

@@ -20,6 +20,8 @@ public class MicroApplicationContext {
     private final Application application;
     private final Map<String, Object> services = new ConcurrentHashMap<>();
     private WeakReference<Activity> topActivity = new WeakReference<>(null);
+    private final com.alipay.mobile.framework.loading.LoadingPageManager loadingPageManager =
+            new com.alipay.mobile.framework.loading.LoadingPageManager();
 
     MicroApplicationContext(Application application) {
         this.application = application;
@@ -91,5 +93,37 @@ public class MicroApplicationContext {
         } else {
             application.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
+    }
+
+    /** Registers the service under the interface its description names. */
+    public <T> void registerService(com.alipay.mobile.framework.service.ServiceDescription description, T service) {
+        registerService(description.getInterfaceClass(), service);
+    }
+
+    public void unregisterService(String interfaceName) {
+        services.remove(interfaceName);
+    }
+
+    public com.alipay.mobile.framework.loading.LoadingPageManager getLoadingPageManager() {
+        return loadingPageManager;
+    }
+
+    /**
+     * Starts a micro application by id. The framework's registry of micro applications is not in
+     * this build, so the request is only written to the trace log.
+     */
+    public void startApp(String sourceAppId, String targetAppId, Bundle params) {
+        com.alipay.mobile.common.logging.api.LoggerFactory.getTraceLogger().info("MicroApplicationContext",
+                "startApp " + targetAppId + " from " + sourceAppId + " " + params);
+    }
+
+    /** The micro application on top; startApp above runs none, so there is none. */
+    public com.alipay.mobile.framework.app.MicroApplication findTopRunningApp() {
+        return null;
+    }
+
+    /** The activity the next startApp starts from; the host's app start uses it as its context. */
+    public void setStartActivityContext(Activity activity) {
+        topActivity = new WeakReference<>(activity);
     }
 }

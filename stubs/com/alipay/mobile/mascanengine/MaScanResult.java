@@ -3,5 +3,5 @@ package com.alipay.mobile.mascanengine;
 
 public class MaScanResult {
     public String text;
-    public String type;
+    public MaScanType type;
 }

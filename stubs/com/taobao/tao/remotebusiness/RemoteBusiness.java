@@ -2,8 +2,10 @@ package com.taobao.tao.remotebusiness;
 
 import android.content.Context;
 
+import mtopsdk.mtop.domain.IMTOPDataObject;
 import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.intf.Mtop;
+import mtopsdk.mtop.util.MtopConvert;
 
 /** Stand-in for the gateway SDK's older business call, a MtopBusiness on the default instance. */
 public class RemoteBusiness extends MtopBusiness {
@@ -13,6 +15,10 @@ public class RemoteBusiness extends MtopBusiness {
 
     public static RemoteBusiness build(Context context, MtopRequest request, String ttid) {
         return new RemoteBusiness(Mtop.instance(context), request, ttid);
+    }
+
+    public static RemoteBusiness build(Context context, IMTOPDataObject input, String ttid) {
+        return build(context, MtopConvert.inputDoToMtopRequest(input), ttid);
     }
 
     public static RemoteBusiness build(MtopRequest request, String ttid) {

@@ -9,4 +9,7 @@ import android.app.Application;
 public class TLogSwitchService {
     public static void init(Application application) {
     }
+
+    public static void init(android.content.Context context) {
+    }
 }

@@ -41,6 +41,10 @@ public class BarcodeFormat {
         return mId;
     }
 
+    public String getName() {
+        return mName;
+    }
+
     public static BarcodeFormat getFormatById(int id) {
         for (BarcodeFormat format : ALL_FORMATS) {
             if (format.getId() == id) {

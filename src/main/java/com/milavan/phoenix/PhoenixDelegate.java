@@ -57,11 +57,8 @@ public class PhoenixDelegate {
 
     @NonNull
     PhoenixDelegate apply(@NonNull Context context, @NonNull Map<String, Target> targets) {
-        // Clear before putAll so the static target table holds exactly the given map; a stale
-        // entry would otherwise keep routing after a reapply. The table is shared by all
-        // delegates.
-        TargetBinder.targetMap.clear();
-        TargetBinder.targetMap.putAll(targets);
+        // The target table lives in the shared Configuration, so all delegates route the same.
+        Phoenix.configuration().apply(targets);
         return this;
     }
 

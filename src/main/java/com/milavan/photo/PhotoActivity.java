@@ -25,6 +25,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.hybridenginesdk.R;
 import com.milavan.watermask.CNImageWaterMark;
+import com.milavan.wireless.sdk.ai.common.ImageProcessor;
+import com.milavan.wireless.sdk.ai.common.PermissionUtils;
+import com.milavan.wireless.sdk.ai.common.view.CameraView;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 

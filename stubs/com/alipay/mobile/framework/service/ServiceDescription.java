@@ -29,4 +29,8 @@ public class ServiceDescription {
     public ClassLoader getClassLoader() {
         return classLoader;
     }
+
+    public String getInterfaceClass() {
+        return interfaceClass;
+    }
 }

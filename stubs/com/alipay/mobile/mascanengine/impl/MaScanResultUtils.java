@@ -11,7 +11,7 @@ public class MaScanResultUtils {
         }
         MaScanResult result = new MaScanResult();
         result.text = decodeResult.strCode;
-        result.type = decodeResult.resultMaType;
+        result.type = com.alipay.mobile.mascanengine.MaScanType.fromName(decodeResult.resultMaType);
         return result;
     }
 }

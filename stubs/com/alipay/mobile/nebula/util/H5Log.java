@@ -29,4 +29,8 @@ public class H5Log {
     public static void e(String tag, String msg, Throwable t) {
         LoggerFactory.getTraceLogger().error(tag, msg, t);
     }
+
+    public static void d(String msg) {
+        d("H5Log", msg);
+    }
 }

@@ -81,6 +81,25 @@ public class H5Utils {
         return value == null ? "" : value;
     }
 
+    public static String getString(JSONObject json, String key, String defaultValue) {
+        if (json == null || key == null || !json.containsKey(key)) {
+            return defaultValue;
+        }
+        String value = json.getString(key);
+        return value == null ? defaultValue : value;
+    }
+
+    public static float getFloat(JSONObject json, String key, float defaultValue) {
+        if (json == null || !json.containsKey(key)) {
+            return defaultValue;
+        }
+        try {
+            return json.getFloatValue(key);
+        } catch (RuntimeException e) {
+            return defaultValue;
+        }
+    }
+
     public static boolean getBoolean(Bundle bundle, String key, boolean defaultValue) {
         if (bundle == null || !bundle.containsKey(key)) {
             return defaultValue;
@@ -105,6 +124,10 @@ public class H5Utils {
         } catch (RuntimeException e) {
             return defaultValue;
         }
+    }
+
+    public static int getInt(JSONObject json, String key) {
+        return getInt(json, key, 0);
     }
 
     public static long getLong(JSONObject json, String key) {
@@ -141,5 +164,59 @@ public class H5Utils {
             return url;
         }
         return java.net.URI.create(baseUrl).resolve(url).toString();
+    }
+
+    /** The URL without its query and fragment. */
+    public static String getCleanUrl(String url) {
+        if (url == null) {
+            return null;
+        }
+        int end = url.length();
+        int query = url.indexOf('?');
+        int fragment = url.indexOf('#');
+        if (query >= 0) {
+            end = query;
+        }
+        if (fragment >= 0 && fragment < end) {
+            end = fragment;
+        }
+        return url.substring(0, end);
+    }
+
+    public static boolean isInWifi() {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) getContext()
+            .getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == android.net.ConnectivityManager.TYPE_WIFI;
+    }
+
+    /** Whether a start asks for the NebulaX container (the default here). */
+    public static boolean isNebulaX(Bundle bundle) {
+        return getBoolean(bundle, "isNebulaX", true);
+    }
+
+    /** A string from the app's manifest meta-data, or null. */
+    public static String getStringValueFromMetaData(Context context, String key) {
+        try {
+            ApplicationInfo info = context.getPackageManager()
+                .getApplicationInfo(context.getPackageName(), android.content.pm.PackageManager.GET_META_DATA);
+            if (info.metaData == null || info.metaData.get(key) == null) {
+                return null;
+            }
+            return String.valueOf(info.metaData.get(key));
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    public static JSONObject parseObject(String text) {
+        if (text == null || text.isEmpty()) {
+            return null;
+        }
+        try {
+            return com.alibaba.fastjson.JSON.parseObject(text);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 }

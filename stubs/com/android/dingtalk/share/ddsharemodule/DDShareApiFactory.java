@@ -58,6 +58,12 @@ public class DDShareApiFactory {
                 context.startActivity(intent);
                 return true;
             }
+
+            @Override
+            public boolean handleIntent(Intent intent, IDDAPIEventHandler handler) {
+                // The chat app is not here, so no share result ever comes back through an intent.
+                return false;
+            }
         };
     }
 }

@@ -141,7 +141,7 @@ public abstract class WXComponent<T extends View> {
         return mHost;
     }
 
-    public View getRealView() {
+    public T getRealView() {
         return mHost;
     }
 

@@ -96,7 +96,7 @@ public abstract class WXVContainer<T extends ViewGroup> extends WXComponent<T> {
     }
 
     @Override
-    public ViewGroup getRealView() {
+    public T getRealView() {
         return getHostView();
     }
 

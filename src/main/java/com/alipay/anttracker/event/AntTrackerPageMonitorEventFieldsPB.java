@@ -338,13 +338,13 @@ public final class AntTrackerPageMonitorEventFieldsPB extends Message {
     public static final Integer DEFAULT_CLICKCOUNT = 0;
 
     /**
-     * The copy constructor passes the source to the superclass first, then copies each field
+     * The copy constructor calls the superclass first, then copies each field
      * reference one by one. Field values are shared with the source, not duplicated. A null source
      * gives the same result as the no-argument constructor, with every field null.
      */
     public AntTrackerPageMonitorEventFieldsPB(AntTrackerPageMonitorEventFieldsPB builder) {
         super();
-        // The null check comes after super(builder) because Java requires the superclass call to
+        // The null check comes after super() because Java requires the superclass call to
         // be the first statement.
         if (builder == null) {
             return;

@@ -258,7 +258,7 @@ public final class AntTrackerPageOpenEventFieldsPB extends Message {
     public AntTrackerPageOpenEventFieldsPB(AntTrackerPageOpenEventFieldsPB message) {
         super();
         // Passing null is allowed and yields an empty message. The null check comes after
-        // super(message) because the super call must be the first statement.
+        // super() because the super call must be the first statement.
         if (message == null) {
             return;
         }

@@ -45,6 +45,14 @@ public class CNLoginService implements IAccountService {
         return session();
     }
 
+    /** The last user handed to saveUserInfo; its face-verification state is laid over the SDK's record. */
+    private static com.milavan.sdk.user.entity.User savedUser;
+
+    @Override
+    public void saveUserInfo(com.milavan.sdk.user.entity.User user) {
+        savedUser = user;
+    }
+
     @Override
     public User userInfo() {
         // Prefers the enterprise account matching the current employee id, falls back to the
@@ -55,6 +63,12 @@ public class CNLoginService implements IAccountService {
         }
         if(user == null){
             user = new User();
+        }
+        com.milavan.sdk.user.entity.User saved = savedUser;
+        if (saved != null && saved.getUserId() != null && saved.getUserId().equals(user.getUserId())) {
+            user.setFaceVerificationEnabled(saved.isFaceVerificationEnabled());
+            user.setFaceVerificationForced(saved.isFaceVerificationForced());
+            user.setFaceVerificationStatus(saved.getFaceVerificationStatus());
         }
         return user;
     }

@@ -8,10 +8,10 @@ import com.alibaba.fastjson.JSON;
 import com.alipay.android.phone.inside.api.model.accountopenauth.AOAuthModel;
 import com.alipay.android.phone.inside.service.InsideOperationService;
 import com.milavan.minisdk.MiniConfig;
-import com.milavan.minisdk.motp.MNMtopRequest;
-import com.milavan.minisdk.motp.MtopListener;
-import com.milavan.minisdk.motp.MtopParams;
-import com.milavan.minisdk.motp.MtopResponse;
+import com.milavan.mtop.MNMtopRequest;
+import com.milavan.mtop.MtopListener;
+import com.milavan.mtop.MtopParams;
+import com.milavan.mtop.MtopResponse;
 import com.milavan.minisdk.motp.response.AuthUrlResponse;
 import com.milavan.minisdk.utils.ToastUtils;
 

@@ -2,7 +2,7 @@ package com.milavan.minisdk.provider;
 
 import com.alipay.mobile.nebula.provider.H5AliAppUaProvider;
 import com.milavan.minisdk.MiniConfig;
-import com.milavan.minisdk.utils.AppUtils;
+import com.milavan.sdk.utls.AppUtils;
 
 public class H5AliAppUaProviderImpl implements H5AliAppUaProvider {
 

@@ -1,6 +1,6 @@
 package com.milavan.pickview.city;
 
-import com.milavan.pickview.adapter.PickerItem;
+import com.bigkoo.pickerview.adapter.PickerItem;
 
 import java.util.ArrayList;
 import java.util.List;

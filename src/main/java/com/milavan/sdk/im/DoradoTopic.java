@@ -1,6 +1,6 @@
 package com.milavan.sdk.im;
 
-import com.milavan.sdk.im.template.orm.DelivererMsgTemplate;
+import com.milavan.sdk.msg.template.orm.DelivererMsgTemplate;
 
 import java.util.HashMap;
 import java.util.Map;

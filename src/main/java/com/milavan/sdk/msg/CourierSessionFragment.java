@@ -1,6 +1,7 @@
 package com.milavan.sdk.msg;
 
 import com.milavan.sdk.im.IMInitialization;
+import com.milavan.sdk.im.FeedbackRequest;
 import android.content.Context;
 import android.graphics.Color;
 import android.net.Uri;

@@ -8,9 +8,12 @@ import android.support.v4.util.ArraySet;
 
 import com.milavan.bgxlibrary.CommonRouter;
 import com.milavan.sdk.CourierSDK;
+import com.milavan.sdk.common.constants.CNUrls;
 import com.milavan.sdk.common.helper.CNStatisticHelper;
+import com.milavan.sdk.common.helper.WVNavhelper;
 import com.milavan.sdk.common.model.DialogModel;
 import com.milavan.sdk.common.util.Toasts;
+import com.milavan.sdk.user.entity.User;
 
 import java.util.Set;
 
@@ -79,6 +82,10 @@ public class Routers {
         }
     }
 
+
+    public static void startDeliveryFeedback(Context context, User user) {
+        WVNavhelper.gotoWVWebView(context, CNUrls.getDeliveryFeedbackUrl(user));
+    }
 
     private static boolean handleNameStartWithPrefix(String handleName) {
         for (String prefix : CACHE_JS_HANDLE_NAME_PREFIX_SET) {

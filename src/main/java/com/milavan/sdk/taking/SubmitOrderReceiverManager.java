@@ -6,7 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.milavan.sdk.common.util.Log;
-import com.milavan.sdk.router.Routers;
+import com.milavan.sdk.common.constants.CNUrls;
 import com.milavan.sdk.user.push.ACCSPushManager;
 import com.milavan.sdk.user.push.IACCSListener;
 
@@ -51,7 +51,7 @@ public class SubmitOrderReceiverManager {
                         // Matches case-insensitively against the registered order; after
                         // unregister the stored id is null, so no push matches.
                         if (!TextUtils.isEmpty(orderId) && orderId.equalsIgnoreCase(mOrderId)) {
-                            Routers.startTakingOrderDetailNewTask(mContext, orderId, "taking_order_uncompleted_list");
+                            CNUrls.nav2TakingOrderDetailNewTask(mContext, orderId, "taking_order_uncompleted_list");
                             // Opens the detail screen before broadcasting, so the new task starts
                             // before listeners close their screens for this order.
                             closeActivity(orderId);

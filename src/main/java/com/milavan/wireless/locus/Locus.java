@@ -43,6 +43,9 @@ public class Locus {
      */
     private static volatile boolean inited = false;
 
+    /** Local test switch: when on, LocationManager also keeps each location in a local table (cleared down past 100 000 rows). */
+    public static boolean localTestOpen = false;
+
     private Locus() {
     }
 

@@ -10,6 +10,14 @@ public class RVLogger {
         LoggerFactory.getTraceLogger().debug(tag, msg);
     }
 
+    public static void d(String msg) {
+        LoggerFactory.getTraceLogger().debug("RVLogger", msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        LoggerFactory.getTraceLogger().debug(tag, msg);
+    }
+
     public static void w(String tag, String msg) {
         LoggerFactory.getTraceLogger().warn(tag, msg);
     }

@@ -25,7 +25,21 @@ public class TaskScheduleService {
         return (ThreadPoolExecutor) executor;
     }
 
+    private OrderedExecutor orderedExecutor;
+
+    /** One shared executor that keeps the order of the tasks submitted under each key. */
+    public synchronized OrderedExecutor acquireOrderedExecutor() {
+        if (orderedExecutor == null) {
+            orderedExecutor = new OrderedExecutor(acquireExecutor(ScheduleType.NORMAL));
+        }
+        return orderedExecutor;
+    }
+
     public void execute(ScheduleType type, Runnable runnable, String threadName) {
+        acquireExecutor(type).execute(runnable);
+    }
+
+    public void execute(ScheduleType type, Runnable runnable) {
         acquireExecutor(type).execute(runnable);
     }
 }

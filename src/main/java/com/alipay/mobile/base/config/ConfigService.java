@@ -21,6 +21,11 @@ public class ConfigService {
         void onConfigChange(String key, String value);
     }
 
+    /** Hears every config read: the key, the value read and its digest (null here). */
+    public interface ConfigGetListener {
+        void getConfig(String key, String value, String md5);
+    }
+
     private final Map<String, String> configs = new ConcurrentHashMap<>();
     private final List<ConfigChangeListener> listeners = new CopyOnWriteArrayList<>();
 
@@ -29,12 +34,31 @@ public class ConfigService {
     }
 
     public String getConfig(String key) {
-        return key == null ? null : configs.get(key);
+        String value = key == null ? null : configs.get(key);
+        ConfigGetListener getListener = ConfigRegisterService.configGetListener;
+        if (key != null && getListener != null) {
+            getListener.getConfig(key, value, null);
+        }
+        return value;
     }
 
     public String getConfigForAB(String key, String defaultValue) {
         String value = getConfig(key);
         return TextUtils.isEmpty(value) ? defaultValue : value;
+    }
+
+    /** The AB-test ids held for the given test keys; keys without a value are left out. */
+    public Map<String, String> getAbTestIds(List<String> abTestKeys) {
+        Map<String, String> ids = new java.util.HashMap<>();
+        if (abTestKeys != null) {
+            for (String key : abTestKeys) {
+                String id = getConfig(key);
+                if (!TextUtils.isEmpty(id)) {
+                    ids.put(key, id);
+                }
+            }
+        }
+        return ids;
     }
 
     public void addConfigChangeListener(ConfigChangeListener listener) {
@@ -63,5 +87,10 @@ public class ConfigService {
                 }
             }
         }
+    }
+
+    /** Loads the configs from the config server, which is not in this build; the local values stay. */
+    public void loadConfig() {
+        isInited = true;
     }
 }

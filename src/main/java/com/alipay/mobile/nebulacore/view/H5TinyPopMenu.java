@@ -153,9 +153,9 @@ public class H5TinyPopMenu {
                                 menuList.add(name);
 
                                 String action = menuObj.getString("action");
-                                String params = menuObj.getString("options");
+                                String options = menuObj.getString("options");
                                 String callback = menuObj.getString("callback");
-                                JsInvokeModel jsInvokeModel = new JsInvokeModel(action, params, callback);
+                                JsInvokeModel jsInvokeModel = new JsInvokeModel(action, options, callback);
                                 invokeModelList.add(jsInvokeModel);
 
                             }

@@ -113,9 +113,9 @@ public class HxWeexV2ContainerFragment extends Fragment implements IContainer, V
             opaque = getArguments().getInt("wx_opaque");
         }
         if(opaque == 0) {
-            View container = rootView.findViewById(R.id.root_view);
-            if(container != null) {
-                container.setBackgroundColor(Color.TRANSPARENT);
+            View rootContainer = rootView.findViewById(R.id.root_view);
+            if(rootContainer != null) {
+                rootContainer.setBackgroundColor(Color.TRANSPARENT);
             }
         } else {
             Uri uri = Uri.parse(getPageUrl());
@@ -126,9 +126,9 @@ public class HxWeexV2ContainerFragment extends Fragment implements IContainer, V
                 }
             }
             if(opaque == 0) {
-                View container = rootView.findViewById(R.id.root_view);
-                if(container != null) {
-                    container.setBackgroundColor(Color.TRANSPARENT);
+                View rootContainer = rootView.findViewById(R.id.root_view);
+                if(rootContainer != null) {
+                    rootContainer.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         }

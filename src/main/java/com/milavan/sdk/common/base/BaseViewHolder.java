@@ -3,11 +3,14 @@ package com.milavan.sdk.common.base;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.milavan.sdk.CourierSDK;
 
 /**
  * RecyclerView holder over a row view, either given or inflated from a layout into the parent.
@@ -57,6 +60,21 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         if (getContext() instanceof ToolbarActivity) {
             ((ToolbarActivity) getContext()).dismissProgressDialog();
         }
+    }
+
+    /**
+     * Starts a page intent (a cp:// view intent the manifest maps to a screen) from the row's
+     * context.
+     */
+    public void startActivity(Intent intent) {
+        startActivityWithoutRouter(intent);
+    }
+
+    /**
+     * The SDK's preferences, the same file as CourierSDK.preferences().
+     */
+    public SharedPreferences preferences() {
+        return CourierSDK.instance().preferences();
     }
 
     /**

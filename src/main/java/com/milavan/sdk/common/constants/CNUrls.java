@@ -265,7 +265,7 @@ public class CNUrls {
      * Adds order_id and backpage as query parameters on the "taking_order_detail" target.
      */
     public static void nav2TakingOrderDetail(Activity from, String orderId, String backPage) {
-        Phoenix.navigation().navigate(from, "taking_order_detail")
+        Phoenix.navigation(from, "taking_order_detail")
                 .appendQueryParameter("order_id", orderId)
                 .appendQueryParameter("backpage", backPage)
                 .start();
@@ -275,7 +275,7 @@ public class CNUrls {
      * The NEW_TASK flag allows starting from a Context that is not an Activity.
      */
     public static void nav2TakingOrderDetailNewTask(Context from, String orderId, String backPage) {
-        Phoenix.navigation().navigateWithFlag(from, "taking_order_detail", Intent.FLAG_ACTIVITY_NEW_TASK)
+        Phoenix.navigation(from, "taking_order_detail", Intent.FLAG_ACTIVITY_NEW_TASK)
                 .appendQueryParameter("order_id", orderId)
                 .appendQueryParameter("backpage", backPage)
                 .start();
@@ -285,7 +285,7 @@ public class CNUrls {
      * Builds the intent without starting it; backpage is fixed to the task list page.
      */
     public static Intent buildTakingOrderDetailIntent(Context context, String orderId) {
-        return Phoenix.navigation().navigate(context, "taking_order_detail")
+        return Phoenix.navigation(context, "taking_order_detail")
                 .appendQueryParameter("order_id", orderId)
                 .appendQueryParameter("backpage", CNNavigateUrls.TAKING_ORDER_LIST)
                 .getIntent();

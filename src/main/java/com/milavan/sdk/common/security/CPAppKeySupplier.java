@@ -2,6 +2,7 @@ package com.milavan.sdk.common.security;
 
 import android.content.Context;
 
+import com.milavan.bgx.bgxcommon.IBlackBoxes;
 import com.milavan.sdk.CourierSDK;
 
 public class CPAppKeySupplier implements AppKeySupplier {
@@ -17,5 +18,10 @@ public class CPAppKeySupplier implements AppKeySupplier {
         // The supplied context is stored but not used; the key comes from the SDK's black boxes at
         // index 0.
         return CourierSDK.instance().getBlackBoxes().getAppKeyByIndex(0);
+    }
+
+    @Override
+    public IBlackBoxes getBlackBoxes() {
+        return CourierSDK.instance().getBlackBoxes();
     }
 }

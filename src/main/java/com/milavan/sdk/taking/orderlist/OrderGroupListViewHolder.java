@@ -354,7 +354,7 @@ public class OrderGroupListViewHolder extends BaseViewHolder implements View.OnC
                 intent.putExtra("order_id", task.orderId);
                 startActivity(intent);
             } else {
-                Phoenix.navigation().navigate(getContext(), CNNavigateUrls.getTakingCabinetSendPage()).appendQueryParameter("order_id", task.orderId).start();
+                Phoenix.navigation(getContext(), CNNavigateUrls.getTakingCabinetSendPage()).appendQueryParameter("order_id", task.orderId).start();
             }
         }
     }

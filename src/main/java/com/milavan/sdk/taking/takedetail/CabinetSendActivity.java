@@ -32,7 +32,7 @@ import com.milavan.sdk.common.util.JsonUtil;
 import com.milavan.sdk.common.util.Log;
 import com.milavan.sdk.common.widget.CircleImageView;
 import com.milavan.sdk.common.widget.TimeProgressView;
-import com.milavan.sdk.router.Routers;
+import com.milavan.sdk.common.constants.CNUrls;
 import com.milavan.sdk.taking.R;
 import com.milavan.sdk.top.model.TopDataWrap;
 import com.milavan.sdk.taking.SubmitOrderReceiverManager;
@@ -346,7 +346,7 @@ public class CabinetSendActivity extends HandlePushActivity {
         submitOrderButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Routers.startScanMailNoActivity(activity, mOrderData);
+                CNUrls.nav2ScanMailNoActivity(activity, mOrderData);
             }
         });
 

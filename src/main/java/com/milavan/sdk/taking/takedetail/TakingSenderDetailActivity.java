@@ -27,6 +27,7 @@ import com.milavan.sdk.common.model.OrderDetail;
 import com.milavan.sdk.common.util.StringUtil;
 import com.milavan.sdk.common.util.Times;
 import com.milavan.sdk.common.widget.NumberPanel;
+import com.milavan.sdk.common.constants.CNUrls;
 import com.milavan.sdk.router.Routers;
 import com.milavan.sdk.router.URLMaps;
 import com.milavan.sdk.taking.R;
@@ -585,7 +586,7 @@ public class TakingSenderDetailActivity extends ToolbarActivity
             numberPanel.showPanel();
         } else if (order.isNeedSubmitMailNoStatus()) {//已经提交验证码，待提交面单状态
             //取过包裹，点击提交运单号按钮进入二三维码扫描界面
-            Routers.startScanMailNoActivity(activity, order);
+            CNUrls.nav2ScanMailNoActivity(activity, order);
         } else {
             toast("订单状态错误：" + order.statusCode);
         }

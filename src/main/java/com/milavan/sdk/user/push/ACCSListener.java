@@ -49,7 +49,7 @@ import org.json.JSONObject;
 import workflow.Work;
 import workflow.action.EndAction;
 
-public class ACCSListener implements IACCSListener {
+public class ACCSListener implements IACCSListener, com.milavan.sdk.user.push.IACCSListener {
 
     private Context context;
 
@@ -66,6 +66,18 @@ public class ACCSListener implements IACCSListener {
     }
 
     private static final String TAG = "ACCSListener";
+
+    /**
+     * The static push manager's form of a push: the text and the user id, handled as an ACCS push.
+     */
+    @Override
+    public void onData(String msg, String userid) throws Exception {
+        BgxPushData data = new BgxPushData();
+        data.setData(msg);
+        data.setUserId(userid);
+        data.setPushChannel(BgxPushData.ACCS_CHANNEL);
+        onData(data);
+    }
 
     @Override
     public void onData(BgxPushData data) throws Exception {

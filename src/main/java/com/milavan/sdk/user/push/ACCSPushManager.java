@@ -344,7 +344,7 @@ public class ACCSPushManager {
 
         // Track every 10 and report every 60 (library units), caching at most 500 locations.
         locusParams.setTrackInterval(10);
-        locusParams.setReportinterval(60);
+        locusParams.setReportInterval(60);
         locusParams.setMaxCacheLocationAmount(500L);
 
         Locus.init((Application)context.getApplicationContext(), "trail_orderdispatch_up", locusParams);

@@ -12,7 +12,35 @@ import android.view.inputmethod.InputMethodManager;
  */
 public final class KeyBoardUtil {
 
-    private KeyBoardUtil() {
+    /** Hears the soft keyboard open or close. */
+    public interface OnKeyBoardChangeListener {
+        void onChange(boolean isShowing);
+    }
+
+    private boolean keyBoardShowing;
+
+    /**
+     * Watches the activity's visible area: the keyboard counts as shown while more than a quarter
+     * of the content height is covered. The listener hears each change.
+     */
+    public void setOnOnKeyBoardChangeListener(Activity activity, final OnKeyBoardChangeListener listener) {
+        final View content = activity.findViewById(android.R.id.content);
+        if (content == null || listener == null) {
+            return;
+        }
+        content.getViewTreeObserver().addOnGlobalLayoutListener(new android.view.ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                android.graphics.Rect visible = new android.graphics.Rect();
+                content.getWindowVisibleDisplayFrame(visible);
+                int height = content.getRootView().getHeight();
+                boolean showing = height > 0 && height - visible.bottom > height / 4;
+                if (showing != keyBoardShowing) {
+                    keyBoardShowing = showing;
+                    listener.onChange(showing);
+                }
+            }
+        });
     }
 
     public static void showKeyBoard(View view) {

@@ -12,6 +12,8 @@ import java.io.StringWriter;
 public class MUSLog {
     private static final String TAG = "MUS";
     private static volatile boolean sOpen = false;
+    /** Set while a debugger is attached. */
+    public static volatile boolean sPerfLog = false;
 
     public static boolean isOpen() {
         return sOpen;
@@ -66,6 +68,12 @@ public class MUSLog {
     public static void i(String tag, String msg) {
         if (sOpen) {
             Log.i(tag, String.valueOf(msg));
+        }
+    }
+
+    public static void i(Object source, String msg) {
+        if (sOpen) {
+            Log.i(tagOf(source), String.valueOf(msg));
         }
     }
 

@@ -16,6 +16,7 @@ public class Behavor {
     private String param3;
     private String renderBizType;
     private String seedID;
+    private String abTestInfo;
     private int loggerLevel;
     private final Map<String, String> extParams = new HashMap<>();
     private final Map<String, String> extParams5 = new HashMap<>();
@@ -48,6 +49,10 @@ public class Behavor {
         this.renderBizType = renderBizType;
     }
 
+    public void setAbTestInfo(String abTestInfo) {
+        this.abTestInfo = abTestInfo;
+    }
+
     public void setSeedID(String seedID) {
         this.seedID = seedID;
     }
@@ -70,5 +75,8 @@ public class Behavor {
 
     /** The handle trackers keep for building records. */
     public static class Builder {
+        public Behavor build() {
+            return new Behavor();
+        }
     }
 }

@@ -21,4 +21,12 @@ public interface TraceLogger {
     void error(String tag, Throwable t);
 
     void error(String tag, String msg, Throwable t);
+
+    default void print(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    default void print(String tag, Throwable t) {
+        warn(tag, t);
+    }
 }

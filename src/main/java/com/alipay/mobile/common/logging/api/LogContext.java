@@ -15,12 +15,20 @@ import java.util.Map;
 public class LogContext {
     private final Map<String, String> bizExternParams = new HashMap<>();
     private String userId;
+    private String productId;
+    private String productVersion;
+    private String deviceId;
+    private String channelId;
+    private com.alipay.mobile.common.logging.api.encrypt.LogEncryptClient logEncryptClient;
 
     public Context getApplicationContext() {
         return LauncherApplicationAgent.getInstance().getApplicationContext();
     }
 
     public String getDeviceId() {
+        if (deviceId != null && !deviceId.isEmpty()) {
+            return deviceId;
+        }
         Context context = getApplicationContext();
         return context == null ? null
                 : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -50,5 +58,50 @@ public class LogContext {
 
     public synchronized Map<String, String> getBizExternParams() {
         return new HashMap<>(bizExternParams);
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public void setProductVersion(String productVersion) {
+        this.productVersion = productVersion;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public void setLogEncryptClient(com.alipay.mobile.common.logging.api.encrypt.LogEncryptClient client) {
+        this.logEncryptClient = client;
+    }
+
+    /** Native crash capture belongs to the crash upload host, which is not in this build. */
+    public void traceNativeCrash(String filePath, String callStack, boolean isBoot) {
+        LoggerFactory.getTraceLogger().info("LogContext", "traceNativeCrash " + filePath + " boot=" + isBoot);
+    }
+
+    /** Client events (launch, foreground, background) go to the trace log. */
+    public void notifyClientEvent(String event, Object param) {
+        LoggerFactory.getTraceLogger().info("LogContext", "clientEvent " + event + " " + param);
+    }
+
+    /** The log strategy comes from the log server, a host this project does not have; the request is logged. */
+    public void queryStrategy(String reason, boolean force) {
+        LoggerFactory.getTraceLogger().info("LogContext", "queryStrategy " + reason + " force=" + force);
+    }
+
+    /** Logs go to the trace log at once here, so there is nothing held back to flush. */
+    public void flush(boolean sync) {
+        LoggerFactory.getTraceLogger().info("LogContext", "flush sync=" + sync);
+    }
+
+    /** Whether the process runs as 32- or 64-bit code. */
+    public int runningBit() {
+        return android.os.Process.is64Bit() ? 64 : 32;
     }
 }

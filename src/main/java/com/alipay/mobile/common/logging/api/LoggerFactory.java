@@ -8,7 +8,7 @@ import com.alipay.mobile.common.logging.api.trace.TraceLogger;
  * Entry to the logging facilities: the trace logger (logcat), the log context and the process info.
  */
 public class LoggerFactory {
-    private static final TraceLogger TRACE_LOGGER = new TraceLogger() {
+    private static final TraceLogger LOGCAT_LOGGER = new TraceLogger() {
         @Override
         public void verbose(String tag, String msg) {
             Log.v(tag, String.valueOf(msg));
@@ -58,9 +58,22 @@ public class LoggerFactory {
     private static final LogContext LOG_CONTEXT = new LogContext();
     private static final ProcessInfo PROCESS_INFO = new ProcessInfo();
     private static final BehavorLogger BEHAVOR_LOGGER = new BehavorLogger();
+    private static final MonitorLogger MONITOR_LOGGER = new MonitorLogger();
+
+    private static volatile TraceLogger traceLogger = LOGCAT_LOGGER;
 
     public static TraceLogger getTraceLogger() {
-        return TRACE_LOGGER;
+        return traceLogger;
+    }
+
+    /** Replaces the trace logger (logcat by default); null restores logcat. */
+    public static void setTraceLogger(TraceLogger logger) {
+        traceLogger = logger == null ? LOGCAT_LOGGER : logger;
+    }
+
+    /** Readies the log context for the given app. */
+    public static void init(android.content.Context context) {
+        LOG_CONTEXT.setProductId(context.getPackageName());
     }
 
     public static LogContext getLogContext() {
@@ -69,6 +82,10 @@ public class LoggerFactory {
 
     public static BehavorLogger getBehavorLogger() {
         return BEHAVOR_LOGGER;
+    }
+
+    public static MonitorLogger getMonitorLogger() {
+        return MONITOR_LOGGER;
     }
 
     public static ProcessInfo getProcessInfo() {

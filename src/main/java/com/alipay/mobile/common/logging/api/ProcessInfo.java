@@ -36,6 +36,24 @@ public class ProcessInfo {
         return getProcessAlias().startsWith("lite");
     }
 
+    /** Whether the app's ":region_helper" process, which carries out a region change, is running. */
+    public boolean isRegionHelperProcessExist() {
+        Context context = LauncherApplicationAgent.getInstance().getApplicationContext();
+        if (context == null) {
+            return false;
+        }
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am != null && am.getRunningAppProcesses() != null) {
+            String helper = context.getPackageName() + ":region_helper";
+            for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+                if (helper.equals(info.processName)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public String getProcessAlias() {
         String name = getProcessName();
         if (name == null || !name.contains(":")) {

@@ -215,7 +215,7 @@ public class HookedBinder implements IBinder {
         IpcRecordClient record = new IpcRecordClient();
 
         record.type = "system";
-        record.client = CallerUtil.a(thread);
+        record.client = CallerUtil.getStackFrame(thread);
         record.clientPid = String.valueOf(android.os.Process.myPid());
         try {
             record.server = delegate.getInterfaceDescriptor();
@@ -245,7 +245,7 @@ public class HookedBinder implements IBinder {
         record.success = String.valueOf(success);
         record.crashed = String.valueOf(crashed);
         if (tr != null) {
-            record.crashStack = CallerUtil.a(tr.getStackTrace());
+            record.crashStack = CallerUtil.stackTraceToString(tr.getStackTrace());
         } else {
             // "-1" marks that no throwable was given.
             record.crashStack = "-1";
@@ -257,7 +257,7 @@ public class HookedBinder implements IBinder {
 
     private static void reportRecord(IpcRecordClient clientRecord) {
         IpcRecordServer record = new IpcRecordServer(clientRecord);
-        IpcMonitorCP.a(record);
+        IpcMonitorCP.reportRecord(record);
     }
 
     @Override
@@ -268,5 +268,13 @@ public class HookedBinder implements IBinder {
     @Override
     public boolean unlinkToDeath(DeathRecipient recipient, int flags) {
         return delegate.unlinkToDeath(recipient, flags);
+    }
+
+    // Declared by IBinder in the platform build this compiles against; passed straight through.
+    @Override
+    public void shellCommand(FileDescriptor in, FileDescriptor out, FileDescriptor err, String[] args,
+                             android.os.ShellCallback shellCallback, android.os.ResultReceiver resultReceiver)
+        throws RemoteException {
+        delegate.shellCommand(in, out, err, args, shellCallback, resultReceiver);
     }
 }

@@ -184,7 +184,7 @@ public abstract class IpcInterceptor implements ChainInterceptor {
 
             IpcMonitorDaemon.TimeLimitExceededListener tle =
                 new IpcMonitorDaemon.TimeLimitExceededListener() {
-                @Override public final void onTimeLimitExceeded() {
+                @Override public final void onTimeout() {
                     IpcRecord record = completeRecord(
                         createRecord(params, binder,
                             IpcMonitorConfig.getConfig().outOfTime, mode, calledId, pid, serverThread,
@@ -195,7 +195,7 @@ public abstract class IpcInterceptor implements ChainInterceptor {
                     reportRecord(record);
                 }
             };
-            IpcMonitorDaemon.startWatch(tle);
+            IpcMonitorDaemon.addTimer(tle);
             if (mode == 2) {
                 //in server process, increment before onTransact(),
                 //decrement after onTransact() returned.
@@ -212,7 +212,7 @@ public abstract class IpcInterceptor implements ChainInterceptor {
             if (mode == 2) {
                 decrementCallCount();
             }
-            long costTime = IpcMonitorDaemon.stopWatch(tle);
+            long costTime = IpcMonitorDaemon.removeTimer(tle);
 
             if (!success) {
                 String abnormalType;

@@ -1,5 +1,7 @@
 package com.milavan.sdk.common.weex.model;
 
+import com.milavan.weex.sdk.model.CNWXButtonConfig;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.milavan.bgx.protocol.Action;
+import com.milavan.wireless.common.service.Action;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.base.ToolbarActivity;
 import com.milavan.sdk.top.model.TopDataWrap;

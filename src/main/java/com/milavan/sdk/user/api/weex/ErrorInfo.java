@@ -11,4 +11,8 @@ public class ErrorInfo {
         this.msg = msg;
         this.code = code;
     }
+
+    public String getMessage() {
+        return msg;
+    }
 }

@@ -2,6 +2,11 @@ package com.milavan.wireless.cdss.core.channel;
 
 public abstract class AbstractChannel implements Channel {
 
+    /** The push-channel service that carries sync data, both ways. */
+    public static String getServiceId() {
+        return "dorado";
+    }
+
     /**
      * Builds the id that BaseProcessor.getRequestInfo later splits apart. The topics are joined
      * with SEP1, and SEP2 comes before the request id, or before the current time when requestId

@@ -11,6 +11,10 @@ import com.taobao.accs.AppkeyInfo;
 public class AccsForOpenChannel extends AbstractChannel implements Channel {
 
 	@Override
+	public void sendData(String data, String requestId, String... topics) {
+		sendData(data.getBytes(java.nio.charset.Charset.forName("UTF-8")), requestId, topics);
+	}
+
 	public void sendData(byte[] commandMessage, String topic, String... params) {
 		String dataId = genDataId(topic, params);
 		ACCSManager.AccsRequest request = new ACCSManager.AccsRequest(

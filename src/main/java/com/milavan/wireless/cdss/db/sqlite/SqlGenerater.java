@@ -96,12 +96,12 @@ public class SqlGenerater {
     }
 
     /**
-     * Single quotes in TEXT values are doubled, so "it's" becomes "it''s"; other types pass
-     * through unchanged, null included.
+     * A missing TEXT value becomes ""; other types pass through unchanged, null included. The
+     * values are bound by the insert, so they are stored as given.
      */
     private static String encodeValue(String value, String type) {
         if ("TEXT".equals(type)) {
-            return escapeSQLiteField(value == null ? "" : value);
+            return value == null ? "" : value;
         } else {
             return value;
         }

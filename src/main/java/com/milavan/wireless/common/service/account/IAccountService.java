@@ -43,6 +43,25 @@ public interface IAccountService {
 
     public User userInfo(String userId);
 
+    /** Keeps the changes made to the current user (its face-verification state) for later userInfo() calls. */
+    public void saveUserInfo(com.milavan.sdk.user.entity.User user);
+
+    /**
+     * The current account in the courier-platform form the SDK screens take; null when there is
+     * none.
+     */
+    default com.milavan.sdk.user.entity.UserInfo cpUserInfo() {
+        User user = userInfo();
+        if (user == null) {
+            return null;
+        }
+        return new com.milavan.sdk.user.entity.UserInfo().setCpCode(user.getCpCode())
+                .setUserId(user.getUserId()).setName(user.getName()).setAvatarUrl(user.getAvatarUrl())
+                .setPhone(user.getPhone()).setEmployeeNo(user.getEmployeeNo()).setDuty(user.getDuty())
+                .setCity(user.getCity()).setCompany(user.getCompany()).setCompanyType(user.getCompanyType())
+                .setWorkStation(user.getWorkStation());
+    }
+
     /* 获取所有账号配置信息 */
     public List<User> getAllUserInfos();
 

@@ -52,7 +52,7 @@ public class HybridXIniter {
         Initer.initApp(bgxConfigService.application, new IHybridUT() {
             @Override
             public void log(String eventCode, Map<String, String> params) {
-                Map<String,String> map = new HashMap<>();
+                Map<String,Object> map = new HashMap<>();
                 if (params != null && params.size()!=0){
                     Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
                     while (iterator.hasNext()) {

@@ -163,15 +163,15 @@ public class RestoreDataRunnable implements Runnable {
                                 restoredChainPoint.putBizInfo(entry.getKey(), entry.getValue(), false);
                             }
                         }
-                        ArrayList<List<String>> repeatableBizData = restoredData.getRepeatableBizData();
+                        ArrayList<List<String[]>> repeatableBizData = restoredData.getRepeatableBizData();
                         if (null != repeatableBizData) {
-                            for (List<String> entry : repeatableBizData) {
+                            for (List<String[]> entry : repeatableBizData) {
                                 restoredChainPoint.putRepeatableBizInfo(entry);
                             }
                         }
-                        ArrayList<List<String>> abTestInfo = restoredData.getABTestInfo();
+                        ArrayList<List<String[]>> abTestInfo = restoredData.getABTestInfo();
                         if (null != abTestInfo) {
-                            for (List<String> entry : abTestInfo) {
+                            for (List<String[]> entry : abTestInfo) {
                                 restoredChainPoint.putABTestInfo(entry);
                             }
                         }

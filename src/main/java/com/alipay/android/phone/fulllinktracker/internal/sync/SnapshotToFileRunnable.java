@@ -12,6 +12,7 @@ import com.alipay.android.phone.fulllinktracker.internal.util.FLInternalUtil;
 
 import java.io.File;
 import java.io.FileFilter;
+import java.io.IOException;
 
 /**
  * @Description: Write snapshot data to transfer file.
@@ -56,7 +57,7 @@ public class SnapshotToFileRunnable implements Runnable {
      *
      * @return true, if write transfer file successful.
      */
-    private boolean writeTransferFile() {
+    private boolean writeTransferFile() throws IOException {
         final ChainPoint targetCP = mCPWorker.getCurrentPoint();
         if (null == targetCP) {
             mLog.w(TAG, "writeTransferFile, can't find target chain point!");

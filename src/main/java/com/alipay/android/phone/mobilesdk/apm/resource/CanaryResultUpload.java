@@ -28,7 +28,7 @@ public class CanaryResultUpload {
             return false;
         } else {
             final File finalZipFile = zipFile;
-            FileUploaderUtil.upload("APM_RESOURCE_CHECK", zipFile.getAbsolutePath(), new FileUploaderUtil.UploadCallback() {
+            FileUploaderUtil.uploadFile("APM_RESOURCE_CHECK", zipFile.getAbsolutePath(), new FileUploaderUtil.UploadCallback() {
                 @Override
                 public final void onFileUpload(boolean success, String cloudId) {
                     String subBiz = "ACTIVITY_LEAK";

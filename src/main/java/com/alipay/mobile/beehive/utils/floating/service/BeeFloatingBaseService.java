@@ -127,6 +127,14 @@ public abstract class BeeFloatingBaseService {
 
     public abstract void updateViewLayout(View view, ViewGroup.LayoutParams params);
 
+    /** Takes the floating window off screen for a while; only a system-window float has one to take off. */
+    public void hideTemporary() {
+    }
+
+    /** Puts back what hideTemporary took off. */
+    public void showAfterTemporaryHide() {
+    }
+
     /**
      * 此方法用于等比例窗口微调
      */

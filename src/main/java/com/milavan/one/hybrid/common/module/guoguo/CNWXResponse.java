@@ -1,6 +1,7 @@
 package com.milavan.one.hybrid.common.module.guoguo;
 
 import com.alibaba.fastjson.JSON;
+import com.milavan.sdk.user.api.weex.ErrorInfo;
 
 import java.util.HashMap;
 import java.util.Map;

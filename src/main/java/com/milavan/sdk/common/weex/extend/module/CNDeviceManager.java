@@ -699,7 +699,7 @@ public class CNDeviceManager extends WXModule {
             @Override
             public void onGattPrepared(SelsariaClient client, BluetoothGatt gatt, BluetoothGattService service, BluetoothGattCharacteristic writeChar, BluetoothGattCharacteristic notifyChar) {
                 super.onGattPrepared(client, gatt, service, writeChar, notifyChar);
-                onGattPrepared(client, gatt, service, writeChar, notifyChar);
+                CNDeviceManager.this.onGattPrepared(client, gatt, service, writeChar, notifyChar);
             }
 
             @Override
@@ -729,7 +729,7 @@ public class CNDeviceManager extends WXModule {
             @Override
             public void onGattPrepared(SelsariaClient client, BluetoothGatt gatt, BluetoothGattService service, BluetoothGattCharacteristic writeChar, BluetoothGattCharacteristic notifyChar) {
                 super.onGattPrepared(client, gatt, service, writeChar, notifyChar);
-                onGattPrepared(client, gatt, service, writeChar, notifyChar);
+                CNDeviceManager.this.onGattPrepared(client, gatt, service, writeChar, notifyChar);
             }
 
             @Override
@@ -776,7 +776,7 @@ public class CNDeviceManager extends WXModule {
      * Disconnects if the Selsaria service or either characteristic is missing. Otherwise it asks for
      * a 128-byte MTU and falls back to 20-byte packets when the request cannot be sent.
      */
-    public void onGattPrepared(selsaria.ressif.SelsariaClient client, BluetoothGatt gatt, BluetoothGattService service,
+    public void onGattPrepared(SelsariaClient client, BluetoothGatt gatt, BluetoothGattService service,
                                BluetoothGattCharacteristic writeChar, BluetoothGattCharacteristic notifyChar) {
         if (service == null) {
             gatt.disconnect();

@@ -46,6 +46,8 @@ public class CNHEPhone extends WXModule {
                 TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(activity.TELEPHONY_SERVICE);
                 // A new listener is registered on every call and none is ever unregistered, so
                 // each one keeps reporting later call-state changes.
+                // PhoneStateListener has a field named callback that would hide the parameter.
+                final JSCallback jsCallback = callback;
                 PhoneStateListener callStateListener = new PhoneStateListener() {
                     @Override
                     public void onCallStateChanged(int state, String incomingNumber) {
@@ -64,8 +66,8 @@ public class CNHEPhone extends WXModule {
                                 CNWXResponse response = new CNWXResponse();
                                 response.code = "1001";
                                 response.success = true;
-                                if (callback != null) {
-                                    callback.invokeAndKeepAlive(WeexManager.getResponseMap(response));
+                                if (jsCallback != null) {
+                                    jsCallback.invokeAndKeepAlive(WeexManager.getResponseMap(response));
                                 }
                                 break;
                             default:

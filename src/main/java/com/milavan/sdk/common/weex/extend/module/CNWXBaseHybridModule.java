@@ -54,6 +54,7 @@ import com.milavan.sdk.common.weex.model.CNWXResponse;
 import com.milavan.sdk.service.ServiceContainer;
 import com.milavan.sdk.verify.VerifyManager;
 import com.milavan.sdk.verify.VerifyService;
+import com.milavan.one.hybrid.common.base.IAction;
 import com.milavan.sdk.verify.rpverify.LocalRpVerifyActivity;
 import com.milavan.sdk.verify.rpverify.PureLocalRpVerifyActivity;
 import com.milavan.wireless.common.service.Action;
@@ -328,9 +329,9 @@ public class CNWXBaseHybridModule extends WXModule {
               return;
             }
 
-            CheckUniformNewActivity.start(mWXSDKInstance.getContext(), "工服检测", ticketId, new CheckUniformNewActivity.Callback() {
+            CheckUniformNewActivity.start(mWXSDKInstance.getContext(), "工服检测", ticketId, new IAction<String>() {
               @Override
-              public boolean onComplete(String data) {
+              public boolean action(String data) {
                 CNWXResponse cnwxResponse = new CNWXResponse();
                 cnwxResponse.data = data;
                 cnwxResponse.success = true;
@@ -355,10 +356,10 @@ public class CNWXBaseHybridModule extends WXModule {
         if (!result) {
           return;
         }
-        LocalRpVerifyActivity.start(mWXSDKInstance.getContext(), "人脸识别", verifyToken, new LocalRpVerifyActivity.Callback() {
+        LocalRpVerifyActivity.start(mWXSDKInstance.getContext(), "人脸识别", verifyToken, new IAction<String>() {
 
           @Override
-          public boolean onComplete(String data) {
+          public boolean action(String data) {
             CNWXResponse cnwxResponse = new CNWXResponse();
             cnwxResponse.data = data;
             cnwxResponse.success = true;
@@ -418,9 +419,9 @@ public class CNWXBaseHybridModule extends WXModule {
           return;
         }
         String title = "uniform".equals(checkType) ? "工服检测" : "人脸识别";
-        PureLocalRpVerifyActivity.start(mWXSDKInstance.getContext(), title, checkType, new LocalRpVerifyActivity.Callback() {
+        PureLocalRpVerifyActivity.start(mWXSDKInstance.getContext(), title, checkType, new IAction<String>() {
           @Override
-          public boolean onComplete(String data) {
+          public boolean action(String data) {
             CNWXResponse cnwxResponse = new CNWXResponse();
             cnwxResponse.data = data;
             cnwxResponse.success = true;
@@ -1146,10 +1147,10 @@ public class CNWXBaseHybridModule extends WXModule {
   @JSMethod
   public void getMatchedConfig(String key, String defValue, final JSCallback callback) {
     Log.d(TAG, "orange: " + key + "," + defValue);
-    StrategyHelper.getInstance().getMatchedConfig(mWXSDKInstance.getContext(), key, defValue, new StrategyHelper.Callback() {
+    StrategyHelper.getInstance().getMatchedConfig(mWXSDKInstance.getContext(), key, defValue, new StrategyHelper.StrategyConfigListener() {
 
       @Override
-      public void callback(JSON param) {
+      public void onConfigReady(JSONObject param) {
         CNWXResponse cnwxResponse = new CNWXResponse();
         if (param != null) {
           cnwxResponse.data = param.toJSONString();

@@ -1,6 +1,6 @@
 package com.milavan.sdk.im.template.rpc.delete;
 
-import com.milavan.sdk.im.template.orm.DelivererMsgTemplateStore;
+import com.milavan.sdk.msg.template.orm.DelivererMsgTemplateStore;
 import com.milavan.sdk.top.model.TopDataWrap;
 import com.milavan.sdk.user.ApiHandler;
 

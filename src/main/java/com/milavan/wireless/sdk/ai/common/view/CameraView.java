@@ -45,6 +45,11 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
         startCamera(getHolder());
     }
 
+    /** The preview size of the open camera; null while none is open. */
+    public Camera.Size getPreviewSize() {
+        return mCamera == null ? null : mCamera.getParameters().getPreviewSize();
+    }
+
     public void onPause() {
         releaseCamera();
     }

@@ -6,8 +6,6 @@ import com.alipay.android.phone.fulllinktracker.api.data.FLBackTrace;
 
 import java.util.concurrent.Callable;
 
-import lombok.SneakyThrows;
-
 /**
  * Wraps a Callable so it runs with the trace captured at construction deployed on the executing
  * thread.
@@ -25,8 +23,7 @@ public final class FLBTCallable<V> implements IFLBTSupport, Callable<V> {
     }
 
     @Override
-    @SneakyThrows
-    public final V call() {
+    public final V call() throws Exception {
         final IFLBackTraceApi backTraceApi = FullLinkSdk.getBackTraceApi();
         FLBackTrace record = backTraceApi.deployTraceData(mBackTrace);
         // The result of deployTraceData is kept so the finally block can hand it back to

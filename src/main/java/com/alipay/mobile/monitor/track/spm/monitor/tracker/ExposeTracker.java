@@ -1,0 +1,18 @@
+package com.alipay.mobile.monitor.track.spm.monitor.tracker;
+
+import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.common.logging.api.behavor.Behavor;
+
+/**
+ * Commits an exposure record built from the tracker's Behavor.Builder to the behaviour log.
+ */
+public class ExposeTracker extends BaseTracker {
+    public ExposeTracker(Behavor.Builder behavorBuilder) {
+        super(behavorBuilder);
+    }
+
+    @Override
+    public void commit() {
+        LoggerFactory.getBehavorLogger().event("exposure", mBehavorBuilder.build());
+    }
+}

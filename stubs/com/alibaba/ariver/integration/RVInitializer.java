@@ -1,0 +1,17 @@
+package com.alibaba.ariver.integration;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the mini-app container's initializer, which sets up its proxies from the host's
+ * manifest; the container engine is not in this build, so only the app context is kept.
+ */
+public class RVInitializer {
+    private static Context appContext;
+
+    public static void setupProxy(Context context) {
+        if (context != null) {
+            appContext = context.getApplicationContext();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.alibaba.ariver.kernel.api.track;
+
+import java.util.Map;
+
+/** Stand-in for the mini-app kernel's tracking helpers. */
+public class EventTrackerUtils {
+    /** Joins the attributes as key=value pairs separated by '^'. */
+    public static String getExtraAttrByJoinList(Map<String, Object> attrs) {
+        if (attrs == null || attrs.isEmpty()) {
+            return "";
+        }
+        StringBuilder builder = new StringBuilder();
+        for (Map.Entry<String, Object> entry : attrs.entrySet()) {
+            if (builder.length() > 0) {
+                builder.append('^');
+            }
+            builder.append(entry.getKey()).append('=').append(entry.getValue());
+        }
+        return builder.toString();
+    }
+}

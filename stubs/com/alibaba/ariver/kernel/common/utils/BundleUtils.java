@@ -1,0 +1,29 @@
+package com.alibaba.ariver.kernel.common.utils;
+
+import android.os.Bundle;
+
+/** Stand-in for the mini-app kernel's null-safe Bundle reads. */
+public class BundleUtils {
+    public static String getString(Bundle bundle, String key) {
+        if (bundle == null || key == null) {
+            return null;
+        }
+        Object value = bundle.get(key);
+        return value == null ? null : String.valueOf(value);
+    }
+
+    /** A boolean, or "true"/"false" text, under key; otherwise the default. */
+    public static boolean getBoolean(Bundle bundle, String key, boolean defaultValue) {
+        if (bundle == null || key == null) {
+            return defaultValue;
+        }
+        Object value = bundle.get(key);
+        if (value instanceof Boolean) {
+            return (Boolean) value;
+        }
+        if (value instanceof String) {
+            return Boolean.parseBoolean((String) value);
+        }
+        return defaultValue;
+    }
+}

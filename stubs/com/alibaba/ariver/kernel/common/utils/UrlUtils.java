@@ -1,0 +1,46 @@
+package com.alibaba.ariver.kernel.common.utils;
+
+import android.net.Uri;
+
+/** Stand-in for the mini-app kernel's URL helpers. */
+public class UrlUtils {
+    public static Uri parseUrl(String url) {
+        if (url == null || url.isEmpty()) {
+            return null;
+        }
+        try {
+            return Uri.parse(url);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The URL without its query and fragment. */
+    public static String purifyUrl(String url) {
+        if (url == null) {
+            return null;
+        }
+        int end = url.length();
+        int query = url.indexOf('?');
+        int fragment = url.indexOf('#');
+        if (query >= 0) {
+            end = query;
+        }
+        if (fragment >= 0 && fragment < end) {
+            end = fragment;
+        }
+        return url.substring(0, end);
+    }
+
+    public static String getHost(String url) {
+        Uri uri = parseUrl(url);
+        return uri == null ? null : uri.getHost();
+    }
+
+    /** Whether the text is an absolute http(s) URL with a host. */
+    public static boolean isValidUrl(String url) {
+        Uri uri = parseUrl(url);
+        return uri != null && uri.getHost() != null
+            && ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme()));
+    }
+}

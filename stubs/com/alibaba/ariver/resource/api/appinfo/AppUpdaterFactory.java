@@ -1,0 +1,21 @@
+package com.alibaba.ariver.resource.api.appinfo;
+
+import android.os.Bundle;
+
+/**
+ * Stand-in for the mini-app container's updater factory. App infos come from the package server,
+ * a host not in this build, so every update fails with a "no server" error.
+ */
+public class AppUpdaterFactory {
+    public static IAppUpdater createUpdater(String appId, Bundle params) {
+        return new IAppUpdater() {
+            @Override
+            public void updateApp(UpdateAppParam param, UpdateAppCallback callback) {
+                if (callback != null) {
+                    callback.onError(new UpdateAppException("NO_SERVER",
+                        "no app-info server for " + (param.getAppId() == null ? "batch" : param.getAppId())));
+                }
+            }
+        };
+    }
+}

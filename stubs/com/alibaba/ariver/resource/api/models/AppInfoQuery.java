@@ -1,0 +1,44 @@
+package com.alibaba.ariver.resource.api.models;
+
+/** Stand-in for the mini-app container's query for an app's info by id and version. */
+public class AppInfoQuery {
+    private final String appId;
+    private String version;
+    private AppInfoScene scene = AppInfoScene.ONLINE;
+
+    public AppInfoQuery(String appId) {
+        this.appId = appId;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public AppInfoQuery version(String version) {
+        this.version = version;
+        return this;
+    }
+
+    /** Asks for the highest version known ("*"). */
+    public AppInfoQuery forHighestVersion() {
+        this.version = "*";
+        return this;
+    }
+
+    public AppInfoQuery scene(AppInfoScene scene) {
+        this.scene = scene;
+        return this;
+    }
+
+    public boolean isOnlineScene() {
+        return scene == null || scene == AppInfoScene.ONLINE;
+    }
+
+    public static AppInfoQuery make(String appId) {
+        return new AppInfoQuery(appId);
+    }
+}

@@ -1,0 +1,6 @@
+package com.alibaba.ariver.resource.api.prepare;
+
+/** Stand-in for the mini-app container's prepare flow controller, resumed after an interceptor held it. */
+public interface PrepareController {
+    void moveToNext();
+}

@@ -1,0 +1,20 @@
+package com.alipay.android.phone.mobilecommon.multimedia.file.data;
+
+/** Stands in for the multimedia service's upload request: which file, for which business, public or not. */
+public class APFileReq {
+    private boolean isPublic;
+    private String uploadIdentifier;
+    private String bizType;
+
+    public void setPublic(boolean isPublic) {
+        this.isPublic = isPublic;
+    }
+
+    public void setUploadIdentifier(String uploadIdentifier) {
+        this.uploadIdentifier = uploadIdentifier;
+    }
+
+    public void setBizType(String bizType) {
+        this.bizType = bizType;
+    }
+}

@@ -1,0 +1,38 @@
+package com.alipay.android.phone.mobilesdk.storage.sp;
+
+import android.content.SharedPreferences;
+
+import java.util.Map;
+
+/** Stand-in for the mPaaS storage library's preferences: a thin wrapper over Android's. */
+public class APSharedPreferences {
+    private final SharedPreferences preferences;
+    private SharedPreferences.Editor editor;
+
+    APSharedPreferences(SharedPreferences preferences) {
+        this.preferences = preferences;
+    }
+
+    private SharedPreferences.Editor edit() {
+        if (editor == null) {
+            editor = preferences.edit();
+        }
+        return editor;
+    }
+
+    public Map<String, ?> getAll() {
+        return preferences.getAll();
+    }
+
+    public APSharedPreferences putString(String key, String value) {
+        edit().putString(key, value);
+        return this;
+    }
+
+    public void apply() {
+        if (editor != null) {
+            editor.apply();
+            editor = null;
+        }
+    }
+}

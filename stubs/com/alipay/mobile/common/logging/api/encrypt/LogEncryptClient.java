@@ -1,0 +1,5 @@
+package com.alipay.mobile.common.logging.api.encrypt;
+
+/** Stand-in for the mPaaS log library's pluggable log encryption. */
+public interface LogEncryptClient {
+}

@@ -1,0 +1,15 @@
+package com.alipay.mobile.common.rpc;
+
+/** Stand-in for the mPaaS RPC library's error of a gateway call. */
+public class RpcException extends RuntimeException {
+    private final int code;
+
+    public RpcException(Integer code, String msg) {
+        super(msg);
+        this.code = code == null ? 0 : code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}

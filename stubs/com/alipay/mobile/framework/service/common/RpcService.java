@@ -1,0 +1,9 @@
+package com.alipay.mobile.framework.service.common;
+
+/**
+ * Stand-in for the mPaaS framework's gateway RPC service: hands out a typed proxy of a gateway
+ * interface. The gateway itself is a host; the app registers an implementation of this service.
+ */
+public interface RpcService {
+    <T> T getRpcProxy(Class<T> clazz);
+}

@@ -1,0 +1,5 @@
+package com.alipay.mobile.h5container.api;
+
+/** Stand-in for the H5AvailablePageData of the outside H5 container SDK (its page engine is a host not in this project); only the members its callers use. */
+public class H5AvailablePageData {
+}

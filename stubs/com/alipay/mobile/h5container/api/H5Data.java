@@ -1,0 +1,6 @@
+package com.alipay.mobile.h5container.api;
+
+/** Stand-in for the H5Data of the outside H5 container SDK (its page engine is a host not in this project); only the members its callers use. */
+public interface H5Data {
+    void set(String name, String value);
+}

@@ -1,0 +1,24 @@
+package com.alipay.mobile.monitor.api;
+
+import android.app.Application;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** Stand-in for the mPaaS client monitor's agent; the monitor host is not in this build. */
+public class ClientMonitorAgent {
+    private static Application application;
+
+    public static void preInitForApplication(Application app) {
+        application = app;
+    }
+
+    /** Extra params the monitor attaches to its next reports (the newest value per key). */
+    private static final Map<String, String> linkedExtParams = new ConcurrentHashMap<String, String>();
+
+    public static void putLinkedExtParam(String key, String value) {
+        if (key != null && value != null) {
+            linkedExtParams.put(key, value);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.alipay.mobile.nebula.process;
+
+/** Stand-in for the H5 container's main-process IPC server that lite processes call. */
+public interface H5IpcServer {
+    String keepProcessAlive(String appId, String action);
+
+    String getCookie(String url);
+
+    void setCookie(String url, String value);
+}

@@ -1,0 +1,6 @@
+package com.alipay.mobile.nebula.provider;
+
+/** Stand-in for the H5 container's provider of the third-party web kernel's version. */
+public interface H5UCProvider {
+    String getUCSdkVersion();
+}

@@ -1,0 +1,14 @@
+package com.alipay.mobile.nebula.util;
+
+import android.content.Context;
+
+/** Stand-in for the H5 container's screen size helpers (pixels). */
+public class H5DimensionUtil {
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}

@@ -1,0 +1,6 @@
+package com.alipay.mobile.nebula.webview;
+
+/** Stand-in for the H5 container's web view abstraction (the host's web kernel). */
+public interface APWebView {
+    void loadUrl(String url);
+}

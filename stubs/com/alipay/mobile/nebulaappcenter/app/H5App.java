@@ -1,0 +1,23 @@
+package com.alipay.mobile.nebulaappcenter.app;
+
+import com.alipay.mobile.nebula.appcenter.model.AppInfo;
+import com.alipay.mobile.nebula.util.H5Utils;
+
+import java.io.File;
+
+/** Stand-in for the app center's legacy app: installed when its unpacked folder exists. */
+public class H5App {
+    private AppInfo appInfo;
+
+    public void setAppInfo(AppInfo appInfo) {
+        this.appInfo = appInfo;
+    }
+
+    public boolean isInstalled() {
+        if (appInfo == null || appInfo.app_id == null || appInfo.version == null) {
+            return false;
+        }
+        File dir = new File(H5Utils.getContext().getFilesDir(), "nebulaInstallApps/" + appInfo.app_id + "/" + appInfo.version);
+        return dir.isDirectory();
+    }
+}

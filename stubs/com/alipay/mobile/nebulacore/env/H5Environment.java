@@ -1,0 +1,12 @@
+package com.alipay.mobile.nebulacore.env;
+
+import android.content.res.Resources;
+
+import com.alipay.mobile.nebula.util.H5Utils;
+
+/** Stand-in for the H5 core's environment: its resources are the app's own here. */
+public class H5Environment {
+    public static Resources getResources() {
+        return H5Utils.getContext().getResources();
+    }
+}

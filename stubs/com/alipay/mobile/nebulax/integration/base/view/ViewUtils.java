@@ -1,0 +1,13 @@
+package com.alipay.mobile.nebulax.integration.base.view;
+
+import com.alibaba.ariver.kernel.common.RVProxy;
+import com.alibaba.ariver.kernel.common.service.RVConfigService;
+
+/** Stand-in for the container integration's view switches. */
+public class ViewUtils {
+    /** Whether pages are measured to the screen up front (config ta_fragmentOpt, off by default). */
+    public static boolean fragmentOptEnabled() {
+        RVConfigService configService = RVProxy.get(RVConfigService.class);
+        return configService != null && configService.getConfigBoolean("ta_fragmentOpt", false);
+    }
+}

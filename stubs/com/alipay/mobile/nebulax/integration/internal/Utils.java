@@ -1,0 +1,33 @@
+package com.alipay.mobile.nebulax.integration.internal;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.res.Resources;
+
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+
+/** Stand-in for the container integration's internal helpers: the host's context and services. */
+public class Utils {
+    public static Context getApplicationContext() {
+        return LauncherApplicationAgent.getInstance().getApplicationContext();
+    }
+
+    public static Resources getResources() {
+        return getApplicationContext().getResources();
+    }
+
+    public static <T> T findServiceByInterface(String name) {
+        return LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(name);
+    }
+
+    /** The app's own version name. */
+    public static String getClientVersion() {
+        try {
+            Context context = getApplicationContext();
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionName;
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+}
