@@ -27,6 +27,9 @@ public class MicroApplicationContext {
         this.application = application;
         // The host's own thread pools are always there.
         services.put(TaskScheduleService.class.getName(), new TaskScheduleService());
+        // So is its H5 container service.
+        services.put(com.alipay.mobile.h5container.service.H5Service.class.getName(),
+                new com.alipay.mobile.h5container.service.HostH5Service());
         if (application != null) {
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override

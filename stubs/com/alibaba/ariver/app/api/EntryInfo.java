@@ -5,4 +5,6 @@ public class EntryInfo {
     public String title;
     public String iconUrl;
     public String slogan;
+    public String desc;
+    public boolean isOffline;
 }

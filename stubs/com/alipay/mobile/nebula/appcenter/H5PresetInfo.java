@@ -5,4 +5,5 @@ public class H5PresetInfo {
     public String appId;
     public String version;
     public String downloadUrl;
+    public boolean urgentPreset;
 }

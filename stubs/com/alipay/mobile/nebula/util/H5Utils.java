@@ -12,8 +12,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 /**
  * Stand-in for the H5 container's helpers: typed reads from bundles and JSON, the app context,
@@ -22,6 +24,7 @@ import java.util.concurrent.Executors;
 public class H5Utils {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final ExecutorService WORKER = Executors.newCachedThreadPool();
+    private static ScheduledThreadPoolExecutor scheduled;
 
     public static Context getContext() {
         return LauncherApplicationAgent.getInstance().getApplicationContext();
@@ -63,6 +66,25 @@ public class H5Utils {
 
     public static void runNotOnMain(String type, Runnable runnable) {
         WORKER.execute(runnable);
+    }
+
+    /** One shared worker pool for every type ("IO", "RPC", "URGENT", ...). */
+    public static Executor getExecutor(String type) {
+        return WORKER;
+    }
+
+    public static synchronized ScheduledThreadPoolExecutor getScheduledExecutor() {
+        if (scheduled == null) {
+            scheduled = new ScheduledThreadPoolExecutor(1);
+        }
+        return scheduled;
+    }
+
+    /** Opens the url in the H5 container app ("20000067"). */
+    public static void openUrl(String url) {
+        Bundle params = new Bundle();
+        params.putString("url", url);
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(null, "20000067", params);
     }
 
     public static String getString(Bundle bundle, String key) {

@@ -1,9 +1,12 @@
 package com.amap.api.services.core;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * Stand-in for the maps search SDK's point of interest.
  */
-public class PoiItem {
+public class PoiItem implements Parcelable {
     private String poiId;
     private LatLonPoint latLonPoint;
     private String title;
@@ -126,4 +129,62 @@ public class PoiItem {
     public String getWebsite() {
         return website;
     }
+
+    protected PoiItem(Parcel in) {
+        poiId = in.readString();
+        if (in.readByte() != 0) {
+            latLonPoint = new LatLonPoint(in.readDouble(), in.readDouble());
+        }
+        title = in.readString();
+        snippet = in.readString();
+        adCode = in.readString();
+        adName = in.readString();
+        cityCode = in.readString();
+        cityName = in.readString();
+        provinceCode = in.readString();
+        provinceName = in.readString();
+        typeCode = in.readString();
+        typeDes = in.readString();
+        tel = in.readString();
+        distance = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(poiId);
+        dest.writeByte((byte) (latLonPoint != null ? 1 : 0));
+        if (latLonPoint != null) {
+            dest.writeDouble(latLonPoint.getLatitude());
+            dest.writeDouble(latLonPoint.getLongitude());
+        }
+        dest.writeString(title);
+        dest.writeString(snippet);
+        dest.writeString(adCode);
+        dest.writeString(adName);
+        dest.writeString(cityCode);
+        dest.writeString(cityName);
+        dest.writeString(provinceCode);
+        dest.writeString(provinceName);
+        dest.writeString(typeCode);
+        dest.writeString(typeDes);
+        dest.writeString(tel);
+        dest.writeInt(distance);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<PoiItem> CREATOR = new Creator<PoiItem>() {
+        @Override
+        public PoiItem createFromParcel(Parcel in) {
+            return new PoiItem(in);
+        }
+
+        @Override
+        public PoiItem[] newArray(int size) {
+            return new PoiItem[size];
+        }
+    };
 }

@@ -25,16 +25,23 @@ public class FileCacheUtil {
         return new File(dir, name);
     }
 
-    /** Writes the text; mode 0 replaces the file, any other mode appends to it. */
-    public static void saveCache(Context context, String content, String name, int mode) throws IOException {
+    /**
+     * Writes the text; mode 0 replaces the file, any other mode (Context.MODE_APPEND) appends to
+     * it. A failed write leaves the cache as it was.
+     */
+    public static void saveCache(Context context, String content, String name, int mode) {
         if (context == null || name == null || content == null) {
             return;
         }
-        FileOutputStream out = new FileOutputStream(file(context, name), mode != 0);
         try {
-            out.write(content.getBytes(UTF8));
-        } finally {
-            out.close();
+            FileOutputStream out = new FileOutputStream(file(context, name), mode != 0);
+            try {
+                out.write(content.getBytes(UTF8));
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

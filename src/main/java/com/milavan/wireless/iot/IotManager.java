@@ -13,13 +13,18 @@ import com.milavan.wireless.danbird.behavior.ut.IUTLog;
 import com.milavan.wireless.iot.activity.BadgeInfoActivity;
 import com.milavan.wireless.iot.activity.BadgeScanActivity;
 import com.milavan.wireless.iot.bean.BindObj;
+import com.milavan.wireless.iot.constant.Constants;
+import com.milavan.wireless.iot.service.IotScanService;
+import com.milavan.wireless.iot.service.IotUploadService;
 
 import java.util.Map;
 
 /**
  * Entry of the badge library: opens the badge screens, keeps the bound badge (in the "iot_bind"
  * preferences), and hands out the movement analysis, the event log and the app and device fields
- * that go with uploads. The origin sent with bind requests is the app's package name.
+ * that go with uploads. The origin sent with bind requests is the app's package name until init
+ * names another; init also hands in the app version, device model and event log, and start kicks
+ * off the scan/sync and the upload of finished badge files (both services throttle themselves).
  */
 public class IotManager {
     private static final String TAG = "IotManager";
@@ -29,7 +34,10 @@ public class IotManager {
 
     private final Context context;
     private final Analysis analysis = new Analysis();
-    private final IUTLog ut = new IUTLog() {
+    private String origin;
+    private String appVersion;
+    private String model;
+    private IUTLog ut = new IUTLog() {
         @Override
         public void log(String controlName, Map<String, String> pairs) {
             Log.i(TAG, controlName + " " + pairs);
@@ -45,6 +53,21 @@ public class IotManager {
             instance = new IotManager(context);
         }
         return instance;
+    }
+
+    public void init(String origin, String appVersion, String model, IUTLog ut) {
+        this.origin = origin;
+        this.appVersion = appVersion;
+        this.model = model;
+        if (ut != null) {
+            this.ut = ut;
+        }
+    }
+
+    /** Scans for the bound badge to sync it, and uploads the badge files of past half hours. */
+    public void start() {
+        context.startService(new Intent(context, IotScanService.class).setAction(Constants.BROADCAST_SCAN_IOT));
+        context.startService(new Intent(context, IotUploadService.class).setAction(Constants.BROADCAST_UPLOAD_IOT_DATA));
     }
 
     /** Shows the bound badge, or the scan screen when none is bound. */
@@ -69,7 +92,7 @@ public class IotManager {
     }
 
     public String getOrgin() {
-        return context.getPackageName();
+        return origin != null ? origin : context.getPackageName();
     }
 
     public IUTLog getUt() {
@@ -81,6 +104,9 @@ public class IotManager {
     }
 
     public String getAppVersion() {
+        if (appVersion != null) {
+            return appVersion;
+        }
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             return info.versionName;
@@ -90,7 +116,7 @@ public class IotManager {
     }
 
     public String getModel() {
-        return Build.MODEL;
+        return model != null ? model : Build.MODEL;
     }
 
     private SharedPreferences prefs() {

@@ -9,6 +9,38 @@ public class FileUtils {
         return path != null && delete(new File(path));
     }
 
+    public static boolean exists(String path) {
+        return path != null && new File(path).exists();
+    }
+
+    /** Makes the folder and its parents (deleting a plain file in the way when asked); true when it exists. */
+    public static boolean mkdirs(String path, boolean deleteFileInWay) {
+        if (path == null) {
+            return false;
+        }
+        File dir = new File(path);
+        if (dir.isFile() && deleteFileInWay) {
+            dir.delete();
+        }
+        return dir.isDirectory() || dir.mkdirs();
+    }
+
+    /** Joins two path parts with exactly one separator between them. */
+    public static String combinePath(String base, String child) {
+        if (base == null || base.length() == 0) {
+            return child;
+        }
+        if (child == null || child.length() == 0) {
+            return base;
+        }
+        boolean baseEnds = base.endsWith("/");
+        boolean childStarts = child.startsWith("/");
+        if (baseEnds && childStarts) {
+            return base + child.substring(1);
+        }
+        return baseEnds || childStarts ? base + child : base + "/" + child;
+    }
+
     private static boolean delete(File file) {
         if (file.isDirectory()) {
             File[] children = file.listFiles();

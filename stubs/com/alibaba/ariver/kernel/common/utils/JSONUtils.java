@@ -62,6 +62,48 @@ public class JSONUtils {
         }
     }
 
+    public static int getInt(JSONObject json, String key) {
+        return getInt(json, key, 0);
+    }
+
+    public static long getLong(JSONObject json, String key, long defaultValue) {
+        if (json == null || !json.containsKey(key)) {
+            return defaultValue;
+        }
+        try {
+            return json.getLongValue(key);
+        } catch (RuntimeException e) {
+            return defaultValue;
+        }
+    }
+
+    public static boolean contains(JSONObject json, String key) {
+        return json != null && json.containsKey(key);
+    }
+
+    /** Parses UTF-8 JSON bytes into the class; null when they do not parse. */
+    public static <T> T parseObject(byte[] bytes, Class<T> clazz) {
+        if (bytes == null || bytes.length == 0) {
+            return null;
+        }
+        try {
+            return JSON.parseObject(new String(bytes, "UTF-8"), clazz);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static String[] toStringArray(JSONArray array) {
+        if (array == null) {
+            return null;
+        }
+        String[] out = new String[array.size()];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = array.getString(i);
+        }
+        return out;
+    }
+
     public static JSONObject getJSONObject(JSONObject json, String key, JSONObject defaultValue) {
         if (json == null || !(json.get(key) instanceof JSONObject)) {
             return defaultValue;

@@ -5,6 +5,18 @@ import java.util.regex.PatternSyntaxException;
 
 /** Stand-in for the mini-app kernel's pattern helpers. */
 public class PatternUtils {
+    /** The compiled expression; null when it does not compile. */
+    public static Pattern compile(String regex) {
+        if (regex == null) {
+            return null;
+        }
+        try {
+            return Pattern.compile(regex);
+        } catch (PatternSyntaxException e) {
+            return null;
+        }
+    }
+
     /** Whether the text matches the whole regular expression; a bad expression matches nothing. */
     public static boolean matchRegex(String regex, String text) {
         if (regex == null || text == null) {

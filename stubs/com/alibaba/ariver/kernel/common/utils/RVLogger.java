@@ -22,6 +22,10 @@ public class RVLogger {
         LoggerFactory.getTraceLogger().warn(tag, msg);
     }
 
+    public static void w(String tag, String msg, Throwable t) {
+        LoggerFactory.getTraceLogger().warn(tag, msg + " " + t);
+    }
+
     public static void e(String tag, String msg) {
         LoggerFactory.getTraceLogger().error(tag, msg);
     }

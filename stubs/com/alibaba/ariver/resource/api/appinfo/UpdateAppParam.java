@@ -3,6 +3,8 @@ package com.alibaba.ariver.resource.api.appinfo;
 import com.alibaba.ariver.resource.api.models.AppInfoScene;
 import com.alibaba.ariver.resource.api.prepare.UpdateMode;
 
+import android.os.Bundle;
+
 import java.util.Map;
 
 /** Stand-in for the mini-app container's app-info update request (one app or a map of id to version). */
@@ -13,6 +15,7 @@ public class UpdateAppParam {
     private UpdateMode updateMode;
     private AppInfoScene queryScene;
     private Map<String, String> requestApps;
+    private Bundle extras;
 
     public UpdateAppParam(String appId, String version) {
         this.appId = appId;
@@ -37,5 +40,13 @@ public class UpdateAppParam {
 
     public void setRequestApps(Map<String, String> requestApps) {
         this.requestApps = requestApps;
+    }
+
+    public void setExtras(Bundle extras) {
+        this.extras = extras;
+    }
+
+    public Bundle getExtras() {
+        return extras;
     }
 }

@@ -23,10 +23,21 @@ public class AppInfoQuery {
         return this;
     }
 
-    /** Asks for the highest version known ("*"). */
-    public AppInfoQuery forHighestVersion() {
-        this.version = "*";
-        return this;
+    /** True when no version or "*" was asked for: the highest version known. */
+    public boolean forHighestVersion() {
+        return version == null || version.length() == 0 || "*".equals(version);
+    }
+
+    public boolean forSpecificVersion() {
+        return !forHighestVersion();
+    }
+
+    public AppInfoScene getScene() {
+        return scene;
+    }
+
+    public boolean isDisableCache() {
+        return false;
     }
 
     public AppInfoQuery scene(AppInfoScene scene) {

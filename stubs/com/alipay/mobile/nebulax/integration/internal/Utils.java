@@ -16,6 +16,11 @@ public class Utils {
         return getApplicationContext().getResources();
     }
 
+    /** Resources of a bundle: every bundle's resources are merged into the app's own. */
+    public static Resources getResources(String packageName) {
+        return getResources();
+    }
+
     public static <T> T findServiceByInterface(String name) {
         return LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(name);
     }

@@ -3,8 +3,8 @@ package com.alipay.mobile.nebulaappcenter.config;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.j256.ormlite.dao.Dao;
-import com.alibaba.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.QueryBuilder;
 import com.alipay.android.phone.mobilesdk.storage.encryption.AlipaySecurityEncryptor;
 import com.alipay.mobile.nebula.util.H5Log;
 import com.alipay.mobile.nebula.util.H5Utils;

@@ -60,6 +60,14 @@ public class LogContext {
         return new HashMap<>(bizExternParams);
     }
 
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getProductVersion() {
+        return productVersion;
+    }
+
     public void setProductId(String productId) {
         this.productId = productId;
     }
