@@ -129,4 +129,20 @@ public class MicroApplicationContext {
     public void setStartActivityContext(Activity activity) {
         topActivity = new WeakReference<>(activity);
     }
+
+    /**
+     * Asks for the permissions from the activity. The host's routing of the activity's answer is
+     * not in this build, so the callback is told the grant state the system reports right after.
+     */
+    public void requestPermissions(Activity activity, String[] permissions, int requestCode,
+            com.alipay.mobile.framework.permission.RequestPermissionsResultCallback callback) {
+        android.support.v4.app.ActivityCompat.requestPermissions(activity, permissions, requestCode);
+        if (callback != null) {
+            int[] results = new int[permissions.length];
+            for (int i = 0; i < permissions.length; i++) {
+                results[i] = android.support.v4.content.ContextCompat.checkSelfPermission(activity, permissions[i]);
+            }
+            callback.onRequestPermissionsResult(requestCode, permissions, results);
+        }
+    }
 }

@@ -14,4 +14,10 @@ public class ToolUtils {
         WindowInsets insets = ((Activity) context).getWindow().getDecorView().getRootWindowInsets();
         return insets != null && insets.getDisplayCutout() != null;
     }
+
+    /** The display's width and height in pixels, in that order. */
+    public static int[] getScreenWidth_Height(Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new int[] {metrics.widthPixels, metrics.heightPixels};
+    }
 }

@@ -21,4 +21,20 @@ public class ClientMonitorAgent {
             linkedExtParams.put(key, value);
         }
     }
+
+    /** Hears the monitor's reports: once before and once after each. */
+    public interface IReportListener {
+        void onBeforeReport();
+
+        void onAfterReport();
+    }
+
+    private static final java.util.List<IReportListener> reportListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The monitor host sends no reports in this build, so the listeners are only kept. */
+    public static void addReportListener(IReportListener listener) {
+        if (listener != null) {
+            reportListeners.add(listener);
+        }
+    }
 }

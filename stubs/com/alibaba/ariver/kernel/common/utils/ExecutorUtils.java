@@ -9,11 +9,24 @@ import java.util.EnumMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 /** Stand-in for the mini-app kernel's executors: one pool per kind, and the main thread. */
 public class ExecutorUtils {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final Map<ExecutorType, ExecutorService> POOLS = new EnumMap<>(ExecutorType.class);
+    private static ScheduledThreadPoolExecutor scheduled;
+
+    public static synchronized ScheduledThreadPoolExecutor getScheduledExecutor() {
+        if (scheduled == null) {
+            scheduled = new ScheduledThreadPoolExecutor(1);
+        }
+        return scheduled;
+    }
+
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
 
     public static synchronized ExecutorService getExecutor(ExecutorType type) {
         ExecutorService pool = POOLS.get(type);

@@ -15,6 +15,7 @@ import com.alipay.android.phone.mobilecommon.multimedia.graphics.data.CutScaleTy
 import com.alipay.mobile.aompfilemanager.R.Dimen;
 import com.alipay.mobile.aompfilemanager.R.Drawable2;
 import com.alipay.mobile.aompfilemanager.R.Layout2;
+import com.alipay.mobile.aompdevice.systeminfo.ByteSizeFormatter;
 import com.alipay.mobile.aompfilemanager.filepicker.listener.SelectionListener;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 
@@ -121,7 +122,7 @@ public class FileAdapter extends RecyclerView.Adapter {
             String dateStr = FileDateFormatter.formatTime(file.modifiedTime);
             viewHolder.fileDetail.setText(dateStr != null ? dateStr : "");
             viewHolder.fileSize.setVisibility(View.VISIBLE);
-            viewHolder.fileSize.setText(FileSizeFormatter.formatSize(file.size));
+            viewHolder.fileSize.setText(ByteSizeFormatter.formatSize(file.size));
 
             // In folder-picking mode files are shown dimmed and cannot be clicked, so only folders
             // respond to taps.

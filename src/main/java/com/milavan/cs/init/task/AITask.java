@@ -1,9 +1,13 @@
 package com.milavan.cs.init.task;
 
+import com.milavan.sdk.common.helper.CNStatisticHelper;
+import com.milavan.wireless.sdk.ai.AI;
 import com.milavan.wireless.task.CNTask;
 
+import java.util.Map;
+
 /**
- * Start-up graph node "Ai". The on-device AI SDK it would set up is not in this tree, so the node only marks its place in the idle graph.
+ * Idle task "Ai": sends the AI kit's tracking events (on-device OCR) to the app's statistics.
  */
 public class AITask extends CNTask {
 
@@ -13,5 +17,11 @@ public class AITask extends CNTask {
 
     @Override
     public void doTask() {
+        AI.getInstance().setTrackerProvider(new AI.TrackerProvider() {
+            @Override
+            public void event(String name, Map<String, String> params) {
+                CNStatisticHelper.customEvent(name, params);
+            }
+        });
     }
 }

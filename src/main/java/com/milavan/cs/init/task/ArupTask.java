@@ -1,9 +1,12 @@
 package com.milavan.cs.init.task;
 
+import com.milavan.base.service.BgxConfigService;
+import com.milavan.sdk.CompatFacade;
+import com.milavan.sdk.service.ServiceContainer;
 import com.milavan.wireless.task.CNTask;
 
 /**
- * Start-up graph node "ARUP". The upload SDK it would set up is not in this tree; the node keeps the order that MONITOR waits on.
+ * Start-up task "ARUP" (MONITOR waits for it): sets up the file uploader for the app's environment.
  */
 public class ArupTask extends CNTask {
 
@@ -13,5 +16,10 @@ public class ArupTask extends CNTask {
 
     @Override
     public void doTask() {
+        BgxConfigService config = (BgxConfigService) ServiceContainer.getInstance().getService("ConfigService");
+        if (config == null) {
+            return;
+        }
+        CompatFacade.initArup(config.context, config.evn, config.debug);
     }
 }

@@ -1,9 +1,13 @@
 package com.milavan.cs.init.task;
 
+import com.milavan.base.service.BgxConfigService;
+import com.milavan.sdk.resource.ResourceHelper;
+import com.milavan.sdk.service.ServiceContainer;
 import com.milavan.wireless.task.CNTask;
 
 /**
- * Start-up graph node "BgxResource". No resource package to preload is in this tree; the node stays in the graph.
+ * Start-up task "BgxResource": copies the mini-app template file out and downloads the resource
+ * package that the config centre names.
  */
 public class BgxResourceTask extends CNTask {
 
@@ -13,5 +17,10 @@ public class BgxResourceTask extends CNTask {
 
     @Override
     public void doTask() {
+        BgxConfigService config = (BgxConfigService) ServiceContainer.getInstance().getService("ConfigService");
+        if (config == null) {
+            return;
+        }
+        ResourceHelper.getInstance().init(config.context);
     }
 }

@@ -1,9 +1,12 @@
 package com.milavan.cs.init.task;
 
+import com.milavan.base.service.BgxConfigService;
+import com.milavan.lego.debugger.LegoXDebugger;
+import com.milavan.sdk.service.ServiceContainer;
 import com.milavan.wireless.task.CNTask;
 
 /**
- * Start-up graph node "DebugTool". The debug tools are not part of this build; the node stays in the graph.
+ * Start-up task "DebugTool": sets up the LegoX debugger in debug builds.
  */
 public class DebugToolTask extends CNTask {
 
@@ -13,5 +16,10 @@ public class DebugToolTask extends CNTask {
 
     @Override
     public void doTask() {
+        BgxConfigService config = (BgxConfigService) ServiceContainer.getInstance().getService("ConfigService");
+        if (config == null || !config.debug) {
+            return;
+        }
+        LegoXDebugger.init();
     }
 }

@@ -26,6 +26,11 @@ public class AI {
         return mTrackerProvider;
     }
 
+    /** Set by the app's "Ai" start-up task. */
+    public void setTrackerProvider(TrackerProvider trackerProvider) {
+        mTrackerProvider = trackerProvider;
+    }
+
     /** Records a named event with its parameters. */
     public interface TrackerProvider {
         void event(String name, Map<String, String> params);

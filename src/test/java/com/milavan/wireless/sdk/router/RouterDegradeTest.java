@@ -34,6 +34,15 @@ public class RouterDegradeTest {
         }
     }
 
+    @org.junit.Before
+    public void clearGlobalDegrades() throws Exception {
+        // the app's router set-up (run by other tests in this JVM) may have added one at the same priority
+        java.lang.reflect.Field field = com.milavan.wireless.sdk.router.behavior.BehaviorManager.class
+                .getDeclaredField("mGlobalDegradeBehaviors");
+        field.setAccessible(true);
+        ((List<?>) field.get(null)).clear();
+    }
+
     @Test
     public void routeToUnknownPathRunsGlobalDegradeAndTellsTheCaller() {
         Router.getInstance().init(new com.milavan.wireless.sdk.router.Config()

@@ -10,4 +10,12 @@ import android.widget.ImageView;
 public abstract class MultimediaImageService {
     /** Shows the image at url in the view, with the default drawable until it has loaded. */
     public abstract void loadImage(String url, ImageView imageView, Drawable defaultDrawable, String bizType);
+
+    /** Loads the image the request names and hands it to the request's displayer. */
+    public abstract void loadImage(
+            com.alipay.android.phone.mobilecommon.multimedia.graphics.data.APImageLoadRequest request, String bizType);
+
+    /** Uploads the image bytes to the file server; the callback hears the outcome. */
+    public abstract void uploadImage(byte[] data,
+            com.alipay.android.phone.mobilecommon.multimedia.graphics.APImageUploadCallback callback, String bizType);
 }

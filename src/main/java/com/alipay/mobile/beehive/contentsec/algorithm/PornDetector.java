@@ -154,8 +154,8 @@ public class PornDetector extends BaseDetector {
     }
 
     /**
-     * Parses the resultItems array and reports porn when an item's label equals config.targetLabel
-     * and its conf is strictly greater than confidenceThreshold.
+     * Parses the resultItems array and reports porn when an item's label equals config.labelName
+     * and its conf is strictly greater than config.pornProbabilityThreshold.
      */
     private void handleResult(String retJson, Bitmap img) {
         LogUtils.logDebug("PornDetector", "handleResult, retJson=" + retJson);
@@ -177,13 +177,13 @@ public class PornDetector extends BaseDetector {
                             String key = JSONUtils.getString(item, "label", "");
                             // If config is null, no item can match, so the decision is false.
                             if (!TextUtils.isEmpty(key) && null != config) {
-                                if (!key.equals(config.targetLabel)) {
+                                if (!key.equals(config.labelName)) {
                                     continue;
                                 }
 
                                 float fConf = JSONUtils.getFloat(item, "conf", 0.0f);
                                 LogUtils.logWarn("PornDetector", "handleResult, key=" + key + ", confidence=" + fConf);
-                                if (fConf > config.confidenceThreshold) {
+                                if (fConf > config.pornProbabilityThreshold) {
                                     reportEvent.setFailCodeZero();
                                     // When several items pass the threshold, the last one's
                                     // confidence is reported.

@@ -180,15 +180,15 @@ public class TextDetector extends BaseDetector {
             String activateWords = "";
             do {
                 // 检查是否有敏感词
-                if (ocrWords.size() <= 0 || null == config || null == config.sensitiveWords || config.sensitiveWords.size() <= 0) {
+                if (ocrWords.size() <= 0 || null == config || null == config.lexiconWords || config.lexiconWords.size() <= 0) {
                     break;
                 }
 
-                LogUtils.logWarn("TextDetector", "handleResult, after ocr, sensitiveWords=" + config.sensitiveWords);
+                LogUtils.logWarn("TextDetector", "handleResult, after ocr, sensitiveWords=" + config.lexiconWords);
 
                 for (String str : ocrWords) {
                     if (!TextUtils.isEmpty(str)) {
-                        for (String sensitiveWord : config.sensitiveWords) {
+                        for (String sensitiveWord : config.lexiconWords) {
                             if (!TextUtils.isEmpty(sensitiveWord)) {
                                 if (str.contains(sensitiveWord)) {
                                     // A word is appended once per matching label, e.g. labels "ab"

@@ -1,0 +1,14 @@
+package com.alipay.mobile.base.config;
+
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+
+/** Reads one config value from the client's ConfigService; null while no ConfigService is registered. */
+public enum SimpleConfigGetter {
+    INSTANCE;
+
+    public String getConfig(String key) {
+        ConfigService configService = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(ConfigService.class.getName());
+        return configService == null ? null : configService.getConfig(key);
+    }
+}

@@ -1,0 +1,54 @@
+package com.milavan.cs.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+
+import com.milavan.cs.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForeWelcomeActivityTest {
+
+    private static ForeWelcomeActivity openAndClick(int button) {
+        // Not destroyed: ForeWelcomeActivity.onDestroy ends the process.
+        ForeWelcomeActivity activity = Robolectric.buildActivity(ForeWelcomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        dialog.getView().findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void agreeStoresConsentAndOpensWelcome() {
+        ForeWelcomeActivity activity = openAndClick(R.id.tv_right_btn);
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("fore_welcome", Context.MODE_PRIVATE)
+                .getBoolean("has_showed_privacy", false));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ForeWelcomeActivity", next.getStringExtra("from"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void declineOpensVisitorModeWithoutConsent() {
+        ForeWelcomeActivity activity = openAndClick(R.id.tv_left_btn);
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("fore_welcome", Context.MODE_PRIVATE)
+                .getBoolean("has_showed_privacy", false));
+        assertEquals(VisitorActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(activity.needCloseProcess);
+    }
+}

@@ -1,0 +1,35 @@
+package com.alipay.mobile.common.logging.util;
+
+import java.io.File;
+
+/** Stands in for the logging SDK's file helpers: folder size and file count, and a sortable time string for a file. */
+public class FileUtil {
+    /** The file's last-modified time as a fixed-width string, so strings sort the way the times do. */
+    public static String getFileCreateTimeStr(File file) {
+        return String.format(java.util.Locale.US, "%020d", file == null ? 0L : file.lastModified());
+    }
+
+    /** Bytes held by the folder and its sub-folders; 0 for a missing folder. */
+    public static long getFolderSize(File folder) {
+        if (folder == null || !folder.exists()) {
+            return 0;
+        }
+        if (folder.isFile()) {
+            return folder.length();
+        }
+        long size = 0;
+        File[] files = folder.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                size += getFolderSize(file);
+            }
+        }
+        return size;
+    }
+
+    /** Number of entries directly in the folder; 0 for a missing folder. */
+    public static int getFileCount(File folder) {
+        File[] files = folder == null ? null : folder.listFiles();
+        return files == null ? 0 : files.length;
+    }
+}
