@@ -1,12 +1,10 @@
 package com.milavan.cs.init.task;
 
-import com.milavan.base.service.BgxConfigService;
 import com.milavan.lego.debugger.LegoXDebugger;
-import com.milavan.sdk.service.ServiceContainer;
 import com.milavan.wireless.task.CNTask;
 
 /**
- * Start-up task "DebugTool": sets up the LegoX debugger in debug builds.
+ * Start-up task "DebugTool": sets up the LegoX debugger (which registers its routes only when asked to).
  */
 public class DebugToolTask extends CNTask {
 
@@ -16,10 +14,6 @@ public class DebugToolTask extends CNTask {
 
     @Override
     public void doTask() {
-        BgxConfigService config = (BgxConfigService) ServiceContainer.getInstance().getService("ConfigService");
-        if (config == null || !config.debug) {
-            return;
-        }
         LegoXDebugger.init();
     }
 }
