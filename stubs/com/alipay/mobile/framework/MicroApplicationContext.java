@@ -145,4 +145,48 @@ public class MicroApplicationContext {
             callback.onRequestPermissionsResult(requestCode, permissions, results);
         }
     }
+
+    /** The framework's table of app ids to app classes; the region-change app is built in. */
+    private static final Map<String, String> APP_CLASSES = new ConcurrentHashMap<>();
+    static {
+        APP_CLASSES.put("fw_change_region", "com.alipay.mobile.core.region.impl.app.ChangeRegionApp");
+    }
+    private final Map<String, com.alipay.mobile.framework.app.MicroApplication> runningApps = new ConcurrentHashMap<>();
+
+    public com.alipay.mobile.framework.app.MicroApplication findAppById(String appId) {
+        return appId == null ? null : runningApps.get(appId);
+    }
+
+    /** Builds the app of this id from the app table and creates it; null for an id not in the table. */
+    public com.alipay.mobile.framework.app.MicroApplication createAppById(String appId) {
+        String className = appId == null ? null : APP_CLASSES.get(appId);
+        if (className == null) {
+            return null;
+        }
+        try {
+            com.alipay.mobile.framework.app.MicroApplication app =
+                    (com.alipay.mobile.framework.app.MicroApplication) Class.forName(className).newInstance();
+            app.setAppId(appId);
+            runningApps.put(appId, app);
+            app.create(this, null);
+            return app;
+        } catch (Exception e) {
+            com.alipay.mobile.common.logging.api.LoggerFactory.getTraceLogger().error("MicroApplicationContext", e);
+            return null;
+        }
+    }
+
+    /** Isolating an app's task belongs to the host's activity stack; here the request is logged. */
+    public void moveToIsolate(com.alipay.mobile.framework.app.MicroApplication app) {
+        com.alipay.mobile.common.logging.api.LoggerFactory.getTraceLogger().info("MicroApplicationContext",
+                "moveToIsolate " + app.getAppId());
+    }
+
+    /** Ends the running app of targetAppId and forgets it. */
+    public void finishApp(String sourceAppId, String targetAppId, Bundle params) {
+        com.alipay.mobile.framework.app.MicroApplication app = targetAppId == null ? null : runningApps.remove(targetAppId);
+        if (app != null) {
+            app.destroy(params);
+        }
+    }
 }

@@ -4,4 +4,5 @@ package com.alipay.mobile.mascanengine;
 public class MaScanResult {
     public String text;
     public MaScanType type;
+    public String charset;
 }

@@ -3,6 +3,7 @@ package com.amap.api.maps;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.RemoteException;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -21,7 +22,11 @@ public class MapView extends FrameLayout {
         super(context, attrs);
         setBackgroundColor(Color.rgb(0xE8, 0xEC, 0xE4));
         if (MapsInitializer.context == null) {
-            MapsInitializer.initialize(context);
+            try {
+                MapsInitializer.initialize(context);
+            } catch (RemoteException ignored) {
+                // the stand-in's start never throws
+            }
         }
         map = new AMap(this);
     }

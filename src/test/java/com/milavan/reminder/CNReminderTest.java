@@ -1,16 +1,16 @@
 package com.milavan.reminder;
 
 import android.app.Application;
-import android.content.Context;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.alibaba.fastjson.JSON;
 import com.milavan.reminder.bean.CNOrder;
 
 import java.util.Arrays;
+import java.util.HashMap;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,38 +18,53 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until com.milavan.cs.CsApp compiles
+@Config(application = Application.class)
 public class CNReminderTest {
 
-    private static CNOrder order(String id, String phone, String tinyPhone, long assigned) {
+    @After
+    public void tearDown() {
+        CNReminder reminder = CNReminder.getInstance(RuntimeEnvironment.getApplication());
+        reminder.setEnable(true);
+        reminder.isInit = false;
+        reminder.sp = null;
+        reminder.orderMap = new HashMap<>();
+    }
+
+    private static CNOrder order(String id, String phone, String tiny, long assigned) {
         CNOrder o = new CNOrder();
         o.setTaskOrderId(id);
         o.setPhone(phone);
-        o.setTinyPhone(tinyPhone);
+        o.setTinyPhone(tiny);
         o.setTimeAssign(assigned);
         return o;
     }
 
+    /** Forgets what is in memory, as a new process would, so the next getInstance reloads the cache. */
+    private static CNReminder restarted() {
+        CNReminder reminder = CNReminder.getInstance(RuntimeEnvironment.getApplication());
+        reminder.isInit = false;
+        reminder.orderMap = new HashMap<>();
+        return CNReminder.getInstance(RuntimeEnvironment.getApplication());
+    }
+
     @Test
-    public void callerIsMatchedToTodaysOrdersOnly() {
-        Application app = RuntimeEnvironment.getApplication();
+    public void callerIsMatchedToTodaysOrderByPhoneOrMaskedNumberAcrossRestarts() {
         long now = System.currentTimeMillis();
-        app.getSharedPreferences("cn-order-reminder", Context.MODE_PRIVATE).edit()
-                .putString("orders_list_cache", JSON.toJSONString(Arrays.asList(
-                        order("old", "13800000001", null, now - 25L * 3600 * 1000),
-                        order("cached", "13800000002", null, now - 3600 * 1000))))
-                .commit();
+        CNReminder reminder = CNReminder.getInstance(RuntimeEnvironment.getApplication());
+        reminder.updateOrders(Arrays.asList(
+                order("T1", "13900000001", "17000000001", now - 3600000L),
+                order("T2", "139****0002", null, now - 3600000L),
+                order("T3", "13900000003", null, now - 30L * 3600000L)));
 
-        CNReminder reminder = CNReminder.getInstance(app);
-        assertNull(reminder.getOrder("13800000001"));
-        assertEquals("cached", reminder.getOrder("13800000002").getTaskOrderId());
+        assertEquals("T1", reminder.getOrder("13900000001").getTaskOrderId());
+        assertEquals("T1", reminder.getOrder("17000000001").getTaskOrderId());
+        assertNull(reminder.getOrder("139****0002"));
 
-        reminder.updateOrders(Arrays.asList(order("new", "138****0003", "17000000003", now)));
-        assertNull(reminder.getOrder("138****0003"));
-        assertEquals("new", reminder.getOrder("17000000003").getTaskOrderId());
+        CNReminder again = restarted();
+        assertEquals("T1", again.getOrder("17000000001").getTaskOrderId());
+        assertNull(again.getOrder("13900000003"));   // assigned more than a day ago
 
-        reminder.setEnable(false);
-        assertNull(reminder.getOrder("17000000003"));
-        reminder.setEnable(true);
+        again.setEnable(false);
+        assertNull(again.getOrder("13900000001"));
     }
 }

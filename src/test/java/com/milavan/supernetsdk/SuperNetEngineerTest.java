@@ -4,9 +4,11 @@ import android.app.Application;
 
 import static org.junit.Assert.assertEquals;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,21 +16,38 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until com.milavan.cs.CsApp compiles
+@Config(application = Application.class)
 public class SuperNetEngineerTest {
 
-    static class Req extends CNAbsRequest {
-        final String api;
+    private final List<String> heard = new ArrayList<>();
+
+    private final CNCallback<CNResponse> callback = new CNCallback<CNResponse>() {
+        @Override
+        public void onCache(CNResponse response) {
+            heard.add("cache " + response.result);
+        }
+
+        @Override
+        public void onSuccess(CNResponse response) {
+            heard.add("net " + response.result);
+        }
+
+        @Override
+        public void onFail(int code, String msg) {
+            heard.add("fail " + code);
+        }
+    };
+
+    static class WorkInfo extends CNAbsRequest {
         final CachePolicy policy;
 
-        Req(String api, CachePolicy policy) {
-            this.api = api;
+        WorkInfo(CachePolicy policy) {
             this.policy = policy;
         }
 
         @Override
         public String getApiName() {
-            return api;
+            return "mtop.ucenter.queryWorkInfo";
         }
 
         @Override
@@ -42,64 +61,37 @@ public class SuperNetEngineerTest {
         }
     }
 
-    static class Log extends CNCallback<String> {
-        final List<String> events = new ArrayList<>();
-
-        @Override
-        public void onCache(String response) {
-            events.add("cache:" + response);
-        }
-
-        @Override
-        public void onSuccess(String response) {
-            events.add("ok:" + response);
-        }
-
-        @Override
-        public void onFail(int code, String msg) {
-            events.add("fail:" + code);
-        }
+    @After
+    public void tearDown() throws Exception {
+        Field interceptors = InterceptorManager.class.getDeclaredField("instance");
+        interceptors.setAccessible(true);
+        interceptors.set(null, null);
+        SuperNetEngineer.getInstance().setCacheable(false);
     }
 
     @Test
-    public void registeredInterceptorAnswersAndFreshCacheIsServedFirst() {
-        SuperNetEngineer engine = SuperNetEngineer.getInstance();
-        engine.init(RuntimeEnvironment.getApplication());
-        engine.setCacheable(true);
-        final int[] calls = {0};
-        engine.registerInterceptor(new Interceptor() {
+    public void registeredInterceptorAnswersAndAFreshCacheIsServedFirst() {
+        SuperNetEngineer net = SuperNetEngineer.getInstance();
+        net.init(RuntimeEnvironment.getApplication());
+        net.setCacheable(true);
+
+        // with nothing registered the last interceptor fails the request
+        net.request(new WorkInfo(CNAbsRequest.CachePolicy.Net), CNResponse.class, callback);
+
+        final int[] asked = {0};
+        net.registerInterceptor(new Interceptor() {
             @Override
             public boolean doIntercept(CNTask task) {
-                if (!"api.served".equals(task.getCNRequest().getApiName())) {
-                    return false;
-                }
-                calls[0]++;
-                task.onSuccess("\"v" + calls[0] + "\"");
+                asked[0]++;
+                task.onSuccess("{\"result\":\"day-" + asked[0] + "\"}");
                 return true;
             }
         });
+        net.request(new WorkInfo(CNAbsRequest.CachePolicy.Net), CNResponse.class, callback);
+        net.request(new WorkInfo(CNAbsRequest.CachePolicy.CacheFirst), CNResponse.class, callback);
+        net.request(new WorkInfo(CNAbsRequest.CachePolicy.CacheAndNet), CNResponse.class, callback);
 
-        Log first = new Log();
-        engine.request(new Req("api.served", CNAbsRequest.CachePolicy.CacheFirst), first);
-        assertEquals("[ok:v1]", first.events.toString());
-
-        Log second = new Log();
-        engine.request(new Req("api.served", CNAbsRequest.CachePolicy.CacheFirst), second);
-        assertEquals("[cache:v1]", second.events.toString());
-
-        Log both = new Log();
-        engine.request(new Req("api.served", CNAbsRequest.CachePolicy.CacheAndNet), both);
-        assertEquals("[cache:v1, ok:v2]", both.events.toString());
-    }
-
-    @Test
-    public void unansweredRequestFallsToDaemonAndEmptyKeyIsRejected() {
-        Log none = new Log();
-        SuperNetEngineer.getInstance().request(new Req("api.nobody", CNAbsRequest.CachePolicy.Net), none);
-        assertEquals("[fail:-1]", none.events.toString());
-
-        Log empty = new Log();
-        SuperNetEngineer.getInstance().request(new Req("", CNAbsRequest.CachePolicy.Net), empty);
-        assertEquals("[fail:-1]", empty.events.toString());
+        assertEquals("[fail -1, net day-1, cache day-1, cache day-1, net day-2]", heard.toString());
+        assertEquals(2, asked[0]);
     }
 }

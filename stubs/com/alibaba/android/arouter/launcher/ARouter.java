@@ -2,7 +2,7 @@
 // such as closeLog, Postcard.route and tickets). Routes come from the route tables in the package
 // com.alibaba.android.arouter.routes (IRouteGroup classes), found on the class path at init; providers
 // are made once and initialised with the application context; X$$ARouter$$Autowired injectors fill
-// fields on inject(). Activities start with the postcard's extras, flags and host; fragments get them
+// fields on inject(); a hooked path (DynamicHookManager) runs its hook. Activities start with the postcard's extras, flags and host; fragments get them
 // as arguments.
 package com.alibaba.android.arouter.launcher;
 
@@ -246,6 +246,17 @@ public final class ARouter {
         try {
             switch (meta.getType()) {
                 case PROVIDER:
+                    // A route added by the app's DynamicHookManager names the abstract Hook class:
+                    // the registered hook for the path handles the navigation.
+                    com.milavan.wireless.sdk.router.hook.Hook hook =
+                            com.milavan.wireless.sdk.router.hook.DynamicHookManager.getHook(postcard.getPath());
+                    if (hook != null) {
+                        hook.hook(postcard);
+                        if (callback != null) {
+                            callback.onArrival(postcard);
+                        }
+                        return hook;
+                    }
                     IProvider provider = provider(meta.getDestination());
                     if (callback != null) {
                         if (provider == null) {

@@ -3,12 +3,31 @@ package com.alibaba.ariver.app.api;
 import com.alibaba.ariver.kernel.api.node.Node;
 
 /** Stand-in for the mini-app container's running app node. */
-public interface App extends Node {
+public interface App extends Node, com.alibaba.ariver.kernel.api.node.DataNode {
     String getAppId();
 
     String getAppType();
 
-    Object getEngineProxy();
+    com.alibaba.ariver.engine.api.RVEngine getEngineProxy();
 
     void exit();
+
+    Page getActivePage();
+
+    /** The params of the scene the app was started in. */
+    android.os.Bundle getSceneParams();
+
+    /** The app's view context: the activity that shows it. */
+    AppContext getAppContext();
+
+    /** The params the app was started with. */
+    android.os.Bundle getStartParams();
+
+    boolean isTinyApp();
+
+    boolean isExited();
+
+    boolean isDestroyed();
+
+    String getAppVersion();
 }

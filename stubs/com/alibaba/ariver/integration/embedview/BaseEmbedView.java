@@ -48,4 +48,28 @@ public abstract class BaseEmbedView implements IEmbedView {
     public abstract void onDetachedToWebView();
 
     public abstract void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults);
+
+    /** The id the page gave this view; set by the renderer that embeds it. */
+    protected String mViewId;
+
+    public String getViewId() {
+        return mViewId;
+    }
+
+    /** The embedding surface is ready; views that draw on a surface take it over. */
+    public void onSurfaceAvailable(android.view.Surface surface, int width, int height,
+                                   android.webkit.ValueCallback<Integer> callback) {
+    }
+
+    public void onSurfaceSizeChanged(android.view.Surface surface, int width, int height) {
+    }
+
+    /** True when the view released the surface itself. */
+    public boolean onSurfaceDestroyed(android.view.Surface surface) {
+        return false;
+    }
+
+    /** Prepares the view's snapshot before the page is captured. */
+    public void triggerPreSnapshot() {
+    }
 }

@@ -6,6 +6,8 @@ public class PackageDownloadRequest {
     private String version;
     private String downloadUrl;
     private String fileName;
+    private String filePath;
+    private boolean isUrgentResource;
 
     public String getAppId() {
         return appId;
@@ -37,5 +39,21 @@ public class PackageDownloadRequest {
 
     public void setFileName(String fileName) {
         this.fileName = fileName;
+    }
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public boolean isUrgentResource() {
+        return isUrgentResource;
+    }
+
+    public void setIsUrgentResource(boolean isUrgentResource) {
+        this.isUrgentResource = isUrgentResource;
     }
 }

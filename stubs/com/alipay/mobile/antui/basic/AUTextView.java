@@ -19,4 +19,14 @@ public class AUTextView extends TextView {
     public AUTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
+
+    private float baseTextSize = -1;
+
+    /** Scales the text from its size before the first scaling (1.0 keeps it). */
+    public void setScaleRate(float rate) {
+        if (baseTextSize < 0) {
+            baseTextSize = getTextSize();
+        }
+        setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, baseTextSize * rate);
+    }
 }

@@ -18,4 +18,9 @@ public class AUIconView extends TextView {
     public void setIconfontColorStates(ColorStateList colors) {
         setTextColor(colors);
     }
+
+    /** Shows the icon-font glyph of this code point text. */
+    public void setIconfontUnicode(String unicode) {
+        setText(unicode);
+    }
 }

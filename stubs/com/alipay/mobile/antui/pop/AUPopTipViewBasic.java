@@ -30,6 +30,13 @@ public class AUPopTipViewBasic extends LinearLayout {
         mTipContainer.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
+    private int triangleVisibility = View.GONE;
+
+    /** The pointer triangle's visibility (View.VISIBLE, GONE...); this stand-in draws no triangle. */
+    public void setTriangleVisible(int visibility) {
+        triangleVisibility = visibility;
+    }
+
     /** Fills the container with the colour, its corners rounded by the given dp. */
     public void setBgColor(int color, int cornerDp) {
         GradientDrawable background = new GradientDrawable();

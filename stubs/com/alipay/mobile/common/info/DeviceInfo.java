@@ -22,6 +22,18 @@ public class DeviceInfo {
         return instance;
     }
 
+    public String getOsVersion() {
+        return android.os.Build.VERSION.RELEASE;
+    }
+
+    public String getmMobileBrand() {
+        return android.os.Build.BRAND;
+    }
+
+    public String getmMobileModel() {
+        return android.os.Build.MODEL;
+    }
+
     /** The device id: the Android id of this device. */
     public String getmDid() {
         return android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);

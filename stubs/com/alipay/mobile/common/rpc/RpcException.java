@@ -12,4 +12,8 @@ public class RpcException extends RuntimeException {
     public int getCode() {
         return code;
     }
+
+    public String getMsg() {
+        return getMessage();
+    }
 }

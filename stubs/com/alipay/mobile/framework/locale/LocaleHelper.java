@@ -13,4 +13,14 @@ public class LocaleHelper {
     public String getAlipayLocaleDes() {
         return Locale.getDefault().toLanguageTag();
     }
+
+    /** The saved language choice; no choice is stored here, so 0 (follow the system) is answered. */
+    public int getSavedLocaleFlag(boolean fromCache) {
+        return 0;
+    }
+
+    /** The locale of a language choice; 0 (follow the system) has none of its own. */
+    public Locale getLocaleByFlag(int flag) {
+        return flag == 0 ? null : Locale.getDefault();
+    }
 }

@@ -19,6 +19,13 @@ public class TaskDiagnosisManager {
 
     private final Map<String, long[]> starts = new ConcurrentHashMap<>();
 
+    private static volatile ITaskListener taskListener;
+
+    /** The pipeline's task hook; the framework pipeline that would call it is not in this build. */
+    public static void setTaskListener(ITaskListener listener) {
+        taskListener = listener;
+    }
+
     public static TaskDiagnosisManager getInstance() {
         return INSTANCE;
     }

@@ -18,5 +18,13 @@ public interface H5CoreNode extends H5Plugin {
 
     H5Data getData();
 
+    /**
+     * The node's data object of the class; with create, one is made (no-arg constructor) and kept
+     * when absent. Kept per node in H5NodeDataStore.
+     */
+    default <T> T getData(Class<T> clazz, boolean create) {
+        return H5NodeDataStore.get(this, clazz, create);
+    }
+
     void setData(H5Data data);
 }

@@ -7,7 +7,7 @@ import com.alipay.mobile.nebula.view.H5TitleView;
 import com.alipay.mobile.nebula.webview.APWebView;
 
 /** Stand-in for the H5Page of the outside H5 container SDK (its page engine is a host not in this project); only the members its callers use. */
-public interface H5Page extends H5CoreNode {
+public interface H5Page extends H5CoreNode, com.alibaba.ariver.kernel.api.node.Node {
     H5Session getSession();
 
     H5Context getContext();

@@ -22,6 +22,18 @@ public class ClientMonitorAgent {
         }
     }
 
+    /** Start-up timings and home-page data that the monitor gathers; none is gathered in this build. */
+    private static final Map<String, Object> startupPerfData = new ConcurrentHashMap<String, Object>();
+    private static final Map<String, Object> startupHomeFinishData = new ConcurrentHashMap<String, Object>();
+
+    public static Map<String, Object> getStartupPerfData() {
+        return startupPerfData;
+    }
+
+    public static Map<String, Object> getStartupHomeFinishData() {
+        return startupHomeFinishData;
+    }
+
     /** Hears the monitor's reports: once before and once after each. */
     public interface IReportListener {
         void onBeforeReport();

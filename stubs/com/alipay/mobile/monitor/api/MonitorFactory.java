@@ -13,9 +13,30 @@ public class MonitorFactory {
     }
 
     public static class MonitorContext {
+        private final DevicePerformanceToolset devicePerformanceToolset = new DevicePerformanceToolset();
+
+        public DevicePerformanceToolset getDevicePerformanceToolset() {
+            return devicePerformanceToolset;
+        }
+
+        private final FileRetriever fileRetriever = new FileRetriever();
+
+        public FileRetriever getFileRetriever() {
+            return fileRetriever;
+        }
+
         /** Asks for a log upload; with no log server the request is only written to the trace log. */
         public void uploadLogByManualTrigger(Bundle params, Object callback) {
             LoggerFactory.getTraceLogger().info("MonitorFactory", "uploadLogByManualTrigger " + params);
+        }
+
+        /** Power use is only recorded here (no upload), so every use is accepted. */
+        public boolean isPowerConsumeAccept(com.alipay.mobile.common.logging.api.monitor.BatteryID type, String bundle) {
+            return true;
+        }
+
+        public void notePowerConsume(com.alipay.mobile.common.logging.api.monitor.BatteryModel model) {
+            LoggerFactory.getTraceLogger().info("MonitorFactory", "notePowerConsume " + model);
         }
     }
 }

@@ -64,6 +64,19 @@ public class TrackIntegrator {
         }
     }
 
+    /** Hears automatic click records (the clicked view and its spm id). */
+    public interface OnAutoClickListener {
+        void onAutoClick(Object view, String spmId);
+    }
+
+    private final java.util.List<OnAutoClickListener> autoClickListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void registerOnAutoClickListener(OnAutoClickListener listener) {
+        if (listener != null && !autoClickListeners.contains(listener)) {
+            autoClickListeners.add(listener);
+        }
+    }
+
     public synchronized PageInfo getPageInfoByView(Object view) {
         return view == null ? null : pages.get(view);
     }

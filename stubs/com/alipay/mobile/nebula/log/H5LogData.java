@@ -73,4 +73,15 @@ public class H5LogData {
         }
         return this;
     }
+
+    /** Adds the page's common fields (app, version, url, page token) to the parameter group chosen last. */
+    public H5LogData addUniteParam(com.alipay.mobile.h5container.api.H5PageData pageData) {
+        if (pageData != null) {
+            add("appId", pageData.getAppId());
+            add("version", pageData.getAppVersion());
+            add("url", pageData.getPageUrl());
+            add("pageToken", pageData.getPageToken());
+        }
+        return this;
+    }
 }

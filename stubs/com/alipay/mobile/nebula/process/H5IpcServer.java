@@ -7,4 +7,10 @@ public interface H5IpcServer {
     String getCookie(String url);
 
     void setCookie(String url, String value);
+
+    /** The main process's local file path of a stored video id. */
+    String getVideoPathById(String videoId);
+
+    /** The main process's file path of a local id. */
+    String decodeToPath(String localId);
 }

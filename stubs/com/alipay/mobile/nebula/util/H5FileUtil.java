@@ -24,6 +24,49 @@ public class H5FileUtil {
         return file != null && file.exists();
     }
 
+    /** The file's text (UTF-8), or null when it cannot be read. */
+    public static String read(String path) {
+        if (path == null) {
+            return null;
+        }
+        try {
+            return new String(java.nio.file.Files.readAllBytes(new java.io.File(path).toPath()), "UTF-8");
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    /** Deletes the file, or the folder with all it holds; true when nothing is left at the path. */
+    public static boolean delete(String path) {
+        return path != null && delete(new java.io.File(path));
+    }
+
+    public static boolean delete(java.io.File file) {
+        if (file == null) {
+            return false;
+        }
+        java.io.File[] children = file.listFiles();
+        if (children != null) {
+            for (java.io.File child : children) {
+                delete(child);
+            }
+        }
+        return file.delete() || !file.exists();
+    }
+
+    /** Moves the file or folder; true when it now stands at the target. */
+    public static boolean move(String from, String to) {
+        if (from == null || to == null) {
+            return false;
+        }
+        java.io.File target = new java.io.File(to);
+        java.io.File parent = target.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        return new java.io.File(from).renameTo(target);
+    }
+
     /** Creates the file and its parent folders; true when the file exists afterwards. */
     public static boolean create(String path) {
         if (path == null) {

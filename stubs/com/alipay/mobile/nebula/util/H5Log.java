@@ -30,6 +30,10 @@ public class H5Log {
         LoggerFactory.getTraceLogger().error(tag, msg, t);
     }
 
+    public static void e(String msg) {
+        e("H5Log", msg);
+    }
+
     public static void d(String msg) {
         d("H5Log", msg);
     }

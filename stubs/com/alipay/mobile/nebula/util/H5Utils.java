@@ -153,13 +153,18 @@ public class H5Utils {
     }
 
     public static long getLong(JSONObject json, String key) {
+        return getLong(json, key, 0);
+    }
+
+    /** The key's long value, or the fallback when absent or not a number. */
+    public static long getLong(JSONObject json, String key, long fallback) {
         if (json == null || !json.containsKey(key)) {
-            return 0;
+            return fallback;
         }
         try {
             return json.getLongValue(key);
         } catch (RuntimeException e) {
-            return 0;
+            return fallback;
         }
     }
 
@@ -240,5 +245,16 @@ public class H5Utils {
         } catch (RuntimeException e) {
             return null;
         }
+    }
+
+    /** The "h5_registerSyncInfo" config as JSON, or null when unset or without a config provider. */
+    public static JSONObject getRegisterSyncInfo() {
+        com.alipay.mobile.nebula.provider.H5ConfigProvider provider =
+                getProvider(com.alipay.mobile.nebula.provider.H5ConfigProvider.class.getName());
+        return provider == null ? null : parseObject(provider.getConfigWithProcessCache("h5_registerSyncInfo"));
+    }
+
+    public static String toJSONString(Object object) {
+        return com.alibaba.fastjson.JSON.toJSONString(object);
     }
 }

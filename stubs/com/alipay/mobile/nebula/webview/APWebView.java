@@ -3,4 +3,7 @@ package com.alipay.mobile.nebula.webview;
 /** Stand-in for the H5 container's web view abstraction (the host's web kernel). */
 public interface APWebView {
     void loadUrl(String url);
+
+    /** Runs the script in the page; the callback hears its result. */
+    void evaluateJavascript(String script, android.webkit.ValueCallback<String> resultCallback);
 }

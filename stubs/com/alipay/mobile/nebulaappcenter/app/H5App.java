@@ -6,12 +6,7 @@ import com.alipay.mobile.nebula.util.H5Utils;
 import java.io.File;
 
 /** Stand-in for the app center's legacy app: installed when its unpacked folder exists. */
-public class H5App {
-    private AppInfo appInfo;
-
-    public void setAppInfo(AppInfo appInfo) {
-        this.appInfo = appInfo;
-    }
+public class H5App extends com.alipay.mobile.nebula.appcenter.H5BaseApp {
 
     public boolean isInstalled() {
         if (appInfo == null || appInfo.app_id == null || appInfo.version == null) {

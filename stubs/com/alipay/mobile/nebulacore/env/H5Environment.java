@@ -9,4 +9,8 @@ public class H5Environment {
     public static Resources getResources() {
         return H5Utils.getContext().getResources();
     }
+
+    public static android.content.Context getContext() {
+        return H5Utils.getContext();
+    }
 }

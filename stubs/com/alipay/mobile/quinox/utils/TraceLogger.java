@@ -10,6 +10,10 @@ public class TraceLogger {
         LoggerFactory.getTraceLogger().debug(tag, msg);
     }
 
+    public static void d(String tag, String msg, Throwable t) {
+        LoggerFactory.getTraceLogger().debug(tag, msg + " " + android.util.Log.getStackTraceString(t));
+    }
+
     public static void i(String tag, String msg) {
         LoggerFactory.getTraceLogger().info(tag, msg);
     }

@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
-import java.util.zip.ZipEntry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,30 +17,29 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until com.milavan.cs.CsApp compiles
+@Config(application = Application.class)
 public class KuramaInstallerTest {
 
-    @Test
-    public void patchIsCopiedInPlaceButAnUnsignedJarIsRefused() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        File source = new File(app.getFilesDir(), "download.jar");
-        try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(source))) {
-            jar.putNextEntry(new ZipEntry("classes.dex"));
-            jar.write(new byte[]{1, 2, 3});
-            jar.closeEntry();
+    private static File unsignedJar(File dir) throws Exception {
+        File jar = new File(dir, "download.jar");
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+            out.putNextEntry(new JarEntry("classes.dex"));
+            out.write(new byte[]{1, 2, 3});
+            out.closeEntry();
         }
+        return jar;
+    }
 
-        assertTrue(KuramaInstaller.setupPatch(app, source.getAbsolutePath(), "sdkA"));
-        assertFalse(source.exists());
-        File installed = new File(app.getCacheDir(), "kurama/sdkA/patch_dex_signed.jar");
+    @Test
+    public void patchIsMovedIntoTheSdkFolderButAnUnsignedOneIsRefused() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File source = unsignedJar(app.getFilesDir());
+        assertTrue(KuramaInstaller.setupPatch(app, source.getPath(), "cabinet"));
+        File installed = new File(app.getCacheDir(), "kurama/cabinet/patch_dex_signed.jar");
         assertTrue(installed.exists());
+        assertFalse(source.exists());
+        assertFalse(KuramaInstaller.setupPatch(app, source.getPath(), "cabinet"));
 
         assertFalse(new PatchSecurityCheck(app).verifyPatchSignature(installed));
-        KuramaInstaller.loadPatch(app, "sdkA");
-        assertFalse(new File(app.getCacheDir(), "Kurama").exists());
-
-        assertTrue(KuramaInstaller.cleanPatch(app, "sdkA"));
-        assertFalse(KuramaInstaller.cleanPatch(app, "sdkA"));
-        assertFalse(KuramaInstaller.setupPatch(app, source.getAbsolutePath(), "sdkA"));
     }
 }

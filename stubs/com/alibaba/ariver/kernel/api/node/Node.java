@@ -4,6 +4,8 @@ package com.alibaba.ariver.kernel.api.node;
 public interface Node {
     Node getParentNode();
 
+    long getNodeId();
+
     /** Walks up from this node to the first one of the given type. */
     default <T extends Node> T bubbleFindNode(Class<T> type) {
         Node node = this;

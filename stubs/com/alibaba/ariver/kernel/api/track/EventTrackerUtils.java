@@ -18,4 +18,11 @@ public class EventTrackerUtils {
         }
         return builder.toString();
     }
+
+    private static final java.util.concurrent.atomic.AtomicInteger INDEX = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** A tracker id unique in this process: the prefix and a running index. */
+    public static String getTrackerIdWithIndex(String prefix) {
+        return prefix + "_" + INDEX.incrementAndGet();
+    }
 }

@@ -24,6 +24,9 @@ public interface RVConfigService extends Proxiable {
     /** The config as cached for this process; here the same as getConfig. */
     String getConfigWithProcessCache(String key, String defaultValue);
 
+    /** Drops the configs cached for this process. */
+    void clearProcessCache();
+
     /** Holds the configs set on this device; no config server is reached here. */
     class Local implements RVConfigService {
         private final java.util.Map<String, String> configs = new java.util.concurrent.ConcurrentHashMap<>();
@@ -71,6 +74,11 @@ public interface RVConfigService extends Proxiable {
         @Override
         public String getConfigWithProcessCache(String key, String defaultValue) {
             return getConfig(key, defaultValue);
+        }
+
+        /** Nothing is cached apart from the configs themselves here. */
+        @Override
+        public void clearProcessCache() {
         }
 
         @Override

@@ -26,4 +26,16 @@ public class BundleUtils {
         }
         return defaultValue;
     }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends android.os.Parcelable> T getParcelable(Bundle bundle, String key) {
+        if (bundle == null) {
+            return null;
+        }
+        try {
+            return (T) bundle.getParcelable(key);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
 }

@@ -41,7 +41,7 @@ public class FileUtils {
         return baseEnds || childStarts ? base + child : base + "/" + child;
     }
 
-    private static boolean delete(File file) {
+    public static boolean delete(File file) {
         if (file.isDirectory()) {
             File[] children = file.listFiles();
             if (children != null) {
@@ -51,5 +51,19 @@ public class FileUtils {
             }
         }
         return !file.exists() || file.delete();
+    }
+
+    /** Hex MD5 of the string's UTF-8 bytes. */
+    public static String getMD5(String text) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -25,4 +25,26 @@ public class ProcessUtils {
         }
         return true;
     }
+
+    public static Context getContext() {
+        return H5Utils.getContext();
+    }
+
+    /** Whether this process is one of the mini-app lite processes (named "...:lite<n>"). */
+    public static boolean isTinyProcess() {
+        Context context = H5Utils.getContext();
+        if (context == null) {
+            return false;
+        }
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager == null || manager.getRunningAppProcesses() == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
+            if (info.pid == Process.myPid()) {
+                return info.processName != null && info.processName.contains(":lite");
+            }
+        }
+        return false;
+    }
 }

@@ -43,4 +43,8 @@ public class UrlUtils {
         return uri != null && uri.getHost() != null
             && ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme()));
     }
+
+    public static String encode(String value) {
+        return value == null ? null : Uri.encode(value);
+    }
 }

@@ -16,6 +16,13 @@ public class AppUpdaterFactory {
                         "no app-info server for " + (param.getAppId() == null ? "batch" : param.getAppId())));
                 }
             }
+
+            @Override
+            public void updatePlugin(UpdatePluginParam param, UpdatePluginCallback callback) {
+                if (callback != null) {
+                    callback.onError(new UpdateAppException("NO_SERVER", "no app-info server for plug-ins"));
+                }
+            }
         };
     }
 }

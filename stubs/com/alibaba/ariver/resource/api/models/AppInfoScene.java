@@ -26,4 +26,9 @@ public enum AppInfoScene {
         return "debug".equalsIgnoreCase(bundle.getString("nbsource"))
             || parse(bundle.getString("nbsn")) != ONLINE;
     }
+
+    /** The scene the start bundle asks for ("nbsn"); ONLINE when none. */
+    public static AppInfoScene extractScene(Bundle bundle) {
+        return parse(bundle == null ? null : bundle.getString("nbsn"));
+    }
 }

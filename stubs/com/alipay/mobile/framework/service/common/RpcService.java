@@ -6,4 +6,9 @@ package com.alipay.mobile.framework.service.common;
  */
 public interface RpcService {
     <T> T getRpcProxy(Class<T> clazz);
+
+    /** The call settings of a proxy; no gateway is reached here, so they only hold what is set. */
+    default com.alipay.mobile.common.rpc.RpcInvokeContext getRpcInvokeContext(Object proxy) {
+        return new com.alipay.mobile.common.rpc.RpcInvokeContext();
+    }
 }

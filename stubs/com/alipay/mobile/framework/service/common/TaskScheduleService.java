@@ -35,6 +35,17 @@ public class TaskScheduleService {
         return orderedExecutor;
     }
 
+    private java.util.concurrent.ScheduledExecutorService scheduler;
+
+    /** Runs the task at a fixed rate on one shared scheduling thread. */
+    public synchronized java.util.concurrent.ScheduledFuture<?> scheduleAtFixedRate(Runnable runnable, String name,
+            long initialDelay, long period, java.util.concurrent.TimeUnit unit) {
+        if (scheduler == null) {
+            scheduler = Executors.newSingleThreadScheduledExecutor();
+        }
+        return scheduler.scheduleAtFixedRate(runnable, initialDelay, period, unit);
+    }
+
     public void execute(ScheduleType type, Runnable runnable, String threadName) {
         acquireExecutor(type).execute(runnable);
     }

@@ -1,8 +1,12 @@
 package com.alipay.mobile.nebula.appcenter.download;
 
-/** Stand-in for the H5 container's download callback. */
-public interface H5DownloadCallback {
-    void onFinish(H5DownloadRequest request, String savePath);
+/** Stand-in for the H5 container's download callback; a listener overrides the events it wants. */
+public abstract class H5DownloadCallback {
+    public abstract void onFinish(H5DownloadRequest request, String savePath);
 
-    void onFailed(H5DownloadRequest request, int errorCode, String errorMsg);
+    public void onFailed(H5DownloadRequest request, int errorCode, String errorMsg) {
+    }
+
+    public void onCancel(H5DownloadRequest request) {
+    }
 }

@@ -8,7 +8,7 @@ import com.alipay.mobile.framework.LauncherApplicationAgent;
 
 /** Stand-in for the container integration's internal helpers: the host's context and services. */
 public class Utils {
-    public static Context getApplicationContext() {
+    public static android.app.Application getApplicationContext() {
         return LauncherApplicationAgent.getInstance().getApplicationContext();
     }
 

@@ -40,6 +40,9 @@ public final class AntCameraInfo implements Cloneable {
     public int rotation;
 
     public String focusMode;
+    public int pictureWidth;
+    public int pictureHeight;
+    public List<String> supportedFocusModes;
 
     /**
      * Constructor, invoke reset().

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.Surface;
 
-import com.alipay.mobile.beehive.audio.tools.BundleLogger;
+import com.alipay.mobile.beehive.audio.utils.BundleLogger;
 import com.alipay.uplayer.MediaPlayerProxy;
 
 /**

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.common.utils.StringUtils;
 import com.alipay.mobile.egg.chatapp.EggMgr;
+import com.alipay.mobile.beehive.service.sync.SyncServiceHelper;
 import com.alipay.mobile.egg.util.EggHelper;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.common.TaskScheduleService;

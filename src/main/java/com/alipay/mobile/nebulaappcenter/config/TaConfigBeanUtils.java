@@ -10,7 +10,7 @@ import com.alipay.mobile.nebula.util.H5Log;
 import com.alipay.mobile.nebula.util.H5Utils;
 import com.alipay.mobile.nebulaappcenter.app.TaConfigManager;
 import com.alipay.mobile.nebulaappcenter.dbbean.TaConfigBean;
-import com.alipay.mobile.nebulaappcenter.sync.ConfigSyncTask;
+import com.alipay.mobile.nebulaappcenter.download.ConfigSyncTask;
 
 import java.util.Map;
 import java.util.Set;
@@ -94,7 +94,7 @@ public final class TaConfigBeanUtils {
             if (!md5.equals(globalConfig.getCdnMd5())) {
                 H5Log.d("TaConfigBeanUtils", "globalConfig md5 not equals");
                 ConfigSyncTask configSyncTask = new ConfigSyncTask("globalConfig");
-                configSyncTask.syncGlobalConfig(globalConfigInfo, H5Utils.getString(globalConfigInfo, "md5"));
+                configSyncTask.downloadGlobalConfig(globalConfigInfo, H5Utils.getString(globalConfigInfo, "md5"));
             }
         }
         JSONObject appConfigInfo = H5Utils.getJSONObject(taConfigInfo, "appConfig", null);
@@ -105,7 +105,7 @@ public final class TaConfigBeanUtils {
             if (!md5.equals(taConfigBean.getCdnMd5())) {
                 H5Log.d("TaConfigBeanUtils", "appConfig md5 not equals");
                 ConfigSyncTask configSyncTask = new ConfigSyncTask(appId);
-                configSyncTask.syncAppConfig(appId,
+                configSyncTask.downloadAppConfig(appId,
                         appConfigInfo, H5Utils.getString(appConfigInfo, "md5"), querySource);
             }
         }

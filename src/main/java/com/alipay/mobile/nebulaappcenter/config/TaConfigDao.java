@@ -13,6 +13,8 @@ import com.alipay.mobile.nebulaappcenter.db.DbTask;
 import com.alipay.mobile.nebulaappcenter.db.DbTaskExecutor;
 import com.alipay.mobile.nebulaappcenter.dbbean.TaConfigBean;
 
+import java.sql.SQLException;
+
 /**
  * 提供默认的 访问{@link TaConfigBean} 的数据库接口
  */
@@ -50,7 +52,7 @@ public final class TaConfigDao extends DbTaskExecutor {
         final DbTask<Object> dbTask = new DbTask<Object>() {
 
             @Override
-            public Object execute(DaoProvider daoProvider) {
+            public Object execute(DaoProvider daoProvider) throws SQLException {
 
                 Dao<TaConfigBean, Integer> taConfigDao = daoProvider.getTaConfigDao();
 
@@ -117,7 +119,7 @@ public final class TaConfigDao extends DbTaskExecutor {
         return runTask(new DbTask<TaConfigBean>() {
 
             @Override
-            public TaConfigBean execute(DaoProvider daoProvider) {
+            public TaConfigBean execute(DaoProvider daoProvider) throws SQLException {
 
                 // 尝试获取
                 TaConfigBean taConfig = null;
@@ -144,11 +146,11 @@ public final class TaConfigDao extends DbTaskExecutor {
         return runTask(new DbTask<TaConfigBean>() {
 
             @Override
-            public TaConfigBean execute(DaoProvider daoProvider) {
+            public TaConfigBean execute(DaoProvider daoProvider) throws SQLException {
                 return getGlobalConfig(daoProvider);
             }
 
-            private TaConfigBean getGlobalConfig(DaoProvider daoProvider) {
+            private TaConfigBean getGlobalConfig(DaoProvider daoProvider) throws SQLException {
                 // 尝试获取
                 TaConfigBean taConfig = null;
                 QueryBuilder<TaConfigBean, Integer> queryBuilder = daoProvider.getTaConfigDao().queryBuilder();
@@ -218,7 +220,7 @@ public final class TaConfigDao extends DbTaskExecutor {
             runTask(new DbTask<Object>() {
 
                 @Override
-                public Object execute(DaoProvider daoProvider) {
+                public Object execute(DaoProvider daoProvider) throws SQLException {
                     Dao<TaConfigBean, Integer> taConfigDao = daoProvider.getTaConfigDao();
 
                     QueryBuilder<TaConfigBean, Integer> queryBuilder = taConfigDao.queryBuilder();
@@ -254,7 +256,7 @@ public final class TaConfigDao extends DbTaskExecutor {
             runTask(new DbTask<Object>() {
 
                 @Override
-                public Object execute(DaoProvider daoProvider) {
+                public Object execute(DaoProvider daoProvider) throws SQLException {
                     Dao<TaConfigBean, Integer> taConfigDao = daoProvider.getTaConfigDao();
 
                     QueryBuilder<TaConfigBean, Integer> queryBuilder = taConfigDao.queryBuilder();

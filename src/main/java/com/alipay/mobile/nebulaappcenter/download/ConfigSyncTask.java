@@ -35,7 +35,7 @@ public final class ConfigSyncTask implements H5ExternalDownloadManager {
         this.delegate = H5Utils.getProvider(H5ExternalDownloadManager.class.getName());
         if (this.delegate == null) {
             H5Log.w("TaConfigDownloadManager", "get h5ExternalDownloadManager failed, use H5AppDownLoadImpl");
-            this.delegate = new ConfigSyncTask(appId);
+            this.delegate = this;
         }
     }
 

@@ -52,7 +52,7 @@ public class H5PickRegionPlugin extends H5SimplePlugin {
                 public void run() {
                     H5RegionDataProvider.INSTANCE.loadRegionData(new H5RegionDataProvider.H5RegionDataCallback() {
                         @Override
-                        public void onRegionDataLoaded(JSONArray array) {
+                        public void onLoaded(JSONArray array) {
                             // The merge works on a copy of the loaded array, so changes never
                             // reach the provider's shared data. If the merge throws, the loaded
                             // data is used as it is, unmerged.

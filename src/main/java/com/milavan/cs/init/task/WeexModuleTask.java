@@ -125,7 +125,7 @@ public class WeexModuleTask extends CNTask {
             WXSDKEngine.registerModule("CNBeheaver", CNBeheaver.class);
 
             // Registered after the Weex calls, so it is only added when none of them threw.
-            registAction("scanLogin",new CNCDispatcher.Action(){
+            com.milavan.sdk.common.weex.base.WeexManager.registAction("scanLogin",new CNCDispatcher.Action(){
                 @Override
                 public void handle(Context context,String content) {
                     // The scan screen is opened whatever the permission check returns, because the

@@ -35,4 +35,22 @@ public class APSharedPreferences {
             editor = null;
         }
     }
+
+    public String getString(String key, String defValue) {
+        return preferences.getString(key, defValue);
+    }
+
+    public APSharedPreferences remove(String key) {
+        edit().remove(key);
+        return this;
+    }
+
+    public boolean commit() {
+        if (editor == null) {
+            return true;
+        }
+        boolean done = editor.commit();
+        editor = null;
+        return done;
+    }
 }

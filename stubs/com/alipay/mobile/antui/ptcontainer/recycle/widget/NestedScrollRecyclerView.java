@@ -20,4 +20,12 @@ public class NestedScrollRecyclerView extends RecyclerView {
     public NestedScrollRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
+
+    /** Told when the page holding the list is paused. */
+    public void onPause() {
+    }
+
+    /** Told when the page holding the list is resumed. */
+    public void onResume() {
+    }
 }

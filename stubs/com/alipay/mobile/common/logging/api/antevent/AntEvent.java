@@ -22,6 +22,11 @@ public class AntEvent {
         this.extParams = new HashMap<>(builder.extParams);
     }
 
+    /** The event's extra params; changes go out with send(). */
+    public Map<String, String> getExtParams() {
+        return extParams;
+    }
+
     public void send() {
         LoggerFactory.getTraceLogger().info("AntEvent", "eventId=" + eventId + ", bizType=" + bizType
                 + ", level=" + loggerLevel + ", ext=" + extParams);

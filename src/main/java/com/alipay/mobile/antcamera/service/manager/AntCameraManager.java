@@ -296,9 +296,9 @@ public final class AntCameraManager implements Camera.PreviewCallback, Camera.Er
             CameraInterfaceUtils.setDisplayOrientation(cameraInfo.camera, orientation);
             LogCameraProxy.debug(TAG, "processParams, orientation=" + orientation);
             parameterHelper.configure(cameraInfo.camera, configure);
-            cameraInfo.previewWidth = parameterHelper.getPreviewWidth();
-            cameraInfo.previewHeight = parameterHelper.getPreviewHeight();
-            cameraInfo.previewFormat = parameterHelper.getPreviewFormat();
+            cameraInfo.width = parameterHelper.getPreviewWidth();
+            cameraInfo.height = parameterHelper.getPreviewHeight();
+            cameraInfo.format = parameterHelper.getPreviewFormat();
             cameraInfo.previewSizes = parameterHelper.getPreviewSizes();
             cameraInfo.pictureWidth = parameterHelper.getPictureWidth();
             cameraInfo.pictureHeight = parameterHelper.getPictureHeight();
@@ -307,7 +307,7 @@ public final class AntCameraManager implements Camera.PreviewCallback, Camera.Er
             cameraInfo.supportedFocusModes = parameterHelper.getSupportedFocusModes();
             // The buffer is queued before the preview callback is set, so the first frame has a
             // buffer to fill.
-            CameraInterfaceUtils.addCallbackBuffer(cameraInfo.camera, cameraInfo.getCallbackBuffer());
+            CameraInterfaceUtils.addCallbackBuffer(cameraInfo.camera, cameraInfo.getBuffer());
             CameraInterfaceUtils.setPreviewCallback(cameraInfo.camera, AntCameraManager.this);
             LogCameraProxy.debug(TAG, "processParams done");
         }
@@ -434,7 +434,7 @@ public final class AntCameraManager implements Camera.PreviewCallback, Camera.Er
                 {
                     // The buffer is queued again because reconnect or a stop may have dropped the
                     // callback buffers.
-                    CameraInterfaceUtils.addCallbackBuffer(cameraInfo.camera, cameraInfo.getCallbackBuffer());
+                    CameraInterfaceUtils.addCallbackBuffer(cameraInfo.camera, cameraInfo.getBuffer());
                     CameraInterfaceUtils.setPreviewCallback(cameraInfo.camera, AntCameraManager.this);
                     cameraInfo.camera.startPreview();
                     state = State.Running;
@@ -604,7 +604,7 @@ public final class AntCameraManager implements Camera.PreviewCallback, Camera.Er
     public final void onPreviewFrame(byte[] data, Camera camera) {
         if ((previewCallback != null) && (previewCallback.get() != null))
             previewCallback.get().onPreviewFrame(data, AntCameraInfoWrapper.wrap(cameraInfo));
-        CameraInterfaceUtils.addCallbackBuffer(camera, cameraInfo.getCallbackBuffer());
+        CameraInterfaceUtils.addCallbackBuffer(camera, cameraInfo.getBuffer());
         fpsCalculator.countFrame();
     }
 
@@ -664,11 +664,11 @@ public final class AntCameraManager implements Camera.PreviewCallback, Camera.Er
     }
 
     public final int getPreviewWidth() {
-        return cameraInfo.previewWidth;
+        return cameraInfo.width;
     }
 
     public final int getPreviewHeight() {
-        return cameraInfo.previewHeight;
+        return cameraInfo.height;
     }
 
     /**

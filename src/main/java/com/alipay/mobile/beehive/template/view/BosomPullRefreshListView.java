@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.alipay.mobile.antui.load.AURefreshListView;
 import com.alipay.mobile.antui.load.AbsLoadingView;
+import com.alipay.mobile.antui.load.AntLoadingView;
 import com.alipay.mobile.antui.load.OnPullRefreshListener;
 import com.alipay.mobile.beehive.R;
 import com.alipay.mobile.beehive.template.TemplateCacheHelper;

@@ -38,6 +38,13 @@ public class LogContext {
         return userId;
     }
 
+    /** One log session per process start. */
+    private final String sessionId = java.util.UUID.randomUUID().toString();
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
     public void setUserId(String userId) {
         this.userId = userId;
     }
@@ -108,8 +115,18 @@ public class LogContext {
         LoggerFactory.getTraceLogger().info("LogContext", "flush sync=" + sync);
     }
 
+    /** Flushes one log category; as above nothing is held back, so the request is logged. */
+    public void flush(String logCategory, boolean sync) {
+        LoggerFactory.getTraceLogger().info("LogContext", "flush " + logCategory + " sync=" + sync);
+    }
+
     /** Whether the process runs as 32- or 64-bit code. */
     public int runningBit() {
         return android.os.Process.is64Bit() ? 64 : 32;
+    }
+
+    /** Uploading logs needs the log server, a host this project does not have; the request is logged. */
+    public void uploadAfterSync(String logCategory, String uploadUrl, android.os.Bundle bundle) {
+        LoggerFactory.getTraceLogger().info("LogContext", "upload " + logCategory + " " + bundle);
     }
 }

@@ -76,6 +76,12 @@ public class LoggerFactory {
         LOG_CONTEXT.setProductId(context.getPackageName());
     }
 
+    private static final DeviceProperty DEVICE_PROPERTY = new DeviceProperty();
+
+    public static DeviceProperty getDeviceProperty() {
+        return DEVICE_PROPERTY;
+    }
+
     public static LogContext getLogContext() {
         return LOG_CONTEXT;
     }

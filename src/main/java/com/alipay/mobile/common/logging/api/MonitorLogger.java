@@ -1,5 +1,6 @@
 package com.alipay.mobile.common.logging.api;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -11,5 +12,35 @@ public class MonitorLogger {
 
     public void mtBizReport(String bizName, String subName, String failCode, Map<String, String> extParams) {
         LoggerFactory.getTraceLogger().info(TAG, bizName + "|" + subName + "|" + failCode + "|" + extParams);
+    }
+
+    /** Link transactions: their records are written to the trace logger as they come. */
+    public void startLinkTransaction(String transactionId, String linkName, String rule,
+                                     List<String> mergeFields, Map<String, String> extParams) {
+        LoggerFactory.getTraceLogger().info(TAG, "startLink " + transactionId + "|" + linkName + "|" + rule
+                + "|" + mergeFields + "|" + extParams);
+    }
+
+    public void recordLinkTransaction(String transactionId, long seq, boolean drop, Object record) {
+        if (!drop) {
+            LoggerFactory.getTraceLogger().info(TAG, "recordLink " + transactionId + "|" + seq + "|" + record);
+        }
+    }
+
+    public void endLinkTransaction(String transactionId) {
+        LoggerFactory.getTraceLogger().info(TAG, "endLink " + transactionId);
+    }
+
+    public void endLinkTransaction(String transactionId, String remark) {
+        LoggerFactory.getTraceLogger().info(TAG, "endLink " + transactionId + "|" + remark);
+    }
+
+    public void rollbackTransactioin(String transactionId) {
+        LoggerFactory.getTraceLogger().info(TAG, "rollbackLink " + transactionId);
+    }
+
+    /** A full-link node or link exception record. */
+    public void logLink(Object record) {
+        LoggerFactory.getTraceLogger().info(TAG, "link " + record);
     }
 }

@@ -185,7 +185,7 @@ public final class PerformanceInfo {
         onceLog.permissionCheck = this.cellCount + "_" + this.wifiCount;
         // Null place names become "" so the log never holds null for these fields.
         onceLog.province = this.cityName == null ? "" : this.cityName;
-        onceLog.adCodeText = this.adCodeText == null ? "" : this.adCodeText;
+        onceLog.provinceAdCode = this.adCodeText == null ? "" : this.adCodeText;
         onceLog.city = this.poiName == null ? "" : this.poiName;
         onceLog.cityAdCode = this.aoiName == null ? "" : this.aoiName;
         onceLog.district = this.roadName == null ? "" : this.roadName;

@@ -17,7 +17,7 @@ import com.milavan.cs.dynamicx.event.DXEventNames;
 import com.milavan.cs.dynamicx.util.DXTemplateUtil;
 import com.milavan.cs.mall.dx.handler.CNMallOpenUrlEventHandler;
 import com.milavan.cs.mall.dx.manager.MallHomeDataManager;
-import com.milavan.cs.mall.dx.view.HeaderView;
+import com.milavan.cs.home.dx.view.HeaderView;
 import com.milavan.sdk.common.helper.CNStatisticHelper;
 import com.milavan.sdk.common.util.DisplayUtils;
 import com.milavan.sdk.user.R;

@@ -5,8 +5,8 @@ import android.os.Handler;
 import com.alipay.android.phone.mobilesdk.apm.util.HandlerFactory;
 
 /**
- * Runs each task once after a fixed delay on the factory handler. The returned Status is ignored,
- * and nothing is retried here.
+ * Runs each task once on the factory handler, after a fixed delay (schedule) or at once
+ * (execute). The returned Status is ignored, and nothing is retried here.
  */
 public class RetryableTaskExecutor {
     private final long delayMillis;
@@ -28,6 +28,18 @@ public class RetryableTaskExecutor {
 
     public final void schedule(RetryableTask retryableTask) {
         postTask(retryableTask);
+    }
+
+    /** Runs the task on the handler without the delay. */
+    public final void execute(final RetryableTask retryableTask) {
+        if (retryableTask != null) {
+            this.handler.post(new Runnable() {
+                @Override
+                public final void run() {
+                    retryableTask.execute();
+                }
+            });
+        }
     }
 
     public final void cancelAll() {

@@ -22,4 +22,6 @@ public class AppReq {
     public String httpReqUrl;
     public String openPlatReqMode;
     public String protocol;
+    /** The scene the app info is asked for (online, debug, ...). */
+    public com.alibaba.ariver.resource.api.models.AppInfoScene scene;
 }

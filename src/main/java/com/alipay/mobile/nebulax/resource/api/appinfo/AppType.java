@@ -18,4 +18,9 @@ public enum AppType {
         }
         return UNKNOWN;
     }
+
+    /** Mini-programs: web tiny apps (outer and inner), tiny games and hybrid tiny apps. */
+    public boolean isTiny() {
+        return this == WEB_TINY || this == WEB_TINY_INNER || this == TINY_GAME || this == TINY_HYBRID;
+    }
 }

@@ -46,7 +46,7 @@ public class H5AppProviderLegacy implements H5AppProvider {
             return;
         }
         // A null app map passes null ids to updateApp rather than an empty collection.
-        Collection<String> tinyAppIds = param.getAppMap() != null ? param.getAppMap().keySet() : null;
+        java.util.Set<String> tinyAppIds = param.getAppMap() != null ? param.getAppMap().keySet() : null;
 
         // isForceRpc is passed for both of the first two flags, so they always share a value. The
         // callback gets a null appId, which makes it report true on any success.

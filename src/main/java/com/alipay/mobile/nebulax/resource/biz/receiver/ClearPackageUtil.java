@@ -279,7 +279,7 @@ public class ClearPackageUtil {
      * than clearUnzipTime. Empty app directories are always deleted.
      */
     private static void clearExpiredUnzipPackages(long clearUnzipTime) {
-        String installDirectory =  InternalUtils.getInstallPath();
+        String installDirectory =  InternalUtils.getInstallRootPath2();
         if(TextUtils.isEmpty(installDirectory)) {
             return;
         }

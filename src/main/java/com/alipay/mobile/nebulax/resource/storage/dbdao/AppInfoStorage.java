@@ -39,7 +39,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-public class AppInfoStorage {
+public class AppInfoStorage implements com.alibaba.ariver.resource.api.proxy.RVAppInfoManager {
     private static Dao<AppInfoBean, Integer> dao = null;
 
     private static AppInfoStorage instance = null;
@@ -77,7 +77,7 @@ public class AppInfoStorage {
         return dao;
     }
 
-    private static <T, ID> Where<T, ID> applyQueryFilter(StatementBuilder<T, ID> builder, AppInfoQuery query) {
+    private static <T, ID> Where<T, ID> applyQueryFilter(StatementBuilder<T, ID> builder, AppInfoQuery query) throws SQLException {
         Where<T, ID> where = builder.where()
                 .eq("user_id", NXResourceUtils.getUserId())
                 .and().eq("app_id", query.getAppId());
@@ -123,6 +123,22 @@ public class AppInfoStorage {
         }
 
         return appInfoList;
+    }
+
+    @Override
+    public AppModel getAppModel(AppInfoQuery query) {
+        return getAppInfo(query);
+    }
+
+    @Override
+    public com.alibaba.ariver.resource.api.models.AppInfoModel getAppInfoModel(AppInfoQuery query) {
+        AppModel appModel = getAppInfo(query);
+        return appModel == null ? null : appModel.getAppInfoModel();
+    }
+
+    @Override
+    public void refreshUpdateTime(String appId, Long updateTime) {
+        AppStatusStorage.getInstance().refreshUpdateTime(appId, updateTime == null ? 0 : updateTime);
     }
 
     public AppModel getAppInfo(AppInfoQuery query) {

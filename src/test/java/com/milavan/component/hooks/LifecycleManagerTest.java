@@ -1,0 +1,58 @@
+package com.milavan.component.hooks;
+
+import android.app.Activity;
+import android.app.Application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.milavan.component.insight.InsightRuntime;
+import com.milavan.component.insight.InsightUtil;
+import com.milavan.cs.InsightProcessor;
+
+import java.util.HashMap;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LifecycleManagerTest {
+
+    public static class OrdersPage extends Activity {
+    }
+
+    public static class DetailPage extends Activity {
+    }
+
+    @After
+    public void tearDown() {
+        LifecycleManager.getInstance().insightRuntime = new InsightRuntime();
+        LifecycleManager.getInstance().processor = null;
+    }
+
+    @Test
+    public void openedPagesAndModulesAreStackedAndTheOneBelowReturnsOnClose() {
+        LifecycleManager manager = LifecycleManager.getInstance();
+        manager.init(RuntimeEnvironment.getApplication(), new InsightProcessor());
+
+        ActivityController<OrdersPage> orders = Robolectric.buildActivity(OrdersPage.class).setup();
+        ActivityController<DetailPage> detail = Robolectric.buildActivity(DetailPage.class).setup();
+        assertEquals("DetailPage", manager.insightRuntime.trace().get("i_t_name"));
+
+        InsightUtil.pushNode(detail.get(), manager.generateINode("sign", "Sign", "weex", new HashMap<String, Object>()));
+        assertEquals("DetailPage", manager.insightRuntime.trace().get("i_t_name"));
+        assertEquals(true, manager.insightRuntime.trace().get("i_t_trace").contains("sign"));
+
+        detail.pause().stop().destroy();
+        assertEquals("OrdersPage", manager.insightRuntime.trace().get("i_t_name"));
+        orders.pause().stop().destroy();
+        assertNull(manager.insightRuntime.trace());
+    }
+}

@@ -1,0 +1,127 @@
+package com.milavan.cs.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.milavan.cnloginsdk.config.CNSessionManager;
+import com.milavan.cnloginsdk.network.responseData.CnFullInfo;
+import com.milavan.cnloginsdk.network.responseData.CnLoginInfo;
+import com.milavan.cnloginsdk.network.responseData.CnUserInfo;
+import com.milavan.component.util.Switcher;
+import com.milavan.cs.CsApp;
+import com.milavan.cs.guide.UserGuideActivity;
+import com.milavan.cs.home.dx.fragment.HomePageFragment;
+import com.milavan.cs.init.TaskGenerator;
+import com.milavan.cs.login.LoginActivity;
+import com.milavan.sdk.common.util.PreferencesUtils;
+import com.milavan.sdk.service.ServiceContainer;
+import com.milavan.sdk.user.push.PushDataCache;
+import com.milavan.wireless.task.BootManager;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+// Own sandbox (the named package holds no classes): LoginManager and CNStatisticHelper keep the
+// account service they find when first loaded, so they must load after this app start.
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.milavan.cs.home.signedin")
+public class HomeActivityTest {
+
+    private final boolean bgx = Switcher.BGX;
+    private CsApp app;
+
+    private static void idleUntil(String task) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!BootManager.getInstance().isInited(task) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(task, BootManager.getInstance().isInited(task));
+    }
+
+    /** Starts the app after consent and stores a session the way a sign-in does. */
+    @Before
+    public void signedIn() throws Exception {
+        app = (CsApp) RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("fore_welcome", Context.MODE_PRIVATE).edit()
+                .putBoolean("has_showed_privacy", true).commit();
+        app.onCreate();
+        // The sign-in SDK task loads the stored session; the one saved below must come after it.
+        idleUntil(TaskGenerator.LOGIN_SDK);
+        CnLoginInfo login = new CnLoginInfo();
+        login.setSessionId("sid-1");
+        login.setRefreshToken("token-1");
+        login.setCnAccountId(42L);
+        CNSessionManager.getInstance().saveCnLoginInfo(login);
+        CnUserInfo user = new CnUserInfo();
+        user.setCnAccountId(42L);
+        CnFullInfo full = new CnFullInfo();
+        full.setCnUserInfo(user);
+        CNSessionManager.getInstance().saveCnFullInfo(full);
+        Field guideKey = HomeHelper.class.getDeclaredField("hasShowGuideKey");
+        guideKey.setAccessible(true);
+        PreferencesUtils.putBoolean((String) guideKey.get(null), false);
+    }
+
+    @After
+    public void tearDown() {
+        CNSessionManager.getInstance().clear();
+        PushDataCache.getInstance().setUrl(null);
+        ServiceContainer.getInstance().unregisterService("ConfigService");
+        Switcher.BGX = bgx;
+    }
+
+    private void assertGuideOpenedFrom(Activity screen) {
+        assertTrue(screen.isFinishing());
+        Intent guide = shadowOf(app).getNextStartedActivity();
+        assertEquals(Uri.parse("wb://guide"), guide.getData());
+        assertEquals(UserGuideActivity.class.getName(),
+                app.getPackageManager().resolveActivity(guide, 0).activityInfo.name);
+        assertTrue(guide.getBooleanExtra("needCheck", false));
+        assertEquals("wb_home", guide.getStringExtra("url"));
+    }
+
+    @Test
+    public void loginWithASavedSessionLogsInFastAndOpensTheFirstRunGuide() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertGuideOpenedFrom(login);
+    }
+
+    @Test
+    public void welcomeLogsInWaitsForWeexAndHandsTheJumpKeyOn() throws Exception {
+        Intent intent = new Intent(app, WelcomeActivity.class).putExtra(WelcomeActivity.JUMP_KEY, "wb_task");
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get();
+        idleUntil(TaskGenerator.WEEXSDK);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertGuideOpenedFrom(welcome);
+        assertEquals("wb_task", PushDataCache.getInstance().getUrl());
+    }
+
+    @Test
+    public void homeLinkBuildsTheTabsOpensTheWorkbenchAndStays() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("wb://home"));
+        assertEquals(HomeActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, home.getTabsCount());
+        assertTrue(home.getCurrentFragment() instanceof HomePageFragment);
+        assertFalse(home.isFinishing());
+    }
+}

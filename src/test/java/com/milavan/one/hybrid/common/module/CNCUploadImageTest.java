@@ -1,0 +1,68 @@
+package com.milavan.one.hybrid.common.module;
+
+import android.app.Activity;
+import android.app.Application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.milavan.one.hybrid.WeexSDKManager;
+import com.milavan.one.hybrid.common.base.HybridResponse;
+import com.milavan.sdk.common.weex.FileUploadAdapter;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.bridge.JSCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CNCUploadImageTest {
+
+    private final List<HybridResponse> got = new ArrayList<>();
+    private final JSCallback callback = new JSCallback() {
+        @Override
+        public void invoke(Object data) {
+            got.add((HybridResponse) data);
+        }
+
+        @Override
+        public void invokeAndKeepAlive(Object data) {
+            got.add((HybridResponse) data);
+        }
+    };
+
+    @After
+    public void tearDown() {
+        WeexSDKManager.getInstance().setImageUploadAdapter(null);
+    }
+
+    @Test
+    public void uploadNeedsTheAppsAdapterAndItsStorageKeys() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        CNCUploadImage upload = new CNCUploadImage();
+        upload.mWXSDKInstance = new WXSDKInstance(page);
+        CNCUploadFile.UploadModel model = new CNCUploadFile.UploadModel();
+        model.path = "/sdcard/sign.jpg";
+        model.bucketName = "courier";
+
+        WeexSDKManager.getInstance().setImageUploadAdapter(null);
+        upload.upload(model, callback);
+        // the adapter the app's Weex set-up hands in
+        WeexSDKManager.getInstance().setImageUploadAdapter(new FileUploadAdapter());
+        upload.upload(model, callback);
+
+        assertEquals(2, got.size());
+        assertFalse(got.get(0).success);
+        assertEquals("1005", got.get(0).code);
+        assertFalse(got.get(1).success);
+        assertEquals("1004", got.get(1).code);
+    }
+}

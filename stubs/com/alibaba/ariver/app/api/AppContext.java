@@ -1,0 +1,9 @@
+package com.alibaba.ariver.app.api;
+
+import android.content.Context;
+
+/** Stand-in for the mini-app container's view context of a running app. */
+public interface AppContext {
+    /** The context the app is shown in (its activity). */
+    Context getContext();
+}

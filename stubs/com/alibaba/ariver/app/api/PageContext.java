@@ -1,0 +1,8 @@
+package com.alibaba.ariver.app.api;
+
+import android.app.Activity;
+
+/** Stand-in for the mini-app container's view context of a page. */
+public interface PageContext {
+    Activity getActivity();
+}

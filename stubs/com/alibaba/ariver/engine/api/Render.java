@@ -1,0 +1,13 @@
+package com.alibaba.ariver.engine.api;
+
+/** Stand-in for the mini-app engine's render (the page's view side); only the members its callers use. */
+public interface Render {
+    RVEngine getEngine();
+
+    android.app.Activity getActivity();
+
+    /** The page this render shows. */
+    com.alibaba.ariver.app.api.Page getPage();
+
+    android.os.Bundle getStartParams();
+}

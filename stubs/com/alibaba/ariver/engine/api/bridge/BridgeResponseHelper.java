@@ -1,0 +1,33 @@
+package com.alibaba.ariver.engine.api.bridge;
+
+import com.alibaba.ariver.engine.api.bridge.model.SendToNativeCallback;
+import com.alibaba.fastjson.JSONObject;
+
+/** Stand-in for the mini-app engine's helper that answers a JS API call through its callback. */
+public class BridgeResponseHelper {
+    private final SendToNativeCallback callback;
+
+    public BridgeResponseHelper(SendToNativeCallback callback) {
+        this.callback = callback;
+    }
+
+    public void sendBridgeResult(JSONObject result) {
+        if (callback != null) {
+            callback.onCallback(result, false);
+        }
+    }
+
+    public void sendBridgeResultWithCallbackKept(JSONObject result) {
+        if (callback != null) {
+            callback.onCallback(result, true);
+        }
+    }
+
+    /** Answers the call with an error code and message. */
+    public void sendError(int error, String errorMessage) {
+        JSONObject result = new JSONObject();
+        result.put("error", error);
+        result.put("errorMessage", errorMessage);
+        sendBridgeResult(result);
+    }
+}

@@ -1,0 +1,11 @@
+package com.alibaba.ariver.kernel.api.node;
+
+/** Stand-in for the mini-app kernel's node that holds data objects keyed by their class. */
+public interface DataNode {
+    <T> T getData(Class<T> clazz);
+
+    /** The node's object of the class; with create, a new one is made (no-arg constructor) and kept when absent. */
+    <T> T getData(Class<T> clazz, boolean create);
+
+    <T> void setData(Class<T> clazz, T data);
+}

@@ -1,0 +1,15 @@
+package com.alipay.android.phone.mobilecommon.multimedia.api;
+
+import android.os.Bundle;
+
+/**
+ * Stands in for the multimedia video service of the host (video storage, download and camera
+ * recording); the host registers it. Only the members its callers use.
+ */
+public abstract class MultimediaVideoService {
+    /** The play URL of a stored video id. */
+    public abstract String buildUrl(String videoId, Bundle extra);
+
+    /** The local file path of a stored video id, or null when it is not on the device. */
+    public abstract String getVideoPathById(String videoId);
+}

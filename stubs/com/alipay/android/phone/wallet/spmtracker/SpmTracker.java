@@ -1,0 +1,109 @@
+package com.alipay.android.phone.wallet.spmtracker;
+
+import com.alipay.mobile.common.logging.api.LoggerFactory;
+import com.alipay.mobile.common.logging.api.behavor.Behavor;
+import com.alipay.mobile.monitor.track.spm.SpmTrackIntegrator;
+
+import java.util.Map;
+
+/**
+ * Stand-in for the spm tracker's reporting API (its upload is a log host here): page starts join
+ * the page store, clicks, exposures and page ends go to the behaviour log with what was sent.
+ */
+public final class SpmTracker {
+    private static String nextPageParams;
+    private static String nextPageChinfo;
+
+    private SpmTracker() {
+    }
+
+    private static void log(String type, String pageToken, String spmId, String bizType, Map<String, String> ext) {
+        Behavor behavor = new Behavor();
+        behavor.setSeedID(spmId);
+        behavor.setPageId(pageToken);
+        behavor.setParam1(bizType);
+        if (ext != null) {
+            for (Map.Entry<String, String> entry : ext.entrySet()) {
+                behavor.addExtParam(entry.getKey(), entry.getValue());
+            }
+        }
+        LoggerFactory.getBehavorLogger().event(type, behavor);
+    }
+
+    public static synchronized void setNextPageParams(String params, int tracestep) {
+        nextPageParams = params;
+    }
+
+    public static void appendChinfoWhenClick(String chinfo) {
+        SpmTrackIntegrator.getInstance().appendChinfoWhenOpenPage(chinfo, null);
+    }
+
+    public static void click(String pageToken, String spmId, String bizType, Map<String, String> ext) {
+        log("clicked", pageToken, spmId, bizType, ext);
+    }
+
+    public static void expose(String pageToken, String spmId, String bizType, Map<String, String> ext) {
+        log("exposure", pageToken, spmId, bizType, ext);
+    }
+
+    /** A page starts: it becomes the current page; params set for the next page apply to it. */
+    public static void onPageResume(String pageToken, String spmId) {
+        SpmTrackIntegrator.getInstance().pageShown(pageToken, spmId);
+        String params;
+        String chinfo;
+        synchronized (SpmTracker.class) {
+            params = nextPageParams;
+            chinfo = nextPageChinfo;
+            nextPageParams = null;
+            nextPageChinfo = null;
+        }
+        if (params != null) {
+            SpmTrackIntegrator.getInstance().setPageParams(params, pageToken, 0, false);
+        }
+        if (chinfo != null) {
+            SpmTrackIntegrator.getInstance().appendChinfoWhenOpenPage(chinfo, pageToken);
+        }
+    }
+
+    public static void onPagePause(String pageToken, String spmId, String bizType, Map<String, String> ext) {
+        log("pageMonitor", pageToken, spmId, bizType, ext);
+    }
+
+    public static void onPagePause(String pageToken, String spmId, String bizType, Map<String, String> ext, String chInfo) {
+        Map<String, String> all = ext == null ? new java.util.HashMap<String, String>() : new java.util.HashMap<String, String>(ext);
+        all.put("chInfo", chInfo);
+        log("pageMonitor", pageToken, spmId, bizType, all);
+    }
+
+    public static void setPageNewChinfo(String pageToken, String newChinfo, String scm) {
+        if (newChinfo != null) {
+            SpmTrackIntegrator.getInstance().appendChinfoWhenOpenPage(newChinfo, pageToken);
+        }
+    }
+
+    public static synchronized void setNextPageNewChinfo(String newChinfo, String scm) {
+        nextPageChinfo = newChinfo;
+    }
+
+    private static Map<String, String> content(Map<String, String> ext, String scm, String newChinfo) {
+        Map<String, String> all = ext == null ? new java.util.HashMap<String, String>() : new java.util.HashMap<String, String>(ext);
+        all.put("scm", scm);
+        all.put("newChinfo", newChinfo);
+        return all;
+    }
+
+    public static void contentExposure(String pageToken, String spmId, String bizType, String scm, String newChinfo, Map<String, String> ext) {
+        log("exposure", pageToken, spmId, bizType, content(ext, scm, newChinfo));
+    }
+
+    public static void contentClick(String pageToken, String spmId, String bizType, String scm, String newChinfo, Map<String, String> ext) {
+        log("clicked", pageToken, spmId, bizType, content(ext, scm, newChinfo));
+    }
+
+    /** A content click that also starts the chinfo of the page it opens. */
+    public static void contentClickWithTrace(String pageToken, String spmId, String bizType, int traceType, String scm,
+                                             String newChinfo, Map<String, String> ext) {
+        contentClick(pageToken, spmId, bizType, scm, newChinfo, ext);
+        setNextPageNewChinfo(newChinfo, scm);
+    }
+}

@@ -1,0 +1,63 @@
+package com.alipay.mobile.common.lbs;
+
+/**
+ * Stand-in for the location SDK's request: the business asking, how old a cached location may be
+ * (ms), whether an address is wanted, one fix or continuous, the time-out and the request rule.
+ */
+public class LBSLocationRequest {
+    private String bizType;
+    private long cacheTimeInterval;
+    private boolean needAddress;
+    private boolean onceLocation;
+    private long timeOut;
+    private int requestRule;
+
+    public String getBizType() {
+        return bizType;
+    }
+
+    public void setBizType(String bizType) {
+        this.bizType = bizType;
+    }
+
+    public long getCacheTimeInterval() {
+        return cacheTimeInterval;
+    }
+
+    public void setCacheTimeInterval(long cacheTimeInterval) {
+        this.cacheTimeInterval = cacheTimeInterval;
+    }
+
+    public boolean isNeedAddress() {
+        return needAddress;
+    }
+
+    public void setNeedAddress(boolean needAddress) {
+        this.needAddress = needAddress;
+    }
+
+    public boolean isOnceLocation() {
+        return onceLocation;
+    }
+
+    public void setOnceLocation(boolean onceLocation) {
+        this.onceLocation = onceLocation;
+    }
+
+    /** How long to wait for a fix (ms). */
+    public long getTimeOut() {
+        return timeOut;
+    }
+
+    public void setTimeOut(long timeOut) {
+        this.timeOut = timeOut;
+    }
+
+    public int getRequestRule() {
+        return requestRule;
+    }
+
+    public void setRequestRule(int requestRule) {
+        this.requestRule = requestRule;
+    }
+}

@@ -1,0 +1,12 @@
+package com.alipay.mobile.framework.service;
+
+import com.alipay.mobile.common.lbs.LBSLocationRequest;
+import com.alipay.mobile.framework.service.ext.ExternalService;
+
+/**
+ * Stand-in for the mPaaS framework's location service type (a location host); the host registers
+ * an implementation under its name.
+ */
+public abstract class LBSLocationManagerService extends ExternalService {
+    public abstract void locationWithRequest(LBSLocationRequest request, OnLBSLocationListener listener);
+}

@@ -1,0 +1,25 @@
+package com.alipay.mobile.nebula.util;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/** Stand-in for the H5 container's network helper: the current network as "WIFI", "MOBILE" or "NONE". */
+public class H5NetworkUtil {
+    private static final H5NetworkUtil INSTANCE = new H5NetworkUtil();
+
+    public static H5NetworkUtil getInstance() {
+        return INSTANCE;
+    }
+
+    public String getNetworkString() {
+        Context context = H5Utils.getContext();
+        ConnectivityManager cm = context == null ? null
+                : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return "NONE";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
+    }
+}

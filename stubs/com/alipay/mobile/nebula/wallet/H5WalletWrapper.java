@@ -1,0 +1,12 @@
+package com.alipay.mobile.nebula.wallet;
+
+import com.alibaba.ariver.kernel.common.RVProxy;
+import com.alibaba.ariver.kernel.common.service.RVConfigService;
+
+/** Stand-in for the H5 container's bridge to the host client: its config switches, read from the config service. */
+public class H5WalletWrapper {
+    public static String getConfigWithProcessCache(String key) {
+        RVConfigService configService = RVProxy.get(RVConfigService.class);
+        return configService == null ? null : configService.getConfigWithProcessCache(key, null);
+    }
+}

@@ -1,0 +1,47 @@
+package com.alipay.mobile.performance.sensitive;
+
+/** Stand-in for the mPaaS thread-control settings of a scene: force mode, time limit (s) and stop callback. */
+public class TaskControlConfig {
+    public interface IStopReasonCallback {
+        void onStop(int stopReasonCode);
+    }
+
+    private boolean force;
+    private int overTime;
+    private IStopReasonCallback stopReasonCallback;
+
+    public boolean isForce() {
+        return force;
+    }
+
+    public int getOverTime() {
+        return overTime;
+    }
+
+    public IStopReasonCallback getStopReasonCallback() {
+        return stopReasonCallback;
+    }
+
+    public static class Builder {
+        private final TaskControlConfig config = new TaskControlConfig();
+
+        public Builder setForce(boolean force) {
+            config.force = force;
+            return this;
+        }
+
+        public Builder setOverTime(int overTime) {
+            config.overTime = overTime;
+            return this;
+        }
+
+        public Builder setStopReasonCallback(IStopReasonCallback callback) {
+            config.stopReasonCallback = callback;
+            return this;
+        }
+
+        public TaskControlConfig build() {
+            return config;
+        }
+    }
+}
