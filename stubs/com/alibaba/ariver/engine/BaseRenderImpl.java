@@ -39,6 +39,12 @@ public abstract class BaseRenderImpl implements Render {
         return node instanceof Page ? (Page) node : null;
     }
 
+    /** The URI of the page the render shows. */
+    public String getCurrentUri() {
+        Page page = getPage();
+        return page == null ? null : page.getPageURI();
+    }
+
     public Bundle getStartParams() {
         return createParams == null ? null : createParams.startParams;
     }

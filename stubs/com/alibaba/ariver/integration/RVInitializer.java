@@ -9,6 +9,11 @@ import android.content.Context;
 public class RVInitializer {
     private static Context appContext;
 
+    /** Sets the container up for the app context (here: keeps it, as setupProxy does). */
+    public static void init(Context context) {
+        setupProxy(context);
+    }
+
     public static void setupProxy(Context context) {
         if (context != null) {
             appContext = context.getApplicationContext();

@@ -120,6 +120,11 @@ public class MicroApplicationContext {
                 "startApp " + targetAppId + " from " + sourceAppId + " " + params);
     }
 
+    /** startApp with extra start params and options; they go to the same trace log. */
+    public void startApp(String sourceAppId, String targetAppId, Bundle params, Bundle extra, Object options) {
+        startApp(sourceAppId, targetAppId, params);
+    }
+
     /** The micro application on top; startApp above runs none, so there is none. */
     public com.alipay.mobile.framework.app.MicroApplication findTopRunningApp() {
         return null;
@@ -152,6 +157,30 @@ public class MicroApplicationContext {
         APP_CLASSES.put("fw_change_region", "com.alipay.mobile.core.region.impl.app.ChangeRegionApp");
     }
     private final Map<String, com.alipay.mobile.framework.app.MicroApplication> runningApps = new ConcurrentHashMap<>();
+
+    private final Map<String, com.alipay.mobile.framework.app.ApplicationDescription> descriptions = new ConcurrentHashMap<>();
+
+    /** Registers the app's description; its class joins the app table so createAppById can build it. */
+    public void addDescription(com.alipay.mobile.framework.app.ApplicationDescription description) {
+        if (description == null || description.getAppId() == null) {
+            return;
+        }
+        descriptions.put(description.getAppId(), description);
+        if (description.getClassName() != null) {
+            APP_CLASSES.put(description.getAppId(), description.getClassName());
+        }
+    }
+
+    public com.alipay.mobile.framework.app.ApplicationDescription findDescriptionByAppId(String appId) {
+        return appId == null ? null : descriptions.get(appId);
+    }
+
+    public void deleteDescriptionByAppId(String appId) {
+        com.alipay.mobile.framework.app.ApplicationDescription description = appId == null ? null : descriptions.remove(appId);
+        if (description != null && description.getClassName() != null) {
+            APP_CLASSES.remove(appId, description.getClassName());
+        }
+    }
 
     public com.alipay.mobile.framework.app.MicroApplication findAppById(String appId) {
         return appId == null ? null : runningApps.get(appId);

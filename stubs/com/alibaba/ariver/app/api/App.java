@@ -30,4 +30,11 @@ public interface App extends Node, com.alibaba.ariver.kernel.api.node.DataNode {
     boolean isDestroyed();
 
     String getAppVersion();
+
+    /** Calls the listener once the app's first page is ready. */
+    void addPageReadyListener(PageReadyListener listener);
+
+    interface PageReadyListener {
+        void onPageReady(Page page);
+    }
 }

@@ -34,4 +34,10 @@ public interface Page extends Node, com.alibaba.ariver.kernel.api.node.DataNode 
     boolean isUseForEmbed();
 
     boolean isExited();
+
+    /** Closes the page; triggerBack true when it leaves as if the user went back. */
+    void exit(boolean triggerBack);
+
+    /** Keeps a flag on the page under the key. */
+    void putBooleanValue(String key, boolean value);
 }

@@ -10,4 +10,13 @@ public interface Render {
     com.alibaba.ariver.app.api.Page getPage();
 
     android.os.Bundle getStartParams();
+
+    /** The id the render is known by in its engine. */
+    String getRenderId();
+
+    /** The URI the render shows. */
+    String getCurrentUri();
+
+    /** Loads the URL the params name into the render. */
+    void load(com.alibaba.ariver.engine.api.bridge.model.LoadParams params);
 }

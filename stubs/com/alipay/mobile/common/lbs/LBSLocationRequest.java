@@ -60,4 +60,42 @@ public class LBSLocationRequest {
     public void setRequestRule(int requestRule) {
         this.requestRule = requestRule;
     }
+
+    private boolean needSpeed;
+    private long callbackInterval;
+    private boolean isHighAccuracy;
+    private java.util.Map<String, Object> extraInfo;
+
+    public boolean isNeedSpeed() {
+        return needSpeed;
+    }
+
+    public void setNeedSpeed(boolean needSpeed) {
+        this.needSpeed = needSpeed;
+    }
+
+    /** For continuous location: the time between two fixes (ms). */
+    public long getCallbackInterval() {
+        return callbackInterval;
+    }
+
+    public void setCallbackInterval(long callbackInterval) {
+        this.callbackInterval = callbackInterval;
+    }
+
+    public boolean isHighAccuracy() {
+        return isHighAccuracy;
+    }
+
+    public void setIsHighAccuracy(boolean isHighAccuracy) {
+        this.isHighAccuracy = isHighAccuracy;
+    }
+
+    public java.util.Map<String, Object> getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(java.util.Map<String, Object> extraInfo) {
+        this.extraInfo = extraInfo;
+    }
 }

@@ -16,4 +16,9 @@ public class RpcException extends RuntimeException {
     public String getMsg() {
         return getMessage();
     }
+
+    /** Codes below 1000 are failures on this side (no network, time-out); the gateway's start at 1000. */
+    public boolean isClientError() {
+        return code < 1000;
+    }
 }

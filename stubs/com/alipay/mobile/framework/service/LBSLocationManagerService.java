@@ -9,4 +9,7 @@ import com.alipay.mobile.framework.service.ext.ExternalService;
  */
 public abstract class LBSLocationManagerService extends ExternalService {
     public abstract void locationWithRequest(LBSLocationRequest request, OnLBSLocationListener listener);
+
+    /** Ends the continuous location that was started with this listener. */
+    public abstract void stopLocation(OnLBSLocationListener listener);
 }

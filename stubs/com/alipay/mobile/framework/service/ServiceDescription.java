@@ -4,7 +4,7 @@ package com.alipay.mobile.framework.service;
  * Stand-in for the mPaaS framework's service description: which class implements which service
  * interface, loaded lazily or not.
  */
-public class ServiceDescription {
+public class ServiceDescription extends com.alipay.mobile.framework.MicroDescription<ServiceDescription> {
     private String className;
     private String interfaceClass;
     private boolean lazy;
@@ -12,6 +12,7 @@ public class ServiceDescription {
 
     public void setClassName(String className) {
         this.className = className;
+        super.setClassName(className);
     }
 
     public void setInterfaceClass(String interfaceClass) {

@@ -52,6 +52,24 @@ public class H5Utils {
         return findServiceByInterface(name);
     }
 
+    /**
+     * The version of the mini-app framework package ("68687209") the app runs on: the installed
+     * version the app provider knows, or "" when there is no provider or no installed package.
+     */
+    public static String getAppxSDKVersion(String appId) {
+        com.alipay.mobile.nebula.provider.H5AppProvider provider = getProvider(com.alipay.mobile.nebula.provider.H5AppProvider.class.getName());
+        String version = provider == null ? null : provider.getInstalledVersion("68687209");
+        return version == null ? "" : version;
+    }
+
+    /**
+     * Whether a page at the URL may hide its option menu; the host's list of such URLs is not in
+     * this build, so none may.
+     */
+    public static boolean canHideOptionMenu(String url) {
+        return false;
+    }
+
     public static void setProvider(String name, Object provider) {
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().registerService(name, provider);
     }

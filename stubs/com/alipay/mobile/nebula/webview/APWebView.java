@@ -4,6 +4,9 @@ package com.alipay.mobile.nebula.webview;
 public interface APWebView {
     void loadUrl(String url);
 
+    /** The web kernel's version. */
+    String getVersion();
+
     /** Runs the script in the page; the callback hears its result. */
     void evaluateJavascript(String script, android.webkit.ValueCallback<String> resultCallback);
 }

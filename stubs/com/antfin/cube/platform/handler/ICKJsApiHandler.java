@@ -33,11 +33,22 @@ public interface ICKJsApiHandler {
         private final String jsMethodName;
         private final JSONObject jsParams;
         private final JsApiCallback jsApiCallback;
+        private final String callbackId;
 
         public JsApiContext(String jsMethodName, JSONObject jsParams, JsApiCallback jsApiCallback) {
+            this(jsMethodName, jsParams, jsApiCallback, null);
+        }
+
+        public JsApiContext(String jsMethodName, JSONObject jsParams, JsApiCallback jsApiCallback, String callbackId) {
             this.jsMethodName = jsMethodName;
             this.jsParams = jsParams;
             this.jsApiCallback = jsApiCallback;
+            this.callbackId = callbackId;
+        }
+
+        /** The id the page's callback is known by. */
+        public String getCallbackId() {
+            return callbackId;
         }
 
         public String getJsMethodName() {

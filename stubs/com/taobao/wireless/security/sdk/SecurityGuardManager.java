@@ -1,6 +1,8 @@
 // Stand-in for the security SDK (a native security host). Its secret image is not here: the
-// static store holds no keys, the signer and the device-bound cipher are absent (null), and the
-// private store is a SharedPreferences file. The emulator and root checks look at the device.
+// static store's app keys are read from the SharedPreferences file "security_guard_static_store"
+// ("app_key_<index>"), empty unless a run or test puts a key of its own there; the signer gives
+// no signature, the device-bound cipher is absent (null), and the private store is a
+// SharedPreferences file. The emulator and root checks look at the device.
 package com.taobao.wireless.security.sdk;
 
 import android.content.Context;
@@ -37,10 +39,11 @@ public class SecurityGuardManager {
     }
 
     public IStaticDataStoreComponent getStaticDataStoreComp() {
+        final SharedPreferences sp = context.getSharedPreferences("security_guard_static_store", Context.MODE_PRIVATE);
         return new IStaticDataStoreComponent() {
             @Override
             public String getAppKeyByIndex(int index) {
-                return null;
+                return sp.getString("app_key_" + index, null);
             }
 
             @Override
@@ -87,7 +90,13 @@ public class SecurityGuardManager {
     }
 
     public ISecureSignatureComponent getSecureSignatureComp() {
-        return null;
+        // No secret image to sign with: a request gets no signature and the gateway decides.
+        return new ISecureSignatureComponent() {
+            @Override
+            public String signRequest(SecurityGuardParamContext paramContext) {
+                return null;
+            }
+        };
     }
 
     public ISimulatorDetectComponent getSimulatorDetectComp() {

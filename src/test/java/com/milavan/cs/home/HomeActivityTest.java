@@ -17,6 +17,7 @@ import com.milavan.cnloginsdk.network.responseData.CnLoginInfo;
 import com.milavan.cnloginsdk.network.responseData.CnUserInfo;
 import com.milavan.component.util.Switcher;
 import com.milavan.cs.CsApp;
+import com.milavan.cs.base.WXContainerFragment;
 import com.milavan.cs.guide.UserGuideActivity;
 import com.milavan.cs.home.dx.fragment.HomePageFragment;
 import com.milavan.cs.init.TaskGenerator;
@@ -61,6 +62,9 @@ public class HomeActivityTest {
         app = (CsApp) RuntimeEnvironment.getApplication();
         app.getSharedPreferences("fore_welcome", Context.MODE_PRIVATE).edit()
                 .putBoolean("has_showed_privacy", true).commit();
+        // The push channel starts only with an app key; the security guard's stand-in reads it from here.
+        app.getSharedPreferences("security_guard_static_store", Context.MODE_PRIVATE).edit()
+                .putString("app_key_0", "test-app-key").commit();
         app.onCreate();
         // The sign-in SDK task loads the stored session; the one saved below must come after it.
         idleUntil(TaskGenerator.LOGIN_SDK);
@@ -115,13 +119,37 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void homeLinkBuildsTheTabsOpensTheWorkbenchAndStays() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("wb://home"));
+    public void fastLoginAfterTheGuideRoutesHomeWhichBuildsTheTabsAndStays() throws Exception {
+        Field guideKey = HomeHelper.class.getDeclaredField("hasShowGuideKey");
+        guideKey.setAccessible(true);
+        PreferencesUtils.putBoolean((String) guideKey.get(null), true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(login.isFinishing());
+        Intent link = shadowOf(app).getNextStartedActivity();
+        assertEquals(Uri.parse("wb://home"), link.getData());
         assertEquals(HomeActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, link).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, home.getTabsCount());
         assertTrue(home.getCurrentFragment() instanceof HomePageFragment);
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void tabLinksOpenTheTaskAndMyTabsWithThePushChannelStarted() throws Exception {
+        idleUntil(TaskGenerator.ACCS);
+        HomeActivity task = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("wb://home/tab_curisor_task"))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("tab_curisor_task", task.getTabHost().getCurrentTabTag());
+        HomeActivity my = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("wb://home/tab_my"))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(my.getCurrentFragment() instanceof WXContainerFragment);
+        assertEquals("tab_my", my.getTabHost().getCurrentTabTag());
+        // The router starts pages from the top live screen it tracked, across this class's tests.
+        task.finish();
+        my.finish();
     }
 }

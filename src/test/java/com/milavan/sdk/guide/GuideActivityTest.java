@@ -42,6 +42,8 @@ public class GuideActivityTest {
         CommonRouter.getInstance().setILaunchIntercept(null);
         ServiceContainer.getInstance().unregisterService("ConfigService");
         ServiceContainer.getInstance().unregisterService(IAccountService.class);
+        // back to the account service the app registers from its service list
+        ServiceContainer.getInstance().registerService(IAccountService.class, "com.milavan.bgx.login.CNLoginService");
         resetCourierSdk();
     }
 

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.milavan.sdk.async_task.AsyncTaskManager;
 import com.milavan.sdk.humanactivities.managers.InnerBarometerManager;
 import com.milavan.sdk.humanactivities.services.HumanActivitiesService;
 
@@ -32,9 +33,12 @@ public class HumanActivitiesTest {
 
     @After
     public void tearDown() throws Exception {
-        Field f = InnerBarometerManager.class.getDeclaredField("INSTANCE");
-        f.setAccessible(true);
-        f.set(null, null);
+        // The service's singletons keep this test's context; later tests make their own.
+        for (Class<?> type : new Class<?>[]{InnerBarometerManager.class, HumanActivitiesReporter.class, AsyncTaskManager.class}) {
+            Field f = type.getDeclaredField("INSTANCE");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     @Test

@@ -23,6 +23,16 @@ public class BridgeResponseHelper {
         }
     }
 
+    /** The callback the call's answer goes to, for handing the call on to another bridge. */
+    public SendToNativeCallback getInnerBridgeResponse() {
+        return callback;
+    }
+
+    /** Answers that the user did not grant the call. */
+    public void sendUserNotGrantPermission() {
+        sendError(2001, "user not grant permission");
+    }
+
     /** Answers the call with an error code and message. */
     public void sendError(int error, String errorMessage) {
         JSONObject result = new JSONObject();

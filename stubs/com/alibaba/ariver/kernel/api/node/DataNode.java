@@ -1,7 +1,7 @@
 package com.alibaba.ariver.kernel.api.node;
 
 /** Stand-in for the mini-app kernel's node that holds data objects keyed by their class. */
-public interface DataNode {
+public interface DataNode extends Node {
     <T> T getData(Class<T> clazz);
 
     /** The node's object of the class; with create, a new one is made (no-arg constructor) and kept when absent. */

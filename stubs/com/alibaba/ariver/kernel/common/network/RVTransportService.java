@@ -23,6 +23,20 @@ public interface RVTransportService extends Proxiable {
         public RVHttpResponse httpRequest(RVHttpRequest request) throws IOException {
             HttpURLConnection connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
             connection.setRequestMethod(request.getMethod());
+            if (request.getTimeout() > 0) {
+                connection.setConnectTimeout((int) request.getTimeout());
+                connection.setReadTimeout((int) request.getTimeout());
+            }
+            connection.setUseCaches(request.isUseCache());
+            if (request.getRequestData() != null && request.getRequestData().length > 0) {
+                connection.setDoOutput(true);
+                java.io.OutputStream out = connection.getOutputStream();
+                try {
+                    out.write(request.getRequestData());
+                } finally {
+                    out.close();
+                }
+            }
             for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
                 connection.setRequestProperty(header.getKey(), header.getValue());
             }

@@ -32,6 +32,19 @@ public class UrlUtils {
         return url.substring(0, end);
     }
 
+    /** The query parameter of the URI, or the fallback when it is missing or cannot be read. */
+    public static String getParam(Uri uri, String key, String fallback) {
+        if (uri == null || key == null) {
+            return fallback;
+        }
+        try {
+            String value = uri.getQueryParameter(key);
+            return value == null ? fallback : value;
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
     public static String getHost(String url) {
         Uri uri = parseUrl(url);
         return uri == null ? null : uri.getHost();

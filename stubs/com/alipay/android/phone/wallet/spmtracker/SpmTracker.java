@@ -7,13 +7,11 @@ import com.alipay.mobile.monitor.track.spm.SpmTrackIntegrator;
 import java.util.Map;
 
 /**
- * Stand-in for the spm tracker's reporting API (its upload is a log host here): page starts join
- * the page store, clicks, exposures and page ends go to the behaviour log with what was sent.
+ * Stand-in for the spm tracker's reporting API (its upload is a log host here): page starts, ends
+ * and chinfo go to the project's SpmTrackIntegrator; clicks and exposures go to the behaviour log
+ * with what was sent.
  */
 public final class SpmTracker {
-    private static String nextPageParams;
-    private static String nextPageChinfo;
-
     private SpmTracker() {
     }
 
@@ -30,12 +28,12 @@ public final class SpmTracker {
         LoggerFactory.getBehavorLogger().event(type, behavor);
     }
 
-    public static synchronized void setNextPageParams(String params, int tracestep) {
-        nextPageParams = params;
+    public static void setNextPageParams(String params, int tracestep) {
+        SpmTrackIntegrator.getInstance().setNextPageParams(params, tracestep);
     }
 
     public static void appendChinfoWhenClick(String chinfo) {
-        SpmTrackIntegrator.getInstance().appendChinfoWhenOpenPage(chinfo, null);
+        SpmTrackIntegrator.getInstance().appendChinfoWhenClick(chinfo);
     }
 
     public static void click(String pageToken, String spmId, String bizType, Map<String, String> ext) {
@@ -46,43 +44,29 @@ public final class SpmTracker {
         log("exposure", pageToken, spmId, bizType, ext);
     }
 
-    /** A page starts: it becomes the current page; params set for the next page apply to it. */
+    /** A page starts: the spm tracker keeps it as the current page (params set for the next page apply to it). */
     public static void onPageResume(String pageToken, String spmId) {
-        SpmTrackIntegrator.getInstance().pageShown(pageToken, spmId);
-        String params;
-        String chinfo;
-        synchronized (SpmTracker.class) {
-            params = nextPageParams;
-            chinfo = nextPageChinfo;
-            nextPageParams = null;
-            nextPageChinfo = null;
-        }
-        if (params != null) {
-            SpmTrackIntegrator.getInstance().setPageParams(params, pageToken, 0, false);
-        }
-        if (chinfo != null) {
-            SpmTrackIntegrator.getInstance().appendChinfoWhenOpenPage(chinfo, pageToken);
-        }
+        SpmTrackIntegrator.getInstance().logPageStartWithSpmId(spmId, pageToken);
     }
 
+    /** A page ends: the spm tracker reports it to the behaviour log with what was sent. */
     public static void onPagePause(String pageToken, String spmId, String bizType, Map<String, String> ext) {
-        log("pageMonitor", pageToken, spmId, bizType, ext);
+        SpmTrackIntegrator.getInstance().logPageEndWithSpmId(spmId, pageToken, bizType,
+                ext == null ? null : new java.util.HashMap<String, String>(ext));
     }
 
     public static void onPagePause(String pageToken, String spmId, String bizType, Map<String, String> ext, String chInfo) {
-        Map<String, String> all = ext == null ? new java.util.HashMap<String, String>() : new java.util.HashMap<String, String>(ext);
+        java.util.HashMap<String, String> all = ext == null ? new java.util.HashMap<String, String>() : new java.util.HashMap<String, String>(ext);
         all.put("chInfo", chInfo);
-        log("pageMonitor", pageToken, spmId, bizType, all);
+        SpmTrackIntegrator.getInstance().logPageEndWithSpmId(spmId, pageToken, bizType, all);
     }
 
     public static void setPageNewChinfo(String pageToken, String newChinfo, String scm) {
-        if (newChinfo != null) {
-            SpmTrackIntegrator.getInstance().appendChinfoWhenOpenPage(newChinfo, pageToken);
-        }
+        SpmTrackIntegrator.getInstance().setPageNewChinfo(pageToken, newChinfo, scm);
     }
 
-    public static synchronized void setNextPageNewChinfo(String newChinfo, String scm) {
-        nextPageChinfo = newChinfo;
+    public static void setNextPageNewChinfo(String newChinfo, String scm) {
+        SpmTrackIntegrator.getInstance().setNextPageNewChinfo(newChinfo, scm);
     }
 
     private static Map<String, String> content(Map<String, String> ext, String scm, String newChinfo) {

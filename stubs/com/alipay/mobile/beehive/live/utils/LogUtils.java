@@ -11,6 +11,10 @@ public class LogUtils {
         LoggerFactory.getTraceLogger().debug(tag, msg);
     }
 
+    public static void debug(String tag, String msg, Throwable t) {
+        LoggerFactory.getTraceLogger().debug(tag, msg + ": " + t);
+    }
+
     public static void info(String tag, String msg) {
         LoggerFactory.getTraceLogger().info(tag, msg);
     }

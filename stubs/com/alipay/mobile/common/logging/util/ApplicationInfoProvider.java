@@ -18,4 +18,10 @@ public class ApplicationInfoProvider {
         Context context = LauncherApplicationAgent.getInstance().getApplicationContext();
         return context == null ? null : context.getPackageName();
     }
+
+    /** Whether the running app is a debuggable build. */
+    public boolean isDebuggable() {
+        Context context = LauncherApplicationAgent.getInstance().getApplicationContext();
+        return context != null && (context.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
 }

@@ -11,4 +11,9 @@ public enum SimpleConfigGetter {
                 .findServiceByInterface(ConfigService.class.getName());
         return configService == null ? null : configService.getConfig(key);
     }
+
+    /** The framework's own config keys (rollback switches and limits), read the same way. */
+    public String getConfigForInner(String key) {
+        return getConfig(key);
+    }
 }

@@ -9,6 +9,11 @@ import java.util.List;
 public abstract class ActivityApplication extends MicroApplication {
     private final List<Activity> activities = new ArrayList<>();
 
+    /** The params the app was started with. */
+    public android.os.Bundle getParams() {
+        return getSceneParams();
+    }
+
     public synchronized void pushActivity(Activity activity) {
         if (!activities.contains(activity)) {
             activities.add(activity);

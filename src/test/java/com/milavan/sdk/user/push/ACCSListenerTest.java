@@ -35,6 +35,8 @@ public class ACCSListenerTest {
     public void tearDown() throws Exception {
         ServiceContainer.getInstance().unregisterService("ConfigService");
         ServiceContainer.getInstance().unregisterService(IAccountService.class);
+        // back to the account service the app registers from its service list
+        ServiceContainer.getInstance().registerService(IAccountService.class, "com.milavan.bgx.login.CNLoginService");
         Field f = CourierSDK.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);

@@ -25,6 +25,44 @@ public class NativeCallContext {
         this.originalData = originalData;
     }
 
+    /** Builds a call context step by step. */
+    public static class Builder {
+        private Node node;
+        private Render render;
+        private String name;
+        private JSONObject params;
+        private String id;
+
+        public Builder node(Node node) {
+            this.node = node;
+            return this;
+        }
+
+        public Builder render(Render render) {
+            this.render = render;
+            return this;
+        }
+
+        public Builder name(String name) {
+            this.name = name;
+            return this;
+        }
+
+        public Builder params(JSONObject params) {
+            this.params = params;
+            return this;
+        }
+
+        public Builder id(String id) {
+            this.id = id;
+            return this;
+        }
+
+        public NativeCallContext build() {
+            return new NativeCallContext(node, render, name, params, id, null, null);
+        }
+    }
+
     public Node getNode() {
         return node;
     }

@@ -9,8 +9,14 @@ public class RVHttpRequest {
     private final String method;
     private final Map<String, String> headers;
     private final boolean useSpdy;
+    private final long timeout;
+    private final boolean useCache;
+    private final byte[] requestData;
 
     private RVHttpRequest(Builder builder) {
+        this.timeout = builder.timeout;
+        this.requestData = builder.requestData;
+        this.useCache = builder.useCache;
         this.url = builder.url;
         this.method = builder.method == null ? "GET" : builder.method;
         this.headers = builder.headers == null ? new HashMap<String, String>() : builder.headers;
@@ -37,11 +43,43 @@ public class RVHttpRequest {
         return useSpdy;
     }
 
+    /** Connect and read timeout in ms; 0 for the default. */
+    public long getTimeout() {
+        return timeout;
+    }
+
+    public boolean isUseCache() {
+        return useCache;
+    }
+
+    /** The body to send, or null. */
+    public byte[] getRequestData() {
+        return requestData;
+    }
+
     public static class Builder {
         private String url;
         private String method;
         private Map<String, String> headers;
         private boolean useSpdy;
+        private long timeout;
+        private boolean useCache;
+        private byte[] requestData;
+
+        public Builder requestData(byte[] requestData) {
+            this.requestData = requestData;
+            return this;
+        }
+
+        public Builder timeout(long timeout) {
+            this.timeout = timeout;
+            return this;
+        }
+
+        public Builder useCache(boolean useCache) {
+            this.useCache = useCache;
+            return this;
+        }
 
         public Builder url(String url) {
             this.url = url;

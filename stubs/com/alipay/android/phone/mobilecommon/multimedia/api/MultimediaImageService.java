@@ -11,9 +11,23 @@ public abstract class MultimediaImageService {
     /** Shows the image at url in the view, with the default drawable until it has loaded. */
     public abstract void loadImage(String url, ImageView imageView, Drawable defaultDrawable, String bizType);
 
+    /** Shows the image at path in the view, with no business type. */
+    public void loadImage(String path, ImageView imageView, Drawable defaultDrawable) {
+        loadImage(path, imageView, defaultDrawable, null);
+    }
+
     /** Loads the image the request names and hands it to the request's displayer. */
     public abstract void loadImage(
             com.alipay.android.phone.mobilecommon.multimedia.graphics.data.APImageLoadRequest request, String bizType);
+
+    /**
+     * Loads the gif the request names. The host's gif engine is not in this build, so it loads as
+     * a still image through loadImage.
+     */
+    public void loadGifImage(
+            com.alipay.android.phone.mobilecommon.multimedia.graphics.data.APGifLoadRequest request, String bizType) {
+        loadImage(request, bizType);
+    }
 
     /** Uploads the image bytes to the file server; the callback hears the outcome. */
     public abstract void uploadImage(byte[] data,

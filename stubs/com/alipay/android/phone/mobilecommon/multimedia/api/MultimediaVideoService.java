@@ -12,4 +12,9 @@ public abstract class MultimediaVideoService {
 
     /** The local file path of a stored video id, or null when it is not on the device. */
     public abstract String getVideoPathById(String videoId);
+
+    /** A camera record / live-push view for the owner, with the given camera settings. */
+    public abstract com.alipay.android.phone.mobilecommon.multimedia.widget.SightCameraView createCameraView(
+            Object owner, android.content.Context context,
+            com.alipay.android.phone.mobilecommon.multimedia.video.data.CameraParams params);
 }

@@ -91,6 +91,18 @@ public class LogContext {
         this.channelId = channelId;
     }
 
+    private volatile String currentPageId;
+    private final LogDAUTracker logDAUTracker = new LogDAUTracker();
+
+    /** The id of the page the user sees now, set by the page tracker on each page start. */
+    public void setCurrentPageId(String currentPageId) {
+        this.currentPageId = currentPageId;
+    }
+
+    public LogDAUTracker getLogDAUTracker() {
+        return logDAUTracker;
+    }
+
     public void setLogEncryptClient(com.alipay.mobile.common.logging.api.encrypt.LogEncryptClient client) {
         this.logEncryptClient = client;
     }

@@ -846,7 +846,7 @@ public class SpmTrackIntegrator {
         return autoTrackIntegrator != null;
     }
 
-    void appendChinfoWhenClick(String chinfoNode) {
+    public void appendChinfoWhenClick(String chinfoNode) {
         doAppendChinfoWhenClick(chinfoNode);
     }
 
@@ -1381,7 +1381,7 @@ public class SpmTrackIntegrator {
         }
     }
 
-    void setNextPageNewChinfo(String newChinfo, String scm) {
+    public void setNextPageNewChinfo(String newChinfo, String scm) {
         LoggerFactory.getTraceLogger().info(TAG, "setNextPageNewChinfo, newChinfo: " + newChinfo + ", scm: " + scm);
         if (newChinfo == null && scm == null) {
             return;
@@ -1393,7 +1393,7 @@ public class SpmTrackIntegrator {
         nextPageNewChinfoUsed = false;
     }
 
-    void setPageNewChinfo(Object view, String newChinfo, String scm) {
+    public void setPageNewChinfo(Object view, String newChinfo, String scm) {
         LoggerFactory.getTraceLogger().info(TAG, "setPageNewChinfo, newChinfo: " + newChinfo + ", scm: " + scm);
         if (newChinfo == null && scm == null) {
             return;

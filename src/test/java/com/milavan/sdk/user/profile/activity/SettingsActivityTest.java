@@ -41,6 +41,8 @@ public class SettingsActivityTest {
     public void tearDown() throws Exception {
         ServiceContainer.getInstance().unregisterService("ConfigService");
         ServiceContainer.getInstance().unregisterService(IAccountService.class);
+        // back to the account service the app registers from its service list
+        ServiceContainer.getInstance().registerService(IAccountService.class, "com.milavan.bgx.login.CNLoginService");
         resetCourierSdk();
     }
 

@@ -12,4 +12,9 @@ public class APImageLoadRequest {
     public int height;
     public CutScaleType cutScaleType;
     public APDisplayer displayer;
+    /** The view the image goes into, with defaultDrawable until it has loaded. */
+    public android.widget.ImageView imageView;
+    public android.graphics.drawable.Drawable defaultDrawable;
+    public BaseOptions baseOptions;
+    public com.alipay.android.phone.mobilecommon.multimedia.graphics.APImageDownLoadCallback callback;
 }
