@@ -198,6 +198,7 @@ public class ToolService implements IToolService {
         intent.setAction(Intent.ACTION_CALL);
         // The number goes into a tel: URI as given, without validation.
         intent.setData(Uri.parse("tel:"+phoneNumber));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ContextUtil.getContext().startActivity(intent);
     }
 
@@ -240,6 +241,7 @@ public class ToolService implements IToolService {
             scanCallBacks.put(listenerId, callBack);
             intent.putExtra(ScanActivity.PARAM_LISTENER_ID, listenerId);
         }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 }

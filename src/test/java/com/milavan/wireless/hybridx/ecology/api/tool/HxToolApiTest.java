@@ -4,10 +4,14 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.milavan.wireless.hybridx.framework.he.HeManager;
@@ -23,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -93,5 +98,16 @@ public class HxToolApiTest {
         List<JSONObject> after = call(app, "getClipboard", "{}");
         String content = after.get(0).getJSONObject("data").getString("content");
         assertTrue(String.valueOf(content), content == null || content.isEmpty());
+    }
+
+    @Test
+    public void callDialsTheNumber() {
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals("[{\"data\":{\"success\":true},\"success\":true}]",
+                text(call(page, "call", "{\"phone\":\"10086\"}")));
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:10086", dial.getDataString());
     }
 }
