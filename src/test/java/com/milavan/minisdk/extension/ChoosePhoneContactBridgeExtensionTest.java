@@ -1,0 +1,66 @@
+package com.milavan.minisdk.extension;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.provider.ContactsContract;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.alibaba.ariver.kernel.common.RVProxy;
+import com.alibaba.ariver.kernel.common.service.RVEnvironmentService;
+import com.alibaba.fastjson.JSONObject;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/** P12-J19: the mini-program's contact action opens the system picker only with the contacts permission. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ChoosePhoneContactBridgeExtensionTest {
+
+    @After
+    public void tearDown() {
+        RVProxy.set(RVEnvironmentService.class, null);
+    }
+
+    @Test
+    public void pickerOpensOnTheTopPageWhenContactsMayBeRead() {
+        final List<JSONObject> replies = new ArrayList<>();
+        ChoosePhoneContactBridgeExtension extension = new ChoosePhoneContactBridgeExtension();
+        extension.contact(null, (response, keep) -> replies.add(response));
+        assertEquals(11, replies.get(0).getIntValue("error"));
+
+        final Activity top = Robolectric.buildActivity(Activity.class).setup().get();
+        RVProxy.set(RVEnvironmentService.class, (RVEnvironmentService) Proxy.newProxyInstance(
+                RVEnvironmentService.class.getClassLoader(), new Class<?>[]{RVEnvironmentService.class},
+                (proxy, method, args) -> "getTopActivity".equals(method.getName()) ? new WeakReference<>(top) : null));
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
+        extension.contact(null, (response, keep) -> replies.add(response));
+        assertNull(shadowOf(top).getNextStartedActivityForResult());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        extension.contact(null, (response, keep) -> replies.add(response));
+        ShadowActivity.IntentForResult pick = shadowOf(top).getNextStartedActivityForResult();
+        assertEquals(1111, pick.requestCode);
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, pick.intent.getData());
+        assertTrue(replies.size() == 1);
+    }
+}
