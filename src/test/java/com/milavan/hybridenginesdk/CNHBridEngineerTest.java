@@ -94,6 +94,7 @@ public class CNHBridEngineerTest {
         assertFalse(module.execute("invoke", "{\"domain\":\"standard\"}", new Page()));
     }
 
+    /** CacheHybrid over CacheSdk (P12-J9). */
     @Test
     public void cacheIsSavedReadAndDeletedByKey() {
         call(null, "saveCache", map("key", "k1", "data", map("v", 7)));
@@ -108,6 +109,7 @@ public class CNHBridEngineerTest {
         assertEquals("key is null", JSON.parseObject(noKey.err.get(0)).getString("errMsg"));
     }
 
+    /** Base64Hybrid (P12-J9). */
     @Test
     public void base64RoundTripsThroughAFile() {
         Page saved = call(null, "base64ToFile", map("base64String", "data:text/plain;base64,aGVsbG8=", "fileName", "b64.txt"));
@@ -116,6 +118,7 @@ public class CNHBridEngineerTest {
         assertEquals("aGVsbG8=", JSON.parseObject(read.ok.get(0)).getString("base64String").trim());
     }
 
+    /** QrCodeHybrid with QrCodeHelper (P12-J6). */
     @Test
     public void qrCodeIsRenderedAndBadSizesFail() {
         Page qr = call(null, "qrCode", map("content", "hello"));
@@ -127,6 +130,7 @@ public class CNHBridEngineerTest {
         assertEquals("content is null", JSON.parseObject(empty.err.get(0)).getString("errMsg"));
     }
 
+    /** BroadcastHybrid over the pigeon Broadcast channel (P12-J11). */
     @Test
     public void postedMessageReachesAListenerOnTheSameChannel() throws Exception {
         Page listener = call(null, "onMessage", map("name", "chan1"));
@@ -141,6 +145,7 @@ public class CNHBridEngineerTest {
         assertEquals(1, msg.getJSONObject("data").getIntValue("x"));
     }
 
+    /** AppHybrid.getAppInfo (P12-J7). */
     @Test
     public void appInfoNamesThisApp() {
         Page page = call(null, "getAppInfo", null);
@@ -148,6 +153,7 @@ public class CNHBridEngineerTest {
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), info.getString("appPackageName"));
     }
 
+    /** MtopHybrid.requestMtop (P12-J2). */
     @Test
     public void gatewayRequestCarriesThePageOptionsAndReportsTheFailure() throws Exception {
         final List<com.milavan.mtop.MtopParams> sent = new ArrayList<>();
@@ -179,6 +185,7 @@ public class CNHBridEngineerTest {
         assertEquals("AutoLoginAndManualLogin", sent.get(1).sessionOption);
     }
 
+    /** FileHybrid (P12-J9). */
     @Test
     public void appFilesAreListedInspectedAndRemoved() throws Exception {
         java.io.File dir = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "pages");

@@ -44,6 +44,7 @@ public class NavigateHybridTest {
         });
     }
 
+    /** NavigateHybrid.navigateTo (P12-J12). */
     @Test
     public void pageOpensAnAppScreenByItsUrlWithTheContainerKindAndParams() {
         Application app = RuntimeEnvironment.getApplication();
