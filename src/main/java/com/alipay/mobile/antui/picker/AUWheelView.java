@@ -114,7 +114,10 @@ public class AUWheelView extends ScrollView {
         return selectedIndex >= 0 && selectedIndex < items.size() ? items.get(selectedIndex) : null;
     }
 
-    /** Moves the wheel to index and reports it as a programmatic (non-user) selection. */
+    /**
+     * Moves the wheel to index and, once the wheel has scrolled there, reports it as a
+     * programmatic (non-user) selection, so a listener set right after this call hears it.
+     */
     public void setSeletion(final int index) {
         selectedIndex = items.isEmpty() ? 0 : Math.max(0, Math.min(index, items.size() - 1));
         refreshColors();
@@ -122,9 +125,9 @@ public class AUWheelView extends ScrollView {
             @Override
             public void run() {
                 scrollTo(0, selectedIndex * itemHeight);
+                notifySelected(false);
             }
         });
-        notifySelected(false);
     }
 
     private void notifySelected(boolean isUserScroll) {
