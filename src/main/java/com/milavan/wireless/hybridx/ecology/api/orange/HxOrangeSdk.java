@@ -51,8 +51,7 @@ public class HxOrangeSdk extends HxApiSdk {
     }
 
     public Map<String, String> getConfigs(String namespace) throws HeApiException {
-        // Reuses the "getConfig" label for the check, so reports name getConfig, not getConfigs.
-        if (checkService("getConfig")) {
+        if (checkService("getConfigs")) {
             return iOrangeService.getConfigs(namespace);
         }
         return null;
