@@ -1,0 +1,149 @@
+package com.milavan.cs.init;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.milavan.cabinet.remote.base.CRCEnv;
+import com.milavan.cnloginsdk.config.CNSessionManager;
+import com.milavan.cnloginsdk.network.responseData.CnCompanyInfo;
+import com.milavan.cnloginsdk.network.responseData.CnFullInfo;
+import com.milavan.cnloginsdk.network.responseData.CnLoginInfo;
+import com.milavan.cnloginsdk.network.responseData.CnUserInfo;
+import com.milavan.component.util.Switcher;
+import com.milavan.cs.CsApp;
+import com.milavan.cs.login.LoginActivity;
+import com.milavan.operate.OperateSDK;
+import com.milavan.sdk.common.weex.receiver.WifiStateReceiver;
+import com.milavan.sdk.service.ServiceContainer;
+import com.milavan.wireless.hybridx.framework.he.HeManager;
+import com.milavan.wireless.task.BootManager;
+import com.milavan.wireless.task.CNTask;
+import com.taobao.android.dinamicx.DinamicXEngine;
+
+import android.content.BroadcastReceiver;
+
+import java.util.Collections;
+
+import mtopsdk.mtop.domain.EnvModeEnum;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+// Own sandbox (the named package holds no classes): the start-up tasks fill singletons of the app.
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.milavan.cs.init.startup")
+public class StartUpTasksTest {
+
+    private final boolean bgx = Switcher.BGX;
+    private CsApp app;
+
+    private static void idleUntil(String task) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!BootManager.getInstance().isInited(task) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(task, BootManager.getInstance().isInited(task));
+    }
+
+    @Before
+    public void startAfterConsent() throws Exception {
+        app = (CsApp) RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("fore_welcome", Context.MODE_PRIVATE).edit()
+                .putBoolean("has_showed_privacy", true).commit();
+        // The push channel starts only with an app key; the security guard's stand-in reads it from here.
+        app.getSharedPreferences("security_guard_static_store", Context.MODE_PRIVATE).edit()
+                .putString("app_key_0", "test-app-key").commit();
+        app.onCreate();
+        idleUntil(TaskGenerator.LOGIN_SDK);
+    }
+
+    @After
+    public void tearDown() {
+        CNSessionManager.getInstance().clear();
+        ServiceContainer.getInstance().unregisterService("ConfigService");
+        Switcher.BGX = bgx;
+    }
+
+    private static void signIn() {
+        CnLoginInfo login = new CnLoginInfo();
+        login.setSessionId("sid-1");
+        login.setRefreshToken("token-1");
+        login.setCnAccountId(42L);
+        login.setEmployeeId(1002L);
+        CNSessionManager.getInstance().saveCnLoginInfo(login);
+        CnUserInfo user = new CnUserInfo();
+        user.setCnAccountId(42L);
+        CnFullInfo full = new CnFullInfo();
+        full.setCnUserInfo(user);
+        CnCompanyInfo company = new CnCompanyInfo();
+        company.setEmployeeId(1002L);
+        full.setCnCompanyInfos(Collections.singletonList(company));
+        CNSessionManager.getInstance().saveCnFullInfo(full);
+    }
+
+    /** P01-J3: the start-up graph sets up the template engine, the hybrid bridge and the domains. */
+    @Test
+    public void startUpGraphInitialisesTemplateEngineHybridApisAndDomainComponents() throws Exception {
+        idleUntil(TaskGenerator.DYNAMICX);
+        idleUntil(TaskGenerator.DELIVERY);
+        idleUntil(TaskGenerator.SERVICE_INTEGRATION);
+        idleUntil(TaskGenerator.ACCS);
+
+        assertTrue(DinamicXEngine.isInitialized());
+        assertTrue(HeManager.getInstance().hasHybridApi("appinsight", "pushModule"));
+        assertTrue(HeManager.getInstance().hasHybridApi("myprefer", "getByKey"));
+        // the operations domain's components: its account listener hands a logout to the login screen
+        assertTrue(OperateSDK.getInstance().getCustomOperateConfig().registerNebulaOnWeex);
+        OperateSDK.getInstance().logout(app, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** P01-J3: the idle graph's network-state task listens for connectivity only once a user session exists. */
+    @Test
+    public void networkStateTaskListensOnlyWithASession() {
+        TaskGenerator generator = new TaskGenerator();
+        ((CNTask) generator.createTask(TaskGenerator.NETWORK_STATE)).doTask();
+        assertFalse(hasWifiReceiver());
+        signIn();
+        ((CNTask) generator.createTask(TaskGenerator.NETWORK_STATE)).doTask();
+        assertTrue(hasWifiReceiver());
+    }
+
+    private boolean hasWifiReceiver() {
+        for (BroadcastReceiver r : shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION))) {
+            if (r instanceof WifiStateReceiver) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** P01-J6: the cabinet SDK gets the app, the environment and live getters for the signed-in user. */
+    @Test
+    public void cabinetTaskHandsTheSessionUserAndEnvironmentToTheCabinetSdk() throws Exception {
+        signIn();
+        ((CNTask) new TaskGenerator().createTask(TaskGenerator.CABINET_REMOTE_CONTROL)).doTask();
+
+        CRCEnv env = CRCEnv.getInstance();
+        assertEquals(app, env.getApplication());
+        assertEquals(EnvModeEnum.ONLINE, env.getEnv());
+        assertEquals("42", env.getUserId());
+        assertEquals("sid-1", env.getSessionCode());
+        assertEquals(2, env.getLocation().length);
+    }
+}
