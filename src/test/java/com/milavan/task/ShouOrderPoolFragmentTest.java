@@ -1,0 +1,112 @@
+package com.milavan.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.milavan.bgxlibrary.CommonRouter;
+import com.milavan.cnloginsdk.config.CNSessionManager;
+import com.milavan.cnloginsdk.network.responseData.CnFullInfo;
+import com.milavan.cnloginsdk.network.responseData.CnLoginInfo;
+import com.milavan.cnloginsdk.network.responseData.CnUserInfo;
+import com.milavan.component.util.Switcher;
+import com.milavan.cs.CsApp;
+import com.milavan.cs.R;
+import com.milavan.cs.home.HomeActivity;
+import com.milavan.cs.init.TaskGenerator;
+import com.milavan.sdk.service.ServiceContainer;
+import com.milavan.wireless.task.BootManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+// Shares the app-start sandbox of StartUpTasksTest.
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.milavan.cs.init.startup")
+public class ShouOrderPoolFragmentTest {
+
+    private final boolean bgx = Switcher.BGX;
+    private final int listVersion = Switcher.listVersion;
+    private CsApp app;
+    private final List<String> launched = new ArrayList<>();
+    private final CommonRouter.OnLaunchListener recorder = new CommonRouter.OnLaunchListener() {
+        @Override
+        public void onLaunch(String key, int flags, Map<String, Object> extras) {
+            launched.add(key);
+        }
+    };
+
+    @Before
+    public void signedIn() throws Exception {
+        app = (CsApp) RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("fore_welcome", Context.MODE_PRIVATE).edit()
+                .putBoolean("has_showed_privacy", true).commit();
+        // The push channel starts only with an app key; the security guard's stand-in reads it from here.
+        app.getSharedPreferences("security_guard_static_store", Context.MODE_PRIVATE).edit()
+                .putString("app_key_0", "test-app-key").commit();
+        app.onCreate();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!(BootManager.getInstance().isInited(TaskGenerator.WEEXSDK) && BootManager.getInstance().isInited(TaskGenerator.ACCS))
+                && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        CnLoginInfo login = new CnLoginInfo();
+        login.setSessionId("sid-1");
+        login.setCnAccountId(42L);
+        CNSessionManager.getInstance().saveCnLoginInfo(login);
+        CnUserInfo user = new CnUserInfo();
+        user.setCnAccountId(42L);
+        CnFullInfo full = new CnFullInfo();
+        full.setCnUserInfo(user);
+        CNSessionManager.getInstance().saveCnFullInfo(full);
+        CommonRouter.getInstance().registerOnLaunchListener(recorder);
+    }
+
+    @After
+    public void tearDown() {
+        CommonRouter.getInstance().unregisterOnLaunchListener(recorder);
+        CNSessionManager.getInstance().clear();
+        ServiceContainer.getInstance().unregisterService("ConfigService");
+        Switcher.BGX = bgx;
+        Switcher.listVersion = listVersion;
+    }
+
+    private ShouOrderPoolFragment openTaskTab() {
+        Switcher.listVersion = 1;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("wb://home/tab_curisor_task"))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ShouOrderPoolFragment) home.getCurrentFragment();
+    }
+
+    @Test
+    public void newListTaskTabHostsTheFiveOrderListsAndItsSearchOpensTheSearchPage() {
+        ShouOrderPoolFragment pool = openTaskTab();
+        assertEquals(5, pool.fragments.length);
+        assertTrue(pool.fragments[0] instanceof WaitTakeFragment);
+        assertTrue(pool.fragments[1] instanceof WaitPayFragment);
+        assertTrue(pool.fragments[2] instanceof WaitPrintFragment);
+        assertTrue(pool.fragments[3] instanceof PickExceptionFragment);
+        assertTrue(pool.fragments[4] instanceof HistoryFragment);
+
+        pool.getView().findViewById(R.id.search).performClick();
+        assertEquals("search_page", launched.get(launched.size() - 1));
+        pool.getActivity().finish();
+    }
+}
