@@ -1,6 +1,7 @@
 package com.milavan.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +20,16 @@ import com.milavan.cs.CsApp;
 import com.milavan.cs.R;
 import com.milavan.cs.home.HomeActivity;
 import com.milavan.cs.init.TaskGenerator;
+import com.milavan.component.itemview.data.Taking;
+import com.milavan.component.ui.tags.TagContainerLayout;
+import com.milavan.foundation.base.ICard;
+import com.milavan.foundation.bean.CNTag;
 import com.milavan.sdk.service.ServiceContainer;
+import com.milavan.task.base.BgxHeader;
+import com.milavan.task.panel.LocalNotice;
 import com.milavan.wireless.task.BootManager;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -107,6 +115,59 @@ public class ShouOrderPoolFragmentTest {
 
         pool.getView().findViewById(R.id.search).performClick();
         assertEquals("search_page", launched.get(launched.size() - 1));
+        pool.getActivity().finish();
+    }
+
+    /** P01-J18: the sort chosen on the waiting list goes into the query and is kept for the next list. */
+    @Test
+    public void waitingListQueriesBySortAndKeepsTheChosenSort() {
+        WaitTakeFragment waiting = (WaitTakeFragment) openTaskTab().fragments[0];
+        List<CNTag> tabs = waiting.getSubTabs();
+        // area grouping is the default; it needs the offline data, so the gateway is asked for its recommendation
+        assertEquals("algRecommend", waiting.getParams().get(WaitTakeFragment.KEY_SORT_TYPE));
+
+        tabs.get(0).setSelected(false);
+        CNTag other = tabs.get(2);
+        other.setId(WaitTakeFragment.SORT_DISTANCE);
+        other.setSelected(true);
+        waiting.onSubTabClick(null, tabs, null, 2);
+        assertEquals("distance", waiting.getParams().get(WaitTakeFragment.KEY_SORT_TYPE));
+
+        List<CNTag> next = new WaitTakeFragment().customSubTabs();
+        assertFalse(next.get(0).isSelected());
+        assertTrue(next.get(2).isSelected());
+        assertEquals("距离排序", next.get(2).getTag());
+        waiting.getActivity().finish();
+    }
+
+    /** P01-J19: the unpaid list filters by the chosen sub-tab; printed and done lists group orders under day headers. */
+    @Test
+    public void unpaidListFiltersBySubTabAndDoneListsGroupByDay() throws Exception {
+        ShouOrderPoolFragment pool = openTaskTab();
+        WaitPayFragment pay = (WaitPayFragment) pool.fragments[1];
+        List<CNTag> tabs = pay.customSubTabs();
+        assertEquals(1, LocalNotice.getInstance().getAll(1).size());
+        TagContainerLayout tabView = new TagContainerLayout(pay.getContext());
+        pay.onSubTabClick(tabView, tabs, null, 2);
+        assertEquals("deduct", pay.getParams().get(WaitPayFragment.KEY_PARAM_FILTER));
+        assertTrue(LocalNotice.getInstance().getAll(1).isEmpty());
+        pay.onSubTabClick(tabView, tabs, null, 1);
+        assertEquals("finishFeedback", pay.getParams().get(WaitPayFragment.KEY_PARAM_FILTER));
+        assertEquals(1, LocalNotice.getInstance().getAll(1).size());
+
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        List<ICard> done = new ArrayList<>();
+        for (String date : new String[]{"2026-03-01 09:00", "2026-03-01 18:00", "2026-03-02 08:00"}) {
+            Taking t = new Taking();
+            t.setFinishDate(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(date).getTime());
+            done.add(t);
+        }
+        ((WaitPrintFragment) pool.fragments[2]).prepareData(done);
+        assertEquals(5, done.size());
+        assertEquals("2026-03-01", ((BgxHeader) done.get(0)).groupName());
+        assertTrue(done.get(1) instanceof Taking && done.get(2) instanceof Taking);
+        assertEquals("2026-03-02", ((BgxHeader) done.get(3)).groupName());
+        assertEquals("2026-03-02", day.format(new java.util.Date(((Taking) done.get(4)).getFinishDate())));
         pool.getActivity().finish();
     }
 }
