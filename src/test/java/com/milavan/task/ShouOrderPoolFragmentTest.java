@@ -27,10 +27,16 @@ import com.milavan.foundation.bean.CNTag;
 import com.milavan.sdk.service.ServiceContainer;
 import com.milavan.task.base.BgxHeader;
 import com.milavan.task.panel.LocalNotice;
+import com.milavan.task.panel.component.LicenseView;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.milavan.component.base.Action;
+import android.widget.TextView;
 import com.milavan.wireless.task.BootManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -168,6 +174,43 @@ public class ShouOrderPoolFragmentTest {
         assertTrue(done.get(1) instanceof Taking && done.get(2) instanceof Taking);
         assertEquals("2026-03-02", ((BgxHeader) done.get(3)).groupName());
         assertEquals("2026-03-02", day.format(new java.util.Date(((Taking) done.get(4)).getFinishDate())));
+        pool.getActivity().finish();
+    }
+
+    /** P01-J20: the agreement panel signs only after the consent box is ticked, by page link or by gateway API. */
+    @Test
+    public void agreementPanelSignsOnlyAfterConsent() {
+        ShouOrderPoolFragment pool = openTaskTab();
+        LicenseView license = new LicenseView(pool.getContext());
+        JSONObject info = JSON.parseObject("{\"title\":\"Agreement\",\"buttonName\":\"Sign\",\"buttonUrl\":\"sign-page\"}");
+        license.setInfo(info);
+        assertEquals("Agreement", ((TextView) license.findViewById(R.id.title)).getText().toString());
+        int before = launched.size();
+        license.findViewById(R.id.btn).performClick();
+        assertEquals(before, launched.size());
+
+        license.findViewById(R.id.checkContainer).performClick();
+        license.findViewById(R.id.btn).performClick();
+        assertEquals("https://d.alipay.com/i/index.htm?iframeSrc=sign-page", launched.get(launched.size() - 1));
+
+        final List<Boolean> signed = new ArrayList<>();
+        info.put("buttonType", "mtop");
+        info.put("buttonUrl", "mtop.test.sign");
+        license = new LicenseView(pool.getContext());
+        license.setInfo(info);
+        license.setCallback(new Action<Boolean>() {
+            @Override
+            public void onAction(Boolean ok) {
+                signed.add(ok);
+            }
+        });
+        license.findViewById(R.id.btn).performClick();
+        assertTrue(signed.isEmpty());
+        license.findViewById(R.id.checkContainer).performClick();
+        int links = launched.size();
+        license.findViewById(R.id.btn).performClick();
+        assertEquals(Collections.singletonList(true), signed);
+        assertEquals(links, launched.size());
         pool.getActivity().finish();
     }
 }
