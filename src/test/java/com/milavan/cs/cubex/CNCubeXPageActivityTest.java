@@ -1,0 +1,165 @@
+package com.milavan.cs.cubex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.milavan.cnloginsdk.config.CNSessionManager;
+import com.milavan.cnloginsdk.network.responseData.CnFullInfo;
+import com.milavan.cnloginsdk.network.responseData.CnLoginInfo;
+import com.milavan.cnloginsdk.network.responseData.CnUserInfo;
+import com.milavan.component.util.Switcher;
+import com.milavan.cs.CsApp;
+import com.milavan.sdk.user.R;
+import com.milavan.cs.init.TaskGenerator;
+import com.milavan.sdk.service.ServiceContainer;
+import com.milavan.wireless.cache.CacheManager;
+import com.milavan.wireless.task.BootManager;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import mtopsdk.framework.domain.MtopContext;
+import mtopsdk.framework.filter.IAfterFilter;
+import mtopsdk.framework.filter.IBeforeFilter;
+import mtopsdk.framework.manager.FilterManager;
+import mtopsdk.mtop.intf.Mtop;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+// Shares the app-start sandbox of StartUpTasksTest.
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.milavan.cs.init.startup")
+public class CNCubeXPageActivityTest {
+
+    private final boolean bgx = Switcher.BGX;
+    private final List<String> sent = Collections.synchronizedList(new ArrayList<String>());
+    private final Map<Mtop, FilterManager> oldFilters = new HashMap<>();
+
+    /** Records each gateway call (api and data) of every client instance, then hands it on. */
+    private final class Sent implements FilterManager {
+        private final FilterManager next;
+
+        Sent(FilterManager next) {
+            this.next = next;
+        }
+
+        @Override public void addBefore(IBeforeFilter filter) { if (next != null) next.addBefore(filter); }
+        @Override public void addAfter(IAfterFilter filter) { if (next != null) next.addAfter(filter); }
+
+        @Override
+        public void start(String name, MtopContext context) {
+            sent.add(context.mtopRequest.getApiName() + " " + context.mtopRequest.getData());
+            if (next != null) next.start(name, context);
+        }
+
+        @Override
+        public void callback(String name, MtopContext context) {
+            if (next != null) next.callback(name, context);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Mtop> clients() throws Exception {
+        Field f = Mtop.class.getDeclaredField("instanceMap");
+        f.setAccessible(true);
+        return (Map<String, Mtop>) f.get(null);
+    }
+
+    @Before
+    public void signedIn() throws Exception {
+        CsApp app = (CsApp) RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("fore_welcome", Context.MODE_PRIVATE).edit()
+                .putBoolean("has_showed_privacy", true).commit();
+        app.onCreate();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!BootManager.getInstance().isInited(TaskGenerator.WEEXSDK) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        CnLoginInfo login = new CnLoginInfo();
+        login.setSessionId("sid-1");
+        login.setCnAccountId(42L);
+        CNSessionManager.getInstance().saveCnLoginInfo(login);
+        CnUserInfo user = new CnUserInfo();
+        user.setCnAccountId(42L);
+        CnFullInfo full = new CnFullInfo();
+        full.setCnUserInfo(user);
+        CNSessionManager.getInstance().saveCnFullInfo(full);
+        for (Mtop m : clients().values()) {
+            oldFilters.put(m, m.getMtopConfig().filterManager);
+            m.getMtopConfig().filterManager = new Sent(m.getMtopConfig().filterManager);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        for (Map.Entry<Mtop, FilterManager> e : oldFilters.entrySet()) {
+            e.getKey().getMtopConfig().filterManager = e.getValue();
+        }
+        CNSessionManager.getInstance().clear();
+        ServiceContainer.getInstance().unregisterService("ConfigService");
+        Switcher.BGX = bgx;
+    }
+
+    private boolean wasSent(String api, String part) throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            synchronized (sent) {
+                for (String s : sent) {
+                    if (s.startsWith(api + " ") && s.contains(part)) {
+                        return true;
+                    }
+                }
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return false;
+    }
+
+    private CNCubeXPageActivity open() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CNCubeXPageActivity.class).putExtra("sceneName", "task_center");
+        CNCubeXPageActivity page = Robolectric.buildActivity(CNCubeXPageActivity.class, intent).setup().get();
+        assertTrue(wasSent("mtop.alibaba.cybert.getLayoutProtocols", "\"sceneName\":\"task_center\""));
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    /** Without a gateway answer the scene's last protocol drives the page; with none the empty tip shows. */
+    @Test
+    public void unreachableGatewayFallsBackToTheScenesCachedProtocol() throws Exception {
+        CNCubeXPageActivity first = open();
+        assertEquals(View.VISIBLE, first.findViewById(R.id.cubex_empty_tip).getVisibility());
+        first.finish();
+
+        CacheManager.getInstance().daynamicPutString("task_centerprotocols", "{\"title\":\"Daily tasks\",\"components\":[{"
+                + "\"dataBinding\":{\"apiName\":\"mtop.test.task.render\",\"apiVersion\":\"1.0\",\"param\":{\"param\":{\"pageCode\":\"tasks\"}}},"
+                + "\"extraInfo\":{\"dataMapping\":{\"list\":\"data.list\"},\"navStyleMapping\":{\"navHidden\":\"false\",\"bgColor\":\"FFFFFF\",\"titleColor\":\"000000\"}}}]}");
+        try {
+            CNCubeXPageActivity cached = open();
+            assertTrue(wasSent("mtop.test.task.render", "\"pageCode\":\"tasks\""));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Daily tasks", ((TextView) cached.findViewById(R.id.cubex_toolbar_title)).getText().toString());
+            cached.finish();
+        } finally {
+            CacheManager.getInstance().daynamicPutString("task_centerprotocols", "");
+        }
+    }
+}
