@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.milavan.bgx.mtop.SentRequests;
 import com.milavan.cnloginsdk.config.CNSessionManager;
 import com.milavan.cnloginsdk.network.responseData.CnFullInfo;
 import com.milavan.cnloginsdk.network.responseData.CnLoginInfo;
@@ -22,18 +23,7 @@ import com.milavan.sdk.service.ServiceContainer;
 import com.milavan.wireless.cache.CacheManager;
 import com.milavan.wireless.task.BootManager;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
-import mtopsdk.framework.domain.MtopContext;
-import mtopsdk.framework.filter.IAfterFilter;
-import mtopsdk.framework.filter.IBeforeFilter;
-import mtopsdk.framework.manager.FilterManager;
-import mtopsdk.mtop.intf.Mtop;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,38 +40,7 @@ import org.robolectric.annotation.Config;
 public class CNCubeXPageActivityTest {
 
     private final boolean bgx = Switcher.BGX;
-    private final List<String> sent = Collections.synchronizedList(new ArrayList<String>());
-    private final Map<Mtop, FilterManager> oldFilters = new HashMap<>();
-
-    /** Records each gateway call (api and data) of every client instance, then hands it on. */
-    private final class Sent implements FilterManager {
-        private final FilterManager next;
-
-        Sent(FilterManager next) {
-            this.next = next;
-        }
-
-        @Override public void addBefore(IBeforeFilter filter) { if (next != null) next.addBefore(filter); }
-        @Override public void addAfter(IAfterFilter filter) { if (next != null) next.addAfter(filter); }
-
-        @Override
-        public void start(String name, MtopContext context) {
-            sent.add(context.mtopRequest.getApiName() + " " + context.mtopRequest.getData());
-            if (next != null) next.start(name, context);
-        }
-
-        @Override
-        public void callback(String name, MtopContext context) {
-            if (next != null) next.callback(name, context);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, Mtop> clients() throws Exception {
-        Field f = Mtop.class.getDeclaredField("instanceMap");
-        f.setAccessible(true);
-        return (Map<String, Mtop>) f.get(null);
-    }
+    private SentRequests sent;
 
     @Before
     public void signedIn() throws Exception {
@@ -103,41 +62,21 @@ public class CNCubeXPageActivityTest {
         CnFullInfo full = new CnFullInfo();
         full.setCnUserInfo(user);
         CNSessionManager.getInstance().saveCnFullInfo(full);
-        for (Mtop m : clients().values()) {
-            oldFilters.put(m, m.getMtopConfig().filterManager);
-            m.getMtopConfig().filterManager = new Sent(m.getMtopConfig().filterManager);
-        }
+        sent = new SentRequests();
     }
 
     @After
     public void tearDown() {
-        for (Map.Entry<Mtop, FilterManager> e : oldFilters.entrySet()) {
-            e.getKey().getMtopConfig().filterManager = e.getValue();
-        }
+        sent.close();
         CNSessionManager.getInstance().clear();
         ServiceContainer.getInstance().unregisterService("ConfigService");
         Switcher.BGX = bgx;
     }
 
-    private boolean wasSent(String api, String part) throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            synchronized (sent) {
-                for (String s : sent) {
-                    if (s.startsWith(api + " ") && s.contains(part)) {
-                        return true;
-                    }
-                }
-            }
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return false;
-    }
-
     private CNCubeXPageActivity open() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CNCubeXPageActivity.class).putExtra("sceneName", "task_center");
         CNCubeXPageActivity page = Robolectric.buildActivity(CNCubeXPageActivity.class, intent).setup().get();
-        assertTrue(wasSent("mtop.alibaba.cybert.getLayoutProtocols", "\"sceneName\":\"task_center\""));
+        assertTrue(0 < sent.count("mtop.alibaba.cybert.getLayoutProtocols", "\"sceneName\":\"task_center\""));
         shadowOf(Looper.getMainLooper()).idle();
         return page;
     }
@@ -154,7 +93,7 @@ public class CNCubeXPageActivityTest {
                 + "\"extraInfo\":{\"dataMapping\":{\"list\":\"data.list\"},\"navStyleMapping\":{\"navHidden\":\"false\",\"bgColor\":\"FFFFFF\",\"titleColor\":\"000000\"}}}]}");
         try {
             CNCubeXPageActivity cached = open();
-            assertTrue(wasSent("mtop.test.task.render", "\"pageCode\":\"tasks\""));
+            assertTrue(0 < sent.count("mtop.test.task.render", "\"pageCode\":\"tasks\""));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("Daily tasks", ((TextView) cached.findViewById(R.id.cubex_toolbar_title)).getText().toString());
             cached.finish();

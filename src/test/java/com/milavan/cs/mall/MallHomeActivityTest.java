@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.milavan.bgxlibrary.CommonRouter;
+import com.milavan.bgx.mtop.SentRequests;
 import com.milavan.cnloginsdk.config.CNSessionManager;
 import com.milavan.cnloginsdk.network.responseData.CnFullInfo;
 import com.milavan.cnloginsdk.network.responseData.CnLoginInfo;
@@ -19,19 +20,11 @@ import com.milavan.cs.init.TaskGenerator;
 import com.milavan.sdk.service.ServiceContainer;
 import com.milavan.wireless.task.BootManager;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import mtopsdk.framework.domain.MtopContext;
-import mtopsdk.framework.filter.IAfterFilter;
-import mtopsdk.framework.filter.IBeforeFilter;
-import mtopsdk.framework.manager.FilterManager;
-import mtopsdk.mtop.intf.Mtop;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,44 +43,13 @@ public class MallHomeActivityTest {
 
     private final boolean bgx = Switcher.BGX;
     private final List<String> launched = new ArrayList<>();
-    private final List<String> sent = Collections.synchronizedList(new ArrayList<String>());
-    private final Map<Mtop, FilterManager> oldFilters = new HashMap<>();
+    private SentRequests sent;
     private final CommonRouter.OnLaunchListener recorder = new CommonRouter.OnLaunchListener() {
         @Override
         public void onLaunch(String key, int flags, Map<String, Object> extras) {
             launched.add(key);
         }
     };
-
-    /** Records each gateway call (api and data) of every client instance, then hands it on. */
-    private final class Sent implements FilterManager {
-        private final FilterManager next;
-
-        Sent(FilterManager next) {
-            this.next = next;
-        }
-
-        @Override public void addBefore(IBeforeFilter filter) { if (next != null) next.addBefore(filter); }
-        @Override public void addAfter(IAfterFilter filter) { if (next != null) next.addAfter(filter); }
-
-        @Override
-        public void start(String name, MtopContext context) {
-            sent.add(context.mtopRequest.getApiName() + " " + context.mtopRequest.getData());
-            if (next != null) next.start(name, context);
-        }
-
-        @Override
-        public void callback(String name, MtopContext context) {
-            if (next != null) next.callback(name, context);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, Mtop> clients() throws Exception {
-        Field f = Mtop.class.getDeclaredField("instanceMap");
-        f.setAccessible(true);
-        return (Map<String, Mtop>) f.get(null);
-    }
 
     @Before
     public void signedIn() throws Exception {
@@ -110,17 +72,12 @@ public class MallHomeActivityTest {
         full.setCnUserInfo(user);
         CNSessionManager.getInstance().saveCnFullInfo(full);
         CommonRouter.getInstance().registerOnLaunchListener(recorder);
-        for (Mtop m : clients().values()) {
-            oldFilters.put(m, m.getMtopConfig().filterManager);
-            m.getMtopConfig().filterManager = new Sent(m.getMtopConfig().filterManager);
-        }
+        sent = new SentRequests();
     }
 
     @After
     public void tearDown() {
-        for (Map.Entry<Mtop, FilterManager> e : oldFilters.entrySet()) {
-            e.getKey().getMtopConfig().filterManager = e.getValue();
-        }
+        sent.close();
         CommonRouter.getInstance().unregisterOnLaunchListener(recorder);
         CNSessionManager.getInstance().clear();
         ServiceContainer.getInstance().unregisterService("ConfigService");
@@ -128,16 +85,7 @@ public class MallHomeActivityTest {
     }
 
     private int uploads() throws InterruptedException {
-        Thread.sleep(300);
-        int n = 0;
-        synchronized (sent) {
-            for (String s : sent) {
-                if (s.startsWith("mtop.milavan.td.courier.family.action.upload ") && s.contains("mall_browse_15s")) {
-                    n++;
-                }
-            }
-        }
-        return n;
+        return sent.count("mtop.milavan.td.courier.family.action.upload", "mall_browse_15s");
     }
 
     @Test
