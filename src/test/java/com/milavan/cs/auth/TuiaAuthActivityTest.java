@@ -9,6 +9,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.milavan.cnloginsdk.config.CNSessionManager;
+import com.milavan.cnloginsdk.network.responseData.CnCompanyInfo;
 import com.milavan.cnloginsdk.network.responseData.CnFullInfo;
 import com.milavan.cnloginsdk.network.responseData.CnLoginInfo;
 import com.milavan.cnloginsdk.network.responseData.CnUserInfo;
@@ -39,9 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-// Shares the app-start sandbox of StartUpTasksTest: sign-in state is read through start-up singletons.
+// Own sandbox (the named package holds no classes): a home screen left by another app start may
+// drop the signed-in user before this page reads it.
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.milavan.cs.init.startup")
+@Config(instrumentedPackages = "com.milavan.cs.auth.tuia")
 public class TuiaAuthActivityTest {
 
     private final boolean bgx = Switcher.BGX;
@@ -64,11 +66,15 @@ public class TuiaAuthActivityTest {
         CnLoginInfo login = new CnLoginInfo();
         login.setSessionId("sid-1");
         login.setCnAccountId(42L);
+        login.setEmployeeId(1002L);
         CNSessionManager.getInstance().saveCnLoginInfo(login);
         CnUserInfo user = new CnUserInfo();
         user.setCnAccountId(42L);
         CnFullInfo full = new CnFullInfo();
         full.setCnUserInfo(user);
+        CnCompanyInfo company = new CnCompanyInfo();
+        company.setEmployeeId(1002L);
+        full.setCnCompanyInfos(Collections.singletonList(company));
         CNSessionManager.getInstance().saveCnFullInfo(full);
     }
 
@@ -93,7 +99,7 @@ public class TuiaAuthActivityTest {
     public void acceptOpensTheCooperationPageWithHashedIdsAndLaterVisitsGoStraightThere() {
         signIn();
         CommonRouter.getInstance().registerOnLaunchListener(recorder);
-        String page = TuiaAuthActivity.H5_BASE_URL + "&userId=" + MD5Util.digest("42")
+        String page = TuiaAuthActivity.H5_BASE_URL + "&userId=" + MD5Util.digest("1002")
                 + "&device_id=" + MD5Util.digest(UTDevice.getUtdid(ContextUtil.getContext()));
 
         TuiaAuthActivity first = Robolectric.buildActivity(TuiaAuthActivity.class).setup().get();

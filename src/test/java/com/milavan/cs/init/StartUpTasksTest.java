@@ -21,15 +21,20 @@ import com.milavan.cs.CsApp;
 import com.milavan.cs.login.LoginActivity;
 import com.milavan.operate.OperateSDK;
 import com.milavan.sdk.common.weex.receiver.WifiStateReceiver;
+import com.milavan.sdk.network.NetWorkStateHelper;
 import com.milavan.sdk.service.ServiceContainer;
 import com.milavan.wireless.hybridx.framework.he.HeManager;
+import com.milavan.wireless.sdk.router.behavior.BehaviorManager;
 import com.milavan.wireless.task.BootManager;
 import com.milavan.wireless.task.CNTask;
 import com.taobao.android.dinamicx.DinamicXEngine;
 
 import android.content.BroadcastReceiver;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import mtopsdk.mtop.domain.EnvModeEnum;
 
@@ -115,7 +120,11 @@ public class StartUpTasksTest {
 
     /** P01-J3: the idle graph's network-state task listens for connectivity only once a user session exists. */
     @Test
-    public void networkStateTaskListensOnlyWithASession() {
+    public void networkStateTaskListensOnlyWithASession() throws Exception {
+        // an idle graph run earlier in this sandbox may have set the helper up for an older app
+        Field isInit = NetWorkStateHelper.class.getDeclaredField("isInit");
+        isInit.setAccessible(true);
+        isInit.set(NetWorkStateHelper.getInstance(), false);
         TaskGenerator generator = new TaskGenerator();
         ((CNTask) generator.createTask(TaskGenerator.NETWORK_STATE)).doTask();
         assertFalse(hasWifiReceiver());
@@ -135,9 +144,21 @@ public class StartUpTasksTest {
 
     /** P01-J6: the cabinet SDK gets the app, the environment and live getters for the signed-in user. */
     @Test
+    @SuppressWarnings("unchecked")
     public void cabinetTaskHandsTheSessionUserAndEnvironmentToTheCabinetSdk() throws Exception {
         signIn();
-        ((CNTask) new TaskGenerator().createTask(TaskGenerator.CABINET_REMOTE_CONTROL)).doTask();
+        // the idle graph of a home screen opened earlier in this sandbox may have set up the SDK already
+        Field f = BehaviorManager.class.getDeclaredField("mGlobalInterceptBehaviors");
+        f.setAccessible(true);
+        List<Object> intercepts = (List<Object>) f.get(null);
+        List<Object> before = new ArrayList<>(intercepts);
+        intercepts.clear();
+        try {
+            ((CNTask) new TaskGenerator().createTask(TaskGenerator.CABINET_REMOTE_CONTROL)).doTask();
+        } finally {
+            intercepts.clear();
+            intercepts.addAll(before);
+        }
 
         CRCEnv env = CRCEnv.getInstance();
         assertEquals(app, env.getApplication());
