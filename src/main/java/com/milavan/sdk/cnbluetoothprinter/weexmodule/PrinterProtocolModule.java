@@ -65,7 +65,7 @@ public class PrinterProtocolModule extends WXModule {
             @Override
             public void run() {
                 if (getPrinterProtocol() != null) {
-                    getPrinterProtocol().drawRect(color, x1, y1, x2, y2, lineWidth);
+                    getPrinterProtocol().drawRect(x1, y1, x2, y2, lineWidth, color);
                 }
             }
         });
@@ -86,7 +86,7 @@ public class PrinterProtocolModule extends WXModule {
             @Override
             public void run() {
                 if (getPrinterProtocol() != null) {
-                    getPrinterProtocol().drawLine(color, x1, y1, x2, y2, lineWidth);
+                    getPrinterProtocol().drawLine(x1, y1, x2, y2, lineWidth, color);
                 }
             }
         });
@@ -110,7 +110,7 @@ public class PrinterProtocolModule extends WXModule {
             @Override
             public void run() {
                 if (getPrinterProtocol() != null) {
-                    getPrinterProtocol().drawDashLine(color, x1, y1, x2, y2, lineWidth, solid, blank);
+                    getPrinterProtocol().drawDashLine(x1, y1, x2, y2, solid, blank, lineWidth, color);
                 }
             }
         });
