@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowLooper;
  */
 public final class TestGateway {
     public final Map<String, String> data = new ConcurrentHashMap<>();
+    /** Whole "<method>_response" objects, for the calls that read their fields from it directly. */
+    public final Map<String, String> whole = new ConcurrentHashMap<>();
     public final List<Map<String, String>> calls = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private final HttpServer server;
     private final Object oldService;
@@ -56,7 +58,8 @@ public final class TestGateway {
             calls.add(form);
             String method = String.valueOf(form.get("method"));
             String d = data.get(method);
-            String body = d == null ? "{\"error_response\":{\"sub_code\":\"E\",\"sub_msg\":\"no data\"}}"
+            String r = whole.get(method);
+            String body = r != null ? "{\"" + method.replace('.', '_') + "_response\":" + r + "}" : d == null ? "{\"error_response\":{\"sub_code\":\"E\",\"sub_msg\":\"no data\"}}"
                     : "{\"" + method.replace('.', '_') + "_response\":{\"is_success\":true,\"data\":" + d + "}}";
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");

@@ -424,6 +424,14 @@ public class User extends com.milavan.sdk.user.entity.User implements Parcelable
         this.faceVerificationStatus = faceVerificationStatus;
     }
 
+    public void setFaceVerificationEnabled(boolean faceVerificationEnabled) {
+        this.isFaceVerificationEnabled = faceVerificationEnabled;
+    }
+
+    public void setFaceVerificationForced(boolean faceVerificationForced) {
+        this.isFaceVerificationForced = faceVerificationForced;
+    }
+
     /**
      * This checks only that both values are non-null. Empty strings still count as bound. The
      * alipayAccount field is tested directly, because its getter would turn null into an empty

@@ -1,0 +1,56 @@
+package com.milavan.sdk.taking.takedetail;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import static org.junit.Assert.assertEquals;
+
+import com.milavan.sdk.taking.R;
+import com.milavan.sdk.top.TestGateway;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CabinetSendActivityTest {
+    private TestGateway gateway;
+    private ActivityController<CabinetSendActivity> controller;
+
+    @After
+    public void tearDown() throws Exception {
+        controller.pause().stop().destroy();
+        gateway.close();
+    }
+
+    @Test
+    public void aLockerOrderWaitingToOpenOpensTheCellRemotelyAndMovesToInspection() throws Exception {
+        gateway = new TestGateway(RuntimeEnvironment.getApplication());
+        gateway.whole.put("milavan.guoguo.graborder.queryorderdetailinfo", "{\"order_info\":{\"order_id\":\"o8\",\"status_code\":2,"
+                + "\"sender\":{\"name\":\"韩梅梅\",\"box_address\":\"A柜\"}}}");
+        gateway.data.put("milavan.guoguo.graborder.fulfillboxopenbycourier", "{}");
+        controller = Robolectric.buildActivity(CabinetSendActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CabinetSendActivity.class).putExtra(CabinetSendActivity.PARAMS_ORDER_ID, "o8"));
+        final CabinetSendActivity activity = controller.setup().get();
+        final View open = activity.findViewById(R.id.to_open_cabinet_view);
+        TestGateway.await(() -> open.getVisibility() == View.VISIBLE);
+        assertEquals("o8", gateway.call("milavan.guoguo.graborder.queryorderdetailinfo").get("order_id"));
+        assertEquals("韩梅梅", ((TextView) activity.findViewById(R.id.cn_wait_collect_activity_header_name)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.to_inspect_view).getVisibility());
+
+        final View inspect = activity.findViewById(R.id.to_inspect_view);
+        open.findViewById(R.id.cn_open_cabinet_confirm_button).performClick();
+        TestGateway.await(() -> inspect.getVisibility() == View.VISIBLE);
+        assertEquals("o8", gateway.call("milavan.guoguo.graborder.fulfillboxopenbycourier").get("order_id"));
+        assertEquals(View.VISIBLE, inspect.getVisibility());
+        assertEquals(View.GONE, open.getVisibility());
+    }
+}

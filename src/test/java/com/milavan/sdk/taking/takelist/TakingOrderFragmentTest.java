@@ -1,0 +1,179 @@
+package com.milavan.sdk.taking.takelist;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.milavan.phoenix.Phoenix;
+import com.milavan.phoenix.Target;
+import com.milavan.sdk.CourierSDK;
+import com.milavan.sdk.router.routes.URLMaps;
+import com.milavan.sdk.taking.R;
+import com.milavan.sdk.taking.home.HomeActivity;
+import com.milavan.sdk.top.TestGateway;
+import com.milavan.sdk.user.face.FaceAuthFragment;
+import com.milavan.sdk.user.push.ACCSPushManager;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TakingOrderFragmentTest {
+    static final String LIST = "milavan.guoguo.graborder.getavailabletasklist";
+    static final String TASK = "{\"task_id\":%d,\"order_id\":\"o%d\",\"carryout_start_time\":0,\"carryout_end_time\":%d}";
+    static final String GROUPS = "{\"has_next\":false,\"task_group_list\":{\"task_group_dispatch_record_dto\":["
+            + "{\"task_group_id\":\"g1\",\"task_list\":{\"task_dto\":[" + String.format(TASK, 1, 1, 7200000L) + "]}},"
+            + "{\"task_group_id\":\"g2\",\"task_list\":{\"task_dto\":[" + String.format(TASK, 2, 2, 1800000L) + "," + String.format(TASK, 3, 3, 1800000L) + "]}}]}}";
+
+    private TestGateway gateway;
+    private ActivityController<HomeActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway = new TestGateway(RuntimeEnvironment.getApplication());
+        gateway.whole.put(LIST, GROUPS);
+        gateway.whole.put("milavan.guoguo.delivery.userinfo", "{\"userId\":\"u1\",\"statusDesc\":0}");
+        gateway.whole.put("milavan.guoguo.courier.online.query", "{\"online\":true}");
+        CourierSDK.instance().preferences().edit().putBoolean("has_shown_guide", true).commit();
+        URLMaps.init();
+        Phoenix.apply(new HashMap<>(URLMaps.targetMap()));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        CourierSDK.instance().preferences().edit().remove("has_shown_guide").commit();
+        Phoenix.apply(new HashMap<String, Target>());
+        gateway.close();
+    }
+
+    private HomeActivity open() throws Exception {
+        controller = Robolectric.buildActivity(HomeActivity.class);
+        HomeActivity home = controller.setup().get();
+        final RecyclerView list = home.findViewById(R.id.recyclerView);
+        TestGateway.await(() -> list.getAdapter().getItemCount() == 3);
+        return home;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    @Test
+    public void grabbingAWideWindowOpensTheSenderAndANarrowOneAsksFirstThenShowsMyOrders() throws Exception {
+        gateway.whole.put("milavan.guoguo.graborder.applytask", "{\"is_success\":true}");
+        final HomeActivity home = open();
+        RecyclerView list = home.findViewById(R.id.recyclerView);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        row(list, 1).findViewById(R.id.orderTakingLayout).performClick();
+        TestGateway.await(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
+        Map<String, String> sent = gateway.call("milavan.guoguo.graborder.applytask");
+        assertEquals("g1", sent.get("task_group"));
+        assertEquals("1", sent.get("group_task_size"));
+        ShadowActivity.IntentForResult detail = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(2, detail.requestCode);
+        assertTrue(detail.intent.getStringExtra(Phoenix.PARAM_ORIGIN_KEY).startsWith("taking_sender_detail"));
+        assertEquals("o1", detail.intent.getData().getQueryParameter("order_id"));
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        row(list, 1).findViewById(R.id.orderTakingLayout).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.findViewById(R.id.positiveButton).performClick();
+        final RadioButton orders = home.findViewById(R.id.cn_order_list_radio);
+        TestGateway.await(orders::isChecked);
+        assertEquals("g2", gateway.call("milavan.guoguo.graborder.applytask").get("task_group"));
+        assertTrue(((TakingOrderAdapter) list.getAdapter()).getList().isEmpty());
+    }
+
+    @Test
+    public void aTimedFreezeHidesTheListAndOffDutyIsShownUntilTheCourierGoesOnDuty() throws Exception {
+        gateway.whole.put("milavan.guoguo.delivery.userinfo", "{\"userId\":\"u1\",\"statusDesc\":2,\"score\":6,\"frezeeDate\":\"2026-12-20\"}");
+        gateway.whole.put("milavan.guoguo.courier.online.query", "{\"online\":false}");
+        gateway.whole.put("milavan.guoguo.courier.online.update", "{\"is_success\":true}");
+        final HomeActivity home = open();
+        final View frozen = home.findViewById(R.id.layout_freezen);
+        TestGateway.await(() -> frozen.getVisibility() == View.VISIBLE && gateway.call("milavan.guoguo.courier.online.query") != null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, home.findViewById(R.id.swipeRefreshLayout).getVisibility());
+        assertEquals("冻结中", ((TextView) home.findViewById(R.id.tv_punish_status)).getText().toString());
+        assertTrue(((TextView) home.findViewById(R.id.tv_punish_desc)).getText().toString().contains("2026-12-20"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.work_container).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.btn_work_on).getVisibility());
+
+        home.findViewById(R.id.btn_work_on).performClick();
+        TestGateway.await(() -> gateway.call("milavan.guoguo.courier.online.update") != null);
+        assertEquals("1", gateway.call("milavan.guoguo.courier.online.update").get("online_state"));
+        TestGateway.await(() -> home.findViewById(R.id.work_container).getVisibility() == View.GONE);
+        assertEquals(View.GONE, home.findViewById(R.id.work_container).getVisibility());
+    }
+
+    @Test
+    public void pushesAddATaskGroupAndRemoveTakenTasksAndTimedOutGroups() throws Exception {
+        HomeActivity home = open();
+        TakingOrderAdapter adapter = (TakingOrderAdapter) ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter();
+
+        push("{\"message_type\":10,\"task_group_id\":\"g3\",\"task_list\":{\"task_dto\":[" + String.format(TASK, 4, 4, 7200000L) + "]}}");
+        assertEquals("g3", adapter.getList().get(0).getTaskGroupId());
+        push("{\"messageType\":15,\"task_group_id\":\"g2\",\"task_id_list\":[2]}");
+        assertEquals(1, adapter.getList().get(2).getGroupSize());
+        assertEquals(3, adapter.getList().get(2).getFirstTask().taskId);
+        push("{\"message_type\":16,\"task_group_id\":\"g1\"}");
+        assertEquals(2, adapter.getList().size());
+        assertEquals("g2", adapter.getList().get(1).getTaskGroupId());
+        push("{\"message_type\":15,\"task_group_id\":\"g2\",\"task_id_list\":[3]}");
+        assertEquals(1, adapter.getList().size());
+    }
+
+    private static void push(String json) {
+        ACCSPushManager.dispatchMessage(json.getBytes(StandardCharsets.UTF_8), "u1");
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void forcedFaceVerificationEmbedsTheFaceScreenAndAnOptionalOneAsks() throws Exception {
+        gateway.data.put("milavan.guoguo.delivery.verify",
+                "{\"is_face_verification_enabled\":true,\"is_face_verification_forced\":true,\"face_verification_status\":-1}");
+        HomeActivity forced = open();
+        final android.support.v4.app.Fragment grab = forced.getSupportFragmentManager().getFragments().get(0);
+        TestGateway.await(() -> grab.getChildFragmentManager().findFragmentById(R.id.face_auth_container) != null);
+        assertTrue(grab.getChildFragmentManager().findFragmentById(R.id.face_auth_container) instanceof FaceAuthFragment);
+        controller.pause().stop().destroy();
+
+        gateway.data.put("milavan.guoguo.delivery.verify",
+                "{\"is_face_verification_enabled\":true,\"is_face_verification_forced\":false,\"face_verification_status\":2}");
+        HomeActivity optional = open();
+        final android.support.v4.app.Fragment grab2 = optional.getSupportFragmentManager().getFragments().get(0);
+        TestGateway.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, grab2.getChildFragmentManager().findFragmentById(R.id.face_auth_container));
+    }
+}
