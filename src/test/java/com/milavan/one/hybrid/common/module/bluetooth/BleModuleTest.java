@@ -1,0 +1,87 @@
+package com.milavan.one.hybrid.common.module.bluetooth;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.milavan.one.hybrid.WeexSDKManager;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.bridge.JSCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BleModuleTest {
+    private final List<Object> replies = new ArrayList<>();
+    private final JSCallback callback = new JSCallback() {
+        @Override
+        public void invoke(Object data) {
+            replies.add(data);
+        }
+
+        @Override
+        public void invokeAndKeepAlive(Object data) {
+            replies.add(data);
+        }
+    };
+
+    private static JSONArray args(Object... values) {
+        JSONArray array = new JSONArray();
+        for (Object v : values) array.add(v);
+        return array;
+    }
+
+    @Test
+    public void pageOpensAdapterAndGetsEachScannedDeviceAndBadOptionsFail() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        WeexSDKManager.getInstance().initialize(app, true, false, "cs", "milavan", null, null, null);
+        WXSDKInstance page = new WXSDKInstance(Robolectric.buildActivity(Activity.class).setup().get());
+
+        page.callModule("BLE", "openBluetoothAdapter", args(callback));
+        page.callModule("BLE", "onBluetoothDeviceFound", args(callback));
+        page.callModule("BLE", "startBluetoothDevicesDiscovery", args(callback));
+        BluetoothDevice scale = adapter.getRemoteDevice("00:11:22:33:44:C0");
+        shadowOf(scale).setName("SCALE-1");
+        for (ScanCallback scan : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            scan.onScanResult(0, new ScanResult(scale, null, -40, 0L));
+        }
+        page.callModule("BLE", "stopBluetoothDevicesDiscovery", args(callback));
+
+        assertEquals(true, ((JSONObject) replies.get(0)).get("success"));
+        assertEquals(true, ((JSONObject) replies.get(1)).get("success"));
+        JSONObject found = ((JSONArray) replies.get(2)).getJSONObject(0);
+        assertEquals("SCALE-1", found.get("name"));
+        assertEquals("00:11:22:33:44:C0", found.get("deviceId"));
+        assertEquals(4, replies.size());
+
+        replies.clear();
+        page.callModule("BLE", "createBLEConnection", args("{\"name\":\"x\"}", callback));
+        page.callModule("BLE", "closeBLEConnection", args("", callback));
+        page.callModule("BLE", "getConnectedBluetoothDevices", args(callback));
+        for (Object reply : replies) {
+            assertEquals(false, ((JSONObject) reply).get("success"));
+        }
+        assertEquals(3, replies.size());
+    }
+}
