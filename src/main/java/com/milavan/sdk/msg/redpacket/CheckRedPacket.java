@@ -123,7 +123,7 @@ public class CheckRedPacket implements UseCase {
         return w.next(new Action<CheckRedPacketResponse, FlowRedPacketDetail>() {
             @Override
             public FlowRedPacketDetail call(CheckRedPacketResponse ret) {
-                return null;
+                return new FlowRedPacketDetail();
             }
         });
     }
