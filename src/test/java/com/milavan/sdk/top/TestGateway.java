@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowLooper;
  */
 public final class TestGateway {
     public final Map<String, String> data = new ConcurrentHashMap<>();
+    /** Answers given whole as "<method>_response", for the list loaders that read their keys there. */
+    public final Map<String, String> raw = new ConcurrentHashMap<>();
     public final List<Map<String, String>> calls = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private final HttpServer server;
     private final Object oldService;
@@ -48,15 +50,16 @@ public final class TestGateway {
     public TestGateway(Application app) throws Exception {
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", exchange -> {
-            String raw = read(exchange.getRequestBody());
-            Map<String, String> form = parse(raw);
+            String sent = read(exchange.getRequestBody());
+            Map<String, String> form = parse(sent);
             if (exchange.getRequestURI().getRawQuery() != null) {
                 form.putAll(parse(exchange.getRequestURI().getRawQuery()));
             }
             calls.add(form);
             String method = String.valueOf(form.get("method"));
             String d = data.get(method);
-            String body = d == null ? "{\"error_response\":{\"sub_code\":\"E\",\"sub_msg\":\"no data\"}}"
+            String body = raw.containsKey(method) ? "{\"" + method.replace('.', '_') + "_response\":" + raw.get(method) + "}"
+                    : d == null ? "{\"error_response\":{\"sub_code\":\"E\",\"sub_msg\":\"no data\"}}"
                     : "{\"" + method.replace('.', '_') + "_response\":{\"is_success\":true,\"data\":" + d + "}}";
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
