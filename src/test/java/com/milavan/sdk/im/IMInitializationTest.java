@@ -14,6 +14,7 @@ import com.milavan.wireless.im.conversation.orm.ConversationStoreImpl;
 
 import java.util.Date;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class IMInitializationTest {
+
+    @After
+    public void tearDown() {
+        IMServiceEngine.getInstance().logout();
+        IMInitialization.sWeakContext = new java.lang.ref.WeakReference<>(null);
+    }
 
     private static Conversation unread(String id, int count) {
         Conversation c = new Conversation();
