@@ -50,8 +50,8 @@ public final class TestGateway {
     public TestGateway(Application app) throws Exception {
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", exchange -> {
-            String raw = read(exchange.getRequestBody());
-            Map<String, String> form = parse(raw);
+            String sent = read(exchange.getRequestBody());
+            Map<String, String> form = parse(sent);
             if (exchange.getRequestURI().getRawQuery() != null) {
                 form.putAll(parse(exchange.getRequestURI().getRawQuery()));
             }
