@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.milavan.wireless.im.HostRpc;
 import com.milavan.wireless.im.IMServiceEngine;
 import com.milavan.wireless.im.contact.Contact;
 import com.milavan.wireless.im.conversation.Conversation;
@@ -15,9 +16,7 @@ import com.milavan.wireless.im.conversation.orm.ConversationStoreImpl;
 import com.milavan.wireless.im.conversation.rpc.GroupInfoDto;
 import com.milavan.wireless.im.conversation.rpc.OnRPCResponse;
 import com.milavan.wireless.im.conversation.rpc.QueryGroupInfoRPC;
-import com.milavan.wireless.im.data.EnvType;
 import com.milavan.wireless.im.message.Message;
-import com.milavan.wireless.im.message.MessageServiceImpl;
 import com.milavan.wireless.im.message.MessageStatus;
 import com.milavan.wireless.im.message.MessageType;
 import com.milavan.wireless.im.message.orm.MessageStoreImpl;
@@ -29,11 +28,7 @@ import com.milavan.wireless.im.message.rpc.MessageRevokeRPC;
 import com.milavan.wireless.im.message.rpc.MessageSendRPC;
 import com.milavan.wireless.im.message.rpc.ReadRPCListener;
 import com.milavan.wireless.im.message.rpc.SendRPCListener;
-import com.milavan.wireless.im.module.rpc.IRPCModule;
-import com.milavan.wireless.im.module.rpc.RPCModuleCreator;
-import com.milavan.wireless.im.support.Supplier;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -66,45 +61,13 @@ public class MessagePresenterTest {
 
     @Before
     public void setUp() throws Exception {
-        dropCachedSender();
-        engine.configure(RuntimeEnvironment.getApplication(), "app", EnvType.DAILY)
-                .setRpcModule(new RPCModuleCreator() {
-                    @Override
-                    protected IRPCModule create() {
-                        return (IRPCModule) Proxy.newProxyInstance(IRPCModule.class.getClassLoader(),
-                                new Class[]{IRPCModule.class}, new InvocationHandler() {
-                                    @Override
-                                    public Object invoke(Object p, final Method m, Object[] a) {
-                                        if (m.getReturnType() == Supplier.class) {
-                                            return new Supplier<Object>() {
-                                                @Override
-                                                public Object get() {
-                                                    return rpcs.get(m.getName());
-                                                }
-                                            };
-                                        }
-                                        return m.getReturnType() == boolean.class ? Boolean.TRUE : null;
-                                    }
-                                });
-                    }
-                }).config();
-        engine.getDatabaseModule().initContext("7");
+        HostRpc.install(RuntimeEnvironment.getApplication(), rpcs);
     }
 
     @After
     public void tearDown() throws Exception {
-        if (presenter != null) {
-            engine.getMessageService().removeMessageReceiveListener(5);
-        }
-        dropCachedSender();
-        engine.configure(RuntimeEnvironment.getApplication(), "app", EnvType.DAILY);
-    }
-
-    /** The service keeps the sender it built first, with the RPC module of that time. */
-    private void dropCachedSender() throws Exception {
-        Field f = MessageServiceImpl.class.getDeclaredField("messageSender");
-        f.setAccessible(true);
-        f.set(engine.getMessageService(), null);
+        engine.getMessageService().removeMessageReceiveListener(5);
+        HostRpc.reset(RuntimeEnvironment.getApplication());
     }
 
     private MessagePresenter openPresenter() {
