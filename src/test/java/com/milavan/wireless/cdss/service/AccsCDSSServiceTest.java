@@ -68,8 +68,13 @@ public class AccsCDSSServiceTest {
         HostRpc.reset(app);
     }
 
-    /** A data frame (response type 2) for one topic, with rows of (method, data). */
     private void push(String userId, String topic, Object... rows) {
+        service.onData(AccsChannel.getServiceId(), userId, "d1",
+                frame(userId, topic, rows).getBytes(Charset.forName("UTF-8")), null);
+    }
+
+    /** A data frame (response type 2) for one topic, with rows of (method, data). */
+    public static String frame(String userId, String topic, Object... rows) {
         JSONArray children = new JSONArray();
         for (int i = 0; i < rows.length; i += 2) {
             JSONObject row = new JSONObject();
@@ -95,8 +100,7 @@ public class AccsCDSSServiceTest {
         frame.put("protocol", "csp");
         frame.put("version", "1.0");
         frame.put("content", content);
-        service.onData(AccsChannel.getServiceId(), userId, "d1",
-                frame.toJSONString().getBytes(Charset.forName("UTF-8")), null);
+        return frame.toJSONString();
     }
 
     private static String message(long id) {
