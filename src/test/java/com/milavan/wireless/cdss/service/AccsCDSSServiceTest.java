@@ -8,13 +8,20 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.wireless.cdss.CDSSContext;
+import com.milavan.wireless.cdss.core.listener.ChannelResponseListener;
+import com.milavan.wireless.cdss.CDSS;
 import com.milavan.wireless.cdss.core.channel.AccsChannel;
+import com.milavan.wireless.cdss.core.channel.Channel;
+import com.milavan.wireless.cdss.core.channel.StatusManager;
+import com.milavan.wireless.cdss.core.channel.keepalive.KeepAliveChannelProcessorImpl;
 import com.milavan.wireless.im.HostRpc;
 import com.milavan.wireless.im.IMServiceEngine;
 import com.milavan.wireless.im.contact.Contact;
@@ -171,5 +178,61 @@ public class AccsCDSSServiceTest {
                 assertEquals(false, heard.isEmpty());
             }
         });
+    }
+
+    private static final List<String> RESULTS = new java.util.concurrent.CopyOnWriteArrayList<String>();
+
+    private static void listen(String topic) {
+        CDSS.addChannelResponseListener(topic, new ChannelResponseListener() {
+            @Override
+            public void onSuccess(String t, String requestId, String displayMsg) {
+                RESULTS.add(t + " ok " + requestId);
+            }
+
+            @Override
+            public void onFail(String t, String msgCode, String requestId, String failMsg) {
+                RESULTS.add(t + " fail " + msgCode + " " + requestId);
+            }
+        });
+    }
+
+    private static void waitForResults(final int n) throws InterruptedException {
+        waitFor(new Runnable() {
+            @Override
+            public void run() {
+                assertEquals(n, RESULTS.size());
+            }
+        });
+    }
+
+    @Test
+    public void sendResultsReachEachTopicOfTheDataId() throws Exception {
+        RESULTS.clear();
+        listen("t_a");
+        listen("t_b");
+        service.onSendData(AccsChannel.getServiceId(), "t_a" + Channel.SEP1 + "t_b" + Channel.SEP2 + "r9", 200, null);
+        waitForResults(2);
+        service.onSendData(AccsChannel.getServiceId(), "t_a" + Channel.SEP2 + "r10", 500, null);
+        service.onSendData("other", "t_a" + Channel.SEP2 + "r11", 500, null); // another push service's
+        waitForResults(3);
+        assertEquals(new java.util.TreeSet<String>(java.util.Arrays.asList("t_a ok r9", "t_b ok r9", "t_a fail 500 r10")),
+                new java.util.TreeSet<String>(RESULTS));
+    }
+
+    @Test
+    public void failedKeepAliveSendFallsBackUntilDataArrivesAgain() throws Exception {
+        RESULTS.clear();
+        listen("t_k");
+        KeepAliveChannelProcessorImpl processor = new KeepAliveChannelProcessorImpl();
+        try {
+            processor.onSendData(false, "t_k" + Channel.SEP2 + "r1", 408, "timeout");
+            assertFalse(StatusManager.useKeepAliveConnection);
+            waitForResults(1);
+            assertEquals("t_k fail 408 r1", RESULTS.get(0));
+            processor.onData("d", "c", null);
+            assertTrue(StatusManager.useKeepAliveConnection);
+        } finally {
+            StatusManager.useKeepAliveConnection = true;
+        }
     }
 }
