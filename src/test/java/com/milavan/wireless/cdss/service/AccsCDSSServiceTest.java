@@ -141,11 +141,19 @@ public class AccsCDSSServiceTest {
         });
         assertNull(new MessageStoreImpl().load(61));
 
-        push("7", DoradoReceiverController.DORADO_MESSAGE_TOPIC, 3, message(62));
+        // a stored message is deleted by a method-3 row (one never pushed here, as every login
+        // so far has its own topic listener and may still be storing 62)
+        com.milavan.wireless.im.message.Message stored = new com.milavan.wireless.im.message.Message();
+        stored.setMsgId(63);
+        stored.setSessionId(5);
+        stored.setLocalUniqueKey("u63");
+        stored.setGmtCreate(new java.util.Date(1000));
+        new MessageStoreImpl().replace(new ArrayList<com.milavan.wireless.im.message.Message>(java.util.Arrays.asList(stored)));
+        push("7", DoradoReceiverController.DORADO_MESSAGE_TOPIC, 3, message(63));
         waitFor(new Runnable() {
             @Override
             public void run() {
-                assertNull(new MessageStoreImpl().load(62));
+                assertNull(new MessageStoreImpl().load(63));
             }
         });
     }
