@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+/** AlipayService pay and auth, reached through the "/hx_alipay/alipay" route. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AlipayServiceTest {

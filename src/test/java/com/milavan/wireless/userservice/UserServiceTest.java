@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+/** UserService getUser and isLogin, reached through the "/hx_user/user" route. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UserServiceTest {

@@ -47,8 +47,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Pushed sync frames arrive at the push service, go through the downward sync and reach the IM
- * channel's topic receivers, which store what they carry.
+ * Pushed sync frames arrive at the push service, go through DownwardSync and reach the IM
+ * channel's topic receivers (OnMessageReceiver, OnConversationDoradoReceiver), which store what they carry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

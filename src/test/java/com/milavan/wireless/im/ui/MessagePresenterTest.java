@@ -214,6 +214,7 @@ public class MessagePresenterTest {
         assertEquals(Arrays.asList(false, true, false), results);
     }
 
+    /** GroupInfoLoaderImpl, as the conversation service builds it. */
     @Test
     public void groupInfoUpdatesNoticeAndMemberCountOfTheStoredConversation() {
         final GroupInfoDto[] answer = new GroupInfoDto[1];

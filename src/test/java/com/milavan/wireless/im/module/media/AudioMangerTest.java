@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** A voice message is fetched once into the cache, then played to its end; the next play uses the cached file. */
+/** AudioManger, the engine's media player: a voice message is fetched once into the cache, then played to its end; the next play uses the cached file. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AudioMangerTest {

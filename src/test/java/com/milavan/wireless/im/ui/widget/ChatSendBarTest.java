@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The chat screen's input bar: typed text goes out as a message, blank text does not, and the bar switches to hold-to-talk. */
+/** The chat screen's input bar (ChatSendBar): typed text goes out as a message, blank text does not, and the bar switches to hold-to-talk. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChatSendBarTest {

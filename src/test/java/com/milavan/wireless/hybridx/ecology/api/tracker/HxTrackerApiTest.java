@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+/** TrackerService page appear and disappear, reached through the "/hx_tracker/tracker" route. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // until com.milavan.cs.CsApp compiles
 public class HxTrackerApiTest {
