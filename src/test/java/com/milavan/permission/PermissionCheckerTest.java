@@ -15,6 +15,7 @@ import com.milavan.permission.bean.PermissionTrigger;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // until com.milavan.cs.CsApp compiles
@@ -44,6 +46,12 @@ public class PermissionCheckerTest {
                 + "\"perms\":[\"android.permission.CAMERA\"]}]}");
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA);
         page = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        // the app's own rule file is empty; later screens must not meet these rules
+        ((java.util.Map<?, ?>) ReflectionHelpers.getField(PermissionHolder.getInstance(), "_triggers")).clear();
     }
 
     private CNPermissionActivity openAskedScreen() {

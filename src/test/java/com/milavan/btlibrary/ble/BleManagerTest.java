@@ -18,16 +18,23 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // until com.milavan.cs.CsApp compiles
 public class BleManagerTest {
+
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setStaticField(BleManager.class, "instance", null); // holds this test's adapter
+    }
 
     @Test
     public void opensAdapterAndReportsScannedDevicesUntilStopped() {

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,11 @@ public class BluetoothManagerTest {
         shadowOf(device).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class,
                 ClassParameter.from(int.class, deviceClass)));
         return device;
+    }
+
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setStaticField(BluetoothManager.class, "instance", null); // holds this test's adapter
     }
 
     @Test

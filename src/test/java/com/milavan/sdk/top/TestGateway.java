@@ -32,6 +32,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Test-only gateway on this machine: answers each signed form POST by its "method" with the data set in
@@ -80,6 +81,9 @@ public final class TestGateway {
                 new Class[]{IBlackBoxes.class}, (proxy, m, args) -> "sign".equals(m.getName()) ? "test-sign" : null);
         ServiceContainer.getInstance().registerService(IAccountService.class.getName(), CNLoginService.class);
         resetCourierSdk();
+        // answers are parsed into the app's non-public response classes; on this JVM a Throwable that
+        // CNLog.e serialised earlier in the run turns fastjson's setAccessible off for good
+        ReflectionHelpers.setStaticField(com.alibaba.fastjson.util.TypeUtils.class, "setAccessibleEnable", true);
         RequestManager.init(app);
         TopService service = new TopService();
         service.getHttpEngine().httpConfig().setBaseUrl(url);

@@ -241,7 +241,7 @@ public class UncompletedFragment extends EndlessListBaseFragment implements Coun
         if (countDownTicker != null) {
             countDownTicker.cancel();
         }
-        ACCSPushManager.registerListener(statusPushListener);
+        ACCSPushManager.unregisterListener(statusPushListener);
         Mailbox.getInstance().leave(this);
     }
 

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A fix handed to the storage service is stored in the track database and told to the registered handlers. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,9 @@ public class LocationStorageServiceTest {
         CDSSContext.init(app, "test");
         CDSSContext.bindUser("7"); // the sync watcher takes the user from the sync library
         Locus.init(app, "courier_track", "7", params); // as the app's push set-up does
+        // handlers left by app start-ups in earlier tests point at services since torn down; one that
+        // throws would end the loop before this one
+        ((List<?>) ReflectionHelpers.getStaticField(LocationStorageService.class, "_handlers")).clear();
         LocationStorageService.addLocationHandler(handler);
         AMapLocation fix = new AMapLocation("gps");
         fix.setLatitude(30.25);

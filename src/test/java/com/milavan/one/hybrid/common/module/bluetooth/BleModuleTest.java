@@ -20,12 +20,14 @@ import com.taobao.weex.bridge.JSCallback;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -47,6 +49,12 @@ public class BleModuleTest {
         JSONArray array = new JSONArray();
         for (Object v : values) array.add(v);
         return array;
+    }
+
+    @After
+    public void tearDown() {
+        // the BLE manager keeps this test's adapter; later tests get a new one
+        ReflectionHelpers.setStaticField(com.milavan.btlibrary.ble.BleManager.class, "instance", null);
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -50,6 +51,8 @@ public class BluetoothPrinterModulesTest {
     public void tearDown() {
         PrinterManager.getInstance().disconnectSocket();
         BluetoothDevicesManager.getInstance().cacheRecentlyConnectedDevice("bgx_printer", null);
+        // the scan manager keeps this test's adapter; later tests get a new one
+        ReflectionHelpers.setStaticField(com.milavan.btlibrary.normal.BluetoothManager.class, "instance", null);
     }
 
     private WXSDKInstance page() {
