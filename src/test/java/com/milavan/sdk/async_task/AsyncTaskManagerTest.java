@@ -30,7 +30,7 @@ public class AsyncTaskManagerTest {
     @Test
     public void storedTasksRunThenFinishedLeaveAndFailedStayCounted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AsyncTaskManager manager = AsyncTaskManager.getInstance(app);
+        final AsyncTaskManager manager = AsyncTaskManager.getInstance(app);
         manager.init("u1");
         final List<String> ran = new CopyOnWriteArrayList<>();
         manager.registerTaskExtension("upload", new ITaskExtension() {
@@ -39,6 +39,15 @@ public class AsyncTaskManagerTest {
                 return new ITask(model) {
                     @Override
                     public void run(Callback callback) {
+                        // the executor ends a batch when its queue is empty: keep both stored tasks in one batch
+                        for (int i = 0; i < 500 && manager.getRunningTasksByTaskGroup("reports").isEmpty()
+                                && "good".equals(model.extension); i++) {
+                            try {
+                                Thread.sleep(10);
+                            } catch (InterruptedException e) {
+                                break;
+                            }
+                        }
                         ran.add(model.extension);
                         if ("bad".equals(model.extension)) {
                             callback.onFailed(new Exception("server refused"));
