@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import android.app.Application;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.milavan.wireless.hybridx.framework.he.HeManager;
 import com.milavan.wireless.hybridx.he.weex.HeWeexContext;
@@ -38,17 +38,15 @@ public class HxOrangeApiTest {
         return JSON.parseObject((String) got.get(0));
     }
 
-    /** No IOrangeService provider is routed: each read fails and names the service and the method asked. */
+    /** The routed provider reads the app's remote config, which holds no group here: pages get their defaults. */
     @Test
-    public void configReadsWithoutAProviderNameTheMethodThatNeedsOne() {
+    public void configReadsReachTheRoutedProviderAndAnswerTheDefaults() {
         JSONObject one = call("getConfig", "{\"namespace\":\"ns\",\"key\":\"k\",\"defValue\":\"d\"}");
-        assertFalse(one.getBooleanValue("success"));
-        assertEquals("hx0004", one.getString("errorCode"));
-        assertEquals("IOrangeService:getConfig:需要业务方自己实现", one.getString("errorMsg"));
+        assertTrue(one.getBooleanValue("success"));
+        assertEquals("d", one.getJSONObject("data").getString("config"));
 
-        assertEquals("IOrangeService:getConfigs:需要业务方自己实现",
-                call("getConfigs", "{\"namespace\":\"ns\"}").getString("errorMsg"));
-        assertEquals("IOrangeService:getCustomConfig:需要业务方自己实现",
-                call("getCustomConfig", "{\"namespace\":\"ns\"}").getString("errorMsg"));
+        JSONObject custom = call("getCustomConfig", "{\"namespace\":\"ns\",\"defValue\":\"c\"}");
+        assertEquals("c", custom.getJSONObject("data").getString("configs"));
+        assertTrue(call("getConfigs", "{\"namespace\":\"ns\"}").getBooleanValue("success"));
     }
 }
