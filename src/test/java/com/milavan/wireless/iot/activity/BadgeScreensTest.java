@@ -51,7 +51,7 @@ public class BadgeScreensTest {
     }
 
     @Test
-    public void boundBadgeIsShownAndAFailedUnbindKeepsIt() {
+    public void boundBadgeIsShownAndAFailedUnbindKeepsIt() throws InterruptedException {
         BindObj.BindInfo info = new BindObj.BindInfo();
         info.outDeviceId = "B1_AA:BB";
         info.mac = "AA:BB";
@@ -64,7 +64,11 @@ public class BadgeScreensTest {
         assertEquals("AA:BB", ((TextView) page.findViewById(com.milavan.wireless.iot.R.id.iot_mac)).getText().toString());
 
         page.findViewById(com.milavan.wireless.iot.R.id.unbind_btn).performClick();
-        ShadowLooper.idleMainLooper();
+        // the gateway answers on its own thread and posts back to the main looper
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
         assertEquals("解绑失败", ShadowToast.getTextOfLatestToast());
         assertEquals("AA:BB", IotManager.getInstance(app).getBindInfo().mac);
         assertFalse(page.isFinishing());
