@@ -63,6 +63,7 @@ public class HybridXIniter {
                 HunterTrack.getInstance().hit(eventCode, null, map);
             }
         });
+        Initer.initAfterLaunch(new Initer.Config());
 
         HeManager.getInstance().registerHybridApi(BgxHxTop.class);
         HeManager.getInstance().registerHybridApi(BgxHxAccount.class);

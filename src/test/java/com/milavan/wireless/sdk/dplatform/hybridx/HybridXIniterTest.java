@@ -24,6 +24,11 @@ import com.taobao.weex.bridge.JSCallback;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.alipay.mobile.h5container.api.H5BridgeContext;
+import com.alipay.mobile.h5container.api.H5CallBack;
+import com.alipay.mobile.h5container.api.H5Event;
+import com.alipay.mobile.h5container.service.H5Service;
+import com.alipay.mobile.nebula.util.H5Utils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,5 +76,17 @@ public class HybridXIniterTest {
         assertEquals("bgx", info.getString("appId"));
         assertEquals(config.appKey, info.getString("appKey"));
         assertEquals("online", info.getString("appEnv"));
+
+        // the H5 container's pages reach the same bridge through the plug-in registered after launch
+        final List<String> h5 = new ArrayList<>();
+        H5BridgeContext bridge = new H5BridgeContext() {
+            @Override public boolean sendBridgeResult(com.alibaba.fastjson.JSONObject result) { return h5.add(result.toJSONString()); }
+            @Override public boolean sendBridgeResultWithCallbackKept(com.alibaba.fastjson.JSONObject result) { return h5.add(result.toJSONString()); }
+            @Override public void sendToWeb(String action, com.alibaba.fastjson.JSONObject param, H5CallBack callback) { }
+        };
+        H5Service h5Service = H5Utils.findServiceByInterface(H5Service.class.getName());
+        assertTrue(h5Service.sendEvent(new H5Event.Builder().action("invokeHe")
+                .param(JSON.parseObject("{\"domain\":\"base\",\"method\":\"getAppInfo\",\"params\":{}}")).build(), bridge));
+        assertEquals("bgx", JSON.parseObject(h5.get(0)).getJSONObject("data").getString("appId"));
     }
 }
