@@ -25,14 +25,10 @@ import com.milavan.wireless.im.support.Supplier;
 import com.milavan.wireless.im.message.load.MessageLoader;
 import com.milavan.wireless.im.message.rpc.LoadRPCListener;
 import com.milavan.wireless.im.message.rpc.MessageLoaderRPC;
-import com.milavan.wireless.im.module.rpc.IRPCModule;
-import com.milavan.wireless.im.module.rpc.RPCModuleCreator;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -165,7 +161,7 @@ public class IMServiceEngineTest {
     }
 
     @Test
-    public void historyAsksHostRpcOnlyWhenLocalIsEmptyAndStoresResult() {
+    public void historyAsksHostRpcOnlyWhenLocalIsEmptyAndStoresResult() throws Exception {
         final int[] calls = {0};
         final MessageLoaderRPC rpc = new MessageLoaderRPC() {
             @Override
@@ -174,28 +170,7 @@ public class IMServiceEngineTest {
                 listener.onSuccess(new ArrayList<Message>(Arrays.asList(message(21, sessionId, 1000))));
             }
         };
-        engine.configure(RuntimeEnvironment.getApplication(), "app", EnvType.DAILY)
-                .setRpcModule(new RPCModuleCreator() {
-                    @Override
-                    protected IRPCModule create() {
-                        return (IRPCModule) Proxy.newProxyInstance(IRPCModule.class.getClassLoader(),
-                                new Class[]{IRPCModule.class}, new InvocationHandler() {
-                                    @Override
-                                    public Object invoke(Object p, Method m, Object[] a) {
-                                        if (m.getName().equals("buildMessageLoader")) {
-                                            return new Supplier<MessageLoaderRPC>() {
-                                                @Override
-                                                public MessageLoaderRPC get() {
-                                                    return rpc;
-                                                }
-                                            };
-                                        }
-                                        return m.getReturnType() == boolean.class ? Boolean.TRUE : null;
-                                    }
-                                });
-                    }
-                }).config();
-        engine.getDatabaseModule().initContext("7");
+        HostRpc.install(RuntimeEnvironment.getApplication(), Collections.<String, Object>singletonMap("buildMessageLoader", rpc));
         MessageLoader loader = engine.getMessageService().createMessageLoader();
 
         assertEquals(21L, loader.queryMessage(8, 0, 10).get(0).getMsgId());
