@@ -110,6 +110,10 @@ public class SyncCallbackImplTest {
         push("{\"uuid\":\"s3\",\"status\":\"503\"}");
         assertFalse(got[0].success);
         assertEquals(503, got[0].resultCode);
+        // the failure is told before the listener is dropped, on the callback's own thread
+        for (int i = 0; i < 100 && LISTENERS.containsKey("s3"); i++) {
+            Thread.sleep(20);
+        }
         assertFalse(LISTENERS.containsKey("s3"));
     }
 }
