@@ -6,7 +6,6 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.wireless.hybridx.ecology.api.HxApiSdk;
-import com.milavan.wireless.hybridx.ecology.api.orange.IOrangeService;
 import com.milavan.wireless.hybridx.framework.he.exception.HeApiException;
 
 /**
@@ -48,7 +47,7 @@ public class HxRouterSdk extends HxApiSdk {
 
     @Override
     public String getServiceName() {
-        return IOrangeService.class.getSimpleName();
+        return IRouterService.class.getSimpleName();
     }
 
     /**
