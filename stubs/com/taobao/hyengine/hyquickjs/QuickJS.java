@@ -103,9 +103,10 @@ public class QuickJS {
         return e;
     }
 
+    /** A new handle to the context's global object; freeing it leaves the global in place. */
     public static long getGlobalObject(long contextPtr) {
         Context context = sContexts.get(contextPtr);
-        return context == null ? 0 : context.global;
+        return context == null ? 0 : put(get(context.global));
     }
 
     public static int getValueType(long ptr) {
