@@ -3,8 +3,8 @@ package com.alibaba.idst.nui;
 /**
  * Plain stand-in for the native speech-recognition engine (a native SDK with a cloud recogniser,
  * not available here). It opens the caller's microphone on startDialog, reads audio while the
- * dialog runs, and on stopDialog closes the microphone and reports an ASR error, since nothing
- * can be recognised.
+ * dialog runs, and on stopDialog pauses the microphone (the caller keeps it for the next dialog)
+ * and reports an ASR error, since nothing can be recognised.
  */
 public class NativeNui {
     /** Error code reported when a dialog ends: no recogniser is available. */
@@ -53,7 +53,7 @@ public class NativeNui {
             reader.join(500);
         } catch (InterruptedException ignored) {
         }
-        callback.onNuiAudioStateChanged(Constants.AudioState.STATE_CLOSE);
+        callback.onNuiAudioStateChanged(Constants.AudioState.STATE_PAUSE);
         callback.onNuiEventCallback(Constants.NuiEvent.EVENT_ASR_ERROR, ERROR_NO_RECOGNIZER, 0, null, null);
         return 0;
     }
