@@ -2,6 +2,7 @@ package com.milavan.sdk.taking.takelist;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
@@ -11,9 +12,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.milavan.cnloginsdk.config.CNSDKConfig;
+import com.milavan.cnloginsdk.config.CNSessionManager;
+import com.milavan.cnloginsdk.network.responseData.CnLoginInfo;
 import com.milavan.phoenix.Phoenix;
 import com.milavan.phoenix.Target;
 import com.milavan.sdk.CourierSDK;
+import com.milavan.sdk.common.model.DialogModel;
 import com.milavan.sdk.router.routes.URLMaps;
 import com.milavan.sdk.taking.R;
 import com.milavan.sdk.taking.home.HomeActivity;
@@ -175,5 +180,75 @@ public class TakingOrderFragmentTest {
         TestGateway.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, grab2.getChildFragmentManager().findFragmentById(R.id.face_auth_container));
+    }
+
+    @Test
+    public void aWarningOpensThePunishmentsWithTheStatusAndAPermanentFreezeHidesTheList() throws Exception {
+        gateway.whole.put("milavan.guoguo.delivery.userinfo", "{\"userId\":\"u1\",\"statusDesc\":1,\"frezeeDate\":\"2026-12-20\"}");
+        final HomeActivity home = open();
+        final View warn = home.findViewById(R.id.btn_warn);
+        final View frozen = home.findViewById(R.id.layout_freezen);
+        TestGateway.await(() -> frozen.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, warn.getVisibility());
+        shadowOf(home).clearNextStartedActivities();
+        warn.performClick();
+        Intent punish = shadowOf(home).getNextStartedActivity();
+        assertTrue(punish.getStringExtra(Phoenix.PARAM_ORIGIN_KEY).startsWith("punish_detail"));
+        assertEquals("1", punish.getData().getQueryParameter("intent.action.freeze.status"));
+        assertEquals("2026-12-20", punish.getData().getQueryParameter("intent.action.freeze.date"));
+
+        gateway.whole.put("milavan.guoguo.delivery.userinfo", "{\"userId\":\"u1\",\"statusDesc\":3}");
+        ((TakingOrderFragment) home.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        TestGateway.await(() -> frozen.getVisibility() == View.VISIBLE);
+        assertEquals("永久冻结中", ((TextView) home.findViewById(R.id.tv_punish_status)).getText().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.swipeRefreshLayout).getVisibility());
+    }
+
+    private int count(String method) {
+        int n = 0;
+        synchronized (gateway.calls) {
+            for (Map<String, String> call : gateway.calls) {
+                n += method.equals(call.get("method")) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void ownOrderPushesReloadMyOrdersAndAPunishmentPushShowsTheDialogLinkingThePunishments() throws Exception {
+        final String mine = "milavan.guoguo.graborder.queryuncompletedorders";
+        gateway.data.put(mine, "{}");
+        // my orders are on show, so their list is loaded and listening
+        controller = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("cp://home?tab=orderlist")));
+        HomeActivity home = controller.setup().get();
+        TestGateway.await(() -> count(mine) > 0);
+        final int before = count(mine);
+
+        push("{\"message_type\":11}");
+        TestGateway.await(() -> count(mine) > before);
+        assertEquals(before + 1, count(mine));
+        push("{\"message_type\":17,\"task_group_id\":\"g2\",\"task_id\":2,\"cancel_type\":1}");
+        TestGateway.await(() -> count(mine) > before + 1);
+        assertEquals(before + 2, count(mine));
+
+        CnLoginInfo login = new CnLoginInfo();
+        login.setSessionId("s1");
+        CNSessionManager.getInstance().init(RuntimeEnvironment.getApplication());
+        CNSDKConfig.setIsCache(true);
+        CNSessionManager.getInstance().saveCnLoginInfo(login);
+        try {
+            shadowOf(home).clearNextStartedActivities();
+            push("{\"message_type\":200,\"msgInfo\":\"你已被警告\"}");
+            Intent dialog = shadowOf(home).getNextStartedActivity();
+            assertEquals("cp://appdialog", dialog.getDataString());
+            DialogModel model = dialog.getParcelableExtra("dialog_model");
+            assertEquals("你已被警告", model.msg);
+            assertEquals("cp://punishdetail", model.url);
+            assertEquals(0, model.extraData.getInt("intent.action.freeze.status", -1));
+        } finally {
+            CNSessionManager.getInstance().clear();
+            CNSDKConfig.setIsCache(false);
+        }
     }
 }
