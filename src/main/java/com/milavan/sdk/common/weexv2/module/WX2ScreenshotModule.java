@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
-import com.milavan.one.hybrid.common.utils.BitmapUtils;
+import com.milavan.sdk.common.util.BitmapUtils;
 import com.milavan.permission.IPermissionCheck;
 import com.milavan.permission.PermissionChecker;
 import com.milavan.permission.bean.PermissionTrigger;
