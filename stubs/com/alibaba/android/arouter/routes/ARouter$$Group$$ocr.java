@@ -1,5 +1,6 @@
 // Route table that ARouter's annotation processor makes for the "ocr" group: the local OCR service
-// that OCRController finds by its type (ILocalOcrService), and the on-device ID-card OCR screen.
+// that OCRController finds by its type (ILocalOcrService), and the ID-card scan screen that
+// CNWXOCRModule.offlineRecognize opens at /ocr/idcard.
 package com.alibaba.android.arouter.routes;
 
 import com.alibaba.android.arouter.facade.enums.RouteType;
