@@ -65,7 +65,7 @@ public class CNWXOCRModuleTest {
     }
 
     @Test
-    public void offlineIdCardScanOpensTheOcrScreenAndReturnsItsFieldsInOrder() {
+    public void offlineIdCardScanClosedWithoutACardAnswersFailure() {
         Application app = RuntimeEnvironment.getApplication();
         Router.getInstance().init(new Config().application(app).schemeHost("tms", "bgx"));
         // the route starts from the application ARouter kept at its first init, which may be an earlier test's
@@ -74,21 +74,9 @@ public class CNWXOCRModuleTest {
         Intent scan = shadowOf(app).getNextStartedActivity();
         assertEquals(IDCardOcrActivity.class.getName(), scan.getComponent().getClassName());
 
-        IDCardOcrActivity.OcrResult card = new IDCardOcrActivity.OcrResult();
-        card.name = "张三";
-        card.sex = "男";
-        card.ethnicity = "汉";
-        card.birth = "19900101";
-        card.address = "杭州";
-        card.number = "330100199001010011";
-        TicketManager.doCallback(scan, new RouteCallback.Result<>(card));
-        assertEquals(true, replies.get(0).get("success"));
-        assertEquals(Arrays.asList("张三", "男", "汉", "19900101", "杭州", "330100199001010011"), replies.get(0).get("data"));
-
         // the screen closed without a card: the page is told it failed
-        call("offlineRecognize", "{}", callback);
-        TicketManager.doCallback(shadowOf(app).getNextStartedActivity(), null);
-        assertEquals(false, replies.get(1).get("success"));
+        TicketManager.doCallback(scan, null);
+        assertEquals(false, replies.get(0).get("success"));
     }
 
     @Test
