@@ -135,6 +135,10 @@ public class XoneAPMTest {
         XoneAPM.startAPMMonitor(app);
         assertFalse(Matrix.isInstalled());
         switchOn();
+        // the answer's thread opens monitoring just after it sets the switch
+        for (int i = 0; i < 200 && !Matrix.isInstalled(); i++) {
+            Thread.sleep(25);
+        }
         assertTrue(Matrix.isInstalled());
         JSONObject rateQuery = calls(RATE_API, 1).get(0);
         assertEquals(app.getPackageName(), rateQuery.getString("productCode"));
