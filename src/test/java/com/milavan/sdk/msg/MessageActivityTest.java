@@ -1,0 +1,85 @@
+package com.milavan.sdk.msg;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.milavan.bgx.bgxcommon.SDKEnv;
+import com.milavan.messagecenter.R;
+import com.milavan.sdk.im.IMInitialization;
+import com.milavan.sdk.im.IMStatisticsModule;
+import com.milavan.sdk.top.TestGateway;
+import com.milavan.wireless.cdss.CDSSContext;
+import com.milavan.wireless.im.HostRpc;
+import com.milavan.wireless.im.IMServiceEngine;
+import com.milavan.wireless.im.contact.Contact;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MessageActivityTest {
+    private static final String CONVERT = "milavan.guoguo.im.convert.newaccount";
+    private static final Uri LINK = Uri.parse("guoguo://im/dingdong_message?mobile=ENC-1&receiverId=9&mailNo=M1&openSource=order");
+    private TestGateway gateway;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        gateway = new TestGateway(app);
+        CDSSContext.init(app, "test");
+        HostRpc.reset(app);
+        IMInitialization.initIMEngine(app, SDKEnv.DAILY, "cs", new IMStatisticsModule());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        HostRpc.reset(RuntimeEnvironment.getApplication());
+        IMInitialization.sWeakContext = new java.lang.ref.WeakReference<>(null);
+        gateway.close();
+    }
+
+    private static MessageActivity open() {
+        return Robolectric.buildActivity(MessageActivity.class, new Intent(Intent.ACTION_VIEW, LINK)).setup().get();
+    }
+
+    @Test
+    public void customerLinkIsConvertedToAnImAccountAndOpensItsChat() throws Exception {
+        Contact me = new Contact();
+        me.setUserId(7L);
+        IMServiceEngine.getInstance().login(me);
+        gateway.data.put(CONVERT, "{\"session_id\":55,\"receiver_id\":\"9\",\"receiver_nick\":\"Bob\",\"mobile\":\"138****0000\",\"send_strategy\":\"im\"}");
+
+        MessageActivity chat = open();
+        TestGateway.await(() -> chat.getSupportFragmentManager().findFragmentById(R.id.activity_message) != null);
+
+        Map<String, String> call = gateway.call(CONVERT);
+        assertTrue(String.valueOf(call), String.valueOf(call).contains("ENC-1"));
+        assertTrue(chat.getSupportFragmentManager().findFragmentById(R.id.activity_message) instanceof CourierMessageFragment);
+        assertEquals("Bob", chat.getTitle().toString());
+    }
+
+    @Test
+    public void chatClosesWhenTheImEngineIsNotLoggedInOrTheAccountCannotBeConverted() throws Exception {
+        assertTrue(open().isFinishing());
+
+        Contact me = new Contact();
+        me.setUserId(7L);
+        IMServiceEngine.getInstance().login(me);
+        MessageActivity chat = open(); // the gateway has no account for this customer
+        TestGateway.await(chat::isFinishing);
+        assertTrue(chat.isFinishing());
+    }
+}
