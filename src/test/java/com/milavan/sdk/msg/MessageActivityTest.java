@@ -16,7 +16,12 @@ import com.milavan.wireless.cdss.CDSSContext;
 import com.milavan.wireless.im.HostRpc;
 import com.milavan.wireless.im.IMServiceEngine;
 import com.milavan.wireless.im.contact.Contact;
+import com.milavan.wireless.im.message.Message;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,13 +52,20 @@ public class MessageActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        for (ActivityController<MessageActivity> controller : opened) {
+            controller.destroy(); // takes its message pipelines off the engine
+        }
         HostRpc.reset(RuntimeEnvironment.getApplication());
         IMInitialization.sWeakContext = new java.lang.ref.WeakReference<>(null);
         gateway.close();
     }
 
-    private static MessageActivity open() {
-        return Robolectric.buildActivity(MessageActivity.class, new Intent(Intent.ACTION_VIEW, LINK)).setup().get();
+    private final List<ActivityController<MessageActivity>> opened = new ArrayList<>();
+
+    private MessageActivity open() {
+        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class, new Intent(Intent.ACTION_VIEW, LINK));
+        opened.add(controller);
+        return controller.setup().get();
     }
 
     @Test
@@ -69,6 +82,15 @@ public class MessageActivityTest {
         assertTrue(String.valueOf(call), String.valueOf(call).contains("ENC-1"));
         assertTrue(chat.getSupportFragmentManager().findFragmentById(R.id.activity_message) instanceof CourierMessageFragment);
         assertEquals("Bob", chat.getTitle().toString());
+
+        // what the courier writes here carries the customer's mobile and the order's mail number
+        Contact bob = new Contact();
+        bob.setUserId(9L);
+        Message hi = IMServiceEngine.getInstance().getMessageService().buildTextMessageCreator(bob, 55, "hi").get();
+        JSONObject extend = JSON.parseObject(hi.getExtend());
+        assertEquals("138****0000", extend.getString("mobile"));
+        assertEquals("M1", extend.getString("mailNo"));
+        assertEquals(1, hi.getSendStrategy());
     }
 
     @Test
