@@ -1,12 +1,14 @@
 package com.milavan.sdk.router;
 
 import android.app.Application;
+import android.content.Context;
 
 import static org.junit.Assert.assertEquals;
 
 import com.milavan.bgx.mtop.CNMtopNetwork;
 import com.milavan.bgx.mtop.ICNMtopConfig;
 import com.milavan.bgx.mtop.SentRequests;
+import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.top.TestGateway;
 import com.milavan.wireless.common.service.Action;
 
@@ -76,5 +78,31 @@ public class RemoteRouterManagerTest {
         assertEquals(1, sent.count(API, "\\\"model\\\":\\\"M-1\\\""));
         // no gateway server answers here: the callback says nothing changed
         assertEquals(Collections.singletonList(false), changed);
+    }
+
+    @Test
+    public void savedRouteVersionsAreSentUntilTheCustomUserAgentChanges() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        config = new TestGateway(app);
+        startGatewayClient(app);
+        sent = new SentRequests();
+        RemoteRouterManager.getInstance().setCpCodeList(new ArrayList<>(Arrays.asList("cpA")));
+        // versions kept from an earlier fetch of this app version and environment (no location known)
+        app.getSharedPreferences("phoenix_url_router", Context.MODE_PRIVATE).edit()
+                .putString("diff_muti_version_remote_" + CourierSDK.instance().getAppVersion() + "_"
+                        + CourierSDK.instance().getSdkEnv() + "_nogs", "{\"cpA\":\"41\"}").commit();
+        final List<Boolean> changed = new ArrayList<>();
+        Action<Boolean> callback = new Action<Boolean>() {
+            @Override public void onAction(Boolean result) { changed.add(result); }
+            @Override public void onFail(String code, String message) { }
+        };
+
+        RemoteRouterManager.getInstance().fetchRemote(app, callback);
+        TestGateway.await(() -> changed.size() == 1);
+        assertEquals(1, sent.count(API, "\\\"cpA\\\":\\\"41\\\""));
+
+        RemoteRouterManager.getInstance().fetchRemote(app, callback, Collections.singletonMap("model", "M-2"));
+        TestGateway.await(() -> changed.size() == 2);
+        assertEquals(1, sent.count(API, "\\\"cpA\\\":\\\"0\\\""));
     }
 }
