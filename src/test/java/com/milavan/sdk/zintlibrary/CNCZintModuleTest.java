@@ -66,7 +66,7 @@ public class CNCZintModuleTest {
     @Test
     public void pageGetsTheFileUriOfTheEncodedQrCode() throws Exception {
         final List<Object> answers = new ArrayList<>();
-        WXSDKEngine.registerModule("CNCZint", CNCZintModule.class);
+        WXSDKEngine.registerModule("CNCZintSdk", CNCZintModule.class);
         WXSDKInstance page = new WXSDKInstance(Robolectric.buildActivity(Activity.class).setup().get());
         JSONArray args = new JSONArray();
         args.add("{\"code\":\"SF1234567890\",\"width\":120,\"height\":120}");
@@ -75,7 +75,7 @@ public class CNCZintModuleTest {
             @Override public void invokeAndKeepAlive(Object data) { answers.add(data); }
         });
 
-        page.callModule("CNCZint", "encodeQRCode", args);
+        page.callModule("CNCZintSdk", "encodeQRCode", args);
 
         JSONObject answer = (JSONObject) answers.get(0);
         assertEquals(true, answer.getBoolean("success"));
