@@ -53,9 +53,9 @@ public class PersonInfoFragment extends BaseFragment implements BindAlipayContra
     InfoItem alipayItem;
     InfoItem identityItem;
     /**
-     * Read once when the fragment is created. onCreateItems replaces a null with an empty User so
-     * the rows can still be built, but refreshAlipayStatus and updateFaceAuthStatus read a fresh
-     * copy from the account service instead.
+     * Read when the fragment is created and replaced by updateFaceAuthStatus. onCreateItems
+     * replaces a null with an empty User so the rows can still be built; refreshAlipayStatus reads
+     * a fresh copy from the account service instead.
      */
     User user = CourierSDK.instance().accountService().userInfo();
 
@@ -411,9 +411,9 @@ public class PersonInfoFragment extends BaseFragment implements BindAlipayContra
     }
 
     private void updateFaceAuthStatus(FaceAuthStatusResponse authInfo) {
-        // Uses a fresh copy from the account service, saves the status there, and persists it so
-        // other screens see the same face-auth state.
-        User user = CourierSDK.instance().accountService().userInfo();
+        // Takes a fresh copy from the account service as this screen's user, saves the status
+        // there, and persists it so other screens see the same face-auth state.
+        user = CourierSDK.instance().accountService().userInfo();
         user.updateFaceAuthInfo(authInfo);
         CourierSDK.instance().accountService().saveUserInfo(user);
     }
