@@ -41,8 +41,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
+/**
+ * P03-J3. Runs in a sandbox of its own (IotIniter instrumented, which changes nothing in it): the
+ * analytics helper keeps the account service it finds when first loaded, and an earlier test class
+ * may have loaded it before any was registered, which drops every event.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, instrumentedPackages = "com.milavan.sdk.init.IotIniter")
 public class IotDigitalTaskTest {
     private TestGateway gateway;
     private Application app;

@@ -50,6 +50,7 @@ public class OctanssTaskTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         resetConfigCenter();
+        ReflectionHelpers.setStaticField(OctansInitManager.class, "sInstance", null); // keeps the first context it is given
         gateway = new TestGateway(app);
         BgxConfigService config = ServiceContainer.getInstance().getService("ConfigService");
         config.context = app;

@@ -55,6 +55,7 @@ public class VerifyServiceTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         resetConfigCenter();
+        resetVerify();
         gateway = new TestGateway(app);
         BgxConfigService config = ServiceContainer.getInstance().getService("ConfigService");
         config.context = app;
@@ -75,12 +76,17 @@ public class VerifyServiceTest {
 
     @After
     public void tearDown() throws Exception {
-        ReflectionHelpers.setStaticField(VerifyManager.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(VprConfig.class, "sInstance", null);
+        resetVerify();
         CNSessionManager.getInstance().clear();
         CNSDKConfig.setIsCache(false);
         gateway.close();
         resetConfigCenter();
+    }
+
+    /** The manager reads its config once and keeps one service (with its context) per courier. */
+    private static void resetVerify() {
+        ReflectionHelpers.setStaticField(VerifyManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(VprConfig.class, "sInstance", null);
     }
 
     private static void resetConfigCenter() throws Exception {
