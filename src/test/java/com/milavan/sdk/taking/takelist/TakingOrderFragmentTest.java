@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -198,7 +199,8 @@ public class TakingOrderFragmentTest {
         assertEquals("2026-12-20", punish.getData().getQueryParameter("intent.action.freeze.date"));
 
         gateway.whole.put("milavan.guoguo.delivery.userinfo", "{\"userId\":\"u1\",\"statusDesc\":3}");
-        ((TakingOrderFragment) home.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        // the account status alone: a refresh also reloads the work status, whose answer may show the list after it
+        ReflectionHelpers.callInstanceMethod(home.getSupportFragmentManager().getFragments().get(0), "getHandleStatus");
         TestGateway.await(() -> frozen.getVisibility() == View.VISIBLE);
         assertEquals("永久冻结中", ((TextView) home.findViewById(R.id.tv_punish_status)).getText().toString());
         assertEquals(View.GONE, home.findViewById(R.id.swipeRefreshLayout).getVisibility());
