@@ -22,6 +22,7 @@ public class Conversation implements Serializable {
     private Date gmtModified;
     private String conversationType;
     private boolean isTop;
+    private boolean isMute;
     private String title;
     private String summary;
     private String sessionIcon;
@@ -74,6 +75,14 @@ public class Conversation implements Serializable {
 
     public void setIsTop(boolean isTop) {
         this.isTop = isTop;
+    }
+
+    public boolean isMute() {
+        return isMute;
+    }
+
+    public void setIsMute(boolean isMute) {
+        this.isMute = isMute;
     }
 
     public String getTitle() {

@@ -9,7 +9,7 @@ import com.milavan.wireless.cdss.CDSS;
 import com.milavan.wireless.im.conversation.Conversation;
 import com.milavan.wireless.im.conversation.receiver.ConversationDeleteHandler;
 import com.milavan.wireless.im.conversation.receiver.ConversationReceiveHandler;
-import com.milavan.wireless.im.data.Contact;
+import com.milavan.wireless.im.contact.Contact;
 import com.milavan.wireless.im.data.MsgDisplayType;
 import com.milavan.wireless.im.message.Message;
 import com.milavan.wireless.im.message.MessageStatus;

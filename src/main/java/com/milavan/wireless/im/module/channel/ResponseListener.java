@@ -9,7 +9,7 @@ import com.milavan.wireless.cdss.CDSS;
 import com.milavan.wireless.im.conversation.Conversation;
 import com.milavan.wireless.im.conversation.receiver.ConversationDeleteHandler;
 import com.milavan.wireless.im.conversation.receiver.ConversationReceiveHandler;
-import com.milavan.wireless.im.data.Contact;
+import com.milavan.wireless.im.contact.Contact;
 import com.milavan.wireless.im.data.MsgDisplayType;
 import com.milavan.wireless.im.message.Message;
 import com.milavan.wireless.im.message.MessageStatus;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Parses message and conversation responses and hands them to the receive and delete handlers.
  */
-public class ResponseListener implements IResponseListener {
+public class ResponseListener implements DoradoReceiver {
 
     private final static String TAG = ResponseListener.class.getSimpleName();
     /**
@@ -58,7 +58,7 @@ public class ResponseListener implements IResponseListener {
     }
 
     @Override
-    public boolean onMessageReceived(List<MessageResponse> messageResponseList) {
+    public boolean onMessageReceived(List<DoradoData> messageResponseList) {
 
         // A null or empty batch hands nothing to the handlers but still returns true.
         if (null != messageResponseList && messageResponseList.size() > 0) {
@@ -101,10 +101,10 @@ public class ResponseListener implements IResponseListener {
     /**
      * Keeps only the responses whose getMethod() equals method, then maps them to Message objects.
      */
-    private List<Message> parseToMessage(final int method, List<MessageResponse> messageResponseList) {
-        List<MessageResponse> list = Queryable.select(messageResponseList, new Predicate<MessageResponse>() {
+    private List<Message> parseToMessage(final int method, List<DoradoData> messageResponseList) {
+        List<DoradoData> list = Queryable.select(messageResponseList, new Predicate<DoradoData>() {
             @Override
-            public boolean is(MessageResponse messageResponse) {
+            public boolean is(DoradoData messageResponse) {
                 return messageResponse.getMethod() == method;
             }
         });
@@ -116,11 +116,11 @@ public class ResponseListener implements IResponseListener {
      * Parses every response's JSON payload into a Message. If any single entry throws, the whole
      * batch is logged and null is returned.
      */
-    private List<Message> parseToMessage(List<MessageResponse> messageResponseList) {
+    private List<Message> parseToMessage(List<DoradoData> messageResponseList) {
         try {
-            return Queryable.each(messageResponseList, new Func<MessageResponse, Message>() {
+            return Queryable.each(messageResponseList, new Func<DoradoData, Message>() {
                 @Override
-                public Message map(MessageResponse source) {
+                public Message map(DoradoData source) {
                     Message message = new Message();
                     JSONObject parsedMessage = JSON.parseObject(source.getMessage());
                     String localUniqueKey = parsedMessage.getString("msgUniqueKey");
@@ -171,7 +171,7 @@ public class ResponseListener implements IResponseListener {
     }
 
     @Override
-    public boolean onConversationReceived(List<MessageResponse> responseList) {
+    public boolean onConversationReceived(List<DoradoData> responseList) {
         if (null != responseList && responseList.size() > 0) {
             // Conversations with status 1 go to the delete handler first. All others are then
             // passed on as received. The two lists never overlap.
@@ -198,10 +198,10 @@ public class ResponseListener implements IResponseListener {
      * Each response's JSON is parsed again here for filtering, and once more when the conversation
      * is mapped.
      */
-    private List<Conversation> parseToConversation(final boolean isDeleted, List<MessageResponse> responseList) {
-        return parseToConversation(responseList, new Predicate<MessageResponse>() {
+    private List<Conversation> parseToConversation(final boolean isDeleted, List<DoradoData> responseList) {
+        return parseToConversation(responseList, new Predicate<DoradoData>() {
             @Override
-            public boolean is(MessageResponse source) {
+            public boolean is(DoradoData source) {
                 JSONObject jsonObject = JSON.parseObject(source.getMessage());
                 int state = jsonObject.getIntValue("status");
                 // When isDeleted is true, a status of exactly 1 selects the conversation.
@@ -214,8 +214,8 @@ public class ResponseListener implements IResponseListener {
     /**
      * Filters with predicate, then maps the matching responses to conversations.
      */
-    private List<Conversation> parseToConversation(List<MessageResponse> responseList, Predicate<MessageResponse> predicate) {
-        List<MessageResponse> list = Queryable.select(responseList, predicate);
+    private List<Conversation> parseToConversation(List<DoradoData> responseList, Predicate<DoradoData> predicate) {
+        List<DoradoData> list = Queryable.select(responseList, predicate);
 
         return parseToConversation(list);
     }
@@ -224,11 +224,11 @@ public class ResponseListener implements IResponseListener {
      * Optional keys are checked with containsKey, so absent fields keep the Conversation's own
      * defaults. Any failure logs and returns null for the whole list.
      */
-    private List<Conversation> parseToConversation(List<MessageResponse> responseList) {
+    private List<Conversation> parseToConversation(List<DoradoData> responseList) {
         try {
-            return Queryable.each(responseList, new Func<MessageResponse, Conversation>() {
+            return Queryable.each(responseList, new Func<DoradoData, Conversation>() {
                 @Override
-                public Conversation map(MessageResponse source) {
+                public Conversation map(DoradoData source) {
                     Conversation conversation = new Conversation();
                     JSONObject jsonObject = JSON.parseObject(source.getMessage());
                     conversation.setSummary(jsonObject.getString("summary"));

@@ -105,7 +105,7 @@ public class ReceiverController {
             @NonNull
             @Override
             public ConversationReceiveHandler get() {
-                return service.createConversationReceiver();
+                return service.createConversationDoradoReceiver();
             }
         };
 
