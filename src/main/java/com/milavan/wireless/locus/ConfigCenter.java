@@ -8,6 +8,7 @@ import com.milavan.wireless.cdss.CDSS;
 import com.milavan.wireless.cdss.DataUpdateListener;
 import com.milavan.wireless.cdss.protocol.model.DataRowDO;
 import com.milavan.wireless.cdss.protocol.model.UpdateInfoDO;
+import com.milavan.wireless.locus.config.LocusConfig;
 import com.milavan.wireless.locus.service.LiveTrackingService;
 import com.milavan.wireless.locus.util.ApplicationUtil;
 import com.milavan.wireless.locus.util.LogUtil;
@@ -67,7 +68,7 @@ public class ConfigCenter {
     private static void updateConfig(Context context, String data) throws JSONException{
         if(context != null){
             JSONObject json = new JSONObject(data);
-            String sdkTopic = Locus.getTopic();
+            String sdkTopic = LocusConfig.getTopic(context);
 
             int trackInterval;
             int reportInterval;

@@ -2,6 +2,7 @@ package com.milavan.wireless.cdss.core;
 
 import android.text.TextUtils;
 
+import com.milavan.wireless.cdss.protocol.FrameType;
 import com.milavan.wireless.cdss.protocol.response.Command;
 import com.milavan.wireless.cdss.protocol.response.ReinitCommand;
 import com.milavan.wireless.cdss.protocol.response.UpwardRequestResponse;

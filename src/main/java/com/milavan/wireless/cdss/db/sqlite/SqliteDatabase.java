@@ -1,10 +1,9 @@
 package com.milavan.wireless.cdss.db.sqlite;
 
-import android.database.SQLException;
-import android.database.sqlite.SQLiteDatabase;
-
-import com.milavan.wireless.cdss.CDSSContext;
+import com.milavan.wireless.cdss.module.db.Database;
 import com.milavan.wireless.cdss.utils.CDSSLogger;
+
+import java.sql.SQLException;
 
 public class SqliteDatabase {
 
@@ -21,7 +20,7 @@ public class SqliteDatabase {
     public static synchronized SqliteDatabase getInstance() {
         if (sqliteDatabase == null) {
             sqliteDatabase = new SqliteDatabase();
-            SyncDataSQLiteOpenHelper businessOpenHelper = new SyncDataSQLiteOpenHelper(CDSSContext.appContext);
+            SyncDataSQLiteOpenHelper businessOpenHelper = SyncDataSQLiteOpenHelper.getInstance();
             sqliteDatabase.setBusinessOpenHelper(businessOpenHelper);
         }
         return sqliteDatabase;
@@ -31,9 +30,9 @@ public class SqliteDatabase {
      * Only SQLException is caught and turned into FAIL, so other runtime errors reach the caller.
      */
     public SqliteResult executeSql(String sql) {
-        SQLiteDatabase sqliteDatabase = businessOpenHelper.getWritableDatabase();
+        Database sqliteDatabase = businessOpenHelper.getWritableDatabase();
         try {
-            sqliteDatabase.execSQL(sql);
+            sqliteDatabase.executeSql(sql);
         } catch (SQLException e) {
             CDSSLogger.error("DB", "executeSql error exception", e);
             return SqliteResult.FAIL;
