@@ -9,4 +9,10 @@ public interface APWebView {
 
     /** Runs the script in the page; the callback hears its result. */
     void evaluateJavascript(String script, android.webkit.ValueCallback<String> resultCallback);
+
+    /** The client told how the page's loading ends. */
+    void setWebViewClient(APWebViewClient client);
+
+    /** The client told the page's title and loading progress. */
+    void setWebChromeClient(APWebChromeClient client);
 }

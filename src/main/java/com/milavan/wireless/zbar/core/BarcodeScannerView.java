@@ -105,6 +105,11 @@ public abstract class BarcodeScannerView extends FrameLayout implements Camera.P
         }
     }
 
+    /** Whether only the framing rectangle of each frame is decoded. */
+    public void setShowFrame(boolean showFrame) {
+        mShowFrame = showFrame;
+    }
+
     /** The centred square, 60% of the shorter side, in preview-frame coordinates. */
     public Rect getFramingRectInPreview(int previewWidth, int previewHeight) {
         int side = (int) (Math.min(previewWidth, previewHeight) * FRAME_RATIO);
