@@ -36,4 +36,9 @@ public class RVProxy {
         }
         return (T) impl;
     }
+
+    /** Builds a proxy implementation when it is first asked for. */
+    public interface LazyGetter<T> {
+        T get();
+    }
 }

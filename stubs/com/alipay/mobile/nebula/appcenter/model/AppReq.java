@@ -22,4 +22,8 @@ public class AppReq {
     public String protocol;
     public String scene;
     public String nbsource;
+    /** Device id of the client. */
+    public String diu;
+    /** Client-defined extra values, a JSON object as text. */
+    public String clientExtra;
 }
