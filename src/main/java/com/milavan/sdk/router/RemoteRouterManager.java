@@ -252,6 +252,22 @@ public class RemoteRouterManager {
         return null;
     }
 
+    /**
+     * The route version map last saved from the server, "" when none.
+     */
+    public String getSavedDiffVersion(Context context) {
+        initSp(context);
+        return getSavedRemoteVersion();
+    }
+
+    /**
+     * Forgets the saved route version, so the next fetch asks for every route again.
+     */
+    public void clearSavedVersion(Context context) {
+        initSp(context);
+        saveRemoteVersion("");
+    }
+
     private void saveRemoteVersion(String version) {
         preferences.edit().putString(getVersionCacheKey(), version).apply();
     }

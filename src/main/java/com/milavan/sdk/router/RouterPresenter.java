@@ -81,6 +81,29 @@ public class RouterPresenter {
         return context.getFilesDir().getAbsolutePath().concat("/weex/cache");
     }
 
+    /**
+     * The route version last saved from the server ("" when none).
+     */
+    public String getSavedDiffVersion() {
+        return RemoteRouterManager.getInstance().getSavedDiffVersion(context);
+    }
+
+    /**
+     * Drops the cached remote routes and their version, and applies the built-in routes alone.
+     */
+    public void clearDataFileCache() {
+        ConfigCenter.updateRemoteConfigMaps(context, new HashMap<String, ConfigModel>());
+        RemoteRouterManager.getInstance().clearSavedVersion(context);
+        initAndLoadCache();
+    }
+
+    /**
+     * The remote routes kept by the config center, as targets.
+     */
+    public Map<String, Target> getRemoteMergedMapsFromCache() {
+        return cachedRemoteTargets();
+    }
+
     private Map<String, Target> cachedRemoteTargets() {
         Map<String, Target> targets = new HashMap<>();
         HashMap<String, ConfigModel> remote = ConfigCenter.getUrlMaps(context);

@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.support.v4.util.ArraySet;
 
 import com.milavan.bgxlibrary.CommonRouter;
+import com.milavan.phoenix.Phoenix;
+import com.milavan.phoenix.Target;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.constants.CNUrls;
 import com.milavan.sdk.common.helper.CNStatisticHelper;
@@ -15,6 +17,8 @@ import com.milavan.sdk.common.model.DialogModel;
 import com.milavan.sdk.common.util.Toasts;
 import com.milavan.sdk.user.entity.User;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 public class Routers {
@@ -85,6 +89,20 @@ public class Routers {
 
     public static void startDeliveryFeedback(Context context, User user) {
         WVNavhelper.gotoWVWebView(context, CNUrls.getDeliveryFeedbackUrl(user));
+    }
+
+    /**
+     * Page URLs of the current route targets whose handle name is a cached Weex one.
+     */
+    public static List<String> getWeexJsList() {
+        List<String> list = new ArrayList<>();
+        for (Target target : Phoenix.getTargetMap().values()) {
+            if (target != null && target.getHandleName() != null && target.getPageUrl() != null
+                    && handleNameStartWithPrefix(target.getHandleName())) {
+                list.add(target.getPageUrl());
+            }
+        }
+        return list;
     }
 
     private static boolean handleNameStartWithPrefix(String handleName) {
