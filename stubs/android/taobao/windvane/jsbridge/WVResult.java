@@ -24,6 +24,10 @@ public class WVResult {
         this.ret = ret;
     }
 
+    public void setSuccess() {
+        this.ret = SUCCESS;
+    }
+
     public void addData(String key, String value) {
         put(key, value);
     }

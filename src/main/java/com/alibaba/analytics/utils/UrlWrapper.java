@@ -2,6 +2,7 @@ package com.alibaba.analytics.utils;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.alibaba.analytics.core.Variables;
 import com.alibaba.analytics.core.model.LogField;
