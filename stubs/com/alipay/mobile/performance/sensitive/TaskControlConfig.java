@@ -1,6 +1,6 @@
 package com.alipay.mobile.performance.sensitive;
 
-/** Stand-in for the mPaaS thread-control settings of a scene: force mode, time limit (s) and stop callback. */
+/** Stand-in for the mPaaS thread-control settings of a scene: force mode, time limit (s), stop callback and whether log writing may go on. */
 public class TaskControlConfig {
     public interface IStopReasonCallback {
         void onStop(int stopReasonCode);
@@ -9,6 +9,7 @@ public class TaskControlConfig {
     private boolean force;
     private int overTime;
     private IStopReasonCallback stopReasonCallback;
+    private boolean passWriteLog;
 
     public boolean isForce() {
         return force;
@@ -20,6 +21,11 @@ public class TaskControlConfig {
 
     public IStopReasonCallback getStopReasonCallback() {
         return stopReasonCallback;
+    }
+
+    /** Whether log writing may go on while the scene runs. */
+    public boolean isPassWriteLog() {
+        return passWriteLog;
     }
 
     public static class Builder {
@@ -37,6 +43,11 @@ public class TaskControlConfig {
 
         public Builder setStopReasonCallback(IStopReasonCallback callback) {
             config.stopReasonCallback = callback;
+            return this;
+        }
+
+        public Builder setPassWriteLog(boolean passWriteLog) {
+            config.passWriteLog = passWriteLog;
             return this;
         }
 
