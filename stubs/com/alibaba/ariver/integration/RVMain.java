@@ -3,6 +3,7 @@ package com.alibaba.ariver.integration;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.alibaba.ariver.integration.ipc.server.RVAppRecord;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
 
 /**
@@ -16,5 +17,10 @@ public class RVMain {
 
     public static void createFragment(Context context, String appId, Bundle startParams, Bundle sceneParams, Callback callback) {
         RVLogger.d("RVMain", "createFragment " + appId + " " + startParams + " " + sceneParams);
+    }
+
+    /** The record of the app started under the token, or null. */
+    public static RVAppRecord getAppRecord(long startToken) {
+        return RVAppRecord.find(startToken);
     }
 }

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.alibaba.ariver.app.api.ui.titlebar.TitleBar;
+
 /**
  * Stand-in for the mini-app container's title bar view: it starts hidden and its own private
  * showTitleBar shows or hides it. The bar's buttons and menus belong to the container host, not
  * in this build.
  */
-public class NebulaTitleBar extends FrameLayout {
+public class NebulaTitleBar extends FrameLayout implements TitleBar {
 
     public NebulaTitleBar(Context context) {
         super(context);

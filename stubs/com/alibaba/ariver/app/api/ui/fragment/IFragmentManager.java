@@ -1,0 +1,5 @@
+package com.alibaba.ariver.app.api.ui.fragment;
+
+/** Stand-in for the mini-app container's type of the manager of an app's page fragments. */
+public interface IFragmentManager {
+}

@@ -1,0 +1,5 @@
+package com.alibaba.ariver.app.api.ui.titlebar;
+
+/** Stand-in for the mini-app container's type of a page's title bar. */
+public interface TitleBar {
+}
