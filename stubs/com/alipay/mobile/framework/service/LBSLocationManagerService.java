@@ -12,4 +12,9 @@ public abstract class LBSLocationManagerService extends ExternalService {
 
     /** Ends the continuous location that was started with this listener. */
     public abstract void stopLocation(OnLBSLocationListener listener);
+
+    /** The last location the host knows within the request's cache interval; the base service keeps none. */
+    public com.alipay.mobile.common.lbs.LBSLocation getLastKnownLocation(LBSLocationRequest request) {
+        return null;
+    }
 }

@@ -49,4 +49,11 @@ public class ClientMonitorAgent {
             reportListeners.add(listener);
         }
     }
+
+    /** Which runnable groups the runnable analysis covers ("default" for all others); null clears it. */
+    private static volatile Map<String, Boolean> analysedRunnableSwitcher;
+
+    public static void setAnalysedRunnableSwitcher(Map<String, Boolean> switcher) {
+        analysedRunnableSwitcher = switcher;
+    }
 }

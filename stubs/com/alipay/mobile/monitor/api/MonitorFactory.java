@@ -38,5 +38,37 @@ public class MonitorFactory {
         public void notePowerConsume(com.alipay.mobile.common.logging.api.monitor.BatteryModel model) {
             LoggerFactory.getTraceLogger().info("MonitorFactory", "notePowerConsume " + model);
         }
+
+        /** Hears the start and end of the framework's deduplicated background tasks. */
+        public interface ITaskControlListener {
+            void onStart(Object key);
+
+            void onEnd(Object key);
+        }
+
+        private volatile ITaskControlListener taskControlListener;
+
+        public void setTaskControlListener(ITaskControlListener listener) {
+            taskControlListener = listener;
+        }
+
+        public void removeTaskControlListener() {
+            taskControlListener = null;
+        }
+
+        /** The host's thread pools to watch: one per schedule type of its task scheduling service. */
+        public java.util.Map<Object, java.util.concurrent.Executor> getMonitorThreadPoolExecutors() {
+            java.util.Map<Object, java.util.concurrent.Executor> executors = new java.util.HashMap<Object, java.util.concurrent.Executor>();
+            com.alipay.mobile.framework.service.common.TaskScheduleService service = com.alipay.mobile.framework.LauncherApplicationAgent
+                    .getInstance().getMicroApplicationContext().findServiceByInterface(
+                            com.alipay.mobile.framework.service.common.TaskScheduleService.class.getName());
+            if (service != null) {
+                for (com.alipay.mobile.framework.service.common.TaskScheduleService.ScheduleType type
+                        : com.alipay.mobile.framework.service.common.TaskScheduleService.ScheduleType.values()) {
+                    executors.put(type, service.acquireExecutor(type));
+                }
+            }
+            return executors;
+        }
     }
 }

@@ -7,6 +7,10 @@ public final class Logger {
     private Logger() {
     }
 
+    public static void print(String tag, String msg) {
+        LoggerFactory.getTraceLogger().info(tag, msg);
+    }
+
     public static void debug(String tag, String msg) {
         LoggerFactory.getTraceLogger().debug(tag, msg);
     }

@@ -12,4 +12,22 @@ public class CityUtils {
                 .findServiceByInterface(HomeCityPickerService.class.getName());
         return service == null ? null : service.getCurrentCity();
     }
+
+    public static android.content.Context getContext() {
+        return LauncherApplicationAgent.getInstance().getApplicationContext();
+    }
+
+    /** The entry of the list with this area code, or null. */
+    public static com.alipay.mobile.beehive.cityselect.model.CityVO findByCode(
+            java.util.List<com.alipay.mobile.beehive.cityselect.model.CityVO> cities, String code) {
+        if (cities == null || code == null) {
+            return null;
+        }
+        for (com.alipay.mobile.beehive.cityselect.model.CityVO city : cities) {
+            if (city != null && code.equals(city.adCode)) {
+                return city;
+            }
+        }
+        return null;
+    }
 }

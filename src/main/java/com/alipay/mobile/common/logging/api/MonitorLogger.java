@@ -11,7 +11,10 @@ public class MonitorLogger {
     private static final String TAG = "MonitorLogger";
 
     public void mtBizReport(String bizName, String subName, String failCode, Map<String, String> extParams) {
-        LoggerFactory.getTraceLogger().info(TAG, bizName + "|" + subName + "|" + failCode + "|" + extParams);
+        Map<String, String> controls = com.alipay.mobile.common.logging.api.monitor.MTBizReportFilter.onBeforeReport(
+                bizName, subName, failCode, extParams);
+        LoggerFactory.getTraceLogger().info(TAG, bizName + "|" + subName + "|" + failCode + "|" + extParams
+                + (controls == null ? "" : "|" + controls));
     }
 
     /** Link transactions: their records are written to the trace logger as they come. */

@@ -61,4 +61,21 @@ public class ProcessInfo {
         }
         return name.substring(name.indexOf(':') + 1);
     }
+
+    /** Whether the process is showing an activity, i.e. was brought up for one rather than for a service or receiver. */
+    public boolean isStartupByAnyActivity() {
+        Context context = LauncherApplicationAgent.getInstance().getApplicationContext();
+        if (context == null) {
+            return false;
+        }
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am != null && am.getRunningAppProcesses() != null) {
+            for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+                if (info.pid == Process.myPid()) {
+                    return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
+            }
+        }
+        return false;
+    }
 }

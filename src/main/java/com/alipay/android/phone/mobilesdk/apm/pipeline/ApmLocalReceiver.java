@@ -57,7 +57,7 @@ public class ApmLocalReceiver extends BroadcastReceiver{
 				ActivityRefWatcher.onAlipayBackground();
 				// The maps dump is posted 30000 ms (30 s) after the app goes to the background
 				// rather than run at once.
-				PerfMemMonitor.a().postDelayed(new MeminfoMapsDump.MeminfoMapsParseRunnable(), 30000);
+				PerfMemMonitor.getDumpHandler().postDelayed(new MeminfoMapsDump.MeminfoMapsParseRunnable(), 30000);
 				HAMemoryMonitor.getInstance().stop();
 		    } else if ("com.alipay.mobile.framework.ACTIVITY_RESUME".equalsIgnoreCase(action)) {
 				HAMemoryMonitor.getInstance().start();

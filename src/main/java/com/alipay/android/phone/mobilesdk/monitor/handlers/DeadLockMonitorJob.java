@@ -9,7 +9,7 @@ import com.alipay.android.phone.mobilesdk.apm.util.APMTimer;
 import com.alipay.android.phone.mobilesdk.apm.util.APMTimerJob;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.monitor.api.ClientMonitorAgent;
-import com.alipay.mobile.monitor.api.MonitorContext;
+import com.alipay.mobile.monitor.api.MonitorFactory.MonitorContext;
 import com.alipay.mobile.monitor.api.MonitorFactory;
 import com.alipay.mobile.monitor.tools.HandlerThreadFactory;
 import com.alipay.mobile.monitor.util.MonitorUtils;

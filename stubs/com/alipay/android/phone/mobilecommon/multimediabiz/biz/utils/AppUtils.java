@@ -1,0 +1,12 @@
+package com.alipay.android.phone.mobilecommon.multimediabiz.biz.utils;
+
+import android.content.Context;
+
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+
+/** Stand-in for the media module's app helper: the running application. */
+public class AppUtils {
+    public static Context getApplicationContext() {
+        return LauncherApplicationAgent.getInstance().getApplicationContext();
+    }
+}

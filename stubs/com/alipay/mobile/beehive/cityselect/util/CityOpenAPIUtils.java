@@ -1,0 +1,29 @@
+package com.alipay.mobile.beehive.cityselect.util;
+
+import com.alipay.mobile.beehive.cityselect.data.CityCacheData;
+import com.alipay.mobile.beehive.cityselect.data.CityRpcData;
+import com.alipay.mobile.beehive.cityselect.model.CityVO;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Stand-in for the city-select module's city lists. The national city library comes from the geo
+ * server, which is not in this project, so the normal list is empty; the custom-select list is the
+ * one cached on this device.
+ */
+public class CityOpenAPIUtils {
+    public static List<CityVO> getNormalCityList(int mode) {
+        return new ArrayList<CityVO>();
+    }
+
+    public static List<CityVO> getCustomSelectCityList() {
+        List<CityVO> cities = new ArrayList<CityVO>();
+        CityCacheData.CustomSelectCityModel model = CityRpcData.tryLoadCustomSelectCityModel(CityUtils.getContext(), new AtomicBoolean());
+        if (model != null && model.customCityMap != null) {
+            cities.addAll(model.customCityMap.values());
+        }
+        return cities;
+    }
+}
