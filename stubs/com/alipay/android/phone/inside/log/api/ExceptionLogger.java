@@ -15,6 +15,11 @@ public class ExceptionLogger {
         a(type, code, t);
     }
 
+    /** The same again, under the name another SDK version uses. */
+    public void error(String type, String code, Throwable t) {
+        a(type, code, t);
+    }
+
     public void a(String key, String scene, String[] args) {
         Log.i("InsideMonitor", key + " " + scene + " " + Arrays.toString(args));
     }

@@ -22,6 +22,10 @@ public class LoggerFactory {
         return EXCEPTION;
     }
 
+    public static TraceLogger getTraceLogger() {
+        return TRACE;
+    }
+
     public static ExceptionLogger getExceptionLogger() {
         return EXCEPTION;
     }

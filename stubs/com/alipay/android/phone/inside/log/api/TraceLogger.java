@@ -27,4 +27,12 @@ public class TraceLogger {
     public void d(String tag, String msg) {
         Log.e(tag, msg);
     }
+
+    public void info(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public void error(String tag, String msg, Throwable t) {
+        Log.e(tag, msg, t);
+    }
 }
