@@ -30,6 +30,9 @@ public class MicroApplicationContext {
         // So is its H5 container service.
         services.put(com.alipay.mobile.h5container.service.H5Service.class.getName(),
                 new com.alipay.mobile.h5container.service.HostH5Service());
+        // And the home app's city service, which its bundle registers with the host.
+        services.put(com.alipay.mobile.openplatform.biz.city.HomeCityPickerService.class.getName(),
+                new com.alipay.android.phone.home.service.HomeCityPickerServiceImpl());
         if (application != null) {
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override

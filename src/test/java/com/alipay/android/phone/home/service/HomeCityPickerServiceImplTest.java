@@ -34,8 +34,8 @@ public class HomeCityPickerServiceImplTest {
             @Override public boolean isLogin() { return true; }
             @Override public UserInfo getUserInfo() { return new UserInfo("2088", "nick", null); }
         });
-        service = new HomeCityPickerServiceImpl();
-        LauncherApplicationAgent.getInstance().getMicroApplicationContext().registerService(HomeCityPickerService.class.getName(), service);
+        service = LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(HomeCityPickerService.class.getName());
         service.registerCityChange(new HomeCityChangeListener() {
             @Override public void onSelect(HomeCityInfo cityInfo) { events.add("select " + cityInfo.code); }
         });
