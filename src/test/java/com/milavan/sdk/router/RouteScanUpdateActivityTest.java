@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// the scanner package is loaded in the sandbox, where its native library load is passed over
+@Config(application = Application.class, instrumentedPackages = "com.milavan.base.scanner")
 public class RouteScanUpdateActivityTest {
 
     @After
@@ -40,8 +41,7 @@ public class RouteScanUpdateActivityTest {
     @Test
     public void scannedRouteIsAppendedToTheRemoteConfigAndOtherCodesAreRefused() {
         Application app = RuntimeEnvironment.getApplication();
-        // the scanner view needs the native zbar libraries, absent here: the screen gets the scanner's result as is
-        RouteScanUpdateActivity screen = Robolectric.buildActivity(RouteScanUpdateActivity.class).get();
+        RouteScanUpdateActivity screen = Robolectric.buildActivity(RouteScanUpdateActivity.class).setup().get();
 
         screen.handleResult(0, scanned("hello"));
         assertEquals("配置信息非法", ShadowToast.getTextOfLatestToast());
