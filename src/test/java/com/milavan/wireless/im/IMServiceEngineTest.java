@@ -147,7 +147,7 @@ public class IMServiceEngineTest {
         assertTrue(got.await(5, TimeUnit.SECONDS));
         engine.getMessageService().removeMessageReceiveListener(5);
         MessageStoreImpl store = new MessageStoreImpl();
-        for (int i = 0; i < 50 && store.load(12) == null; i++) {
+        for (int i = 0; i < 50 && (store.load(11) == null || store.load(12) == null); i++) {
             Thread.sleep(100);
         }
         assertEquals(11L, store.load(11).getMsgId());

@@ -84,7 +84,7 @@ public class ChannelReceiversTest {
         MessageStoreImpl store = new MessageStoreImpl();
 
         assertTrue(receiver.onMessageReceived(Arrays.asList(message(1, 31), message(2, 32))));
-        for (int i = 0; i < 50 && store.load(32) == null; i++) {
+        for (int i = 0; i < 50 && (store.load(31) == null || store.load(32) == null); i++) {
             Thread.sleep(100);
         }
         assertEquals(3L, store.load(31).getAuthorUserId());
