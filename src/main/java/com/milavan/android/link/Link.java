@@ -1,7 +1,5 @@
 package com.milavan.android.link;
 
-import android.text.TextUtils;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
@@ -15,23 +13,18 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
-
 /**
  * Link client of one environment. A request is posted as JSON {apiId, params, fromCpCode,
- * toCpCode} to the environment's gateway; with a secret key, the header "x-link-sign" carries the
- * body's HMAC-SHA256 (hex) under that key.
+ * toCpCode} to the environment's gateway. The secret key is not used: how the gateway wants
+ * requests signed is not in the tree.
  */
 public class Link implements ILink {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
     private final LinkEnv env;
-    private final String secretKey;
 
     public Link(LinkEnv env, String secretKey) {
         this.env = env;
-        this.secretKey = secretKey;
     }
 
     @Override
@@ -59,9 +52,6 @@ public class Link implements ILink {
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            if (!TextUtils.isEmpty(secretKey)) {
-                connection.setRequestProperty("x-link-sign", sign(data));
-            }
             if (headers != null) {
                 for (Map.Entry<String, String> header : headers.entrySet()) {
                     connection.setRequestProperty(header.getKey(), header.getValue());
@@ -95,16 +85,6 @@ public class Link implements ILink {
                 connection.disconnect();
             }
         }
-    }
-
-    private String sign(byte[] data) throws Exception {
-        Mac mac = Mac.getInstance("HmacSHA256");
-        mac.init(new SecretKeySpec(secretKey.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
-        StringBuilder hex = new StringBuilder();
-        for (byte b : mac.doFinal(data)) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
     }
 
     private static String read(InputStream in) throws Exception {

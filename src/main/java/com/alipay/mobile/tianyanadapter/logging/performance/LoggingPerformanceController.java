@@ -20,16 +20,8 @@ public class LoggingPerformanceController {
         return INSTANCE;
     }
 
-    public int getToolsUploadStates2() {
-        return toolsUploadStates2;
-    }
-
     public void setToolsUploadStates2(int states) {
         this.toolsUploadStates2 = states;
-    }
-
-    public int getTraceloggerStates2() {
-        return traceloggerStates2;
     }
 
     public void setTraceloggerStates2(int states) {

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -51,22 +52,27 @@ public class LoggingPerformanceHelperTest {
         LoggingPerformanceController controller = LoggingPerformanceController.getInstance(app);
 
         dispatcher.scan.onEnterScan();
-        assertEquals(2, controller.getToolsUploadStates2());
-        assertEquals(2, controller.getTraceloggerStates2());
+        assertEquals(2, state(controller, "toolsUploadStates2"));
+        assertEquals(2, state(controller, "traceloggerStates2"));
         dispatcher.scan.onExitScan();
-        assertEquals(2, controller.getToolsUploadStates2());
+        assertEquals(2, state(controller, "toolsUploadStates2"));
         dispatcher.scan.onScanCameraFinish();
-        assertEquals(1, controller.getToolsUploadStates2());
-        assertEquals(1, controller.getTraceloggerStates2());
+        assertEquals(1, state(controller, "toolsUploadStates2"));
+        assertEquals(1, state(controller, "traceloggerStates2"));
 
         // A scene that lets log writing go on changes nothing; one that does not holds both back.
         dispatcher.control.onStart(new TaskControlConfig.Builder().setPassWriteLog(true).build());
-        assertEquals(1, controller.getTraceloggerStates2());
+        assertEquals(1, state(controller, "traceloggerStates2"));
         dispatcher.control.onStart(new TaskControlConfig.Builder().setPassWriteLog(false).build());
-        assertEquals(2, controller.getToolsUploadStates2());
-        assertEquals(2, controller.getTraceloggerStates2());
+        assertEquals(2, state(controller, "toolsUploadStates2"));
+        assertEquals(2, state(controller, "traceloggerStates2"));
         dispatcher.control.onEnd(null);
-        assertEquals(1, controller.getToolsUploadStates2());
-        assertEquals(1, controller.getTraceloggerStates2());
+        assertEquals(1, state(controller, "toolsUploadStates2"));
+        assertEquals(1, state(controller, "traceloggerStates2"));
+    }
+
+    // the controller keeps its states for the log uploaders; nothing reads them back here
+    private static int state(LoggingPerformanceController controller, String field) {
+        return ReflectionHelpers.<Integer>getField(controller, field);
     }
 }
