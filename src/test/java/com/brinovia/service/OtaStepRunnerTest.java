@@ -93,4 +93,30 @@ public class OtaStepRunnerTest {
         assertEquals((byte) (1 + 2 + 3 + 125 * 0x1A), frame[131]);
         service.onDestroy();
     }
+
+    @Test
+    public void moduleAnsweringNeitherCrcNorNakFailsWithErrorProgressAndClosesTheLink() throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        final List<String> progress = new ArrayList<>();
+        OTASPPService service = Robolectric.setupService(OTASPPService.class);
+        service.startOta("00:11:22:33:44:79", new byte[]{1}, new FscBleCentralCallbacksImp() {
+            @Override
+            public void otaProgressUpdate(int percent, int status) {
+                progress.add(percent + "/" + status);
+            }
+        });
+        BluetoothSocket socket = null;
+        for (int i = 0; i < 100 && (socket = service.connection) == null; i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(socket).getInputStreamFeeder().write('X');
+
+        for (int i = 0; i < 100 && progress.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList("0/121"), progress);
+        assertEquals(null, service.connection);
+        service.onDestroy();
+    }
 }

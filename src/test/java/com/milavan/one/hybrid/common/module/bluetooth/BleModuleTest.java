@@ -5,9 +5,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +23,7 @@ import com.taobao.weex.bridge.JSCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.After;
 import org.junit.Test;
@@ -91,5 +96,51 @@ public class BleModuleTest {
             assertEquals(false, ((JSONObject) reply).get("success"));
         }
         assertEquals(3, replies.size());
+    }
+
+    @Test
+    public void connectedDeviceListsShortIdsAndCharacteristicValuesGoAsHex() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        WeexSDKManager.getInstance().initialize(app, true, false, "cs", "milavan", null, null, null);
+        WXSDKInstance page = new WXSDKInstance(Robolectric.buildActivity(Activity.class).setup().get());
+        page.callModule("BLE", "openBluetoothAdapter", args(callback));
+        page.callModule("BLE", "onBLECharacteristicValueChange", args(callback));
+        replies.clear();
+
+        String id = "00:11:22:33:44:C1";
+        String device = "{\"deviceId\":\"" + id + "\"";
+        page.callModule("BLE", "createBLEConnection", args(device + "}", callback));
+        BluetoothGatt gatt = shadowOf(adapter.getRemoteDevice(id)).getBluetoothGatts().get(0);
+        BluetoothGattService service = new BluetoothGattService(
+                UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString("0000fff1-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_WRITE,
+                BluetoothGattCharacteristic.PERMISSION_READ | BluetoothGattCharacteristic.PERMISSION_WRITE));
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).notifyConnection(id);
+        assertEquals(true, ((JSONObject) replies.get(0)).get("success"));
+
+        page.callModule("BLE", "getBLEDeviceServices", args(device + "}", callback));
+        page.callModule("BLE", "getBLEDeviceCharacteristics", args(device + ",\"serviceId\":\"fff0\"}", callback));
+        assertEquals("FFF0", ((JSONObject) replies.get(1)).getJSONObject("data")
+                .getJSONArray("services").getJSONObject(0).get("serviceId"));
+        assertEquals("FFF1", ((JSONObject) replies.get(2)).getJSONObject("data")
+                .getJSONArray("characteristics").getJSONObject(0).get("characteristicId"));
+
+        String ids = device + ",\"serviceId\":\"FFF0\",\"characteristicId\":\"0xfff1\"";
+        page.callModule("BLE", "writeBLECharacteristicValue", args(ids + ",\"value\":\"0aff\"}", callback));
+        assertArrayEquals(new byte[]{0x0a, (byte) 0xff}, shadowOf(gatt).getLatestWrittenBytes());
+        page.callModule("BLE", "writeBLECharacteristicValue", args(ids + "}", callback));
+        assertEquals(true, ((JSONObject) replies.get(3)).get("success"));
+        assertEquals(false, ((JSONObject) replies.get(4)).get("success"));
+
+        page.callModule("BLE", "readBLECharacteristicValue", args(ids + "}", callback));
+        JSONObject read = (JSONObject) replies.get(5);
+        assertEquals("0aff", read.get("value"));
+        assertEquals(id, read.get("deviceId"));
+        assertEquals("FFF1", read.get("characteristicId"));
     }
 }
