@@ -100,4 +100,23 @@ public class H5FileUtil {
     public static boolean checkPathValid(String path) {
         return path != null && !path.isEmpty() && !path.contains("../") && !path.endsWith("/..");
     }
+
+    /** The extension of a file name or URL path, without query or hash ("a/b.png?x" gives "png"), or "". */
+    public static String getExtension(String path) {
+        if (path == null) {
+            return "";
+        }
+        int end = path.length();
+        int query = path.indexOf('?');
+        if (query >= 0) {
+            end = query;
+        }
+        int hash = path.indexOf('#');
+        if (hash >= 0 && hash < end) {
+            end = hash;
+        }
+        String name = path.substring(0, end);
+        int dot = name.lastIndexOf('.');
+        return dot < 0 || dot < name.lastIndexOf('/') ? "" : name.substring(dot + 1);
+    }
 }

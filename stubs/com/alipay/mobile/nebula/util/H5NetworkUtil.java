@@ -22,4 +22,9 @@ public class H5NetworkUtil {
         }
         return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
     }
+
+    /** The gateway URL the app is set to (its "mobilegw.url" meta-data). */
+    public static String getGWFURL(Context context) {
+        return com.alipay.mobile.common.transport.utils.ReadSettingServerUrl.getInstance().getGWFURL(context);
+    }
 }

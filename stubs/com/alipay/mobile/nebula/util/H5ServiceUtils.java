@@ -12,4 +12,8 @@ public class H5ServiceUtils {
     public static H5AppDBService getAppDBService() {
         return H5Utils.findServiceByInterface(H5AppDBService.class.getName());
     }
+
+    public static com.alipay.mobile.h5container.service.UcService getUcService() {
+        return H5Utils.findServiceByInterface(com.alipay.mobile.h5container.service.UcService.class.getName());
+    }
 }

@@ -275,4 +275,33 @@ public class H5Utils {
     public static String toJSONString(Object object) {
         return com.alibaba.fastjson.JSON.toJSONString(object);
     }
+
+    public static int dip2px(Context context, int dip) {
+        return Math.round(dip * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** The region the user is in: the country of the device's locale ("CN", "US", ...). */
+    public static String getCurrentRegion() {
+        return java.util.Locale.getDefault().getCountry();
+    }
+
+    /** The hint shown when the app may not write to storage. */
+    public static String getNoStorageHint() {
+        return "Allow storage access to save files";
+    }
+
+    /** Whether the url's path names an image file by its extension. */
+    public static boolean isImage(String url) {
+        String extension = H5FileUtil.getExtension(url).toLowerCase(java.util.Locale.US);
+        return java.util.Arrays.asList("jpg", "jpeg", "png", "gif", "webp", "bmp").contains(extension);
+    }
+
+    /** Whether the container runs inside the wallet app; this app is not the wallet. */
+    public static boolean isInWallet() {
+        return false;
+    }
+
+    public static boolean isMainProcess() {
+        return LoggerFactory.getProcessInfo().isMainProcess();
+    }
 }

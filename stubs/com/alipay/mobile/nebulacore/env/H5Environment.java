@@ -13,4 +13,8 @@ public class H5Environment {
     public static android.content.Context getContext() {
         return H5Utils.getContext();
     }
+
+    public static void showToast(android.content.Context context, String text, int duration) {
+        android.widget.Toast.makeText(context, text, duration).show();
+    }
 }

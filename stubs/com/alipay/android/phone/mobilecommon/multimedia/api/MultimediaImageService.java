@@ -32,4 +32,19 @@ public abstract class MultimediaImageService {
     /** Uploads the image bytes to the file server; the callback hears the outcome. */
     public abstract void uploadImage(byte[] data,
             com.alipay.android.phone.mobilecommon.multimedia.graphics.APImageUploadCallback callback, String bizType);
+
+    /** Loads the image at url with the options' size and displayer; the callback hears the download. */
+    public void loadImage(String url, ImageView imageView,
+            com.alipay.android.phone.mobilecommon.multimedia.graphics.load.DisplayImageOptions options,
+            com.alipay.android.phone.mobilecommon.multimedia.graphics.APImageDownLoadCallback callback, String bizType) {
+        com.alipay.android.phone.mobilecommon.multimedia.graphics.data.APImageLoadRequest request =
+                new com.alipay.android.phone.mobilecommon.multimedia.graphics.data.APImageLoadRequest();
+        request.path = url;
+        request.imageView = imageView;
+        request.width = options.width;
+        request.height = options.height;
+        request.displayer = options.displayer;
+        request.callback = callback;
+        loadImage(request, bizType);
+    }
 }
