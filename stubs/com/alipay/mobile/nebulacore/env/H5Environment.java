@@ -17,4 +17,11 @@ public class H5Environment {
     public static void showToast(android.content.Context context, String text, int duration) {
         android.widget.Toast.makeText(context, text, duration).show();
     }
+
+    /** The config value the H5 config provider holds for the process, or null without a provider. */
+    public static String getConfigWithProcessCache(String key) {
+        com.alipay.mobile.nebula.provider.H5ConfigProvider provider =
+                H5Utils.getProvider(com.alipay.mobile.nebula.provider.H5ConfigProvider.class.getName());
+        return provider == null ? null : provider.getConfigWithProcessCache(key);
+    }
 }

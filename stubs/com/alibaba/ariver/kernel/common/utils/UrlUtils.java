@@ -60,4 +60,10 @@ public class UrlUtils {
     public static String encode(String value) {
         return value == null ? null : Uri.encode(value);
     }
+
+    /** The url's hash (what follows the first '#'), or "" when it has none. */
+    public static String getHash(String url) {
+        int hash = url == null ? -1 : url.indexOf('#');
+        return hash < 0 ? "" : url.substring(hash + 1);
+    }
 }

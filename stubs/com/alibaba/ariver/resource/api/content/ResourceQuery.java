@@ -7,4 +7,20 @@ public class ResourceQuery {
     public ResourceQuery(String pureUrl) {
         this.pureUrl = pureUrl;
     }
+
+    private boolean needAutoCompleteHost;
+
+    public static ResourceQuery asUrl(String url) {
+        return new ResourceQuery(url);
+    }
+
+    /** Asks the package to put its host before a relative url. */
+    public ResourceQuery setNeedAutoCompleteHost() {
+        needAutoCompleteHost = true;
+        return this;
+    }
+
+    public boolean isNeedAutoCompleteHost() {
+        return needAutoCompleteHost;
+    }
 }
