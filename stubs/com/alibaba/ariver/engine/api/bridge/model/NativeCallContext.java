@@ -91,4 +91,16 @@ public class NativeCallContext {
     public String getOriginalData() {
         return originalData;
     }
+
+    private static final java.util.concurrent.atomic.AtomicLong NEXT_ID = new java.util.concurrent.atomic.AtomicLong();
+
+    /** A new id for a call the native side starts itself, unique in this process. */
+    public static long generateUniqueId() {
+        return NEXT_ID.incrementAndGet();
+    }
+
+    /** The plug-in the call came from; null for a call of the app itself. */
+    public String getPluginId() {
+        return null;
+    }
 }
