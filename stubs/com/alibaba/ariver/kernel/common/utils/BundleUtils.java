@@ -38,4 +38,10 @@ public class BundleUtils {
             return null;
         }
     }
+
+    /** The value under key as text; the default when there is none. */
+    public static String getString(Bundle bundle, String key, String defaultValue) {
+        String value = getString(bundle, key);
+        return value == null ? defaultValue : value;
+    }
 }
