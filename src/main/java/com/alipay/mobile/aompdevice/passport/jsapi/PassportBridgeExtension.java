@@ -207,6 +207,7 @@ public class PassportBridgeExtension implements ActivityOnNewIntentPoint, Bridge
         } else {
             mDataGroups = dataGroups;
         }
+        mBridgeCallback = bridgeCallback;
         if (mNfcService == null) {
             sendErrorResponse(PassportErrors.readError());
             return;
@@ -221,7 +222,6 @@ public class PassportBridgeExtension implements ActivityOnNewIntentPoint, Bridge
         }
         mPagerID = pagerID;
         mActivity = apiContext.getActivity();
-        mBridgeCallback = bridgeCallback;
         mProgressDialog = new AUProgressDialog(mActivity);
         mMainHandler.removeMessages(0);
         mPassportInfo = new PassportInfo();

@@ -17,4 +17,11 @@ public class APFileReq {
     public void setBizType(String bizType) {
         this.bizType = bizType;
     }
+
+    private String savePath;
+
+    /** The local file to upload. */
+    public void setSavePath(String savePath) {
+        this.savePath = savePath;
+    }
 }

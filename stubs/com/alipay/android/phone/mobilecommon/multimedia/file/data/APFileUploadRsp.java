@@ -7,4 +7,11 @@ public class APFileUploadRsp {
     public String getMsg() {
         return msg;
     }
+
+    private String cloudId;
+
+    /** The file server's id of the uploaded file. */
+    public String getCloudId() {
+        return cloudId;
+    }
 }
