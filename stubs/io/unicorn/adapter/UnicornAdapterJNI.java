@@ -12,4 +12,28 @@ public class UnicornAdapterJNI {
     public boolean libraryLoaded() {
         return false;
     }
+
+    public void destroyUnicornWeexAdapter(String instanceId) {
+    }
+
+    /** Timing metrics of the native engine; -1 (or null) as the library is not loaded. */
+    public long getUnicornMuiseFirstScreenTimeStamp(int type) {
+        return -1;
+    }
+
+    public long getUnicornMuiseFirstScreenAreaCoverage(int type) {
+        return -1;
+    }
+
+    public String getUnicornMuiseEngineTimeline(int type) {
+        return null;
+    }
+
+    public java.util.HashMap<String, Long> getUnicornMuiseFirstScreenTimeInfo(int type) {
+        return null;
+    }
+
+    public java.util.HashMap<String, String> getUnicornMuiseFirstScreenInfo(int type) {
+        return null;
+    }
 }
