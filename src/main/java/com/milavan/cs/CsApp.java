@@ -26,11 +26,15 @@ import com.milavan.component.hooks.LifecycleManager;
 import com.milavan.component.prefer.CNPrefer;
 import com.milavan.component.util.Switcher;
 import com.milavan.component.util.Toolkit;
+import com.milavan.cs.api.login.CnUserInfoBean;
+import com.milavan.cs.api.login.GetCPListRequest;
+import com.milavan.cs.api.login.GetCPListResponse;
 import com.milavan.cs.domain.OperateDomain;
 import com.milavan.cs.guide.UserGuideActivity;
 import com.milavan.cs.home.HomeActivity;
 import com.milavan.cs.home.WelcomeActivity;
 import com.milavan.cs.init.TaskGenerator;
+import com.milavan.cs.model.SdkUser;
 import com.milavan.domain.DomainManager;
 import com.milavan.one.hybrid.common.utils.HybridKeySecretSupplier;
 import com.milavan.sdk.CourierSDK;
@@ -39,6 +43,9 @@ import com.milavan.sdk.config.center.biz.uploader.ApkDownloader;
 import com.milavan.sdk.init.AccsTask;
 import com.milavan.sdk.service.ServiceContainer;
 import com.milavan.sdk.service.container.common.LaunchType;
+import com.milavan.sdk.top.model.TopDataWrap;
+import com.milavan.sdk.user.LoginListener;
+import com.milavan.sdk.user.entity.UserInfo;
 import com.milavan.task.base.ListConfig;
 import com.milavan.wireless.common.service.AppEventManager;
 import com.milavan.wireless.common.service.account.User;
@@ -49,9 +56,15 @@ import com.milavan.wireless.sdk.poplayer.CNPoplayer;
 import com.milavan.wireless.sdk.util.ContextUtil;
 import com.milavan.wireless.task.BootManager;
 import com.ut.mini.internal.UTTeamWork;
+import com.litesuits.common.data.DataKeeper;
+import com.litesuits.common.data.cipher.Base64Cipher;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+import workflow.Work;
+import workflow.action.EndAction;
 
 /**
  * Application entry. Nothing below the privacy check runs until the user has agreed, so the SDKs
@@ -59,10 +72,19 @@ import java.lang.reflect.Method;
  */
 public class CsApp extends MultiDexApplication {
     private static final String TAG = "CsApp";
+    private static CsApp instance;
+    private com.milavan.cs.model.User user;
+    private SdkUser sdkUser;
+    private DataKeeper dataKeeper;
+
+    public static CsApp instance() {
+        return instance;
+    }
 
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         // Reads the flag stored by the welcome flow. If the file or key is missing, the result is
         // false.
         if (!hasAgreePrivacy()) {
@@ -279,4 +301,77 @@ public class CsApp extends MultiDexApplication {
         LifecycleManager.getInstance().init(this, new InsightProcessor());
     }
 
+
+    /**
+     * The signed-in account of the registration flow; read from the app's store when this process
+     * has not set one yet.
+     */
+    public com.milavan.cs.model.User getUser_2() {
+        if (user == null) {
+            user = (com.milavan.cs.model.User) getDataKeeper().get("user");
+        }
+        return user;
+    }
+
+    public void setUser(com.milavan.cs.model.User user, boolean save) {
+        this.user = user;
+        if (save) {
+            getDataKeeper().put("user", user);
+        }
+    }
+
+    public SdkUser getSdkUser() {
+        if (sdkUser == null) {
+            sdkUser = (SdkUser) getDataKeeper().get("sdk_user");
+        }
+        return sdkUser;
+    }
+
+    public void setSdkUser(SdkUser sdkUser, boolean save) {
+        this.sdkUser = sdkUser;
+        if (save) {
+            getDataKeeper().put("sdk_user", sdkUser);
+        }
+    }
+
+    public synchronized DataKeeper getDataKeeper() {
+        if (dataKeeper == null) {
+            dataKeeper = new DataKeeper(this, "app_info");
+        }
+        return dataKeeper;
+    }
+
+    /**
+     * Loads the courier companies for the company picker and keeps them as "register_cp_list".
+     */
+    public void initCPList() {
+        Work.make()
+            .sub(new GetCPListRequest().startAction())
+            .next(new EndAction<TopDataWrap<GetCPListResponse>>() {
+                @Override
+                public void end(TopDataWrap<GetCPListResponse> wrap) {
+                    if (wrap != null && wrap.isDataOk() && wrap.data.cpList != null && wrap.data.cpList.courierCpDto != null) {
+                        getDataKeeper().put("register_cp_list", new ArrayList<>(wrap.data.cpList.courierCpDto), new Base64Cipher());
+                    }
+                }
+            })
+            .flow();
+    }
+
+    /**
+     * Signs the courier SDK in as the registered user.
+     */
+    public void initGuoGuoSDK(SdkUser user, LoginListener listener) {
+        UserInfo info = new UserInfo().setName(user.getName()).setCpCode(user.getCp_code()).setPhone(user.getPhone())
+            .setAvatarUrl(user.getAvatar_url()).setEmployeeNo(user.getEmployee_no()).setCompany(user.getCompany())
+            .setDuty(user.getDuty()).setCity(user.getCity());
+        CourierSDK.instance().login(this, info, listener);
+    }
+
+    public void initGuoGuoSDK(String authCode, CnUserInfoBean user, LoginListener listener) {
+        UserInfo info = new UserInfo().setName(user.name).setCpCode(user.cpCode).setUserId(user.cnUserId)
+            .setAvatarUrl(user.avatarUrl).setEmployeeNo(user.employeeNo).setCompany(user.company)
+            .setDuty(user.duty).setCity(user.city).setAuthCode(authCode);
+        CourierSDK.instance().login(this, info, listener);
+    }
 }

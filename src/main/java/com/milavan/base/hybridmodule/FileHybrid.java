@@ -95,7 +95,7 @@ public class FileHybrid implements IHybrid {
             path.startsWith(PREFIX_FILE) ? path.replace(PREFIX_FILE, "") : path,
             bucket,
             "_Android.xlsx",
-            new RequestListener<CNWXResponse>() {
+            new RequestListener() {
                 @Override
                 public void onResponse(CNWXResponse cnwxResponse) {
                     if (cnwxResponse != null && cnwxResponse.success) {

@@ -66,7 +66,7 @@ public class PhotoHybrid implements IHybrid {
                 String imagePath = bundle.getString("imagePath");
                 //自动上传至OSS
                 UploadUtils.uploadPhoto(this.icnHbridContext.getContext(),
-                    imagePath, "sop-img", new RequestListener<CNWXResponse>() {
+                    imagePath, "sop-img", new RequestListener() {
                         @Override
                         public void onResponse(CNWXResponse cnwxResponse) {
                             if (cnwxResponse != null && cnwxResponse.success &&

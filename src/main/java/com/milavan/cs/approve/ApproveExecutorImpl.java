@@ -7,6 +7,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.cs.CsApp;
 import com.milavan.cs.helper.SimpleMsg;
 import com.milavan.cs.helper.VolleyRequest;
+import com.milavan.sdk.common.base.RequestManager;
 import com.milavan.cs.model.User;
 import com.milavan.cs.model.UserVerifyInfo;
 import com.litesuits.android.log.Log;
@@ -66,7 +67,7 @@ public class ApproveExecutorImpl implements ApproveExecutor{
 			}
 		});
 		request.setShouldCache(false);
-		CsApp.instance().submitRequest(request);
+		RequestManager.getRequestQueue().add(request);
 	}
 	
 	
@@ -100,7 +101,7 @@ public class ApproveExecutorImpl implements ApproveExecutor{
 		});
 
 		request.setShouldCache(false);
-		CsApp.instance().submitRequest(request);
+		RequestManager.getRequestQueue().add(request);
 	}
 
 	
@@ -120,7 +121,7 @@ public class ApproveExecutorImpl implements ApproveExecutor{
 		});
 
 		request.setShouldCache(false);
-		CsApp.instance().submitRequest(request);
+		RequestManager.getRequestQueue().add(request);
 	}
 	
 	
@@ -164,6 +165,6 @@ public class ApproveExecutorImpl implements ApproveExecutor{
 		});
 		
 		request.setShouldCache(false);
-		CsApp.instance().submitRequest(request);
+		RequestManager.getRequestQueue().add(request);
 	}
 }

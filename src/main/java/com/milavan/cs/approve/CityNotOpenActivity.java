@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.milavan.cs.R;
 import com.milavan.cs.base.BaseActivity;
-import com.milavan.cs.helper.Navigator;
+import com.milavan.cs.home.HomeHelper;
 
 /**
  * This screen is shown when registration reports the city is not opened. The refresh button reruns
@@ -56,7 +56,7 @@ public class CityNotOpenActivity extends BaseActivity implements RegisterViewLay
 	@Override
 	public void navigateToTakeOrder() {
 		//进入抢单页面
-		Navigator.navigateToTakeOrder(this);
+		HomeHelper.jumpToHome(this);
 	}
 
 	@Override

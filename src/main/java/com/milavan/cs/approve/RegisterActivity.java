@@ -13,6 +13,7 @@ import com.milavan.cs.CsApp;
 import com.milavan.cs.R;
 import com.milavan.cs.base.BaseActivity;
 import com.milavan.cs.helper.Navigator;
+import com.milavan.cs.home.HomeHelper;
 import com.milavan.cs.model.User;
 import com.milavan.cs.model.UserDisplayInfo;
 import com.milavan.cs.model.UserVerifyInfo;
@@ -178,7 +179,7 @@ public class RegisterActivity extends BaseActivity implements RegisterViewLayer,
 
 	@Override
 	public void navigateToTakeOrder() {
-		Navigator.navigateToTakeOrder(this);
+		HomeHelper.jumpToHome(this);
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import com.milavan.cs.CsApp;
 import com.milavan.cs.helper.ParamBuilder;
 import com.milavan.cs.helper.SimpleMsg;
 import com.milavan.cs.helper.VolleyRequest;
+import com.milavan.sdk.common.base.RequestManager;
 import com.milavan.cs.model.SdkUser;
 import com.milavan.cs.model.User;
 import com.milavan.cs.mvp.Executor;
@@ -55,7 +56,7 @@ public class RegisterExecutor implements Executor {
 					}
 				});
 		// Unlike the approve requests, these do not call setShouldCache(false) before submitting.
-		CsApp.instance().submitRequest(request);
+		RequestManager.getRequestQueue().add(request);
 
 	}
 
@@ -88,7 +89,7 @@ public class RegisterExecutor implements Executor {
 						listener.onFailure("服务不可用，稍后重试");
 					}
 				});
-		CsApp.instance().submitRequest(request);
+		RequestManager.getRequestQueue().add(request);
 
 	}
 

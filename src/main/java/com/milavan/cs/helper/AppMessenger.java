@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.milavan.cs.model.PushMsg;
 import com.milavan.sdk.common.helper.IAppMessenger;
 import com.milavan.sdk.common.model.KickedMsg;
+import com.milavan.sdk.common.util.PreferencesUtils;
 import com.milavan.sdk.common.util.Log;
 
 /**
@@ -44,6 +45,13 @@ public class AppMessenger implements IAppMessenger {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Records when the phone was bound to the account.
+     */
+    public static void keepPhoneBindTime() {
+        PreferencesUtils.setValue("phone_bind_time", System.currentTimeMillis());
     }
 
     private void logout(Context context) {

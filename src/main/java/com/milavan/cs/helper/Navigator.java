@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Process;
 
+import com.milavan.cs.approve.CityNotOpenActivity;
 import com.milavan.cs.home.AppDialogActivity;
 import com.milavan.cs.login.LoginActivity;
+import com.milavan.cs.manual.AuthenticateStateActivity;
 import com.milavan.sdk.common.helper.CNStatisticHelper;
 
 import java.io.Serializable;
@@ -30,6 +32,20 @@ public class Navigator {
 		// A URL no installed app can handle makes startActivity throw ActivityNotFoundException.
 		mContext.startActivity(intent);
 	}
+	//未开通城市
+	public static void navigateToCityNotOpen(Context mContext, String announce){
+		Intent intent = new Intent(mContext, CityNotOpenActivity.class);
+		intent.putExtra("key_city_not_open_display", announce);
+		mContext.startActivity(intent);
+	}
+
+	//人工认证
+	public static void navigateToManualAuthenticate(Context mContext, String realName){
+		Intent intent = new Intent(mContext, AuthenticateStateActivity.class);
+		intent.putExtra("real_name", realName);
+		mContext.startActivity(intent);
+	}
+
 	//跳到登录页
 	public static void navigateToLogin(Context mContext, Serializable commonData){
 		CNStatisticHelper.updateNextProp(mContext,LoginActivity.class);

@@ -14,9 +14,12 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.cs.CsApp;
-import com.milavan.cs.config.AppEnv;
+import com.milavan.cnloginsdk.utils.DeviceIdUtils;
 import com.milavan.sdk.CourierSDK;
+import com.milavan.bgx.bgxcommon.AbsConfig;
 import com.milavan.bgx.bgxcommon.SDKEnv;
+import com.milavan.sdk.service.ServiceContainer;
+import com.milavan.wireless.divine.util.NetWorkUtils;
 import com.litesuits.android.log.Log;
 
 import java.io.UnsupportedEncodingException;
@@ -57,15 +60,20 @@ public class VolleyRequest {
         mHandler = handler;
         String defaultUrlString;
         String postUrlString;
-        if (AppEnv.getEnv() == SDKEnv.DAILY) {
+        if (CourierSDK.instance().getSdkEnv() == SDKEnv.DAILY) {
             defaultUrlString = "http://api.daily.example/router/rest?";
             postUrlString = "https://10.218.128.111/router/rest?";
-        } else if (AppEnv.getEnv() == SDKEnv.PRE_ONLINE) {
+        } else if (CourierSDK.instance().getSdkEnv() == SDKEnv.PRE_ONLINE) {
             defaultUrlString = "http://203.0.113.10/top/router/rest?";
             postUrlString = "https://203.0.113.10/top/router/rest?";
         } else {
             defaultUrlString = "http://gw.api.taobao.com/router/rest?";
             postUrlString = "https://eco.taobao.com/router/rest?";
+        }
+        // "cn.api.url" points both at another gateway (e.g. a server on this machine).
+        String override = System.getProperty("cn.api.url");
+        if (override != null && !override.isEmpty()) {
+            defaultUrlString = postUrlString = override + "?";
         }
         if (responseKey.equalsIgnoreCase("milavan_yima_app_password_login_response")) {
             mUrlPath = postUrlString + getParamString(params);
@@ -157,7 +165,7 @@ public class VolleyRequest {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<String, String>();
-                headers.put("x-deviceid", Environment.deviceID());
+                headers.put("x-deviceid", DeviceIdUtils.getDeviceId());
                 headers.put("x-device", "android");
                 headers.put("x-platform", "app");
                 PackageManager manager = context.getPackageManager();
@@ -196,8 +204,7 @@ public class VolleyRequest {
                 return responseObj;
             }
         };
-        NetworkInfoHelper helper = new NetworkInfoHelper(context);
-        String currentType = helper.getNetworkInfo();
+        String currentType = NetWorkUtils.getNetType(context);
         if ("wifi".equals(currentType)) {
             mRequest.setRetryPolicy(defaultWIFIRetryPolicy);
         } else {
@@ -241,7 +248,7 @@ public class VolleyRequest {
     }
 
     private String getAppKey() {
-        return CsApp.instance().getAppKeySupplier().get();
+        return ((AbsConfig) ServiceContainer.getInstance().getService("ConfigService")).getAppKey();
     }
 
     private String getFormUrlEncodeParam(TreeMap<String, String> map) {

@@ -7,7 +7,7 @@ import android.view.View;
 import com.milavan.cs.R;
 import com.milavan.cs.approve.ApproveActivity;
 import com.milavan.cs.base.BaseActivity;
-import com.milavan.cs.helper.Navigator;
+import com.milavan.cs.home.HomeHelper;
 import com.milavan.cs.manual.AuthenticateStateActivity;
 import com.milavan.sdk.common.helper.CNStatisticHelper;
 import com.litesuits.android.log.Log;
@@ -86,7 +86,7 @@ public class LoginActivityOld extends BaseActivity implements LoginViewLayer, Vi
 
     @Override
     public void navigateToTakeOrder() {
-        Navigator.navigateToTakeOrder(this);
+        HomeHelper.jumpToHome(this);
     }
 
     @Override

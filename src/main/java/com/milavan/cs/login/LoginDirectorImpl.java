@@ -3,7 +3,7 @@ package com.milavan.cs.login;
 import com.milavan.cs.CsApp;
 import com.milavan.cs.approve.RegisterExecutor;
 import com.milavan.cs.helper.Navigator;
-import com.milavan.cs.model.AlipayAuthResult;
+import com.milavan.sdk.user.entity.AlipayAuthResult;
 import com.milavan.cs.model.SdkUser;
 import com.milavan.cs.model.User;
 import com.milavan.cs.model.UserStatus;

@@ -2,7 +2,7 @@ package com.milavan.cs.login;
 
 import android.app.Activity;
 
-import com.milavan.cs.model.AlipayAuthResult;
+import com.milavan.sdk.user.entity.AlipayAuthResult;
 import com.milavan.cs.model.User;
 
 public interface LoginExecutor {

@@ -11,7 +11,8 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.milavan.cs.CsApp;
 import com.milavan.cs.helper.SimpleMsg;
 import com.milavan.cs.helper.VolleyRequest;
-import com.milavan.cs.model.AlipayAuthResult;
+import com.milavan.sdk.common.base.RequestManager;
+import com.milavan.sdk.user.entity.AlipayAuthResult;
 import com.milavan.cs.model.User;
 import com.litesuits.android.log.Log;
 
@@ -121,7 +122,7 @@ public class LoginExecutorImpl implements LoginExecutor {
         // The tag is the method name, so these requests can be cancelled as a group by that tag.
         request.setTag("milavan.yima.app.login");
         request.setShouldCache(false);
-        CsApp.instance().submitRequest(request);
+        RequestManager.getRequestQueue().add(request);
     }
 
     @Override
@@ -146,7 +147,7 @@ public class LoginExecutorImpl implements LoginExecutor {
         });
         request.setTag("milavan.yima.app.password.login");
         request.setShouldCache(false);
-        CsApp.instance().submitRequest(request);
+        RequestManager.getRequestQueue().add(request);
     }
 
     protected TreeMap<String, String> getSignParams() {
@@ -177,7 +178,7 @@ public class LoginExecutorImpl implements LoginExecutor {
         });
         request.setTag("milavan.yima.alipay.auth.sign");
         request.setShouldCache(false);
-        CsApp.instance().submitRequest(request);
+        RequestManager.getRequestQueue().add(request);
     }
 
     /**
@@ -205,6 +206,6 @@ public class LoginExecutorImpl implements LoginExecutor {
         };
 
         // 在后台线程执行授权，结果经 mHandler 回到主线程
-        CsApp.instance().submitRunnable(authRunnable);
+        new Thread(authRunnable).start();
     }
 }

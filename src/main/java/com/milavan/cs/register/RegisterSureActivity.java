@@ -13,7 +13,7 @@ import com.milavan.cs.R;
 import com.milavan.cs.api.login.CnUserInfoBean;
 import com.milavan.cs.api.login.RegisterRequest;
 import com.milavan.cs.base.BaseActivity;
-import com.milavan.cs.helper.Navigator;
+import com.milavan.cs.home.HomeHelper;
 import com.milavan.sdk.top.model.TopDataWrap;
 import com.milavan.sdk.user.ApiHandler;
 import com.milavan.sdk.user.LoginError;
@@ -89,7 +89,7 @@ public class RegisterSureActivity extends BaseActivity implements View.OnClickLi
                                     // Finishes every activity in this task before opening the
                                     // order screen, so back does not return to the sign-up flow.
                                     ActivityCompat.finishAffinity(activity);
-                                    Navigator.navigateToTakeOrder(activity);
+                                    HomeHelper.jumpToHome(activity);
                                 }
                                 @Override
                                 public void onFailure(LoginError loginError) {

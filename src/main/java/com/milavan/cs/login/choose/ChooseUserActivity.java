@@ -17,7 +17,7 @@ import com.milavan.cs.CsApp;
 import com.milavan.cs.R;
 import com.milavan.cs.api.login.CnUserInfoBean;
 import com.milavan.cs.base.BaseActivity;
-import com.milavan.cs.helper.Navigator;
+import com.milavan.cs.home.HomeHelper;
 import com.milavan.cs.register.MobileBindActivity;
 import com.milavan.sdk.user.LoginError;
 import com.milavan.sdk.user.LoginListener;
@@ -281,7 +281,7 @@ public class ChooseUserActivity extends BaseActivity implements View.OnClickList
 							// Closes this activity and the ones under it in the task, so back does
 							// not return to the login flow.
 							ActivityCompat.finishAffinity(activity);
-							Navigator.navigateToTakeOrder(activity);
+							HomeHelper.jumpToHome(activity);
 						}
 
 						@Override
