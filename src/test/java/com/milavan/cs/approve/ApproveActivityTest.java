@@ -2,6 +2,7 @@ package com.milavan.cs.approve;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.milavan.cs.manual.AuthenticateStateActivity;
 import com.milavan.cs.manual.model.CompanyDO;
 import com.milavan.cs.model.User;
 import com.milavan.cs.model.UserVerifyInfo;
+import com.milavan.sdk.common.util.Toasts;
 import com.milavan.sdk.top.TestGateway;
 import com.litesuits.common.data.cipher.Base64Cipher;
 
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The old phone binding and registration screens, over the TOP gateway (Volley). */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +92,18 @@ public class ApproveActivityTest {
         RegisterActivity registered = Robolectric.buildActivity(RegisterActivity.class, register).setup().get();
         LinearLayout rows = registered.findViewById(R.id.containerLL);
         assertEquals("007", ((TextView) rows.getChildAt(0).findViewById(R.id.infoTV)).getText().toString());
+    }
+
+    @Test
+    public void aNumberThatIsNotElevenDigitsFromOneIsRefusedBeforeTheGateway() throws Exception {
+        Toasts.register(app);
+        ApproveActivity activity = Robolectric.buildActivity(ApproveActivity.class, new Intent(app, ApproveActivity.class)).setup().get();
+        ((EditText) activity.findViewById(R.id.phoneNumET)).setText("23800000001");
+        activity.findViewById(R.id.send_code).performClick();
+        TestGateway.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("手机号码有误", ShadowToast.getTextOfLatestToast());
+        assertNull(gateway.call("milavan.yima.app.mobile.send"));
+        assertTrue(activity.findViewById(R.id.send_code).isEnabled());
     }
 
     @Test
