@@ -19,4 +19,10 @@ public interface Render {
 
     /** Loads the URL the params name into the render. */
     void load(com.alibaba.ariver.engine.api.bridge.model.LoadParams params);
+
+    /** Shows the view in place of the page's content. */
+    void showErrorView(android.view.View errorView);
+
+    /** Loads the current page again. */
+    void reload();
 }

@@ -100,4 +100,35 @@ public class AUNoticeDialog extends Dialog {
     public Button getCancelBtn() {
         return cancelBtn;
     }
+
+    /** Colours the ensure button's text; an empty or unparsable colour leaves it as it is. */
+    public void setPositiveTextColor(String color) {
+        setButtonTextColor(ensureBtn, color);
+    }
+
+    public void setNegativeTextColor(String color) {
+        setButtonTextColor(cancelBtn, color);
+    }
+
+    private static void setButtonTextColor(Button button, String color) {
+        if (TextUtils.isEmpty(color)) {
+            return;
+        }
+        try {
+            button.setTextColor(android.graphics.Color.parseColor(color));
+        } catch (IllegalArgumentException e) {
+            // not a colour: keep the button's own
+        }
+    }
+
+    /** How the texts above the buttons (the message and its links) react to touches. */
+    public void setMsgMovementMethod(android.text.method.MovementMethod method) {
+        LinearLayout root = (LinearLayout) ensureBtn.getParent().getParent();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (child instanceof TextView) {
+                ((TextView) child).setMovementMethod(method);
+            }
+        }
+    }
 }

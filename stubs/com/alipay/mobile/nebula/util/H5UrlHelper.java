@@ -36,4 +36,16 @@ public class H5UrlHelper {
             return null;
         }
     }
+
+    /** The text URL-encoded as UTF-8, or the text itself when it cannot be. */
+    public static String encode(String text) {
+        if (text == null) {
+            return null;
+        }
+        try {
+            return java.net.URLEncoder.encode(text, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return text;
+        }
+    }
 }

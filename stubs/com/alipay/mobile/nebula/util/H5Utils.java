@@ -275,4 +275,36 @@ public class H5Utils {
     public static String toJSONString(Object object) {
         return com.alibaba.fastjson.JSON.toJSONString(object);
     }
+
+    /** Starts the app targetAppId from sourceAppId with the params, through the host's app context. */
+    public static void startApp(String sourceAppId, String targetAppId, Bundle params) {
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(sourceAppId, targetAppId, params);
+    }
+
+    /** The kind of the active network: "WIFI", the mobile subtype's name, or "NONE" when offline. */
+    public static String getNetworkType(Context context) {
+        try {
+            android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+            if (info == null || !info.isConnected()) {
+                return "NONE";
+            }
+            if (info.getType() == android.net.ConnectivityManager.TYPE_WIFI) {
+                return "WIFI";
+            }
+            return info.getSubtypeName() == null || info.getSubtypeName().isEmpty() ? info.getTypeName() : info.getSubtypeName();
+        } catch (Throwable e) {
+            return "NONE";
+        }
+    }
+
+    /** The client's version name. */
+    public static String getVersion() {
+        try {
+            Context context = getContext();
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Throwable e) {
+            return null;
+        }
+    }
 }

@@ -15,4 +15,13 @@ public interface APWebView {
 
     /** The client told the page's title and loading progress. */
     void setWebChromeClient(APWebChromeClient client);
+
+    /** Loads the data as the page at baseUrl, with historyUrl as its history entry. */
+    void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl);
+
+    /** The URL of the page shown. */
+    String getUrl();
+
+    /** Which web kernel the view runs on. */
+    WebViewType getType();
 }

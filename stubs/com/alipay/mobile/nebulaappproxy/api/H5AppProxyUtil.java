@@ -22,4 +22,8 @@ public class H5AppProxyUtil {
     public static Resources getResources() {
         return H5Utils.getContext().getResources();
     }
+
+    public static void goToSchemeService(android.net.Uri uri) {
+        goToSchemeService(null, uri, null);
+    }
 }

@@ -10,4 +10,9 @@ public class H5TinyAppUtils {
         AccountService accountService = H5Utils.getExtServiceByInterface(AccountService.class.getName());
         return accountService == null ? null : accountService.getCurrentLoginUserId();
     }
+
+    /** The screen's density of the context. */
+    public static float getDensity(android.content.Context context) {
+        return context.getResources().getDisplayMetrics().density;
+    }
 }

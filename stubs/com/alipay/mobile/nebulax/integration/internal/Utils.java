@@ -35,4 +35,10 @@ public class Utils {
             return null;
         }
     }
+
+    /** The config value of the key from the container's config service, or null when unset. */
+    public static String getConfig(String key) {
+        return com.alibaba.ariver.kernel.common.RVProxy.get(com.alibaba.ariver.kernel.common.service.RVConfigService.class)
+                .getConfig(key, null);
+    }
 }

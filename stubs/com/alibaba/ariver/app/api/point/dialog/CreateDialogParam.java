@@ -44,4 +44,19 @@ public class CreateDialogParam {
     public String getAlign() {
         return align;
     }
+
+    /** An agreement named in the message as "#key#": its text, link and whether the link may open. */
+    public static class Agreement {
+        public String text;
+        public String url;
+        public boolean hasPermission;
+    }
+
+    /** Hears a tap on an agreement link. */
+    public interface OnAgreementClickListener {
+        void onClick(String url);
+    }
+
+    public java.util.Map<String, Agreement> agreements;
+    public OnAgreementClickListener agreementListener;
 }

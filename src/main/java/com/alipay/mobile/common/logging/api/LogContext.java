@@ -141,4 +141,28 @@ public class LogContext {
     public void uploadAfterSync(String logCategory, String uploadUrl, android.os.Bundle bundle) {
         LoggerFactory.getTraceLogger().info("LogContext", "upload " + logCategory + " " + bundle);
     }
+
+    /**
+     * The device's performance as the year its class of hardware came out: the more memory and
+     * cores, the later (2012 for a 1 GB or dual-core device, 2014 up to 3 GB, 2016 beyond).
+     */
+    public int getDevicePerformanceScore() {
+        android.app.ActivityManager.MemoryInfo info = new android.app.ActivityManager.MemoryInfo();
+        try {
+            android.app.ActivityManager am = (android.app.ActivityManager) com.alipay.mobile.framework.LauncherApplicationAgent
+                    .getInstance().getApplicationContext().getSystemService(android.content.Context.ACTIVITY_SERVICE);
+            am.getMemoryInfo(info);
+        } catch (Throwable e) {
+            return 2014;
+        }
+        long gb = 1024L * 1024L * 1024L;
+        int cores = Runtime.getRuntime().availableProcessors();
+        if (info.totalMem <= gb || cores <= 2) {
+            return 2012;
+        }
+        if (info.totalMem <= 2 * gb) {
+            return 2013;
+        }
+        return info.totalMem <= 3 * gb ? 2014 : 2016;
+    }
 }
