@@ -16,4 +16,29 @@ public class Nebula {
     public static H5Service getService() {
         return H5Utils.findServiceByInterface(H5Service.class.getName());
     }
+
+    /** The packages installed on the device. */
+    public static java.util.List<android.content.pm.PackageInfo> getPackageInfos(android.content.Context context) {
+        return context.getPackageManager().getInstalledPackages(0);
+    }
+
+    /** The package of the third-party kernel's browser among the packages, or null when it is not installed. */
+    public static String getUCMPackageName(java.util.List<android.content.pm.PackageInfo> packageInfos) {
+        if (packageInfos != null) {
+            for (android.content.pm.PackageInfo info : packageInfos) {
+                if (info.packageName != null && info.packageName.startsWith("com.UCMobile")) {
+                    return info.packageName;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the URL in the browser of the package, as a new task. */
+    public static void startUCMIntentLoadUrl(android.content.Context context, android.net.Uri url, String packageName, String referrer) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, url);
+        intent.setPackage(packageName);
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
 }

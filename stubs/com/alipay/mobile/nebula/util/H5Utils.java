@@ -307,4 +307,17 @@ public class H5Utils {
             return null;
         }
     }
+
+    public static String getString(Bundle bundle, String key, String defaultValue) {
+        if (bundle == null || key == null) {
+            return defaultValue;
+        }
+        String value = bundle.getString(key);
+        return value == null ? defaultValue : value;
+    }
+
+    /** The scheme that opens the page at the URL in the app: the app id and the URL, encoded. */
+    public static String getShareLoadingScheme(String url, String appId, com.alipay.mobile.h5container.api.H5Page page) {
+        return "alipays://platformapi/startapp?appId=" + appId + "&url=" + H5UrlHelper.encode(url);
+    }
 }

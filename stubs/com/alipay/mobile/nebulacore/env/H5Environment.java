@@ -13,4 +13,17 @@ public class H5Environment {
     public static android.content.Context getContext() {
         return H5Utils.getContext();
     }
+
+    public static void showToast(android.content.Context context, String text, int duration) {
+        android.widget.Toast.makeText(context, text, duration).show();
+    }
+
+    /** Starts the activity from the context, or from the app (as a new task) when none is given. */
+    public static void startActivity(android.content.Context context, android.content.Intent intent) {
+        if (context == null) {
+            context = getContext();
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 }

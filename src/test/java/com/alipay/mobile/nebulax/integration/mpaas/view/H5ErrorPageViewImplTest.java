@@ -65,7 +65,9 @@ public class H5ErrorPageViewImplTest {
         config.putConfig("h5_errorPageFeedback", "https://feedback.example/");
         RVProxy.set(RVConfigService.class, config);
 
-        final AppContext appContext = () -> RuntimeEnvironment.getApplication();
+        final AppContext appContext = (AppContext) Proxy.newProxyInstance(AppContext.class.getClassLoader(),
+            new Class<?>[]{AppContext.class},
+            (proxy, method, args) -> "getContext".equals(method.getName()) ? RuntimeEnvironment.getApplication() : null);
         final App app = (App) Proxy.newProxyInstance(App.class.getClassLoader(), new Class<?>[]{App.class},
             (proxy, method, args) -> {
                 switch (method.getName()) {
