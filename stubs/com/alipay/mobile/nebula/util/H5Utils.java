@@ -304,4 +304,49 @@ public class H5Utils {
     public static boolean isMainProcess() {
         return LoggerFactory.getProcessInfo().isMainProcess();
     }
+
+    /** Starts the app targetAppId from sourceAppId with the params, through the host's app context. */
+    public static void startApp(String sourceAppId, String targetAppId, Bundle params) {
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(sourceAppId, targetAppId, params);
+    }
+
+    /** The kind of the active network: "WIFI", the mobile subtype's name, or "NONE" when offline. */
+    public static String getNetworkType(Context context) {
+        try {
+            android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+            if (info == null || !info.isConnected()) {
+                return "NONE";
+            }
+            if (info.getType() == android.net.ConnectivityManager.TYPE_WIFI) {
+                return "WIFI";
+            }
+            return info.getSubtypeName() == null || info.getSubtypeName().isEmpty() ? info.getTypeName() : info.getSubtypeName();
+        } catch (Throwable e) {
+            return "NONE";
+        }
+    }
+
+    /** The client's version name. */
+    public static String getVersion() {
+        try {
+            Context context = getContext();
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Throwable e) {
+            return null;
+        }
+    }
+
+    public static String getString(Bundle bundle, String key, String defaultValue) {
+        if (bundle == null || key == null) {
+            return defaultValue;
+        }
+        String value = bundle.getString(key);
+        return value == null ? defaultValue : value;
+    }
+
+    /** The scheme that opens the page at the URL in the app: the app id and the URL, encoded. */
+    public static String getShareLoadingScheme(String url, String appId, com.alipay.mobile.h5container.api.H5Page page) {
+        return "alipays://platformapi/startapp?appId=" + appId + "&url=" + H5UrlHelper.encode(url);
+    }
 }

@@ -53,4 +53,8 @@ public class H5AppProxyUtil {
         }
         listener.onImageByte(bytes);
     }
+
+    public static void goToSchemeService(android.net.Uri uri) {
+        goToSchemeService(null, uri, null);
+    }
 }

@@ -24,4 +24,13 @@ public class H5Environment {
                 H5Utils.getProvider(com.alipay.mobile.nebula.provider.H5ConfigProvider.class.getName());
         return provider == null ? null : provider.getConfigWithProcessCache(key);
     }
+
+    /** Starts the activity from the context, or from the app (as a new task) when none is given. */
+    public static void startActivity(android.content.Context context, android.content.Intent intent) {
+        if (context == null) {
+            context = getContext();
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 }
