@@ -35,4 +35,25 @@ public class ParamUtils {
         }
         return options;
     }
+
+    /** Puts each entry of the params into the bundle, as the bundle type of its value. */
+    public static void mergeParams(android.os.Bundle bundle, com.alibaba.fastjson.JSONObject params) {
+        if (bundle == null || params == null) {
+            return;
+        }
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            Object value = entry.getValue();
+            if (value instanceof Boolean) {
+                bundle.putBoolean(entry.getKey(), (Boolean) value);
+            } else if (value instanceof Integer) {
+                bundle.putInt(entry.getKey(), (Integer) value);
+            } else if (value instanceof Long) {
+                bundle.putLong(entry.getKey(), (Long) value);
+            } else if (value instanceof Number) {
+                bundle.putDouble(entry.getKey(), ((Number) value).doubleValue());
+            } else if (value != null) {
+                bundle.putString(entry.getKey(), value.toString());
+            }
+        }
+    }
 }

@@ -40,4 +40,22 @@ public class ResourceContext {
     public List<String> getResourcePackages() {
         return resourcePackages;
     }
+
+    /** Whether the native cube render engine failed to start for this app. */
+    public boolean cubeEngineInitFailed;
+
+    /** The running app of this context: the newest app of its app id in the app manager, or null. */
+    public com.alibaba.ariver.app.api.App getApp() {
+        com.alibaba.ariver.app.api.AppManager appManager =
+                com.alibaba.ariver.kernel.common.RVProxy.get(com.alibaba.ariver.app.api.AppManager.class);
+        java.util.Stack<com.alibaba.ariver.app.api.App> apps = appManager == null ? null : appManager.getAppStack();
+        if (apps != null) {
+            for (int i = apps.size() - 1; i >= 0; i--) {
+                if (appId != null && appId.equals(apps.get(i).getAppId())) {
+                    return apps.get(i);
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -9,4 +9,11 @@ public abstract class H5EventHandlerService extends ExternalService {
     public abstract int getLitePid();
 
     public abstract void preLoadInTinyProcess();
+
+    private android.os.Bundle startParams;
+
+    /** The start params of the app the process runs, handed on to the main process's servers. */
+    public void setStartParams(android.os.Bundle startParams) {
+        this.startParams = startParams;
+    }
 }

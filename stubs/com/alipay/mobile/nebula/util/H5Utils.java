@@ -304,4 +304,21 @@ public class H5Utils {
     public static boolean isMainProcess() {
         return LoggerFactory.getProcessInfo().isMainProcess();
     }
+
+    /** Whether the H5 app may move to the mini-app container; the host's list of such apps is not in this build, so none may. */
+    public static boolean canTransferH5ToTiny(String appId) {
+        return false;
+    }
+
+    /** The JSON array in the text, or null when it is empty or not an array. */
+    public static JSONArray parseArray(String text) {
+        if (text == null || text.isEmpty()) {
+            return null;
+        }
+        try {
+            return com.alibaba.fastjson.JSON.parseArray(text);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
 }

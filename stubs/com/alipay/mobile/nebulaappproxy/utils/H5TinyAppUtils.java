@@ -10,4 +10,16 @@ public class H5TinyAppUtils {
         AccountService accountService = H5Utils.getExtServiceByInterface(AccountService.class.getName());
         return accountService == null ? null : accountService.getCurrentLoginUserId();
     }
+
+    /** Whether the page's app was opened as a debug version (its scene in the page params). */
+    public static boolean isDebugVersion(com.alipay.mobile.h5container.api.H5Page page) {
+        return page != null && com.alibaba.ariver.resource.api.models.AppInfoScene.extractScene(page.getParams())
+                == com.alibaba.ariver.resource.api.models.AppInfoScene.DEBUG;
+    }
+
+    /** Whether the page's app was opened as an inspect version. */
+    public static boolean isInspectVersion(com.alipay.mobile.h5container.api.H5Page page) {
+        return page != null && com.alibaba.ariver.resource.api.models.AppInfoScene.extractScene(page.getParams())
+                == com.alibaba.ariver.resource.api.models.AppInfoScene.INSPECT;
+    }
 }

@@ -25,4 +25,13 @@ public class H5SharedPreferenceStorage {
     public void putString(String appId, String key, String value) {
         preferences().edit().putString(key, value).apply();
     }
+
+    /** Whether the app's debug panel (vConsole) toggle is shown. */
+    public boolean getVConsoleVisible(String appId) {
+        return preferences().getBoolean("vConsoleVisible_" + appId, false);
+    }
+
+    public void setVConsoleVisible(String appId, boolean visible) {
+        preferences().edit().putBoolean("vConsoleVisible_" + appId, visible).apply();
+    }
 }

@@ -11,4 +11,7 @@ public class EmbedViewConfig {
     public String toString() {
         return "EmbedViewConfig{id=" + mEmbedViewID + ", type=" + mType + ", " + mWidth + "x" + mHeight + "}";
     }
+
+    /** The params the page gave the embedded view ("id", "type", ...). */
+    public java.util.Map<String, String> mObjectParam;
 }

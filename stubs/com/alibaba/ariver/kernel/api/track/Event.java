@@ -45,4 +45,12 @@ public class Event {
         attrs.put(key, value);
         return this;
     }
+
+    private final java.util.Map<String, Object> namedAttrs = new java.util.LinkedHashMap<>();
+
+    /** Adds an attribute by its name; returns the event for chaining. */
+    public Event putAttr(String key, Object value) {
+        namedAttrs.put(key, value);
+        return this;
+    }
 }

@@ -38,4 +38,15 @@ public class BundleUtils {
             return null;
         }
     }
+
+    /** The bundle's entries as JSON (values as they are), or an empty object. */
+    public static com.alibaba.fastjson.JSONObject toJSONObject(Bundle bundle) {
+        com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject();
+        if (bundle != null) {
+            for (String key : bundle.keySet()) {
+                json.put(key, bundle.get(key));
+            }
+        }
+        return json;
+    }
 }

@@ -24,4 +24,5 @@ public class AppInfo {
     public int app_channel;
     public int auto_install;
     public java.util.Map<String, String> extend_info;
+    public String nbl_id;
 }

@@ -35,4 +35,11 @@ public class H5AppUtil {
     public static com.alipay.mobile.nebula.appcenter.model.AppInfo toAppInfo(com.alibaba.fastjson.JSONObject json) {
         return json == null ? null : json.toJavaObject(com.alipay.mobile.nebula.appcenter.model.AppInfo.class);
     }
+
+    /** Whether mini-apps load their configs from the config provider when they start ("h5_enableTinyAppDynamicConfig", on unless "no"). */
+    public static boolean enableTinyAppDynamicConfig() {
+        com.alibaba.ariver.kernel.common.service.RVConfigService config =
+                com.alibaba.ariver.kernel.common.RVProxy.get(com.alibaba.ariver.kernel.common.service.RVConfigService.class);
+        return config == null || !"no".equalsIgnoreCase(config.getConfig("h5_enableTinyAppDynamicConfig", "yes"));
+    }
 }
