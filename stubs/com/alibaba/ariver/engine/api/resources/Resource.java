@@ -5,4 +5,19 @@ public interface Resource {
     String getUrl();
 
     byte[] getBytes();
+
+    /** The resource's MIME type, when known. */
+    default String getMimeType() {
+        return null;
+    }
+
+    default String getEncoding() {
+        return "UTF-8";
+    }
+
+    /** The resource's bytes as a stream, or null when it has none. */
+    default java.io.InputStream getStream() {
+        byte[] bytes = getBytes();
+        return bytes == null ? null : new java.io.ByteArrayInputStream(bytes);
+    }
 }

@@ -13,4 +13,12 @@ public class CityVO implements Serializable {
     public boolean isMainLand;
     public int areaLevel;
     public CityVO parentCity;
+    public String pinyin;
+    public String enName;
+    public double latitude;
+    public double longitude;
+    /** Business fields passed through the picker, e.g. the page's "ext". */
+    public java.util.HashMap<String, String> bizmap;
+    /** The sub-sections opened from this entry (e.g. the districts of a city). */
+    public java.util.List<CityFragmentModel> cityFragmentModels;
 }

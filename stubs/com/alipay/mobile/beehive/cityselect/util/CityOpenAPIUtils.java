@@ -26,4 +26,14 @@ public class CityOpenAPIUtils {
         }
         return cities;
     }
+
+    /** The hot cities of the library (0 all, 1 mainland, 2 overseas); it comes from the geo server, so none here. */
+    public static List<CityVO> getHotCityList(int mode) {
+        return new ArrayList<CityVO>();
+    }
+
+    /** The overseas library's pages; it comes from the geo server, so none here. */
+    public static List<com.alipay.mobile.beehive.cityselect.model.CityPageModel> getOverseaCityPages() {
+        return new ArrayList<com.alipay.mobile.beehive.cityselect.model.CityPageModel>();
+    }
 }

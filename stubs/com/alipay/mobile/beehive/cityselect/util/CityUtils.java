@@ -30,4 +30,15 @@ public class CityUtils {
         }
         return null;
     }
+
+    /** The registered city picker service, or null. */
+    public static com.alipay.mobile.beehive.cityselect.service.CitySelectService findCitySelectService() {
+        return LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(com.alipay.mobile.beehive.cityselect.service.CitySelectService.class.getName());
+    }
+
+    /** The two-digit area-code prefixes of overseas cities; they come with the geo server's library, so none here. */
+    public static java.util.Set<String> getOverseaCityPrefix(android.content.Context context) {
+        return new java.util.HashSet<String>();
+    }
 }
