@@ -301,7 +301,6 @@ public class CsApp extends MultiDexApplication {
         LifecycleManager.getInstance().init(this, new InsightProcessor());
     }
 
-
     /**
      * The signed-in account of the registration flow; read from the app's store when this process
      * has not set one yet.
