@@ -19,4 +19,7 @@ public interface RVEngine {
 
     /** Finds the engine's renders by id. */
     com.alibaba.ariver.engine.api.bridge.EngineRouter getEngineRouter();
+
+    /** The id of the app the engine runs. */
+    String getAppId();
 }

@@ -130,6 +130,11 @@ public class PageEngineExtensionTest {
             }
 
             @Override
+            public String getAppId() {
+                return null;
+            }
+
+            @Override
             public com.alibaba.ariver.kernel.api.node.Node getNode() {
                 return null;
             }

@@ -320,7 +320,7 @@ public class ImageLoaderHandlerAdapter implements ICKImageHandler {
         // exists yet.
         String loadTaskId = pendingTasks.remove(taskId);
         if (!TextUtils.isEmpty(loadTaskId)) {
-            imageLoader.cancel(taskId);
+            imageLoader.cancel(loadTaskId);
         }
     }
 
