@@ -18,4 +18,29 @@ public class H5ImageUtil {
             return null;
         }
     }
+
+    /** Loads the image at the url off the main thread; the listener gets the bitmap (or null) on the main thread. */
+    public static void loadImage(final String url, final String appId, final com.alipay.mobile.h5container.api.H5ImageListener listener) {
+        if (url == null || url.isEmpty()) {
+            listener.onImage(null);
+            return;
+        }
+        H5Utils.runNotOnMain("IO", new Runnable() {
+            @Override
+            public void run() {
+                com.alipay.mobile.nebulaappproxy.api.H5AppProxyUtil.getImageData(url, appId, new com.alipay.mobile.h5container.api.H5ImageByteListener() {
+                    @Override
+                    public void onImageByte(byte[] bytes) {
+                        final Bitmap bitmap = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                        H5Utils.runOnMain(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onImage(bitmap);
+                            }
+                        });
+                    }
+                });
+            }
+        });
+    }
 }

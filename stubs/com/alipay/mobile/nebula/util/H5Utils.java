@@ -321,4 +321,13 @@ public class H5Utils {
             return null;
         }
     }
+
+    public static void runOnMain(Runnable runnable, long delayMillis) {
+        MAIN.postDelayed(runnable, delayMillis);
+    }
+
+    /** Whether the page's app is a paladin (game engine) app; that engine is not in this build, so none is. */
+    public static boolean isPaladinApp(com.alipay.mobile.h5container.api.H5Page page) {
+        return false;
+    }
 }

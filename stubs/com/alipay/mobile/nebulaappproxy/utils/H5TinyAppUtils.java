@@ -22,4 +22,18 @@ public class H5TinyAppUtils {
         return page != null && com.alibaba.ariver.resource.api.models.AppInfoScene.extractScene(page.getParams())
                 == com.alibaba.ariver.resource.api.models.AppInfoScene.INSPECT;
     }
+
+    /** The app's name as the app provider knows it, or null. */
+    public static String getAppName(String appId, com.alipay.mobile.h5container.api.H5Page page) {
+        com.alipay.mobile.nebula.provider.H5AppProvider provider =
+                H5Utils.getProvider(com.alipay.mobile.nebula.provider.H5AppProvider.class.getName());
+        return provider == null ? null : provider.getWalletAppName(appId);
+    }
+
+    /** The url of the app's icon as the app provider knows it, or null. */
+    public static String getAppIcon(String appId, com.alipay.mobile.h5container.api.H5Page page) {
+        com.alipay.mobile.nebula.provider.H5AppProvider provider =
+                H5Utils.getProvider(com.alipay.mobile.nebula.provider.H5AppProvider.class.getName());
+        return provider == null ? null : provider.getWalletIconUrl(appId);
+    }
 }
