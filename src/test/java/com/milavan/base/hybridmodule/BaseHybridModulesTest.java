@@ -64,6 +64,10 @@ public class BaseHybridModulesTest {
         dir.mkdirs();
         // as on a device, the app's external files lie under external storage (the provider's external-path)
         ShadowEnvironment.setExternalStorageDirectory(dir.getParentFile().getParentFile().getParentFile().getParentFile().toPath());
+        // FileProvider keeps its roots per authority for the whole run; each test has its own storage
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         new FileOutputStream(new File(dir, "orders.xlsx")).close();
         call(new FileHybrid(), "fileTransfer", "{\"name\":\"orders\",\"extension\":\"xlsx\"}");
         assertEquals("share success", JSON.parseObject(replies.get(0)).getString("data"));

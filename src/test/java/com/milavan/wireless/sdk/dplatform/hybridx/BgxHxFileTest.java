@@ -58,6 +58,10 @@ public class BgxHxFileTest {
 
         // on a device the app's external files lie under the external storage that the provider shares
         ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().getParentFile().getParentFile().getParentFile().toPath());
+        // FileProvider keeps its roots per authority for the whole run; each test has its own storage
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         assertTrue(call(page, "fileTransfer", "{\"name\":\"report\",\"extension\":\"xlsx\"}").getBoolean("success"));
         Intent chooser = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
