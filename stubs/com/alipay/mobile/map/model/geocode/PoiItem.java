@@ -129,4 +129,24 @@ public class PoiItem {
     public String getDtLogMonitor() {
         return dtLogMonitor;
     }
+
+    public String getAdCode() {
+        return adCode;
+    }
+
+    public String getAdName() {
+        return adName;
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public String getProvinceName() {
+        return provinceName;
+    }
 }
