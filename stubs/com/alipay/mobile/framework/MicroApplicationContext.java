@@ -33,6 +33,11 @@ public class MicroApplicationContext {
         // And the home app's city service, which its bundle registers with the host.
         services.put(com.alipay.mobile.openplatform.biz.city.HomeCityPickerService.class.getName(),
                 new com.alipay.android.phone.home.service.HomeCityPickerServiceImpl());
+        // The beehive bundle's service and the map host's service.
+        services.put(com.alipay.mobile.beehive.api.BeehiveService.class.getName(),
+                new com.alipay.mobile.beehive.api.BeehiveService());
+        services.put(com.alipay.mobile.framework.service.MapService.class.getName(),
+                new com.alipay.mobile.framework.service.MapService());
         if (application != null) {
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
