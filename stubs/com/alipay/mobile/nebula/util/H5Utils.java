@@ -320,4 +320,12 @@ public class H5Utils {
     public static String getShareLoadingScheme(String url, String appId, com.alipay.mobile.h5container.api.H5Page page) {
         return "alipays://platformapi/startapp?appId=" + appId + "&url=" + H5UrlHelper.encode(url);
     }
+
+    /**
+     * Whether the URL is the first page opened from a code scan; the scan service (a host) records
+     * no opened pages here, so none is.
+     */
+    public static boolean isFirstMainDocFromScan(String url) {
+        return false;
+    }
 }
