@@ -40,4 +40,7 @@ public interface Page extends Node, com.alibaba.ariver.kernel.api.node.DataNode 
 
     /** Keeps a flag on the page under the key. */
     void putBooleanValue(String key, boolean value);
+
+    /** How the page is embedded in another view, NO when it is shown on its own. */
+    EmbedType getEmbedType();
 }

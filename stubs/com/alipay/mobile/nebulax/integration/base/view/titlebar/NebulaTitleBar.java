@@ -21,4 +21,44 @@ public class NebulaTitleBar extends FrameLayout implements TitleBar {
     private void showTitleBar(boolean show) {
         setVisibility(show ? View.VISIBLE : View.GONE);
     }
+
+    private NebulaTitleView titleView;
+    private NebulaToolbarMenu toolbarMenu;
+
+    /** The title view, made on first use and shown in the bar. */
+    public NebulaTitleView getTitleView() {
+        if (titleView == null) {
+            titleView = new NebulaTitleView(getContext());
+            addView(titleView);
+        }
+        return titleView;
+    }
+
+    public NebulaToolbarMenu getToolbarMenu() {
+        if (toolbarMenu == null) {
+            toolbarMenu = new NebulaToolbarMenu();
+        }
+        return toolbarMenu;
+    }
+
+    /** The page's title becomes the bar's. */
+    public void onReceivedTitle(String url, String title) {
+        getTitleView().setTitle(title);
+    }
+
+    /** The bar's loading and back-button states are drawn by the container host: the calls below change nothing here. */
+    public void onStarted(String appType) {
+    }
+
+    public void onPageFinish(com.alipay.mobile.nebulax.engine.api.extensions.page.model.PageFinishedContext context) {
+    }
+
+    public void showPageError() {
+    }
+
+    public void onOptionMenuClick() {
+    }
+
+    public void updateEmbedWebViewBackBt(com.alibaba.ariver.app.PageNode page) {
+    }
 }
