@@ -5,4 +5,9 @@ public interface H5PluginManager {
     boolean register(H5Plugin plugin);
 
     boolean unregister(H5Plugin plugin);
+
+    /** The plug-ins registered, in order; none unless the manager lists them. */
+    default java.util.List<H5Plugin> getPlugins() {
+        return java.util.Collections.emptyList();
+    }
 }

@@ -328,4 +328,12 @@ public class H5Utils {
     public static boolean isFirstMainDocFromScan(String url) {
         return false;
     }
+
+    /**
+     * Whether the H5 app may move into the mini-app container; the host's list of such apps is not
+     * in this build, so none may.
+     */
+    public static boolean canTransferH5ToTiny(String appId) {
+        return false;
+    }
 }

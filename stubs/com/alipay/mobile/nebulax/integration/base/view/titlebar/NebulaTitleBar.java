@@ -61,4 +61,28 @@ public class NebulaTitleBar extends FrameLayout implements TitleBar {
 
     public void updateEmbedWebViewBackBt(com.alibaba.ariver.app.PageNode page) {
     }
+
+    private NebulaToolbarMenu popMenu;
+    private TinyPopMenuAdapter tinyPopMenu;
+
+    /** The option button and its menu are drawn by the container host: the page's settings change nothing here. */
+    public void setOptionMenu(String title, String icon, String redDot, boolean reset, String color, boolean override,
+                              com.alibaba.fastjson.JSONArray menus, boolean preventDefault, String iconType,
+                              String contentDesc, String bizType, com.alibaba.fastjson.JSONArray spmIds) {
+    }
+
+    public void setToolbarMenu(com.alibaba.fastjson.JSONArray menus, boolean override, boolean reset) {
+    }
+
+    public NebulaToolbarMenu getPopMenu() {
+        if (popMenu == null) {
+            popMenu = new NebulaToolbarMenu();
+        }
+        return popMenu;
+    }
+
+    /** The mini-app capsule menu; none until the host sets one up. */
+    public TinyPopMenuAdapter getTinyPopMenu() {
+        return tinyPopMenu;
+    }
 }

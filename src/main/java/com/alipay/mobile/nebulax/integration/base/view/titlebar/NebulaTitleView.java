@@ -43,4 +43,13 @@ public class NebulaTitleView extends LinearLayout {
      */
     public void performLastSegItemChecked(boolean prevent) {
     }
+
+    /** The view the title bar's pop menu hangs from. */
+    public View getPopAnchor() {
+        return this;
+    }
+
+    /** Lets the user check segments or not; the segment control is drawn by the container host. */
+    public void enableTitleSegControl(boolean enable) {
+    }
 }
