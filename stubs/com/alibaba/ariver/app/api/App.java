@@ -37,4 +37,7 @@ public interface App extends Node, com.alibaba.ariver.kernel.api.node.DataNode {
     interface PageReadyListener {
         void onPageReady(Page page);
     }
+
+    /** The app's page at the index of its page stack, or null. */
+    Page getPageByIndex(int index);
 }

@@ -43,4 +43,15 @@ public interface Page extends Node, com.alibaba.ariver.kernel.api.node.DataNode 
 
     /** How the page is embedded in another view, NO when it is shown on its own. */
     EmbedType getEmbedType();
+
+    /** The params of the scene the page was opened in (where from, tracking ids). */
+    android.os.Bundle getSceneParams();
+
+    /** The flag and the text kept on the page under the key (false and null when unset). */
+    boolean getBooleanValue(String key);
+
+    String getStringValue(String key);
+
+    /** The child node (an embedded page) at the index. */
+    com.alibaba.ariver.kernel.api.node.Node getChildAt(int index);
 }

@@ -25,4 +25,7 @@ public interface Render {
 
     /** Loads the current page again. */
     void reload();
+
+    /** Sets the text size of the page, in the page's own units. */
+    void setTextSize(int size);
 }

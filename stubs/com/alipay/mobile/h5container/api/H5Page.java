@@ -43,4 +43,7 @@ public interface H5Page extends H5CoreNode, com.alibaba.ariver.kernel.api.node.N
     boolean isNebulaX();
 
     boolean isTinyApp();
+
+    /** The view the page is shown in (its fragment's root). */
+    void setRootView(View rootView);
 }

@@ -56,4 +56,9 @@ public class ClientMonitorAgent {
     public static void setAnalysedRunnableSwitcher(Map<String, Boolean> switcher) {
         analysedRunnableSwitcher = switcher;
     }
+
+    /** How long the user has been using the app since it came to the foreground; the monitor host does not measure it here. */
+    public static long getUseAlipayIntervalTime() {
+        return 0;
+    }
 }

@@ -71,4 +71,20 @@ public class MonitorFactory {
             return executors;
         }
     }
+
+    private static final TimestampInfo TIMESTAMP_INFO = new TimestampInfo();
+
+    public static TimestampInfo getTimestampInfo() {
+        return TIMESTAMP_INFO;
+    }
+
+    /** When the current process was launched, by the wall clock. */
+    public static class TimestampInfo {
+        private final long launchNaturalTime = System.currentTimeMillis()
+                - (android.os.SystemClock.elapsedRealtime() - android.os.Process.getStartElapsedRealtime());
+
+        public long getProcessCurrentLaunchNaturalTime() {
+            return launchNaturalTime;
+        }
+    }
 }

@@ -336,4 +336,11 @@ public class H5Utils {
     public static boolean canTransferH5ToTiny(String appId) {
         return false;
     }
+
+    /** Whether page reports carry the network's quality level: on unless config h5_enableGetQosLevel is "no". */
+    public static boolean enableGetQosLevel() {
+        com.alipay.mobile.nebula.provider.H5ConfigProvider provider =
+                getProvider(com.alipay.mobile.nebula.provider.H5ConfigProvider.class.getName());
+        return provider == null || !"no".equalsIgnoreCase(provider.getConfigWithProcessCache("h5_enableGetQosLevel"));
+    }
 }

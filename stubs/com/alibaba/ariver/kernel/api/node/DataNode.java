@@ -8,4 +8,7 @@ public interface DataNode extends Node {
     <T> T getData(Class<T> clazz, boolean create);
 
     <T> void setData(Class<T> clazz, T data);
+
+    /** How many child nodes (pages of an app, embedded pages of a page) the node has. */
+    int getChildCount();
 }

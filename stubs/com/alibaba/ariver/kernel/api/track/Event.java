@@ -45,4 +45,85 @@ public class Event {
         attrs.put(key, value);
         return this;
     }
+
+    private String trackId;
+    private final long timestamp = android.os.SystemClock.elapsedRealtime();
+
+    public Event() {
+    }
+
+    /** An event tracked under the id; its time is when it was made. */
+    protected Event(String trackId) {
+        this.trackId = trackId;
+    }
+
+    public String getTrackId() {
+        return trackId;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    /** What the event reports: its time, unless a subclass reports a cost or a reason. */
+    public Object getValue() {
+        return timestamp;
+    }
+
+    /** The event's attributes by name, or null when it has none. */
+    public java.util.Map<String, String> getAttrData() {
+        if (attrs.isEmpty()) {
+            return null;
+        }
+        java.util.Map<String, String> data = new java.util.LinkedHashMap<>();
+        for (java.util.Map.Entry<EventAttr, Object> entry : attrs.entrySet()) {
+            data.put(entry.getKey().name(), String.valueOf(entry.getValue()));
+        }
+        return data;
+    }
+
+    /** A point in time the app or page reached. */
+    public static class Stub extends Event {
+        public Stub(String trackId) {
+            super(trackId);
+        }
+    }
+
+    /** A step and how long it took. */
+    public static class Cost extends Event {
+        private final long cost;
+
+        public Cost(String trackId, long cost) {
+            super(trackId);
+            this.cost = cost;
+        }
+
+        public long getCost() {
+            return cost;
+        }
+
+        @Override
+        public Object getValue() {
+            return cost;
+        }
+    }
+
+    /** A step that failed, and why. */
+    public static class Error extends Event {
+        private final String reason;
+
+        public Error(String trackId, String reason) {
+            super(trackId);
+            this.reason = reason;
+        }
+
+        public String getReason() {
+            return reason;
+        }
+
+        @Override
+        public Object getValue() {
+            return reason;
+        }
+    }
 }

@@ -38,4 +38,13 @@ public class BundleUtils {
             return null;
         }
     }
+
+    public static boolean contains(Bundle bundle, String key) {
+        return bundle != null && key != null && bundle.containsKey(key);
+    }
+
+    public static String getString(Bundle bundle, String key, String defaultValue) {
+        String value = getString(bundle, key);
+        return value == null ? defaultValue : value;
+    }
 }

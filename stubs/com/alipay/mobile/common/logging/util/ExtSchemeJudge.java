@@ -14,4 +14,9 @@ public class ExtSchemeJudge {
     public boolean isThreadControlByT2() {
         return false;
     }
+
+    /** The kind of outside link the app was launched from; no scheme launch is judged here, so none. */
+    public String getLinkType() {
+        return "";
+    }
 }

@@ -41,4 +41,10 @@ public class Utils {
         return com.alibaba.ariver.kernel.common.RVProxy.get(com.alibaba.ariver.kernel.common.service.RVConfigService.class)
                 .getConfig(key, null);
     }
+
+    /** The config value of the key as cached for this process, or null when unset. */
+    public static String getConfigWithCache(String key) {
+        return com.alibaba.ariver.kernel.common.RVProxy.get(com.alibaba.ariver.kernel.common.service.RVConfigService.class)
+                .getConfigWithProcessCache(key, null);
+    }
 }

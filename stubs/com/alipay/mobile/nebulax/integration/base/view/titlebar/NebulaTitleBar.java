@@ -85,4 +85,9 @@ public class NebulaTitleBar extends FrameLayout implements TitleBar {
     public TinyPopMenuAdapter getTinyPopMenu() {
         return tinyPopMenu;
     }
+
+    /** The divider under the bar is drawn by the container host. */
+    @Override
+    public void setDivider(android.view.View divider) {
+    }
 }

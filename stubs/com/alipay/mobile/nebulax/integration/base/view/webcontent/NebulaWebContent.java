@@ -13,4 +13,9 @@ public class NebulaWebContent extends FrameLayout implements PageContainer {
     public NebulaWebContent(Context context) {
         super(context);
     }
+
+    /** The line the container draws under the title bar; the host draws none here. */
+    public android.view.View getDivider() {
+        return null;
+    }
 }

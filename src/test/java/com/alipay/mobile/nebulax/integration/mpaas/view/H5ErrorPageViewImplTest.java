@@ -54,6 +54,7 @@ public class H5ErrorPageViewImplTest {
         @Override public void load(LoadParams params) { }
         @Override public void showErrorView(android.view.View errorView) { }
         @Override public void reload() { }
+        @Override public void setTextSize(int size) { }
         @Override public com.alipay.mobile.nebulacore.web.H5WebView getH5WebView() { return null; }
     }
 
