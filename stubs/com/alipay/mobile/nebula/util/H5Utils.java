@@ -350,7 +350,18 @@ public class H5Utils {
         return "alipays://platformapi/startapp?appId=" + appId + "&url=" + H5UrlHelper.encode(url);
     }
 
-    /** Whether the H5 app may move to the mini-app container; the host's list of such apps is not in this build, so none may. */
+    /**
+     * Whether the URL is the first page opened from a code scan; the scan service (a host) records
+     * no opened pages here, so none is.
+     */
+    public static boolean isFirstMainDocFromScan(String url) {
+        return false;
+    }
+
+    /**
+     * Whether the H5 app may move into the mini-app container; the host's list of such apps is not
+     * in this build, so none may.
+     */
     public static boolean canTransferH5ToTiny(String appId) {
         return false;
     }
@@ -374,5 +385,12 @@ public class H5Utils {
     /** Whether the page's app is a paladin (game engine) app; that engine is not in this build, so none is. */
     public static boolean isPaladinApp(com.alipay.mobile.h5container.api.H5Page page) {
         return false;
+    }
+
+    /** Whether page reports carry the network's quality level: on unless config h5_enableGetQosLevel is "no". */
+    public static boolean enableGetQosLevel() {
+        com.alipay.mobile.nebula.provider.H5ConfigProvider provider =
+                getProvider(com.alipay.mobile.nebula.provider.H5ConfigProvider.class.getName());
+        return provider == null || !"no".equalsIgnoreCase(provider.getConfigWithProcessCache("h5_enableGetQosLevel"));
     }
 }

@@ -39,6 +39,10 @@ public class BundleUtils {
         }
     }
 
+    public static boolean contains(Bundle bundle, String key) {
+        return bundle != null && key != null && bundle.containsKey(key);
+    }
+
     /** The value under key as text; the default when there is none. */
     public static String getString(Bundle bundle, String key, String defaultValue) {
         String value = getString(bundle, key);
