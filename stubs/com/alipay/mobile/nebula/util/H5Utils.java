@@ -275,4 +275,15 @@ public class H5Utils {
     public static String toJSONString(Object object) {
         return com.alibaba.fastjson.JSON.toJSONString(object);
     }
+
+    /** The client's version: the app's version name, "" when it has none. */
+    public static String getVersion() {
+        try {
+            Context context = getContext();
+            String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return version == null ? "" : version;
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }

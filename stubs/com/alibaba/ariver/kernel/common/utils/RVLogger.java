@@ -37,4 +37,9 @@ public class RVLogger {
     public static void e(String tag, String msg, Throwable t) {
         LoggerFactory.getTraceLogger().error(tag, msg, t);
     }
+
+    /** The tag a mini-app class logs under: the kernel's prefix and the given name. */
+    public static String makeLogTag(String tag) {
+        return "AriverKernel:" + tag;
+    }
 }

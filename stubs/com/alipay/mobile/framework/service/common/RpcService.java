@@ -11,4 +11,9 @@ public interface RpcService {
     default com.alipay.mobile.common.rpc.RpcInvokeContext getRpcInvokeContext(Object proxy) {
         return new com.alipay.mobile.common.rpc.RpcInvokeContext();
     }
+
+    /** A typed proxy of a protobuf gateway interface; a service with no protobuf channel serves the plain one. */
+    default <T> T getPBRpcProxy(Class<T> clazz) {
+        return getRpcProxy(clazz);
+    }
 }

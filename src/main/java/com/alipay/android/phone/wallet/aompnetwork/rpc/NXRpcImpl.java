@@ -10,7 +10,7 @@ import com.alibaba.ariver.kernel.common.rpc.RVRpcException;
 import com.alibaba.ariver.kernel.common.rpc.RVRpcProxy;
 import com.alibaba.ariver.kernel.common.rpc.RVRpcResponse;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
-import com.alipay.android.phone.wallet.aompnetwork.util.AompNetworkTool;
+import com.alipay.mobile.nebula.util.H5Utils;
 import com.alipay.mobile.common.rpc.RpcException;
 import com.alipay.mobile.common.rpc.RpcInvokeContext;
 import com.alipay.mobile.framework.service.common.RpcService;
@@ -42,7 +42,7 @@ public class NXRpcImpl implements RVRpcProxy {
         }
 
         try {
-            RpcService rpcService = (RpcService) AompNetworkTool.findServiceByInterface(RpcService.class.getName());
+            RpcService rpcService = (RpcService) H5Utils.findServiceByInterface(RpcService.class.getName());
             T pbRpcProxy = rpcService.getPBRpcProxy(rpcProxyClazz);
             RpcInvokeContext rpcInvokeContext = rpcService.getRpcInvokeContext(pbRpcProxy);
             // The config goes onto the invoke context bound to this proxy. No page is known here,
@@ -68,7 +68,7 @@ public class NXRpcImpl implements RVRpcProxy {
         }
 
         try {
-            RpcService rpcService = (RpcService)AompNetworkTool.findServiceByInterface(RpcService.class.getName());
+            RpcService rpcService = (RpcService)H5Utils.findServiceByInterface(RpcService.class.getName());
             T rpcProxy = rpcService.getRpcProxy(rpcProxyClazz);
             RpcInvokeContext rpcInvokeContext = rpcService.getRpcInvokeContext(rpcProxy);
             if (rpcConfig != null) {
@@ -94,7 +94,7 @@ public class NXRpcImpl implements RVRpcProxy {
         }
 
         try {
-            RpcService rpcService = (RpcService)AompNetworkTool.findServiceByInterface(RpcService.class.getName());
+            RpcService rpcService = (RpcService)H5Utils.findServiceByInterface(RpcService.class.getName());
             RVLogger.d("NXRpcImpl", "got rpcService: " + rpcService.getClass().getName());
             SimpleRpcService proxy = (SimpleRpcService)rpcService.getRpcProxy(SimpleRpcService.class);
             RpcInvokeContext rpcInvokeContext = rpcService.getRpcInvokeContext(proxy);
