@@ -40,4 +40,9 @@ public interface Page extends Node, com.alibaba.ariver.kernel.api.node.DataNode 
 
     /** Keeps a flag on the page under the key. */
     void putBooleanValue(String key, boolean value);
+
+    /** The params of the scene the page was opened in; a page that keeps none answers null. */
+    default android.os.Bundle getSceneParams() {
+        return null;
+    }
 }

@@ -286,4 +286,28 @@ public class H5Utils {
             return "";
         }
     }
+
+    /** Reads the stream to its end and closes it; null when it cannot be read. */
+    public static byte[] readBytes(java.io.InputStream in) {
+        if (in == null) {
+            return null;
+        }
+        try {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            return null;
+        } finally {
+            try {
+                in.close();
+            } catch (java.io.IOException ignore) {
+                // closing a read stream
+            }
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.alibaba.ariver.kernel.common.rpc;
 
+import com.alibaba.ariver.kernel.api.annotation.DefaultImpl;
 import com.alibaba.ariver.kernel.api.node.Node;
 import com.alibaba.ariver.kernel.common.Proxiable;
 
@@ -7,8 +8,10 @@ import java.util.Map;
 
 /**
  * Stand-in for the mini-app kernel's RPC proxy contract: the host serves typed gateway proxies
- * (JSON or protobuf) and raw calls of an operation type.
+ * (JSON or protobuf) and raw calls of an operation type. Without one, the
+ * aompnetwork NXRpcImpl serves them through the framework RpcService.
  */
+@DefaultImpl("com.alipay.android.phone.wallet.aompnetwork.rpc.NXRpcImpl")
 public interface RVRpcProxy extends Proxiable {
     <T> T getPBRpcProxy(Class<T> rpcProxyClazz);
 

@@ -117,4 +117,12 @@ public class JSONUtils {
         }
         return json.getJSONArray(key);
     }
+
+    /** The key's value as it is, or the default when the object or the key is missing. */
+    public static Object getValue(JSONObject json, String key, Object defaultValue) {
+        if (json == null || !json.containsKey(key)) {
+            return defaultValue;
+        }
+        return json.get(key);
+    }
 }
