@@ -221,4 +221,9 @@ public class MicroApplicationContext {
             app.destroy(params);
         }
     }
+
+    /** The ext infos of the apps started one from another; the framework keeps none here. */
+    public com.alibaba.fastjson.JSONArray getAppExtInfoStack() {
+        return new com.alibaba.fastjson.JSONArray();
+    }
 }

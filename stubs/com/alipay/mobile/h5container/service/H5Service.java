@@ -28,4 +28,9 @@ public abstract class H5Service extends ExternalService {
     public abstract boolean sendEvent(H5Event event);
 
     public abstract boolean sendEvent(H5Event event, H5BridgeContext context);
+
+    /** The registry of the container's extensions; the host's, none here. */
+    public com.alibaba.ariver.kernel.api.extension.ExtensionManager getExtensionManager() {
+        return null;
+    }
 }

@@ -310,4 +310,26 @@ public class H5Utils {
             }
         }
     }
+
+    /** The text parsed as a JSON array; null when empty or not an array. */
+    public static JSONArray parseArray(String text) {
+        if (text == null || text.isEmpty()) {
+            return null;
+        }
+        try {
+            return com.alibaba.fastjson.JSON.parseArray(text);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The user's data-centre level that the gateway routes by; the gateway assigns none here. */
+    public static String getLdcLevel() {
+        return "";
+    }
+
+    /** Whether a page's request goes over the wallet's SPDY link; the link is a host transport, not in this build. */
+    public static boolean httpRequestShouldUseSpdy(String appId, com.alipay.mobile.nebulax.integration.base.api.INebulaPage page, String url) {
+        return false;
+    }
 }

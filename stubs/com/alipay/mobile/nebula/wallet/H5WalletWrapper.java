@@ -9,4 +9,10 @@ public class H5WalletWrapper {
         RVConfigService configService = RVProxy.get(RVConfigService.class);
         return configService == null ? null : configService.getConfigWithProcessCache(key, null);
     }
+
+    /** The micro application a page runs in: the framework's top running app. */
+    public static com.alipay.mobile.framework.app.MicroApplication getMicroApplication(
+            com.alipay.mobile.h5container.api.H5Context context) {
+        return com.alipay.mobile.framework.LauncherApplicationAgent.getInstance().getMicroApplicationContext().findTopRunningApp();
+    }
 }

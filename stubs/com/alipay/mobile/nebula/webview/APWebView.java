@@ -15,4 +15,9 @@ public interface APWebView {
 
     /** The client told the page's title and loading progress. */
     void setWebChromeClient(APWebChromeClient client);
+
+    /** The web view's settings; a web view that exposes none answers null. */
+    default APWebSettings getSettings() {
+        return null;
+    }
 }

@@ -15,4 +15,9 @@ public class TinyAppParamUtils {
         Bundle params = page == null ? null : page.getParams();
         return params == null ? null : params.getString("appId");
     }
+
+    /** The app id among a mini-app's start params. */
+    public static String getAppId(Bundle startParams) {
+        return startParams == null ? null : startParams.getString("appId");
+    }
 }

@@ -25,4 +25,13 @@ public class H5SharedPreferenceStorage {
     public void putString(String appId, String key, String value) {
         preferences().edit().putString(key, value).apply();
     }
+
+    /** Whether the app's debug console button is shown (kept per app id; hidden by default). */
+    public boolean getVConsoleVisible(String appId) {
+        return "true".equals(getString("vconsole_visible_" + appId));
+    }
+
+    public void setVConsoleVisible(String appId, boolean visible) {
+        putString(appId, "vconsole_visible_" + appId, String.valueOf(visible));
+    }
 }

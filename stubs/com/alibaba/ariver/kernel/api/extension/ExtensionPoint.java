@@ -131,4 +131,9 @@ public class ExtensionPoint<T> {
         }
         return null;
     }
+
+    /** Binds the point to a registry of extensions; the registry is the host's, so nothing changes here. */
+    public ExtensionPoint<T> extensionManager(ExtensionManager extensionManager) {
+        return this;
+    }
 }

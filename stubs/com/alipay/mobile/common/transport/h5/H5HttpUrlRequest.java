@@ -9,6 +9,8 @@ import java.util.Map;
  * headers, body and tags; H5NetworkManager sends it.
  */
 public class H5HttpUrlRequest {
+    /** The link the request goes over: 1 the wallet's SPDY link, 2 plain HTTP (java.net here, whatever is set). */
+    public int linkType;
     private final String url;
     private String requestMethod = "GET";
     private final Map<String, String> headers = new LinkedHashMap<>();
@@ -41,6 +43,14 @@ public class H5HttpUrlRequest {
         return headers;
     }
 
+    public java.util.List<org.apache.http.Header> getHeaders() {
+        java.util.List<org.apache.http.Header> list = new java.util.ArrayList<>();
+        for (Map.Entry<String, String> header : headers.entrySet()) {
+            list.add(new org.apache.http.message.BasicHeader(header.getKey(), header.getValue()));
+        }
+        return list;
+    }
+
     /** Marks the request for the library's own monitoring (e.g. "h5_app_type"); not sent. */
     public void addTags(String key, String value) {
         tags.put(key, value);
@@ -56,6 +66,10 @@ public class H5HttpUrlRequest {
 
     /** Whether the monitor log is written off the request thread; there is no monitor log here. */
     public void setAsyncMonitorLog(boolean async) {
+    }
+
+    /** Whether the library captures the exchange for its network debugging; there is no capture here. */
+    public void setCapture(boolean capture) {
     }
 
     /** Asks for the system HTTP/2 stack; java.net chooses the protocol itself here. */

@@ -66,7 +66,7 @@ public class H5NetworkManager {
                 }
                 in.close();
             }
-            return new H5HttpUrlResponse(code, new HttpUrlHeader(connection.getHeaderFields()),
+            return new H5HttpUrlResponse(code, connection.getResponseMessage(), new HttpUrlHeader(connection.getHeaderFields()),
                     new ByteArrayInputStream(bytes.toByteArray()));
         } finally {
             connection.disconnect();

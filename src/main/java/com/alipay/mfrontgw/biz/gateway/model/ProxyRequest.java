@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mfrontgw.biz.service.rpc.MiniappProxyService;
+import com.alipay.mobilelbs.rpc.geo.req.EntryStringString;
 import com.alipay.mobile.common.transport.utils.ZURLEncodedUtil;
 import com.alipay.mobile.framework.service.common.RpcService;
 import com.alipay.mobile.nebula.provider.H5LoginProvider;

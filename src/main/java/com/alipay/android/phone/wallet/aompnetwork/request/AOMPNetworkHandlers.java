@@ -4,6 +4,17 @@ import android.net.Uri;
 
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.kernel.common.utils.RVLogger;
+import com.alipay.mobile.common.transport.h5.H5HttpUrlRequest;
+import com.alipay.mobile.common.transport.h5.H5HttpUrlResponse;
+import com.alipay.mobile.common.transport.h5.H5NetworkManager;
+import com.alipay.mobile.nebula.util.H5Utils;
+
+import org.apache.http.Header;
+
+import java.net.URI;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Rules the mini-app network requests share.
@@ -19,5 +30,41 @@ public class AOMPNetworkHandlers {
             RVLogger.d(TAG, "refused " + url + " of " + (app == null ? null : app.getAppId()));
         }
         return enable;
+    }
+
+    /**
+     * Sends the request again to the answer's Location (relative to the request's URL), with the
+     * same method, headers and body, and answers that reply; the answer itself when it names no
+     * Location. Timeouts are those of the first request (30000 ms or less than 1: no bound of its own).
+     */
+    public static H5HttpUrlResponse handleRedirectRequest(H5HttpUrlResponse response, H5HttpUrlRequest request,
+                                                          int timeout) throws Exception {
+        String location = null;
+        for (Map.Entry<String, List<String>> header : response.getHeader().toMultimap().entrySet()) {
+            if ("Location".equalsIgnoreCase(header.getKey()) && !header.getValue().isEmpty()) {
+                location = header.getValue().get(0);
+            }
+        }
+        if (location == null) {
+            return response;
+        }
+        String target = URI.create(request.getUrl()).resolve(location).toString();
+        RVLogger.d(TAG, "redirect " + request.getUrl() + " to " + target);
+        H5HttpUrlRequest redirect = new H5HttpUrlRequest(target);
+        redirect.setRequestMethod(request.getRequestMethod());
+        for (Header header : request.getHeaders()) {
+            redirect.addHeader(header.getName(), header.getValue());
+        }
+        redirect.setReqData(request.getReqData());
+        H5NetworkManager manager = new H5NetworkManager(H5Utils.getContext());
+        if (timeout <= 0 || timeout == 30000) {
+            return manager.enqueue(redirect).get();
+        }
+        try {
+            return manager.enqueue(redirect).get(timeout, TimeUnit.MILLISECONDS);
+        } catch (Exception e) {
+            redirect.cancel("TimeoutException");
+            throw e;
+        }
     }
 }

@@ -59,7 +59,7 @@ import com.alipay.mobile.nebulaappproxy.remotedebug.NBRemoteDebugUtils;
 import com.alipay.mobile.nebulacore.Nebula;
 import com.alipay.mobile.nebulacore.env.H5Environment;
 import com.alipay.mobile.nebulacore.util.TinyAppParamUtils;
-import com.alipay.mobile.nebulacore.wallet.H5WalletWrapper;
+import com.alipay.mobile.nebula.wallet.H5WalletWrapper;
 import com.alipay.mobile.nebulax.engine.common.utils.UAUtil;
 import com.alipay.mobile.nebulax.integration.base.api.INebulaPage;
 

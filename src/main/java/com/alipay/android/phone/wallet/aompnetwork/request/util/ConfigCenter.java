@@ -23,4 +23,14 @@ public class ConfigCenter {
     public static boolean enableRequestCharsetHandle() {
         return isOn("ta_enableRequestCharsetHandle");
     }
+
+    /** Whether a mini-app's requests carry the referer built from the app rather than from its page. */
+    public static boolean enableAddRefererWithApp() {
+        return isOn("ta_enableAddRefererWithApp");
+    }
+
+    /** Whether a 301 or 302 answer is followed to its Location. */
+    public static boolean enableRequestRedirect() {
+        return isOn("ta_enableRequestRedirect");
+    }
 }
