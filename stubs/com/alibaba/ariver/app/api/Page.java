@@ -45,7 +45,9 @@ public interface Page extends Node, com.alibaba.ariver.kernel.api.node.DataNode 
     EmbedType getEmbedType();
 
     /** The params of the scene the page was opened in (where from, tracking ids). */
-    android.os.Bundle getSceneParams();
+    default android.os.Bundle getSceneParams() {
+        return null;
+    }
 
     /** The flag and the text kept on the page under the key (false and null when unset). */
     boolean getBooleanValue(String key);

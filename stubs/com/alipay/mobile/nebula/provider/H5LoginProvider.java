@@ -4,5 +4,8 @@ package com.alipay.mobile.nebula.provider;
 public interface H5LoginProvider {
     String getLoginId();
 
-    String getUserId();
+    /** The signed-in user's id; a provider that does not know it answers null. */
+    default String getUserId() {
+        return null;
+    }
 }

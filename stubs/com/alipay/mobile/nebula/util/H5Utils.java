@@ -327,16 +327,6 @@ public class H5Utils {
         }
     }
 
-    /** The client's version name. */
-    public static String getVersion() {
-        try {
-            Context context = getContext();
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (Throwable e) {
-            return null;
-        }
-    }
-
     public static String getString(Bundle bundle, String key, String defaultValue) {
         if (bundle == null || key == null) {
             return defaultValue;
@@ -366,7 +356,42 @@ public class H5Utils {
         return false;
     }
 
-    /** The JSON array in the text, or null when it is empty or not an array. */
+    /** The client's version: the app's version name, "" when it has none. */
+    public static String getVersion() {
+        try {
+            Context context = getContext();
+            String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return version == null ? "" : version;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** Reads the stream to its end and closes it; null when it cannot be read. */
+    public static byte[] readBytes(java.io.InputStream in) {
+        if (in == null) {
+            return null;
+        }
+        try {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            return null;
+        } finally {
+            try {
+                in.close();
+            } catch (java.io.IOException ignore) {
+                // closing a read stream
+            }
+        }
+    }
+
+    /** The text parsed as a JSON array; null when empty or not an array. */
     public static JSONArray parseArray(String text) {
         if (text == null || text.isEmpty()) {
             return null;
@@ -392,5 +417,15 @@ public class H5Utils {
         com.alipay.mobile.nebula.provider.H5ConfigProvider provider =
                 getProvider(com.alipay.mobile.nebula.provider.H5ConfigProvider.class.getName());
         return provider == null || !"no".equalsIgnoreCase(provider.getConfigWithProcessCache("h5_enableGetQosLevel"));
+    }
+
+    /** The user's data-centre level that the gateway routes by; the gateway assigns none here. */
+    public static String getLdcLevel() {
+        return "";
+    }
+
+    /** Whether a page's request goes over the wallet's SPDY link; the link is a host transport, not in this build. */
+    public static boolean httpRequestShouldUseSpdy(String appId, com.alipay.mobile.nebulax.integration.base.api.INebulaPage page, String url) {
+        return false;
     }
 }

@@ -24,4 +24,9 @@ public interface APWebView {
 
     /** Which web kernel the view runs on. */
     WebViewType getType();
+
+    /** The web view's settings; a web view that exposes none answers null. */
+    default APWebSettings getSettings() {
+        return null;
+    }
 }

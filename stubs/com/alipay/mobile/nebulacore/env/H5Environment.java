@@ -33,4 +33,9 @@ public class H5Environment {
         }
         context.startActivity(intent);
     }
+
+    /** The config parsed as a JSON object; null when unset or not an object. */
+    public static com.alibaba.fastjson.JSONObject getConfigJSONObject(String key) {
+        return com.alipay.mobile.nebula.util.H5Utils.parseObject(getConfigWithProcessCache(key));
+    }
 }
