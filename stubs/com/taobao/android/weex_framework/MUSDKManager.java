@@ -1,7 +1,9 @@
-/* Stand-in for the Weex 2 (MUS) render engine: keeps the live instances and the adapters a host hands in. No host sets
- * adapters in this app, so each getter answers null and callers take their no-adapter path. */
+/* Stand-in for the Weex 2 (MUS) render engine: keeps the live instances and the adapters a host hands in. The engine's
+ * set-up gives it its HTTP transport (java.net); no host sets the other adapters in this app, so their getters answer null
+ * and callers take their no-adapter path. */
 package com.taobao.android.weex_framework;
 
+import com.taobao.android.alimuise.MUSHttpAdapter;
 import com.taobao.android.weex_framework.adapter.IMUSHttpAdapter;
 import com.taobao.android.weex_framework.adapter.IMUSImageAdapter;
 import com.taobao.android.weex_framework.adapter.IMUSWeexWatchAdapter;
@@ -19,6 +21,7 @@ public class MUSDKManager {
     private static final MUSDKManager INSTANCE = new MUSDKManager();
     private final ConcurrentHashMap<Integer, MUSInstance> instances = new ConcurrentHashMap<>();
     private IMUSWeexWatchAdapter weexWatchAdapter;
+    private final IMUSHttpAdapter httpAdapter = new MUSHttpAdapter();
 
     public static MUSDKManager getInstance() {
         return INSTANCE;
@@ -49,7 +52,7 @@ public class MUSDKManager {
     }
 
     public IMUSHttpAdapter getHttpAdapter() {
-        return null;
+        return httpAdapter;
     }
 
     public IMUSImageAdapter getImgLoadAdapter() {
