@@ -56,7 +56,7 @@ public class PrintHelper {
      * final printAndFeed task.
      */
     public void print(Context context, final String printXML, int printWidth, final CNCBluetoothPrinterProtocol.PrintCallback callback) {
-        if (getPrinterProtocol() == null) {
+        if (BluetoothPrinterManager.getInstance().getSelectedPrinterFactory() == null || getPrinterProtocol() == null) {
             if (context != null) {
                 Toast.makeText(context, R.string.cnc_bluetooth_choose_printer,
                         Toast.LENGTH_SHORT).show();

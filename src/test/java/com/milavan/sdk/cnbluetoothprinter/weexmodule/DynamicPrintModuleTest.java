@@ -119,8 +119,7 @@ public class DynamicPrintModuleTest {
         BluetoothPrinterManager.getInstance().getPrintPool().submit(() -> null).get(5, TimeUnit.SECONDS);
     }
 
-    @Test
-    public void templateIsDrawnOnTheSelectedPrinterAndItsStatusAnswersThePage() throws Exception {
+    private void choosePrinter() {
         BluetoothPrinterManager.getInstance().registerPrinter("CNCP", new CNCPrinterFactory() {
             @Override
             public CNCBluetoothPrinterProtocol createBluetoothPrinter() {
@@ -133,6 +132,11 @@ public class DynamicPrintModuleTest {
             }
         }, 1);
         BluetoothPrinterManager.getInstance().selectPrinterFactory("CNCP-300");
+    }
+
+    @Test
+    public void templateIsDrawnOnTheSelectedPrinterAndItsStatusAnswersThePage() throws Exception {
+        choosePrinter();
         WXSDKInstance page = page();
 
         print(page);
@@ -146,6 +150,21 @@ public class DynamicPrintModuleTest {
         assertEquals("未关闭纸仓", answers.get(1).getString("message"));
         assertEquals(1, answers.get(1).getIntValue("code"));
         assertEquals("当前打印机不可用", answers.get(2).getString("message"));
+    }
+
+    @Test
+    public void aPrinterNoLongerChosenGetsNothingAfterAnEarlierPrint() throws Exception {
+        choosePrinter();
+        WXSDKInstance page = page();
+        print(page);
+        drawn.clear();
+        BluetoothPrinterManager.getInstance().selectPrinterFactory("XP-58"); // a model no factory serves clears the choice
+
+        print(page);
+        ShadowLooper.idleMainLooper();
+        assertEquals("请先选择打印机", ShadowToast.getTextOfLatestToast());
+        assertTrue(drawn.isEmpty());
+        assertEquals(1, answers.size());
     }
 
     @Test
