@@ -10,4 +10,10 @@ public class NebulaEmbedViewManager implements IEmbedViewManager {
     public NebulaEmbedViewManager(Page page) {
         this.page = page;
     }
+
+    /** No native view is made for the page: the kernel views that would hold them are not in this build. */
+    @Override
+    public com.alibaba.ariver.engine.api.embedview.IEmbedView createView(String elementId, String type) {
+        return null;
+    }
 }

@@ -18,10 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * The older home page's tool item. The statistic and weather items set fonts from assets that are
- * not in the tree (font/alibabafont_*.ttf), and cannot be created without them.
- */
+/** The older home page's tool item. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeItemViewsTest {
 
