@@ -16,15 +16,14 @@ import com.alipay.android.phone.mobilecommon.multimedia.file.data.APFileReq;
 import com.alipay.android.phone.mobilecommon.multimedia.video.APVideoCutCallback;
 import com.alipay.android.phone.mobilecommon.multimedia.video.data.APVideoCutRsp;
 import com.alipay.mobile.beehive.photo.util.PhotoLogger;
-import com.alipay.mobile.beehive.plugins.utils.GeneralUtils;
 import com.alipay.mobile.beehive.util.MicroServiceUtil;
-import com.alipay.mobile.beehive.util.TinyappUtils;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
 import com.alipay.mobile.h5container.api.H5Event;
-import com.alipay.mobile.nebula.resourcehandler.H5ResourceHandlerUtil;
+import com.alipay.mobile.nebulacore.util.TinyAppParamUtils;
 import com.alipay.xmedia.videoeditor.api.APVideoEditReq;
 import com.alipay.xmedia.videoeditor.api.APVideoEditService;
 import com.alipay.xmedia.videoeditor.api.APVideoEditor;
+import com.milavan.hybridenginesdk.MiniIdTool;
 
 import java.io.File;
 import java.io.Serializable;
@@ -134,7 +133,7 @@ public class VideoProcessWorker {
         }
 
         //转换路径
-        String localPath = TinyappUtils.transferApPathToLocalPath(mVideoData.videoPath);
+        String localPath = MiniIdTool.decodeToPath(mVideoData.videoPath);
         if (!TextUtils.isEmpty(localPath)) {
             PhotoLogger.debug(TAG, "Parse apFilePath from " + mVideoData.videoPath + " to " + localPath);
             mVideoData.videoPath = localPath;
@@ -148,7 +147,7 @@ public class VideoProcessWorker {
         if (TextUtils.isEmpty(mVideoData.business)) {
             // Without an explicit business, the mini app's AppId is used. It also serves as the
             // business for the watermark download and editor creation.
-            mVideoData.business = TinyappUtils.getAppId(event);
+            mVideoData.business = TinyAppParamUtils.getAppId(event);
             PhotoLogger.debug(TAG, "Set business to AppId = " + mVideoData.business);
         }
 
@@ -240,8 +239,7 @@ public class VideoProcessWorker {
                         PhotoLogger.d(TAG, "Covert id to path = " + path);
 
 
-                        String localId = GeneralUtils.covertPathToLocalId(path);
-                        String url = H5ResourceHandlerUtil.localIdToUrl(localId, "video");
+                        String url = MiniIdTool.encodeToLocalId(path, MiniIdTool.VIDEO);
 
                         JSONObject result = new JSONObject();
                         result.put("success", true);

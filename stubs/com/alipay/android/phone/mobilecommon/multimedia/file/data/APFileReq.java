@@ -24,4 +24,15 @@ public class APFileReq {
     public void setSavePath(String savePath) {
         this.savePath = savePath;
     }
+
+    private String cloudId;
+
+    /** The file server's id of a file to download. */
+    public void setCloudId(String cloudId) {
+        this.cloudId = cloudId;
+    }
+
+    public String getSavePath() {
+        return savePath;
+    }
 }
