@@ -58,4 +58,18 @@ public class ResourceContext {
         }
         return null;
     }
+
+    /** The app's type name (one of NebulaAppType's), as the prepare step found it. */
+    public String appType;
+
+    private android.os.Bundle sceneParams = new android.os.Bundle();
+
+    /** The scene params of the app's start. */
+    public android.os.Bundle getSceneParams() {
+        return sceneParams;
+    }
+
+    public void setSceneParams(android.os.Bundle sceneParams) {
+        this.sceneParams = sceneParams;
+    }
 }

@@ -20,4 +20,9 @@ public interface Resource {
         byte[] bytes = getBytes();
         return bytes == null ? null : new java.io.ByteArrayInputStream(bytes);
     }
+
+    /** Replaces the resource's bytes; a resource that cannot be changed refuses. */
+    default void setBytes(byte[] bytes) {
+        throw new UnsupportedOperationException("read-only resource: " + getUrl());
+    }
 }

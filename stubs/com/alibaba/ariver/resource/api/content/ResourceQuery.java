@@ -2,7 +2,8 @@ package com.alibaba.ariver.resource.api.content;
 
 /** Stand-in for the mini-app container's query for a resource by URL. */
 public class ResourceQuery {
-    public final String pureUrl;
+    /** The url asked for; a package may complete it in place (its host put before a relative url). */
+    public String pureUrl;
 
     public ResourceQuery(String pureUrl) {
         this.pureUrl = pureUrl;
