@@ -231,4 +231,8 @@ public class MicroApplicationContext {
     public com.alibaba.fastjson.JSONArray getAppExtInfoStack() {
         return new com.alibaba.fastjson.JSONArray();
     }
+
+    /** Closes the framework's start progress dialog; nothing shows one here, so there is none to close. */
+    public void dismissProgressDialog() {
+    }
 }

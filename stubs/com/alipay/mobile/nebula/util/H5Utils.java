@@ -428,4 +428,13 @@ public class H5Utils {
     public static boolean httpRequestShouldUseSpdy(String appId, com.alipay.mobile.nebulax.integration.base.api.INebulaPage page, String url) {
         return false;
     }
+
+    /** The number in the text, 0 when it is empty or not a number. */
+    public static int parseInt(String text) {
+        try {
+            return Integer.parseInt(text == null ? "" : text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }

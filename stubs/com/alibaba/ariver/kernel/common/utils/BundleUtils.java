@@ -59,4 +59,9 @@ public class BundleUtils {
         }
         return json;
     }
+
+    /** The long under the key, 0 when the bundle is null or has none. */
+    public static long getLong(Bundle bundle, String key) {
+        return bundle == null ? 0L : bundle.getLong(key);
+    }
 }

@@ -30,4 +30,8 @@ public class PackageService {
 
     public void onAppExit(TinyAppInfo appInfo) {
     }
+
+    /** Opens a connection to the CDN edge ahead of the app's requests; there is no edge here. */
+    public void prepare(String appId) {
+    }
 }

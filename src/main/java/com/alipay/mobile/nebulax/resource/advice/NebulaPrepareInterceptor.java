@@ -633,10 +633,10 @@ public class NebulaPrepareInterceptor implements StepInterceptor {
                         // updateAppAsyncInstall.
                         if (delay <= 0) {
                             NXResourceUtils.updateApp(appId, false, false,
-                                    true, false, mPrepareContext.getOriginStartParams().mutable(), asyncCallback);
+                                    true, false, mPrepareContext.getOriginStartParams().toBundle(), asyncCallback);
                         } else {
                             NXResourceUtils.updateAppAsyncInstall(appId, false, false,
-                                    true, true, mPrepareContext.getOriginStartParams().mutable(), asyncCallback, delay);
+                                    true, true, mPrepareContext.getOriginStartParams().toBundle(), asyncCallback, delay);
                         }
                     }
                 }
@@ -792,7 +792,7 @@ public class NebulaPrepareInterceptor implements StepInterceptor {
         }
         // The degrade reason is recorded only when the result marks a degrade, which is separate
         // from being disabled.
-        if (cubeResult != null && cubeResult.isDegrade()) {
+        if (cubeResult != null && cubeResult.isNeedDegrade()) {
             mPrepareContext.getStartParams().putString("nx_cubeDegradeReason", cubeResult.getDegradeReason());
         }
     }

@@ -1,0 +1,9 @@
+package com.alibaba.ariver.kernel.common.utils;
+
+/** Stand-in for the mini-app kernel's names of the start phases traced with RVTraceUtils. */
+public class RVTraceKey {
+    public static final String RV_preparePhase_setup = "RV_preparePhase_setup";
+    public static final String RV_preparePhase_update = "RV_preparePhase_update";
+    public static final String RV_preparePhase_offline = "RV_preparePhase_offline";
+    public static final String RV_appPhase_processInit = "RV_appPhase_processInit";
+}
