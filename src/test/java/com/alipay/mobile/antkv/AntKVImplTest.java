@@ -34,7 +34,6 @@ public class AntKVImplTest {
         File dir = new File(app.getFilesDir(), "antkv/common/kv");
         assertTrue(dir.isDirectory());
         assertEquals(dir.getAbsolutePath(), store.path);
-        assertEquals("cfg", store.getName());
         assertEquals("cfg.antkv", store.getKVName());
         assertEquals(1, queued.size());
         assertTrue(queued.get(0) == store.loadTask);

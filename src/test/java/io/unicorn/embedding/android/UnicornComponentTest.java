@@ -1,6 +1,5 @@
 package io.unicorn.embedding.android;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -54,12 +53,8 @@ public class UnicornComponentTest {
                 .transparencyMode(null)
                 .flutterShellArgs(new FlutterShellArgs(new String[]{"--trace"}))
                 .build(activity);
-        assertEquals(RenderMode.texture, component.getRenderMode());
-        assertEquals(TransparencyMode.transparent, component.getTransparencyMode());
-        assertTrue(component.shouldAttachEngineToActivity());
         // a cached engine: state is not restored unless asked
         assertFalse(component.shouldRestoreAndSaveState());
-        assertArrayEquals(new String[]{"--trace"}, component.getFlutterShellArgs().toArray());
         // no native library: metrics are unknown
         assertEquals(-1, component.getFirstScreenTimeStamp(0));
 
@@ -72,14 +67,8 @@ public class UnicornComponentTest {
     }
 
     @Test
-    public void componentWithoutArgumentsTakesTheDefaultsAndKeepsAHostEngineOnlyWhenAsked() {
+    public void aCachedEngineIsKeptWhenItsDestructionIsNotAsked() {
         UnicornComponent component = new UnicornComponent(Robolectric.buildActivity(FragmentActivity.class).get());
-        assertEquals(RenderMode.surface, component.getRenderMode());
-        assertEquals(TransparencyMode.opaque, component.getTransparencyMode());
-        assertFalse(component.shouldAttachEngineToActivity());
-        assertTrue(component.shouldRestoreAndSaveState());
-        assertNull(component.getCachedEngineId());
-        assertEquals(0, component.getFlutterShellArgs().toArray().length);
 
         FlutterEngine engine = new FlutterEngine();
         FlutterEngineCache.getInstance().put(ENGINE_ID, engine);

@@ -7,21 +7,35 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alipay.mobile.nebula.appcenter.model.AppInfo;
+import com.alipay.mobile.nebulaappcenter.dbapi.H5DaoTemplate;
 import com.alipay.mobile.nebulaappcenter.dbbean.H5AppPoolBean;
+import com.alipay.mobile.nebulaappcenter.dbhelp.H5NebulaDBOpenHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class H5AppPoolDaoTest {
 
     private static final String APP = "2021000000007777";
+
+    /** The DAOs share one database helper in a static: close it, so no later test sees these rows. */
+    @After
+    public void tearDown() {
+        H5NebulaDBOpenHelper helper = ReflectionHelpers.getStaticField(H5DaoTemplate.class, "helper");
+        if (helper != null) {
+            helper.close();
+        }
+        ReflectionHelpers.setStaticField(H5DaoTemplate.class, "helper", null);
+    }
 
     @Test
     public void installedVersionsAreKeptAndLookedUpByVersionRules() {

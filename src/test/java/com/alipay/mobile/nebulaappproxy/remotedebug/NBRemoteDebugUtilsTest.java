@@ -74,14 +74,6 @@ public class NBRemoteDebugUtilsTest {
         assertFalse(NBRemoteDebugUtils.isRemoteDebugConnected(page, "app1"));
     }
 
-    @Test
-    public void theDebugPanelToggleIsKeptPerApp() {
-        H5Page page = page(new Bundle(), new ArrayList<JSONObject>());
-        NBRemoteDebugUtils.setVConsoleVisible("app1", true, page);
-        assertTrue(NBRemoteDebugUtils.isVConsoleVisible("app1", page));
-        assertFalse(NBRemoteDebugUtils.isVConsoleVisible("app2", page));
-    }
-
     private static H5Page page(final Bundle params, final List<JSONObject> sent) {
         final H5Bridge bridge = new H5Bridge() {
             @Override

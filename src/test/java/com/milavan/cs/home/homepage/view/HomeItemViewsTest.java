@@ -9,7 +9,10 @@ import android.widget.TextView;
 
 import com.milavan.cs.R;
 import com.milavan.phoenix.Phoenix;
+import com.milavan.phoenix.Target;
 import com.milavan.sdk.top.TestGateway;
+
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +30,7 @@ public class HomeItemViewsTest {
     @After
     public void tearDown() throws Exception {
         services.close();
+        Phoenix.apply(new HashMap<String, Target>());
     }
 
     @Test
