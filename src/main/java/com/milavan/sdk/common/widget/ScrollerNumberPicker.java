@@ -2,26 +2,11 @@ package com.milavan.sdk.common.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.NumberPicker;
 
 import com.milavan.sdk.common.model.CPInfo;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/**
- * A scrolling wheel over the courier companies: it shows their names and reports the one the
- * wheel rests on.
- */
-public class ScrollerNumberPicker extends NumberPicker {
-    private final List<CPInfo> mData = new ArrayList<>();
-    private OnSelectListener mOnSelectListener;
-
-    public interface OnSelectListener {
-        void selecting(int id, String text);
-
-        void endSelect(int id, String text);
-    }
+/** A scrolling wheel over the courier companies: their names, and the code of the one it rests on. */
+public class ScrollerNumberPicker extends ItemWheelPicker<CPInfo> {
 
     public ScrollerNumberPicker(Context context) {
         this(context, null);
@@ -29,61 +14,15 @@ public class ScrollerNumberPicker extends NumberPicker {
 
     public ScrollerNumberPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
-        setOnValueChangedListener(new OnValueChangeListener() {
-            @Override
-            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                if (mOnSelectListener != null) {
-                    mOnSelectListener.selecting(newVal, getSelectedText());
-                }
-            }
-        });
-        setOnScrollListener(new OnScrollListener() {
-            @Override
-            public void onScrollStateChange(NumberPicker view, int scrollState) {
-                if (scrollState == SCROLL_STATE_IDLE && mOnSelectListener != null) {
-                    mOnSelectListener.endSelect(getValue(), getSelectedText());
-                }
-            }
-        });
     }
 
-    public void setOnSelectListener(OnSelectListener listener) {
-        mOnSelectListener = listener;
+    @Override
+    protected String nameOf(CPInfo item) {
+        return item.getCpName();
     }
 
-    public void setData(List<CPInfo> data) {
-        mData.clear();
-        if (data != null) {
-            mData.addAll(data);
-        }
-        String[] names = new String[Math.max(1, mData.size())];
-        names[0] = "";
-        for (int i = 0; i < mData.size(); i++) {
-            names[i] = mData.get(i).getCpName();
-        }
-        setDisplayedValues(null);
-        setMinValue(0);
-        setMaxValue(names.length - 1);
-        setDisplayedValues(names);
-        setValue(0);
-    }
-
-    public int getListSize() {
-        return mData.size();
-    }
-
-    public void setDefault(int index) {
-        if (index >= 0 && index < mData.size()) {
-            setValue(index);
-        }
-    }
-
-    public String getSelectedText() {
-        return mData.isEmpty() ? "" : mData.get(getValue()).getCpName();
-    }
-
-    public String getSelectedCode() {
-        return mData.isEmpty() ? "" : mData.get(getValue()).getCpCode();
+    @Override
+    protected String codeOf(CPInfo item) {
+        return item.getCpCode();
     }
 }
