@@ -1,0 +1,36 @@
+// Stand-in for the liveness result's image entry: file path, digest, digest type, quality, blurs,
+// brightness and time.
+package com.alibaba.security.biometrics.face.auth.result;
+
+public class ImageResult {
+    private String p;
+    private String d;
+    private int dt;
+    private float q;
+    private float gb;
+    private float mb;
+    private float b;
+    private long t;
+
+    public String getP() { return p; }
+    public void setP(String p) { this.p = p; }
+    public String getD() { return d; }
+    public void setD(String d) { this.d = d; }
+    public int getDt() { return dt; }
+    public void setDt(int dt) { this.dt = dt; }
+    public float getQ() { return q; }
+    public void setQ(float q) { this.q = q; }
+    public float getGb() { return gb; }
+    public void setGb(float gb) { this.gb = gb; }
+    public float getMb() { return mb; }
+    public void setMb(float mb) { this.mb = mb; }
+    public float getB() { return b; }
+    public void setB(float b) { this.b = b; }
+    public long getT() { return t; }
+    public void setT(long t) { this.t = t; }
+
+    @Override
+    public String toString() {
+        return "ImageResult{p=" + p + ", q=" + q + "}";
+    }
+}
