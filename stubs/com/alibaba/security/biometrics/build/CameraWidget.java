@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import com.alibaba.security.biometrics.face.auth.camera.CameraMgr;
 import com.alibaba.security.biometrics.face.auth.view.CameraSurfaceView;
 
 public class CameraWidget extends BaseWidget {
@@ -50,6 +51,6 @@ public class CameraWidget extends BaseWidget {
     }
 
     public void stopCamera() {
-        com.alibaba.security.biometrics.face.auth.camera.CameraMgr.getInstance().stopCamera();
+        CameraMgr.getInstance().stopCamera();
     }
 }

@@ -13,6 +13,7 @@ import com.alibaba.security.biometrics.AuthContext;
 import com.alibaba.security.biometrics.auth.params.FaceParamsHelper;
 import com.alibaba.security.biometrics.face.auth.model.FaceLivenessService;
 import com.alibaba.security.biometrics.face.auth.result.LivenessResult;
+import com.alibaba.security.biometrics.face.auth.service.media.MediaService;
 import com.alibaba.security.biometrics.face.auth.view.CameraSurfaceView;
 import com.alibaba.security.biometrics.face.auth.view.FaceLivenessLayout;
 import com.alibaba.security.biometrics.liveness.face.FaceFrame;
@@ -52,6 +53,7 @@ public class FaceLivenessActivity extends Activity implements IFaceAuthContext,
             return;
         }
         livenessService.setListener(livenessListener);
+        livenessService.setMediaService(new MediaService(this));
         livenessService.init();
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
     }
