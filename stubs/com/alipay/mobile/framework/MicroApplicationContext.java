@@ -235,4 +235,10 @@ public class MicroApplicationContext {
     /** Closes the framework's start progress dialog; nothing shows one here, so there is none to close. */
     public void dismissProgressDialog() {
     }
+
+    // The multimedia bundle's media player service, registered with the host as the others above.
+    {
+        services.put(com.alipay.multimedia.mediaplayer.service.APMediaPlayerService.class.getName(),
+                new com.alipay.multimedia.mediaplayer.service.APBaseMediaPlayerService());
+    }
 }
