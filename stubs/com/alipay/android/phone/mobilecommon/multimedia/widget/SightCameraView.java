@@ -102,4 +102,22 @@ public class SightCameraView extends FrameLayout {
     public int getCameraId() {
         return cameraId;
     }
+
+    /** Hears face detection on the preview. */
+    public interface FaceDetectionListener {
+        void onFaceDetection(com.alipay.android.phone.mobilecommon.multimedia.video.data.APDetectionResult result);
+    }
+
+    /** Hears a picture taken and processed: raw bytes, a bitmap or a saved file, or an error code. */
+    public interface TakePictureListener {
+        void onPictureTaken(byte[] data, Camera camera);
+
+        void onPictureTakenError(int error, Camera camera);
+
+        void onPictureProcessFinish(String path, int width, int height, int orientation);
+
+        void onPictureProcessBitmap(android.graphics.Bitmap bitmap, int orientation);
+
+        void onPictureProcessError(int error, byte[] data);
+    }
 }

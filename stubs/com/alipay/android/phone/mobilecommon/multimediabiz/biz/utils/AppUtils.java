@@ -9,4 +9,12 @@ public class AppUtils {
     public static Context getApplicationContext() {
         return LauncherApplicationAgent.getInstance().getApplicationContext();
     }
+
+    private static final com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaMaterialService
+            MATERIAL_SERVICE = new com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaMaterialService();
+
+    /** The host's effect-material store. */
+    public static com.alipay.android.phone.mobilecommon.multimedia.api.MultimediaMaterialService getMaterialService() {
+        return MATERIAL_SERVICE;
+    }
 }
