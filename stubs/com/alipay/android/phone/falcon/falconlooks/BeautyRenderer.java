@@ -6,9 +6,10 @@ import android.graphics.Bitmap;
 /**
  * Stand-in for the falcon-looks effect SDK's beauty/filter renderer (a GPU and native effect
  * engine). No effect is drawn: it keeps the type, filter, material and beauty switch it is given,
- * and a photo handed in comes back unchanged through the callback as the processed photo.
+ * a frame drawn only opens and closes its output, and a photo handed in comes back unchanged
+ * through the callback as the processed photo.
  */
-public class BeautyRenderer {
+public class BeautyRenderer implements Renderer {
     public static final int TYPE_VIDEO = 1;
 
     private final FalconCallback callback;
@@ -19,6 +20,9 @@ public class BeautyRenderer {
     private boolean takingPicture;
     private int frameWidth;
     private int frameHeight;
+    private boolean realized;
+    private int inputTexture;
+    private RenderOutput output;
 
     public BeautyRenderer(AssetManager assets, FalconCallback callback) {
         this.callback = callback;
@@ -64,5 +68,45 @@ public class BeautyRenderer {
         if (callback != null) {
             callback.onBitmapResult(photo);
         }
+    }
+
+    public void realize(int mode) {
+        realized = true;
+    }
+
+    public void unrealize() {
+        realized = false;
+    }
+
+    public void setInputTexture(int texture) {
+        inputTexture = texture;
+    }
+
+    public void setInputSize(int width, int height, android.graphics.Rect rect) {
+        frameWidth = width;
+        frameHeight = height;
+    }
+
+    public void setInputTransform(float[] transform) {
+    }
+
+    public void updateProgress(int beautyValue) {
+    }
+
+    public void setRenderOutput(RenderOutput output) {
+        this.output = output;
+    }
+
+    /** Draws the frame with the effects to the screen output. */
+    public void chartlet() {
+        if (realized && output != null) {
+            output.beginFrame();
+            output.endFrame();
+        }
+    }
+
+    /** Draws the frame with the effects to the encoder output. */
+    public void chartlet2() {
+        chartlet();
     }
 }
