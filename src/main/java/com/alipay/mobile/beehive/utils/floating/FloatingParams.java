@@ -12,7 +12,7 @@ public class FloatingParams {
 
     /** Why a floating window was removed. */
     public enum RemovedReason {
-        USER, SEIZED, ANOTHER_PLAYER
+        USER, SEIZED, ANOTHER_PLAYER, BACKGROUND
     }
 
     /** What the user did on the floating window. */
