@@ -32,6 +32,7 @@ import com.alipay.mobile.quinox.utils.ContextHolder;
 import com.alipay.mypass.api.MYDispatcherManager;
 import com.milavan.minisdk.account.AccountOAuthServiceImpl;
 import com.milavan.minisdk.plugin.H5LinkPlugin;
+import com.alipay.mobile.beehive.plugins.video.VideoInfoPlugin;
 import com.alipay.mobile.beehive.video.h5.H5BeeVideoPlayerPlugin;
 import com.milavan.minisdk.provider.CNGeocodeService;
 import com.milavan.minisdk.provider.H5AliAppUaProviderImpl;
@@ -76,6 +77,8 @@ class MiniInner {
             h5Service.getPluginManager().register(new H5LinkPlugin());
             // the page video players follow the page's back key, pause, resume and close
             h5Service.getPluginManager().register(new H5BeeVideoPlayerPlugin());
+            // video posters and preloads for pages
+            h5Service.getPluginManager().register(new VideoInfoPlugin());
         }
 
 

@@ -13,4 +13,9 @@ public interface H5IpcServer {
 
     /** The main process's file path of a local id. */
     String decodeToPath(String localId);
+
+    /** The main process's local id of a file path. */
+    default String encodeToLocalId(String path) {
+        return com.alibaba.ariver.commonability.file.proxy.LocalIdTool.get().encodeToLocalId(path);
+    }
 }

@@ -90,7 +90,7 @@ public class UpsVideoInfoRequest implements IVideoInfoRequest {
             }
 
             @Override
-            public void onError(VideoRequestError videoRequestError) {
+            public void onFailed(VideoRequestError videoRequestError) {
                 if (!responded) {
                     responded = true;
 

@@ -68,7 +68,7 @@ public class OnlineVideoRequest {
             return;
         }
         if (playTimeTrack != null) { //记录ups请求开始时间
-            playTimeTrack.markUpsRequestStart();
+            playTimeTrack.onStartReqUps();
         }
 
         PlayVideoInfo playVideoInfo = createPlayVideoInfo(sdkVideoInfo, loadType);
@@ -82,7 +82,7 @@ public class OnlineVideoRequest {
             extraParams.put("needad", "0");
             extraParams.put("needbf", "1");
         }
-        upsService.requestPlayInfo(playVideoInfo, extraParams, netWorkParameter, sdkVideoInfo, onVideoRequestListener, loadType);
+        upsService.getVideoUrl(playVideoInfo, extraParams, netWorkParameter, sdkVideoInfo, onVideoRequestListener, loadType);
     }
 
     /**

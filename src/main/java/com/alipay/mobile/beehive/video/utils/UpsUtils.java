@@ -84,16 +84,16 @@ public class UpsUtils {
                 BitStream bitStream = null;
                 // Takes the first stream whose definition equals the requested one exactly; there
                 // is no nearest-match search.
-                if (vidoeInfo != null && vidoeInfo.getBitStreams() != null && vidoeInfo.getBitStreams().size() > 0) {
-                    for (BitStream item : vidoeInfo.getBitStreams()) {
-                        if (item.getDefinition() == definition) {
+                if (vidoeInfo != null && vidoeInfo.getBitStreamList() != null && vidoeInfo.getBitStreamList().size() > 0) {
+                    for (BitStream item : vidoeInfo.getBitStreamList()) {
+                        if (item.getQuality() == definition) {
                             bitStream = item;
                             break;
                         }
                     }
                 }
                 if (bitStream != null && bitStream.getSegments() != null && bitStream.getSegments().size() > 0) {
-                    LogUtils.debug("UpsUtils", "requestUpsInternal, stream found, definition=" + bitStream.getDefinition());
+                    LogUtils.debug("UpsUtils", "requestUpsInternal, stream found, definition=" + bitStream.getQuality());
                     // Only the first segment's CDN URL is returned, so a stream split into several
                     // segments yields just its opening part.
                     String url = bitStream.getSegments().get(0).getCdnUrl();
@@ -107,8 +107,8 @@ public class UpsUtils {
                     }
                 }
                 // No stream with the requested definition: fall back to the default stream
-                else if (vidoeInfo != null && vidoeInfo.getDefaultBitStream() != null && vidoeInfo.getDefaultBitStream().getSegments() != null && vidoeInfo.getDefaultBitStream().getSegments().size() > 0) {
-                    String url = vidoeInfo.getDefaultBitStream().getSegments().get(0).getCdnUrl();
+                else if (vidoeInfo != null && vidoeInfo.getCurrentBitStream() != null && vidoeInfo.getCurrentBitStream().getSegments() != null && vidoeInfo.getCurrentBitStream().getSegments().size() > 0) {
+                    String url = vidoeInfo.getCurrentBitStream().getSegments().get(0).getCdnUrl();
                     LogUtils.debug("UpsUtils", "requestUpsInternal, cdnUrl=" + url);
                     if (listener != null) {
                         if (!TextUtils.isEmpty(url)) {
@@ -127,7 +127,7 @@ public class UpsUtils {
             }
 
             @Override
-            public void onFailure(VideoRequestError videoRequestError) {
+            public void onError(VideoRequestError videoRequestError) {
                 // A null error object leaves the listener with no callback at all, so callers
                 // waiting on it must not rely on one arriving.
                 if (listener != null && videoRequestError != null) {

@@ -1,0 +1,94 @@
+package com.alipay.mobile.beehive.plugins.video;
+
+import android.app.Application;
+import android.os.Looper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.h5container.api.H5BridgeContext;
+import com.alipay.mobile.h5container.api.H5Event;
+import com.alipay.mobile.h5container.api.H5Page;
+import com.alipay.mobile.h5container.service.H5Service;
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Pages preload a video through the video info plug-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VideoInfoPluginTest {
+
+    private final VideoInfoPlugin plugin = new VideoInfoPlugin();
+    private HttpServer server;
+
+    private H5Service h5Service() {
+        return LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                .findServiceByInterface(H5Service.class.getName());
+    }
+
+    @After
+    public void tearDown() {
+        h5Service().getPluginManager().unregister(plugin);
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    private JSONObject preload(String src) throws Exception {
+        final BlockingQueue<JSONObject> results = new LinkedBlockingQueue<>();
+        H5Page page = (H5Page) Proxy.newProxyInstance(H5Page.class.getClassLoader(), new Class<?>[] {H5Page.class},
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
+        H5BridgeContext bridge = (H5BridgeContext) Proxy.newProxyInstance(H5BridgeContext.class.getClassLoader(),
+                new Class<?>[] {H5BridgeContext.class}, (proxy, method, args) -> {
+                    if ("sendBridgeResult".equals(method.getName()) && args.length == 1) {
+                        results.add((JSONObject) args[0]);
+                    }
+                    return method.getReturnType() == boolean.class ? true : null;
+                });
+        JSONObject params = new JSONObject();
+        params.put("src", src);
+        h5Service().sendEvent(new H5Event.Builder().action("preloadWithSrc").target(page).param(params).build(), bridge);
+        // answers come from worker threads or through the main thread's queue
+        JSONObject result = null;
+        for (int i = 0; i < 400 && result == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            result = results.poll(50, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull("no answer for " + src, result);
+        return result;
+    }
+
+    @Test
+    public void preloadReadsAServedVideoAndFailsForAnIdTheServerCannotResolve() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/v.mp4", exchange -> {
+            byte[] body = new byte[4096];
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        h5Service().getPluginManager().register(plugin);
+
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/v.mp4";
+        assertEquals(Boolean.TRUE, preload(url).get("success"));
+        // a bare video id goes to the video-info server, which is not reachable here
+        assertEquals(Boolean.FALSE, preload("XMzk2NjA0NDc2").get("success"));
+        // live streams are not preloaded
+        assertEquals(Boolean.FALSE, preload("rtmp://127.0.0.1/live/1").get("success"));
+    }
+}
