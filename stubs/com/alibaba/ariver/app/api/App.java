@@ -40,4 +40,17 @@ public interface App extends Node, com.alibaba.ariver.kernel.api.node.DataNode {
 
     /** The app's page at the index of its page stack, or null. */
     Page getPageByIndex(int index);
+
+    /** A flag kept on the app (in its data, as a Properties object). */
+    default boolean getBooleanValue(String key) {
+        java.util.Properties values = getData(java.util.Properties.class);
+        return values != null && Boolean.parseBoolean(values.getProperty(key));
+    }
+
+    default void putBooleanValue(String key, boolean value) {
+        java.util.Properties values = getData(java.util.Properties.class, true);
+        if (values != null) {
+            values.setProperty(key, String.valueOf(value));
+        }
+    }
 }

@@ -90,4 +90,12 @@ public final class SpmTracker {
         contentClick(pageToken, spmId, bizType, scm, newChinfo, ext);
         setNextPageNewChinfo(newChinfo, scm);
     }
+
+    /** The page token of the top page: the class name of the framework's top activity, or null. */
+    public static String getTopPage() {
+        java.lang.ref.WeakReference<android.app.Activity> top = com.alipay.mobile.framework.LauncherApplicationAgent
+                .getInstance().getMicroApplicationContext().getTopActivity();
+        android.app.Activity activity = top == null ? null : top.get();
+        return activity == null ? null : activity.getClass().getName();
+    }
 }

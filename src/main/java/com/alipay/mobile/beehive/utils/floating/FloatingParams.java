@@ -12,7 +12,7 @@ public class FloatingParams {
 
     /** Why a floating window was removed. */
     public enum RemovedReason {
-        USER, SEIZED, ANOTHER_PLAYER, BACKGROUND
+        USER, SEIZED, ANOTHER_PLAYER, BACKGROUND, PAGE_PAUSED
     }
 
     /** What the user did on the floating window. */

@@ -2,6 +2,8 @@ package com.alipay.mobile.beehive.video.h5;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.Surface;
 import android.view.View;
@@ -16,6 +18,9 @@ import com.alipay.mobile.beehive.video.base.UIConfig;
 import com.alipay.mobile.beehive.video.base.VideoConfig;
 import com.alipay.mobile.beehive.video.base.view.MFLivePlayerView;
 import com.alipay.mobile.beehive.video.listeners.BeeVideoPlayerListener;
+import com.alipay.mobile.h5container.api.H5Page;
+
+import java.util.Map;
 
 /**
  * The player view a page or screen embeds: it holds one player view, plays what setPlayerConfig
@@ -50,6 +55,15 @@ public class BeeVideoPlayerViewWrapper extends FrameLayout {
     private ViewGroup.LayoutParams mNormalParams;
 
     private boolean mFloating;
+    private boolean mHiddenFloating;
+    private String mFloatingMode = "none";
+    private boolean mPausedByVisibility;
+    private int mFullScreenDirection;
+    private boolean mLive;
+    private boolean mRRtcMode;
+    private String mAppId;
+    private String mAppVersion;
+    private Bitmap mSnapshot;
 
     public BeeVideoPlayerViewWrapper(Context context, String playerKey) {
         super(context);
@@ -131,6 +145,93 @@ public class BeeVideoPlayerViewWrapper extends FrameLayout {
         mVideoConfig = videoConfig;
         mUIConfig = uiConfig;
         mConfigured = false;
+        if (mAppId != null) {
+            mVideoConfig.appId = mAppId;
+            mVideoConfig.appVersion = mAppVersion;
+        }
+    }
+
+    /** A live stream: no seeking, and the player view is the live one. */
+    public void setLive(boolean live) {
+        mLive = live;
+    }
+
+    /** Relayed real-time streams ("R-RTC") play like live ones. */
+    public void setIsRRtcMode(boolean rRtcMode) {
+        mRRtcMode = rRtcMode;
+    }
+
+    /** The mini-app the player plays for; its id and version go into the video config. */
+    public void setMicroAppInfo(H5Page page, String appId, String appVersion, String url) {
+        LogUtils.info(TAG, "setMicroAppInfo, appId=" + appId + ", appVersion=" + appVersion + ", url=" + url);
+        mAppId = appId;
+        mAppVersion = appVersion;
+        if (mVideoConfig != null) {
+            mVideoConfig.appId = appId;
+            mVideoConfig.appVersion = appVersion;
+        }
+    }
+
+    /** "none", "page" or "app": whether the page may float the player. */
+    public void setFloatingMode(String mode) {
+        mFloatingMode = mode;
+    }
+
+    /** The rotation (degrees) full screen uses when the page names none. */
+    public void setFullScreenDirection(int direction) {
+        mFullScreenDirection = direction;
+    }
+
+    /** Muting takes effect on the next start of the player. */
+    public void setMute(boolean mute) {
+        if (mVideoConfig != null) {
+            mVideoConfig.isMuteWhenPlaying = mute;
+        }
+    }
+
+    /** A hidden component pauses its player; shown again, it plays on. */
+    public void visChanged(int visibility) {
+        if (visibility != View.VISIBLE && mPlaying) {
+            pausePlay();
+            mPausedByVisibility = true;
+        } else if (visibility == View.VISIBLE && mPausedByVisibility) {
+            mPausedByVisibility = false;
+            startPlay(0L);
+        }
+    }
+
+    /** Whether the app is in the background. */
+    public boolean isBackGround() {
+        return BeeFloatingViewService.getInstance(getContext()).isInBackground();
+    }
+
+    public void showFloatingWindow() {
+        if (mFloating && mHiddenFloating) {
+            BeeFloatingViewService.getInstance(getContext()).showAfterTemporaryHide();
+            mHiddenFloating = false;
+        }
+    }
+
+    public void hideFloatingWindow() {
+        if (mFloating && !mHiddenFloating) {
+            BeeFloatingViewService.getInstance(getContext()).hideTemporary();
+            mHiddenFloating = true;
+        }
+    }
+
+    /** Draws what the view shows now, for the page's snapshot. */
+    public void takeSnapshot() {
+        if (getWidth() > 0 && getHeight() > 0) {
+            mSnapshot = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+            draw(new Canvas(mSnapshot));
+        }
+    }
+
+    public Bitmap getSnapshot(int width, int height, String viewId, String type, Map<String, String> params) {
+        if (mSnapshot == null) {
+            takeSnapshot();
+        }
+        return mSnapshot;
     }
 
     /** The page's own surface to draw into instead of the view's texture. */
@@ -205,8 +306,11 @@ public class BeeVideoPlayerViewWrapper extends FrameLayout {
         return mFullScreen;
     }
 
-    /** Moves the view over the whole screen of its activity. */
-    public void enterFullScreen() {
+    /** Moves the view over the whole screen of its activity; direction is the rotation in degrees (0 keeps the set one). */
+    public void enterFullScreen(int direction) {
+        if (direction != 0) {
+            mFullScreenDirection = direction;
+        }
         if (mFullScreen || !(getContext() instanceof Activity) || !(getParent() instanceof ViewGroup)) {
             return;
         }
@@ -217,7 +321,7 @@ public class BeeVideoPlayerViewWrapper extends FrameLayout {
         mNormalParent.removeView(this);
         content.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mFullScreen = true;
-        sendEvent(2, 0, "horizontal", Boolean.TRUE);
+        sendEvent(2, 0, String.valueOf(mFullScreenDirection), Boolean.TRUE);
     }
 
     /** Puts the view back where it was before full screen. */
@@ -232,7 +336,7 @@ public class BeeVideoPlayerViewWrapper extends FrameLayout {
             mNormalParent.addView(this, Math.min(mNormalIndex, mNormalParent.getChildCount()), mNormalParams);
         }
         mFullScreen = false;
-        sendEvent(2, 0, "vertical", Boolean.FALSE);
+        sendEvent(2, 0, "0", Boolean.FALSE);
     }
 
     /** Floats the view in a small window over its activity. */

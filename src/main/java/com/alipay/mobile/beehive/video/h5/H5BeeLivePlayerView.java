@@ -10,6 +10,7 @@ import android.webkit.ValueCallback;
 import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.beehive.live.h5.RTCManagerUtil;
 import com.alipay.mobile.beehive.utils.LogUtils;
 import com.alipay.mobile.h5container.api.H5Bridge;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
@@ -152,7 +153,7 @@ public class H5BeeLivePlayerView extends H5BaseEmbedView {
                     }
                 }
             } catch (Throwable e) {
-                LogUtils.b(TAG, new Throwable("Record parse urlParams exception." + e.getMessage(), e));
+                LogUtils.a(TAG, new Throwable("Record parse urlParams exception." + e.getMessage(), e));
             }
         }
         return urlParams;
@@ -242,7 +243,7 @@ public class H5BeeLivePlayerView extends H5BaseEmbedView {
                 if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(feedId)) {
                    // The RTC worker is looked up by "uid|feedId"; it may be null, which falls
                    // through to the failure log.
-                   mWorker = RTCManagerUtil.a(uid + "|" + feedId);
+                   mWorker = RTCManagerUtil.createPusherWorker(uid + "|" + feedId);
                 } else {
                     LogUtils.f(TAG, "RTC mode ,but uid or feedId null, create worker return null.");
                     mWorker = null;

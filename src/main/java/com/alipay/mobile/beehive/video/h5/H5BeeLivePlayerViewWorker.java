@@ -14,7 +14,7 @@ import com.alibaba.ariver.kernel.common.service.RVExtensionService;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.wallet.spmtracker.SpmTracker;
-import com.alipay.mobile.beehive.utils.JSONUtils;
+import com.alipay.mobile.beehive.contentsec.utils.JSONUtils;
 import com.alipay.mobile.beehive.utils.LogUtils;
 import com.alipay.mobile.beehive.utils.floating.FloatingParams;
 import com.alipay.mobile.beehive.utils.floating.FloatingPermission;

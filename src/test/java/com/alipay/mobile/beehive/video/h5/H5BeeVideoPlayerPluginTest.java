@@ -75,7 +75,7 @@ public class H5BeeVideoPlayerPluginTest {
         key = BeePlayerManager.generateKey("video1", page);
         BeeVideoPlayerViewWrapper player = BeePlayerManager.getInstance().createView(activity, key, "video1", events::add);
         container.addView(player);
-        player.enterFullScreen();
+        player.enterFullScreen(90);
         assertTrue(player.isFullScreen());
 
         // registered as the mini-app SDK start registers it
