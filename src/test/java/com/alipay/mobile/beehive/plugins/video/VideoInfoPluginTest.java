@@ -1,13 +1,18 @@
 package com.alipay.mobile.beehive.plugins.video;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.alibaba.ariver.commonability.file.proxy.LocalIdTool;
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.android.phone.mobilecommon.multimedia.api.APMToolService;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
 import com.alipay.mobile.h5container.api.H5Event;
@@ -15,6 +20,7 @@ import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.service.H5Service;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.util.concurrent.BlockingQueue;
@@ -26,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 /** Pages preload a video through the video info plug-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +50,7 @@ public class VideoInfoPluginTest {
 
     @After
     public void tearDown() {
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext().unregisterService(APMToolService.class.getName());
         h5Service().getPluginManager().unregister(plugin);
         if (server != null) {
             server.stop(0);
@@ -49,6 +58,10 @@ public class VideoInfoPluginTest {
     }
 
     private JSONObject preload(String src) throws Exception {
+        return call("preloadWithSrc", src);
+    }
+
+    private JSONObject call(String action, String src) throws Exception {
         final BlockingQueue<JSONObject> results = new LinkedBlockingQueue<>();
         H5Page page = (H5Page) Proxy.newProxyInstance(H5Page.class.getClassLoader(), new Class<?>[] {H5Page.class},
                 (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
@@ -61,7 +74,7 @@ public class VideoInfoPluginTest {
                 });
         JSONObject params = new JSONObject();
         params.put("src", src);
-        h5Service().sendEvent(new H5Event.Builder().action("preloadWithSrc").target(page).param(params).build(), bridge);
+        h5Service().sendEvent(new H5Event.Builder().action(action).target(page).param(params).build(), bridge);
         // answers come from worker threads or through the main thread's queue
         JSONObject result = null;
         for (int i = 0; i < 400 && result == null; i++) {
@@ -70,6 +83,32 @@ public class VideoInfoPluginTest {
         }
         assertNotNull("no answer for " + src, result);
         return result;
+    }
+
+    @Test
+    public void posterOfALocalVideoIsSavedAndAnsweredAsAPageResource() throws Exception {
+        // the host's tool service hands out local ids (the mini-app id store behind it)
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext().registerService(APMToolService.class.getName(),
+                new APMToolService() {
+                    @Override
+                    public String decodeToPath(String localId) {
+                        return LocalIdTool.get().decodeToPath(localId);
+                    }
+                });
+        String video = "/sdcard/DCIM/clip.mp4";
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video), 0, Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888));
+        h5Service().getPluginManager().register(plugin);
+
+        JSONObject result = call("getPosterFromVideoUrl", video);
+        assertEquals(Boolean.TRUE, result.get("success"));
+        String poster = result.getString("apFilePath");
+        assertTrue(poster, poster.startsWith("https://resource/") && poster.endsWith(".image"));
+        File file = new File(LocalIdTool.get().decodeToPath(poster.substring("https://resource/".length())));
+        assertEquals(8, BitmapFactory.decodeFile(file.getPath()).getWidth());
+
+        // a resource id that is not a video is refused
+        JSONObject refused = call("getPosterFromVideoUrl", "https://resource/abc.image");
+        assertEquals("-1", refused.get("error"));
     }
 
     @Test
