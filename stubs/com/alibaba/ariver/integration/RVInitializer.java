@@ -19,4 +19,11 @@ public class RVInitializer {
             appContext = context.getApplicationContext();
         }
     }
+
+    private static com.alibaba.ariver.kernel.common.RVProxy.Printer printer;
+
+    /** Where the initializer writes what it sets up. */
+    public static void setPrinter(com.alibaba.ariver.kernel.common.RVProxy.Printer newPrinter) {
+        printer = newPrinter;
+    }
 }

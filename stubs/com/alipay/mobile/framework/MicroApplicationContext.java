@@ -235,4 +235,23 @@ public class MicroApplicationContext {
     /** Closes the framework's start progress dialog; nothing shows one here, so there is none to close. */
     public void dismissProgressDialog() {
     }
+
+    private final Map<String, com.alipay.mobile.framework.app.IApplicationEngine> applicationEngines = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Registers the engine that makes the apps of the engine type. */
+    public void registerApplicationEngine(String engineType, com.alipay.mobile.framework.app.IApplicationEngine engine) {
+        applicationEngines.put(engineType, engine);
+    }
+
+    /** The app on top of the app stack; as findTopRunningApp. */
+    public com.alipay.mobile.framework.app.MicroApplication getTopApplication() {
+        return findTopRunningApp();
+    }
+
+    /** The context the next activity is started from, when no activity is in front: the activity's, or none for an application context. */
+    public void setStartActivityContext(android.content.Context context) {
+        if (context instanceof Activity) {
+            setStartActivityContext((Activity) context);
+        }
+    }
 }

@@ -41,4 +41,9 @@ public class Nebula {
         intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    /** The uploader of the container's logs, as the host registers it; none here. */
+    public static com.alipay.mobile.nebula.log.H5LogHandler getH5LogHandler() {
+        return H5Utils.getProvider(com.alipay.mobile.nebula.log.H5LogHandler.class.getName());
+    }
 }

@@ -40,4 +40,18 @@ public interface App extends Node, com.alibaba.ariver.kernel.api.node.DataNode {
 
     /** The app's page at the index of its page stack, or null. */
     Page getPageByIndex(int index);
+
+    /** The start token the container gave this run of the app. */
+    long getStartToken();
+
+    /** The index of the page in the app's page stack, -1 when it is not there. */
+    int getIndexOfChild(com.alibaba.ariver.kernel.api.node.Node child);
+
+    /** The text and the flag kept on the app under the key (null and false when unset). */
+    String getStringValue(String key);
+
+    boolean getBooleanValue(String key);
+
+    /** Keeps a flag on the app under the key. */
+    void putBooleanValue(String key, boolean value);
 }

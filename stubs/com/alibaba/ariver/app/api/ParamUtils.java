@@ -56,4 +56,22 @@ public class ParamUtils {
             }
         }
     }
+
+    /**
+     * Gives the param one form: "true"/"yes" and "false"/"no" texts become booleans, so a flag
+     * reads the same whichever type the caller passed; with decode, other texts are URL-decoded.
+     */
+    public static void unify(android.os.Bundle bundle, String key, boolean decode) {
+        if (bundle == null || !(bundle.get(key) instanceof String)) {
+            return;
+        }
+        String value = bundle.getString(key);
+        if ("true".equalsIgnoreCase(value) || "yes".equalsIgnoreCase(value)) {
+            bundle.putBoolean(key, true);
+        } else if ("false".equalsIgnoreCase(value) || "no".equalsIgnoreCase(value)) {
+            bundle.putBoolean(key, false);
+        } else if (decode) {
+            bundle.putString(key, Uri.decode(value));
+        }
+    }
 }

@@ -5,7 +5,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 /** Stand-in for the mini-app container's default page sizes: wrap-content specs and bar heights. */
-public class DefaultViewSpecProvider {
+public class DefaultViewSpecProvider implements com.alibaba.ariver.app.api.ui.ViewSpecProvider {
     private final Activity activity;
 
     public DefaultViewSpecProvider(Activity activity) {

@@ -41,4 +41,20 @@ public class RVProxy {
     public interface LazyGetter<T> {
         T get();
     }
+
+    /** Writes the registry's own messages. */
+    public interface Printer {
+        void print(String log);
+    }
+
+    /** Sets the host's proxies up when one is first asked for. */
+    public interface Initializer {
+        void doInitialize();
+    }
+
+    private static volatile Initializer lazyInitializer;
+
+    public static void setLazyInitializer(Initializer initializer) {
+        lazyInitializer = initializer;
+    }
 }

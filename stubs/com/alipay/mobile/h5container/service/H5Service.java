@@ -33,4 +33,57 @@ public abstract class H5Service extends ExternalService {
     public com.alibaba.ariver.kernel.api.extension.ExtensionManager getExtensionManager() {
         return null;
     }
+
+    private final java.util.Map<String, com.alipay.mobile.h5container.api.H5Session> sessions = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Sets up the service's own plug-ins; none belong to the host here. */
+    public void initServicePlugin() {
+    }
+
+    /** Keeps a started session (app) under its id. */
+    public void addSession(com.alipay.mobile.h5container.api.H5Session session) {
+        if (session != null && session.getId() != null) {
+            sessions.put(session.getId(), session);
+        }
+    }
+
+    public void setSessionListener(String sessionId, com.alipay.mobile.h5container.api.H5Session session) {
+        if (sessionId != null && session != null) {
+            sessions.put(sessionId, session);
+        }
+    }
+
+    public void removeSession(String sessionId) {
+        if (sessionId != null) {
+            sessions.remove(sessionId);
+        }
+    }
+
+    public com.alipay.mobile.h5container.api.H5Session getSession(String sessionId) {
+        return sessionId == null ? null : sessions.get(sessionId);
+    }
+
+    /** Starts the web kernel at once; the kernel is a host not in this build. */
+    public void fireUrgentUcInit() {
+    }
+
+    /** The debug helper of the pages (the debugging tools are a host); one that does nothing. */
+    public BugMeManager getBugMeManager() {
+        return new BugMeManager();
+    }
+
+    /** The web-driver hook for automated tests of pages (a host); one that does nothing. */
+    public WebDriverHelper getWebDriverHelper() {
+        return new WebDriverHelper();
+    }
+
+    public static class BugMeManager {
+        public void setUp() {
+        }
+    }
+
+    public static class WebDriverHelper {
+        public void onWebViewCreated(Object webView) {
+        }
+    }
 }

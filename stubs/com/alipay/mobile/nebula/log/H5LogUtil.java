@@ -9,4 +9,9 @@ public class H5LogUtil {
             LoggerFactory.getTraceLogger().info("H5LogUtil", logData.toString());
         }
     }
+
+    /** Exception records of pages go the same way. */
+    public static void logH5Exception(H5LogData logData) {
+        logNebulaTech(logData);
+    }
 }

@@ -17,4 +17,9 @@ public class SinglePageUtils {
             callback.onPageCreate(null);
         }
     }
+
+    /** Opens the URL of the params as a new page of the running app; the page engine is not in this build, so the request is logged. */
+    public static void startPage(android.content.Context context, com.alipay.mobile.framework.app.MicroApplication application, Bundle startParams) {
+        RVLogger.d("SinglePageUtils", "startPage " + (application == null ? null : application.getAppId()) + " " + startParams + ", no page engine in this build");
+    }
 }

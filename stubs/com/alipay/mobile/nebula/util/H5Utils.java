@@ -437,4 +437,9 @@ public class H5Utils {
             return 0;
         }
     }
+
+    /** Marks a key event of a mini-app's start (the keys name its phase) in the trace log. */
+    public static void handleTinyAppKeyEvent(String[] keys, String event) {
+        com.alipay.mobile.common.logging.api.LoggerFactory.getTraceLogger().info("H5Utils", "tinyAppKeyEvent " + java.util.Arrays.toString(keys) + " " + event);
+    }
 }

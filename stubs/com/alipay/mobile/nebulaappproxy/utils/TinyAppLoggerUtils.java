@@ -27,4 +27,12 @@ public class TinyAppLoggerUtils {
     public static void markSpmExpose(Context context, String spm, Map<String, String> params) {
         Log.d(TAG, "expose " + spm + " " + params);
     }
+
+    /** Takes the referring page's logging info handed over in the start params ("current_logging_info") as the current one. */
+    public static void setCurrentLoggingInfo(android.os.Bundle startParams, android.os.Bundle extra) {
+        android.os.Parcelable info = startParams == null ? null : startParams.getParcelable("current_logging_info");
+        if (info != null) {
+            com.alipay.mobile.common.logging.api.LoggerFactory.getLogContext().setCurrentLoggingInfo(info);
+        }
+    }
 }

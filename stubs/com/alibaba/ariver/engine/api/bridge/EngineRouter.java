@@ -6,4 +6,9 @@ import com.alibaba.ariver.engine.api.Render;
 public interface EngineRouter {
     /** The render with the id, or null. */
     Render getRenderById(String renderId);
+
+    /** The worker with the id (the default worker for null), or null when none runs. */
+    default Object getWorkerById(String workerId) {
+        return null;
+    }
 }

@@ -2,4 +2,6 @@ package com.alibaba.ariver.kernel.api.extension;
 
 /** Stand-in for the mini-app kernel's registry of extensions that an extension point may be bound to. */
 public interface ExtensionManager {
+    /** Binds the extension to the point for the node (and the nodes under it). */
+    <T extends Extension> void registerExtensionByPoint(com.alibaba.ariver.kernel.api.node.Node node, Class<T> pointClass, T extension);
 }

@@ -11,6 +11,7 @@ public class Event {
         private String param;
 
         public Behavior(String key) {
+            super(key);
             this.key = key;
         }
 
@@ -23,6 +24,14 @@ public class Event {
             this.param = param;
             return this;
         }
+
+        public String getType() {
+            return type;
+        }
+
+        public String getParam() {
+            return param;
+        }
     }
 
     /** A fatal error event: its key, message, error type and code. */
@@ -33,10 +42,15 @@ public class Event {
         private final String code;
 
         public Fatal(String key, String message, String type, String code) {
+            super(key);
             this.key = key;
             this.message = message;
             this.type = type;
             this.code = code;
+        }
+
+        public String getFailCode() {
+            return code;
         }
     }
 
@@ -60,6 +74,8 @@ public class Event {
     public Event() {
     }
 
+    private long time = timestamp;
+
     /** An event tracked under the id; its time is when it was made. */
     protected Event(String trackId) {
         this.trackId = trackId;
@@ -74,8 +90,34 @@ public class Event {
     }
 
     /** What the event reports: its time, unless a subclass reports a cost or a reason. */
-    public Object getValue() {
-        return timestamp;
+    public String getValue() {
+        return String.valueOf(time);
+    }
+
+    /** The id the event is tracked under. */
+    public String getKey() {
+        return trackId;
+    }
+
+    public Event setTrackId(String trackId) {
+        this.trackId = trackId;
+        return this;
+    }
+
+    /** The event as key and value, with its attributes. */
+    public java.util.Map<String, String> toMap() {
+        java.util.Map<String, String> map = new java.util.LinkedHashMap<>();
+        if (trackId != null) {
+            map.put(trackId, getValue());
+        }
+        java.util.Map<String, String> attrData = getAttrData();
+        if (attrData != null) {
+            map.putAll(attrData);
+        }
+        for (java.util.Map.Entry<String, Object> entry : namedAttrs.entrySet()) {
+            map.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        return map;
     }
 
     /** The event's attributes by name, or null when it has none. */
@@ -95,6 +137,11 @@ public class Event {
         public Stub(String trackId) {
             super(trackId);
         }
+
+        /** A point reached at the time (elapsed realtime); its id is set after. */
+        public Stub(long time) {
+            super.time = time;
+        }
     }
 
     /** A step and how long it took. */
@@ -106,13 +153,18 @@ public class Event {
             this.cost = cost;
         }
 
+        /** A cost whose id is set after. */
+        public Cost(long cost) {
+            this.cost = cost;
+        }
+
         public long getCost() {
             return cost;
         }
 
         @Override
-        public Object getValue() {
-            return cost;
+        public String getValue() {
+            return String.valueOf(cost);
         }
     }
 
@@ -125,12 +177,17 @@ public class Event {
             this.reason = reason;
         }
 
+        /** An error with its code as the reason; its id is set after. */
+        public Error(String code) {
+            this.reason = code;
+        }
+
         public String getReason() {
             return reason;
         }
 
         @Override
-        public Object getValue() {
+        public String getValue() {
             return reason;
         }
     }

@@ -30,4 +30,9 @@ public interface EventTracker extends Proxiable {
     void addAttr(Node node, String key, String value);
 
     void logPageAbnormal(Node node);
+
+    /** Why a node's full-link record is sent: the app went to the background, or a sub page closed. */
+    enum FLTrackType {
+        GO_TO_BACKGROUND, SUB_PAGE_EXIT
+    }
 }

@@ -25,4 +25,9 @@ public class EventTrackerUtils {
     public static String getTrackerIdWithIndex(String prefix) {
         return prefix + "_" + INDEX.incrementAndGet();
     }
+
+    /** Starts the numbering of getTrackerIdWithIndex again. */
+    public static void clearTrackIdIndexDict() {
+        INDEX.set(0);
+    }
 }

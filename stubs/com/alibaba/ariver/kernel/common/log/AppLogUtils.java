@@ -10,4 +10,10 @@ public class AppLogUtils {
         App app = page == null ? null : page.getApp();
         return app == null ? null : app.getAppId();
     }
+
+    /** Writes the page's tag (app id, URL and title) to the app log, so its log records can be told apart. */
+    public static void generatePageTag(Page page, String title) {
+        AppLogger.log(new AppLog.Builder().setParentId(getParentId(page)).setState("pageTag")
+                .setDesc((page == null ? null : page.getPageURI()) + " " + title).build());
+    }
 }

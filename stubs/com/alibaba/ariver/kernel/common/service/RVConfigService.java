@@ -87,4 +87,11 @@ public interface RVConfigService extends Proxiable {
             return value == null ? defaultValue : Boolean.parseBoolean(value);
         }
     }
+
+    /** Puts a config value into this process's cache, as values handed over from another process are. */
+    default void putConfigCache(String key, String value) {
+        if (this instanceof Local) {
+            ((Local) this).putConfig(key, value);
+        }
+    }
 }

@@ -8,4 +8,9 @@ public class SystemUtils {
     public static boolean isGenie() {
         return false;
     }
+
+    /** Whether the container runs on the in-car system of that maker; not here. */
+    public static boolean isXiaoPeng() {
+        return false;
+    }
 }

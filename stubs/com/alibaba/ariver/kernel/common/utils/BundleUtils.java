@@ -64,4 +64,42 @@ public class BundleUtils {
     public static long getLong(Bundle bundle, String key) {
         return bundle == null ? 0L : bundle.getLong(key);
     }
+
+    public static long getLong(Bundle bundle, String key, long defaultValue) {
+        return bundle == null ? defaultValue : bundle.getLong(key, defaultValue);
+    }
+
+    public static int getInt(Bundle bundle, String key) {
+        return getInt(bundle, key, 0);
+    }
+
+    public static int getInt(Bundle bundle, String key, int defaultValue) {
+        if (bundle == null) {
+            return defaultValue;
+        }
+        Object value = bundle.get(key);
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        if (value instanceof String) {
+            try {
+                return Integer.parseInt((String) value);
+            } catch (NumberFormatException e) {
+                return defaultValue;
+            }
+        }
+        return defaultValue;
+    }
+
+    /** Reads every value of the bundle now, so a bad parcel fails here rather than later. */
+    public static void tryUnparcel(Bundle bundle) {
+        if (bundle != null) {
+            bundle.size();
+        }
+    }
+
+    /** A copy of the bundle (null for null). */
+    public static Bundle clone(Bundle bundle) {
+        return bundle == null ? null : new Bundle(bundle);
+    }
 }

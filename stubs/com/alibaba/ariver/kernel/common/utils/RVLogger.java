@@ -42,4 +42,17 @@ public class RVLogger {
     public static String makeLogTag(String tag) {
         return "AriverKernel:" + tag;
     }
+
+    /** The log the kernel's messages go to, as the host sets it. */
+    public interface Proxy extends com.alibaba.ariver.kernel.common.Proxiable {
+        void d(String tag, String msg);
+
+        void w(String tag, String msg, Throwable t);
+
+        void e(String tag, String msg, Throwable t);
+    }
+
+    public static void e(String msg) {
+        e(null, msg);
+    }
 }

@@ -6,4 +6,7 @@ public class RVTraceKey {
     public static final String RV_preparePhase_update = "RV_preparePhase_update";
     public static final String RV_preparePhase_offline = "RV_preparePhase_offline";
     public static final String RV_appPhase_processInit = "RV_appPhase_processInit";
+    public static final String RV_appPhase_uICreate = "RV_appPhase_uICreate";
+    public static final String RV_appPhase_waitLoadApp = "RV_appPhase_waitLoadApp";
+    public static final String RV_preparePhase_before = "RV_preparePhase_before";
 }

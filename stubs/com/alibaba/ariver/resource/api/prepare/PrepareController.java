@@ -9,4 +9,7 @@ public interface PrepareController {
 
     /** Ends the flow without starting the app. */
     void finish();
+
+    /** The interceptors run around each step of the flow, in order. */
+    void setInterceptors(java.util.List<StepInterceptor> interceptors);
 }

@@ -37,4 +37,9 @@ public class SpmInfo {
     public void setCleanNextPageParams(int cleanNextPageParams) {
         this.cleanNextPageParams = cleanNextPageParams;
     }
+
+    /** A record carrying only the spm, as passed between processes in text form. */
+    public SpmInfo(String spm) {
+        this.spm = spm;
+    }
 }

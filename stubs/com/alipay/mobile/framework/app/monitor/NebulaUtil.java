@@ -8,4 +8,13 @@ public class NebulaUtil {
     public static boolean containFlashStartFlag(Bundle startParams) {
         return startParams != null && "YES".equalsIgnoreCase(startParams.getString("flashTinyApp"));
     }
+
+    /** Whether the app was opened from outside the client (a link or another app): start param "startFromExternal" is true. */
+    public static boolean isStartFromExternal(Bundle startParams) {
+        if (startParams == null) {
+            return false;
+        }
+        Object value = startParams.get("startFromExternal");
+        return Boolean.TRUE.equals(value) || "true".equalsIgnoreCase(String.valueOf(value));
+    }
 }

@@ -47,4 +47,20 @@ public class Utils {
         return com.alibaba.ariver.kernel.common.RVProxy.get(com.alibaba.ariver.kernel.common.service.RVConfigService.class)
                 .getConfigWithProcessCache(key, null);
     }
+
+    public static android.app.ActivityManager getActivityManager() {
+        return (android.app.ActivityManager) getApplicationContext().getSystemService(android.content.Context.ACTIVITY_SERVICE);
+    }
+
+    /** The task in front, or null when the system tells none. */
+    @SuppressWarnings("deprecation")
+    public static android.app.ActivityManager.RunningTaskInfo getTopTask() {
+        java.util.List<android.app.ActivityManager.RunningTaskInfo> tasks = getActivityManager().getRunningTasks(1);
+        return tasks == null || tasks.isEmpty() ? null : tasks.get(0);
+    }
+
+    /** Starts the app through the framework. */
+    public static void startApp(String sourceAppId, String targetAppId, android.os.Bundle params) {
+        com.alipay.mobile.framework.LauncherApplicationAgent.getInstance().getMicroApplicationContext().startApp(sourceAppId, targetAppId, params);
+    }
 }

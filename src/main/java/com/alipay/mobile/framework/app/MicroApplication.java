@@ -69,4 +69,28 @@ public abstract class MicroApplication {
     public String getEntryClassName() {
         return null;
     }
+
+    private String sourceId;
+    private com.alipay.mobile.framework.app.stack.AppExtInfo extInfo;
+
+    /** The id of the app this one was started from. */
+    public String getSourceId() {
+        return sourceId;
+    }
+
+    public void setSourceId(String sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    public void setSceneParams(Bundle sceneParams) {
+        this.sceneParams = sceneParams;
+    }
+
+    /** The app's extra info, made on first use. */
+    public synchronized com.alipay.mobile.framework.app.stack.AppExtInfo getExtInfo() {
+        if (extInfo == null) {
+            extInfo = new com.alipay.mobile.framework.app.stack.AppExtInfo(this);
+        }
+        return extInfo;
+    }
 }

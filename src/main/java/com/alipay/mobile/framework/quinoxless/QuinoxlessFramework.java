@@ -20,10 +20,18 @@ public class QuinoxlessFramework {
 
     public static void setup(Application application, OnInitListener listener) {
         LauncherApplicationAgent.getInstance();
+        quinoxlessMode = true;
         LoggerFactory.getTraceLogger().info(TAG, "setup " + application.getPackageName());
         if (listener != null) {
             listener.preInit();
             listener.postInit();
         }
+    }
+
+    private static volatile boolean quinoxlessMode;
+
+    /** Whether the framework was set up by setup, inside an app with no launcher of its own. */
+    public static boolean isQuinoxlessMode() {
+        return quinoxlessMode;
     }
 }

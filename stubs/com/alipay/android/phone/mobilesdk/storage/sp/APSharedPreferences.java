@@ -53,4 +53,13 @@ public class APSharedPreferences {
         editor = null;
         return done;
     }
+
+    public long getLong(String key, long defValue) {
+        return preferences.getLong(key, defValue);
+    }
+
+    public APSharedPreferences putLong(String key, long value) {
+        edit().putLong(key, value);
+        return this;
+    }
 }

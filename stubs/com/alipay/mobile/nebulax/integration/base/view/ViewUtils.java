@@ -10,4 +10,10 @@ public class ViewUtils {
         RVConfigService configService = RVProxy.get(RVConfigService.class);
         return configService != null && configService.getConfigBoolean("ta_fragmentOpt", false);
     }
+
+    /** Hides the navigation bar of the window until the user swipes it back. */
+    public static void hideNavigatorBar(android.view.Window window) {
+        window.getDecorView().setSystemUiVisibility(window.getDecorView().getSystemUiVisibility()
+                | android.view.View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | android.view.View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
 }

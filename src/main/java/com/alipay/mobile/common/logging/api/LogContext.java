@@ -165,4 +165,28 @@ public class LogContext {
         }
         return info.totalMem <= 3 * gb ? 2014 : 2016;
     }
+
+    private android.os.Parcelable currentLoggingInfo;
+
+    /** The logging (spm) info of the page in front, handed to an app started from it. */
+    public android.os.Parcelable getCurrentLoggingInfo() {
+        return currentLoggingInfo;
+    }
+
+    public void setCurrentLoggingInfo(android.os.Parcelable loggingInfo) {
+        this.currentLoggingInfo = loggingInfo;
+    }
+
+    /** Takes the page's spm record as the current logging info. */
+    public void setCurrentLoggingInfo(com.alipay.android.phone.wallet.spmtracker.SpmInfo spmInfo) {
+        android.os.Bundle info = new android.os.Bundle();
+        info.putString("spm", spmInfo == null ? null : spmInfo.spm);
+        info.putString("pageId", spmInfo == null ? null : spmInfo.pageId);
+        this.currentLoggingInfo = info;
+    }
+
+    /** Uploads the category's logs to the default address. */
+    public void uploadAfterSync(String logCategory) {
+        uploadAfterSync(logCategory, null, null);
+    }
 }

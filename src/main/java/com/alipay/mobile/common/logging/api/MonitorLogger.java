@@ -46,4 +46,9 @@ public class MonitorLogger {
     public void logLink(Object record) {
         LoggerFactory.getTraceLogger().info(TAG, "link " + record);
     }
+
+    /** Performance records: written to the trace logger under their type. */
+    public void performance(String type, com.alipay.mobile.common.logging.api.monitor.Performance performance) {
+        LoggerFactory.getTraceLogger().info(TAG, "performance " + type + "|" + performance);
+    }
 }

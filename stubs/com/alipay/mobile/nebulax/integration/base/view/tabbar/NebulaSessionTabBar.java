@@ -16,4 +16,12 @@ public class NebulaSessionTabBar extends FrameLayout implements TabBar {
     public NebulaSessionTabBar(App app, Activity activity, IFragmentManager fragmentManager, ViewGroup mainContainer) {
         super(activity);
     }
+
+    private final java.util.List<com.alibaba.ariver.app.api.Page> tabPages = new java.util.ArrayList<>();
+
+    /** The pages shown as tabs; none come without the package's tab config. */
+    @Override
+    public java.util.List<com.alibaba.ariver.app.api.Page> getTabPages() {
+        return tabPages;
+    }
 }

@@ -102,7 +102,7 @@ import com.alipay.mobile.nebulax.integration.base.view.NebulaBaseActivity;
 import com.alipay.mobile.nebulax.integration.base.view.StatusBarUtils;
 import com.alipay.mobile.nebulax.integration.base.view.ViewUtils;
 import com.alipay.mobile.nebulax.integration.mpaas.R;
-import com.alipay.mobile.nebulax.integration.mpaas.app.NebulaXAppContext;
+import com.alipay.mobile.nebulax.integration.mpaas.app.NebulaAppContext;
 import com.alipay.mobile.nebulax.integration.mpaas.main.H5ApplicationDelegate;
 import com.alipay.mobile.nebulax.integration.mpaas.main.NXShadowApplication;
 import com.alipay.mobile.nebulax.integration.mpaas.proxy.impl.rpc.MpaasRemoteRpcServiceImpl;
@@ -1025,7 +1025,7 @@ public class NebulaActivity extends NebulaBaseActivity implements INebulaActivit
 
         @Override
         protected AppContext createAppContext(App app, FragmentActivity activity) {
-            return new NebulaXAppContext((AppNode) app, NebulaActivity.this);
+            return new NebulaAppContext((AppNode) app, NebulaActivity.this);
         }
 
         @Override

@@ -47,7 +47,7 @@ import com.alipay.mobile.nebula.provider.TaConfigProvider;
 import com.alipay.mobile.nebula.util.H5Utils;
 import com.alipay.mobile.nebulaappproxy.utils.TinyAppLoggerUtils;
 import com.alipay.mobile.nebulacore.Nebula;
-import com.alipay.mobile.nebulacore.api.NebulaService;
+import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebulacore.core.H5SessionImpl;
 import com.alipay.mobile.nebulax.integration.base.api.INebulaApp;
 import com.alipay.mobile.nebulax.integration.base.legacy.H5ContentProviderLegacy;
@@ -81,7 +81,7 @@ public class NebulaApp extends AppNode  implements INebulaApp {
         // Sessions are registered and removed under this monitor, pairing with onExit. The session
         // is created before addSession so the service sees a complete node.
         synchronized (this) {
-            NebulaService service = Nebula.getService();
+            H5Service service = Nebula.getService();
             service.initServicePlugin();
             session = new H5SessionImpl(service);
             Nebula.getService().addSession(this);

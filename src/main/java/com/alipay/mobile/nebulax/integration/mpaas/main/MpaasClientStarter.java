@@ -619,7 +619,7 @@ public class MpaasClientStarter implements RVClientStarter {
             }
             return clz;
         } else {
-            return (Class<? extends Activity>) (isTransparent ? NebulaTransActivity.TRANS_ACTIVITY_CLASSES.get(lpid) : NebulaActivity.ACTIVITY_CLASSES.get(lpid));
+            return (Class<? extends Activity>) (isTransparent ? NebulaTransActivity.liteActivityClasses.get(lpid) : NebulaActivity.ACTIVITY_CLASSES.get(lpid));
         }
     }
 

@@ -1076,7 +1076,7 @@ public class NXEventTracker implements EventTracker {
             H5ABTestProvider abTestProvider = (H5ABTestProvider) H5Utils.getProvider(H5ABTestProvider.class.getName());
             if(abTestProvider != null){
                 Set<String> abTestKeys = abTestProvider.getAbTestConfigKeys();
-                FullLinkSdk.getCommonApi().logABTestInfo(abTestKeys, linkId);
+                FullLinkSdk.getCommonApi().logABTestInfo(new java.util.ArrayList<>(abTestKeys), linkId);
             }
         }
         String bizType = ClientEnvUtils.isAppInside() ? "46000221" : "FullLinkAutoBizType_6246fe561f4852b76def1821f548ac98";

@@ -23,4 +23,13 @@ public enum AppType {
     public boolean isTiny() {
         return this == WEB_TINY || this == WEB_TINY_INNER || this == TINY_GAME || this == TINY_HYBRID;
     }
+
+    /** Apps whose pages are web pages (H5, web tiny apps, mixed and web cube apps). */
+    public boolean isWeb() {
+        return name().startsWith("WEB_");
+    }
+
+    public boolean isTinyGame() {
+        return this == TINY_GAME;
+    }
 }
