@@ -1,5 +1,6 @@
 package com.alibaba.ariver.app;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -8,6 +9,8 @@ import android.view.ViewGroup;
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.AppContext;
 import com.alibaba.ariver.app.api.Page;
+import com.alibaba.ariver.app.api.PageContext;
+import com.alibaba.ariver.app.api.ui.titlebar.TitleBar;
 import com.alibaba.ariver.app.api.ui.FontBar;
 import com.alibaba.ariver.app.api.ui.ViewSpecProvider;
 import com.alibaba.ariver.app.api.ui.fragment.IFragmentManager;
@@ -88,8 +91,21 @@ public abstract class BaseAppContext implements AppContext {
     protected void onDestroy() {
     }
 
-    /** Shows the page: it goes on top of the app's page stack and is entered. */
+    /** Shows the page: it is bound to this activity, goes on top of the app's page stack and is entered. */
     public void start(Page page) {
+        if (page instanceof PageNode && page.getPageContext() == null) {
+            ((PageNode) page).bindContext(new PageContext() {
+                @Override
+                public Activity getActivity() {
+                    return activity;
+                }
+
+                @Override
+                public TitleBar getTitleBar() {
+                    return null;
+                }
+            });
+        }
         app.pushChild(page);
         if (page instanceof PageNode) {
             ((PageNode) page).enter();

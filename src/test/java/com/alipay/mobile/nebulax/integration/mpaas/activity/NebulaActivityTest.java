@@ -60,13 +60,24 @@ public class NebulaActivityTest {
 
     @After
     public void tearDown() {
+        closeContainerApp();
+    }
+
+    /** Ends the app the framework started and forgets it. */
+    public static void closeContainerApp() {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         context.deleteDescriptionByAppId(APP_ID);
         context.finishApp(null, APP_ID, null);
         H5ApplicationDelegate.sHasStarted = false;
     }
 
-    private Intent startContainerApp(Bundle startParams) {
+    /** Starts the container app and opens the screen it asks for. */
+    public static NebulaActivity openContainerApp(Bundle startParams) {
+        Intent intent = startContainerApp(startParams);
+        return Robolectric.buildActivity(NebulaActivity.Main.class, intent).setup().get();
+    }
+
+    private static Intent startContainerApp(Bundle startParams) {
         sStartParams = startParams;
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         ApplicationDescription description = new ApplicationDescription();
