@@ -125,4 +125,25 @@ public class NebulaActivityTest {
         assertEquals(APP_ID, activity.mNebulaActivityHelper.getApp().getAppId());
         assertEquals(0, ((ColorDrawable) activity.findViewById(R.id.nebulax_root_view).getBackground()).getColor());
     }
+
+    @Test
+    public void screenRecreatedAfterItsProcessDiedReopensItsAppThroughTheRestoreScreen() {
+        Bundle startParams = new Bundle();
+        startParams.putString("url", "https://m.example.com/index.html");
+        Intent intent = startContainerApp(startParams);
+        ActivityController<NebulaActivity.Main> controller = Robolectric.buildActivity(NebulaActivity.Main.class, intent).setup();
+        Bundle saved = new Bundle();
+        controller.saveInstanceState(saved);
+
+        // the process dies: no app was started in the new one
+        H5ApplicationDelegate.sHasStarted = false;
+        NebulaActivity.Main recreated = Robolectric.buildActivity(NebulaActivity.Main.class, intent).create(saved).get();
+
+        assertTrue(recreated.isFinishing());
+        Intent restore = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NebulaRestoreActivity.class.getName(), restore.getComponent().getClassName());
+        assertEquals(APP_ID, restore.getStringExtra("appId"));
+        Bundle restoredParams = restore.getBundleExtra("startParams");
+        assertEquals("https://m.example.com/index.html", restoredParams.getString("url"));
+    }
 }
