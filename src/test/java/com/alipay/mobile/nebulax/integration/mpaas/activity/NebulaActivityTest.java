@@ -8,14 +8,17 @@ import android.view.KeyEvent;
 
 import com.alibaba.ariver.app.api.App;
 import com.alibaba.ariver.app.api.activity.StartClientBundle;
+import com.alibaba.ariver.kernel.api.track.Event;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.MicroApplicationContext;
 import com.alipay.mobile.framework.app.ApplicationDescription;
 import com.alipay.mobile.framework.app.MicroApplication;
+import com.alipay.mobile.h5container.api.H5Flag;
 import com.alipay.mobile.nebulacore.wallet.IH5ApplicationDelegate;
 import com.alipay.mobile.nebulax.integration.mpaas.R;
 import com.alipay.mobile.nebulax.integration.mpaas.app.NebulaApp;
 import com.alipay.mobile.nebulax.integration.mpaas.main.H5ApplicationDelegate;
+import com.alipay.mobile.nebulax.integration.mpaas.track.TrackStore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -108,6 +115,13 @@ public class NebulaActivityTest {
         // the delegate gave the session its id, and the page container is laid out
         assertTrue(((NebulaApp) app).getId().startsWith("session_" + APP_ID + "_"));
         assertNotNull(activity.findViewById(R.id.fragment_container));
+        // the screen's start is tracked on the app node
+        List<String> tracked = new ArrayList<>();
+        for (Event event : app.getData(TrackStore.class, false).getEventList()) {
+            tracked.add(event.getKey());
+        }
+        assertTrue(tracked.containsAll(Arrays.asList("nbx_attachContext", "nbx_activityCreated")));
+        assertEquals(String.valueOf(H5Flag.ucPreloadStatusLast), app.getData(TrackStore.class, false).getAttrsMap().get("ucPreloadStatus"));
 
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
