@@ -9,5 +9,5 @@ import java.util.Set;
 public class FastConfigList {
     public static final Set<String> KEY_SET = Collections.unmodifiableSet(new LinkedHashSet<>(Arrays.asList(
             "h5_pass_logging_with_string", "h5_preParsePackage", "ta_flushLogOnLiteStop", "ta_nebula_reuse_liteprocess",
-            "h5_adaptLargeScreenConfig", "h5_canRestoreInMainProc", "h5_fixIntentInMain")));
+            "h5_adaptLargeScreenConfig")));
 }
