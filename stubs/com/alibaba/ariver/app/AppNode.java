@@ -222,10 +222,6 @@ public abstract class AppNode implements App, Parcelable {
         return appId;
     }
 
-    public void setAppId(String appId) {
-        this.appId = appId;
-    }
-
     @Override
     public long getStartToken() {
         return startToken;
@@ -309,10 +305,6 @@ public abstract class AppNode implements App, Parcelable {
     @Override
     public <T> void setData(Class<T> clazz, T value) {
         data.put(clazz, value);
-    }
-
-    public void putStringValue(String key, String value) {
-        values.put(key, value);
     }
 
     public void putBooleanValue(String key, boolean value) {

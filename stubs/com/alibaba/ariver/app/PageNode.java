@@ -310,14 +310,8 @@ public abstract class PageNode implements Page, Parcelable {
         return value instanceof String ? (String) value : null;
     }
 
-    private PageNode embedPage;
-
-    /** The page embedded in this one (a web view inside a native page), or null. */
+    /** The page embedded in this one (a web view inside a native page); the render engine embeds them, none here. */
     public PageNode getEmbedPage() {
-        return embedPage;
-    }
-
-    public void setEmbedPage(PageNode embedPage) {
-        this.embedPage = embedPage;
+        return null;
     }
 }

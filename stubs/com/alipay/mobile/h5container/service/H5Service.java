@@ -59,10 +59,6 @@ public abstract class H5Service extends ExternalService {
         }
     }
 
-    public com.alipay.mobile.h5container.api.H5Session getSession(String sessionId) {
-        return sessionId == null ? null : sessions.get(sessionId);
-    }
-
     /** Starts the web kernel at once; the kernel is a host not in this build. */
     public void fireUrgentUcInit() {
     }

@@ -12,10 +12,6 @@ public class AromeRecentAppModel {
         this.launchWidth = launchWidth;
     }
 
-    public String getAppId() {
-        return appId;
-    }
-
     public int getShowType() {
         return showType;
     }

@@ -19,8 +19,4 @@ public class AromeLandscapeView extends FrameLayout {
     public void setShowType(int showType) {
         this.showType = showType;
     }
-
-    public int getShowType() {
-        return showType;
-    }
 }

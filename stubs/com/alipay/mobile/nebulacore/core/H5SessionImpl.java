@@ -90,10 +90,6 @@ public class H5SessionImpl implements H5Session {
         this.params = params == null ? new Bundle() : params;
     }
 
-    public Bundle getParams() {
-        return params;
-    }
-
     @Override
     public Bundle getSceneParams() {
         return params;
@@ -254,9 +250,5 @@ public class H5SessionImpl implements H5Session {
         for (H5Plugin plugin : new ArrayList<>(plugins)) {
             pluginManager.unregister(plugin);
         }
-    }
-
-    public H5Service getService() {
-        return service;
     }
 }

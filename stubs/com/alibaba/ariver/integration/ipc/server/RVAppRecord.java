@@ -92,10 +92,6 @@ public class RVAppRecord {
         return runningTaskInfo;
     }
 
-    public void setRunningTaskInfo(ActivityManager.RunningTaskInfo runningTaskInfo) {
-        this.runningTaskInfo = runningTaskInfo;
-    }
-
     public boolean isTaskRoot() {
         return taskRoot;
     }

@@ -7,8 +7,4 @@ public class AppLogContext {
     public void setHasWhiteScreen(boolean hasWhiteScreen) {
         this.hasWhiteScreen = hasWhiteScreen;
     }
-
-    public boolean hasWhiteScreen() {
-        return hasWhiteScreen;
-    }
 }

@@ -70,16 +70,11 @@ public abstract class MicroApplication {
         return null;
     }
 
-    private String sourceId;
     private com.alipay.mobile.framework.app.stack.AppExtInfo extInfo;
 
-    /** The id of the app this one was started from. */
+    /** The id of the app this one was started from; the framework here does not record it. */
     public String getSourceId() {
-        return sourceId;
-    }
-
-    public void setSourceId(String sourceId) {
-        this.sourceId = sourceId;
+        return null;
     }
 
     public void setSceneParams(Bundle sceneParams) {

@@ -15,10 +15,6 @@ public class Performance {
         this.subType = subType;
     }
 
-    public String getSubType() {
-        return subType;
-    }
-
     public void setParam1(String param1) {
         this.param1 = param1;
     }
