@@ -41,16 +41,17 @@ public interface App extends Node, com.alibaba.ariver.kernel.api.node.DataNode {
     /** The app's page at the index of its page stack, or null. */
     Page getPageByIndex(int index);
 
-    /** A flag kept on the app (in its data, as a Properties object). */
-    default boolean getBooleanValue(String key) {
-        java.util.Properties values = getData(java.util.Properties.class);
-        return values != null && Boolean.parseBoolean(values.getProperty(key));
-    }
+    /** The start token the container gave this run of the app. */
+    long getStartToken();
 
-    default void putBooleanValue(String key, boolean value) {
-        java.util.Properties values = getData(java.util.Properties.class, true);
-        if (values != null) {
-            values.setProperty(key, String.valueOf(value));
-        }
-    }
+    /** The index of the page in the app's page stack, -1 when it is not there. */
+    int getIndexOfChild(com.alibaba.ariver.kernel.api.node.Node child);
+
+    /** The text and the flag kept on the app under the key (null and false when unset). */
+    String getStringValue(String key);
+
+    boolean getBooleanValue(String key);
+
+    /** Keeps a flag on the app under the key. */
+    void putBooleanValue(String key, boolean value);
 }
