@@ -38,6 +38,9 @@ public class MicroApplicationContext {
                 new com.alipay.mobile.beehive.api.BeehiveService());
         services.put(com.alipay.mobile.framework.service.MapService.class.getName(),
                 new com.alipay.mobile.framework.service.MapService());
+        // The beehive bundle's POI picker service.
+        services.put(com.alipay.mobile.beehive.poiselect.service.PoiSelectService.class.getName(),
+                new com.alipay.mobile.beehive.poiselect.service.Impl.PoiSelectServiceImpl());
         if (application != null) {
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
@@ -133,9 +136,9 @@ public class MicroApplicationContext {
         startApp(sourceAppId, targetAppId, params);
     }
 
-    /** The micro application on top; startApp above runs none, so there is none. */
+    /** The micro application on top: the one created last that is still running, else none. */
     public com.alipay.mobile.framework.app.MicroApplication findTopRunningApp() {
-        return null;
+        return topApp;
     }
 
     /** The activity the next startApp starts from; the host's app start uses it as its context. */
@@ -165,6 +168,7 @@ public class MicroApplicationContext {
         APP_CLASSES.put("fw_change_region", "com.alipay.mobile.core.region.impl.app.ChangeRegionApp");
     }
     private final Map<String, com.alipay.mobile.framework.app.MicroApplication> runningApps = new ConcurrentHashMap<>();
+    private volatile com.alipay.mobile.framework.app.MicroApplication topApp;
 
     private final Map<String, com.alipay.mobile.framework.app.ApplicationDescription> descriptions = new ConcurrentHashMap<>();
 
@@ -205,6 +209,7 @@ public class MicroApplicationContext {
                     (com.alipay.mobile.framework.app.MicroApplication) Class.forName(className).newInstance();
             app.setAppId(appId);
             runningApps.put(appId, app);
+            topApp = app;
             app.create(this, null);
             return app;
         } catch (Exception e) {
@@ -223,6 +228,9 @@ public class MicroApplicationContext {
     public void finishApp(String sourceAppId, String targetAppId, Bundle params) {
         com.alipay.mobile.framework.app.MicroApplication app = targetAppId == null ? null : runningApps.remove(targetAppId);
         if (app != null) {
+            if (topApp == app) {
+                topApp = null;
+            }
             app.destroy(params);
         }
     }

@@ -19,4 +19,18 @@ public class SpmUtils {
         bundle.putString("source_appid", H5Utils.getString(page.getParams(), "appId"));
         bundle.putString("referer_url", page.getUrl());
     }
+
+    /** Tags the request with the top running app's id and the top screen's class as the business type. */
+    public static void addSourceAndBizTypeByTop(com.alipay.mobile.framework.app.MicroApplication app,
+            android.app.Activity activity, Bundle bundle) {
+        if (bundle == null) {
+            return;
+        }
+        if (app != null && !bundle.containsKey("source_appid")) {
+            bundle.putString("source_appid", app.getAppId());
+        }
+        if (activity != null && !bundle.containsKey("bizType")) {
+            bundle.putString("bizType", activity.getClass().getName());
+        }
+    }
 }

@@ -98,4 +98,15 @@ public class LBSLocationRequest {
     public void setExtraInfo(java.util.Map<String, Object> extraInfo) {
         this.extraInfo = extraInfo;
     }
+
+    private int reGeoLevel;
+
+    /** How detailed the address of the fix should be (4: down to the street). */
+    public int getReGeoLevel() {
+        return reGeoLevel;
+    }
+
+    public void setReGeoLevel(int reGeoLevel) {
+        this.reGeoLevel = reGeoLevel;
+    }
 }

@@ -1,7 +1,29 @@
 package com.alipay.mobile.framework.service;
 
-import com.alipay.mobile.framework.service.ext.ExternalService;
+import android.content.Context;
 
-/** Stand-in for the mPaaS framework's geocode service type; the host registers an implementation under its name. */
+import com.alipay.mobile.framework.service.ext.ExternalService;
+import com.alipay.mobile.map.exception.GeocodeException;
+import com.alipay.mobile.map.model.LatLonPoint;
+import com.alipay.mobile.map.model.SearchPoiRequest;
+import com.alipay.mobile.map.model.geocode.PoiItem;
+import com.alipay.mobile.map.model.geocode.ReGeocodeResult;
+
+import java.util.ArrayList;
+
+/**
+ * Stand-in for the mPaaS framework's geocode service type; the host registers an implementation
+ * under its name. The geocoding and POI search servers are not in this build: reverse fails and a
+ * search answers the requested page with no places.
+ */
 public abstract class GeocodeService extends ExternalService {
+    public ReGeocodeResult reverse(LatLonPoint point, int radius, String bizType, int level) throws GeocodeException {
+        throw new GeocodeException("no geocoding server");
+    }
+
+    public void searchpoi(Context context, String appKey, OnPoiSearchListener listener, SearchPoiRequest request) {
+        if (listener != null) {
+            listener.onPoiSearched(new ArrayList<PoiItem>(), request.getPagenum(), 0);
+        }
+    }
 }

@@ -15,4 +15,10 @@ public class H5WalletWrapper {
             com.alipay.mobile.h5container.api.H5Context context) {
         return com.alipay.mobile.framework.LauncherApplicationAgent.getInstance().getMicroApplicationContext().findTopRunningApp();
     }
+
+    /** A config switch of the host client, read from the config service. */
+    public static String getConfig(String key) {
+        RVConfigService configService = RVProxy.get(RVConfigService.class);
+        return configService == null ? null : configService.getConfig(key, null);
+    }
 }

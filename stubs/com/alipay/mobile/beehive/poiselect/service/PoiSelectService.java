@@ -18,4 +18,8 @@ public abstract class PoiSelectService extends ExternalService {
     public abstract OnPoiSelectedListener getPoiSelectListener();
 
     public abstract void setPoilistener(OnPoiSelectedListener listener);
+
+    /** Opens the place-detail screen; a host picker without one opens nothing. */
+    public void startPoiDetail(Bundle param, com.alipay.mobile.beehive.api.PoiExtExecutor executor) {
+    }
 }

@@ -22,4 +22,9 @@ public class ExternalService {
     public boolean surviveRegionChange(String fromRegion, String toRegion) {
         return false;
     }
+
+    /** The framework's service container that created this service. */
+    public com.alipay.mobile.framework.MicroApplicationContext getMicroApplicationContext() {
+        return com.alipay.mobile.framework.LauncherApplicationAgent.getInstance().getMicroApplicationContext();
+    }
 }

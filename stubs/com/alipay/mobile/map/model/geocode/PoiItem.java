@@ -149,4 +149,9 @@ public class PoiItem {
     public String getProvinceName() {
         return provinceName;
     }
+
+    /** Distance from the search centre (m). */
+    public int getDistance() {
+        return distance;
+    }
 }

@@ -107,4 +107,9 @@ public class ReGeocodeResult implements Serializable {
     public void setPois(List<String> pois) {
         this.pois = pois;
     }
+
+    /** Whether the place lies in mainland China, whose country code is 156. */
+    public boolean isChina() {
+        return "156".equals(countryCode);
+    }
 }
