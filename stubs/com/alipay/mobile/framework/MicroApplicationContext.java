@@ -41,6 +41,9 @@ public class MicroApplicationContext {
         // The beehive bundle's POI picker service.
         services.put(com.alipay.mobile.beehive.poiselect.service.PoiSelectService.class.getName(),
                 new com.alipay.mobile.beehive.poiselect.service.Impl.PoiSelectServiceImpl());
+        // And its province/city picker service.
+        services.put(com.alipay.mobile.beehive.cityselect.api.ProvinceSelectService.class.getName(),
+                new com.alipay.mobile.beehive.cityselect.api.ProvinceSelectServiceImpl());
         if (application != null) {
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override

@@ -21,4 +21,26 @@ public abstract class CitySelectService extends ExternalService {
 
         void onNothingSelected();
     }
+
+    /** Told of the place chosen on the province/city list, as the list screen's result intent. */
+    public interface IProvinceCitySelectCallBack {
+        void OnProvinceCitySelect(android.content.Intent intent);
+    }
+
+    private IProvinceCitySelectCallBack mProvinceCitySelectCallBack;
+
+    /** Keeps the callback for the list screen and has the province picker open it. */
+    public void callProvinceCitySelect(IProvinceCitySelectCallBack callBack, Bundle params) {
+        mProvinceCitySelectCallBack = callBack;
+        com.alipay.mobile.beehive.cityselect.api.ProvinceSelectService service =
+                com.alipay.mobile.framework.LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+                        .findServiceByInterface(com.alipay.mobile.beehive.cityselect.api.ProvinceSelectService.class.getName());
+        if (service != null) {
+            service.callProvinceCitySelect(params);
+        }
+    }
+
+    public IProvinceCitySelectCallBack getProvinceCitySelectCallBack() {
+        return mProvinceCitySelectCallBack;
+    }
 }

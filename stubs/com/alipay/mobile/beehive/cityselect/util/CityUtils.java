@@ -41,4 +41,15 @@ public class CityUtils {
     public static java.util.Set<String> getOverseaCityPrefix(android.content.Context context) {
         return new java.util.HashSet<String>();
     }
+
+    /** Tags the request with the mini-app page it came from: the app's id and the page's URL. */
+    public static void addSourceByPage(com.alibaba.ariver.app.api.Page page, android.os.Bundle bundle) {
+        if (page == null || bundle == null) {
+            return;
+        }
+        if (page.getApp() != null) {
+            bundle.putString("source_appid", page.getApp().getAppId());
+        }
+        bundle.putString("referer_url", page.getPageURI());
+    }
 }
