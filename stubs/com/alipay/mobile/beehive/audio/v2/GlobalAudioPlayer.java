@@ -21,4 +21,26 @@ public class GlobalAudioPlayer {
     public void stopAudio() {
         latestSongDetail = null;
     }
+
+    private volatile boolean playing;
+
+    /** Whether the audio is playing; no sound is made here, so only the asked state is kept. */
+    public boolean isPlaying() {
+        return playing && latestSongDetail != null;
+    }
+
+    public void pauseAudio() {
+        playing = false;
+    }
+
+    public void resumeAudio() {
+        playing = latestSongDetail != null;
+    }
+
+    /** Skipping belongs to the playing page's list, which the host player does not hold here. */
+    public void playPrevious() {
+    }
+
+    public void playNext() {
+    }
 }

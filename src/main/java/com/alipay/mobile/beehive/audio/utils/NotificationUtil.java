@@ -30,7 +30,7 @@ import com.alipay.mobile.beehive.util.MicroServiceUtil;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.framework.service.ext.openplatform.app.App;
 import com.alipay.mobile.framework.service.ext.openplatform.service.AppManageService;
-import com.alipay.mobile.nebula.util.StringUtils;
+import com.alipay.mobile.common.utils.StringUtils;
 
 import java.lang.reflect.Field;
 
