@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,8 +50,7 @@ public class PoiSelectActivityTest {
     public static class PageApp extends MicroApplication {
     }
 
-    @Test
-    public void pickFromNearbyList_answersThePage() {
+    private ActivityController<PoiSelectActivity_> open(String params) {
         MicroApplicationContext context = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         ApplicationDescription description = new ApplicationDescription();
         description.setAppId("20000067");
@@ -66,7 +66,7 @@ public class PoiSelectActivityTest {
                 for (int i = 0; i < 3; i++) {
                     PoiItem poi = new PoiItem();
                     poi.setTitle(request.getKeywords() + " " + request.getPagenum() + "-" + i);
-                    poi.setLatLonPoint(request.getLatlng());
+                    poi.setLatLonPoint(new LatLonPoint(request.getLatlng().getLatitude() + i, request.getLatlng().getLongitude()));
                     items.add(poi);
                 }
                 listener.onPoiSearched(items, request.getPagenum(), 1);
@@ -74,8 +74,7 @@ public class PoiSelectActivityTest {
         });
 
         H5POIPickPlugin plugin = new H5POIPickPlugin();
-        assertTrue(plugin.handleEvent(new H5Event.Builder().action("beehiveGetPOI").param(JSON.parseObject(
-                "{\"mode\":\"list\",\"keyword\":\"cafe\",\"latitude\":30.25,\"longitude\":120.15,\"title\":\"Where\"}"))
+        assertTrue(plugin.handleEvent(new H5Event.Builder().action("beehiveGetPOI").param(JSON.parseObject(params))
                 .build(), new H5BridgeContext() {
             @Override
             public boolean sendBridgeResult(JSONObject result) {
@@ -97,6 +96,13 @@ public class PoiSelectActivityTest {
         assertEquals(PoiSelectActivity_.class.getName(), started.getComponent().getClassName());
         ActivityController<PoiSelectActivity_> controller = Robolectric.buildActivity(PoiSelectActivity_.class, started).setup();
         shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    @Test
+    public void pickFromNearbyList_answersThePage() {
+        ActivityController<PoiSelectActivity_> controller =
+                open("{\"mode\":\"list\",\"keyword\":\"cafe\",\"latitude\":30.25,\"longitude\":120.15,\"title\":\"Where\"}");
         PoiSelectActivity_ activity = controller.get();
 
         assertEquals(30.25, searches.get(0).getLatlng().getLatitude(), 0.0001);
@@ -109,5 +115,34 @@ public class PoiSelectActivityTest {
         assertEquals("cafe 0-1", replies.get(0).getString("name"));
         assertEquals(120.15, replies.get(0).getDoubleValue("longitude"), 0.0001);
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    /** Map mode: a place found on the search screen comes back to the list as the chosen place, and send answers it. */
+    @Test
+    public void mapMode_searchedPlaceIsSentWithTheConfirmButton() {
+        ActivityController<PoiSelectActivity_> controller = open("{\"latitude\":30.25,\"longitude\":120.15}");
+        PoiSelectActivity_ activity = controller.get();
+        PoiListFragment listFragment = (PoiListFragment) activity.getSupportFragmentManager().findFragmentByTag("poi_list");
+        listFragment.searchBar.getSearchEditView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PoiSearchFragment search = (PoiSearchFragment) activity.getSupportFragmentManager().findFragmentByTag("poi_search");
+        search.searchBar.getSearchEditView().setText("museum");
+        search.searchBar.getSearchButton().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int first = search.listView.getHeaderViewsCount();
+        assertEquals("museum 0-2", ((PoiItem) search.listView.getAdapter().getItem(first + 2)).getTitle());
+        search.listView.performItemClick(null, first + 2, first + 2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Back on the list: nothing was answered yet, and the nearby search ran around the picked place.
+        assertTrue(replies.isEmpty());
+        assertFalse(activity.isFinishing());
+        assertEquals(32.25, searches.get(searches.size() - 1).getLatlng().getLatitude(), 0.0001);
+        listFragment.titleBar.getRightButton().performClick();
+        assertEquals("museum 0-2", replies.get(0).getString("name"));
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
     }
 }
