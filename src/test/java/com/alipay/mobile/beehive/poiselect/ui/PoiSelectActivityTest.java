@@ -145,4 +145,23 @@ public class PoiSelectActivityTest {
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
     }
+
+    /** Back on the search screen only leaves the search; back on the list cancels the pick. */
+    @Test
+    public void back_cancelsOnlyFromTheList() {
+        ActivityController<PoiSelectActivity_> controller = open("{\"latitude\":30.25,\"longitude\":120.15}");
+        PoiSelectActivity_ activity = controller.get();
+        PoiListFragment listFragment = (PoiListFragment) activity.getSupportFragmentManager().findFragmentByTag("poi_list");
+        listFragment.searchBar.getSearchEditView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(replies.isEmpty());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        assertEquals(11, replies.get(0).getIntValue("error"));
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+    }
 }
