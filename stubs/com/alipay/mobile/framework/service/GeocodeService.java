@@ -26,4 +26,16 @@ public abstract class GeocodeService extends ExternalService {
             listener.onPoiSearched(new ArrayList<PoiItem>(), request.getPagenum(), 0);
         }
     }
+
+    /** The addresses of a point within the radius (m); none without a geocoding server. */
+    public java.util.List<ReGeocodeResult> reGeocode(LatLonPoint point, int radius, String appKey) {
+        return null;
+    }
+
+    /** Reverse-geocodes the point and tells the listener; without a server it is told null. */
+    public void reverse(LatLonPoint point, float radius, String appKey, OnReGeocodeListener listener) {
+        if (listener != null) {
+            listener.onReGeocoded(null);
+        }
+    }
 }

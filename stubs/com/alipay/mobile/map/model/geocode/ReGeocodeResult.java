@@ -112,4 +112,15 @@ public class ReGeocodeResult implements Serializable {
     public boolean isChina() {
         return "156".equals(countryCode);
     }
+
+    private com.alipay.mobile.map.model.LatLonPoint latlonPoint;
+
+    /** The point whose address this is. */
+    public com.alipay.mobile.map.model.LatLonPoint getLatlonPoint() {
+        return latlonPoint;
+    }
+
+    public void setLatlonPoint(com.alipay.mobile.map.model.LatLonPoint latlonPoint) {
+        this.latlonPoint = latlonPoint;
+    }
 }
