@@ -107,4 +107,20 @@ public class ReGeocodeResult implements Serializable {
     public void setPois(List<String> pois) {
         this.pois = pois;
     }
+
+    /** Whether the place lies in mainland China, whose country code is 156. */
+    public boolean isChina() {
+        return "156".equals(countryCode);
+    }
+
+    private com.alipay.mobile.map.model.LatLonPoint latlonPoint;
+
+    /** The point whose address this is. */
+    public com.alipay.mobile.map.model.LatLonPoint getLatlonPoint() {
+        return latlonPoint;
+    }
+
+    public void setLatlonPoint(com.alipay.mobile.map.model.LatLonPoint latlonPoint) {
+        this.latlonPoint = latlonPoint;
+    }
 }
