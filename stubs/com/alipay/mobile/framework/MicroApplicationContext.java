@@ -27,6 +27,8 @@ public class MicroApplicationContext {
         this.application = application;
         // The host's own thread pools are always there.
         services.put(TaskScheduleService.class.getName(), new TaskScheduleService());
+        // The H5 container's app runs the H5 and mini apps.
+        applicationEngines.put("H5App", com.alipay.mobile.nebulacore.wallet.H5Application::new);
         // So is its H5 container service.
         services.put(com.alipay.mobile.h5container.service.H5Service.class.getName(),
                 new com.alipay.mobile.h5container.service.HostH5Service());
@@ -126,12 +128,35 @@ public class MicroApplicationContext {
     }
 
     /**
-     * Starts a micro application by id. The framework's registry of micro applications is not in
-     * this build, so the request is only written to the trace log.
+     * Starts the app of targetAppId with the params: a running one is restarted when it can be, else
+     * made again; the framework makes it from its app table, or through the engine of its
+     * description's engine type. An id that neither names is an H5 or mini app of the app centre,
+     * which runs in the H5 container's app (engine type "H5App").
      */
     public void startApp(String sourceAppId, String targetAppId, Bundle params) {
         com.alipay.mobile.common.logging.api.LoggerFactory.getTraceLogger().info("MicroApplicationContext",
                 "startApp " + targetAppId + " from " + sourceAppId + " " + params);
+        if (targetAppId == null) {
+            return;
+        }
+        Bundle startParams = params != null ? params : new Bundle();
+        com.alipay.mobile.framework.app.MicroApplication running = runningApps.get(targetAppId);
+        if (running != null) {
+            if (running.canRestart(startParams)) {
+                topApp = running;
+                running.restart(startParams);
+                return;
+            }
+            finishApp(sourceAppId, targetAppId, null);
+        }
+        com.alipay.mobile.framework.app.ApplicationDescription description = descriptions.get(targetAppId);
+        String engineType = description != null && description.getEngineType() != null ? description.getEngineType() : "H5App";
+        com.alipay.mobile.framework.app.IApplicationEngine engine = applicationEngines.get(engineType);
+        if (APP_CLASSES.containsKey(targetAppId) || engine == null) {
+            createApp(targetAppId, APP_CLASSES.get(targetAppId), startParams);
+        } else {
+            launch(targetAppId, engine.createApplication(), startParams);
+        }
     }
 
     /** startApp with extra start params and options; they go to the same trace log. */
@@ -203,22 +228,27 @@ public class MicroApplicationContext {
 
     /** Builds the app of this id from the app table and creates it; null for an id not in the table. */
     public com.alipay.mobile.framework.app.MicroApplication createAppById(String appId) {
-        String className = appId == null ? null : APP_CLASSES.get(appId);
+        return appId == null ? null : createApp(appId, APP_CLASSES.get(appId), null);
+    }
+
+    private com.alipay.mobile.framework.app.MicroApplication createApp(String appId, String className, Bundle params) {
         if (className == null) {
             return null;
         }
         try {
-            com.alipay.mobile.framework.app.MicroApplication app =
-                    (com.alipay.mobile.framework.app.MicroApplication) Class.forName(className).newInstance();
-            app.setAppId(appId);
-            runningApps.put(appId, app);
-            topApp = app;
-            app.create(this, null);
-            return app;
+            return launch(appId, (com.alipay.mobile.framework.app.MicroApplication) Class.forName(className).newInstance(), params);
         } catch (Exception e) {
             com.alipay.mobile.common.logging.api.LoggerFactory.getTraceLogger().error("MicroApplicationContext", e);
             return null;
         }
+    }
+
+    private com.alipay.mobile.framework.app.MicroApplication launch(String appId, com.alipay.mobile.framework.app.MicroApplication app, Bundle params) {
+        app.setAppId(appId);
+        runningApps.put(appId, app);
+        topApp = app;
+        app.create(this, params);
+        return app;
     }
 
     /** Isolating an app's task belongs to the host's activity stack; here the request is logged. */

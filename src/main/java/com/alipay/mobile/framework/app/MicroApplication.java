@@ -42,6 +42,11 @@ public abstract class MicroApplication {
         onStart();
     }
 
+    /** Brings the running app back with new params. */
+    public final void restart(Bundle params) {
+        onRestart(params);
+    }
+
     public final void destroy(Bundle params) {
         onStop();
         onDestroy(params);
