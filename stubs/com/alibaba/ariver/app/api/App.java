@@ -40,4 +40,10 @@ public interface App extends Node, com.alibaba.ariver.kernel.api.node.DataNode {
 
     /** The app's page at the index of its page stack, or null. */
     Page getPageByIndex(int index);
+
+    /** Keeps a text on the app under the key. */
+    void putStringValue(String key, String value);
+
+    /** The flag kept on the app under the key, false when unset. */
+    boolean getBooleanValue(String key);
 }

@@ -56,4 +56,11 @@ public interface Page extends Node, com.alibaba.ariver.kernel.api.node.DataNode 
 
     /** The child node (an embedded page) at the index. */
     com.alibaba.ariver.kernel.api.node.Node getChildAt(int index);
+
+    /** Calls the listener once the page's JS bridge is ready. */
+    void addJsBridgeReadyListener(JsBridgeReadyListener listener);
+
+    interface JsBridgeReadyListener {
+        void onJsBridgeReady();
+    }
 }

@@ -19,4 +19,9 @@ public class EngineUtils {
     public static void sendToRender(Render render, String event, JSONObject data, SendToWorkerCallback callback) {
         Log.d(TAG, "send to " + render + ": " + event + " " + data);
     }
+
+    /** The suffix the container adds to a worker's user agent: the kernel's name and version. */
+    public static String getUserAgentSuffix() {
+        return "AriverEngine/1.0";
+    }
 }

@@ -22,4 +22,9 @@ public interface RVEngine {
 
     /** The id of the app the engine runs. */
     String getAppId();
+
+    /** The engine's kind (a name of nebulax.engine.api.EngineType), null when it names none. */
+    default String getEngineType() {
+        return null;
+    }
 }

@@ -84,4 +84,20 @@ public class H5LogData {
         }
         return this;
     }
+
+    public Map<String, Object> getParam1Map() {
+        return params[0];
+    }
+
+    public Map<String, Object> getParam2Map() {
+        return params[1];
+    }
+
+    public Map<String, Object> getParam3Map() {
+        return params[2];
+    }
+
+    public Map<String, Object> getParam4Map() {
+        return params[3];
+    }
 }

@@ -29,4 +29,13 @@ public interface APWebView {
     default APWebSettings getSettings() {
         return null;
     }
+
+    /** Two joined message ports, one to keep and one to hand to the page; a web view that has none answers null. */
+    default APWebMessagePort[] createWebMessageChannel() {
+        return null;
+    }
+
+    /** Posts the message (and the ports it carries) to the page's window. */
+    default void postWebMessage(APWebMessage message, android.net.Uri targetOrigin) {
+    }
 }

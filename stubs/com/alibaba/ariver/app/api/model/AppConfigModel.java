@@ -14,4 +14,15 @@ public class AppConfigModel {
     public void setPageLaunchParams(JSONObject pageLaunchParams) {
         this.pageLaunchParams = pageLaunchParams;
     }
+
+    private String useDynamicPlugins;
+
+    /** "true" when the app loads its plug-ins while running, each in its own context. */
+    public String getUseDynamicPlugins() {
+        return useDynamicPlugins;
+    }
+
+    public void setUseDynamicPlugins(String useDynamicPlugins) {
+        this.useDynamicPlugins = useDynamicPlugins;
+    }
 }

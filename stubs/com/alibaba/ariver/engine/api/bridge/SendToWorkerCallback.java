@@ -1,8 +1,8 @@
 package com.alibaba.ariver.engine.api.bridge;
 
-/**
- * Stand-in for the mini-app engine's callback type for messages sent to its worker; the project's
- * code only passes it on.
- */
+import com.alibaba.fastjson.JSONObject;
+
+/** Stand-in for the mini-app engine's callback of a message sent to its worker: it hears the worker's answer. */
 public interface SendToWorkerCallback {
+    void onCallBack(JSONObject result);
 }

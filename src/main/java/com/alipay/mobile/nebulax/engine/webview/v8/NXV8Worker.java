@@ -402,7 +402,7 @@ public class NXV8Worker extends BaseWorkerImpl {
                 cancelTimeoutRunnable();
                 App app = getApp();
                 if (null != app && NebulaAppType.isTiny(app.getAppType())) {
-                    Map<String, String> ext = new HashMap<>();
+                    Map<String, Object> ext = new HashMap<>();
                     ext.put("type", "importScripts");
                     ext.put("message", uri + " resource null!");
                     ext.put("url", uri);

@@ -1,0 +1,17 @@
+package com.alipay.mobile.quinox.utils;
+
+import android.os.Environment;
+import android.os.StatFs;
+
+/** Stand-in for the framework's disk helpers: the space of the data partition the app lives on. */
+public class DiskUtil {
+    public static long getAppAvailableSpace() {
+        StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
+        return statFs.getAvailableBytes();
+    }
+
+    public static long getTotalSpace() {
+        StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
+        return statFs.getTotalBytes();
+    }
+}
