@@ -48,4 +48,82 @@ public abstract class BaseRenderImpl implements Render {
     public Bundle getStartParams() {
         return createParams == null ? null : createParams.startParams;
     }
+
+    private com.alibaba.ariver.engine.api.common.CommonBackPerform backPerform;
+    private com.alibaba.ariver.engine.api.common.CommonExitPerform exitPerform;
+
+    /** Notes the URL the render was asked to load; a subclass loads it. */
+    public void load(com.alibaba.ariver.engine.api.bridge.model.LoadParams params) {
+        com.alibaba.ariver.kernel.common.utils.RVLogger.d("AriverEngine:Render", "load " + (params == null ? null : params.url));
+    }
+
+    public String getAppId() {
+        return engine == null ? null : engine.getAppId();
+    }
+
+    public String getUserAgent() {
+        return null;
+    }
+
+    public android.view.View getView() {
+        return null;
+    }
+
+    public int getPageId() {
+        return -1;
+    }
+
+    /** Sets the render up once it is made; the engine calls it. */
+    public void init() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    /** Releases the render; the engine calls it when the page goes. */
+    public void destroy() {
+        onDestroy();
+    }
+
+    protected void onDestroy() {
+    }
+
+    public void setScrollChangedCallback(com.alibaba.ariver.engine.api.bridge.model.ScrollChangedCallback callback) {
+    }
+
+    public int getScrollY() {
+        return 0;
+    }
+
+    /** A picture of the page (range 1: the whole document, else what is shown), null when none can be taken. */
+    public android.graphics.Bitmap getCapture(int captureRange) {
+        return null;
+    }
+
+    /** Saves a snapshot of the page for the next start; the engine calls it. */
+    public void triggerSaveSnapshot() {
+    }
+
+    public com.alibaba.ariver.engine.api.bridge.RenderBridge getRenderBridge() {
+        return null;
+    }
+
+    public com.alibaba.ariver.engine.api.common.CommonBackPerform getBackPerform() {
+        return backPerform;
+    }
+
+    public void setBackPerform(com.alibaba.ariver.engine.api.common.CommonBackPerform backPerform) {
+        this.backPerform = backPerform;
+    }
+
+    public com.alibaba.ariver.engine.api.common.CommonExitPerform getExitPerform() {
+        return exitPerform;
+    }
+
+    public void setExitPerform(com.alibaba.ariver.engine.api.common.CommonExitPerform exitPerform) {
+        this.exitPerform = exitPerform;
+    }
 }

@@ -41,4 +41,17 @@ public class Nebula {
         intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    private static final com.alipay.mobile.nebula.dev.H5BugMeManager BUG_ME_MANAGER = new com.alipay.mobile.nebula.dev.H5BugMeManager();
+
+    public static com.alipay.mobile.nebula.dev.H5BugMeManager getH5BugMeManager() {
+        return BUG_ME_MANAGER;
+    }
+
+    /** Opens the URL outside the app, in the browser the user picks. */
+    public static void openInBrowser(com.alipay.mobile.h5container.api.H5Page page, String url, android.os.Bundle extras) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url));
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        com.alipay.mobile.nebula.util.H5Utils.getContext().startActivity(intent);
+    }
 }

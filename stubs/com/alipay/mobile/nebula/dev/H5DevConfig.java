@@ -35,4 +35,7 @@ public class H5DevConfig {
             prefs.edit().putString(key, value).apply();
         }
     }
+
+    /** The script URL the debug panel loads into pages. */
+    public static String H5_LOAD_JS;
 }

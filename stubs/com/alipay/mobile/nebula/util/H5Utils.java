@@ -437,4 +437,14 @@ public class H5Utils {
             return 0;
         }
     }
+
+    /** Marks a step of a mini-app's key path (thread, step) in the trace log. */
+    public static void handleTinyAppKeyEvent(String thread, String step) {
+        com.alipay.mobile.nebula.util.H5Log.d("TinyAppKeyEvent", thread + ": " + step);
+    }
+
+    /** Whether the activity is one of the container's own page activities (the mini-app host screens). */
+    public static boolean isNebulaActivity(android.app.Activity activity) {
+        return activity != null && activity.getClass().getName().startsWith("com.alipay.mobile.nebulax.integration.mpaas.activity.");
+    }
 }

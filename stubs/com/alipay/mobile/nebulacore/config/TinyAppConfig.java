@@ -16,4 +16,9 @@ public class TinyAppConfig {
         RVConfigService config = RVProxy.get(RVConfigService.class);
         return config != null && config.getConfigBoolean("ta_enableWebT2Tracker", false);
     }
+
+    /** Whether mini-apps may run on the system web view: the third-party kernel is not in this build, so they do. */
+    public boolean isUseSysWebView() {
+        return true;
+    }
 }

@@ -32,4 +32,9 @@ public class NebulaUtil {
         }
         return false;
     }
+
+    /** Whether a page under the files folder at the path may read local files; the host's list of such folders is not in this build, so none may. */
+    public static boolean enableAllowFileAccess(String path) {
+        return false;
+    }
 }

@@ -11,6 +11,8 @@ import com.alibaba.ariver.engine.api.bridge.model.GoBackCallback;
 public class CommonBackPerform {
     public static final int STARTED = 0;
     public static final int FINISHED = 1;
+    public static final int BACK_BEHAVIOR_BACK = 0;
+    public static final int BACK_BEHAVIOR_POP = 1;
 
     private final Render render;
     private int pageStatus = STARTED;
@@ -39,7 +41,8 @@ public class CommonBackPerform {
         this.backBehavior = backBehavior;
     }
 
-    public String getBackBehavior() {
-        return backBehavior;
+    /** BACK_BEHAVIOR_POP when the page was opened with the "pop" back behaviour, else BACK_BEHAVIOR_BACK. */
+    public int getBackBehavior() {
+        return "pop".equalsIgnoreCase(backBehavior) ? BACK_BEHAVIOR_POP : BACK_BEHAVIOR_BACK;
     }
 }

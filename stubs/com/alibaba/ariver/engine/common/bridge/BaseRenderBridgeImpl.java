@@ -5,7 +5,7 @@ import com.alibaba.ariver.engine.api.bridge.model.SendToRenderCallback;
 import com.alibaba.ariver.kernel.api.node.Node;
 
 /** Stand-in for the mini-app engine's base bridge that delivers messages to a render, kept per node. */
-public abstract class BaseRenderBridgeImpl {
+public abstract class BaseRenderBridgeImpl implements com.alibaba.ariver.engine.api.bridge.RenderBridge {
     private final Node node;
 
     public BaseRenderBridgeImpl(Node node) {
@@ -17,4 +17,9 @@ public abstract class BaseRenderBridgeImpl {
     }
 
     public abstract void executeSendToRender(RenderCallContext context, SendToRenderCallback callback);
+
+    @Override
+    public void sendToRender(RenderCallContext context, SendToRenderCallback callback) {
+        executeSendToRender(context, callback);
+    }
 }

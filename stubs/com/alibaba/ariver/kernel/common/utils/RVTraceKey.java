@@ -6,4 +6,7 @@ public class RVTraceKey {
     public static final String RV_preparePhase_update = "RV_preparePhase_update";
     public static final String RV_preparePhase_offline = "RV_preparePhase_offline";
     public static final String RV_appPhase_processInit = "RV_appPhase_processInit";
+
+    public static final String RV_pagePhase_pageStart = "RV_pagePhase_pageStart";
+    public static final String RV_appxPhase_renderFrameworkLoaded = "RV_appxPhase_renderFrameworkLoaded";
 }

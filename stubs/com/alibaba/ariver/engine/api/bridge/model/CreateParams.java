@@ -8,4 +8,7 @@ public class CreateParams {
     public Bundle startParams;
     public int containerWidth;
     public int containerHeight;
+
+    /** Told of each URL the render's page visits, when set. */
+    public UrlVisitListener urlVisitListener;
 }

@@ -58,6 +58,14 @@ public class NativeCallContext {
             return this;
         }
 
+        private static final java.util.concurrent.atomic.AtomicInteger LEGACY_IDS = new java.util.concurrent.atomic.AtomicInteger();
+
+        /** Gives the call a native id of the legacy form ("native_" and a running number). */
+        public Builder generateLegacyNativeId() {
+            this.id = "native_" + LEGACY_IDS.incrementAndGet();
+            return this;
+        }
+
         public NativeCallContext build() {
             return new NativeCallContext(node, render, name, params, id, null, null);
         }

@@ -36,6 +36,7 @@ import com.alipay.mobile.nebulacore.web.H5WebView;
 import com.alipay.mobile.nebulax.engine.api.NebulaAppType;
 import com.alipay.mobile.nebulax.engine.api.worker.WorkerFactory;
 import com.alipay.mobile.nebulax.engine.common.viewwarp.BaseNebulaRender;
+import com.alipay.mobile.nebulax.engine.webview.SystemWebView;
 import com.alipay.mobile.nebulax.integration.mpaas.proxy.impl.NXEnvironmentServiceImpl;
 
 import org.junit.After;
@@ -43,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.ref.WeakReference;
@@ -70,7 +72,8 @@ public class WorkerManagerExtensionTest {
     private final Map<String, Object> appData = new HashMap<>();
     private final Bundle appStartParams = new Bundle();
     private final Bundle pageStartParams = new Bundle();
-    private final H5WebView webView = new H5WebView();
+    private SystemWebView kernelView;
+    private H5WebView webView;
     private App app;
     private Page page;
     private BaseNebulaRender render;
@@ -84,6 +87,8 @@ public class WorkerManagerExtensionTest {
 
     @Before
     public void setUp() {
+        kernelView = new SystemWebView(RuntimeEnvironment.getApplication());
+        webView = new H5WebView(null, null, null, kernelView, null);
         RVProxy.set(RVConfigService.class, config);
         // The container's global set-up registers the environment service.
         RVProxy.set(RVEnvironmentService.class, new NXEnvironmentServiceImpl());
@@ -207,7 +212,7 @@ public class WorkerManagerExtensionTest {
 
         jsiWorker.setRenderReady();
         jsiWorker.onPageCreate(page);
-        APWebMessage handed = webView.getPostedWebMessages().get(0);
+        APWebMessage handed = kernelView.getPostedWebMessages().get(0);
         assertEquals("__RENDER_WORKER_IPC_MP__", handed.getData());
         APWebMessagePort renderPort = handed.getPorts()[0];
         final List<String> renderGot = new CopyOnWriteArrayList<>();
