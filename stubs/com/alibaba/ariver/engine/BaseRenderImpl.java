@@ -17,13 +17,13 @@ public abstract class BaseRenderImpl implements Render {
     private final RVEngine engine;
     private final Activity activity;
     private final DataNode node;
-    private final CreateParams createParams;
+    protected final CreateParams mCreateParams;
 
     public BaseRenderImpl(RVEngine engine, Activity activity, DataNode node, CreateParams params) {
         this.engine = engine;
         this.activity = activity;
         this.node = node;
-        this.createParams = params;
+        this.mCreateParams = params;
     }
 
     public RVEngine getEngine() {
@@ -46,7 +46,7 @@ public abstract class BaseRenderImpl implements Render {
     }
 
     public Bundle getStartParams() {
-        return createParams == null ? null : createParams.startParams;
+        return mCreateParams == null ? null : mCreateParams.startParams;
     }
 
     private com.alibaba.ariver.engine.api.common.CommonBackPerform backPerform;
@@ -125,5 +125,16 @@ public abstract class BaseRenderImpl implements Render {
 
     public void setExitPerform(com.alibaba.ariver.engine.api.common.CommonExitPerform exitPerform) {
         this.exitPerform = exitPerform;
+    }
+
+    /** Loads the page's current URL again. */
+    public void reload() {
+        com.alibaba.ariver.engine.api.bridge.model.LoadParams params = new com.alibaba.ariver.engine.api.bridge.model.LoadParams();
+        params.url = getCurrentUri();
+        load(params);
+    }
+
+    /** Sets the page's text size; a render that draws no text leaves it. */
+    public void setTextSize(int size) {
     }
 }

@@ -25,6 +25,8 @@ public class V8Worker extends BaseWorkerImpl {
     private static volatile boolean staticInited;
 
     protected String mAppId;
+    /** The start params the worker's script gets. */
+    protected android.os.Bundle mStartupParams;
     /** Log messages in full instead of cut short. */
     public boolean mFullLogMsg;
     private final App app;
@@ -42,6 +44,7 @@ public class V8Worker extends BaseWorkerImpl {
         staticInited = true;
         this.app = app;
         this.mAppId = app.getAppId();
+        this.mStartupParams = app.getStartParams();
         setAppId(mAppId);
         this.workerScript = workerScript;
         this.pluginModels = pluginModels;
@@ -180,5 +183,69 @@ public class V8Worker extends BaseWorkerImpl {
             workerClosedLatch.countDown();
         }
         super.destroy();
+    }
+
+    private final java.util.List<com.alibaba.ariver.engine.api.Worker.JsContextReadyListener> appxContextListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.List<com.alibaba.ariver.engine.api.Worker.JsContextReadyListener> bizContextListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private com.alibaba.jsi.standard.JSEngine jsEngine;
+
+    public android.os.Bundle getStartupParams() {
+        return mStartupParams;
+    }
+
+    /** The worker's JS engine (made on first use; no script runs in it here). */
+    public synchronized com.alibaba.jsi.standard.JSEngine getJSEngine() {
+        if (jsEngine == null) {
+            jsEngine = new com.alibaba.jsi.standard.JSEngine("V8Worker_" + mAppId);
+        }
+        return jsEngine;
+    }
+
+    /** The framework's and the app's JS contexts; the engine makes them when it runs the scripts, so none here. */
+    public com.alibaba.jsi.standard.JSContext getAppxJSContext() {
+        return null;
+    }
+
+    public com.alibaba.jsi.standard.JSContext getBizJSContext() {
+        return null;
+    }
+
+    /** Told once the framework's context is made (never here: the engine makes it). */
+    public void registerAppxContextInitListener(com.alibaba.ariver.engine.api.Worker.JsContextReadyListener listener) {
+        appxContextListeners.add(listener);
+    }
+
+    /** Told once the app's context is made (never here: the engine makes it). */
+    public void registerBizJsContextInitListener(com.alibaba.ariver.engine.api.Worker.JsContextReadyListener listener) {
+        bizContextListeners.add(listener);
+    }
+
+    /* Hooks the engine calls while it starts the scripts. */
+    protected com.alibaba.jsi.standard.JSContext tryPreCreateBizJsContext(String startPage) {
+        return null;
+    }
+
+    protected boolean isWorkerTimeOut() {
+        return !isWorkerReady();
+    }
+
+    protected String getAppxWorkerJsUrl() {
+        return null;
+    }
+
+    protected String getAppxWorkerJS() {
+        return null;
+    }
+
+    protected boolean isRunInBizContext(String url) {
+        return false;
+    }
+
+    protected String getBizContextJs() {
+        return null;
+    }
+
+    protected boolean useSandbox() {
+        return false;
     }
 }

@@ -27,4 +27,22 @@ public interface RVEngine {
     default String getEngineType() {
         return null;
     }
+
+    /** Loads the engine's native parts; the callback hears whether that worked. */
+    void setup(android.os.Bundle startParams, android.os.Bundle sceneParams, com.alibaba.ariver.engine.api.bridge.model.EngineSetupCallback callback);
+
+    /** Starts the engine for its app; the callback hears whether that worked. */
+    void init(com.alibaba.ariver.engine.api.bridge.model.InitParams params, com.alibaba.ariver.engine.api.bridge.model.EngineInitCallback callback);
+
+    boolean isReady();
+
+    /** Makes the render of a page node. */
+    Render createRender(android.app.Activity activity, com.alibaba.ariver.kernel.api.node.Node node, com.alibaba.ariver.engine.api.bridge.model.CreateParams params);
+
+    /** Makes (or hands over) the JS worker of the app for the worker script. */
+    Worker createWorker(android.content.Context context, com.alibaba.ariver.kernel.api.node.Node node, String url, String usageTag);
+
+    void destroy();
+
+    boolean isDestroyed();
 }

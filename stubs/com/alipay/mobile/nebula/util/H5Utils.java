@@ -447,4 +447,19 @@ public class H5Utils {
     public static boolean isNebulaActivity(android.app.Activity activity) {
         return activity != null && activity.getClass().getName().startsWith("com.alipay.mobile.nebulax.integration.mpaas.activity.");
     }
+
+    /** Adds the values to the feedback params ("feedbackParams") kept in the page's start params. */
+    public static void setValueToFeedbackParams(Bundle startParams, java.util.Map<String, String> values) {
+        if (startParams == null || values == null) {
+            return;
+        }
+        Bundle feedback = startParams.getBundle("feedbackParams");
+        if (feedback == null) {
+            feedback = new Bundle();
+        }
+        for (java.util.Map.Entry<String, String> entry : values.entrySet()) {
+            feedback.putString(entry.getKey(), entry.getValue());
+        }
+        startParams.putBundle("feedbackParams", feedback);
+    }
 }

@@ -18,4 +18,49 @@ public class CKView extends FrameLayout {
     public com.alibaba.fastjson.JSONObject callJsBridge(String action, com.alibaba.fastjson.JSONObject params) {
         return null;
     }
+
+    private CKScrollListener scrollListener;
+    private String pageInstanceId;
+
+    /** Life-cycle calls of the page; the native engine is not here, so they only keep the page's id. */
+    public void onCreate() {
+        pageInstanceId = "CK_PAGE_" + System.identityHashCode(this);
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+        scrollListener = null;
+    }
+
+    /** The id of the page the view shows, set once it is created. */
+    public String getPageInstanceId() {
+        return pageInstanceId;
+    }
+
+    /** How far the page is scrolled down. */
+    public int getScrollDistance() {
+        return getScrollY();
+    }
+
+    public void setScrollListener(CKScrollListener listener) {
+        this.scrollListener = listener;
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (scrollListener != null) {
+            scrollListener.onScroll(l - oldl, t - oldt, l, t);
+        }
+    }
+
+    /** Told when the page scrolls: by how much, and to where. */
+    public interface CKScrollListener {
+        void onScroll(int dx, int dy, int scrollX, int scrollY);
+    }
 }

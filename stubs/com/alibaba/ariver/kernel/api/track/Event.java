@@ -38,6 +38,10 @@ public class Event {
             this.type = type;
             this.code = code;
         }
+
+        public Fatal(String key, String message, String code) {
+            this(key, message, null, code);
+        }
     }
 
     /** Adds an attribute to the event; returns the event for chaining. */

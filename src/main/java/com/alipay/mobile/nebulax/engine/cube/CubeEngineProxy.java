@@ -44,11 +44,10 @@ import com.alipay.mobile.nebulax.engine.api.extensions.error.EngineError;
 import com.alipay.mobile.nebulax.engine.common.CommonNXBridge;
 import com.alipay.mobile.nebulax.engine.common.utils.NXUtils;
 import com.alipay.mobile.nebulax.engine.common.utils.UAUtil;
-import com.alipay.mobile.nebulax.engine.cube.spa.CubeAppFactory;
+import com.alipay.mobile.nebulax.engine.cube.spa.CKAppFactory;
 import com.alipay.mobile.nebulax.engine.cube.spa.SpaCubeView;
 import com.alipay.mobile.nebulax.engine.cube.setup.CubeJsiV8Worker;
 import com.alipay.mobile.nebulax.engine.cube.setup.CubeSetup;
-import com.alipay.mobile.nebulax.engine.cube.utils.CubeUAUtil;
 import com.alipay.mobile.nebulax.engine.cube.utils.CubeUtils;
 import com.alipay.mobile.nebulax.engine.cube.viewwarp.NXCubeView;
 import com.alipay.mobile.nebulax.engine.legacy.uc.UCSetup;
@@ -251,7 +250,7 @@ public class CubeEngineProxy extends BaseEngineImpl {
                 createExtras.putString("CubeKitExternalAppKey",
                         params.mainResourceUrl);
                 RVProxy.get(EventTracker.class).stub(getNode(), "ck_get_ua");
-                String userAgent = CubeUAUtil.getUA(getApplication(), params.startParams, true);
+                String userAgent = UAUtil.getUA(getApplication(), params.startParams, true);
                 createExtras.putString("userAgent", userAgent);
                 createExtras.putBundle("startupParams", params.startParams);
                 createExtras.putString("CubeKitTinyAppId", getAppId());
@@ -298,7 +297,7 @@ public class CubeEngineProxy extends BaseEngineImpl {
         try {
             // initParams is the same object as the params passed to init, so these are the
             // launch's start parameters.
-            cubeApp = CubeAppFactory.createApp(node, mainScript, createExtras, initParams.startParams);
+            cubeApp = CKAppFactory.createApp(node, mainScript, createExtras, initParams.startParams);
         } catch (Throwable e) {
             RVLogger.w(logTag, "ckapp create failed ", e);
             callback.initResult(false, "cube init create app error");

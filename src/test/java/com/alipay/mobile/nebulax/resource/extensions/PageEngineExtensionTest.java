@@ -89,8 +89,19 @@ public class PageEngineExtensionTest {
     }
 
     private static BaseEngineProxyComp engines(final List<String> created) {
-        return new BaseEngineProxyComp() {
+        return new BaseEngineProxyComp(null, null) {
             private final Map<String, RVEngine> byType = new HashMap<>();
+
+            @Override
+            protected com.alibaba.ariver.engine.api.bridge.NativeBridge createNativeBridge() {
+                return null;
+            }
+
+            @Override
+            public com.alibaba.ariver.engine.api.Render createRender(android.app.Activity activity,
+                    com.alibaba.ariver.kernel.api.node.Node node, com.alibaba.ariver.engine.api.bridge.model.CreateParams params) {
+                return null;
+            }
 
             @Override
             public RVEngine getEngineByType(String engineType) {

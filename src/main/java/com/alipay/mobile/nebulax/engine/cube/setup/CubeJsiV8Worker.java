@@ -23,7 +23,7 @@ import com.alibaba.ariver.v8worker.WorkerInitInjector;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.jsi.standard.JSContext;
 import com.alibaba.jsi.standard.JSEngine;
-import com.alipay.mobile.nebulax.engine.cube.utils.CubeUAUtil;
+import com.alipay.mobile.nebulax.engine.common.utils.UAUtil;
 import com.alipay.mobile.nebulax.engine.webview.v8.JsiV8Worker;
 import com.antfin.cube.cubebridge.api.CKJSContextProxy;
 
@@ -161,7 +161,7 @@ public class CubeJsiV8Worker extends JsiV8Worker {
         if (app != null) {
             bundle.putString("kCubKitJSAppInstanceID", String.valueOf(app.getNodeId()));
         }
-        bundle.putString("userAgent", CubeUAUtil.getUA(ProcessUtils.getContext(), getStartupParams()));
+        bundle.putString("userAgent", UAUtil.getUA(ProcessUtils.getContext(), getStartupParams()));
         bundle.putString("CubeKitTinyAppId", getAppId());
         bundle.putBoolean("cubeFirstLaunch", true);
 

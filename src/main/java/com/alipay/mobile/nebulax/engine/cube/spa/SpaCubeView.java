@@ -26,7 +26,7 @@ import com.alipay.mobile.nebulax.engine.api.extensions.cube.CubeSpaErrorPoint;
 import com.alipay.mobile.nebulax.engine.api.extensions.page.PageLoadErrorPoint;
 import com.alipay.mobile.nebulax.engine.common.utils.NXUtils;
 import com.alipay.mobile.nebulax.engine.cube.CubeEngineProxy;
-import com.alipay.mobile.nebulax.engine.cube.utils.CubeUAUtil;
+import com.alipay.mobile.nebulax.engine.common.utils.UAUtil;
 import com.alipay.mobile.nebulax.engine.cube.viewwarp.NXBaseViewCubeView;
 import com.antfin.cube.cubecore.api.CKApp;
 import com.antfin.cube.cubecore.api.CKBaseView;
@@ -153,7 +153,7 @@ public class SpaCubeView extends NXBaseViewCubeView {
                         // These option keys are read by the Cube view when it loads; the names
                         // must match what it expects.
                         options.putInt("protocol", 1);
-                        String userAgent = CubeUAUtil.getUA(getActivity(), startParams, true);
+                        String userAgent = UAUtil.getUA(getActivity(), startParams, true);
                         options.putString("userAgent", userAgent);
                         options.putBundle("startupParams", startParams);
                         options.putString("CubeKitTinyAppId", getAppId());

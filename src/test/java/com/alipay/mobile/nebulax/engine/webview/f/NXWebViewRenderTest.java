@@ -80,7 +80,7 @@ public class NXWebViewRenderTest {
         CreateParams createParams = new CreateParams();
         createParams.startParams = startParams;
         createParams.createUrl = "https://m.example.com/index.html";
-        NXWebViewEngine engine = new NXWebViewEngine("20000067", app, startParams);
+        NXWebViewEngine engine = new NXWebViewEngine("20000067", app);
 
         BaseNebulaRender render = (BaseNebulaRender) engine.createRender(activity, (Page) page, createParams);
         WebView webView = (WebView) render.getView();

@@ -1,0 +1,121 @@
+package com.alipay.mobile.nebulax.engine.cube.spa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Bundle;
+
+import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.engine.api.RVEngine;
+import com.alibaba.ariver.engine.api.Worker;
+import com.alibaba.ariver.kernel.api.track.EventTracker;
+import com.alibaba.ariver.kernel.common.RVProxy;
+import com.alibaba.ariver.kernel.common.service.RVEnvironmentService;
+import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.nebula.provider.H5WebViewPathProvider;
+import com.alipay.mobile.nebula.util.H5Utils;
+import com.alipay.mobile.nebulax.engine.api.EngineType;
+import com.alipay.mobile.nebulax.engine.cube.setup.CubeJsiV8Worker;
+import com.alipay.mobile.nebulax.engine.webview.NXWebViewEngine;
+import com.alipay.mobile.nebulax.integration.mpaas.proxy.impl.NXEnvironmentServiceImpl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A mixed app's engine starts a page engine of the kind a page asks for; the cube engine starts only
+ * once the web kernel it runs on is set up, else the page gets none (and falls back).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class EngineProxyCompTest {
+    private final List<String> events = new ArrayList<>();
+    private App app;
+
+    @SuppressWarnings("unchecked")
+    private static <T> T proxy(Class<T> type, java.lang.reflect.InvocationHandler handler) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, handler);
+    }
+
+    @Before
+    public void setUp() {
+        RVProxy.set(RVEnvironmentService.class, new NXEnvironmentServiceImpl());
+        RVProxy.set(EventTracker.class, proxy(EventTracker.class, (p, m, a) -> {
+            if ("event".equals(m.getName()) || "stub".equals(m.getName())) {
+                events.add(m.getName() + ":" + (a[1] instanceof String ? a[1] : a[1].getClass().getSimpleName()));
+            }
+            return null;
+        }));
+        app = proxy(App.class, (p, m, a) -> {
+            switch (m.getName()) {
+                case "getAppId": return "2021000002";
+                case "getSceneParams": return new Bundle();
+                case "bubbleFindNode": return p;
+                case "getNodeId": return 5L;
+                default: return m.getReturnType() == boolean.class ? false : null;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        RVProxy.set(RVEnvironmentService.class, null);
+        RVProxy.set(EventTracker.class, null);
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext().unregisterService(H5WebViewPathProvider.class.getName());
+    }
+
+    @Test
+    public void webPageEngineStartsAndCubeNeedsTheWebKernel() throws Exception {
+        NXWebViewEngine webEngine = new NXWebViewEngine("2021000002", app);
+        EngineProxyComp comp = new EngineProxyComp("2021000002", app, EngineType.WEB.name(), webEngine);
+        Bundle startParams = new Bundle();
+        startParams.putString("url", "https://m.example.com/index.html");
+
+        RVEngine web = comp.initPageEngine(EngineType.WEB.name(), "https://m.example.com/a", startParams);
+        assertTrue(web instanceof NXWebViewEngine);
+        assertSame(startParams, web.getStartParams());
+
+        // no kernel folder known: the cube engine's set-up fails and no page engine is handed out
+        assertNull(comp.initPageEngine(EngineType.CUBE.name(), "https://m.example.com/b", startParams));
+        assertTrue(!events.contains("stub:ck_jsfm_load"));
+
+        // with the kernel's library there the engine goes on to load its framework script, which no package holds here
+        File kernelDir = new File(H5Utils.getContext().getFilesDir(), "uc");
+        assertTrue(new File(kernelDir, "lib").mkdirs() || new File(kernelDir, "lib").isDirectory());
+        assertTrue(new File(kernelDir, "lib/libwebviewuc.so").createNewFile() || new File(kernelDir, "lib/libwebviewuc.so").exists());
+        H5Utils.setProvider(H5WebViewPathProvider.class.getName(), proxy(H5WebViewPathProvider.class, (p, m, a) -> kernelDir.getPath()));
+        assertNull(comp.initPageEngine(EngineType.CUBE.name(), "https://m.example.com/b", startParams));
+        assertTrue(events.contains("stub:ck_jsfm_load"));
+
+        comp.destroy();
+        assertTrue(webEngine.isDestroyed());
+    }
+
+    @Test
+    public void cubeWorkerRunsContextListenersOnceTheAppContextIsAttached() {
+        CubeJsiV8Worker worker = new CubeJsiV8Worker(app, "https://2021000002.h5app.example/index.worker.js", null,
+                new android.os.HandlerThread("cube"), null);
+        final List<String> heard = new ArrayList<>();
+        Worker.JsContextReadyListener first = () -> heard.add("first");
+        worker.registerBizContextAttachListener(first);
+        worker.registerBizContextAttachListener(first);
+        assertTrue(heard.isEmpty());
+        worker.setBizJsContextAttachReady();
+        assertEquals(1, heard.size());
+        worker.registerBizContextAttachListener(() -> heard.add("late"));
+        assertEquals("late", heard.get(1));
+        worker.destroy();
+    }
+}
