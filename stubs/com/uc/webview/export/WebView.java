@@ -12,4 +12,9 @@ public class WebView extends android.webkit.WebView {
     public WebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** The kind of kernel the web views run on: the system's, as the third-party kernel is not in this build. */
+    public static String getCoreType() {
+        return "system";
+    }
 }

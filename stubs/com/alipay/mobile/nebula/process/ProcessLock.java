@@ -9,8 +9,8 @@ import java.nio.channels.FileLock;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * Stand-in for the H5 container's lock across processes: a file lock on a file named after the
- * lock in the app's cache folder, together with a lock of this process's threads.
+ * Stand-in for the H5 container's lock across processes: a file lock on the file at the lock's path
+ * (a bare name is a file in the app's cache folder), together with a lock of this process's threads.
  */
 public class ProcessLock {
     private static final java.util.Map<String, ReentrantLock> THREAD_LOCKS = new java.util.concurrent.ConcurrentHashMap<>();
@@ -21,7 +21,7 @@ public class ProcessLock {
     private FileLock fileLock;
 
     public ProcessLock(String name) {
-        lockFile = new File(H5Utils.getContext().getCacheDir(), name + ".lock");
+        lockFile = name.startsWith(File.separator) ? new File(name) : new File(H5Utils.getContext().getCacheDir(), name + ".lock");
         ReentrantLock lock = new ReentrantLock();
         ReentrantLock existing = THREAD_LOCKS.putIfAbsent(name, lock);
         threadLock = existing != null ? existing : lock;

@@ -12,4 +12,20 @@ public class H5DeviceHelper {
         }
         return "portrait";
     }
+
+    /** The CPU's hardware name from /proc/cpuinfo ("Hardware"), or "" when unknown. */
+    public static String getCpuHardware() {
+        try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.FileReader("/proc/cpuinfo"))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.startsWith("Hardware")) {
+                    int colon = line.indexOf(':');
+                    return colon < 0 ? "" : line.substring(colon + 1).trim();
+                }
+            }
+        } catch (java.io.IOException e) {
+            // no cpuinfo to read
+        }
+        return "";
+    }
 }

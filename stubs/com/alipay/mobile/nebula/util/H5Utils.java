@@ -462,4 +462,26 @@ public class H5Utils {
         }
         startParams.putBundle("feedbackParams", feedback);
     }
+
+    private static final java.util.Map<String, java.util.concurrent.ExecutorService> ORDERED = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Runs the task after the tasks given before under the same name, one at a time, off the calling thread. */
+    public static void executeOrdered(String name, Runnable task) {
+        java.util.concurrent.ExecutorService executor = ORDERED.get(name);
+        if (executor == null) {
+            java.util.concurrent.ExecutorService created = java.util.concurrent.Executors.newSingleThreadExecutor();
+            executor = ORDERED.putIfAbsent(name, created);
+            if (executor == null) {
+                executor = created;
+            } else {
+                created.shutdown();
+            }
+        }
+        executor.execute(task);
+    }
+
+    /** Whether the app is a debuggable build. */
+    public static boolean isDebuggable(Context context) {
+        return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
 }

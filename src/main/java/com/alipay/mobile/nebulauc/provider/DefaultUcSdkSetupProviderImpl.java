@@ -48,7 +48,7 @@ import com.alipay.mobile.nebulauc.impl.setup.UcSetupTracing;
 import com.alipay.mobile.nebulauc.impl.setup.UcVideoSetup;
 import com.alipay.mobile.nebulauc.util.CommonUtil;
 import com.alipay.mobile.nebulauc.util.H5ConfigUtil;
-import com.alipay.mobile.nebulauc.util.ProcessLock;
+import com.alipay.mobile.nebula.process.ProcessLock;
 import com.alipay.mobile.nebulaucsdk.UcSdkConstants;
 import com.uc.webview.export.WebView;
 import com.uc.webview.export.business.BusinessWrapper;
@@ -182,7 +182,7 @@ public class DefaultUcSdkSetupProviderImpl implements UcSdkSetupProvider {
 
         UcNetworkSetup.clearUcHttpCache();
 
-        UcServiceSetup.initCommonConfig("h5_ucCommonConfigAfterCreateWebView");
+        initCommonConfig("h5_ucCommonConfigAfterCreateWebView");
     }
 
     @Override
