@@ -5,19 +5,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
 import com.alibaba.ariver.app.api.App;
+import com.alibaba.ariver.app.api.Page;
+import com.alibaba.ariver.engine.api.EngineFactory;
+import com.alibaba.ariver.engine.api.bridge.model.CreateParams;
+import com.alibaba.ariver.engine.api.bridge.model.LoadParams;
+import com.alibaba.ariver.kernel.api.node.Node;
 import com.alibaba.ariver.engine.api.RVEngine;
 import com.alibaba.ariver.engine.api.Worker;
 import com.alibaba.ariver.kernel.api.track.EventTracker;
 import com.alibaba.ariver.kernel.common.RVProxy;
 import com.alibaba.ariver.kernel.common.service.RVEnvironmentService;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.nebula.provider.H5WebViewPathProvider;
 import com.alipay.mobile.nebula.util.H5Utils;
 import com.alipay.mobile.nebulax.engine.api.EngineType;
+import com.alipay.mobile.nebulax.engine.cube.CubeEngineProxy;
 import com.alipay.mobile.nebulax.engine.cube.setup.CubeJsiV8Worker;
 import com.alipay.mobile.nebulax.engine.webview.NXWebViewEngine;
 import com.alipay.mobile.nebulax.integration.mpaas.proxy.impl.NXEnvironmentServiceImpl;
@@ -26,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -36,7 +45,8 @@ import java.util.List;
 
 /**
  * A mixed app's engine starts a page engine of the kind a page asks for; the cube engine starts only
- * once the web kernel it runs on is set up, else the page gets none (and falls back).
+ * once the web kernel it runs on is set up, else the page gets none (and falls back). A single-page
+ * cube app's page reports a load it cannot make.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -117,5 +127,38 @@ public class EngineProxyCompTest {
         worker.registerBizContextAttachListener(() -> heard.add("late"));
         assertEquals("late", heard.get(1));
         worker.destroy();
+    }
+
+    @Test
+    public void singlePageAppWithoutItsScriptListReportsTheFailedLoad() {
+        // stands in for the container's engine factory, which is not in the tree
+        RVProxy.set(EngineFactory.class, appType -> EngineType.CUBE.name());
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            Bundle pageStartParams = new Bundle();
+            Object page = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{Page.class, H5Page.class}, (p, m, a) -> {
+                switch (m.getName()) {
+                    case "getApp":
+                    case "bubbleFindNode": return app;
+                    case "getStartParams": return pageStartParams;
+                    case "getPageType": return "WEB_CUBE";
+                    default: return m.getReturnType() == boolean.class ? false : m.getReturnType() == int.class ? 0 : null;
+                }
+            });
+            CreateParams createParams = new CreateParams();
+            createParams.startParams = new Bundle();
+            CubeEngineProxy engine = new CubeEngineProxy("2021000002", app);
+            SpaCubeView view = new SpaCubeView(engine, activity, (Node) page, new SpaCKApp((Node) page, new Bundle(), "CUBE_1"), createParams);
+            assertTrue(events.contains("stub:ck_spa_create_view"));
+
+            LoadParams params = new LoadParams();
+            params.url = "https://m.example.com/spa";
+            view.load(params);
+            assertTrue(events.contains("stub:ck_spa_load_appjs"));
+            assertEquals(EngineType.CUBE.name(), pageStartParams.getBundle("feedbackParams").getString("nebula_render"));
+            assertEquals("https://m.example.com/spa", view.getTargetUrl());
+        } finally {
+            RVProxy.set(EngineFactory.class, null);
+        }
     }
 }

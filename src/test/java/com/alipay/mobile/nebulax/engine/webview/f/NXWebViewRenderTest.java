@@ -45,6 +45,7 @@ public class NXWebViewRenderTest {
     public void tearDown() {
         RVProxy.set(EventTracker.class, null);
         RVProxy.set(RVEnvironmentService.class, null);
+        ShadowTrace.doNotUseSetCrashOnIncorrectUsage(true);
     }
 
     @SuppressWarnings("unchecked")

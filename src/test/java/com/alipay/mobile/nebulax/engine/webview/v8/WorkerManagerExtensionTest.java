@@ -240,6 +240,16 @@ public class WorkerManagerExtensionTest {
         assertEquals(WorkerFactory.WorkerType.V8Worker, made.get(0));
         assertTrue(first instanceof NXV8Worker);
         assertEquals("false", pageStartParams.getString("isJsiV8Worker"));
+        // once the render is ready the V8 worker hands the page its end of a message channel
+        first.setRenderReady();
+        waitFor(() -> !kernelView.getPostedWebMessages().isEmpty());
+        assertEquals("__RENDER_WORKER_IPC_MP__", kernelView.getPostedWebMessages().get(0).getData());
+        assertTrue(pageExtras.get("$$MESSAGE_CHANNEL$$") instanceof APWebMessagePort);
+        // a message to the worker is answered with whether its script prevented it
+        final List<JSONObject> answers = new CopyOnWriteArrayList<>();
+        first.postMessage("{\"tap\":1}", answers::add);
+        assertEquals(1, answers.size());
+        assertFalse(answers.get(0).getBooleanValue("prevented"));
 
         // The worker is kept while render and worker run one framework version (or one is unknown).
         AppxVersionStore versions = app.getData(AppxVersionStore.class, true);
