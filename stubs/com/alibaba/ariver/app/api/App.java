@@ -54,4 +54,7 @@ public interface App extends Node, com.alibaba.ariver.kernel.api.node.DataNode {
 
     /** Keeps a flag on the app under the key. */
     void putBooleanValue(String key, boolean value);
+
+    /** Keeps a text on the app under the key. */
+    void putStringValue(String key, String value);
 }

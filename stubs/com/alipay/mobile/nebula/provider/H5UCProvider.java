@@ -8,4 +8,7 @@ public interface H5UCProvider {
     default boolean isUcUnzipped() {
         return false;
     }
+
+    /** The path of the web kernel's native library, or null when it is not installed. */
+    String getWebViewCoreSoPath();
 }

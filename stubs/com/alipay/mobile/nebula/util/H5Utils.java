@@ -442,4 +442,51 @@ public class H5Utils {
     public static void handleTinyAppKeyEvent(String[] keys, String event) {
         com.alipay.mobile.common.logging.api.LoggerFactory.getTraceLogger().info("H5Utils", "tinyAppKeyEvent " + java.util.Arrays.toString(keys) + " " + event);
     }
+
+    /** Marks a step of a mini-app's key path (thread, step) in the trace log. */
+    public static void handleTinyAppKeyEvent(String thread, String step) {
+        com.alipay.mobile.nebula.util.H5Log.d("TinyAppKeyEvent", thread + ": " + step);
+    }
+
+    /** Whether the activity is one of the container's own page activities (the mini-app host screens). */
+    public static boolean isNebulaActivity(android.app.Activity activity) {
+        return activity != null && activity.getClass().getName().startsWith("com.alipay.mobile.nebulax.integration.mpaas.activity.");
+    }
+
+    /** Adds the values to the feedback params ("feedbackParams") kept in the page's start params. */
+    public static void setValueToFeedbackParams(Bundle startParams, java.util.Map<String, String> values) {
+        if (startParams == null || values == null) {
+            return;
+        }
+        Bundle feedback = startParams.getBundle("feedbackParams");
+        if (feedback == null) {
+            feedback = new Bundle();
+        }
+        for (java.util.Map.Entry<String, String> entry : values.entrySet()) {
+            feedback.putString(entry.getKey(), entry.getValue());
+        }
+        startParams.putBundle("feedbackParams", feedback);
+    }
+
+    private static final java.util.Map<String, java.util.concurrent.ExecutorService> ORDERED = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Runs the task after the tasks given before under the same name, one at a time, off the calling thread. */
+    public static void executeOrdered(String name, Runnable task) {
+        java.util.concurrent.ExecutorService executor = ORDERED.get(name);
+        if (executor == null) {
+            java.util.concurrent.ExecutorService created = java.util.concurrent.Executors.newSingleThreadExecutor();
+            executor = ORDERED.putIfAbsent(name, created);
+            if (executor == null) {
+                executor = created;
+            } else {
+                created.shutdown();
+            }
+        }
+        executor.execute(task);
+    }
+
+    /** Whether the app is a debuggable build. */
+    public static boolean isDebuggable(Context context) {
+        return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
 }

@@ -52,6 +52,10 @@ public class Event {
         public String getFailCode() {
             return code;
         }
+
+        public Fatal(String key, String message, String code) {
+            this(key, message, null, code);
+        }
     }
 
     /** Adds an attribute to the event; returns the event for chaining. */

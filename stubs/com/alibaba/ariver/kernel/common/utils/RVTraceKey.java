@@ -9,4 +9,8 @@ public class RVTraceKey {
     public static final String RV_appPhase_uICreate = "RV_appPhase_uICreate";
     public static final String RV_appPhase_waitLoadApp = "RV_appPhase_waitLoadApp";
     public static final String RV_preparePhase_before = "RV_preparePhase_before";
+
+
+    public static final String RV_pagePhase_pageStart = "RV_pagePhase_pageStart";
+    public static final String RV_appxPhase_renderFrameworkLoaded = "RV_appxPhase_renderFrameworkLoaded";
 }
