@@ -312,6 +312,11 @@ public abstract class AppNode implements App, Parcelable {
     }
 
     @Override
+    public void putStringValue(String key, String value) {
+        values.put(key, value);
+    }
+
+    @Override
     public String getStringValue(String key) {
         Object value = values.get(key);
         return value instanceof String ? (String) value : null;

@@ -49,7 +49,7 @@ public abstract class PageNode implements Page, Parcelable {
 
     private final ExtensionManager extensionManager = new ExtensionManager() {
         @Override
-        public <T extends Extension> void registerExtensionByPoint(Node node, Class<T> pointClass, T extension) {
+        public void registerExtensionByPoint(Node node, Class<? extends Extension> pointClass, Extension extension) {
             List<Extension> list = extensions.get(pointClass);
             if (list == null) {
                 list = new ArrayList<>();
@@ -132,6 +132,17 @@ public abstract class PageNode implements Page, Parcelable {
         } else {
             renderReadyListeners.add(listener);
         }
+    }
+
+    /** The page's JS bridge comes up with its render: the listener is called once the render is set. */
+    @Override
+    public void addJsBridgeReadyListener(final JsBridgeReadyListener listener) {
+        addRenderReadyListener(new RenderReadyListener() {
+            @Override
+            public void onRenderReady() {
+                listener.onJsBridgeReady();
+            }
+        });
     }
 
     /** The page comes on screen for the first time. */
