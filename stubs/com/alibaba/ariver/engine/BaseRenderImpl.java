@@ -119,10 +119,6 @@ public abstract class BaseRenderImpl implements Render {
         this.backPerform = backPerform;
     }
 
-    public com.alibaba.ariver.engine.api.common.CommonExitPerform getExitPerform() {
-        return exitPerform;
-    }
-
     public void setExitPerform(com.alibaba.ariver.engine.api.common.CommonExitPerform exitPerform) {
         this.exitPerform = exitPerform;
     }

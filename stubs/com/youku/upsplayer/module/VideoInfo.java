@@ -16,8 +16,4 @@ public class VideoInfo {
     public Stream[] getStream() {
         return stream;
     }
-
-    public void setStream(Stream[] stream) {
-        this.stream = stream;
-    }
 }

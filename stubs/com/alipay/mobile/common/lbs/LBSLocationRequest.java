@@ -102,10 +102,6 @@ public class LBSLocationRequest {
     private int reGeoLevel;
 
     /** How detailed the address of the fix should be (4: down to the street). */
-    public int getReGeoLevel() {
-        return reGeoLevel;
-    }
-
     public void setReGeoLevel(int reGeoLevel) {
         this.reGeoLevel = reGeoLevel;
     }

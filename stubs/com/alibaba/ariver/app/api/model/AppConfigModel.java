@@ -21,8 +21,4 @@ public class AppConfigModel {
     public String getUseDynamicPlugins() {
         return useDynamicPlugins;
     }
-
-    public void setUseDynamicPlugins(String useDynamicPlugins) {
-        this.useDynamicPlugins = useDynamicPlugins;
-    }
 }

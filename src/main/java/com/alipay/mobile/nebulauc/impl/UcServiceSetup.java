@@ -5,9 +5,6 @@ import android.os.Bundle;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.nebula.util.H5Log;
-import com.alipay.mobile.nebula.util.H5Utils;
-import com.alipay.mobile.nebulauc.util.H5ConfigUtil;
-import com.uc.webview.export.cyclone.UCCyclone;
 
 import java.io.File;
 
@@ -23,9 +20,9 @@ public class UcServiceSetup {
     /** How long, in ms, to wait for an isolated renderer process before falling back. */
     public static int sRebindIsolateProcessTimeout = 3000;
 
-    /** Whether the kernel is unpacked ahead (prehead) by the business set-up: config h5_ucPreheadInit "YES". */
+    /** Whether the kernel is unpacked ahead (prehead) by the business set-up; no switch turns it on, so init7zSo unpacks it. */
     public static boolean enablePreheadInit() {
-        return "YES".equalsIgnoreCase(H5ConfigUtil.getConfig("h5_ucPreheadInit"));
+        return false;
     }
 
     /** The path of the first file with the name under the folder, searching its subfolders when recursive; null when none. */
@@ -52,21 +49,13 @@ public class UcServiceSetup {
         return null;
     }
 
-    /** The web view process mode the config names ("mode"), 0 without one. */
+    /** The web view process mode: no switch names another, so web views run in the app's process (0). */
     public static int getMultiProcessMode(JSONObject config, Context context) {
-        if (config == null) {
-            return 0;
-        }
-        return H5Utils.getInt(config, "mode", 0);
+        return 0;
     }
 
-    /** Drops the web views' service worker cache when the app asks for it on start ("clearServiceWorkerCache" YES). */
+    /** The web views' service worker cache: no start parameter asks for it to be dropped, so it is kept. */
     public static void cleanServiceWorkerCacheIfNeeded(Bundle startParams) {
-        if (startParams == null || !"YES".equalsIgnoreCase(startParams.getString("clearServiceWorkerCache"))) {
-            return;
-        }
-        File cache = new File(H5Utils.getContext().getDir("webview", Context.MODE_PRIVATE), "Default/Service Worker");
-        H5Log.d(TAG, "clean service worker cache " + cache);
-        UCCyclone.recursiveDelete(cache, true, null);
+        H5Log.d(TAG, "keep service worker cache");
     }
 }

@@ -12,6 +12,7 @@ import com.alipay.mobile.nebulaucsdk.UcSdkConstants;
 
 import com.uc.webview.export.internal.setup.UCSetupException;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DefaultUcSdkSetupProviderImplTest {
+    @After
+    public void tearDown() {
+        // the provider keeps its unpacked/set-up flags across instances
+        new DefaultUcSdkSetupProviderImpl().onWebViewCreateException(null);
+    }
 
     @Test
     public void kernelSetUpFailureReachesTheCallbackEachTime() throws Exception {

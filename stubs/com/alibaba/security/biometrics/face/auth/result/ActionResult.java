@@ -19,11 +19,8 @@ public class ActionResult {
     public void setBt(long bt) { this.bt = bt; }
     public long getEt() { return et; }
     public void setEt(long et) { this.et = et; }
-    public int getTd() { return td; }
     public void setTd(int td) { this.td = td; }
-    public List<ImageResult> getIs() { return is; }
     public void setIs(List<ImageResult> is) { this.is = is; }
-    public List<Mine> getMs() { return ms; }
 
     public void addImageResult(ImageResult imageResult) {
         if (is == null) {

@@ -14,17 +14,11 @@ public class ImageResult {
 
     public String getP() { return p; }
     public void setP(String p) { this.p = p; }
-    public String getD() { return d; }
     public void setD(String d) { this.d = d; }
-    public int getDt() { return dt; }
     public void setDt(int dt) { this.dt = dt; }
-    public float getQ() { return q; }
     public void setQ(float q) { this.q = q; }
-    public float getGb() { return gb; }
     public void setGb(float gb) { this.gb = gb; }
-    public float getMb() { return mb; }
     public void setMb(float mb) { this.mb = mb; }
-    public float getB() { return b; }
     public void setB(float b) { this.b = b; }
     public long getT() { return t; }
     public void setT(long t) { this.t = t; }

@@ -19,13 +19,10 @@ public class LivenessResult {
     private int recognizeResult = -1;
     private float recognizeResultScore;
 
-    public String getAid() { return aid; }
     public void setAid(String aid) { this.aid = aid; }
-    public String getDid() { return did; }
     public void setDid(String did) { this.did = did; }
     public String getSid() { return sid; }
     public void setSid(String sid) { this.sid = sid; }
-    public String getUid() { return uid; }
     public void setUid(String uid) { this.uid = uid; }
     public long getBt() { return bt; }
     public void setBt(long bt) { this.bt = bt; }
@@ -37,9 +34,7 @@ public class LivenessResult {
     public void setQi(ImageResult qi) { this.qi = qi; }
     public List<ActionResult> getAs() { return as; }
     public int getRt() { return rt; }
-    public int getRecognizeResult() { return recognizeResult; }
     public void setRecognizeResult(int recognizeResult) { this.recognizeResult = recognizeResult; }
-    public float getRecognizeResultScore() { return recognizeResultScore; }
     public void setRecognizeResultScore(float score) { this.recognizeResultScore = score; }
 
     public void addActionResult(ActionResult actionResult) {

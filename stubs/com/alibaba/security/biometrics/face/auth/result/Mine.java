@@ -11,5 +11,4 @@ public class Mine {
     }
 
     public int getT() { return t; }
-    public long getTs() { return ts; }
 }

@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,10 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class H5BeeLivePlayerViewTest {
+    @After
+    public void tearDown() {
+        BeePlayerManager.getInstance().destroyView("live-1");
+    }
 
     @Test
     public void pageRendersAPlayerAndItsFullScreenCallComesBackAsAnEvent() {
@@ -97,6 +102,5 @@ public class H5BeeLivePlayerViewTest {
         component.onEmbedViewDestory(320, 180, "live-1", "live-player", params);
         BeeVideoPlayerViewWrapper next = BeePlayerManager.getInstance().createView(activity, "live-1", "live-1", null);
         assertTrue(next != player);
-        BeePlayerManager.getInstance().destroyView("live-1");
     }
 }

@@ -76,6 +76,7 @@ public class NebulaActivityTest {
         context.deleteDescriptionByAppId(APP_ID);
         context.finishApp(null, APP_ID, null);
         H5ApplicationDelegate.sHasStarted = false;
+        sStartParams = null;
     }
 
     /** Starts the container app and opens the screen it asks for. */
