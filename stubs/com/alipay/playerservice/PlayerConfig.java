@@ -100,4 +100,95 @@ public class PlayerConfig {
     public int getUpsType() {
         return upsType;
     }
+
+    private boolean hardwareDecode;
+
+    public boolean isHardwareDecodeEnabled() {
+        return hardwareDecode;
+    }
+
+    private String playerParams = "";
+    private int playMode;
+    private final java.util.Map<String, String> preferences = new java.util.HashMap<>();
+
+    /** The player's user-agent tag for the native profile. */
+    public String getPlayerParams() {
+        return playerParams;
+    }
+
+    public int getPlayMode() {
+        return playMode;
+    }
+
+    /** The player's own switches, read by name with a default. */
+    public Preferences getPreferences() {
+        return new Preferences(preferences);
+    }
+
+    public static class Preferences {
+        private final java.util.Map<String, String> values;
+
+        Preferences(java.util.Map<String, String> values) {
+            this.values = values;
+        }
+
+        public String getString(String key, String defaultValue) {
+            String value = values.get(key);
+            return value != null ? value : defaultValue;
+        }
+    }
+
+    // The one-letter names the beehive player view calls, each the setter or reader it matches by
+    // types and use: g() client code, a(version) SDK version, b() user agent, c() app version,
+    // a(callable) user tokens, d() video-info server, e() its host name, f() its address,
+    // a(boolean)/j() hardware decoding, o() looping play.
+    public PlayerConfig g(String ccode) {
+        return setCcode(ccode);
+    }
+
+    public PlayerConfig a(String sdkVersion) {
+        return setSdkVersion(sdkVersion);
+    }
+
+    public PlayerConfig b(String userAgent) {
+        return setUserAgent(userAgent);
+    }
+
+    public PlayerConfig c(String appVersion) {
+        return setAppVersion(appVersion);
+    }
+
+    public PlayerConfig a(Callable callable) {
+        return setCallable(callable);
+    }
+
+    public PlayerConfig d(String host) {
+        this.host = host;
+        return this;
+    }
+
+    public PlayerConfig e(String reqHost) {
+        this.reqHost = reqHost;
+        return this;
+    }
+
+    public PlayerConfig f(String reqIp) {
+        this.reqIp = reqIp;
+        return this;
+    }
+
+    public PlayerConfig a(boolean hardwareDecode) {
+        this.hardwareDecode = hardwareDecode;
+        return this;
+    }
+
+    public boolean j() {
+        return isHardwareDecodeEnabled();
+    }
+
+    /** Looping play: the media player's play mode 1. */
+    public PlayerConfig o() {
+        playMode = 1;
+        return this;
+    }
 }

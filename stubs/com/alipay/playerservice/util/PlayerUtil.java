@@ -61,4 +61,13 @@ public class PlayerUtil {
     public static String formatUtid(String utid) {
         return encodeParam(utid);
     }
+
+    public static String getStackTrace(Throwable e) {
+        return android.util.Log.getStackTraceString(e);
+    }
+
+    /** a(context) under the name the beehive player view calls: the device's address. */
+    public static String a(Context context) {
+        return getClientIp(context);
+    }
 }

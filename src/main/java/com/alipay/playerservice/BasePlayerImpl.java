@@ -240,8 +240,8 @@ public class BasePlayerImpl
             videoInfo.setPlayTypeFlag(playVideoInfo.getPlayType() == 4);
             videoInfo.setServerTime(playVideoInfo.serverTime);
             if (playTimeTrack != null) {
-                playTimeTrack.onCachedPlayStart();
-                playTimeTrack.onCachedPlayReady();
+                playTimeTrack.onStartReqUps();
+                playTimeTrack.onEndReqUps();
             }
 
             onVideoInfoReady(videoInfo);
@@ -251,7 +251,7 @@ public class BasePlayerImpl
         // previous one.
         videoInfoRequest = new UpsVideoInfoRequest(context, playerConfig, playTimeTrack);
         if (playTimeTrack != null) {
-            playTimeTrack.onRequestStart();
+            playTimeTrack.onStartReqUps();
         }
         LogUtils.b(TAG, "playVideoInternal, call getUpsDataAndPlay");
         requestVideoInfo(videoInfoRequest, playVideoInfo);
@@ -268,14 +268,14 @@ public class BasePlayerImpl
         interceptors.add(new Interceptor<PlayVideoInfo>() {
             @Override
             public void intercept(Chain<PlayVideoInfo> chain) {
-                request.request(playVideoInfo, new IVideoInfoRequest.Callback() {
+                request.requestVideoInfo(playVideoInfo, new IVideoInfoRequest.Callback() {
                     @Override
                     public void onSuccess(SdkVideoInfo videoInfo) {
                         onVideoInfoReady(videoInfo);
                     }
 
                     @Override
-                    public void onFailure(VideoRequestError error) {
+                    public void onError(VideoRequestError error) {
                         onVideoInfoFailed(error);
                     }
                 });
@@ -861,12 +861,12 @@ public class BasePlayerImpl
         mediaPlayer.setVideoInfo(this.videoInfo);
         // playVideoInfo must be non-null here. It is set in playVideoInternal before either path
         // can reach this method.
-        mediaPlayer.setPlayOptions(videoInfo.getVid(), videoInfo.getStreamType(),
-            videoInfo.isHls(), playVideoInfo.getExtraOptions());
+        mediaPlayer.setPlayOptions(videoInfo.isHls(), videoInfo.getDrmEncrypt() != null, false,
+            videoInfo.getStreamType());
         // State 2 is one of the states from which startInternal accepts a start.
         currentState = 2;
         if (playTimeTrack != null) {
-            playTimeTrack.onVideoInfoSuccess();
+            playTimeTrack.onBeforeVideoInfoGetted();
         }
 
 
@@ -882,7 +882,7 @@ public class BasePlayerImpl
             @Override
             public void intercept(Chain<Void> chain) {
                 if (playTimeTrack != null) {
-                    playTimeTrack.onStartCalled();
+                    playTimeTrack.onVideoInfoGettedDone();
                 }
                 LogUtils.b(TAG, "onGetVideoInfoSuccess, 播放信息获取成功, call start()!!");
                 start2();
@@ -1027,8 +1027,8 @@ public class BasePlayerImpl
             LogUtils.b(TAG, "onGetVideoInfoFailed, 播放信息获取失败，二期播放器已被停止！");
             return;
         }
-        if (error.getVideoInfo() != null) {
-            videoInfo = error.getVideoInfo();
+        if (error.getSdkVideoInfo() != null) {
+            videoInfo = error.getSdkVideoInfo();
         }
         currentState = 3;
         targetState = 3;
@@ -1594,4 +1594,34 @@ public class BasePlayerImpl
         }
     }
 
+    // The media player's settings that the beehive player view reaches through the player.
+    @Override
+    public final void setEnableLocalStorage(boolean enabled) {
+        mediaPlayer.setEnableLocalStorage(enabled);
+    }
+
+    @Override
+    public final void setHevcDecodeCore(String hevcDecodeCore) {
+        mediaPlayer.setHevcDecodeCore(hevcDecodeCore);
+    }
+
+    @Override
+    public final void setBufferTime(String beforePlay, String playing) {
+        mediaPlayer.setBufferTime(beforePlay, playing);
+    }
+
+    @Override
+    public final void setVideoRendCutMode(int mode, float ratioX, float ratioY) {
+        mediaPlayer.setVideoRendCutMode(mode, ratioX, ratioY);
+    }
+
+    @Override
+    public final void enableVoice(int mode) {
+        mediaPlayer.enableVoice(mode);
+    }
+
+    @Override
+    public final void setVideoOrientation(int orientation) {
+        mediaPlayer.setVideoOrientation(orientation);
+    }
 }

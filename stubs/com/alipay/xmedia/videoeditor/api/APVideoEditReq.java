@@ -8,4 +8,8 @@ public class APVideoEditReq {
     public int filterId;
     public float[] roi;
     public Bitmap waterMark;
+
+    /** The cut window, in ms. */
+    public int startPositon;
+    public int endPosition;
 }

@@ -154,7 +154,7 @@ public class BaseMediaPlayer {
     {
         LogUtils.debug(TAG, ("BaseMediaPlayer preparePlayer"));
         if (playTimeTrack != null) {
-            playTimeTrack.onPrepareStart();
+            playTimeTrack.onPreparePlayerStart();
         }
         seekPosition = 0;
         if (mediaPlayerProxy == null)
@@ -249,7 +249,7 @@ public class BaseMediaPlayer {
             }
             addPostAD();
             if (playTimeTrack != null) {
-                playTimeTrack.onDataSourceSet();
+                playTimeTrack.onRequestVideo();
             }
             if(surface != null) {
                 // The surface is checked again under surfaceLock because setPlayerSurface may

@@ -170,4 +170,205 @@ public class SdkVideoInfo {
         }
         currentBitStream = bitStreamList.isEmpty() ? null : bitStreamList.get(0);
     }
+
+    // Read by the media player (BaseMediaPlayer): what the video-info reply carries for playback.
+    private String drmEncrypt;
+    private String firstSubtitleUrl;
+    private String secondSubtitleUrl;
+    private int duration;
+    private boolean hardwareDecode;
+
+    public String getDrmEncrypt() {
+        return drmEncrypt;
+    }
+
+    public String getFirstSubtitleUrl() {
+        return firstSubtitleUrl;
+    }
+
+    public String getSecondSubtitleUrl() {
+        return secondSubtitleUrl;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public void setHardwareDecode(boolean hardwareDecode) {
+        this.hardwareDecode = hardwareDecode;
+    }
+
+    // Read and set by the video-id player (BasePlayerImpl).
+    /** What the request was made with. */
+    public final RequestParams requestParams = new RequestParams();
+    private PlayVideoInfo playVideoInfo;
+    private String localSource;
+    private int localSourceType;
+    private String localSourceExtra;
+    private int progress;
+    private int postAdState;
+    private boolean hasPostAd;
+    private boolean hasPreAd;
+    private boolean localEncrypted;
+    private boolean playTypeFlag;
+    private long serverTime;
+    private int crossDomainFlag;
+    private java.util.Map<String, String> playParams;
+    private java.util.Map<String, String> playExtras;
+    private java.util.Map<String, String> upsParams;
+
+    public static class RequestParams {
+        public String ckey;
+        public String psid;
+    }
+
+    /** The live state of a live video; type "time" keeps the duration the server gave. */
+    public static class LiveInfo {
+        public String type;
+    }
+
+    /** Made from a video-info reply fetched before the play. */
+    public SdkVideoInfo(String preloadUpsData, String preloadExtra) {
+        rawUpsData = preloadUpsData;
+    }
+
+    /** Made from a local file; its one stream is that file. */
+    public SdkVideoInfo(String localSource, int localSourceType, String localSourceExtra) {
+        this.localSource = localSource;
+        this.localSourceType = localSourceType;
+        this.localSourceExtra = localSourceExtra;
+    }
+
+    public String getLocalSource() {
+        return localSource;
+    }
+
+    public String getSourceType() {
+        return localSource != null ? "local" : "net";
+    }
+
+    public void setPlayVideoInfo(PlayVideoInfo playVideoInfo) {
+        this.playVideoInfo = playVideoInfo;
+        if (playVideoInfo != null && vid == null) {
+            vid = playVideoInfo.vid;
+        }
+    }
+
+    public void setPlayParams(java.util.Map<String, String> playParams) {
+        this.playParams = playParams;
+    }
+
+    public void setCrossDomainFlag(int crossDomainFlag) {
+        this.crossDomainFlag = crossDomainFlag;
+    }
+
+    public void setPlayExtras(java.util.Map<String, String> playExtras) {
+        this.playExtras = playExtras;
+    }
+
+    public void setUpsParams(java.util.Map<String, String> upsParams) {
+        this.upsParams = upsParams;
+    }
+
+    public void setLocalEncrypted(boolean localEncrypted) {
+        this.localEncrypted = localEncrypted;
+    }
+
+    public void setPlayTypeFlag(boolean playTypeFlag) {
+        this.playTypeFlag = playTypeFlag;
+    }
+
+    public void setServerTime(long serverTime) {
+        this.serverTime = serverTime;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public boolean hasPreAd() {
+        return hasPreAd;
+    }
+
+    public boolean hasPostAd() {
+        return hasPostAd;
+    }
+
+    public int getPostAdState() {
+        return postAdState;
+    }
+
+    public void clearPostAdState() {
+        postAdState = 0;
+    }
+
+    /** An HLS stream: the playing stream's first segment is a playlist. */
+    public boolean isHls() {
+        String url = currentBitStream == null || currentBitStream.getSegments() == null
+                || currentBitStream.getSegments().isEmpty() ? null : currentBitStream.getSegments().get(0).getCdnUrl();
+        return url != null && url.contains(".m3u8");
+    }
+
+    /** The server sent no live info for an on-demand video. */
+    public LiveInfo getLiveInfo() {
+        return null;
+    }
+
+    public boolean isLive() {
+        return getLiveInfo() != null;
+    }
+
+    public String getHlsPid() {
+        return null;
+    }
+
+    public int getQualityIndex() {
+        return currentBitStream == null ? 0 : Math.max(0, bitStreamList.indexOf(currentBitStream));
+    }
+
+    public int getQualityMode() {
+        return 1;
+    }
+
+    public int getStreamType() {
+        return currentBitStream == null ? 0 : currentBitStream.getQuality();
+    }
+
+    // A switch of definition asked by the beehive player view: mode 1 switches to a stream of
+    // this reply, mode 2 to a URL (with the program it belongs to).
+    private int switchMode;
+    private String switchUrl;
+    private String programId;
+
+    public String getRawUpsData() {
+        return rawUpsData;
+    }
+
+    public int getSwitchMode() {
+        return switchMode;
+    }
+
+    public void setSwitchMode(int switchMode) {
+        this.switchMode = switchMode;
+    }
+
+    public String getSwitchUrl() {
+        return switchUrl;
+    }
+
+    public void setSwitchUrl(String switchUrl) {
+        this.switchUrl = switchUrl;
+    }
+
+    public void setProgramId(String programId) {
+        this.programId = programId;
+    }
 }

@@ -15,4 +15,7 @@ public class PlayerEvent {
     public String toString() {
         return "PlayerEvent{type=" + type + ", data=" + data + '}';
     }
+
+    /** A short text that goes with the event. */
+    public String msg;
 }

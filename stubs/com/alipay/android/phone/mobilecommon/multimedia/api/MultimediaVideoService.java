@@ -17,4 +17,14 @@ public abstract class MultimediaVideoService {
     public abstract com.alipay.android.phone.mobilecommon.multimedia.widget.SightCameraView createCameraView(
             Object owner, android.content.Context context,
             com.alipay.android.phone.mobilecommon.multimedia.video.data.CameraParams params);
+
+    /** Loads a stored video's thumbnail for the view; the host keeps no thumbnails here, so the callback hears nothing. */
+    public void loadVideoThumb(String videoId, android.view.View view, android.graphics.drawable.Drawable defaultDrawable,
+            com.alipay.android.phone.mobilecommon.multimedia.graphics.APImageDownLoadCallback callback, String businessId) {
+    }
+
+    /** Whether a stored video id is on the device. */
+    public boolean isVideoAvailable(String videoId) {
+        return getVideoPathById(videoId) != null;
+    }
 }

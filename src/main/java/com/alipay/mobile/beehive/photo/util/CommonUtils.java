@@ -10,4 +10,9 @@ public class CommonUtils {
     public static void GifDebugger(String msg) {
         PhotoLogger.debug(GIF_TAG, msg);
     }
+
+    /** The title bar's back button shows the platform's back arrow. */
+    public static void setTitleBarBackDrawable(android.widget.ImageButton backButton) {
+        backButton.setImageResource(android.R.drawable.ic_menu_revert);
+    }
 }

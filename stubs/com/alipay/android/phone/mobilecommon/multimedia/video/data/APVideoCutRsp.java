@@ -12,4 +12,7 @@ public class APVideoCutRsp {
     public long duration;
     public long size;
     public int progress;
+
+    /** The rotation of the written video, in degrees. */
+    public int rotation;
 }

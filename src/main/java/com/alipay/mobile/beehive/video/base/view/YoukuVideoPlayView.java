@@ -175,8 +175,8 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
         LogUtils.b(TAG, "setVideoParams 1, finalDefinition=" + finalDefinition);
         
         // 非wifi网络下，就使用标清
-        NetworkUtil.a();
-        NetworkUtil.Network network = NetworkUtil.a(mContext);
+        NetworkUtil.getInstance();
+        NetworkUtil.Network network = NetworkUtil.getNetworkType(mContext);
         LogUtils.b(TAG, "setVideoParams 1, network=" + network);
         // Any network other than Wi-Fi lowers the definition to 3, even on a fast device. An
         // explicit value below still wins.
@@ -214,34 +214,34 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
         String artpUrl = null;
         // artpUrl is only read when the named bundle is available. Otherwise b() is called with
         // the bundle name and artpUrl stays null.
-        if (BundleUtil.a(mContext, "android-phone-wallet-beedynamicso")) {
+        if (BundleUtil.isBundleLoaded(mContext, "android-phone-wallet-beedynamicso")) {
             artpUrl = bundle.getString("artpUrl", "");
         } else {
-            BundleUtil.b(mContext, "android-phone-wallet-beedynamicso");
+            BundleUtil.loadBundle(mContext, "android-phone-wallet-beedynamicso");
         }
         
         // 设置清晰度初始值
-        DefinitionInfo defInfo = DefinitionUtils.a(vid, mapDefinition(finalDefinition));
+        DefinitionInfo defInfo = DefinitionUtils.parseUserInfo(vid, mapDefinition(finalDefinition));
         LogUtils.e(TAG, "setVideoParams, updateQualityList, mDefinitionInfo=" + mDefinitionInfo);
         if (mEventBus != null && defInfo != null) {
             mDefinitionInfo = defInfo;
             // The list is only posted when there is more than one entry to choose from.
-            if (mDefinitionInfo.a() != null && mDefinitionInfo.a().size() > 1) {
+            if (mDefinitionInfo.getDefinitionList() != null && mDefinitionInfo.getDefinitionList().size() > 1) {
                 LogUtils.d(TAG, "DEFINITION_INFO, post message, mDefinitionInfo=" + mDefinitionInfo);
                 PlayerEvent event = new PlayerEvent("beebus://playerinfo/get_definition_info");
                 event.data = mDefinitionInfo;
                 mEventBus.postEvent(event);
             }
             // 如果有优先选中项，则直接使用其url
-            Definition selectedDef = mDefinitionInfo.c();
+            Definition selectedDef = mDefinitionInfo.getShowingDefinition();
             // A preselected definition turns playback into direct-URL mode with that URL, even
             // when "isDirectly" was false.
             if (selectedDef != null) {
-                mVideoInfo.b(selectedDef.h);
+                mVideoInfo.b(selectedDef.url);
                 mVideoInfo.r();
-                mVideoInfo.a(selectedDef.g);
+                mVideoInfo.a(selectedDef.size);
                 
-                directlyUrl = selectedDef.h;
+                directlyUrl = selectedDef.url;
                 isDirectly = true;
             }
         }
@@ -296,9 +296,9 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
                 mMaxCacheTime = 0.1f;
                 
                 if (mReportEvent != null) {
-                    mReportEvent.g = artpUrl;
-                    mReportEvent.q = "artp";
-                    mReportEvent.n = "net";
+                    mReportEvent.upsUrl = artpUrl;
+                    mReportEvent.protoFormat = "artp";
+                    mReportEvent.playWay = "net";
                 }
             }
             
@@ -387,7 +387,7 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
         // The decoder type is only reported as "hardware" here. The software fallbacks set it
         // back.
         if (mReportEvent != null && mPlayerConfig.j()) {
-            mReportEvent.m = "hardware";
+            mReportEvent.decodeCore = "hardware";
         }
         
         // post message
@@ -434,7 +434,7 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
                     public void onInitFailed(int errorCode, String errorMsg) {
                         LogUtils.d(TAG, "MediaCodecWrap onInitFailed, code=" + errorCode + ", msg=" + errorMsg);
                         if (mReportEvent != null) {
-                            mReportEvent.m = "software";
+                            mReportEvent.decodeCore = "software";
                         }
                     }
                     
@@ -556,7 +556,7 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
                     mPlayerConfig.a(false);
                     
                     if (mReportEvent != null && mPlayerConfig.j()) {
-                        mReportEvent.m = "software";
+                        mReportEvent.decodeCore = "software";
                     }
                     // The player is stopped before the decoder slot is checked and play is called
                     // again with the same video info.
@@ -633,8 +633,8 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
                 
                 mLoadFromCache = (arg1 == 1) ? "true" : "false";
                 if (mReportEvent != null) {
-                    mReportEvent.c();
-                    mReportEvent.J = mLoadFromCache;
+                    mReportEvent.computeFirstPlayCost();
+                    mReportEvent.playFromCache = mLoadFromCache;
                 }
                 
                 // 清晰度
@@ -643,7 +643,7 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
                 // videoHeight in onPrepared.
                 int definition =  mPlayer.t();
                 LogUtils.d(TAG, "onRealVideoStart, hlsList=" + hlsList);
-                DefinitionInfo defInfo = DefinitionUtils.a(mVideoInfo.e(), hlsList, definition);
+                DefinitionInfo defInfo = DefinitionUtils.parseUpsInfo(mVideoInfo.e(), hlsList, definition);
                 if (mEventBus != null && defInfo != null) {
                     mDefinitionInfo = defInfo;
                     PlayerEvent event = new PlayerEvent("beebus://playerinfo/get_definition_info");
@@ -672,7 +672,7 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
             // Info 8005 with the raw text is always sent, even when it is empty.
             @Override
             public void a(VideoRequestError errorInfo) {
-                LogUtils.d(TAG, "onGetVideoInfoFailed, code=" + errorInfo.b() + ", msg=" + errorInfo.a());
+                LogUtils.d(TAG, "onGetVideoInfoFailed, code=" + errorInfo.getErrorCode() + ", msg=" + errorInfo.getMessage());
                 if (mUpsListener != null) {
                     mUpsListener.onUpsFinished(false, null);
                 }
@@ -684,7 +684,7 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
                     // If m() returns null, the exception is caught here, leaving upsRaw empty and
                     // no pay info.
                     SdkVideoInfo svInfo = mPlayer.m();
-                    upsRaw = svInfo.z();
+                    upsRaw = svInfo.getRawUpsData();
                     if (!TextUtils.isEmpty(upsRaw)) {
                         JSONObject retObj = JSON.parseObject(upsRaw);
                         JSONObject dataObj = retObj.getJSONObject("data");
@@ -711,10 +711,10 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
                         LogUtils.e(TAG, "onGetVideoInfoFailed, retString=" + retInfo.toJSONString());
                         Bundle extra = new Bundle();
                         extra.putSerializable("pay-info", retInfo);
-                        mPlayErrorListener.onError(errorInfo.b(), errorInfo.a(), extra, true);
+                        mPlayErrorListener.onError(errorInfo.getErrorCode(), errorInfo.getMessage(), extra, true);
                     }
                     else {
-                        mPlayErrorListener.onError(errorInfo.b(), errorInfo.a(), null, true);
+                        mPlayErrorListener.onError(errorInfo.getErrorCode(), errorInfo.getMessage(), null, true);
                     }
                 }
                 
@@ -734,7 +734,7 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
                 }
                 
                 // 获取清晰度列表
-                DefinitionInfo tempInfo = DefinitionUtils.a(arg0);
+                DefinitionInfo tempInfo = DefinitionUtils.parseStreamInfo(arg0);
                 LogUtils.e(TAG, "onGetVideoInfoSuccess, updateQualityList, info=" + tempInfo);
                 
                 // A list from the info response replaces the one built in setVideoParams when it
@@ -888,12 +888,12 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
                     SdkVideoInfo sdkInfo = mPlayer.m();
                     if (sdkInfo != null) {
                         
-                        readTryInfoOrPayInfo(mPlayer.m().z());
+                        readTryInfoOrPayInfo(mPlayer.m().getRawUpsData());
                         
-                        BitStream bitStream = sdkInfo.q();
+                        BitStream bitStream = sdkInfo.getCurrentBitStream();
                         LogUtils.d(TAG, "onGetVideoInfoSuccess, currentBitStream=" + bitStream);
                         if (bitStream != null) {
-                            mVideoInfo.a(bitStream.d());
+                            mVideoInfo.a(bitStream.getSize());
                         }
                     }
                 }
@@ -967,19 +967,19 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
                     // 信息
                     SdkVideoInfo svInfo = mPlayer.m();
                     if (svInfo != null && definition != null) {
-                        if (definition.j != null) {
-                            svInfo.d(1);
-                            svInfo.a(definition.j);
+                        if (definition.bitStream != null) {
+                            svInfo.setSwitchMode(1);
+                            svInfo.setCurrentBitStream(definition.bitStream);
                             
                             // 去刷新
                             mPlayer.o();
                         }
-                        else if (!TextUtils.isEmpty(definition.h)) {
-                            svInfo.a(definition.h);
-                            svInfo.d(2);
+                        else if (!TextUtils.isEmpty(definition.url)) {
+                            svInfo.setSwitchUrl(definition.url);
+                            svInfo.setSwitchMode(2);
                             
-                            if (!TextUtils.isEmpty(definition.i)) {
-                                svInfo.b(definition.i);
+                            if (!TextUtils.isEmpty(definition.programId)) {
+                                svInfo.setProgramId(definition.programId);
                             }
                             
                             // 切换
@@ -1191,12 +1191,12 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
             int w = ret.getWidth();
             int h = ret.getHeight();
             
-            DrawingCacheUtils.a(viewContainer);
+            DrawingCacheUtils.clearCache(viewContainer);
             
             // 背景填充为黑色
-            DrawingCacheUtils.a(viewContainer, 0xff000000);
+            DrawingCacheUtils.buildCache(viewContainer, 0xff000000);
             
-            target = DrawingCacheUtils.b(viewContainer);
+            target = DrawingCacheUtils.getCacheBitmap(viewContainer);
             if (target == null) {
                 return null;
             }
@@ -1316,7 +1316,7 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
         if (mDefinitionInfo != null) {
             // This throws a NullPointerException if the stored info has no selected entry, and
             // that happens before the try block.
-            originalDefinition = mDefinitionInfo.c().c;
+            originalDefinition = mDefinitionInfo.getShowingDefinition().quality;
         }
         LogUtils.b(TAG, "updateQualityList, currentDefinition=" + originalDefinition);
         
@@ -1327,11 +1327,11 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
             LogUtils.d(TAG, "updateQualityList, After converted, urlJson=" + urlJson);
             // The raw definitions string is wrapped as the "urls" value before parsing. The result
             // is only posted, not stored in mDefinitionInfo.
-            DefinitionInfo definitionInfo = DefinitionUtils.a(urlJson, -1);
+            DefinitionInfo definitionInfo = DefinitionUtils.parseUserInfo(urlJson, -1);
             LogUtils.b(TAG, "updateQualityList, After parse, definitionInfo=" + definitionInfo);
             if (mEventBus != null && definitionInfo != null) {
                 LogUtils.d(TAG, "updateQualityList, post message, definitionInfo=" + definitionInfo);
-                if (definitionInfo.a() != null && definitionInfo.a().size() > 1) {
+                if (definitionInfo.getDefinitionList() != null && definitionInfo.getDefinitionList().size() > 1) {
                     PlayerEvent event = new PlayerEvent("beebus://playerinfo/get_definition_info");
                     event.data = definitionInfo;
                     mEventBus.postEvent(event);

@@ -1,0 +1,6 @@
+// Stand-in for the native video player SDK's OnADCountListener callback (the SDK is a host not in this build).
+package com.alipay.uplayer;
+
+public interface OnADCountListener {
+    void onCountUpdate(int count);
+}

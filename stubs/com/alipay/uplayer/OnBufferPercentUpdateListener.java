@@ -1,0 +1,5 @@
+// Stand-in for the native video player SDK's OnBufferPercentUpdateListener callback (the SDK is a host not in this build).
+package com.alipay.uplayer;
+
+public interface OnBufferPercentUpdateListener {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the native video player SDK's OnNetworkSpeedListener callback (the SDK is a host not in this build).
+package com.alipay.uplayer;
+
+public interface OnNetworkSpeedListener {
+    void onSpeedUpdate(int speed);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the native video player SDK's OnQualityChangeListener callback (the SDK is a host not in this build).
+package com.alipay.uplayer;
+
+public interface OnQualityChangeListener {
+    void onQualityChangeSuccess();
+    void onQualitySmoothChangeFail();
+}
