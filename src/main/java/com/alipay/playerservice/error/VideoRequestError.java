@@ -11,7 +11,6 @@ public class VideoRequestError {
     private int errorCode = -1;
     private String errorMsg;
     private String note;
-    private String message;
     private int retryCount = 0;
     /**
      * This is null for failures where no connection stat exists, for example when stat itself was
@@ -28,11 +27,8 @@ public class VideoRequestError {
         this.note = note;
     }
 
-    /**
-     * Nothing shown here sets message, so it returns null unless it is assigned elsewhere.
-     */
     public final String getMessage() {
-        return message;
+        return errorMsg;
     }
 
     public final void setErrorMsg(String errStr) {
