@@ -23,4 +23,12 @@ public class MappingTable {
         String desc = QUALITY_DESC.get(quality);
         return desc == null ? "" : desc;
     }
+
+    /**
+     * The text for one of the player's minor error codes. No error table is held here, so every
+     * code gives an empty string, which callers replace with their own "unknown" text.
+     */
+    public static String getMinorErrorDesc(int minorCode) {
+        return "";
+    }
 }

@@ -62,4 +62,8 @@ public class AntEvent {
             return new AntEvent(this);
         }
     }
+
+    public String getBizType() {
+        return bizType;
+    }
 }

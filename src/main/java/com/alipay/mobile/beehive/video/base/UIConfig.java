@@ -40,4 +40,33 @@ public class UIConfig {
                 + ", needBackView=" + needBackView + ", mobileNetHintLevel=" + mobileNetHintLevel
                 + ", placeHolderId=" + placeHolderId + ", playerStoppedCoverUrl=" + playerStoppedCoverUrl + "}";
     }
+
+    /** Taps and gestures go to the placeholder (it gets the gesture handler) rather than the player. */
+    public boolean handleTouchEventByPlaceHolder;
+    /** The bottom toolbar takes bottomBackground instead of its own background. */
+    public boolean useUserBackground;
+    public Drawable bottomBackground;
+    /** The placeholder comes back when playback stops. */
+    public boolean showPlaceHolderWhenStopped;
+    /** The play position is recorded per video for a later resume. */
+    public boolean needPlayHistory;
+
+    /** A copy holding the same values, so later changes of either leave the other as it is. */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return copyFields(this, new UIConfig());
+    }
+
+    static Object copyFields(Object from, Object to) throws CloneNotSupportedException {
+        try {
+            for (java.lang.reflect.Field f : from.getClass().getFields()) {
+                if (!java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                    f.set(to, f.get(from));
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new CloneNotSupportedException(e.getMessage());
+        }
+        return to;
+    }
 }

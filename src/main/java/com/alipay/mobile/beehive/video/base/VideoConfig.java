@@ -63,4 +63,10 @@ public class VideoConfig {
     public String toString() {
         return "VideoConfig" + Arrays.toString(values());
     }
+
+    /** A copy holding the same values, so later changes of either leave the other as it is. */
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return UIConfig.copyFields(this, new VideoConfig());
+    }
 }

@@ -188,7 +188,7 @@ public class VideoStatistics {
         builder.addExtParam("used_memory", String.valueOf(event.memUsage));
         builder.addExtParam("used_cpu", String.valueOf(event.cpuUsage));
 
-        String minorDesc = MappingTable.b(event.statusCodeMinor);
+        String minorDesc = MappingTable.getMinorErrorDesc(event.statusCodeMinor);
         // An empty lookup result is replaced by fixed text so the field is never empty.
         if (TextUtils.isEmpty(minorDesc)) {
             minorDesc = "No Error or Error code Unknown!";

@@ -86,4 +86,52 @@ public class BeeImageLoader {
             }
         });
     }
+
+    /**
+     * Shows the image at a local path or an http(s) URL in the view, the default drawable until it
+     * has loaded or when it cannot be read. A URL is read off the main thread.
+     */
+    public void loadImage(final android.widget.ImageView view, final String path,
+                          android.graphics.drawable.Drawable defaultDrawable) {
+        if (defaultDrawable != null) {
+            view.setImageDrawable(defaultDrawable);
+        }
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        if (!path.startsWith("http")) {
+            Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(path);
+            if (bitmap != null) {
+                view.setImageBitmap(bitmap);
+            }
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                java.io.InputStream in = null;
+                try {
+                    in = new java.net.URL(path).openStream();
+                    final Bitmap bitmap = android.graphics.BitmapFactory.decodeStream(in);
+                    if (bitmap != null) {
+                        view.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                view.setImageBitmap(bitmap);
+                            }
+                        });
+                    }
+                } catch (Exception e) {
+                    LogUtils.info(TAG, "loadImage, biz=" + mBizId + ", failed: " + e);
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (java.io.IOException ignored) {
+                        }
+                    }
+                }
+            }
+        }, "BeeImageLoader").start();
+    }
 }

@@ -27,7 +27,7 @@ import com.alipay.mobile.beehive.eventbus.EventBusManager;
 import com.alipay.mobile.beehive.eventbus.IEventSubscriber;
 import com.alipay.mobile.beehive.eventbus.ThreadMode;
 import com.alipay.mobile.beehive.utils.BeeSystemUtils;
-import com.alipay.mobile.beehive.utils.JSONUtils;
+import com.alipay.mobile.beehive.contentsec.utils.JSONUtils;
 import com.alipay.mobile.beehive.utils.LogUtils;
 import com.alipay.mobile.beehive.utils.NetworkUtil;
 import com.alipay.mobile.beehive.utils.event.BeeEventBus;
@@ -965,7 +965,7 @@ public class BeeVideoPlayerView extends FrameLayout implements IEventSubscriber 
                             params.put("videoId", definitionInfo.getDefaultDefinition().url);
                         }
                     }
-                    params.put("userId", BundleUtil.getUserId());
+                    params.put("userId", BundleUtil.a());
                     mContentSecCenter = clazz.getConstructor(EventBusManager.class, Map.class).newInstance(EventBusManager.getInstance(), params);
                 }
             } catch (Throwable e) {
@@ -1507,7 +1507,7 @@ public class BeeVideoPlayerView extends FrameLayout implements IEventSubscriber 
                     }
                 });
             }
-            VideoStatistics.reportFirstFrame(mReportEvent);
+            VideoStatistics.reportStartPlay(mReportEvent);
             mHasRenderedFirstFrame = true;
         }
 
@@ -1768,7 +1768,7 @@ public class BeeVideoPlayerView extends FrameLayout implements IEventSubscriber 
             hidePlugin("error_hint");
 
             // 进度更新汇报
-            VideoStatistics.reportProgress(mReportEvent);
+            VideoStatistics.reportPlaying(mReportEvent);
             // Play time is counted as a fixed 500 ms per progress callback, so these totals assume
             // the controller reports progress at that interval rather than measuring elapsed time.
             mReportEvent.playDuration += 500;
@@ -2251,7 +2251,7 @@ public class BeeVideoPlayerView extends FrameLayout implements IEventSubscriber 
         // Each session is reported only once. realStop, handleError and onCompletion may all call
         // this.
         if (!mHasReported) {
-            VideoStatistics.report(event);
+            VideoStatistics.reportOnePlay(event);
             mHasReported = true;
         }
     }

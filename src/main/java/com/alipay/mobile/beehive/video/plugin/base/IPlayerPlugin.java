@@ -23,4 +23,29 @@ public interface IPlayerPlugin {
         /** The finger left the screen after scrolling. */
         void onScrollEnd();
     }
+
+    /** The plug-in's operations on the player; each does nothing unless overridden. */
+    class BaseOperListener {
+        public void onPlay() {
+        }
+
+        public void onFullScreen() {
+        }
+
+        public void onPause() {
+        }
+
+        public void onSeek(long position) {
+        }
+
+        public void onMute(boolean mute) {
+        }
+    }
+
+    /** The bottom bar's start values: timePos, duration, isMute, showControlBar, showMute, ... */
+    void setInitParams(android.os.Bundle params);
+
+    void updateProgress(long position, long buffered, long duration, int type);
+
+    void setMute(boolean mute);
 }

@@ -90,8 +90,8 @@ public class TopToolbarPlugin extends BaseUIPlugin {
                     if (bitStream == null) {
                         return super.consumeEvent(event);
                     }
-                    String originText = bitStream.getStreamType();
-                    String definition = MappingTable.getDefinitionText(originText);
+                    int originText = bitStream.getQuality();
+                    String definition = MappingTable.getQualityDesc(originText);
                     // Cached so viewInflated can show the label when the data arrives before the
                     // views exist.
                     mCurrentDefinition = definition;
