@@ -80,4 +80,25 @@ public class BeeVideoPlayerViewTest {
         assertTrue(!player.isControlShowing("std_tool_bar"));
         player.release();
     }
+
+    @Test
+    public void aFileThePlayerCannotOpenShowsTheRetriableErrorPageWhenThereIsNoPlaceHolder() throws Exception {
+        File clip = folder.newFile("broken.mp4");
+        BeeVideoPlayerBuilder builder = new BeeVideoPlayerBuilder().setVideoId(clip.getAbsolutePath());
+        BeeVideoPlayerView player = new BeeVideoPlayerView(RuntimeEnvironment.getApplication());
+        player.setPlayerConfig(builder.buildVideoConfig(), builder.buildUIConfig());
+        player.play();
+        shadowOf(Looper.getMainLooper()).idle();
+        player.getUIPlugin("network_prompt").findViewById(R.id.tv_network_play).performClick();
+        for (int i = 0; i < 300 && !player.isControlShowing("error_hint"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(10);
+        }
+
+        assertTrue(player.isControlShowing("error_hint"));
+        assertTrue(!player.isPlaying());
+        BaseUIPlugin errorPage = player.getUIPlugin("error_hint");
+        assertEquals(View.VISIBLE, errorPage.findViewById(R.id.tv_error_retry).getVisibility());
+        player.release();
+    }
 }
