@@ -40,6 +40,11 @@ class JsiJsApiHandler implements JsApiHandler {
                 sendToRender(app, pageId, message);
             }
         };
+        dispatch(send, postMessageDispatcher, concurrentQueue);
+    }
+
+    /** Runs the send on the post-message thread when there is one, else on the queue, else here. */
+    static void dispatch(Runnable send, JsiPostMessageDispatcher postMessageDispatcher, DispatchQueue concurrentQueue) {
         if (postMessageDispatcher != null) {
             postMessageDispatcher.post(send);
         } else if (concurrentQueue == null || !concurrentQueue.offer(send)) {

@@ -6,14 +6,19 @@ import android.os.HandlerThread;
 import com.alibaba.ariver.app.api.App;
 
 /**
- * Thread on which a JSI worker's postMessage calls to the render are sent, in order, so that the
- * worker's own thread does not wait on the render.
+ * Thread on which a worker's postMessage calls to the render are sent, in order, so that the
+ * worker's own thread does not wait on the render (the JSI worker's; the V8 worker's is
+ * NXPostMessageDispatcher).
  */
 class JsiPostMessageDispatcher extends HandlerThread {
     private Handler handler;
 
     JsiPostMessageDispatcher(JsiV8Worker worker, App app) {
-        super("JsiPostMessage_" + app.getAppId());
+        this("JsiPostMessage_" + app.getAppId());
+    }
+
+    JsiPostMessageDispatcher(String name) {
+        super(name);
     }
 
     @Override

@@ -33,10 +33,6 @@ class NXJsApiHandler implements JsApiHandler {
                 }
             }
         };
-        if (postMessageDispatcher != null) {
-            postMessageDispatcher.post(send);
-        } else if (concurrentQueue == null || !concurrentQueue.offer(send)) {
-            send.run();
-        }
+        JsiJsApiHandler.dispatch(send, postMessageDispatcher, concurrentQueue);
     }
 }
