@@ -101,7 +101,7 @@ public class WXModuleManager {
         if (module == null) {
             throw new IllegalArgumentException("no module " + moduleName);
         }
-        Method method = methodsOf(module.getClass()).get(methodName);
+        Method method = pick(module.getClass(), methodName, args);
         if (method == null) {
             throw new IllegalArgumentException("no method " + methodName + " in module " + moduleName);
         }
@@ -128,6 +128,45 @@ public class WXModuleManager {
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Of the overloads exported under one name, the one whose parameters take the page's
+     * arguments as they are (a String for String, a whole number for int, ...); else the first.
+     */
+    private static Method pick(Class<?> clazz, String methodName, JSONArray args) {
+        Method best = null;
+        int bestScore = -1;
+        List<Method> candidates = new ArrayList<>();
+        for (Method m : clazz.getMethods()) {
+            JSMethod js = m.getAnnotation(JSMethod.class);
+            String name = js != null ? ("_".equals(js.alias()) ? m.getName() : js.alias())
+                    : m.getAnnotation(WXModuleAnno.class) != null ? m.getName() : null;
+            if (methodName.equals(name)) {
+                candidates.add(m);
+            }
+        }
+        Collections.sort(candidates, (a, b) -> a.toString().compareTo(b.toString()));
+        for (Method m : candidates) {
+            Class<?>[] types = m.getParameterTypes();
+            int score = 0;
+            for (int i = 0; i < types.length && args != null && i < args.size(); i++) {
+                Object arg = args.get(i);
+                if (arg != null && (types[i].isInstance(arg) && types[i] != Object.class
+                        || types[i].isPrimitive() && wrapperOf(types[i]).isInstance(arg))) {
+                    score++;
+                }
+            }
+            if (score > bestScore) {
+                best = m;
+                bestScore = score;
+            }
+        }
+        return best;
+    }
+
+    private static Class<?> wrapperOf(Class<?> primitive) {
+        return java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(primitive, 1), 0).getClass();
     }
 
     private static Object defaultOf(Type type) {

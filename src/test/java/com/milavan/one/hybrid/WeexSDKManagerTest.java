@@ -16,7 +16,6 @@ import com.alipay.mobile.h5container.api.H5CallBack;
 import com.alipay.mobile.h5container.api.H5Event;
 import com.milavan.one.hybrid.common.base.HybridResponse;
 import com.milavan.one.hybrid.common.utils.NebulaUtil;
-import com.milavan.sdk.common.weex.model.CNWXStorage;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
@@ -93,7 +92,7 @@ public class WeexSDKManagerTest {
         page.callModule("CNCKVStorage", "getItem", args("boxes", 0, weexCallback));
         assertEquals(2, weexReplies.size());
         assertTrue(((HybridResponse) weexReplies.get(0)).success);
-        assertEquals(3, ((CNWXStorage) ((HybridResponse) weexReplies.get(1)).data).data);
+        assertEquals(3, ((HybridResponse) weexReplies.get(1)).data);
     }
 
     @Test
