@@ -24,6 +24,7 @@ import com.alipay.mobile.framework.LauncherApplicationAgent;
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.nebula.provider.H5WebViewPathProvider;
 import com.alipay.mobile.nebula.util.H5Utils;
+import com.alipay.mobile.nebulaengine.facade.NXEngineFactory;
 import com.alipay.mobile.nebulax.engine.api.EngineType;
 import com.alipay.mobile.nebulax.engine.cube.CubeEngineProxy;
 import com.alipay.mobile.nebulax.engine.cube.setup.CubeJsiV8Worker;
@@ -131,8 +132,8 @@ public class EngineProxyCompTest {
 
     @Test
     public void singlePageAppWithoutItsScriptListReportsTheFailedLoad() {
-        // stands in for the container's engine factory, which is not in the tree
-        RVProxy.set(EngineFactory.class, appType -> EngineType.CUBE.name());
+        // the container's engine factory, as MpaasManifest registers it
+        RVProxy.set(EngineFactory.class, new NXEngineFactory());
         try {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             Bundle pageStartParams = new Bundle();

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Bundle;
-import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -34,6 +33,7 @@ import com.alipay.mobile.nebula.webview.APWebMessage;
 import com.alipay.mobile.nebula.webview.APWebMessagePort;
 import com.alipay.mobile.nebulacore.web.H5WebView;
 import com.alipay.mobile.nebulax.engine.api.NebulaAppType;
+import com.alipay.mobile.nebulaengine.facade.NXWorkerFactory;
 import com.alipay.mobile.nebulax.engine.api.worker.WorkerFactory;
 import com.alipay.mobile.nebulax.engine.common.viewwarp.BaseNebulaRender;
 import com.alipay.mobile.nebulax.engine.webview.SystemWebView;
@@ -95,12 +95,11 @@ public class WorkerManagerExtensionTest {
         RVProxy.set(EventTracker.class, proxy(new Class<?>[]{EventTracker.class}, (p, m, a) -> null));
         H5Utils.setProvider(H5UCProvider.class.getName(), proxy(new Class<?>[]{H5UCProvider.class},
             (p, m, a) -> "getWebViewCoreSoPath".equals(m.getName()) ? "/data/uc/libwebviewuc.so" : null));
-        // The container's factory makes the kind of worker asked for.
+        // The container's factory (registered by MpaasManifest) makes the kind of worker asked for; the test notes each kind.
+        WorkerFactory factory = new NXWorkerFactory();
         RVProxy.set(WorkerFactory.class, (type, app, userAgent, workerId, plugins, extra, initLatch) -> {
-            Worker made = type == WorkerFactory.WorkerType.V8Worker ? new NXV8Worker(app, workerId, workerId, initLatch)
-                : new JsiV8Worker(app, workerId, plugins, new HandlerThread("jsi"), initLatch);
             this.made.add(type);
-            return made;
+            return factory.createWorker(type, app, userAgent, workerId, plugins, extra, initLatch);
         });
         appStartParams.putString("onlineHost", "https://" + APP_ID + ".h5app.example/");
         RVEngine engine = proxy(new Class<?>[]{RVEngine.class}, (p, m, a) -> "getEngineRouter".equals(m.getName())
