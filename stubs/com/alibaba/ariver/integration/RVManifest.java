@@ -27,6 +27,27 @@ public interface RVManifest {
         Object getProxyImpl();
     }
 
+    /** A proxy registered with its implementation ready. */
+    class ProxyManifest implements IProxyManifest {
+        private final Class<?> proxyClass;
+        private final Object impl;
+
+        public <T> ProxyManifest(Class<T> proxyClass, T impl) {
+            this.proxyClass = proxyClass;
+            this.impl = impl;
+        }
+
+        @Override
+        public Class<?> getProxyClass() {
+            return proxyClass;
+        }
+
+        @Override
+        public Object getProxyImpl() {
+            return impl;
+        }
+    }
+
     /** A proxy whose implementation is built by the getter on first request, then kept. */
     class LazyProxyManifest implements IProxyManifest {
         private final Class<?> proxyClass;
@@ -36,6 +57,24 @@ public interface RVManifest {
         public <T> LazyProxyManifest(Class<T> proxyClass, RVProxy.LazyGetter<? extends T> getter) {
             this.proxyClass = proxyClass;
             this.getter = getter;
+        }
+
+        /**
+         * The implementation is the named class of the bundle, made on first request; null when
+         * this build does not hold it (bundles are the host's, here every class is on one path).
+         */
+        @SuppressWarnings("unchecked")
+        public LazyProxyManifest(Class<?> proxyClass, String bundleName, final String implClassName) {
+            this((Class<Object>) proxyClass, new RVProxy.LazyGetter<Object>() {
+                @Override
+                public Object get() {
+                    try {
+                        return Class.forName(implClassName).newInstance();
+                    } catch (Throwable e) {
+                        return null;
+                    }
+                }
+            });
         }
 
         @Override
@@ -69,6 +108,22 @@ public interface RVManifest {
         public static BridgeExtensionManifest makeRaw(String bundleName, String extensionClass, List<String> actions,
                                                       Class<?> scope) {
             return new BridgeExtensionManifest(bundleName, extensionClass, actions, scope);
+        }
+
+        /** A bridge extension bound to no node type. */
+        public static BridgeExtensionManifest makeRaw(String bundleName, String extensionClass, List<String> actions) {
+            return makeRaw(bundleName, extensionClass, actions, null);
+        }
+    }
+
+    /** A service bean: the interface and how to get its implementation when it is first asked for. */
+    class ServiceBeanManifest {
+        public final Class<?> beanClass;
+        public final RVProxy.LazyGetter<?> getter;
+
+        public <T> ServiceBeanManifest(Class<T> beanClass, RVProxy.LazyGetter<? extends T> getter) {
+            this.beanClass = beanClass;
+            this.getter = getter;
         }
     }
 }

@@ -25,4 +25,9 @@ public class AppUpdaterFactory {
             }
         };
     }
+
+    /** A manifest's rule that picks the updater of an app; null leaves the choice to the next rule. */
+    public interface Rule {
+        IAppUpdater findUpdater(String appId, Bundle startParams);
+    }
 }

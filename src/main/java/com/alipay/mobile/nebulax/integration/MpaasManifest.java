@@ -66,6 +66,7 @@ import com.alibaba.ariver.rpc.biz.proxy.MobilegwInvokeServiceImpl;
 import com.alibaba.ariver.rpc.biz.proxy.Oauth2AuthCodeServiceImpl;
 import com.alibaba.ariver.v8worker.V8Proxy;
 import com.alibaba.ariver.websocket.proxy.RVWebSocketProxy;
+import com.alipay.android.phone.wallet.aompnetwork.rpc.NXRpcImpl;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.framework.service.common.RpcService;
 import com.alipay.mobile.inside.AppInsideEnvironments;
@@ -123,7 +124,6 @@ import com.alipay.mobile.nebulax.integration.mpaas.proxy.impl.RVRemoteDebugProxy
 import com.alipay.mobile.nebulax.integration.mpaas.proxy.impl.TinyAppLoadUrlProxyImpl;
 import com.alipay.mobile.nebulax.integration.mpaas.proxy.impl.TransportServiceImpl;
 import com.alipay.mobile.nebulax.integration.mpaas.proxy.impl.rpc.NXRpcExceptionHandler;
-import com.alipay.mobile.nebulax.integration.mpaas.proxy.impl.rpc.NXRpcImpl;
 import com.alipay.mobile.nebulax.integration.mpaas.proxy.impl.rpc.RpcServiceCaller;
 import com.alipay.mobile.nebulax.integration.mpaas.track.NXEventTracker;
 import com.alipay.mobile.nebulax.integration.mpaas.track.NXKeyJSAPITracker;
@@ -132,13 +132,13 @@ import com.alipay.mobile.nebulax.resource.api.NXResourcePathProxy;
 import com.alipay.mobile.nebulax.resource.api.NXResourceTinyProxy;
 import com.alipay.mobile.nebulax.resource.api.permission.H5MagicOptionsControlProxyImpl;
 import com.alipay.mobile.nebulax.resource.biz.NebulaXResource;
-import com.alipay.mobile.nebulax.resource.biz.appinfo.AppInfoManagerImpl;
 import com.alipay.mobile.nebulax.resource.biz.appinfo.NebulaAppUpdater;
 import com.alipay.mobile.nebulax.resource.biz.appinfo.PluginManagerImpl;
 import com.alipay.mobile.nebulax.resource.biz.appinfo.ResourceManagerImpl;
 import com.alipay.mobile.nebulax.resource.impl.NebulaTinyProxyImpl;
 import com.alipay.mobile.nebulax.resource.impl.ResourcePresetProxyImpl;
 import com.alipay.mobile.nebulax.resource.proxy.ResourcePathProxyImpl;
+import com.alipay.mobile.nebulax.resource.storage.dbdao.AppInfoStorage;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -197,7 +197,7 @@ public class MpaasManifest extends BaseManifest {
 
             @Override
             public RVAppInfoManager get() {
-                return new AppInfoManagerImpl();
+                return AppInfoStorage.getInstance();
             }
         }));
 

@@ -15,4 +15,9 @@ public class ExtensionMetaInfo {
         this.extensionPoints = extensionPoints;
         this.scope = scope;
     }
+
+    /** An extension bound to no node type. */
+    public ExtensionMetaInfo(String bundleName, String extensionClass, List<String> extensionPoints) {
+        this(bundleName, extensionClass, extensionPoints, null);
+    }
 }

@@ -1,0 +1,7 @@
+package com.alibaba.ariver.permission.api.proxy;
+
+import com.alibaba.ariver.kernel.common.Proxiable;
+
+/** Stand-in for the mini-app permission module's factory of authorisation dialogs (the host registers it); no member is called in this build. */
+public interface AuthDialogProxy extends Proxiable {
+}
