@@ -98,8 +98,9 @@ public class WorkerManagerExtensionTest {
         // The container's factory (registered by MpaasManifest) makes the kind of worker asked for; the test notes each kind.
         WorkerFactory factory = new NXWorkerFactory();
         RVProxy.set(WorkerFactory.class, (type, app, userAgent, workerId, plugins, extra, initLatch) -> {
+            Worker made = factory.createWorker(type, app, userAgent, workerId, plugins, extra, initLatch);
             this.made.add(type);
-            return factory.createWorker(type, app, userAgent, workerId, plugins, extra, initLatch);
+            return made;
         });
         appStartParams.putString("onlineHost", "https://" + APP_ID + ".h5app.example/");
         RVEngine engine = proxy(new Class<?>[]{RVEngine.class}, (p, m, a) -> "getEngineRouter".equals(m.getName())
