@@ -99,6 +99,7 @@ public class WorkerManagerExtensionTest {
         WorkerFactory factory = new NXWorkerFactory();
         RVProxy.set(WorkerFactory.class, (type, app, userAgent, workerId, plugins, extra, initLatch) -> {
             Worker made = factory.createWorker(type, app, userAgent, workerId, plugins, extra, initLatch);
+            factoryThread = Thread.currentThread();
             this.made.add(type);
             return made;
         });
@@ -182,12 +183,15 @@ public class WorkerManagerExtensionTest {
     }
 
     /** Runs the app's creation as the container does and hands back the worker a page then asks for. */
+    private volatile Thread factoryThread;
+
     private Worker createAppAndWorker() {
         extension = new WorkerManagerExtension();
         extension.setNode(new WeakReference<>(app));
         extension.onAppCreate(app);
         long end = SystemClock.uptimeMillis() + 5000;
-        while (made.isEmpty() && SystemClock.uptimeMillis() < end) {
+        // The preparing thread notes the kind of worker just after the factory returns, so wait until it has gone on.
+        while ((made.isEmpty() || factoryThread.getState() == Thread.State.RUNNABLE) && SystemClock.uptimeMillis() < end) {
             Thread.yield();
         }
         worker = extension.createWorker(page, WORKER_ID, "UA");
