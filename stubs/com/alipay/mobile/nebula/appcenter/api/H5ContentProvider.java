@@ -4,4 +4,9 @@ package com.alipay.mobile.nebula.appcenter.api;
 public interface H5ContentProvider {
     /** The session's package content at the url, or null when the package has none. */
     android.webkit.WebResourceResponse getContent(String url);
+
+    /** Takes the content of a url that the provider answers (null when it has none). */
+    interface ResponseListen {
+        void onGetResponse(android.webkit.WebResourceResponse response);
+    }
 }

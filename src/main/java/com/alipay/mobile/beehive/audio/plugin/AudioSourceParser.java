@@ -8,8 +8,8 @@ import android.webkit.WebResourceResponse;
 
 import com.alipay.mobile.aompfilemanager.ConversionPathTool;
 import com.alipay.mobile.beehive.audio.utils.BundleLogger;
-import com.alipay.mobile.beehive.audio.utils.BundleUtil;
 import com.alipay.mobile.beehive.audio.utils.YouKuUPSUtil;
+import com.alipay.mobile.beehive.contentsec.rpc.ContentDecisionRpc;
 import com.alipay.mobile.beehive.plugins.utils.PathToLocalUtil;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
 import com.alipay.mobile.h5container.api.H5Event;
@@ -17,6 +17,7 @@ import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.api.H5Session;
 import com.alipay.mobile.nebula.appcenter.api.H5ContentProvider;
 import com.alipay.mobile.nebula.util.H5Utils;
+import com.milavan.hybridenginesdk.MiniIdTool;
 
 import java.io.File;
 import java.util.HashMap;
@@ -58,7 +59,7 @@ public class AudioSourceParser {
                 notifyParseResult(listener, true, false, src, src, type, null);
                 break;
             case SRC_APFILE_PATH:
-                notifyParseResult(listener, true, true, src, PathToLocalUtil.decodeAbsPath(src, "audio"), type, null);
+                notifyParseResult(listener, true, true, src, MiniIdTool.decodeToPath(src), type, null);
                 break;
             case SRC_YOUKU_ID:
                 handleYouKuVid(src, type, h5Event, listener);
@@ -161,7 +162,7 @@ public class AudioSourceParser {
                 String realUrl = H5Utils.getAbsoluteUrlV2(baseUrl,
                         url, h5Page.getParams());
                 if (null != provider && !TextUtils.isEmpty(realUrl)) {
-                    provider.getContent(realUrl, listen);
+                    listen.onGetResponse(provider.getContent(realUrl));
                     return;
                 }
             }
@@ -176,7 +177,7 @@ public class AudioSourceParser {
                 result = SRC_APFILE_PATH;
             } else if (src.startsWith(File.separator) || src.startsWith("file:")) {
                 result = SRC_DISK_PATH;
-            } else if (BundleUtil.isDjangoId(src)) {
+            } else if (ContentDecisionRpc.isDjangoUrl(src)) {
                 result = SRC_DJANGO_ID;
             } else if (src.startsWith("https://usr")) {
                 result = SRC_USER_PATH;

@@ -223,7 +223,7 @@ public class ContentDecisionRpc extends Message {
     }
 
     // 长度为32、且不是http、文件或content地址的，视为DjangoServer返回的md5标识
-    private static boolean isDjangoUrl(String str) {
+    public static boolean isDjangoUrl(String str) {
         if (TextUtils.isEmpty(str)) {
             return false;
         }
