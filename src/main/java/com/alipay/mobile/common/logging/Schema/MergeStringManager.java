@@ -83,7 +83,7 @@ public class MergeStringManager {
             antTrackerReportDatasPB.tdatas.add(antTrackerTextDatasPB);
         }
 
-        return ProtobufUtil.a(antTrackerReportDatasPB);
+        return ProtobufUtil.serialize(antTrackerReportDatasPB);
     }
 
 

@@ -107,6 +107,10 @@ public class LogContext {
         this.logEncryptClient = client;
     }
 
+    public com.alipay.mobile.common.logging.api.encrypt.LogEncryptClient getLogEncryptClient() {
+        return logEncryptClient;
+    }
+
     /** Native crash capture belongs to the crash upload host, which is not in this build. */
     public void traceNativeCrash(String filePath, String callStack, boolean isBoot) {
         LoggerFactory.getTraceLogger().info("LogContext", "traceNativeCrash " + filePath + " boot=" + isBoot);
