@@ -6,6 +6,8 @@ package com.alipay.mobile.egg.chatapp;
  * stored egg configs.
  */
 public class EggMgr {
+    public static final String TAG = "EggMgr";
+
     private static EggMgr instance;
 
     public static synchronized boolean hasInstance() {

@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import com.alipay.mobile.egg.view.AnimationType;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * One effect of an egg: the resource it shows (an image file or a GIF), how it moves, whether it
@@ -17,8 +16,10 @@ public class EggEffect {
     private final AnimationType animationType;
     private final String resourcePath;
     private final boolean cycle;
-    private final List<EggEffect> nextEggEffects = new ArrayList<>();
+    private final ArrayList<EggEffect> nextEggEffects = new ArrayList<>();
     private Bitmap resourceBitmap;
+    /** The cloud id the resource is downloaded by. */
+    public String resourceId;
 
     public EggEffect(EggType eggType, AnimationType animationType, String resourcePath, boolean cycle) {
         this.eggType = eggType;
@@ -51,7 +52,7 @@ public class EggEffect {
         return resourceBitmap;
     }
 
-    public List<EggEffect> getNextEggEffects() {
+    public ArrayList<EggEffect> getNextEggEffects() {
         return nextEggEffects;
     }
 }

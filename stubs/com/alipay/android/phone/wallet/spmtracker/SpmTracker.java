@@ -40,6 +40,11 @@ public final class SpmTracker {
         log("clicked", pageToken, spmId, bizType, ext);
     }
 
+    /** A click on a page given as its object (an activity): the page's class names it. */
+    public static void click(Object page, String spmId, String bizType, Map<String, String> ext) {
+        log("clicked", page == null ? null : page.getClass().getName(), spmId, bizType, ext);
+    }
+
     public static void expose(String pageToken, String spmId, String bizType, Map<String, String> ext) {
         log("exposure", pageToken, spmId, bizType, ext);
     }

@@ -22,7 +22,7 @@ import com.alipay.android.phone.mobilecommon.multimedia.file.data.APFileReq;
 import com.alipay.android.phone.wallet.spmtracker.SpmTracker;
 import com.alipay.mobile.beehive.util.JumpUtil;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
-import com.alipay.mobile.common.utils.DensityUtil;
+import com.alipay.mobile.antui.utils.DensityUtil;
 import com.alipay.mobile.egg.EggEffect;
 import com.alipay.mobile.egg.EggEffectGroup;
 import com.alipay.mobile.egg.EggType;
