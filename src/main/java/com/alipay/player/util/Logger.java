@@ -13,6 +13,10 @@ public final class Logger {
         LogProxy.getInstance().getProxy().d(tag, msg);
     }
 
+    public static void d(String msg) {
+        d(DEFAULT_TAG, msg);
+    }
+
     public static void e(String msg) {
         e(DEFAULT_TAG, msg);
     }

@@ -148,8 +148,9 @@ public class SdkVideoInfo {
         errorNote = note;
     }
 
-    /** Takes the server's streams; the first one is the one that plays. */
+    /** Takes the server's streams; the first one is the one that plays. The answer is kept. */
     public void applyVideoInfo(Context context, VideoInfo videoInfo) {
+        upsVideoInfo = videoInfo;
         if (videoInfo == null || videoInfo.getStream() == null) {
             return;
         }
@@ -169,6 +170,18 @@ public class SdkVideoInfo {
             bitStreamList.add(new BitStream(stream.quality, stream.size, segments));
         }
         currentBitStream = bitStreamList.isEmpty() ? null : bitStreamList.get(0);
+    }
+
+    // Read by the watermark plug-in: the server's answer with its watermarks, and whether the
+    // video is exclusive (which station logo it takes).
+    private VideoInfo upsVideoInfo;
+
+    public VideoInfo getUpsVideoInfo() {
+        return upsVideoInfo;
+    }
+
+    public boolean isExclusive() {
+        return upsVideoInfo != null && upsVideoInfo.isExclusive();
     }
 
     // Read by the media player (BaseMediaPlayer): what the video-info reply carries for playback.

@@ -19,6 +19,7 @@ import com.alipay.mobile.beehive.video.plugin.plugins.extend.PlaceHolderPlugin;
 import com.alipay.mobile.beehive.video.plugin.plugins.extend.PlayerStoppedCoverPlugin;
 import com.alipay.mobile.beehive.video.plugin.plugins.prompts.ErrorHintPlugin;
 import com.alipay.mobile.beehive.video.plugin.plugins.prompts.MobileNetPromptPlugin;
+import com.alipay.mobile.beehive.video.plugin.plugins.watermark.WaterMarkPlugin;
 import com.alipay.mobile.beehive.video.statistics.VideoReportEvent;
 import com.alipay.mobile.beehive.video.view.BeeVideoPlayerView;
 
@@ -71,6 +72,7 @@ public class PluginManager {
         if (!TextUtils.isEmpty(uiConfig.playerStoppedCoverUrl)) {
             add("player_stopped_cover", PlayerStoppedCoverPlugin.createPlugin(context, uiConfig, videoConfig, container));
         }
+        add("watermark", WaterMarkPlugin.createPlugin(context, uiConfig, videoConfig, container));
         if (uiConfig.needBottomToolbar) {
             add("std_tool_bar", StdToolbarPlugin.createPlugin(context, uiConfig, videoConfig, container));
         }

@@ -148,8 +148,8 @@ public class WaterMarkPlugin extends BaseUIPlugin {
             return;
         }
         //默认需要将各种水印数据都缓存到本地和数据结构中
-        if (videoInfo.f() != null) {
-            constructWaterMarks(videoInfo, videoInfo.f().getWatermarks());
+        if (videoInfo.getUpsVideoInfo() != null) {
+            constructWaterMarks(videoInfo, videoInfo.getUpsVideoInfo().getWatermarks());
         }
     }
 
@@ -163,8 +163,8 @@ public class WaterMarkPlugin extends BaseUIPlugin {
         }
         // Parses again only if nothing was chosen yet, for example when the info-success event
         // brought no watermark data.
-        if (mPicWaterMark == null && videoInfo.f() != null) {
-            constructWaterMarks(videoInfo, videoInfo.f().getWatermarks());
+        if (mPicWaterMark == null && videoInfo.getUpsVideoInfo() != null) {
+            constructWaterMarks(videoInfo, videoInfo.getUpsVideoInfo().getWatermarks());
         }
 
         boolean isNeedWaterMark;
@@ -172,21 +172,21 @@ public class WaterMarkPlugin extends BaseUIPlugin {
 
         boolean isDownloadPlayShowWaterMark = false;
 
-        if (videoInfo.q() != null) {
-            String url = videoInfo.q().a();
+        if (videoInfo.getCurrentBitStream() != null && !videoInfo.getCurrentBitStream().getSegments().isEmpty()) {
+            String url = videoInfo.getCurrentBitStream().getSegments().get(0).getCdnUrl();
             if (url != null && !TextUtils.isEmpty(url) && !"none".equals(url)) {
                 isUrlValid = true;
             }
         }
 
         // 下载播放并且url无效时，需要打水印
-        isDownloadPlayShowWaterMark = videoInfo.G() && !isUrlValid;
+        isDownloadPlayShowWaterMark = "local".equals(videoInfo.getSourceType()) && !isUrlValid;
         Logger.d(TAG, "isDownloadPlayShowWaterMark=" + isDownloadPlayShowWaterMark);
 
-        // A watermark is needed in three cases. The first is a download play without a usable q()
-        // URL. The second is a missing URL when g() is false. The third is when c() is true and
-        // any image watermark was parsed.
-        if (isDownloadPlayShowWaterMark || (!isUrlValid && !videoInfo.g()) || (videoInfo.c() && (mSmallWindowWaterMark != null
+        // A watermark is needed in three cases. The first is a download play without a usable stream
+        // URL. The second is a missing URL when the play is not HLS. The third is a live play with
+        // any image watermark parsed.
+        if (isDownloadPlayShowWaterMark || (!isUrlValid && !videoInfo.isHls()) || (videoInfo.isLive() && (mSmallWindowWaterMark != null
                 || mHorizontalFullWaterMark != null || mVerticalFullWaterMark != null || mPicWaterMark != null))) {
             isNeedWaterMark = true;
         } else {
@@ -206,7 +206,7 @@ public class WaterMarkPlugin extends BaseUIPlugin {
                 Logger.d(TAG, "showDefaultWaterMark");
                 boolean isSmallScreen = !mPlayer.isFullScreen();
                 mShowDefaultWaterMark = true;
-                mWaterMarkView.showDefaultWaterMark(videoInfo.h(), isSmallScreen);
+                mWaterMarkView.showDefaultWaterMark(videoInfo.isExclusive(), isSmallScreen);
             } else {
                 mWaterMarkView.show();
                 Logger.d(TAG, "hideWaterMark");
@@ -256,7 +256,7 @@ public class WaterMarkPlugin extends BaseUIPlugin {
                 int videoWidth = mPlayer.getVideoWidth();
                 int videoHeight = mPlayer.getVideoHeight();
 
-                if (videoInfo.q() != null) {
+                if (videoInfo.getCurrentBitStream() != null) {
                     //TODO：需要根据码率在视频分辨率中找到对应码率的宽高
                     videoWidth = mPlayer.getVideoWidth();
                     videoHeight = mPlayer.getVideoHeight();
@@ -434,7 +434,7 @@ public class WaterMarkPlugin extends BaseUIPlugin {
                     }
 
                     //如果是直播小窗播放的话，这里默认直播小窗和全屏播放的相对位置是一样的，因此初始化时需要处理位置信息
-                    if (videoInfo.c() == true) {
+                    if (videoInfo.isLive() == true) {
                         waterMark.displayDTOS[0].width = (int)(mLiveSmallScale * waterMark.displayDTOS[0].width);
                         waterMark.displayDTOS[0].height = (int)(mLiveSmallScale * waterMark.displayDTOS[0].height);
                         waterMark.displayDTOS[0].posX *= mLiveSmallScale;
@@ -655,7 +655,7 @@ public class WaterMarkPlugin extends BaseUIPlugin {
                     mPicWaterMark = mSmallWindowWaterMark;
                     mWaterMarkPath = mSmallWindowPath;
                     if (mShowDefaultWaterMark && mVideoInfo != null) {
-                        mWaterMarkView.showDefaultWaterMark(mVideoInfo.h(), true);
+                        mWaterMarkView.showDefaultWaterMark(mVideoInfo.isExclusive(), true);
                     }
                     break;
 
@@ -671,7 +671,7 @@ public class WaterMarkPlugin extends BaseUIPlugin {
                     mPicWaterMark = mHorizontalFullWaterMark;
                     mWaterMarkPath = mHorizontalFullPath;
                     if (mShowDefaultWaterMark && mVideoInfo != null) {
-                        mWaterMarkView.showDefaultWaterMark(mVideoInfo.h(), false);
+                        mWaterMarkView.showDefaultWaterMark(mVideoInfo.isExclusive(), false);
                     }
                     break;
 
@@ -687,7 +687,7 @@ public class WaterMarkPlugin extends BaseUIPlugin {
                     mPicWaterMark = mVerticalFullWaterMark;
                     mWaterMarkPath = mVerticalFullPath;
                     if (mShowDefaultWaterMark && mVideoInfo != null) {
-                        mWaterMarkView.showDefaultWaterMark(mVideoInfo.h(), false);
+                        mWaterMarkView.showDefaultWaterMark(mVideoInfo.isExclusive(), false);
                     }
                     break;
             }
