@@ -166,6 +166,10 @@ public class H5Utils {
         }
     }
 
+    public static int getInt(Bundle bundle, String key, int defaultValue) {
+        return bundle == null ? defaultValue : bundle.getInt(key, defaultValue);
+    }
+
     public static int getInt(JSONObject json, String key) {
         return getInt(json, key, 0);
     }
