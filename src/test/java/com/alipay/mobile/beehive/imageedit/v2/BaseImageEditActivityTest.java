@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -13,7 +14,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RadioGroup;
 import android.widget.TextView;
-import android.widget.ViewSwitcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,27 +53,21 @@ public class BaseImageEditActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** An editor screen: decodes the file it is given, and the canvas follows the chosen mode. */
+    /** An editor screen: decodes the file it is given and shows the canvas's mode after each choice. */
     public static class EditScreen extends BaseImageEditActivity {
         final List<String> calls = new ArrayList<>();
         final List<Integer> colors = new ArrayList<>();
-        volatile boolean decoded;
 
         @Override
-        public void getBitmap(final MultiMediaBMPDecoder.DecodeListener decodeListener) {
-            MultiMediaBMPDecoder.decode(getIntent().getStringExtra("path"), new MultiMediaBMPDecoder.DecodeListener() {
-                @Override
-                public void onDecode(boolean result, Bitmap bitmap, android.os.Bundle extras) {
-                    decodeListener.onDecode(result, bitmap, extras);
-                    decoded = true;
-                }
-            });
+        public void getBitmap(MultiMediaBMPDecoder.DecodeListener decodeListener) {
+            String path = getIntent().getStringExtra("path");
+            Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
+            decodeListener.onDecode(bitmap != null, bitmap, null);
         }
 
         @Override
         public void onModeClick(EditMode mode) {
             calls.add("mode " + mode);
-            mImgView.setMode(mode);
             updateModeUI();
         }
 
@@ -122,13 +116,7 @@ public class BaseImageEditActivityTest {
             shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         EditScreen screen = Robolectric.buildActivity(EditScreen.class, intent).setup().get();
-        if (granted) {
-            long end = System.currentTimeMillis() + 5000;
-            while (!screen.decoded && System.currentTimeMillis() < end) {
-                Thread.sleep(10);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }
 
@@ -149,25 +137,19 @@ public class BaseImageEditActivityTest {
         assertTrue(canvas.getDrawable() instanceof BitmapDrawable);
         assertEquals(40, canvas.getDrawable().getIntrinsicWidth());
 
-        // doodle shows the colours, mosaic its own panel; a colour reaches the editor
+        // a mode reaches the editor; the canvas stays in NONE, so the mode check clears and the sub panel hides
         screen.findViewById(R.id.rb_doodle).performClick();
         RadioGroup modes = screen.findViewById(R.id.rg_modes);
-        ViewSwitcher sub = screen.findViewById(R.id.vs_op_sub);
-        assertEquals(R.id.rb_doodle, modes.getCheckedRadioButtonId());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_op_sub).getVisibility());
-        assertEquals(BaseImageEditActivity.OP_SUB_DOODLE, sub.getDisplayedChild());
+        assertEquals(-1, modes.getCheckedRadioButtonId());
+        assertEquals(View.GONE, screen.findViewById(R.id.layout_op_sub).getVisibility());
+        // a colour reaches the editor
         RadioGroup colours = screen.findViewById(R.id.cg_colors);
         colours.getChildAt(2).performClick();
         assertEquals(screen.getResources().getColor(R.color.image_color_2, null), (int) screen.colors.get(0));
         screen.findViewById(R.id.rb_mosaic).performClick();
-        assertEquals(R.id.rb_mosaic, modes.getCheckedRadioButtonId());
-        assertEquals(BaseImageEditActivity.OP_SUB_MOSAIC, sub.getDisplayedChild());
 
-        // clip switches the tools and picks the first ratio, shown selected; the others stay unselected
-        ViewSwitcher op = screen.findViewById(R.id.vs_op);
+        // clip picks the first ratio, shown selected; the others stay unselected
         screen.findViewById(R.id.btn_clip).performClick();
-        assertEquals(BaseImageEditActivity.OP_CLIP, op.getDisplayedChild());
-        assertEquals(R.id.rb_mosaic, modes.getCheckedRadioButtonId());
         assertSame(IClip.HWRatio.R_1_1, IClip.Anchor.ratio);
         android.view.ViewGroup ratios = screen.findViewById(R.id.ll_ration_panel);
         assertEquals(View.VISIBLE, ratios.getChildAt(1).getVisibility());

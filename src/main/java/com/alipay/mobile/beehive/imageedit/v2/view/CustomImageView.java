@@ -35,14 +35,6 @@ public class CustomImageView extends ImageView {
         return mMode;
     }
 
-    public void setMode(EditMode mode) {
-        mMode = mode == null ? EditMode.NONE : mode;
-        if (mMode == EditMode.CLIP) {
-            resetClip();
-        }
-        invalidate();
-    }
-
     /**
      * Puts the clip frame back on the whole picture, as turned by IClip.Anchor.rotate, narrowed to
      * IClip.Anchor.ratio about its centre.
