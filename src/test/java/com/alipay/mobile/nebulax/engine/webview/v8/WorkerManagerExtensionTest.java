@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.List;
@@ -99,7 +100,6 @@ public class WorkerManagerExtensionTest {
         WorkerFactory factory = new NXWorkerFactory();
         RVProxy.set(WorkerFactory.class, (type, app, userAgent, workerId, plugins, extra, initLatch) -> {
             Worker made = factory.createWorker(type, app, userAgent, workerId, plugins, extra, initLatch);
-            factoryThread = Thread.currentThread();
             this.made.add(type);
             return made;
         });
@@ -183,16 +183,24 @@ public class WorkerManagerExtensionTest {
     }
 
     /** Runs the app's creation as the container does and hands back the worker a page then asks for. */
-    private volatile Thread factoryThread;
-
     private Worker createAppAndWorker() {
         extension = new WorkerManagerExtension();
         extension.setNode(new WeakReference<>(app));
         extension.onAppCreate(app);
         long end = SystemClock.uptimeMillis() + 5000;
-        // The preparing thread notes the kind of worker just after the factory returns, so wait until it has gone on.
-        while ((made.isEmpty() || factoryThread.getState() == Thread.State.RUNNABLE) && SystemClock.uptimeMillis() < end) {
+        while (made.isEmpty() && SystemClock.uptimeMillis() < end) {
             Thread.yield();
+        }
+        // The preparing thread notes the kind of worker after the factory returns, still holding the
+        // worker lock: taking the lock waits for it to be done.
+        try {
+            Field lock = WorkerManagerExtension.class.getDeclaredField("workerLock");
+            lock.setAccessible(true);
+            synchronized (lock.get(extension)) {
+                assertFalse(made.isEmpty());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
         worker = extension.createWorker(page, WORKER_ID, "UA");
         return worker;
