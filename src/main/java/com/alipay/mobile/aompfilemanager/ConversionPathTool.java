@@ -16,7 +16,11 @@ public class ConversionPathTool {
 
     /** The local path of src for the event's page, or null when src or the page names no user file. */
     public static String usrPathToLocalPath(String src, H5Event event) {
-        H5Page page = event == null ? null : event.getH5page();
+        return usrPathToLocalPath(src, event == null ? null : event.getH5page());
+    }
+
+    /** The local path of src among the page's app's user files, or null when it names none. */
+    public static String usrPathToLocalPath(String src, H5Page page) {
         if (page == null || src == null || !src.startsWith(USR_PREFIX)) {
             return null;
         }
