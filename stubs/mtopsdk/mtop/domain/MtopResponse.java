@@ -1,5 +1,6 @@
 package mtopsdk.mtop.domain;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import mtopsdk.mtop.util.MtopStatistics;
@@ -71,6 +72,32 @@ public class MtopResponse implements IMTOPDataObject {
 
     public byte[] getBytedata() {
         return bytedata;
+    }
+
+    public void setBytedata(byte[] bytedata) {
+        this.bytedata = bytedata;
+    }
+
+    /**
+     * Reads the body as the client does: api and v, the first "CODE::message" of the ret array as
+     * the ret code and message, and the data object. A body that is not such a JSON object is a
+     * parse error.
+     */
+    public void parseJsonByte() {
+        try {
+            JSONObject body = new JSONObject(new String(bytedata, "UTF-8"));
+            api = body.optString("api", api);
+            v = body.optString("v", v);
+            JSONArray ret = body.getJSONArray("ret");
+            String first = ret.length() > 0 ? ret.getString(0) : "";
+            int sep = first.indexOf("::");
+            retCode = sep < 0 ? first : first.substring(0, sep);
+            retMsg = sep < 0 ? "" : first.substring(sep + 2);
+            dataJsonObject = body.optJSONObject("data");
+        } catch (Exception e) {
+            retCode = "ANDROID_SYS_JSONDATA_PARSE_ERROR";
+            retMsg = "the answer is not a gateway JSON body: " + e.getMessage();
+        }
     }
 
     public JSONObject getDataJsonObject() {

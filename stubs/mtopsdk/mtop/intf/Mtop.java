@@ -13,7 +13,8 @@ import mtopsdk.mtop.global.SDKConfig;
 
 /**
  * Stand-in for the gateway SDK's client instance (one per instance id). There is no gateway server
- * in this build: requests built from it are answered by MtopBuilder from what was sent.
+ * in this build: requests built from it are answered by MtopBuilder (the user's answer files, else
+ * a network error).
  */
 public class Mtop {
     public static final String DEFAULT_INSTANCE_ID = "INNER";

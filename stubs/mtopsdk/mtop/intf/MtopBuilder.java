@@ -2,6 +2,9 @@ package mtopsdk.mtop.intf;
 
 import android.os.Handler;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -23,8 +26,10 @@ import mtopsdk.network.domain.Request;
 
 /**
  * Stand-in for the gateway SDK's request builder and sender. There is no gateway server in this
- * build, so a call is answered from what was sent: the response names the request's API and version
- * and reports that no network server could be reached. The instance's filters run around each call.
+ * build: a call is answered by the user's file for its API in the folder named by the system property
+ * "mtop.answers" ("<api>@<version>.json", else "<api>.json"), a server body {"ret": ["CODE::message"],
+ * "data": {...}}; with no such file the response names the request's API and version and reports
+ * that no network server could be reached. The instance's filters run around each call.
  */
 public class MtopBuilder {
     static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
@@ -202,10 +207,13 @@ public class MtopBuilder {
             filters.start(null, context);
         }
         long start = System.currentTimeMillis();
-        MtopResponse response = new MtopResponse(request != null ? request.getApiName() : null,
-                request != null ? request.getVersion() : null, MtopResponse.NETWORK_ERROR,
-                "no gateway server can be reached");
-        response.setResponseCode(AbstractCallImpl.NO_NETWORK);
+        MtopResponse response = answer();
+        if (response == null) {
+            response = new MtopResponse(request != null ? request.getApiName() : null,
+                    request != null ? request.getVersion() : null, MtopResponse.NETWORK_ERROR,
+                    "no gateway server can be reached");
+            response.setResponseCode(AbstractCallImpl.NO_NETWORK);
+        }
         response.getMtopStat().startTime = start;
         response.getMtopStat().totalTime = System.currentTimeMillis() - start;
         context.mtopResponse = response;
@@ -213,6 +221,27 @@ public class MtopBuilder {
             filters.callback(null, context);
         }
         return call.isCanceled() ? null : response;
+    }
+
+    /** The server's answer that the user wrote for this request's API, or null when there is none. */
+    protected MtopResponse answer() {
+        String folder = System.getProperty("mtop.answers", "");
+        if (folder.isEmpty() || request == null || request.getApiName() == null) {
+            return null;
+        }
+        File file = new File(folder, request.getApiName() + "@" + request.getVersion() + ".json");
+        if (!file.isFile()) {
+            file = new File(folder, request.getApiName() + ".json");
+        }
+        try {
+            MtopResponse response = new MtopResponse(request.getApiName(), request.getVersion(), null, null);
+            response.setBytedata(Files.readAllBytes(file.toPath()));
+            response.setResponseCode(200);
+            response.parseJsonByte();
+            return response;
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** The call of a stand-in request: it reaches no server. */

@@ -28,6 +28,7 @@ public class DinamicXEngine {
     private final Map<Long, IDXBuilderWidgetNode> widgets = new HashMap<>();
     private final Map<DXTemplateItem, DXTemplateItem> templates = new HashMap<>();
     private IDXNotificationListener notificationListener;
+    private boolean notifying;
 
     public static void initialize(Context context, DXGlobalInitConfig config) {
         sContext = context == null ? null : context.getApplicationContext();
@@ -89,14 +90,25 @@ public class DinamicXEngine {
         return best;
     }
 
-    /** Asks the template server for the templates; with none reachable, all are reported as failed. */
+    /**
+     * Asks the template server for the templates; with none reachable, all are reported as failed.
+     * A download asked for while the listener is being told of one is not tried again.
+     */
     public void downLoadTemplates(List<DXTemplateItem> items) {
+        if (notifying) {
+            return;
+        }
         DXNotificationResult result = new DXNotificationResult();
         if (items != null) {
             result.failedTemplateItems = new ArrayList<>(items);
         }
         if (notificationListener != null) {
-            notificationListener.onNotificationListener(result);
+            notifying = true;
+            try {
+                notificationListener.onNotificationListener(result);
+            } finally {
+                notifying = false;
+            }
         }
     }
 

@@ -18,9 +18,9 @@ import mtopsdk.mtop.intf.MtopBuilder;
 import mtopsdk.mtop.util.MtopConvert;
 
 /**
- * Stand-in for the gateway SDK's business call: sends like MtopBuilder (answered from what was sent,
- * as no gateway server exists here) and hands the answer to an IRemoteListener on the handler's
- * thread, or the main thread when none is set.
+ * Stand-in for the gateway SDK's business call: sends like MtopBuilder (answered from the user's
+ * answer file or with a network error, as no gateway server exists here) and hands the answer to
+ * an IRemoteListener on the handler's thread, or the main thread when none is set.
  */
 public class MtopBusiness extends MtopBuilder {
     protected Class<?> outClass;

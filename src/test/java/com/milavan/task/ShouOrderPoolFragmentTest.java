@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.milavan.bgxlibrary.CommonRouter;
 import com.milavan.cnloginsdk.config.CNSessionManager;
@@ -39,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,6 +102,15 @@ public class ShouOrderPoolFragmentTest {
         ServiceContainer.getInstance().unregisterService("ConfigService");
         Switcher.BGX = bgx;
         Switcher.listVersion = listVersion;
+        System.clearProperty("mtop.answers");
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     private ShouOrderPoolFragment openTaskTab() {
@@ -143,6 +155,40 @@ public class ShouOrderPoolFragmentTest {
         assertFalse(next.get(0).isSelected());
         assertTrue(next.get(2).isSelected());
         assertEquals("距离排序", next.get(2).getTag());
+        waiting.getActivity().finish();
+    }
+
+    /** The waiting list shows the orders of the gateway's answer, each row with its sender and waybill. */
+    @Test
+    public void waitingListShowsTheOrdersOfTheGatewaysAnswer() throws Exception {
+        System.setProperty("mtop.answers", "src/test/resources/mtop-answers");
+        WaitTakeFragment waiting = (WaitTakeFragment) openTaskTab().fragments[0];
+        final RecyclerView list = waiting.getView().findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
+        String[][] rows = {{"张三", "西湖区文一西路 969 号", "运单号:YT100200300"}, {"李四", "余杭区五常大道 181 号", "运单号:YT100200301"}};
+        for (int i = 0; i < rows.length; i++) {
+            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(row, i);
+            assertTrue(((TextView) row.itemView.findViewById(R.id.name_view)).getText().toString().startsWith(rows[i][0]));
+            assertEquals(rows[i][1], ((TextView) row.itemView.findViewById(R.id.address_view)).getText().toString());
+            assertEquals(rows[i][2], ((TextView) row.itemView.findViewById(R.id.extraView)).getText().toString());
+            assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.item_more).getVisibility());
+        }
+        waiting.getActivity().finish();
+    }
+
+    /** A failure ret from the gateway leaves the waiting list empty with the server's message. */
+    @Test
+    public void waitingListShowsTheGatewaysRefusal() throws Exception {
+        System.setProperty("mtop.answers", "src/test/resources/mtop-refused");
+        WaitTakeFragment waiting = (WaitTakeFragment) openTaskTab().fragments[0];
+        final TextView hint = waiting.getView().findViewById(R.id.hints_text);
+        final String refusal = "任务查询失败，请稍后重试";
+        idleUntil(() -> refusal.contentEquals(hint.getText()));
+        assertEquals(refusal, hint.getText().toString());
+        assertTrue(hint.isShown());
+        assertEquals(0, ((RecyclerView) waiting.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         waiting.getActivity().finish();
     }
 

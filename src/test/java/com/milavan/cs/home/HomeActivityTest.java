@@ -10,6 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.milavan.cnloginsdk.config.CNSessionManager;
 import com.milavan.cnloginsdk.network.responseData.CnFullInfo;
@@ -19,7 +22,9 @@ import com.milavan.component.util.Switcher;
 import com.milavan.cs.CsApp;
 import com.milavan.cs.base.WXContainerFragment;
 import com.milavan.cs.guide.UserGuideActivity;
+import com.milavan.cs.R;
 import com.milavan.cs.home.dx.fragment.HomePageFragment;
+import com.milavan.cs.home.dx.manager.HomeDataManager;
 import com.milavan.cs.init.TaskGenerator;
 import com.milavan.cs.login.LoginActivity;
 import com.milavan.sdk.common.util.PreferencesUtils;
@@ -28,6 +33,7 @@ import com.milavan.sdk.user.push.PushDataCache;
 import com.milavan.wireless.task.BootManager;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,6 +95,7 @@ public class HomeActivityTest {
         PushDataCache.getInstance().setUrl(null);
         ServiceContainer.getInstance().unregisterService("ConfigService");
         Switcher.BGX = bgx;
+        System.clearProperty("mtop.answers");
     }
 
     private void assertGuideOpenedFrom(Activity screen) {
@@ -134,6 +141,32 @@ public class HomeActivityTest {
         assertEquals(4, home.getTabsCount());
         assertTrue(home.getCurrentFragment() instanceof HomePageFragment);
         assertFalse(home.isFinishing());
+    }
+
+    /** The workbench lays out the page of the gateway's answer, with its weather and live counts merged in. */
+    @Test
+    public void workbenchTakesItsPageWeatherAndCountsFromTheGateway() throws Exception {
+        System.setProperty("mtop.answers", "src/test/resources/mtop-answers");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("wb://home"))).setup().get();
+        HomePageFragment page = (HomePageFragment) home.getCurrentFragment();
+        RecyclerView list = page.getView().findViewById(R.id.home_dx_recycler);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (list.getAdapter().getItemCount() < 3 && System.currentTimeMillis() < deadline) {
+            // the first load waits a second for a location
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertEquals(3, list.getAdapter().getItemCount());
+        Field manager = HomePageFragment.class.getDeclaredField("mHomeDataManager");
+        manager.setAccessible(true);
+        HomeDataManager data = (HomeDataManager) manager.get(page);
+        JSONObject live = data.getNavBarData().getJSONObject("content").getJSONObject("live");
+        assertEquals("21", live.getString("temperature"));
+        assertEquals("多云，适宜出行", live.getString("showTip"));
+        JSONObject taskCard = data.getStructData().getJSONObject(0).getJSONArray("components").getJSONObject(0);
+        assertEquals("2", taskCard.getJSONObject("data").getJSONObject("dataItem").getString("value"));
+        home.finish();
     }
 
     @Test
