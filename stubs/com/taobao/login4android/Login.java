@@ -1,23 +1,33 @@
 package com.taobao.login4android;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.ali.user.mobile.app.dataprovider.DataProviderFactory;
+import com.ali.user.mobile.login.ui.UserLoginActivity;
 
 import com.taobao.login4android.broadcast.LoginAction;
 import com.taobao.login4android.broadcast.LoginBroadcastHelper;
 import com.taobao.login4android.constants.LoginEnvType;
 import com.taobao.login4android.login.DefaultTaobaoAppProvider;
 
+import java.util.UUID;
+
 /**
- * Stand-in for the sign-in SDK. There is no sign-in service in this build: no session ever exists,
- * a login request is answered with a login-failed broadcast, and the SDK's own pages (nick change,
- * identity verification) report failure the same way.
+ * Stand-in for the sign-in SDK. There is no sign-in service in this build: the account that the
+ * setting -Dlogin.user=userId:nick names is the one a user signs in with. A login request signs it
+ * in (the session getters answer, with a new session id) and opens the SDK's login page, which runs
+ * the app's login filters and reports the login with the login-success broadcast. With no setting
+ * no session exists and a login request is answered with a login-failed broadcast; the SDK's own
+ * pages (nick change, identity verification) report failure the same way.
  */
 public class Login {
     private static Context context;
     private static DefaultTaobaoAppProvider appProvider;
+    private static volatile String userId;
+    private static volatile String nick;
+    private static volatile String sid;
 
     public static void init(Context context, String ttid, String appVersion, LoginEnvType envType,
                             DefaultTaobaoAppProvider provider) {
@@ -31,23 +41,24 @@ public class Login {
     }
 
     public static boolean checkSessionValid() {
-        return false;
+        return sid != null;
     }
 
     public static String getUserId() {
-        return null;
+        return userId;
     }
 
     public static String getSid() {
-        return null;
+        return sid;
     }
 
     public static String getNick() {
-        return null;
+        return nick;
     }
 
+    /** A new token of the session for each call, as the app's own server exchanges it once. */
     public static String getOneTimeToken() {
-        return null;
+        return sid == null ? null : UUID.randomUUID().toString();
     }
 
     public static void login(boolean showUI) {
@@ -55,10 +66,22 @@ public class Login {
     }
 
     public static void login(boolean showUI, Bundle bundle) {
-        LoginBroadcastHelper.sendBroadcast(context, LoginAction.NOTIFY_LOGIN_FAILED);
+        String account = System.getProperty("login.user", "");
+        int colon = account.indexOf(':');
+        if (colon <= 0 || context == null) {
+            LoginBroadcastHelper.sendBroadcast(context, LoginAction.NOTIFY_LOGIN_FAILED);
+            return;
+        }
+        userId = account.substring(0, colon);
+        nick = account.substring(colon + 1);
+        sid = UUID.randomUUID().toString();
+        context.startActivity(new Intent(context, UserLoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static void logout(Context ctx) {
+        userId = null;
+        nick = null;
+        sid = null;
         LoginBroadcastHelper.sendBroadcast(ctx != null ? ctx : context, LoginAction.NOTIFY_LOGOUT);
     }
 

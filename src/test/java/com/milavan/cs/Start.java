@@ -1,35 +1,71 @@
 package com.milavan.cs;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Named;
+
+import com.milavan.wireless.task.BootManager;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.internal.AndroidTestEnvironment;
+import org.robolectric.android.internal.RoboMonitoringInstrumentation;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.internal.AndroidSandbox.TestEnvironmentSpec;
+import org.robolectric.internal.ShadowProvider;
+import org.robolectric.pluginapi.Sdk;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app as Android would, under Robolectric: the Application from the manifest, then the
- * launcher activity with its launch intent (or -Dstart.activity=class with -Dstart.extras=k=v,...),
- * prints the screen's views and texts and saves a screenshot under target/.
+ * launcher activity with its launch intent (or -Dstart.activity=class with -Dstart.extras=k=v,...,
+ * in a process where consent was given on an earlier launch). It prints every window that shows
+ * (the screen, its dialogs, toasts), taps what -Dstart.click=idName|text,... names in order, opens
+ * each activity the app starts with the app's own intent, and saves a screenshot of the last screen
+ * under target/ (a 1080x1920 phone display). Screens it leaves are stopped, finished ones are not destroyed (ForeWelcomeActivity
+ * ends the process in onDestroy).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Start.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// As in the tests of their screens: device SDKs' native libraries are not loaded here.
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", instrumentedPackages = {"com.milavan.base.scanner", "com.honeywell.barcode",
+        "com.milavan.one.hybrid.common.module.guoguo.ocr"})
 public class Start {
+    private static final long SETTLE_MS = 3000;
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -38,9 +74,48 @@ public class Start {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** Robolectric's runner with the host's instrumentation below. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass, defaultInjector()
+                    .bind(TestEnvironmentSpec.class, new TestEnvironmentSpec(Launch.class)).build());
+        }
+    }
+
+    /**
+     * Android's start of the process: with -Dstart.activity it is a launch after the first, so the
+     * consent the welcome flow stores is in the app's preferences before Application.onCreate.
+     */
+    public static class Launch extends AndroidTestEnvironment {
+        public Launch(@Named("runtimeSdk") Sdk runtimeSdk, @Named("compileSdk") Sdk compileSdk, ShadowProvider[] shadowProviders,
+                      TestEnvironmentLifecyclePlugin[] plugins) {
+            super(runtimeSdk, compileSdk, shadowProviders, plugins);
+        }
+
+        @Override
+        protected android.app.Instrumentation pickInstrumentation() {
+            return new RoboMonitoringInstrumentation() {
+                @Override
+                public void callApplicationOnCreate(Application app) {
+                    if (!System.getProperty("start.activity", "").isEmpty()) {
+                        app.getSharedPreferences("fore_welcome", Context.MODE_PRIVATE).edit()
+                                .putBoolean("has_showed_privacy", true).commit();
+                    }
+                    super.callApplicationOnCreate(app);
+                }
+            };
+        }
+    }
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The screens' own windows, of every activity opened. */
+    private final List<View> screens = new ArrayList<>();
+    private int toasts;
+    private String shown = "";
+
     @Test
     public void start() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         String name = System.getProperty("start.activity", "");
         Intent intent = name.isEmpty()
@@ -51,37 +126,247 @@ public class Start {
                 intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
             }
         }
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        System.out.println("Activity: " + activity.getClass().getName()
-                + (activity.isFinishing() ? " (finishing)" : ""));
-        View root = activity.getWindow().getDecorView();
-        print(root, "");
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File out = new File("target/start-" + cls.getSimpleName() + ".png");
+        if (!name.isEmpty()) {
+            // A launch after the first: the screen opens in the running app, once its start-up has run.
+            long deadline = System.currentTimeMillis() + 60000;
+            while (!BootManager.getInstance().isInited(BootManager.BOOT_TASK) && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
+            }
+        }
+        open(intent);
+        settle();
+        String missing = null;
+        for (String target : System.getProperty("start.click", "").split(",")) {
+            if (target.isEmpty() || stack.isEmpty()) {
+                continue;
+            }
+            View view = find(target);
+            if (view == null) {
+                missing = target;
+                System.out.println("Tap: nothing named \"" + target + "\" shows");
+                break;
+            }
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            System.out.println("Tap: \"" + target + "\" on " + view.getClass().getSimpleName()
+                    + (view.getId() > 0 ? " #" + resourceName(view) : ""));
+            view.performClick();
+            settle();
+        }
+        if (!stack.isEmpty()) {
+            screenshot(top().get());
+        }
+        if (missing != null) {
+            throw new AssertionError("Nothing to tap named " + missing);
+        }
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.get(stack.size() - 1);
+    }
+
+    /** Opens the activity an intent names, as Android would; intents for other apps are only printed. */
+    private void open(Intent intent) throws ClassNotFoundException {
+        Context app = RuntimeEnvironment.getApplication();
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+            System.out.println("No screen of the app answers: " + intent);
+            return;
+        }
+        Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        Intent launch = new Intent(intent).setClassName(app, info.activityInfo.name);
+        System.out.println("Start: " + launch);
+        ActivityController<? extends Activity> previous = stack.isEmpty() ? null : top();
+        ActivityController<? extends Activity> existing = null;
+        for (ActivityController<? extends Activity> controller : stack) {
+            if (controller.get().getClass() == cls && !controller.get().isFinishing()) {
+                existing = controller;
+            }
+        }
+        int mode = info.activityInfo.launchMode;
+        if (existing != null && (mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                || (launch.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || (existing == previous
+                && (mode == ActivityInfo.LAUNCH_SINGLE_TOP || (launch.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0)))) {
+            // The one already open gets the intent; the screens above it are cleared.
+            if (existing == previous) {
+                existing.pause().newIntent(launch).resume();
+            } else {
+                previous.pause();
+                while (top() != existing) {
+                    stack.remove(stack.size() - 1).stop();
+                }
+                existing.newIntent(launch).restart().resume().visible();
+            }
+            show();
+            return;
+        }
+        if (previous != null) {
+            previous.pause();
+        }
+        stack.add(Robolectric.buildActivity(cls, launch).setup());
+        screens.add(top().get().getWindow().getDecorView());
+        if (previous != null) {
+            previous.stop();
+            if (previous.get().isFinishing()) {
+                stack.remove(previous);
+            }
+        }
+        show();
+    }
+
+    /** Lets time pass as a user waits: runs the main looper, opens started activities, goes back from finished ones. */
+    private void settle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long quietUntil = System.currentTimeMillis() + SETTLE_MS;
+        while (System.currentTimeMillis() < quietUntil) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                open(next);
+                quietUntil = System.currentTimeMillis() + SETTLE_MS;
+            } else if (!stack.isEmpty() && top().get().isFinishing()) {
+                ActivityController<? extends Activity> finished = stack.remove(stack.size() - 1);
+                finished.pause().stop();
+                System.out.println("Finished: " + finished.get().getClass().getName());
+                if (!stack.isEmpty()) {
+                    top().restart().resume().visible();
+                }
+                quietUntil = System.currentTimeMillis() + SETTLE_MS;
+            } else {
+                Thread.sleep(100);
+            }
+        }
+        show();
+    }
+
+    /** Prints toasts shown since the last print and, when it changed, the top activity's windows (the screen, then dialogs over it). */
+    private void show() {
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("Toast: \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
+        StringBuilder out = new StringBuilder();
+        if (stack.isEmpty()) {
+            out.append("No screen of the app shows\n");
+        } else {
+            Activity activity = top().get();
+            out.append("Activity: ").append(activity.getClass().getName())
+                    .append(activity.isFinishing() ? " (finishing)\n" : "\n");
+            for (View root : windows(activity)) {
+                out.append(root == activity.getWindow().getDecorView() ? "Screen window: " : "Window over it: ")
+                        .append(((WindowManager.LayoutParams) root.getLayoutParams()).getTitle()).append('\n');
+                print(root, "  ", out);
+            }
+        }
+        if (!out.toString().equals(shown)) {
+            shown = out.toString();
+            System.out.print(shown);
+        }
+    }
+
+    /** The shown windows of an activity, bottom first: its own, then the dialogs over it in the order they came. */
+    private List<View> windows(Activity activity) {
+        List<View> shown = new ArrayList<>();
+        View screen = activity.getWindow().getDecorView();
+        if (screen.getVisibility() == View.VISIBLE && screen.getParent() != null) {
+            shown.add(screen);
+        }
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            Context context = root.getContext();
+            while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (!screens.contains(root) && root.getVisibility() == View.VISIBLE
+                    && (context == activity || !(context instanceof Activity))) {
+                shown.add(root);
+            }
+        }
+        return shown;
+    }
+
+    /** The view a tap names, by id name or text, in the topmost window that has one. */
+    private View find(String target) {
+        List<View> shown = windows(top().get());
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View view = find(shown.get(i), target);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, String target) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if ((view.getId() > 0 && target.equals(resourceName(view)))
+                || (view instanceof TextView && target.equals(String.valueOf(((TextView) view).getText()).trim()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), target);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Draws the screen and over it its dialogs, placed and dimmed as the window manager would. */
+    private void screenshot(Activity activity) throws Exception {
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : windows(activity)) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            }
+            root.measure(spec(lp.width, width), spec(lp.height, height));
+            Rect frame = new Rect();
+            Gravity.apply(lp.gravity == 0 ? Gravity.TOP | Gravity.START : lp.gravity, root.getMeasuredWidth(),
+                    root.getMeasuredHeight(), new Rect(0, 0, width, height), lp.x, lp.y, frame);
+            root.layout(0, 0, frame.width(), frame.height());
+            canvas.save();
+            canvas.translate(frame.left, frame.top);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        File out = new File("target/start-" + activity.getClass().getSimpleName() + ".png");
         try (FileOutputStream os = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
         System.out.println("Screenshot: " + out.getAbsolutePath());
     }
 
-    private static void print(View view, String indent) {
+    private static int spec(int size, int screen) {
+        return size >= 0 ? View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(screen, size == ViewGroup.LayoutParams.MATCH_PARENT
+                ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST);
+    }
+
+    private static void print(View view, String indent, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
-        String id = view.getId() > 0 ? " #" + resourceName(view) : "";
-        System.out.println(indent + view.getClass().getSimpleName() + id + text);
+        out.append(indent).append(view.getClass().getSimpleName());
+        if (view.getId() > 0) {
+            out.append(" #").append(resourceName(view));
+        }
+        if (view instanceof TextView) {
+            out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        out.append(view.hasOnClickListeners() ? " [tap]\n" : "\n");
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i), indent + "  ");
+                print(group.getChildAt(i), indent + "  ", out);
             }
         }
     }

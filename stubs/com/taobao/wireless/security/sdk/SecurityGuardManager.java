@@ -1,6 +1,6 @@
 // Stand-in for the security SDK (a native security host). Its secret image is not here: the
 // static store's app keys are read from the SharedPreferences file "security_guard_static_store"
-// ("app_key_<index>"), empty unless a run or test puts a key of its own there; the signer gives
+// ("app_key_<index>"), else the key the setting -Dsecurity.appkey names, none without; the signer gives
 // no signature, the device-bound cipher is absent (null), and the private store is a
 // SharedPreferences file. The emulator and root checks look at the device.
 package com.taobao.wireless.security.sdk;
@@ -43,7 +43,7 @@ public class SecurityGuardManager {
         return new IStaticDataStoreComponent() {
             @Override
             public String getAppKeyByIndex(int index) {
-                return sp.getString("app_key_" + index, null);
+                return sp.getString("app_key_" + index, System.getProperty("security.appkey"));
             }
 
             @Override
