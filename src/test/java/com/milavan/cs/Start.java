@@ -14,7 +14,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -56,14 +58,14 @@ import org.robolectric.shadows.ShadowToast;
  * in a process where consent was given on an earlier launch). It prints every window that shows
  * (the screen, its dialogs, toasts), taps what -Dstart.click=idName|text,... names in order, opens
  * each activity the app starts with the app's own intent, and saves a screenshot of the last screen
- * under target/ (a 1080x1920 phone display). Screens it leaves are stopped, finished ones are not destroyed (ForeWelcomeActivity
- * ends the process in onDestroy).
+ * under target/ (a 1080x1920 phone display). Screens it leaves are stopped, finished ones are not
+ * destroyed (ForeWelcomeActivity ends the process in onDestroy).
  */
 @RunWith(Start.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // As in the tests of their screens: device SDKs' native libraries are not loaded here.
-@Config(qualifiers = "w360dp-h640dp-xxhdpi", instrumentedPackages = {"com.milavan.base.scanner", "com.honeywell.barcode",
-        "com.milavan.one.hybrid.common.module.guoguo.ocr"})
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", instrumentedPackages = {"com.milavan.base.scanner",
+        "com.honeywell.barcode", "com.milavan.one.hybrid.common.module.guoguo.ocr"})
 public class Start {
     private static final long SETTLE_MS = 3000;
 
@@ -87,8 +89,8 @@ public class Start {
      * consent the welcome flow stores is in the app's preferences before Application.onCreate.
      */
     public static class Launch extends AndroidTestEnvironment {
-        public Launch(@Named("runtimeSdk") Sdk runtimeSdk, @Named("compileSdk") Sdk compileSdk, ShadowProvider[] shadowProviders,
-                      TestEnvironmentLifecyclePlugin[] plugins) {
+        public Launch(@Named("runtimeSdk") Sdk runtimeSdk, @Named("compileSdk") Sdk compileSdk,
+                      ShadowProvider[] shadowProviders, TestEnvironmentLifecyclePlugin[] plugins) {
             super(runtimeSdk, compileSdk, shadowProviders, plugins);
         }
 
@@ -129,7 +131,8 @@ public class Start {
         if (!name.isEmpty()) {
             // A launch after the first: the screen opens in the running app, once its start-up has run.
             long deadline = System.currentTimeMillis() + 60000;
-            while (!BootManager.getInstance().isInited(BootManager.BOOT_TASK) && System.currentTimeMillis() < deadline) {
+            while (!BootManager.getInstance().isInited(BootManager.BOOT_TASK)
+                    && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(100);
             }
@@ -147,12 +150,7 @@ public class Start {
                 System.out.println("Tap: nothing named \"" + target + "\" shows");
                 break;
             }
-            while (!view.isClickable() && view.getParent() instanceof View) {
-                view = (View) view.getParent();
-            }
-            System.out.println("Tap: \"" + target + "\" on " + view.getClass().getSimpleName()
-                    + (view.getId() > 0 ? " #" + resourceName(view) : ""));
-            view.performClick();
+            tap(view, target);
             settle();
         }
         if (!stack.isEmpty()) {
@@ -161,6 +159,20 @@ public class Start {
         if (missing != null) {
             throw new AssertionError("Nothing to tap named " + missing);
         }
+    }
+
+    /** A finger's tap on the middle of the view, through its window's touch dispatch. */
+    private static void tap(View view, String target) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        System.out.println("Tap: \"" + target + "\" at " + (int) x + "," + (int) y + " on "
+                + view.getClass().getSimpleName() + (view.getId() > 0 ? " #" + resourceName(view) : ""));
+        long now = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private ActivityController<? extends Activity> top() {
@@ -186,9 +198,11 @@ public class Start {
             }
         }
         int mode = info.activityInfo.launchMode;
-        if (existing != null && (mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
-                || (launch.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || (existing == previous
-                && (mode == ActivityInfo.LAUNCH_SINGLE_TOP || (launch.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0)))) {
+        int flags = launch.getFlags();
+        if (existing != null && (mode == ActivityInfo.LAUNCH_SINGLE_TASK
+                || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                || (existing == previous && (mode == ActivityInfo.LAUNCH_SINGLE_TOP
+                || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0)))) {
             // The one already open gets the intent; the screens above it are cleared.
             if (existing == previous) {
                 existing.pause().newIntent(launch).resume();
@@ -216,15 +230,24 @@ public class Start {
         show();
     }
 
-    /** Lets time pass as a user waits: runs the main looper, opens started activities, goes back from finished ones. */
+    /**
+     * Lets time pass as a user waits: runs the main looper, opens started activities, goes back from
+     * finished ones, until nothing new happened for a while.
+     */
     private void settle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long quietUntil = System.currentTimeMillis() + SETTLE_MS;
         while (System.currentTimeMillis() < quietUntil) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                open(next);
+            // Robolectric hands the started intents out newest first; Android starts them in order.
+            List<Intent> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.add(0, next);
+            }
+            if (!started.isEmpty()) {
+                for (Intent next : started) {
+                    open(next);
+                }
                 quietUntil = System.currentTimeMillis() + SETTLE_MS;
             } else if (!stack.isEmpty() && top().get().isFinishing()) {
                 ActivityController<? extends Activity> finished = stack.remove(stack.size() - 1);
@@ -241,7 +264,10 @@ public class Start {
         show();
     }
 
-    /** Prints toasts shown since the last print and, when it changed, the top activity's windows (the screen, then dialogs over it). */
+    /**
+     * Prints toasts shown since the last print and, when it changed, the top activity's windows (the
+     * screen, then dialogs over it).
+     */
     private void show() {
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
@@ -255,8 +281,9 @@ public class Start {
             out.append("Activity: ").append(activity.getClass().getName())
                     .append(activity.isFinishing() ? " (finishing)\n" : "\n");
             for (View root : windows(activity)) {
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
                 out.append(root == activity.getWindow().getDecorView() ? "Screen window: " : "Window over it: ")
-                        .append(((WindowManager.LayoutParams) root.getLayoutParams()).getTitle()).append('\n');
+                        .append(lp.getTitle()).append('\n');
                 print(root, "  ", out);
             }
         }
@@ -266,7 +293,7 @@ public class Start {
         }
     }
 
-    /** The shown windows of an activity, bottom first: its own, then the dialogs over it in the order they came. */
+    /** The shown windows of an activity, bottom first: its own, then the dialogs over it as they came. */
     private List<View> windows(Activity activity) {
         List<View> shown = new ArrayList<>();
         View screen = activity.getWindow().getDecorView();
@@ -302,8 +329,8 @@ public class Start {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if ((view.getId() > 0 && target.equals(resourceName(view)))
-                || (view instanceof TextView && target.equals(String.valueOf(((TextView) view).getText()).trim()))) {
+        if ((view.getId() > 0 && target.equals(resourceName(view))) || (view instanceof TextView
+                && target.equals(String.valueOf(((TextView) view).getText()).trim()))) {
             return view;
         }
         if (view instanceof ViewGroup) {
