@@ -31,6 +31,8 @@ public class ACCSService extends TaoBaseService {
             // The raw bytes are passed on, not the decoded string, so the receiver does its own
             // decoding.
             ACCSPushManager.getInstance().dispatchMessage(data, userId);
+            // The screens and the log upload listen on the SDK's push manager.
+            com.milavan.sdk.user.push.ACCSPushManager.dispatchMessage(data, userId);
         }
     }
     

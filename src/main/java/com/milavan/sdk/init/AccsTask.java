@@ -4,9 +4,13 @@ import android.util.Log;
 
 import com.milavan.base.service.BgxConfigService;
 import com.milavan.base.util.ProcessUtils;
+import com.milavan.bgx.accsmodule.R;
 import com.milavan.bgx.accsmodule.api.ACCSPushManager;
+import com.milavan.operate.OperateSDK;
+import com.milavan.sdk.log.UploadLogActionListener;
 import com.milavan.sdk.service.ServiceContainer;
 import com.milavan.sdk.user.push.ACCSListener;
+import com.milavan.sdk.user.push.AgooListener;
 import com.milavan.sdk.user.push.AccsVoiceListener;
 import com.milavan.sdk.user.push.ContainerListener;
 import com.milavan.sdk.user.push.JSEngineListener;
@@ -39,6 +43,10 @@ public class AccsTask extends CNTask {
             ACCSPushManager.getInstance().registerListener(new OctopusListener(configService.context));
             ACCSPushManager.getInstance().registerListener(new JSEngineListener());
             ACCSPushManager.getInstance().registerListener(new ContainerListener());
+            com.milavan.sdk.user.push.ACCSPushManager.registerListener(new UploadLogActionListener(configService.context));
+            // The vendor push, as OperateSDK's initAgoo and init set it up.
+            OperateSDK.getInstance().initAgoo(configService.application, configService.ttid, configService.appKey, configService.evn.getCode());
+            ACCSPushManager.getInstance().registerListener(new AgooListener(R.mipmap.ic_notify, "PUSH_NOTIFICATION"));
         }
     }
 }

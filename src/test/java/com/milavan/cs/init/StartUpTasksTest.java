@@ -2,6 +2,7 @@ package com.milavan.cs.init;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.milavan.bgx.accsmodule.ACCSService;
+import com.milavan.bgx.accsmodule.BgxAgooService;
+import com.milavan.bgx.accsmodule.api.DoradoAccsService;
 import com.milavan.cabinet.remote.base.CRCEnv;
 import com.milavan.cnloginsdk.config.CNSessionManager;
 import com.milavan.cnloginsdk.network.responseData.CnCompanyInfo;
@@ -21,6 +25,7 @@ import com.milavan.cs.CsApp;
 import com.milavan.cs.login.LoginActivity;
 import com.milavan.operate.OperateSDK;
 import com.milavan.sdk.common.weex.receiver.WifiStateReceiver;
+import com.milavan.sdk.log.UploadLogService;
 import com.milavan.sdk.network.NetWorkStateHelper;
 import com.milavan.sdk.service.ServiceContainer;
 import com.milavan.wireless.hybridx.framework.he.HeManager;
@@ -32,6 +37,7 @@ import com.taobao.android.dinamicx.DinamicXEngine;
 import android.content.BroadcastReceiver;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -42,6 +48,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -116,6 +123,24 @@ public class StartUpTasksTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Issue 31: the push channel the start-up opens hands a log-upload push to the upload service. */
+    @Test
+    public void aLogUploadPushOnTheStartedChannelStartsTheUploadService() throws Exception {
+        idleUntil(TaskGenerator.ACCS);
+        signIn();
+        for (Class<?> service : new Class<?>[]{ACCSService.class, BgxAgooService.class, DoradoAccsService.class}) {
+            assertNotNull(service.getName(), app.getPackageManager().resolveService(new Intent(app, service), 0));
+        }
+        shadowOf(app).clearStartedServices();
+        Robolectric.buildService(ACCSService.class).create().get().onData("yima", "42", "d1",
+                "{\"messageType\":3000,\"fileName\":\"cn-log-1.txt\"}".getBytes(StandardCharsets.UTF_8), null);
+        List<String> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            started.add(i.getComponent().getClassName());
+        }
+        assertTrue(started.toString(), started.contains(UploadLogService.class.getName()));
     }
 
     /** P01-J3: the idle graph's network-state task listens for connectivity only once a user session exists. */

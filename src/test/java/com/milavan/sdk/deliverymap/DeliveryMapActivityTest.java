@@ -17,9 +17,7 @@ import com.milavan.sdk.deliverymap.domain.OrderGroup;
 import com.milavan.sdk.deliveryorderlist.DeliveryOrderListActivity;
 import com.milavan.sdk.guide.GuideActivity;
 import com.milavan.sdk.top.TestGateway;
-import com.milavan.sdk.user.push.ACCSPushManager;
 
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,11 +129,10 @@ public class DeliveryMapActivityTest {
         GaoDeMapPresenter presenter = (GaoDeMapPresenter) activity.mapPresenter;
         OrderGroup g1 = presenter.mOrderGroupListWrap.orderList.get(0);
 
-        ACCSPushManager.dispatchMessage("{\"messageType\":31,\"order_id\":\"o1\",\"group_id\":\"g1\"}".getBytes(StandardCharsets.UTF_8), "u1");
+        TestGateway.push("{\"messageType\":31,\"order_id\":\"o1\",\"group_id\":\"g1\"}");
         assertEquals(1, g1.usrWordCount);
 
-        ACCSPushManager.dispatchMessage(("{\"messageType\":30,\"order_id\":\"o1\",\"group_id\":\"g1\",\"status\":0,\"usr_word\":\"放门口\"}")
-                .getBytes(StandardCharsets.UTF_8), "u1");
+        TestGateway.push("{\"messageType\":30,\"order_id\":\"o1\",\"group_id\":\"g1\",\"status\":0,\"usr_word\":\"放门口\"}");
         assertEquals(2, g1.usrWordCount);
         assertEquals("放门口", g1.unCompleteList.orderList.get(0).getUserWord());
         assertSame(g1, presenter.mOrderGroupListWrap.orderList.get(0));

@@ -12,6 +12,7 @@ import com.milavan.bgx.bgxcommon.SDKEnv;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.service.ServiceContainer;
 import com.milavan.sdk.user.push.ACCSListener;
+import com.milavan.sdk.user.push.AgooListener;
 import com.milavan.sdk.user.push.AccsVoiceListener;
 import com.milavan.sdk.user.push.ContainerListener;
 import com.milavan.sdk.user.push.JSEngineListener;
@@ -35,6 +36,7 @@ public class AccsTaskTest {
     @After
     public void tearDown() throws Exception {
         ACCSPushManager.getInstance().getAccsListeners().clear();
+        com.milavan.sdk.user.push.ACCSPushManager.clearListener();
         ServiceContainer.getInstance().unregisterService("ConfigService");
         Field f = CourierSDK.class.getDeclaredField("instance");
         f.setAccessible(true);
@@ -64,7 +66,8 @@ public class AccsTaskTest {
         for (IACCSListener listener : ACCSPushManager.getInstance().getAccsListeners()) {
             kinds.add(listener.getClass());
         }
-        assertEquals(5, kinds.size());
+        assertEquals(6, kinds.size());
+        assertTrue(kinds.contains(AgooListener.class));
         assertTrue(kinds.contains(ACCSListener.class));
         assertTrue(kinds.contains(AccsVoiceListener.class));
         assertTrue(kinds.contains(OctopusListener.class));

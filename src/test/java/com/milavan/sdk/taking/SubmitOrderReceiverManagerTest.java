@@ -10,7 +10,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import static org.junit.Assert.assertEquals;
 
-import com.milavan.sdk.user.push.ACCSPushManager;
+import com.milavan.sdk.top.TestGateway;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // until com.milavan.cs.CsApp compiles
@@ -30,11 +29,6 @@ public class SubmitOrderReceiverManagerTest {
     @After
     public void tearDown() {
         SubmitOrderReceiverManager.unregister();
-    }
-
-    private static void push(String json) throws Exception {
-        ACCSPushManager.dispatchMessage(json.getBytes("UTF-8"), "u1");
-        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -49,16 +43,16 @@ public class SubmitOrderReceiverManagerTest {
         }, new IntentFilter("milavan.cpsdk.close.activity"));
 
         SubmitOrderReceiverManager.register(activity, "ORD1");
-        push("{\"messageType\":18,\"order_id\":\"ORD1\"}");
-        push("{\"message_type\":19,\"order_id\":\"ORD2\"}");
+        TestGateway.push("{\"messageType\":18,\"order_id\":\"ORD1\"}");
+        TestGateway.push("{\"message_type\":19,\"order_id\":\"ORD2\"}");
         assertEquals(0, closed.size());
 
-        push("{\"messageType\":19,\"order_id\":\"ord1\"}");
+        TestGateway.push("{\"messageType\":19,\"order_id\":\"ord1\"}");
         assertEquals(1, closed.size());
         assertEquals("ord1", closed.get(0));
 
         SubmitOrderReceiverManager.unregister();
-        push("{\"messageType\":19,\"order_id\":\"ORD1\"}");
+        TestGateway.push("{\"messageType\":19,\"order_id\":\"ORD1\"}");
         assertEquals(1, closed.size());
     }
 }

@@ -3,6 +3,9 @@ package com.milavan.sdk.top;
 import android.app.Application;
 
 import com.milavan.base.service.BgxConfigService;
+import com.milavan.bgx.accsmodule.ACCSService;
+import com.milavan.bgx.accsmodule.api.ACCSPushManager;
+import com.milavan.bgx.bgxcommon.SDKEnv;
 import com.milavan.bgx.bgxcommon.IBlackBoxes;
 import com.milavan.bgx.login.CNLoginService;
 import com.milavan.bgx.net.ITopService;
@@ -31,6 +34,8 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -114,6 +119,15 @@ public final class TestGateway {
             }
             Thread.sleep(50);
         }
+    }
+
+    /** Hands a push to the push channel's "yima" service as the push SDK delivers one, on the channel the start-up opens. */
+    public static void push(String json) {
+        Application app = RuntimeEnvironment.getApplication();
+        ACCSPushManager.getInstance().initialize(app, "BAOGUOXIA", SDKEnv.ONLINE, "test-app-key", app);
+        Robolectric.buildService(ACCSService.class).create().get()
+                .onData("yima", "u1", null, json.getBytes(StandardCharsets.UTF_8), null);
+        ShadowLooper.idleMainLooper();
     }
 
     public void close() throws Exception {

@@ -101,6 +101,12 @@ public class OrdersTabsFragmentTest {
         home.refreshMyOrderList();
         TestGateway.await(() -> count(UNCOMPLETED) + count(COMPLETED) >= before + 2);
         assertEquals(before + 2, count(UNCOMPLETED) + count(COMPLETED));
+
+        // a reassign-applying status push reloads the uncompleted orders
+        final int loads = count(UNCOMPLETED);
+        TestGateway.push("{\"messageType\":32}");
+        TestGateway.await(() -> count(UNCOMPLETED) > loads);
+        assertEquals(loads + 1, count(UNCOMPLETED));
     }
 
     private static Object findOrder(UncompletedFragment f, String orderId) {

@@ -12,10 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.milavan.phoenix.Phoenix;
 import com.milavan.phoenix.Target;
+import com.milavan.sdk.common.util.Toasts;
 import com.milavan.sdk.router.routes.URLMaps;
 import com.milavan.sdk.taking.R;
 import com.milavan.sdk.taking.entity.CancelOrderEntity;
 import com.milavan.sdk.top.TestGateway;
+import com.milavan.wireless.sdk.router.Router;
 
 import java.util.HashMap;
 
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -89,6 +92,17 @@ public class TakingSenderDetailActivityTest {
         assertEquals("s5", entity.senderId);
         assertEquals("李雷", entity.name);
         assertEquals("寄件人不寄了", entity.reasons[1]);
+    }
+
+    @Test
+    public void aWaybillSubmittedPushForTheOrderClosesTheScreen() throws Exception {
+        TakingSenderDetailActivity activity = open();
+        // as the start-up's SDK and route set-up do
+        Toasts.register(RuntimeEnvironment.getApplication());
+        Router.getInstance().init(new com.milavan.wireless.sdk.router.Config().application(RuntimeEnvironment.getApplication()).schemeHost("tms", "bgx"));
+        TestGateway.push("{\"messageType\":19,\"order_id\":\"O5\"}");
+        assertEquals(activity.getString(R.string.cn_order_number_submited), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -24,9 +24,7 @@ import com.milavan.sdk.taking.R;
 import com.milavan.sdk.taking.home.HomeActivity;
 import com.milavan.sdk.top.TestGateway;
 import com.milavan.sdk.user.face.FaceAuthFragment;
-import com.milavan.sdk.user.push.ACCSPushManager;
 
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -147,21 +145,16 @@ public class TakingOrderFragmentTest {
         HomeActivity home = open();
         TakingOrderAdapter adapter = (TakingOrderAdapter) ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter();
 
-        push("{\"message_type\":10,\"task_group_id\":\"g3\",\"task_list\":{\"task_dto\":[" + String.format(TASK, 4, 4, 7200000L) + "]}}");
+        TestGateway.push("{\"message_type\":10,\"task_group_id\":\"g3\",\"task_list\":{\"task_dto\":[" + String.format(TASK, 4, 4, 7200000L) + "]}}");
         assertEquals("g3", adapter.getList().get(0).getTaskGroupId());
-        push("{\"messageType\":15,\"task_group_id\":\"g2\",\"task_id_list\":[2]}");
+        TestGateway.push("{\"messageType\":15,\"task_group_id\":\"g2\",\"task_id_list\":[2]}");
         assertEquals(1, adapter.getList().get(2).getGroupSize());
         assertEquals(3, adapter.getList().get(2).getFirstTask().taskId);
-        push("{\"message_type\":16,\"task_group_id\":\"g1\"}");
+        TestGateway.push("{\"message_type\":16,\"task_group_id\":\"g1\"}");
         assertEquals(2, adapter.getList().size());
         assertEquals("g2", adapter.getList().get(1).getTaskGroupId());
-        push("{\"message_type\":15,\"task_group_id\":\"g2\",\"task_id_list\":[3]}");
+        TestGateway.push("{\"message_type\":15,\"task_group_id\":\"g2\",\"task_id_list\":[3]}");
         assertEquals(1, adapter.getList().size());
-    }
-
-    private static void push(String json) {
-        ACCSPushManager.dispatchMessage(json.getBytes(StandardCharsets.UTF_8), "u1");
-        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -227,10 +220,10 @@ public class TakingOrderFragmentTest {
         TestGateway.await(() -> count(mine) > 0);
         final int before = count(mine);
 
-        push("{\"message_type\":11}");
+        TestGateway.push("{\"message_type\":11}");
         TestGateway.await(() -> count(mine) > before);
         assertEquals(before + 1, count(mine));
-        push("{\"message_type\":17,\"task_group_id\":\"g2\",\"task_id\":2,\"cancel_type\":1}");
+        TestGateway.push("{\"message_type\":17,\"task_group_id\":\"g2\",\"task_id\":2,\"cancel_type\":1}");
         TestGateway.await(() -> count(mine) > before + 1);
         assertEquals(before + 2, count(mine));
 
@@ -241,7 +234,7 @@ public class TakingOrderFragmentTest {
         CNSessionManager.getInstance().saveCnLoginInfo(login);
         try {
             shadowOf(home).clearNextStartedActivities();
-            push("{\"message_type\":200,\"msgInfo\":\"你已被警告\"}");
+            TestGateway.push("{\"message_type\":200,\"msgInfo\":\"你已被警告\"}");
             Intent dialog = shadowOf(home).getNextStartedActivity();
             assertEquals("cp://appdialog", dialog.getDataString());
             DialogModel model = dialog.getParcelableExtra("dialog_model");
