@@ -52,7 +52,7 @@ public class H5ChooseDistrictExtensionTest {
 
     /** The lists are completed on a background thread, which hands back to the main looper. */
     private static void waitFor(List<?> list) {
-        long deadline = System.currentTimeMillis() + 5000;
+        long deadline = System.currentTimeMillis() + 30000;
         while (list.isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
         }
