@@ -1,6 +1,6 @@
 /* Stand-in for the Weex 2 (MUS) render engine: keeps the live instances and the adapters a host hands in. The engine's
- * set-up gives it its HTTP transport (java.net); no host sets the other adapters in this app, so their getters answer null
- * and callers take their no-adapter path. */
+ * set-up gives it its HTTP transport (java.net); the app sets the module bridge adapter; no host sets the other adapters
+ * in this app, so their getters answer null and callers take their no-adapter path. */
 package com.taobao.android.weex_framework;
 
 import com.taobao.android.alimuise.MUSHttpAdapter;
@@ -21,6 +21,7 @@ public class MUSDKManager {
     private static final MUSDKManager INSTANCE = new MUSDKManager();
     private final ConcurrentHashMap<Integer, MUSInstance> instances = new ConcurrentHashMap<>();
     private IMUSWeexWatchAdapter weexWatchAdapter;
+    private volatile IModuleBridgeAdapter bridgeAdapter;
     private final IMUSHttpAdapter httpAdapter = new MUSHttpAdapter();
 
     public static MUSDKManager getInstance() {
@@ -72,7 +73,11 @@ public class MUSDKManager {
     }
 
     public IModuleBridgeAdapter getBridgeAdapter() {
-        return null;
+        return bridgeAdapter;
+    }
+
+    public void setBridgeAdapter(IModuleBridgeAdapter adapter) {
+        this.bridgeAdapter = adapter;
     }
 
     public IWMDebugAdapter getDebugAdapter() {

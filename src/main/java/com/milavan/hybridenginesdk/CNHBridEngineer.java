@@ -18,6 +18,7 @@ import com.milavan.hybridenginesdk.hybrid.LocationHybrid;
 import com.milavan.hybridenginesdk.hybrid.OrangeHybrid;
 import com.milavan.hybridenginesdk.hybrid.PermissionHybrid;
 import com.milavan.hybridenginesdk.hybrid.QrCodeHybrid;
+import com.milavan.hybridenginesdk.hybrid.ScreenshotHybrid;
 import com.milavan.hybridenginesdk.hybrid.UTHybrid;
 import com.milavan.hybridenginesdk.hybrid.VibratorHybrid;
 import com.milavan.hybridenginesdk.hybrid.WifiHybrid;
@@ -91,6 +92,7 @@ public class CNHBridEngineer {
         register(DeviceHybrid.class);
         register(OrangeHybrid.class);
         register(PermissionHybrid.class);
+        register(ScreenshotHybrid.class);
     }
 
     public static void register(Class<? extends IHybrid> clazz){

@@ -24,10 +24,13 @@ import com.alipay.mobile.nebula.provider.H5EnvProvider;
 import com.alipay.mobile.nebula.provider.H5FileChooseProvider;
 import com.alipay.mobile.nebula.provider.H5InsideCustomProvider;
 import com.alipay.mobile.nebula.provider.H5NebulaDebugProvider;
+import com.alipay.mobile.nebula.provider.H5NewJSApiPermissionProvider;
 import com.alipay.mobile.nebula.provider.InsideUserInfoProvider;
 import com.alipay.mobile.nebula.util.H5ServiceUtils;
 import com.alipay.mobile.nebula.util.H5Utils;
+import com.alipay.mobile.nebulabiz.provider.H5NewJSApiPermissionProviderImpl;
 import com.alipay.mobile.nebulax.inside.TinyInit;
+import com.alipay.mobile.nebulax.resource.sync.SyncDispatcher;
 import com.alipay.mobile.quinox.utils.ContextHolder;
 import com.alipay.mypass.api.MYDispatcherManager;
 import com.milavan.minisdk.account.AccountOAuthServiceImpl;
@@ -42,6 +45,8 @@ import com.milavan.minisdk.provider.InsideTraceLogger;
 import com.milavan.minisdk.provider.MyPresetProviderImpl;
 import com.milavan.minisdk.provider.MyUserInfoProviderImpl;
 import com.milavan.minisdk.provider.TinyInsideEnvProviderImpl;
+import com.milavan.minisdk.temp.DpPlugin;
+import com.milavan.minisdk.temp.MiniTemp;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -80,6 +85,10 @@ class MiniInner {
             // video posters and preloads for pages
             h5Service.getPluginManager().register(new VideoInfoPlugin());
         }
+        // the page's "dp" action
+        MiniTemp.getInstance().registerPlugin(DpPlugin.class);
+        // app updates pushed by the sync channel
+        SyncDispatcher.register();
 
 
         // 日志上报插件
@@ -228,6 +237,9 @@ class MiniInner {
         providers.put(H5FileChooseProvider.class.getName(), new H5FileChooseProviderImpl());
 
         providers.put(H5InsideCustomProvider.class.getName(), new H5InsideCustomProviderImpl());
+
+        // 页面JSAPI权限
+        providers.put(H5NewJSApiPermissionProvider.class.getName(), new H5NewJSApiPermissionProviderImpl());
 
         return providers;
     }

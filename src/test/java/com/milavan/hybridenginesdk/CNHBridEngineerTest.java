@@ -85,7 +85,7 @@ public class CNHBridEngineerTest {
                 null, "canIUse", "{\"api\":\"saveCache\"}", null, true));
         assertEquals(true, sync.getJSONObject("data").getBoolean("canIUse"));
         assertTrue(CNHBridEngineer.canIUse("standard.qrCode"));
-        assertFalse(CNHBridEngineer.canIUse("getScreenshot"));
+        assertFalse(CNHBridEngineer.canIUse("noSuchApi"));
 
         Page unknown = call("standard", "noSuchApi", map());
         JSONObject fail = JSON.parseObject(unknown.err.get(0));

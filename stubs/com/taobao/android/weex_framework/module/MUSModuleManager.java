@@ -1,10 +1,13 @@
 /* Stand-in for the Weex 2 (MUS) render engine: the module classes registered by name, and the dispatch of a page's call
- * to the @MUSMethod method of the instance's module object. */
+ * to the @MUSMethod method of the instance's module object; a call to a module not registered here goes to the module
+ * bridge adapter, when the host set one. */
 package com.taobao.android.weex_framework.module;
 
 import com.alibaba.fastjson.JSONArray;
 import com.taobao.android.weex_framework.MUSDKInstance;
+import com.taobao.android.weex_framework.MUSDKManager;
 import com.taobao.android.weex_framework.MUSValue;
+import com.taobao.android.weex_framework.adapter.IModuleBridgeAdapter;
 import com.taobao.android.weex_framework.bridge.NativeInvokeHelper;
 import com.taobao.android.weex_framework.ui.MUSMethod;
 import com.taobao.android.weex_framework.util.MUSLog;
@@ -42,7 +45,8 @@ public class MUSModuleManager {
                                           MUSValue[] args, NativeInvokeHelper helper) {
         Class<? extends MUSModule> cls = MODULES.get(moduleName);
         if (cls == null) {
-            return null;
+            IModuleBridgeAdapter adapter = MUSDKManager.getInstance().getBridgeAdapter();
+            return adapter == null ? null : adapter.forward(moduleName, methodName, args, instance);
         }
         try {
             MUSModule module = instance.getModule(moduleName);

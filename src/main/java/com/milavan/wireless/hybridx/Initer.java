@@ -5,6 +5,9 @@ import android.taobao.windvane.jsbridge.WVPluginManager;
 
 import com.alipay.mobile.h5container.service.H5Service;
 import com.alipay.mobile.nebula.util.H5Utils;
+import com.milavan.sdk.common.weexv2.Weex2ModuleBridgeAdapter;
+import com.milavan.sdk.common.weexv2.module.WX2CNCFileModule;
+import com.milavan.sdk.common.weexv2.module.WX2UserTrackModule;
 import com.milavan.wireless.hybridx.ecology.api.alipay.HxAlipayApi;
 import com.milavan.wireless.hybridx.ecology.api.api.HxApi;
 import com.milavan.wireless.hybridx.ecology.api.base.HxBaseApi;
@@ -37,6 +40,7 @@ import com.milavan.wireless.hybridx.he.nebula.HeNebulaPlugin;
 import com.milavan.wireless.hybridx.he.weex.HeWeexPlugin;
 import com.milavan.wireless.hybridx.he.weex2.HeWeex2Module;
 import com.milavan.wireless.hybridx.he.wv.HeWindvanePlugin;
+import com.taobao.android.weex_framework.MUSDKManager;
 import com.taobao.android.weex_framework.MUSEngine;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.common.WXException;
@@ -168,6 +172,11 @@ public class Initer {
             LogUtil.log("He", "loadHxContainer (weex2) 开始");
             try {
                 MUSEngine.registerModule("HeWeex2Module", HeWeex2Module.class);
+                // the Weex 2 versions of the Weex modules "CNCFile" and "userTrack"; other Weex
+                // modules are reached through the bridge adapter
+                MUSEngine.registerModule("CNCFile", WX2CNCFileModule.class);
+                MUSEngine.registerModule("userTrack", WX2UserTrackModule.class);
+                MUSDKManager.getInstance().setBridgeAdapter(new Weex2ModuleBridgeAdapter());
                 LogUtil.log("He", "loadHxContainer (weex2) 成功");
             } catch (Exception e) {
                 LogUtil.log("He", "loadHxContainer (weex2) 失败");

@@ -17,6 +17,10 @@ import com.milavan.cnloginsdk.config.CNSDKConfig;
 import com.milavan.cnloginsdk.config.CnMemberConfig;
 import com.milavan.cnloginsdk.network.callback.CorrectNameCondition;
 import com.milavan.cnloginsdk.network.responseData.CnFullInfo;
+import com.milavan.sdk.common.webview.wvplugin.CnConfigPlugin;
+import com.milavan.sdk.common.webview.wvplugin.CnRouterPlugin;
+import com.milavan.sdk.common.webview.wvplugin.CnUserPlugin;
+import com.milavan.sdk.common.webview.wvplugin.CnWebPlugin;
 import com.milavan.sdk.service.ServiceContainer;
 import com.milavan.sdk.user.R;
 import com.milavan.sdk.user.login.LoginManager;
@@ -75,6 +79,10 @@ public class LoginSdkTask extends CNTask {
         LoginManager.registerListener(config.context);
 
         WVPluginManager.registerPlugin("RP", RP.class);
+        WVPluginManager.registerPlugin(CnRouterPlugin.PLUGIN_NAME, CnRouterPlugin.class);
+        WVPluginManager.registerPlugin(CnUserPlugin.PLUGIN_NAME, CnUserPlugin.class);
+        WVPluginManager.registerPlugin(CnConfigPlugin.PLUGIN_NAME, CnConfigPlugin.class);
+        WVPluginManager.registerPlugin(CnWebPlugin.PLUGIN_NAME, CnWebPlugin.class);
     }
 
 
