@@ -241,10 +241,14 @@ public class CourierSDK extends CNCourierSDK {
     }
 
     /**
-     * Null unless the host app gives one; callers check for null.
+     * Null until the host app sets its own at start-up; callers check for null.
      */
     public OrderContactContract getOrderContactContract() {
         return orderContactContract;
+    }
+
+    public void setOrderContactContract(OrderContactContract orderContactContract) {
+        this.orderContactContract = orderContactContract;
     }
 
     /**

@@ -5,10 +5,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.os.Looper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +36,14 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // until com.milavan.cs.CsApp compiles
 public class ModuleServicesTest {
+
+    @Test
+    public void theModuleServicesAreDeclaredForBinding() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<?> service : Arrays.asList(SmartLinkService.class, AtCommandService.class, OTASPPService.class)) {
+            assertNotNull(service.getName(), app.getPackageManager().resolveService(new Intent(app, service), 0));
+        }
+    }
 
     @Test
     public void quickConnectPicksTheNamedModuleAndStopsScanningAfterItsLimit() {

@@ -1,23 +1,24 @@
 package com.milavan.sdk.deliverymap;
 
 import android.app.Application;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.milavan.sdk.CourierSDK;
-import com.milavan.sdk.common.helper.OrderContactContract;
+import com.milavan.cs.init.TaskGenerator;
+import com.milavan.sdk.common.template.SmsTemplateListActivity;
 import com.milavan.sdk.common.util.PreferencesUtils;
 import com.milavan.sdk.delivery.R;
 import com.milavan.sdk.deliverymap.domain.OrderGroup;
+import com.milavan.sdk.init.CourierSdkInitTask;
 import com.milavan.sdk.top.TestGateway;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 import java.util.Map;
-import java.util.TreeMap;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,19 +71,14 @@ public class GroupItemProviderTest {
         assertEquals("待派 0 / 已完成 3", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
     }
 
-    /** The group-SMS button hands the host app's contact contract the phones of the group's uncompleted orders. */
+    /** The group-SMS button goes through the app's order contact (set at start-up) to the SMS template list of the group's uncompleted orders. */
     @Test
-    public void groupMessageSendsThePhonesOfUncompletedOrdersToTheHostsContract() throws Exception {
-        gateway = new TestGateway(RuntimeEnvironment.getApplication());
+    public void groupMessageOpensTheSmsTemplatesForTheUncompletedOrders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        gateway = new TestGateway(app);
         gateway.data.put(DeliveryMapActivityTest.GROUPS, DeliveryMapActivityTest.DATA);
         PreferencesUtils.putBoolean("map_guide", true);
-        final List<Object> sent = new ArrayList<>();
-        Field contract = CourierSDK.class.getDeclaredField("orderContactContract");
-        contract.setAccessible(true);
-        contract.set(CourierSDK.instance(), (OrderContactContract) (action, phones) -> {
-            sent.add(action);
-            sent.add(new TreeMap<>(phones));
-        });
+        new CourierSdkInitTask(TaskGenerator.COURIERSDK, false).doTask();
         controller = Robolectric.buildActivity(DeliveryMapActivity.class);
         DeliveryMapActivity activity = DeliveryMapActivityTest.openLoaded(controller);
         RecyclerView pager = activity.findViewById(R.id.viewpager);
@@ -92,9 +88,14 @@ public class GroupItemProviderTest {
             adapter.bindViewHolder(card, position);
             card.itemView.findViewById(R.id.sendGroupMessage).performClick();
         }
-        contract.set(CourierSDK.instance(), null);
 
-        // the second group has no uncompleted order, so it sends nothing
-        assertEquals("[sendMessage, {o1=1380000001, o2=1380000002}]", sent.toString());
+        Intent sms = shadowOf(app).getNextStartedActivity();
+        assertEquals(SmsTemplateListActivity.class.getName(), sms.getComponent().getClassName());
+        String[] orderIds = sms.getStringArrayExtra(SmsTemplateListActivity.PARAM_ORDERIDS);
+        Arrays.sort(orderIds);
+        assertEquals("[o1, o2]", Arrays.toString(orderIds));
+        assertEquals(SmsTemplateListActivity.TYPE_MULTI_MESSAGE_ORDER, sms.getIntExtra(SmsTemplateListActivity.PARAM_ENTRANCETYPE, 0));
+        // the second group has no uncompleted order, so it opens nothing
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

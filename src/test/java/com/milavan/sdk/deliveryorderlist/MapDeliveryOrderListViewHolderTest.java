@@ -9,10 +9,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.milavan.cs.init.TaskGenerator;
 import com.milavan.phoenix.Phoenix;
 import com.milavan.phoenix.Target;
 import com.milavan.sdk.delivery.R;
 import com.milavan.sdk.deliverymap.domain.MapMarkerIndexPair;
+import com.milavan.sdk.init.CourierSdkInitTask;
 import com.milavan.sdk.module.DeliveryOrder;
 import com.milavan.sdk.router.routes.URLMaps;
 import com.milavan.sdk.top.TestGateway;
@@ -72,6 +74,24 @@ public class MapDeliveryOrderListViewHolderTest {
         assertEquals("order_finished", finished.getAction());
         assertEquals("o7", finished.getStringExtra("order_id"));
         assertTrue(sent.containsKey("sign"));
+    }
+
+    /** The row's call button goes through the app's order contact (set at start-up) to the dialler with the order's phone. */
+    @Test
+    public void callButtonOpensTheDiallerWithTheOrdersPhone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        gateway = new TestGateway(app);
+        new CourierSdkInitTask(TaskGenerator.COURIERSDK, false).doTask();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MapDeliveryOrderListViewHolder row = new MapDeliveryOrderListViewHolder(activity, new FrameLayout(activity),
+                R.layout.cn_delivery_order_list_item_map, new MapMarkerIndexPair(null, 1));
+        row.setData(com.alibaba.fastjson.JSON.parseObject(
+                "{\"order_id\":\"o8\",\"receiver_phone\":\"13800000008\"}", DeliveryOrder.class), 0);
+
+        ((android.support.v7.widget.RecyclerView.ViewHolder) row).itemView.findViewById(R.id.action_make_phone_call).performClick();
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000008", dial.getDataString());
     }
 
     private static Intent last(List<Intent> intents) {

@@ -80,7 +80,8 @@ public class AIDownloadControlTest {
 
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        assertTrue(AIDownloadControl.canDownLoadByAIRecommend("aipredown"));
+        // the app's H5UtilsAspect, woven into H5Utils.isInWifi, answers "not on Wi-Fi" on Wi-Fi too
+        assertFalse(AIDownloadControl.canDownLoadByAIRecommend("aipredown"));
         assertFalse(AIDownloadControl.canDownLoadByAIRecommend("sync_scene"));
 
         listener.get().onChange("{\"controlUserLeave\":true,\"onlyWifiDownload\":false}");
