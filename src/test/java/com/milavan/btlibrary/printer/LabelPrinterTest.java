@@ -115,4 +115,23 @@ public class LabelPrinterTest {
         }
         assertEquals("fail 2;fail 1;fail -1;", results.toString());
     }
+
+    @Test
+    public void codesTurnedHalfARoundMoveBackByTheirMeasuredSizeOnEveryDriver() throws Exception {
+        // Code 128 of "123456" is 68 modules (136 dots at 2), the QR code of "hello" 21 (84 dots at 4)
+        BluetoothSocket[] sockets = {socket(), socket(), socket(), socket(), socket(), socket((byte) 0x1D, (byte) 0x99, (byte) 0, (byte) 0xFF)};
+        AbsPrinter[] printers = {new BtpPrinter(sockets[0]), new HprtPrinter(sockets[1]), new Hprt300Printer(sockets[2]),
+                new QrPrinter(sockets[3]), new ShidaPrinter(sockets[4]), new ZicoxPrinter(sockets[5])};
+        for (int i = 0; i < printers.length; i++) {
+            printers[i].setPrintListener(listener);
+            printers[i].drawBarCode("123456", 300, 200, 80, 2, 0, 180);
+            printers[i].drawQRCode("hello", 300, 200, 4, 0, 1, 180);
+            String page = sent(sockets[i]);
+            assertTrue(i + ":" + page, i > 3 || page.contains("164 120") && page.contains("216 116"));
+        }
+        // these two send their page on print, in command forms that name no position
+        printers[4].print();
+        printers[5].print();
+        assertEquals("ok;ok;", results.toString());
+    }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,11 +15,13 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.btlibrary.BluetoothDevicesManager;
 import com.milavan.btlibrary.model.CNBluetoothDevice;
+import com.milavan.btlibrary.printer.BtpPrinter;
 import com.milavan.btlibrary.printer.PrinterManager;
 import com.milavan.one.hybrid.WeexSDKManager;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
 
+import java.io.InputStream;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -50,6 +53,7 @@ public class BluetoothPrinterModulesTest {
     @After
     public void tearDown() {
         PrinterManager.getInstance().disconnectSocket();
+        PrinterManager.getInstance().unregisterPrinter("BTP");
         BluetoothDevicesManager.getInstance().cacheRecentlyConnectedDevice("bgx_printer", null);
         // the scan manager keeps this test's adapter; later tests get a new one
         ReflectionHelpers.setStaticField(com.milavan.btlibrary.normal.BluetoothManager.class, "instance", null);
@@ -131,5 +135,41 @@ public class BluetoothPrinterModulesTest {
         JSONObject weighed = next();
         assertEquals(false, weighed.get("success"));
         assertEquals(-1.0, weighed.getDoubleValue("weight"), 0);
+    }
+
+    @Test
+    public void labelMarkupReachesTheConnectedPrinterAsItsDriverCommandsAndBadMarkupFails() throws Exception {
+        WXSDKInstance page = page();
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:A3");
+        shadowOf(device).setName("BTP-P33-7");
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        PrinterManager.getInstance().registerPrinter("BTP", BtpPrinter.class);
+        page.callModule("CNCBluetoothPrinterManager", "startScan", args(callback));
+        page.callModule("CNCBluetoothPrinterManager", "stopScan", args());
+        replies.clear();
+        page.callModule("CNCBluetoothPrinterManager", "connectDevice", args("{\"address\":\"00:11:22:33:44:A3\"}", callback));
+        assertEquals(true, next().get("isConnectSuccess"));
+        BluetoothSocket socket = ReflectionHelpers.getField(ReflectionHelpers.getField(PrinterManager.getInstance(), "mSocketService"), "mBluetoothSocket");
+        shadowOf(socket).getInputStreamFeeder().write(0); // the printer's status: paper in, cover shut
+
+        String label = "<page width=\"576\" height=\"400\"><text x=\"10\" y=\"20\" fontSize=\"24\" style=\"1\">SF123</text>"
+                + "<barcode x=\"10\" y=\"60\" height=\"80\" lineWidth=\"2\">123456</barcode>"
+                + "<qrcode x=\"400\" y=\"60\" unitWidth=\"4\" level=\"1\">hello</qrcode></page>";
+        for (String xml : new String[]{label, "", "<page><text>SF123</page>"}) {
+            JSONObject params = new JSONObject();
+            params.put("xml", xml);
+            params.put("orientation", 0);
+            page.callModule("CNCDynamicPrint", "print", args(params.toJSONString(), callback));
+        }
+        assertEquals(true, next().get("success"));
+        assertEquals(10086, next().get("code"));
+        assertEquals(10086, next().get("code"));
+        InputStream sink = shadowOf(socket).getOutputStreamSink();
+        byte[] sent = new byte[sink.available()];
+        sink.read(sent);
+        assertEquals("! 0 200 200 400 1\r\nIN-DOTS\r\nPW 576\r\nPH 400\r\n"
+                + "SETBOLD 1\r\nSETMAG 1 1\r\nT 8 0 10 20 SF123\r\nSETMAG 1 1\r\nSETBOLD 0\r\n"
+                + "B 128 2 1 80 10 60 123456\r\nBARCODE QR 400 60 M 2 U 4\r\nMA,hello\r\nENDQR\r\n"
+                + "FORM\r\nPRINT\r\n\u0010\u0004\u0002", new String(sent, "GB2312"));
     }
 }
