@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TabHost;
@@ -86,17 +85,13 @@ public abstract class FragmentTabsPager extends AppCompatActivity implements Tab
                 });
         mTabs.add(new TabInfo(tag, clazz, args == null ? new Bundle() : args));
         mTabHost.addTab(spec);
-        // The tab switches only when the subclass agrees.
-        indicator.setOnTouchListener(new View.OnTouchListener() {
+        // The tab switches only when the subclass agrees (this takes the place of the widget's own click).
+        indicator.setOnClickListener(new View.OnClickListener() {
             @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (onShouldTabChanged(tag)) {
-                        mTabHost.setCurrentTabByTag(tag);
-                    }
-                    v.performClick();
+            public void onClick(View v) {
+                if (onShouldTabChanged(tag)) {
+                    mTabHost.setCurrentTabByTag(tag);
                 }
-                return true;
             }
         });
     }

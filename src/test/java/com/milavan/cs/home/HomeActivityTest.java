@@ -2,6 +2,7 @@ package com.milavan.cs.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TabWidget;
+import android.widget.TextView;
 
 import com.milavan.cnloginsdk.config.CNSessionManager;
 import com.milavan.cnloginsdk.network.responseData.CnFullInfo;
@@ -20,10 +26,12 @@ import com.milavan.cs.CsApp;
 import com.milavan.cs.base.WXContainerFragment;
 import com.milavan.cs.guide.UserGuideActivity;
 import com.milavan.cs.home.dx.fragment.HomePageFragment;
+import com.milavan.cs.home.dx.util.MessageTabUtil;
 import com.milavan.cs.init.TaskGenerator;
 import com.milavan.cs.login.LoginActivity;
 import com.milavan.sdk.common.util.PreferencesUtils;
 import com.milavan.sdk.service.ServiceContainer;
+import com.milavan.sdk.user.R;
 import com.milavan.sdk.user.push.PushDataCache;
 import com.milavan.wireless.task.BootManager;
 
@@ -119,7 +127,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void fastLoginAfterTheGuideRoutesHomeWhichBuildsTheTabsAndStays() throws Exception {
+    public void fastLoginAfterTheGuideRoutesHomeWhoseTabBarShowsFourTabsAndSwitchesToMessagesOnATap() throws Exception {
         Field guideKey = HomeHelper.class.getDeclaredField("hasShowGuideKey");
         guideKey.setAccessible(true);
         PreferencesUtils.putBoolean((String) guideKey.get(null), true);
@@ -131,9 +139,26 @@ public class HomeActivityTest {
         assertEquals(HomeActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, link).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(4, home.getTabsCount());
         assertTrue(home.getCurrentFragment() instanceof HomePageFragment);
         assertFalse(home.isFinishing());
+        // The bottom bar holds the four tabs, each with its icon and title.
+        TabWidget bar = home.getTabHost().getTabWidget();
+        String[] titles = {"首页", "任务", "消息", "我"};
+        assertEquals(titles.length, bar.getTabCount());
+        for (int i = 0; i < titles.length; i++) {
+            View tab = bar.getChildTabViewAt(i);
+            assertTrue(tab.getWidth() > 0);
+            assertNotNull(((ImageView) tab.findViewById(R.id.tab_icon)).getDrawable());
+            assertEquals(titles[i], ((TextView) tab.findViewById(R.id.tab_title)).getText().toString());
+        }
+        // A tap on 消息 shows the message page.
+        bar.getChildTabViewAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = home.getCurrentFragment();
+        assertEquals("tab_message", home.getTabHost().getCurrentTabTag());
+        assertTrue(MessageTabUtil.getContainerClassByKey("tab_message").isInstance(page));
+        assertTrue(page.isVisible());
+        assertTrue(home.getPositionFragment(0).isHidden());
     }
 
     @Test
