@@ -27,6 +27,7 @@ import com.milavan.sdk.common.util.LocationUtils;
 import com.milavan.sdk.common.util.PreferencesUtils;
 import com.milavan.sdk.common.weex.base.PerfTimes;
 import com.milavan.sdk.receiver.BatteryReceiver;
+import com.milavan.sdk.router.Router;
 import com.milavan.sdk.router.Routers;
 import com.milavan.sdk.service.ServiceContainer;
 import com.milavan.sdk.user.LoginError;
@@ -149,13 +150,21 @@ public class CourierSDK extends CNCourierSDK {
         checkAndNavigate(context, homeUrlKey);
     }
 
+    /**
+     * The kuaidi keys and delivery_map stand in the SDK router's tables (Phoenix), which
+     * CommonRouter does not read.
+     */
     public void navigateToKuaidi(Activity context, String urlKey) {
-        checkAndNavigate(context, urlKey);
+        if (isLogin()) {
+            Router.goTo(context, urlKey);
+        }
     }
 
     @Override
     public void navigateToDeliveryMap(Activity context) {
-        checkAndNavigate(context, "delivery_map");
+        if (isLogin()) {
+            Router.goTo(context, "delivery_map");
+        }
     }
 
     /**

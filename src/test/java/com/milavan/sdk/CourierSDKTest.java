@@ -77,13 +77,11 @@ public class CourierSDKTest {
 
         loggedIn = false;
         CourierSDK.instance().navigateToTakingOrder(host);
-        KuaidiManager.openFushi(host);
         assertEquals(0, launched.size());
 
         loggedIn = true;
         CourierSDK.instance().navigateToTakingOrder(host);
         CourierSDK.instance().navigateToPage(host, "punish_detail");
-        KuaidiManager.openXingjihua(host);
-        assertEquals(Arrays.asList("wb_home", "punish_detail", "kuaidi_home_biz_2"), launched);
+        assertEquals(Arrays.asList("wb_home", "punish_detail"), launched);
     }
 }

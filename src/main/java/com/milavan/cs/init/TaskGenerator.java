@@ -41,6 +41,7 @@ import com.milavan.sdk.init.NebulaTask;
 import com.milavan.sdk.init.OctanssTask;
 import com.milavan.sdk.init.OrangeTask;
 import com.milavan.sdk.init.PerformanceTask;
+import com.milavan.sdk.init.RouterTask;
 import com.milavan.sdk.init.SDKBaseComponentTask;
 import com.milavan.sdk.init.ScreenShotFeedbackTask;
 import com.milavan.sdk.init.ShareTask;
@@ -61,6 +62,7 @@ public class TaskGenerator implements ITaskCreator {
     public static final String COURIERSDK ="CourierSdk";//框架初始化
     public static final String DEBUG_TOOL ="DebugTool";//调试工具初始化
     public static final String BGX_ROUTES = "BgxRoutes";//路由
+    public static final String ROUTER = "Router";//SDK路由表
     public static final String BGX_RESOURCE ="BgxResource";//资源
     public static final String NETWORK_STATE ="NetWorkState";//网络监听
     public static final String CONFIG ="Config";//通用配置
@@ -118,6 +120,9 @@ public class TaskGenerator implements ITaskCreator {
                 return task;
             case TaskGenerator.BGX_ROUTES:
                 task = new BgxRoutesTask(taskName,false);
+                return task;
+            case TaskGenerator.ROUTER:
+                task = new RouterTask(taskName,false);
                 return task;
             case TaskGenerator.BGX_RESOURCE:
                 task = new BgxResourceTask(taskName,false);
@@ -265,6 +270,8 @@ public class TaskGenerator implements ITaskCreator {
         builder.add(COURIERSDK);
         // Routing and the other col1 tasks run only once the courier SDK framework is initialized.
         builder.add(BGX_ROUTES).after(COURIERSDK);
+        // The SDK router's tables (keys opened through Phoenix) load after the courier SDK too.
+        builder.add(ROUTER).after(COURIERSDK);
         // ORANGE waits for routes, and DELIVERY below waits for ORANGE too.
         builder.add(ORANGE).after(BGX_ROUTES);
         builder.add(SDK_COMPONENT).after(COURIERSDK);

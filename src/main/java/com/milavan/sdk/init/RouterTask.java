@@ -1,26 +1,31 @@
 package com.milavan.sdk.init;
 
-import com.milavan.bgx.bgxcommon.BgxConfig;
+import com.milavan.base.service.BgxConfigService;
 import com.milavan.sdk.common.util.Environment;
 import com.milavan.one.hybrid.h5.interceptor.H5Interceptor;
 import com.milavan.sdk.router.HttpTargetFoundObserver;
 import com.milavan.sdk.router.Router;
 import com.milavan.sdk.router.RouterRequestIntercepter;
+import com.milavan.sdk.service.ServiceContainer;
 import com.milavan.sdk.user.upload.Uploader;
 import com.milavan.wireless.task.CNTask;
 
 public class RouterTask extends CNTask {
 
-    public RouterTask(String id, BgxConfig config, boolean isMain) {
-        super(id, config, isMain);
+    public RouterTask(String id, boolean isMain) {
+        super(id, isMain);
     }
 
     @Override
     public void doTask() {
-        initRouter();
+        BgxConfigService config = (BgxConfigService) ServiceContainer.getInstance().getService("ConfigService");
+        if (config == null) {
+            return;
+        }
+        initRouter(config);
     }
 
-    private void initRouter() {
+    private void initRouter(BgxConfigService config) {
         // Configuration is written before Router.init so interceptors created during init see the
         // right agent, debug flag and environment.
         Router.CONFIG.userAgent = Environment.getUserAgent(config.context);

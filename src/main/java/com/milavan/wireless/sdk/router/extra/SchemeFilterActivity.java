@@ -11,7 +11,7 @@ public class SchemeFilterActivity extends Activity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     Uri data = getIntent() != null ? getIntent().getData() : null;
-    Router.getInstance().buildUri(data);
+    Router.getInstance().buildUri(data).route();
     finish();
   }
 }

@@ -1,15 +1,24 @@
 package com.milavan.wireless.sdk.router.extra;
 
-import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.milavan.wireless.sdk.router.Router;
+import com.milavan.cnloginsdk.config.CNSessionManager;
+import com.milavan.cnloginsdk.network.responseData.CnLoginInfo;
+import com.milavan.component.util.Switcher;
+import com.milavan.cs.CsApp;
+import com.milavan.cs.init.TaskGenerator;
+import com.milavan.sdk.common.weex.base.SingleTaskWXContainerActivity;
+import com.milavan.sdk.service.ServiceContainer;
+import com.milavan.wireless.task.BootManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,19 +26,46 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+// Own sandbox (the named package holds no classes): the start-up tasks fill the routers' singletons.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // until com.milavan.cs.CsApp compiles
+@Config(instrumentedPackages = "com.milavan.wireless.sdk.router.extra.deeplink")
 public class SchemeFilterActivityTest {
 
-    /** The link is built into a route and the screen closes; the first commit never starts the route. */
+    private final boolean bgx = Switcher.BGX;
+
+    @After
+    public void tearDown() {
+        CNSessionManager.getInstance().clear();
+        ServiceContainer.getInstance().unregisterService("ConfigService");
+        Switcher.BGX = bgx;
+    }
+
+    /** A tms://bgx link goes to this screen, which routes it by the app's table to the page's container. */
     @Test
-    public void deepLinkScreenBuildsTheRouteAndFinishes() {
-        Router.getInstance().init(new com.milavan.wireless.sdk.router.Config()
-                .application(RuntimeEnvironment.getApplication()).schemeHost("tms", "bgx"));
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tms://bgx/bgx/orders?no=1"));
+    public void deepLinkIsRoutedToThePageOfItsKey() throws Exception {
+        CsApp app = (CsApp) RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("fore_welcome", Context.MODE_PRIVATE).edit()
+                .putBoolean("has_showed_privacy", true).commit();
+        app.onCreate();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!BootManager.getInstance().isInited(TaskGenerator.BGX_ROUTES) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(BootManager.getInstance().isInited(TaskGenerator.BGX_ROUTES));
+        CnLoginInfo login = new CnLoginInfo();
+        login.setSessionId("sid-1");
+        CNSessionManager.getInstance().saveCnLoginInfo(login);
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("tms://bgx/bgx/choose-cp-account"));
+        assertEquals(SchemeFilterActivity.class.getName(),
+                app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
         SchemeFilterActivity screen = Robolectric.buildActivity(SchemeFilterActivity.class, link).create().get();
 
         assertTrue(screen.isFinishing());
-        assertNull(shadowOf(screen).getNextStartedActivity());
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals("single-task-weex", page.getData().getHost());
+        assertEquals(SingleTaskWXContainerActivity.class.getName(),
+                app.getPackageManager().resolveActivity(page, 0).activityInfo.name);
     }
 }
