@@ -76,4 +76,17 @@ public class YiMaEntryActivityTest {
         assertEquals("wb_mine", withOptions.getStringExtra("jumpKey"));
         assertEquals("{\"tab\":2}", withOptions.getStringExtra("extra"));
     }
+
+    /** Android sends shared spreadsheets, the app's scheme links and its universal links to this screen. */
+    @Test
+    public void manifestSendsSharedSheetsAndAppLinksHere() {
+        android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        Intent sheet = new Intent(Intent.ACTION_SEND).setType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
+        for (Intent link : new Intent[]{sheet,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("bgxclient://open?pageKey=scan")),
+                new Intent(Intent.ACTION_VIEW, Uri.parse("baoguoxia://com.milavan.baoguoxia/order_detail")),
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://page-daily.portal.example/act"))}) {
+            assertEquals(link.toString(), YiMaEntryActivity.class.getName(), pm.resolveActivity(link, 0).activityInfo.name);
+        }
+    }
 }

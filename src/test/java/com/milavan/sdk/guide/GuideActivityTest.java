@@ -1,6 +1,7 @@
 package com.milavan.sdk.guide;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,9 +12,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.milavan.base.service.BgxConfigService;
-import com.milavan.bgxlibrary.CommonRouter;
+import com.milavan.phoenix.Phoenix;
+import com.milavan.phoenix.Target;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.util.PreferencesUtils;
+import com.milavan.sdk.deliverymap.DeliveryMapActivity;
+import com.milavan.sdk.router.routes.URLMaps;
 import com.milavan.sdk.service.ServiceContainer;
 import com.milavan.wireless.common.service.account.IAccountService;
 
@@ -21,9 +25,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +41,7 @@ public class GuideActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        CommonRouter.getInstance().setILaunchIntercept(null);
+        Phoenix.apply(new HashMap<String, Target>());
         ServiceContainer.getInstance().unregisterService("ConfigService");
         ServiceContainer.getInstance().unregisterService(IAccountService.class);
         // back to the account service the app registers from its service list
@@ -69,14 +71,9 @@ public class GuideActivityTest {
                     }
                 }));
         resetCourierSdk();
-        final List<String> launched = new ArrayList<>();
-        CommonRouter.getInstance().setILaunchIntercept(new CommonRouter.ILaunchIntercept() {
-            @Override
-            public boolean intercept(String key, int flags, Map<String, Object> extras) {
-                launched.add(key);
-                return true;
-            }
-        });
+        // the SDK router's tables, as its start-up task loads them
+        URLMaps.init();
+        Phoenix.apply(new HashMap<>(URLMaps.targetMap()));
         PreferencesUtils.putBoolean("map_guide", false);
         GuideActivity activity = Robolectric.buildActivity(GuideActivity.class).setup().get();
         RecyclerView pager = activity.findViewById(com.milavan.sdk.delivery.R.id.recyclerView);
@@ -91,8 +88,9 @@ public class GuideActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(PreferencesUtils.getBoolean("map_guide", false));
-        assertEquals(1, launched.size());
-        assertEquals("delivery_map", launched.get(0));
+        Intent map = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DeliveryMapActivity.class.getName(),
+                app.getPackageManager().resolveActivity(map, 0).activityInfo.name);
         assertTrue(activity.isFinishing());
     }
 
