@@ -10,6 +10,7 @@ import android.net.Uri;
 
 import com.milavan.lego.debugger.scan.ZBarTestActivity;
 import com.milavan.one.hybrid.common.scan.ScanResult;
+import com.milavan.bgx.bgxcommon.SDKEnv;
 import com.milavan.sdk.router.Router;
 import com.milavan.sdk.router.config.RouterConfig;
 import com.milavan.wireless.sdk.platform.node.CNNodePage;
@@ -28,9 +29,12 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(application = Application.class)
 public class DebugPanelActivityTest {
 
+    // the app's router task (start-up in other tests of this JVM) may have set it
+    private final SDKEnv saved = Router.CONFIG.env;
+
     @After
     public void reset() {
-        Router.CONFIG.env = null;
+        Router.CONFIG.env = saved;
         RouterConfig.setStrategy(null);
     }
 

@@ -22,9 +22,12 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class URLMapsTest {
 
+    // the app's router task (start-up in other tests of this JVM) may have set it
+    private final SDKEnv saved = Router.CONFIG.env;
+
     @After
     public void tearDown() {
-        Router.CONFIG.env = null;
+        Router.CONFIG.env = saved;
         URLMaps.init();
     }
 

@@ -52,6 +52,10 @@ public class OrderListFragmentTest {
         gateway = new TestGateway(RuntimeEnvironment.getApplication());
         URLMaps.init();
         Phoenix.apply(new HashMap<>(URLMaps.targetMap()));
+        // the app's router task (start-up in other tests of this JVM) may have added its H5 page interceptor
+        java.lang.reflect.Field targets = com.milavan.phoenix.Configuration.class.getDeclaredField("targetInterceptors");
+        targets.setAccessible(true);
+        ((java.util.List<?>) targets.get(Phoenix.configuration())).clear();
     }
 
     @After
