@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -24,10 +25,19 @@ import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.management.ManagementFactory;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
+import java.util.Properties;
 
 import javax.inject.Named;
 
@@ -56,10 +66,13 @@ import org.robolectric.shadows.ShadowToast;
  * Starts the app as Android would, under Robolectric: the Application from the manifest, then the
  * launcher activity with its launch intent (or -Dstart.activity=class with -Dstart.extras=k=v,...,
  * in a process where consent was given on an earlier launch). It prints every window that shows
- * (the screen, its dialogs, toasts), taps what -Dstart.click=idName|text,... names in order, opens
+ * (the screen, its dialogs, toasts), taps what -Dstart.click=idName|text,... names in order (or
+ * swipes across it, written swipe:idName|text), draws the screen each frame as a display does, opens
  * each activity the app starts with the app's own intent, and saves a screenshot of the last screen
- * under target/ (a 1080x1920 phone display). Screens it leaves are stopped, finished ones are not
- * destroyed (ForeWelcomeActivity ends the process in onDestroy).
+ * under target/ (a 1080x1920 phone display). Screens it leaves are stopped, finished ones destroyed.
+ * Each process of the app is a JVM run of its own: when the app ends one (ForeWelcomeActivity's
+ * onDestroy does) while a screen stays on top, a new process opens that screen with the app's intent,
+ * its consent stored, and goes on with the taps left.
  */
 @RunWith(Start.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,8 +81,45 @@ import org.robolectric.shadows.ShadowToast;
         "com.honeywell.barcode", "com.milavan.one.hybrid.common.module.guoguo.ocr"})
 public class Start {
     private static final long SETTLE_MS = 3000;
+    /** What a new process opens when the app ends this one: written while a finished screen is destroyed. */
+    private static final File RESTART = new File("target/start-restart.properties");
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        if (args.length == 0) {
+            // Android: runs each process of the app, with the command line's settings, and starts a new
+            // one for the screen on top when the app ends its process.
+            ClassLoader loader = Start.class.getClassLoader();
+            URL[] urls = loader instanceof URLClassLoader ? ((URLClassLoader) loader).getURLs() : new URL[0];
+            List<String> classPath = new ArrayList<>();
+            for (URL url : urls) {
+                classPath.add(Paths.get(url.toURI()).toString());
+            }
+            List<String> command = new ArrayList<>(Arrays.asList(
+                    Paths.get(System.getProperty("java.home"), "bin", "java").toString()));
+            command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
+            command.addAll(Arrays.asList("-cp", classPath.isEmpty() ? System.getProperty("java.class.path")
+                    : String.join(File.pathSeparator, classPath), Start.class.getName()));
+            System.getProperties().forEach((key, value) -> command.add(key + "=" + value));
+            RESTART.delete();
+            int code;
+            do {
+                code = new ProcessBuilder(command).inheritIO().start().waitFor();
+            } while (RESTART.exists());
+            System.exit(code);
+        }
+        for (String setting : args) {
+            int at = setting.indexOf('=');
+            System.getProperties().putIfAbsent(setting.substring(0, at), setting.substring(at + 1));
+        }
+        if (RESTART.exists()) {
+            Properties restart = new Properties();
+            try (FileInputStream in = new FileInputStream(RESTART)) {
+                restart.load(in);
+            }
+            RESTART.delete();
+            System.getProperties().putAll(restart);
+            System.out.println("The app ended its process: a new one opens the screen that was on top");
+        }
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         Result result = new JUnitCore().run(Start.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
@@ -85,8 +135,9 @@ public class Start {
     }
 
     /**
-     * Android's start of the process: with -Dstart.activity it is a launch after the first, so the
-     * consent the welcome flow stores is in the app's preferences before Application.onCreate.
+     * Android's start of the process: with -Dstart.activity, or in a process started again for a screen,
+     * it is a launch after the first, so the consent the welcome flow stores is in the app's
+     * preferences before Application.onCreate.
      */
     public static class Launch extends AndroidTestEnvironment {
         public Launch(@Named("runtimeSdk") Sdk runtimeSdk, @Named("compileSdk") Sdk compileSdk,
@@ -99,7 +150,8 @@ public class Start {
             return new RoboMonitoringInstrumentation() {
                 @Override
                 public void callApplicationOnCreate(Application app) {
-                    if (!System.getProperty("start.activity", "").isEmpty()) {
+                    if (!System.getProperty("start.activity", "").isEmpty()
+                            || !System.getProperty("start.intent", "").isEmpty()) {
                         app.getSharedPreferences("fore_welcome", Context.MODE_PRIVATE).edit()
                                 .putBoolean("has_showed_privacy", true).commit();
                     }
@@ -112,7 +164,11 @@ public class Start {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** The screens' own windows, of every activity opened. */
     private final List<View> screens = new ArrayList<>();
+    /** The taps not made yet. */
+    private final List<String> taps =
+            new ArrayList<>(Arrays.asList(System.getProperty("start.click", "").split(",")));
     private int toasts;
+    private Canvas display;
     private String shown = "";
 
     @Test
@@ -120,8 +176,10 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         String name = System.getProperty("start.activity", "");
-        Intent intent = name.isEmpty()
-                ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+        // A process started again for the screen on top opens it with the app's intent, at once.
+        String restarted = System.getProperty("start.intent", "");
+        Intent intent = !restarted.isEmpty() ? unmarshall(Base64.getDecoder().decode(restarted))
+                : name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, name);
         for (String kv : System.getProperty("start.extras", "").split(",")) {
             if (kv.contains("=")) {
@@ -140,17 +198,19 @@ public class Start {
         open(intent);
         settle();
         String missing = null;
-        for (String target : System.getProperty("start.click", "").split(",")) {
+        while (!taps.isEmpty()) {
+            String target = taps.remove(0);
             if (target.isEmpty() || stack.isEmpty()) {
                 continue;
             }
-            View view = find(target);
+            boolean swipe = target.startsWith("swipe:");
+            View view = find(swipe ? target.substring("swipe:".length()) : target);
             if (view == null) {
                 missing = target;
                 System.out.println("Tap: nothing named \"" + target + "\" shows");
                 break;
             }
-            tap(view, target);
+            tap(view, target, swipe);
             settle();
         }
         if (!stack.isEmpty()) {
@@ -161,18 +221,36 @@ public class Start {
         }
     }
 
-    /** A finger's tap on the middle of the view, through its window's touch dispatch. */
-    private static void tap(View view, String target) {
+    /** The intent that a Parcel held. */
+    private static Intent unmarshall(byte[] bytes) {
+        Parcel parcel = Parcel.obtain();
+        parcel.unmarshall(bytes, 0, bytes.length);
+        parcel.setDataPosition(0);
+        return Intent.CREATOR.createFromParcel(parcel);
+    }
+
+    /**
+     * A finger's tap on the middle of the view, or with swipe a stroke leftwards across its middle
+     * (as to a pager's next page), through its window's touch dispatch.
+     */
+    private static void tap(View view, String target, boolean swipe) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
-        System.out.println("Tap: \"" + target + "\" at " + (int) x + "," + (int) y + " on "
+        float stroke = swipe ? view.getWidth() * 0.6f : 0;
+        System.out.println((swipe ? "Swipe" : "Tap") + ": \"" + target + "\" at " + (int) x + "," + (int) y
+                + " on "
                 + view.getClass().getSimpleName() + (view.getId() > 0 ? " #" + resourceName(view) : ""));
         long now = SystemClock.uptimeMillis();
         View root = view.getRootView();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x + stroke / 2, y, 0));
+        for (int i = 1; i <= (swipe ? 10 : 0); i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE,
+                    x + stroke / 2 - stroke * i / 10, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + (swipe ? 110 : 50), MotionEvent.ACTION_UP,
+                x - stroke / 2, y, 0));
     }
 
     private ActivityController<? extends Activity> top() {
@@ -180,7 +258,7 @@ public class Start {
     }
 
     /** Opens the activity an intent names, as Android would; intents for other apps are only printed. */
-    private void open(Intent intent) throws ClassNotFoundException {
+    private void open(Intent intent) throws ClassNotFoundException, IOException {
         Context app = RuntimeEnvironment.getApplication();
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
@@ -225,9 +303,35 @@ public class Start {
             previous.stop();
             if (previous.get().isFinishing()) {
                 stack.remove(previous);
+                destroy(previous);
             }
         }
         show();
+    }
+
+    /**
+     * Destroys a finished screen, as Android does once it is out of sight. Should its onDestroy end the
+     * process, RESTART tells the new process the screen on top, its intent and the taps left.
+     */
+    private void destroy(ActivityController<? extends Activity> finished) throws IOException {
+        if (!stack.isEmpty()) {
+            Properties restart = new Properties();
+            Parcel intent = Parcel.obtain();
+            top().getIntent().writeToParcel(intent, 0);
+            restart.setProperty("start.intent", Base64.getEncoder().encodeToString(intent.marshall()));
+            restart.setProperty("start.click", String.join(",", taps));
+            restart.setProperty("start.activity", "");
+            restart.setProperty("start.extras", "");
+            try (FileOutputStream out = new FileOutputStream(RESTART)) {
+                restart.store(out, null);
+            }
+        }
+        System.out.println("Destroy: " + finished.get().getClass().getName());
+        try {
+            finished.destroy();
+        } finally {
+            RESTART.delete();
+        }
     }
 
     /**
@@ -239,6 +343,7 @@ public class Start {
         long quietUntil = System.currentTimeMillis() + SETTLE_MS;
         while (System.currentTimeMillis() < quietUntil) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            frame();
             // Robolectric hands the started intents out newest first; Android starts them in order.
             List<Intent> started = new ArrayList<>();
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
@@ -253,6 +358,7 @@ public class Start {
                 ActivityController<? extends Activity> finished = stack.remove(stack.size() - 1);
                 finished.pause().stop();
                 System.out.println("Finished: " + finished.get().getClass().getName());
+                destroy(finished);
                 if (!stack.isEmpty()) {
                     top().restart().resume().visible();
                 }
@@ -262,6 +368,21 @@ public class Start {
             }
         }
         show();
+    }
+
+    /** Draws the top screen's windows as the display does each frame: views run their scrolls in draw. */
+    private void frame() {
+        if (!stack.isEmpty()) {
+            Activity activity = top().get();
+            if (display == null) {
+                int width = activity.getResources().getDisplayMetrics().widthPixels;
+                int height = activity.getResources().getDisplayMetrics().heightPixels;
+                display = new Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
+            }
+            for (View root : windows(activity)) {
+                root.draw(display);
+            }
+        }
     }
 
     /**
