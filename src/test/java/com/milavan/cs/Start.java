@@ -301,9 +301,14 @@ public class Start {
         screens.add(top().get().getWindow().getDecorView());
         if (previous != null) {
             previous.stop();
-            if (previous.get().isFinishing()) {
-                stack.remove(previous);
-                destroy(previous);
+        }
+        // Finished screens go; a new task (NEW_TASK with CLEAR_TASK) finishes every screen of the old one.
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        for (ActivityController<? extends Activity> below : new ArrayList<>(stack.subList(0, stack.size() - 1))) {
+            if (below.get().isFinishing() || (flags & newTask) == newTask) {
+                below.get().finish();
+                stack.remove(below);
+                destroy(below);
             }
         }
         show();
