@@ -69,8 +69,12 @@ import org.robolectric.shadows.ShadowToast;
 public class Start {
     private static final long SETTLE_MS = 3000;
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws java.io.IOException {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        if (!System.getProperty("mtop.answers", "").isEmpty() && System.getProperty("cn.api.url") == null) {
+            // The TOP gateway's stand-in answers from the same folder, on this machine.
+            System.setProperty("cn.api.url", top.gateway.TopGatewayServer.start(System.getProperty("mtop.answers")));
+        }
         Result result = new JUnitCore().run(Start.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);

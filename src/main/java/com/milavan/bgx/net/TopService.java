@@ -120,10 +120,14 @@ public class TopService implements ITopService{
 	private static final String CP_API_HTTPS_PRE_RELEASE = "http://203.0.113.9/top/router/rest";
 
 	/**
-	 * Daily takes precedence over pre-online; any other environment falls back to the online URL.
-	 * A null evn would throw here.
+	 * The setting "cn.api.url" (e.g. a gateway on this machine) comes first. Daily takes precedence
+	 * over pre-online; any other environment falls back to the online URL. A null evn would throw here.
 	 */
 	private String getApiUrl() {
+		String override = System.getProperty("cn.api.url");
+		if (override != null && !override.isEmpty()) {
+			return override;
+		}
 		SDKEnv apiEnv = _config.evn;
 		if (apiEnv.isDaily()) {
 			return CP_API_HTTPS_DAILY;

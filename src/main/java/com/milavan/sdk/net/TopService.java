@@ -124,8 +124,12 @@ public class TopService implements ITopService {
     }
 
     private String getApiUrl() {
+        String override = System.getProperty("cn.api.url");
+        if (override != null && !override.isEmpty()) {
+            return override;
+        }
         String api = CP_API_HTTPS_ONLINE;
-        // Daily takes precedence over pre-release; any other environment uses the online URL.
+        // "cn.api.url" comes first; daily takes precedence over pre-release; any other environment uses the online URL.
         if (CourierSDK.instance().getSdkEnv().isDaily()) {
             api = CP_API_HTTPS_DAILY;
         } else if (CourierSDK.instance().getSdkEnv().isPreOnline()) {

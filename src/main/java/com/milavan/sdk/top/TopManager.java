@@ -15,7 +15,7 @@ public class TopManager {
 
     /**
      * envIndex selects the app key; every request is signed with that same key and context, then
-     * POSTed to the TOP REST router.
+     * POSTed to the TOP REST router (the one the setting "cn.api.url" names, if set).
      */
     public static void init(final Context context, boolean debug, int envIndex, String algorithm) {
         final BlackBoxes3RD blackBox = new BlackBoxes3RD(algorithm);
@@ -26,7 +26,7 @@ public class TopManager {
         httpEngine.httpConfig()
                 .setDefaultHttpMethod(HttpMethods.Post)
                 .setDebugged(debug)
-                .setBaseUrl("https://eco.taobao.com/router/rest");
+                .setBaseUrl(System.getProperty("cn.api.url", "https://eco.taobao.com/router/rest"));
         httpEngine.setTopSign(new ITopSign() {
             @Override
             public String sign(TreeMap<String, String> par) {
