@@ -42,7 +42,7 @@ public class DeliveryTabPresenter {
         mTabChangeManager = tabChangeManager;
     }
 
-    public void setOrderCount(int toDeliveryCount, int complete, int service, int message) {
+    public void setOrderCount(int toDeliveryCount, int service, int complete, int message) {
         mTabs[0].setText(mTabs[0].getContext().getString(R.string.cn_to_delivery, toDeliveryCount));
         mTabs[1].setText(mTabs[1].getContext().getString(R.string.cn_service_order, service));
         mTabs[2].setText(mTabs[2].getContext().getString(R.string.cn_complete_delivery, complete));
