@@ -121,6 +121,10 @@ public class Start {
             System.out.println("The app ended its process: a new one opens the screen that was on top");
         }
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        if (!System.getProperty("mtop.answers", "").isEmpty() && System.getProperty("cn.api.url") == null) {
+            // The TOP gateway's stand-in answers from the same folder, on this machine.
+            System.setProperty("cn.api.url", top.gateway.TopGatewayServer.start(System.getProperty("mtop.answers")));
+        }
         Result result = new JUnitCore().run(Start.class);
         result.getFailures().forEach(f -> System.out.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
