@@ -2,7 +2,7 @@ package com.milavan.sdk.init;
 
 import com.milavan.base.service.BgxConfigService;
 import com.milavan.sdk.common.util.Environment;
-import com.milavan.one.hybrid.h5.interceptor.H5Interceptor;
+import com.milavan.sdk.common.webview.interceptor.H5Interceptor;
 import com.milavan.sdk.router.HttpTargetFoundObserver;
 import com.milavan.sdk.router.Router;
 import com.milavan.sdk.router.RouterRequestIntercepter;
