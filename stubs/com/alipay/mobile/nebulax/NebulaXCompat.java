@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the mini-app container's bridge to the older H5 container: whether the current
- * app runs on the new container, and handlers registered for container events, which get the events sent.
+ * app runs on the new container, and handlers registered for container events.
  */
 public class NebulaXCompat {
     public static boolean isCurrentNebulaX = false;
@@ -31,18 +31,5 @@ public class NebulaXCompat {
             HANDLERS.put(event, list);
         }
         list.add(handler);
-    }
-
-    /** Hands the event to its handlers in turn until one takes it (the host's sync channel sends RECEIVE_SYNC). */
-    public static boolean sendEvent(Event event, Bundle params) {
-        List<Handler> list = HANDLERS.get(event);
-        if (list != null) {
-            for (Handler handler : list) {
-                if (handler.handleEvent(event, params)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -292,7 +292,12 @@ public class PageRegistriesTest {
         line.put("pl", payload.toJSONString());
         Bundle sync = new Bundle();
         sync.putString("message", new JSONArray(Collections.<Object>singletonList(line)).toJSONString());
-        NebulaXCompat.sendEvent(NebulaXCompat.Event.RECEIVE_SYNC, sync);
+        // the sync channel (a host) hands the message to the handlers registered for it
+        java.util.Map<NebulaXCompat.Event, java.util.List<NebulaXCompat.Handler>> handlers =
+                org.robolectric.util.ReflectionHelpers.getStaticField(NebulaXCompat.class, "HANDLERS");
+        for (NebulaXCompat.Handler handler : handlers.get(NebulaXCompat.Event.RECEIVE_SYNC)) {
+            handler.handleEvent(NebulaXCompat.Event.RECEIVE_SYNC, sync);
+        }
         AppInfoQuery query = new AppInfoQuery("2021001").version("1.0.2");
         for (int i = 0; i < 100 && AppInfoStorage.getInstance().getAppInfo(query, false) == null; i++) {
             Thread.sleep(50);
