@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.QueuedWork;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -28,16 +29,22 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.management.ManagementFactory;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Properties;
+import java.util.stream.Stream;
 
 import javax.inject.Named;
 
@@ -72,7 +79,9 @@ import org.robolectric.shadows.ShadowToast;
  * under target/ (a 1080x1920 phone display). Screens it leaves are stopped, finished ones destroyed.
  * Each process of the app is a JVM run of its own: when the app ends one (ForeWelcomeActivity's
  * onDestroy does) while a screen stays on top, a new process opens that screen with the app's intent,
- * its consent stored, and goes on with the taps left.
+ * its consent stored, and goes on with the taps left. With -Dlogin.user, -Dstart.activity is a launch
+ * after one in which that account signed in: a process first opens the app's sign-in screen, and the
+ * app's data as its sign-in left them are in the data directory of the processes that follow.
  */
 @RunWith(Start.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,6 +92,8 @@ public class Start {
     private static final long SETTLE_MS = 3000;
     /** What a new process opens when the app ends this one: written while a finished screen is destroyed. */
     private static final File RESTART = new File("target/start-restart.properties");
+    /** The app's data directory (preferences, files, databases) as the sign-in launch left it. */
+    private static final File DATA = new File("target/start-data");
 
     public static void main(String[] args) throws Exception {
         if (args.length == 0) {
@@ -99,8 +110,20 @@ public class Start {
             command.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
             command.addAll(Arrays.asList("-cp", classPath.isEmpty() ? System.getProperty("java.class.path")
                     : String.join(File.pathSeparator, classPath), Start.class.getName()));
-            System.getProperties().forEach((key, value) -> command.add(key + "=" + value));
+            List<String> settings = new ArrayList<>();
+            System.getProperties().forEach((key, value) -> settings.add(key + "=" + value));
             RESTART.delete();
+            delete(DATA.toPath());
+            if (!System.getProperty("start.activity", "").isEmpty()
+                    && !System.getProperty("login.user", "").isEmpty()) {
+                // The launch before, in which the account signs in through the app's sign-in screen.
+                List<String> signIn = new ArrayList<>(command);
+                signIn.add("start.signin=true");
+                signIn.addAll(settings);
+                new ProcessBuilder(signIn).inheritIO().start().waitFor();
+                RESTART.delete();
+            }
+            command.addAll(settings);
             int code;
             do {
                 code = new ProcessBuilder(command).inheritIO().start().waitFor();
@@ -110,6 +133,13 @@ public class Start {
         for (String setting : args) {
             int at = setting.indexOf('=');
             System.getProperties().putIfAbsent(setting.substring(0, at), setting.substring(at + 1));
+        }
+        if (Boolean.getBoolean("start.signin")) {
+            System.setProperty("start.activity", "com.milavan.cs.login.LoginActivity");
+            System.setProperty("start.extras", "");
+            System.setProperty("start.click", "");
+            System.out.println("Sign-in launch: " + System.getProperty("login.user")
+                    + " signs in; what the app stores is there on the next launch");
         }
         if (RESTART.exists()) {
             Properties restart = new Properties();
@@ -141,7 +171,7 @@ public class Start {
     /**
      * Android's start of the process: with -Dstart.activity, or in a process started again for a screen,
      * it is a launch after the first, so the consent the welcome flow stores is in the app's
-     * preferences before Application.onCreate.
+     * preferences before Application.onCreate, and after a sign-in launch the app's data it left too.
      */
     public static class Launch extends AndroidTestEnvironment {
         public Launch(@Named("runtimeSdk") Sdk runtimeSdk, @Named("compileSdk") Sdk compileSdk,
@@ -154,6 +184,9 @@ public class Start {
             return new RoboMonitoringInstrumentation() {
                 @Override
                 public void callApplicationOnCreate(Application app) {
+                    if (DATA.isDirectory()) {
+                        copy(DATA.toPath(), app.getDataDir().toPath());
+                    }
                     if (!System.getProperty("start.activity", "").isEmpty()
                             || !System.getProperty("start.intent", "").isEmpty()) {
                         app.getSharedPreferences("fore_welcome", Context.MODE_PRIVATE).edit()
@@ -220,8 +253,38 @@ public class Start {
         if (!stack.isEmpty()) {
             screenshot(top().get());
         }
+        if (Boolean.getBoolean("start.signin")) {
+            QueuedWork.waitToFinish();
+            copy(app.getDataDir().toPath(), DATA.toPath());
+        }
         if (missing != null) {
             throw new AssertionError("Nothing to tap named " + missing);
+        }
+    }
+
+    /** Copies a folder's files into another, over those of the same name. */
+    private static void copy(Path from, Path to) {
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(from.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(file, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static void delete(Path folder) throws IOException {
+        if (Files.exists(folder)) {
+            try (Stream<Path> files = Files.walk(folder)) {
+                for (Path file : (Iterable<Path>) files.sorted(Comparator.reverseOrder())::iterator) {
+                    Files.delete(file);
+                }
+            }
         }
     }
 
