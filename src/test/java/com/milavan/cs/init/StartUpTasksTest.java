@@ -6,13 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.milavan.bgx.accsmodule.ACCSService;
 import com.milavan.bgx.accsmodule.BgxAgooService;
+import com.milavan.bgx.accsmodule.api.ACCSPushManager;
 import com.milavan.bgx.accsmodule.api.DoradoAccsService;
 import com.milavan.cabinet.remote.base.CRCEnv;
 import com.milavan.cnloginsdk.config.CNSessionManager;
@@ -24,10 +27,12 @@ import com.milavan.component.util.Switcher;
 import com.milavan.cs.CsApp;
 import com.milavan.cs.login.LoginActivity;
 import com.milavan.operate.OperateSDK;
+import com.milavan.sdk.common.base.DialogActivity;
 import com.milavan.sdk.common.weex.receiver.WifiStateReceiver;
 import com.milavan.sdk.log.UploadLogService;
 import com.milavan.sdk.network.NetWorkStateHelper;
 import com.milavan.sdk.service.ServiceContainer;
+import com.milavan.sdk.user.R;
 import com.milavan.wireless.hybridx.framework.he.HeManager;
 import com.milavan.wireless.sdk.router.behavior.BehaviorManager;
 import com.milavan.wireless.task.BootManager;
@@ -52,6 +57,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 // Own sandbox (the named package holds no classes): the start-up tasks fill singletons of the app.
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +148,37 @@ public class StartUpTasksTest {
             started.add(i.getComponent().getClassName());
         }
         assertTrue(started.toString(), started.contains(UploadLogService.class.getName()));
+    }
+
+    /** Issue 37: a sign-in elsewhere, pushed on the started channel, shows its dialog and signs the courier out. */
+    @Test
+    public void aKickedOutPushOnTheStartedChannelShowsItsDialogAndSignsOut() throws Exception {
+        // an earlier test in this sandbox recorded the tasks as done, so this app's start-up still runs: let it end
+        long deadline = System.currentTimeMillis() + 10000;
+        while (ShadowLog.getLogs().stream().noneMatch(l -> "project------------finished".equals(l.msg))
+                && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        // and its listeners held that test's app
+        ACCSPushManager.getInstance().clearListener();
+        ((CNTask) new TaskGenerator().createTask(TaskGenerator.ACCS)).doTask();
+        signIn();
+        // as on a device, a link that no screen answers throws
+        shadowOf(app).checkActivities(true);
+        shadowOf(app).clearNextStartedActivities();
+        Robolectric.buildService(ACCSService.class).create().get().onData("yima", "1002", "d2",
+                "{\"message_type\":2000,\"cn_user_id\":\"1002\",\"message\":\"已在其他设备登录\"}".getBytes(StandardCharsets.UTF_8), null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the latest first: the sign-in screen after the dialog
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent dialog = shadowOf(app).getNextStartedActivity();
+        assertEquals(DialogActivity.class.getName(), app.getPackageManager().resolveActivity(dialog, 0).activityInfo.name);
+        Robolectric.buildActivity(DialogActivity.class, dialog).setup();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertEquals("已在其他设备登录", ((TextView) shown.findViewById(R.id.message)).getText().toString());
+        assertEquals(app.getString(R.string.sdk_dialog_sure), ((TextView) shown.findViewById(R.id.positiveButton)).getText().toString());
     }
 
     /** P01-J3: the idle graph's network-state task listens for connectivity only once a user session exists. */

@@ -24,6 +24,7 @@ import com.taobao.accs.utl.ALog;
 import com.taobao.agoo.IRegister;
 import com.taobao.agoo.TaobaoRegister;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -484,7 +485,7 @@ public class ACCSPushManager {
             pushData.setPushChannel(BgxPushData.ACCS_CHANNEL);
             pushData.setData(data);
             pushData.setUserId(userId);
-            for (IACCSListener accsListener : accsListeners) {
+            for (IACCSListener accsListener : new ArrayList<>(accsListeners)) {
                 accsListener.onData(pushData);
             }
         } catch (Exception e) {
@@ -550,7 +551,7 @@ public class ACCSPushManager {
             pushData.setPushChannel(BgxPushData.AGOO_CHANNEL);
             pushData.setBrandChannel(isBrandChannel);
             Log.i(TAG, "listerns: " + accsListeners.size());
-            for (IACCSListener accsListener : accsListeners) {
+            for (IACCSListener accsListener : new ArrayList<>(accsListeners)) {
                 accsListener.onData(pushData);
             }
 

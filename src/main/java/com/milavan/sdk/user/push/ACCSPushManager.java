@@ -34,6 +34,7 @@ import com.taobao.accs.ILoginInfo;
 import com.taobao.accs.utl.ALog;
 import com.taobao.weex.devtools.common.ProcessUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -479,7 +480,7 @@ public class ACCSPushManager {
 
             Log.i(TAG, "ACCS ---------> onData:" + printStr);
 
-            for (IACCSListener listener : accsListeners) {
+            for (IACCSListener listener : new ArrayList<>(accsListeners)) {
                 listener.onData(strData , userid);
             }
 

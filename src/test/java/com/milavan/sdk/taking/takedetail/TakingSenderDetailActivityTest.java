@@ -95,14 +95,32 @@ public class TakingSenderDetailActivityTest {
     }
 
     @Test
-    public void aWaybillSubmittedPushForTheOrderClosesTheScreen() throws Exception {
+    public void aWaybillSubmittedPushClosesTheScreenAndTheScanScreenOpenedFromIt() throws Exception {
+        // picked up: the button opens the waybill scan, whose screen listens for the same push
+        gateway.data.put(DETAIL, gateway.data.get(DETAIL).replace("\"status_code\":2", "\"status_code\":5"));
         TakingSenderDetailActivity activity = open();
+        activity.findViewById(R.id.inputCodeButton).performClick();
+        Intent scanIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ScanMailNumberActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(scanIntent, 0).activityInfo.name);
+        ActivityController<ScanMailNumberActivity> scanController = Robolectric.buildActivity(ScanMailNumberActivity.class, scanIntent).setup();
+        ScanMailNumberActivity scan = scanController.get();
         // as the start-up's SDK and route set-up do
         Toasts.register(RuntimeEnvironment.getApplication());
         Router.getInstance().init(new com.milavan.wireless.sdk.router.Config().application(RuntimeEnvironment.getApplication()).schemeHost("tms", "bgx"));
-        TestGateway.push("{\"messageType\":19,\"order_id\":\"O5\"}");
-        assertEquals(activity.getString(R.string.cn_order_number_submited), ShadowToast.getTextOfLatestToast());
-        assertTrue(activity.isFinishing());
+        try {
+            TestGateway.push("{\"messageType\":19,\"order_id\":\"O5\"}");
+            assertEquals(activity.getString(R.string.cn_order_number_submited), ShadowToast.getTextOfLatestToast());
+            assertTrue(activity.isFinishing());
+            // the detail screen's listener left during the push; the scan screen's still got it
+            Intent detail = shadowOf(scan).getNextStartedActivity();
+            assertTrue(detail.getStringExtra(Phoenix.PARAM_ORIGIN_KEY).startsWith("taking_order_detail"));
+            assertEquals("O5", detail.getData().getQueryParameter("order_id"));
+            assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, detail.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+            assertTrue(scan.isFinishing());
+        } finally {
+            scanController.pause().stop().destroy();
+        }
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.milavan.cnloginsdk.network.responseData.CnLoginInfo;
 import com.milavan.phoenix.Phoenix;
 import com.milavan.phoenix.Target;
 import com.milavan.sdk.CourierSDK;
+import com.milavan.sdk.common.base.DialogActivity;
 import com.milavan.sdk.common.model.DialogModel;
 import com.milavan.sdk.router.routes.URLMaps;
 import com.milavan.sdk.taking.R;
@@ -241,6 +242,14 @@ public class TakingOrderFragmentTest {
             assertEquals("你已被警告", model.msg);
             assertEquals("cp://punishdetail", model.url);
             assertEquals(0, model.extraData.getInt("intent.action.freeze.status", -1));
+            // the link opens the dialog screen, which shows the model
+            assertEquals(DialogActivity.class.getName(),
+                    RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(dialog, 0).activityInfo.name);
+            Robolectric.buildActivity(DialogActivity.class, dialog).setup();
+            Dialog shown = ShadowDialog.getLatestDialog();
+            assertEquals("你已被警告", ((TextView) shown.findViewById(R.id.message)).getText().toString());
+            assertEquals(DialogActivity.DEFAULT_POSITIVE_BUTTON_TEXT, ((TextView) shown.findViewById(R.id.positiveButton)).getText().toString());
+            assertEquals(DialogActivity.DEFAULT_NEGATIVE_BUTTON_TEXT, ((TextView) shown.findViewById(R.id.negativeButton)).getText().toString());
         } finally {
             CNSessionManager.getInstance().clear();
             CNSDKConfig.setIsCache(false);
