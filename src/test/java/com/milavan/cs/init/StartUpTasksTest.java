@@ -58,7 +58,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 // Own sandbox (the named package holds no classes): the start-up tasks fill singletons of the app.
 @RunWith(RobolectricTestRunner.class)
@@ -85,12 +84,17 @@ public class StartUpTasksTest {
         // The push channel starts only with an app key; the security guard's stand-in reads it from here.
         app.getSharedPreferences("security_guard_static_store", Context.MODE_PRIVATE).edit()
                 .putString("app_key_0", "test-app-key").commit();
+        // the tasks recorded in this sandbox are this app's alone: the last test's start-up ended in its tearDown
+        Field recorder = BootManager.class.getDeclaredField("recoder");
+        recorder.setAccessible(true);
+        ((java.util.Set<?>) recorder.get(BootManager.getInstance())).clear();
         app.onCreate();
         idleUntil(TaskGenerator.LOGIN_SDK);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        idleUntil(BootManager.BOOT_TASK);
         CNSessionManager.getInstance().clear();
         ServiceContainer.getInstance().unregisterService("ConfigService");
         Switcher.BGX = bgx;
@@ -153,14 +157,9 @@ public class StartUpTasksTest {
     /** Issue 37: a sign-in elsewhere, pushed on the started channel, shows its dialog and signs the courier out. */
     @Test
     public void aKickedOutPushOnTheStartedChannelShowsItsDialogAndSignsOut() throws Exception {
-        // an earlier test in this sandbox recorded the tasks as done, so this app's start-up still runs: let it end
-        long deadline = System.currentTimeMillis() + 10000;
-        while (ShadowLog.getLogs().stream().noneMatch(l -> "project------------finished".equals(l.msg))
-                && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        // and its listeners held that test's app
+        // this app's start-up ends first, so that none of its tasks replaces the session or the listeners set here
+        idleUntil(BootManager.BOOT_TASK);
+        // and its listeners held an earlier test's app
         ACCSPushManager.getInstance().clearListener();
         ((CNTask) new TaskGenerator().createTask(TaskGenerator.ACCS)).doTask();
         signIn();
