@@ -219,6 +219,10 @@ public class TakingOrderFragmentTest {
                 new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("cp://home?tab=orderlist")));
         HomeActivity home = controller.setup().get();
         TestGateway.await(() -> count(mine) > 0);
+        // the punishment dialog carries the freeze status of the user info, once its answer is in
+        final android.support.v4.app.Fragment taking = home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TakingOrderFragment).findFirst().get();
+        TestGateway.await(() -> ReflectionHelpers.getField(taking, "mPostMan") != null);
         final int before = count(mine);
 
         TestGateway.push("{\"message_type\":11}");
