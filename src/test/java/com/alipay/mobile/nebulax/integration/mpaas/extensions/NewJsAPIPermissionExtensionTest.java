@@ -44,6 +44,8 @@ public class NewJsAPIPermissionExtensionTest {
     private boolean rpcFails;
     private int interrupts;
     private NewJsAPIPermissionExtension extension;
+    // held here: the extension holds its page weakly
+    private Page page;
 
     @SuppressWarnings("unchecked")
     private static <T> T proxy(Class<T> type, java.lang.reflect.InvocationHandler handler) {
@@ -91,7 +93,7 @@ public class NewJsAPIPermissionExtensionTest {
             }
         });
         final Bundle startParams = new Bundle();
-        Page page = proxy(Page.class, (p, m, a) -> {
+        page = proxy(Page.class, (p, m, a) -> {
             switch (m.getName()) {
                 case "getApp": return app;
                 case "getStartParams": return startParams;

@@ -49,6 +49,8 @@ public class AppResourceExtensionTest {
     private static final String APP = "2021000000009999";
     private RVEnvironmentService previousEnv;
     private AppResourceExtension extension;
+    // held here: the extension holds its app weakly
+    private App app;
     private ResourceContext context;
 
     @Before
@@ -62,7 +64,7 @@ public class AppResourceExtensionTest {
         info.setVersion("1.2.0");
         main.setAppInfoModel(info);
         context.setMainPackageInfo(main);
-        App app = (App) Proxy.newProxyInstance(App.class.getClassLoader(), new Class<?>[] {App.class},
+        app = (App) Proxy.newProxyInstance(App.class.getClassLoader(), new Class<?>[] {App.class},
                 new InvocationHandler() {
                     @Override
                     public Object invoke(Object proxy, Method method, Object[] args) {

@@ -29,6 +29,8 @@ public class TitleBarExtensionTest {
     private NebulaTitleBar titleBar;
     private EmbedType embedType = EmbedType.NO;
     private TitleBarExtension extension;
+    // held here: the extension holds its page weakly
+    private Page page;
 
     @SuppressWarnings("unchecked")
     private static <T> T proxy(Class<T> type, java.lang.reflect.InvocationHandler handler) {
@@ -48,7 +50,7 @@ public class TitleBarExtensionTest {
         titleBar = new NebulaTitleBar(RuntimeEnvironment.getApplication());
         final PageContext pageContext = proxy(PageContext.class, (p, m, a) -> "getTitleBar".equals(m.getName()) ? titleBar : null);
         final App app = proxy(App.class, (p, m, a) -> "getAppType".equals(m.getName()) ? "WEB_TINY" : null);
-        Page page = proxy(Page.class, (p, m, a) -> {
+        page = proxy(Page.class, (p, m, a) -> {
             switch (m.getName()) {
                 case "getPageContext": return pageContext;
                 case "getApp": return app;

@@ -34,6 +34,8 @@ public class MenuEventExtensionTest {
     private final List<Object[]> events = new ArrayList<>();
     private final List<String> calls = new ArrayList<>();
     private MenuEventExtension extension;
+    // held here: the extension holds its page weakly
+    private INebulaPage page;
 
     @SuppressWarnings("unchecked")
     private static <T> T proxy(Class<T> type, java.lang.reflect.InvocationHandler handler) {
@@ -54,7 +56,7 @@ public class MenuEventExtensionTest {
         });
         final H5Context h5Context = proxy(H5Context.class, (p, m, a) -> "getContext".equals(m.getName())
             ? RuntimeEnvironment.getApplication() : null);
-        INebulaPage page = proxy(INebulaPage.class, (p, m, a) -> {
+        page = proxy(INebulaPage.class, (p, m, a) -> {
             switch (m.getName()) {
                 case "getApp": return app;
                 case "getRender": return render;
