@@ -3,17 +3,21 @@ package com.milavan.sdk.msg;
 import android.app.Application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.milavan.bgxlibrary.CommonRouter;
 import com.milavan.wireless.im.IMServiceEngine;
 import com.milavan.wireless.im.conversation.Conversation;
 import com.milavan.wireless.im.conversation.orm.ConversationStoreImpl;
+import com.milavan.wireless.im.conversation.receiver.ConversationChangeListener;
 import com.milavan.wireless.im.data.EnvType;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,6 +67,10 @@ public class CourierSessionFragmentTest {
                 .application(RuntimeEnvironment.getApplication()).schemeHost("tms", "bgx"));
         CommonRouter.getInstance().registerOnLaunchListener(listener);
         CourierSessionFragment fragment = new CourierSessionFragment();
+        // a read is stored before the reader tells of the change
+        final CountDownLatch reads = new CountDownLatch(2);
+        ConversationChangeListener changes = conversations -> reads.countDown();
+        IMServiceEngine.getInstance().getConversationService().addConversationChangeListener(changes);
 
         fragment.onItemClick(batch);
         fragment.onItemClick(sms);
@@ -73,9 +81,8 @@ public class CourierSessionFragmentTest {
 
         assertEquals("[delivery_group_mail_list, bgx_group_list, "
                 + "my_conversation?receiverId=9&openSource=P2P&namespace=message_box chat]", launched.toString());
-        for (int i = 0; i < 100 && store.query("sms").getUnReadCount() != 0; i++) {
-            Thread.sleep(20);
-        }
+        assertTrue(reads.await(5, TimeUnit.SECONDS));
+        IMServiceEngine.getInstance().getConversationService().removeConversationChangeListener(changes);
         assertEquals(0, store.query("batch").getUnReadCount());
         assertEquals(0, store.query("sms").getUnReadCount());
         assertEquals(4, store.query("chat").getUnReadCount());
