@@ -180,6 +180,7 @@ public class BadgeDevice {
             return;
         }
         mIsScanning = false;
+        mHandler.removeMessages(MSG_ID_STOP_SCAN);
         mBTAdapter.stopLeScan(mLeScanCallback);
         if (mScanResultListener != null) {
             mScanResultListener.onScanResult(EVENT_STOP_SCAN, null);
@@ -225,7 +226,10 @@ public class BadgeDevice {
         mDataListener = listener;
         // autoConnect is false, so this is a direct connect attempt. Results arrive on
         // mGattCallback.
-        device.connectGatt(context, false, mGattCallback);
+        if (mGatt != null) {
+            mGatt.close();
+        }
+        mGatt = device.connectGatt(context, false, mGattCallback);
         return BadgeUtils.RET_OK;
     }
 
