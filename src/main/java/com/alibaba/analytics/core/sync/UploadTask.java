@@ -123,7 +123,7 @@ public abstract class UploadTask implements Runnable {
             if (null == context) {
                 return;
             }
-            if (!bTestFlowGenterClsExist && null != flowClz) {
+            if (!bTestFlowGenterClsExist && null == flowClz) {
                 flowClz = Class.forName("com.taobao.analysis.FlowCenter");
                 bTestFlowGenterClsExist = true;
             }
@@ -389,6 +389,7 @@ public abstract class UploadTask implements Runnable {
                     delayList = new ArrayList<Log>();
                 }
                 delayList.add(list.get(i));
+                continue;
             }
 
             if (streamId != null) {
