@@ -273,11 +273,11 @@ public class AnyImageView extends ImageView implements AnyImageViewAction {
                     }
 
                     if (this.mParam.bottomLeft.isActive) {
-                        this.mCornerRadii[2] = ((Float)this.mParam.bottomLeft.value).floatValue();
+                        this.mCornerRadii[3] = ((Float)this.mParam.bottomLeft.value).floatValue();
                     }
 
                     if (this.mParam.bottomRight.isActive) {
-                        this.mCornerRadii[3] = ((Float)this.mParam.bottomRight.value).floatValue();
+                        this.mCornerRadii[2] = ((Float)this.mParam.bottomRight.value).floatValue();
                     }
 
                     // The common radius is applied after the per-corner values, so it overrides
