@@ -48,7 +48,7 @@ class RoundedDrawable extends Drawable {
         if (drawable instanceof LayerDrawable) {
             LayerDrawable ld = (LayerDrawable) drawable;
             for (int i = 0, n = ld.getNumberOfLayers(); i < n; i++) {
-                ld.setDrawableByLayerId(ld.getId(i), fromDrawable(ld.getDrawable(i)));
+                ld.setDrawable(i, fromDrawable(ld.getDrawable(i)));
             }
             return ld;
         }
