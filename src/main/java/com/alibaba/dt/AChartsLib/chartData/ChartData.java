@@ -183,11 +183,11 @@ public class ChartData<T, K extends AxisYDataSet> {
                 double sum = 0f;
                 //考虑到数据集数量不一样或一些数据丢失的情况，故选择此种处理方式
                 for(K dataSet : mDataSets) {
-                    // A shorter data set ends the sum for that slot, so later data sets are
-                    // skipped as well. For example, sets of 3, 1 and 3 values give only the first
-                    // set's value at slot 2.
+                    // A shorter data set adds nothing to that slot; later data sets are still
+                    // summed. For example, sets of 3, 1 and 3 values give the first and third
+                    // sets' values at slot 2.
                     if(dataSetIndex >= dataSet.getYVals().size()) {
-                        break;
+                        continue;
                     }
                     // A missing value counts as 0; a non-Double value throws ClassCastException.
                     if(((ChartEntry)dataSet.getYVals().get(dataSetIndex)).getValue() == null) {
