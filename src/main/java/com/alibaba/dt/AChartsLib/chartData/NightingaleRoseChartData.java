@@ -80,13 +80,19 @@ public class NightingaleRoseChartData<T extends NightingaleRoseDataSet> extends 
 
     @Override
     public double getMinY() {
-        // Unboxes the stack min, so it throws when no stack was built; it is not clamped to 0 like
+        // Uses the base min when no stack was built; the stack min is not clamped to 0 like
         // the base.
+        if(mStackMinY == null) {
+            return super.getMinY();
+        }
         return mStackMinY;
     }
 
     @Override
     public double getMaxY() {
+        if(mStackMaxY == null) {
+            return super.getMaxY();
+        }
         return mStackMaxY;
     }
 }
