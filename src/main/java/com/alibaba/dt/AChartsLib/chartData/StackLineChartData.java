@@ -55,13 +55,13 @@ public class StackLineChartData<T extends StackedLineDataSet> extends LineChartD
                 continue;
             }
             List<Double> yValueList = new ArrayList<>();
-            // The loop runs over this set's length, so if the running total is shorter,
-            // yValue.get(j) throws.
+            // The loop runs over this set's length; where the running total is shorter, its
+            // missing points count as 0.
             for (int j = 0; j < ys.size(); j++) {
                 // A null point counts as 0 in the sum, so every stacked value is a number.
                 // Example: [1, null, 3] on top of [2, 2, 2] gives [3, 2, 5].
                 double y = ys.get(j) == null ? 0 : ys.get(j);
-                double yValue_j = yValue.get(j) == null ? 0 : yValue.get(j);
+                double yValue_j = j >= yValue.size() || yValue.get(j) == null ? 0 : yValue.get(j);
                 yValueList.add(y + yValue_j);
             }
             // The style is copied field by field onto the new set, so any style field added later
