@@ -65,7 +65,7 @@ public class AxisXDataSet<T> {
             ChartEntry entry = new ChartEntry(i, mOriginXVals.get(i));
             mXVals.add(entry);
             //当处于字符串坐标时，最小值最大值需要变化
-            if (x instanceof String) {
+            if (x instanceof String || x instanceof Number) {
                 xMax = mOriginXVals.size() - 1;
                 xMin = 0;
             }
