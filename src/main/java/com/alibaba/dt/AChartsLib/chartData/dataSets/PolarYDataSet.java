@@ -93,10 +93,10 @@ public class PolarYDataSet extends AxisYDataSet {
                 continue;
             }
             if (yMin != null && yMin > val) {
-                yMin = (Double) mOriginYVals.get(i);
+                yMin = val;
             }
             if (yMax != null && yMax < val) {
-                yMax = (Double) mOriginYVals.get(i);
+                yMax = val;
             }
         }
         if (mFullCircleValue == null) {
