@@ -52,7 +52,7 @@ public class AxisStrategyBase extends BlockChartStrategy {
 
         // The bitmap is recreated only when the content size changes. A zero width or height would
         // make createBitmap throw.
-        if((mDrawableBitMap == null || mDrawableBitMap.getWidth() != rectWidth || mDrawableBitMap.getHeight() != rectHeight) && rectHeight != 0 && rectWidth != 0){
+        if((mDrawableBitMap == null || mDrawableBitMap.getWidth() != rectWidth || mDrawableBitMap.getHeight() != rectHeight) && rectHeight > 0 && rectWidth > 0){
             mDrawableBitMap = Bitmap.createBitmap(rectWidth, rectHeight, Bitmap.Config.ARGB_4444);
             mBitmapCanvas = new Canvas(mDrawableBitMap);
         }
