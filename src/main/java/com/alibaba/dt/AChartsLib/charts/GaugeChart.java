@@ -318,10 +318,10 @@ public class GaugeChart extends View {
         int gradientCount = mGaugeConfig.colorPositions.length;
         int index;
         for (index = 0; index < gradientCount; index++) {
-            // Compares the raw value against colorPositions, while the arc treats positions as
-            // offsets from min; the two agree only when min is 0.
-            if (value.doubleValue() <= mGaugeConfig.colorPositions[index]) {
-                return mGaugeConfig.colors[index];
+            // Compares the value's offset from min against colorPositions, as the arc treats
+            // positions as offsets from min.
+            if (value.doubleValue() - mGaugeConfig.min <= mGaugeConfig.colorPositions[index]) {
+                return (index < mGaugeConfig.colors.length)? mGaugeConfig.colors[index]:GaugeConfig.DEFAULT_CIRCLE_COLOR;
             }
         }
 
@@ -346,7 +346,7 @@ public class GaugeChart extends View {
             // and sweep 240 over a range of 100 gives 50.
             double angleCurr = ((angle - mGaugeConfig.startAngle) / swipeAngle) * (mGaugeConfig.max - mGaugeConfig.min);
             if (angleCurr <= mGaugeConfig.colorPositions[i]) {
-                return mGaugeConfig.colors[i];
+                return (i < mGaugeConfig.colors.length)? mGaugeConfig.colors[i]:GaugeConfig.DEFAULT_CIRCLE_COLOR;
             }
         }
 
