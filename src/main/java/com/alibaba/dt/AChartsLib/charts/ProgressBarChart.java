@@ -93,9 +93,9 @@ public class ProgressBarChart extends View {
             return;
         }
         canvas.save();
+        canvas.translate(getPaddingLeft(), getPaddingTop());
 
-        // Content size excludes padding, but drawing starts at canvas origin 0,0 without
-        // translating by padding.
+        // Content size excludes padding, and drawing starts at the padded content origin.
         int contentHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
         int contentWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
 
@@ -133,6 +133,7 @@ public class ProgressBarChart extends View {
         // previous one.
         drawRoundFillColor(canvas, radius);
         drawText(canvas);
+        canvas.restore();
     }
 
     /**
