@@ -26,8 +26,7 @@ public class SourceGoalChart extends View {
     private Path path;
     public boolean isLeftToRight = false;
     /**
-     * Read only in init, so changing it later through setOption does not recolor the existing
-     * paint.
+     * Applied to the paint in init, and again when setOption supplies a color.
      */
     public String lineColor = "#fef3e9";
     public float maxWidth = 20f;
@@ -126,6 +125,7 @@ public class SourceGoalChart extends View {
 
         if(option.lineColor != null && !"".equals(option.lineColor)){
             this.lineColor = option.lineColor;
+            mLinePaint.setColor(Color.parseColor(lineColor));
         }
         // A null or zero maxWidth keeps the current width.
         if(option.maxWidth != null && option.maxWidth.floatValue()!=0){
