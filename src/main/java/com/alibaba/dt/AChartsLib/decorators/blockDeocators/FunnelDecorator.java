@@ -247,7 +247,9 @@ public class FunnelDecorator extends BlockDecorator {
                             mDecoratorPainter.setStyle(Paint.Style.STROKE);
                             mDecoratorPainter.setStrokeWidth(DpToPixelUtil.dpToPx(mChart.getContext(), mConfig.gap));
                             pCanvas.drawPath(path, mDecoratorPainter);
-                            drawLabel(pCanvas, centerX, starY - blockHeight / 2, preEntryMap, dataSet, drawRectF, Color.BLACK);
+                            if (preValue != null) {
+                                drawLabel(pCanvas, centerX, starY - blockHeight / 2, preEntryMap, dataSet, drawRectF, Color.BLACK);
+                            }
 
                             xEnd = endX;
                             xStart = startX;
@@ -258,7 +260,7 @@ public class FunnelDecorator extends BlockDecorator {
                 }
 
                 // closing segment for the last entry, narrowing to a point at the bottom
-                {
+                if (!dataSet.getYVals().isEmpty()) {
 
                     Path path = new Path();
                     FunnelEntry map = (FunnelEntry) dataSet.getYVals().get(dataSet.getYVals().size() - 1);
@@ -290,7 +292,9 @@ public class FunnelDecorator extends BlockDecorator {
                     mDecoratorPainter.setStrokeWidth(DpToPixelUtil.dpToPx(mChart.getContext(), mConfig.gap));
                     pCanvas.drawPath(path, mDecoratorPainter);
 
-                    drawLabel(pCanvas, centerX, starY - blockHeight / 2, map, dataSet, drawRectF, Color.BLACK);
+                    if (value != null) {
+                        drawLabel(pCanvas, centerX, starY - blockHeight / 2, map, dataSet, drawRectF, Color.BLACK);
+                    }
 
                 }
             }
