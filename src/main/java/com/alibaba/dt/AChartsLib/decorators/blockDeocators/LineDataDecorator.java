@@ -154,17 +154,17 @@ public class LineDataDecorator extends BaseAxisDataDecorator {
                 // The buffered path is stored after the horizontal transform, so it matches the
                 // pixels actually drawn.
                 line.setBufferedPath(p);
+                // The shadow is drawn before the stroke so the line stays on top of its own fill.
+                if (line.isShadow || line instanceof StackedLineDataSet){
+                    drawShadow(canvas, p,lastPath,xlabel,line);
+                    lastPath = p;
+                }
+
                 if (line.isDash) {
                     PathEffect effects = new DashPathEffect(new float[]{15, 6}, 0);
                     mDecoratorPainter.setPathEffect(effects);
                 } else {
                     mDecoratorPainter.setPathEffect(null);
-                }
-
-                // The shadow is drawn before the stroke so the line stays on top of its own fill.
-                if (line.isShadow || line instanceof StackedLineDataSet){
-                    drawShadow(canvas, p,lastPath,xlabel,line);
-                    lastPath = p;
                 }
 
                 mDecoratorPainter.setStyle(Paint.Style.STROKE);
@@ -219,8 +219,8 @@ public class LineDataDecorator extends BaseAxisDataDecorator {
                     breakLines.add(sekietList);
                     List<CharSequence> sekietxList = new ArrayList<>();
                     // The x labels for a run are taken from its start index up to the current
-                    // null, excluding it.
-                    sekietxList.addAll(xAxis.getOriginXVals().subList(bufStartIndex, countx));
+                    // null, excluding it, and cut at the label count.
+                    sekietxList.addAll(xAxis.getOriginXVals().subList(bufStartIndex, Math.min(countx, xAxis.getOriginXVals().size())));
                     breakxLines.add(sekietxList);
                     sekietBuf.clear();
                 }
