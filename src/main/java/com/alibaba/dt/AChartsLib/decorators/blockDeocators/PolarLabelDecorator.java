@@ -86,6 +86,9 @@ public class PolarLabelDecorator extends PieDataDecorator {
                             && polarYDataSet.getIndicators().data.size() > 0) {
                         // Indicator items are matched to slices by position. Item j describes
                         // slice j.
+                        if (j >= polarYDataSet.getIndicators().data.size()) {
+                            break;
+                        }
                         PolarIndicatorItem indefieldItem = polarYDataSet.getIndicators().data.get(j);
                         boolean displayStartCircle = indefieldItem.displayStartCircle;
                         // middle angle of the slice, in radians
@@ -164,7 +167,7 @@ public class PolarLabelDecorator extends PieDataDecorator {
                                     // The elbow and tail follow the adjusted box, so the line
                                     // still ends at the moved label.
                                     line_Label_end_y_by_far = roundRecf.bottom;
-                                    textX = roundRecf.left;
+                                    textX = line_Label_end_x_by_far > cx ? roundRecf.left : roundRecf.right;
                                 }
                                 actionRectPath.moveTo(start_x, start_y);
                                 actionRectPath.lineTo(line_Label_end_x_by_far, line_Label_end_y_by_far);
