@@ -58,10 +58,11 @@ public class RadarDecorator extends NightingaleRoseDecorator{
         int xCount = ((RadarXDataSet) data.getXVals().get(0)).getXVals().size();
         for(RadarYDataSet dataSet : dataSets){
             Path path = new Path();
+            boolean started = false;
             for(int i = 0; i < dataSet.getYVals().size(); i++){
                 ChartEntry entry = (ChartEntry) dataSet.getYVals().get(i);
-                // Null entries are skipped without a moveTo. If entry 0 is null, the first lineTo
-                // starts from the path origin (0,0).
+                // Null entries are skipped without a moveTo. The first non-null entry starts the
+                // path with a moveTo.
                 if(entry.getValue() == null){
                     continue;
                 }
@@ -70,8 +71,9 @@ public class RadarDecorator extends NightingaleRoseDecorator{
                 // coordinate.
                 float x = (float) (cx + ((Math.min(radiusX * outerRatio,radiusY * outerRatio) / maxVals.get(i)) * ((Double) entry.getValue() - ymin)) * Math.sin((i * 360 / xCount + 180) * Math.PI / 180));
                 float y = (float) (cy + ((Math.min(radiusX * outerRatio,radiusY * outerRatio) / maxVals.get(i)) * ((Double) entry.getValue() - ymin)) * Math.cos((i * 360 / xCount + 180) * Math.PI / 180));
-                if(i == 0){
+                if(!started){
                     path.moveTo(x,y);
+                    started = true;
                 }
                 else {
                     path.lineTo(x,y);
