@@ -121,12 +121,15 @@ public class StackedDataDecorator extends BarDataDecorator {
 
             if (yValueSet.getChartColorConfig() != null &&
                 yValueSet.getChartColorConfig().type.equals("lineargradient")) {
-              // Here the gradient endpoints are the block bounds multiplied by the configured
-              // fractions, unlike drawSingleBarNew, which interpolates inside the block rectangle.
-              LinearGradient linearGradient = new LinearGradient(mViewPortHandler.getBlockStartLeft() * yValueSet.getChartColorConfig().start[0],
-                  mViewPortHandler.getBlockStartTop() * yValueSet.getChartColorConfig().start[1],
-                  mViewPortHandler.getBlockStartRight() * yValueSet.getChartColorConfig().end[0],
-                  mViewPortHandler.getBlockStartBottom() * yValueSet.getChartColorConfig().end[1], yValueSet.getChartColorConfig().colors,
+              // Gradient start and end are fractions (0 to 1) of the plot block, interpolated
+              // inside the block rectangle as in drawSingleBarNew.
+              RectF blockRectF = new RectF(mViewPortHandler.getBlockStartLeft(), mViewPortHandler.getBlockStartTop(),
+                  mChart.getContentWidth() - mViewPortHandler.getBlockStartRight(),
+                  mChart.getContentHeight() - mViewPortHandler.getBlockStartBottom());
+              LinearGradient linearGradient = new LinearGradient(blockRectF.left + (yValueSet.getChartColorConfig().start[0] * blockRectF.width()),
+                  blockRectF.top + (yValueSet.getChartColorConfig().start[1] * blockRectF.height()),
+                  blockRectF.left + (yValueSet.getChartColorConfig().end[0] * blockRectF.width()),
+                  blockRectF.top + (yValueSet.getChartColorConfig().end[1] * blockRectF.height()), yValueSet.getChartColorConfig().colors,
                   yValueSet.getChartColorConfig().offsets, Shader.TileMode.CLAMP);
               mDecoratorPainter.setShader(linearGradient);
             } else {
