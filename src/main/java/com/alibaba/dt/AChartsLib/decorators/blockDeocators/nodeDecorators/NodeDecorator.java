@@ -88,19 +88,23 @@ public class NodeDecorator extends BlockDecorator {
                 // 画触摸点
                 drawOnNode(canvas, mLastTouchPoint);
                 break;
-            // mAllPoints is only filled by a touch, so drawing in this mode before any touch, or
-            // after resetDecorator, iterates a null array.
+            // mAllPoints is only filled by a touch, so before any touch, or after resetDecorator,
+            // no points are drawn in this mode.
             case ALL_X_INDEX:
                 // 画所有的点
-                for (float[] oneGroup : mAllPoints) {
-                    drawOnNode(canvas, oneGroup);
+                if (mAllPoints != null) {
+                    for (float[] oneGroup : mAllPoints) {
+                        drawOnNode(canvas, oneGroup);
+                    }
                 }
 
                 break;
             case COMBINED_MODULE:
 
-                for (float[] oneGroup : mAllPoints) {
-                    drawOnNode(canvas, oneGroup);
+                if (mAllPoints != null) {
+                    for (float[] oneGroup : mAllPoints) {
+                        drawOnNode(canvas, oneGroup);
+                    }
                 }
                 // 画触摸点
                 drawOnNode(canvas, mLastTouchPoint);
@@ -283,18 +287,20 @@ public class NodeDecorator extends BlockDecorator {
         // 整个数据集的点集
         List<AxisYDataSet> yDataSet = mChart.getChartData().getYVals();
         List xDataSet = mChart.getChartData().getXVals();
-        // The point rows are sized from the count of x data sets rather than from the number of
-        // entries; countPer is not reset between rows.
-        float[][] allPoint = new float[yDataSet.size()][xDataSet.size() * 2];
+        List<ChartEntry> xEntries = ((AxisXDataSet) xDataSet.get(0)).getXVals();
+        // The point rows are sized from the number of entries of the first x data set; countPer
+        // restarts for every row.
+        float[][] allPoint = new float[yDataSet.size()][xEntries.size() * 2];
         int countPer = 0;
         for (int part = 0; part < allPoint.length; part++) {
+            countPer = 0;
             for (int index = 0; index < allPoint[part].length; index++) {
                 ChartEntry oneEntry = (ChartEntry) yDataSet.get(part).getYVals().get(countPer);
-                allPoint[part][index] = ((ChartEntry) xDataSet.get(countPer)).getIndex();
+                allPoint[part][index] = xEntries.get(countPer).getIndex();
                 index++;
                 // A null value leaves the y slot at 0.
                 if (oneEntry.getValue() != null) {
-                    allPoint[part][index] = ((Float) oneEntry.getValue()).floatValue();
+                    allPoint[part][index] = ((Double) oneEntry.getValue()).floatValue();
                 }
                 countPer++;
             }
