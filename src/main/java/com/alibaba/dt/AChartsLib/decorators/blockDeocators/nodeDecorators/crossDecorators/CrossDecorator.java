@@ -91,10 +91,10 @@ public class CrossDecorator extends NodeDecorator{
     public float[] getSelectedPoint(Integer lastXIndex, Integer lastYSetIndex){
         float[] pixes = null;
         ScatterPlotChartData data = (ScatterPlotChartData) mChart.getChartData();
-        // Bounds are checked against the first X set's size and the chosen Y set; an out-of-range
+        // Bounds are checked against the chosen X set's size and the chosen Y set; an out-of-range
         // pair returns null and nothing is drawn.
-        if( lastXIndex > -1 && lastYSetIndex > -1 &&
-                lastXIndex < ((ScatterPlotXDataSet)data.getXVals().get(0)).getzVals().size() &&
+        if( lastXIndex > -1 && lastYSetIndex > -1 && lastYSetIndex < data.getXVals().size() &&
+                lastXIndex < ((ScatterPlotXDataSet)data.getXVals().get(lastYSetIndex)).getzVals().size() &&
                 lastYSetIndex < data.getYVals().size() && lastXIndex < ((ScatterPlotYDataSet)data.getYVals().get(lastYSetIndex)).getYVals().size()){
             pixes = new float[2];
             pixes[0] = ((Double)((ScatterPlotXDataSet)data.getXVals().get(lastYSetIndex)).getzVals().get(lastXIndex)).floatValue();
@@ -129,7 +129,7 @@ public class CrossDecorator extends NodeDecorator{
         mChart.postInvalidate();
 
         // The listener must be an OnCrossItemSelectedListener, or this cast fails.
-        if(mChart.getSelectedListener() != null){
+        if(mChart.getSelectedListener() != null && !(mLastTouchPoint[0] == 0 && mLastTouchPoint[1] == 0)){
             ((OnCrossItemSelectedListener)mChart.getSelectedListener()).onItemSelected(
                     mLastXIndex, mLastDrawingXVal,
                     mLastDrawingYVal, mLastDrawingZVal);
