@@ -151,6 +151,7 @@ public class BaseAcxisChartTouchListener extends ChartTouchListener<Chart<?>>{
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
 
             case MotionEvent.ACTION_DOWN:
+                mTouchMode = NONE;
                 // 记录开始时的触摸数据
                 saveTouchStart(event);
                 break;
@@ -236,10 +237,10 @@ public class BaseAcxisChartTouchListener extends ChartTouchListener<Chart<?>>{
 
                 resetTouchStart(event);
 
-                // A release counts as a tap if it comes within 300 ms of the last recorded start,
-                // or stays within 10 px of it on both axes; either one is enough. For example, a
-                // 500 ms press that moved 4 px is still a tap.
-                if ((System.currentTimeMillis() - currentMS < 300) || (Math.abs(xDiff) < 10 && Math.abs(yDiff) < 10)) {
+                // A release counts as a tap if it comes within 300 ms of the last recorded start
+                // and stays within 10 px of it on both axes; both are needed. For example, a
+                // 200 ms swipe that moved 40 px is not a tap.
+                if ((System.currentTimeMillis() - currentMS < 300) && (Math.abs(xDiff) < 10 && Math.abs(yDiff) < 10)) {
                     mTouchMode = SINGLE_TAP;
                 } else {
                     mTouchMode =NONE;
