@@ -246,9 +246,10 @@ public class OptionTransUtil {
         type2Charts.put("stackline", new ArrayList<ChartDataSeriesOption>());
         type2Charts.put("stackbar", new ArrayList<ChartDataSeriesOption>());
         for (ChartDataSeriesOption series :rectangularAxisChartOption.series) {
-            // Series with a null or empty type are ignored. Any other type is looked up among the
-            // five prepared keys.
-            if (series == null || series.type == null || "".equals(series.type)) {
+            // Series with a null, empty or unknown type are ignored. Any other type is added under
+            // its prepared key.
+            if (series == null || series.type == null || "".equals(series.type)
+                    || !type2Charts.containsKey(series.type)) {
                 continue;
             }
             type2Charts.get(series.type).add(series);
@@ -634,9 +635,8 @@ public class OptionTransUtil {
             polarYDataSet.displayLegend = polarChartDataSeriesOption.displayLegend;
             polarYDataSet.setSetName(polarChartDataSeriesOption.name);
             if (polarChartDataSeriesOption.colors != null && polarChartDataSeriesOption.colors.size() > 0) {
-                // Pie colours are always read from series index 0, the first entry of the option's
-                // series list.
-                polarYDataSet.setColorArray(parsePolarColorArray(polarAxisChartOption,0));
+                // Pie colours are read from the pie's own position in the option's series list.
+                polarYDataSet.setColorArray(parsePolarColorArray(polarAxisChartOption,polarAxisChartOption.series.indexOf(polarChartDataSeriesOption)));
             }
             if(polarChartDataSeriesOption.innerRatio != null){
                 polarYDataSet.setInnerRatio( polarChartDataSeriesOption.innerRatio);
@@ -658,10 +658,9 @@ public class OptionTransUtil {
         if (type2Charts.get("rose").size() > 0) {
             List<NightingaleRoseDataSet> nightingaleRoseDataSets = new ArrayList<>();
             for(PolarChartDataSeriesOption polarChartDataSeriesOption : type2Charts.get("rose")){
-                // The index is taken within the collected rose list. That same index is then used
-                // into the full series list for the name and colours, so the two only match when
-                // the rose series lead that list in order.
-                int index  = type2Charts.get("rose").indexOf(polarChartDataSeriesOption);
+                // The index is taken within the full series list, and is used there for the name
+                // and colours of this rose series.
+                int index  = polarAxisChartOption.series.indexOf(polarChartDataSeriesOption);
                 NightingaleRoseDataSet  nightingaleRoseDataSet = new NightingaleRoseDataSet(polarChartDataSeriesOption.points.get(0));
                 nightingaleRoseDataSet.displayLegend = polarChartDataSeriesOption.displayLegend;
                 nightingaleRoseDataSet.setSetName(polarAxisChartOption.series.get(index).name);
@@ -701,7 +700,7 @@ public class OptionTransUtil {
     public static ChartConfig parseRadarChartConfig(RadarChartOption radarChartOption) {
         ChartConfig chartConfig = new ChartConfig();
         chartConfig.isAnimationOn = radarChartOption.enableDataDecoratorAnimation;
-        chartConfig.isInterceptParentTouch = radarChartOption.enableGestureSimultaneously;
+        chartConfig.isInterceptParentTouch = !radarChartOption.enableGestureSimultaneously;
         chartConfig.isUserInteractionDisabled = radarChartOption.userInteractionDisabled;
         return chartConfig;
     }
