@@ -52,6 +52,7 @@ public class AChartColorParser implements ObjectDeserializer {
             String blue = color.substring(3, 4);
             String alpha = color.substring(4);
             color = "#" + alpha + alpha + red + red + green + green + blue + blue;
+            return color;
         }
         // #RRGGBBAA moves the last two digits to the front, e.g. "#ff440080" becomes "#80ff4400";
         // other lengths are returned as they are.
