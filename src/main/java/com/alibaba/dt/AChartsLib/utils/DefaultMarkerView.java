@@ -157,20 +157,28 @@ public class DefaultMarkerView extends MarkerView{
                     }
                 }
             } else {
-                // Row i corresponds to data set i - 1, since slot 0 is the title.
-                for(int i = 1; i < mMarkerItemList.size(); i ++) {
+                // Rows after slot 0 follow, in order, the drawn data sets that reach this index.
+                int row = 1;
+                for(int i = 1; i <= drawDataSets.size() && row < mMarkerItemList.size(); i ++) {
                     if(index >= ((AxisYDataSet) mChart.getChartData().getYVals().get(i - 1)).getYVals().size()) {
 
                     } else {
-                        // Unlike the build path, this always reads the original set, including for
-                        // stacked charts.
-                        Double originYValue = (Double) ((ChartEntry) allDataSets.get(i - 1).getYVals().get((int) index)).getValue();
+                        TextView rowText = mMarkerItemList.get(row ++);
+                        if(((ChartEntry) drawDataSets.get(i - 1).getYVals().get((int) index)).getValue() == null) {
+                            rowText.setText(drawDataSets.get(i - 1).getSetName() + " : -");
+                            rowText.setTextColor(drawDataSets.get(i - 1).getDataSetColor());
+                            continue;
+                        }
+                        // As in the build path, stacked charts read the drawn set and other
+                        // charts read the original set.
+                        List<AxisYDataSet> valueSets = mChart.getChartData() instanceof StackedBarChartData ? drawDataSets : allDataSets;
+                        Double originYValue = (Double) ((ChartEntry) valueSets.get(i - 1).getYVals().get((int) index)).getValue();
                         String showLabel = String.valueOf(originYValue);
                         if(mChart.getChartConfig().markerViewConfig.valueFormatter != null) {
                             showLabel = mChart.getChartConfig().markerViewConfig.valueFormatter.formatter(originYValue);
                         }
-                        mMarkerItemList.get(i).setText(drawDataSets.get(i - 1).getSetName() + " : " + showLabel);
-                        mMarkerItemList.get(i).setTextColor(((AxisYDataSet) mChart.getChartData().getYVals().get(i - 1)).getDataSetColor());
+                        rowText.setText(drawDataSets.get(i - 1).getSetName() + " : " + showLabel);
+                        rowText.setTextColor(((AxisYDataSet) mChart.getChartData().getYVals().get(i - 1)).getDataSetColor());
                     }
                 }
             }
