@@ -8,6 +8,7 @@ import com.alibaba.dt.AChartsLib.chartData.entries.ChartEntry;
 import com.alibaba.dt.AChartsLib.charts.Chart;
 
 import java.lang.reflect.Array;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -78,22 +79,22 @@ public class Interpolation {
     }
 
     /**
-     * Stops at the first null y, leaving the remaining rows at {0, 0}, which are still passed on
-     * as points.
+     * Stops at the first null y; only the rows filled before it are returned as points.
      */
     public float[][] transDataSetToPointArray(AxisXDataSet xAxis, AxisYDataSet dataSet) {
         int length = dataSet.getYVals().size();
         float [][] xyValue = new float[length][2];
         List<ChartEntry<Double>> dataSetValues = dataSet.getYVals();
         List<ChartEntry<String>> xEntrys = xAxis.getXVals();
-        for(int i = 0; i < xEntrys.size() && i < dataSetValues.size(); i ++) {
+        int i = 0;
+        for(; i < xEntrys.size() && i < dataSetValues.size(); i ++) {
             if (dataSetValues.get(i).getValue() == null) {
                 break;
             }
             xyValue[i][0] = xEntrys.get(i).getIndex();
             xyValue[i][1] = new Float(dataSetValues.get(i).getValue());
         }
-        return xyValue;
+        return Arrays.copyOf(xyValue, i);
     }
 
     private float ACMin(float arg1, float arg2) {
