@@ -234,17 +234,17 @@ public abstract class NumberUtil {
         if ( data == null || data.equals( "" ) || data.equals( "null" ) ) {
             pattern = DEFAULT_VALUE;
         }else if ( data.longValue() >= HUNDRED_MILLION){
-            pattern = formatToString( new BigDecimal(data.doubleValue()/HUNDRED_MILLION), 2, isQuantified, false, true, roundingMode);
+            pattern = formatToString( BigDecimal.valueOf(data.doubleValue()/HUNDRED_MILLION), 2, isQuantified, false, true, roundingMode);
             pattern +=HUNDRED_MILLION_CN;
         }else if ( data.longValue() >= TEN_THOUSAND){
             // Example: 12,345 gives "1.23万". Scale is fixed at 2 with zero padding, so "1.20万"
             // keeps its trailing zero.
-            pattern = formatToString( new BigDecimal(data.doubleValue()/TEN_THOUSAND), 2, isQuantified, false, true, roundingMode);
+            pattern = formatToString( BigDecimal.valueOf(data.doubleValue()/TEN_THOUSAND), 2, isQuantified, false, true, roundingMode);
             pattern +=TEN_THOUSAND_CN;
         }else {
             // Values below 10,000, including all negatives, are formatted in full with the
             // caller's decimal count.
-            pattern = formatToString( new BigDecimal(data.doubleValue()), decimal, isQuantified, false, false, roundingMode);
+            pattern = formatToString( BigDecimal.valueOf(data.doubleValue()), decimal, isQuantified, false, false, roundingMode);
         }
         return pattern;
     }
@@ -257,16 +257,16 @@ public abstract class NumberUtil {
         if ( data == null || data.equals( "" ) || data.equals( "null" ) ) {
             pattern = DEFAULT_VALUE;
         }else if ( data.longValue() >= HUNDRED_MILLION){
-            pattern = formatToString( new BigDecimal(data.doubleValue()/TEN_BILLION), 1, isQuantified, false, true, roundingMode);
+            pattern = formatToString( BigDecimal.valueOf(data.doubleValue()/TEN_BILLION), 1, isQuantified, false, true, roundingMode);
             pattern +=TEN_BILLION_EN;
         }else if ( data.longValue() >= 100000){
-            pattern = formatToString( new BigDecimal(data.doubleValue()/HUNDRED_THOUSAND), 1, isQuantified, false, true, roundingMode);
+            pattern = formatToString( BigDecimal.valueOf(data.doubleValue()/HUNDRED_THOUSAND), 1, isQuantified, false, true, roundingMode);
             pattern +=HUNDRED_THOUSAND_EN;
         }else if (data.longValue() >= 100){
-            pattern = formatToString( new BigDecimal(data.doubleValue()/THOUSAND_EN), 1, isQuantified, false, true, roundingMode);
+            pattern = formatToString( BigDecimal.valueOf(data.doubleValue()/THOUSAND_EN), 1, isQuantified, false, true, roundingMode);
             pattern +=A_THOUSAND_EN;
         } else {
-            pattern = formatToString( new BigDecimal(data.doubleValue()), decimal, isQuantified, false, false, roundingMode);
+            pattern = formatToString( BigDecimal.valueOf(data.doubleValue()), decimal, isQuantified, false, false, roundingMode);
         }
         return pattern;
     }
@@ -286,7 +286,7 @@ public abstract class NumberUtil {
     }
 
     public static String formatToString( Number number, int decimal, boolean isQuantified, boolean isPercentage, boolean isZeroPadding){
-        return formatToString(number==null?null:new BigDecimal(number.doubleValue()),decimal,isQuantified,isPercentage, isZeroPadding, RoundingMode.HALF_UP);
+        return formatToString(number==null?null:BigDecimal.valueOf(number.doubleValue()),decimal,isQuantified,isPercentage, isZeroPadding, RoundingMode.HALF_UP);
     }
     /**
      * Builds a DecimalFormat pattern. "##0" always keeps at least one integer digit, and the comma
@@ -594,11 +594,10 @@ public abstract class NumberUtil {
             case BASE_BIGINTEGER:
                 return toBigInteger( multiplier ).multiply( toBigInteger( multiplicand ) );
             case BASE_BIGDECIMAL:
-                // setScale(2) without a rounding mode throws ArithmeticException if the exact
-                // product needs more than two decimals.
-                return toBigDecimal( multiplier ).multiply( toBigDecimal( multiplicand ) ).setScale( 2 );
+                // The exact product is rounded half up to two decimals.
+                return toBigDecimal( multiplier ).multiply( toBigDecimal( multiplicand ) ).setScale( 2, BigDecimal.ROUND_HALF_UP );
             default:
-                return toBigDecimal( multiplier ).multiply( toBigDecimal( multiplicand ) ).setScale( 2 );
+                return toBigDecimal( multiplier ).multiply( toBigDecimal( multiplicand ) ).setScale( 2, BigDecimal.ROUND_HALF_UP );
         }
     }
 
@@ -617,9 +616,9 @@ public abstract class NumberUtil {
             return new BigDecimal( ( BigInteger )number );
         }
 
-        // new BigDecimal(double) keeps the exact binary value. Example: 0.1 becomes
-        // 0.1000000000000000055511151231257827....
-        return new BigDecimal( number.doubleValue() );
+        // BigDecimal.valueOf(double) uses the shortest decimal form of the double. Example: 0.1
+        // stays 0.1.
+        return BigDecimal.valueOf( number.doubleValue() );
     }
 
     /**
