@@ -45,8 +45,10 @@ public class TransformUtil {
         float validWidth = mChart.getContentWidth() - rightBlock - leftBlock;
         float validHeight = mChart.getContentHeight() - bottomBlock - topBlock;
         mTransformMatrix.postTranslate(-minX, -minY);
-        // If max equals min, this divides by zero and the scale becomes infinite.
-        mTransformMatrix.postScale(validWidth / (maxX - minX), -(validHeight / (maxY - minY)));// Y取反
+        // If max equals min, a range of 1 is used so the scale stays finite.
+        float rangeX = (maxX - minX) == 0 ? 1 : (maxX - minX);
+        float rangeY = (maxY - minY) == 0 ? 1 : (maxY - minY);
+        mTransformMatrix.postScale(validWidth / rangeX, -(validHeight / rangeY));// Y取反
         mTransformMatrix.postTranslate(0, mChart.getContentHeight());// 修正Y坐标
         // Passing -1 matches no axis position, so the full pan and zoom matrix is applied.
         effectTransAndScale(-1);
