@@ -33,11 +33,14 @@ class LayerInfo {
      */
     public void addPopRequests(ArrayList<PopRequest> requests){
         if (currentPopRequest == null) {
-            isDirty = true;
             // current is null, replace directly.
             PopRequest highRequest = getHighestPriorityConfigInArray(requests);
             // If the list is empty or every priority is below 0, the highest request is null and
-            // the next line throws a NullPointerException.
+            // nothing is replaced.
+            if (highRequest == null) {
+                return;
+            }
+            isDirty = true;
             currentPopRequest = highRequest;
             if (currentPopRequest.getLayer() != null) {//already create layer.
                 currentPopRequest.setStatus(PopRequest.Status.SHOWING);
