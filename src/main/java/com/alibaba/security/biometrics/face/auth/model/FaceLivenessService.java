@@ -219,7 +219,7 @@ public class FaceLivenessService implements LivenessDetector.DetectListener, Cam
         if (!isAudioPlayOver) {
             LogUtil.d("!isAudioPlayOver");
             for (int i = 0; i < 10; i++) {
-                if (mMediaService.isPlaying()) {
+                if (mMediaService != null && mMediaService.isPlaying()) {
                     try {
                         Thread.sleep(100);
                     } catch (Exception e) {
@@ -306,7 +306,7 @@ public class FaceLivenessService implements LivenessDetector.DetectListener, Cam
      */
     private void saveResultImages() {
         LogUtil.d("saveResultImages begin");
-        if (faceAuthContext.getFaceParams().getUploadImages()) {
+        if (!faceAuthContext.getFaceParams().getUploadImages()) {
             return;
         }
         if (faceAuthContext == null) {
@@ -540,8 +540,8 @@ public class FaceLivenessService implements LivenessDetector.DetectListener, Cam
             }
             return;
         }
-        mQualityFrames.add(FaceContext.i().getFaceState().getCurrentActionIndex(), frames.get(0));
-        mLiveFrames.add(FaceContext.i().getFaceState().getCurrentActionIndex(), frames.get(1));
+        mQualityFrames.add(Math.min(FaceContext.i().getFaceState().getCurrentActionIndex(), mQualityFrames.size()), frames.get(0));
+        mLiveFrames.add(Math.min(FaceContext.i().getFaceState().getCurrentActionIndex(), mLiveFrames.size()), frames.get(1));
         if(getFaceParams().getParams().getInt("K_IMAGE_STRATEGY", 1) != 1) {
             checkBestFrame(frames.get(0));
         }
@@ -1521,22 +1521,15 @@ public class FaceLivenessService implements LivenessDetector.DetectListener, Cam
 
         /* 等待相机就绪（最多约5s）后记录检测参数 */
         mMainHandler.postDelayed(new Runnable() {
+            private int count = 0;
+
             @Override
             public void run() {
-                int count = 0;
-                try {
-                    while (count++ < 50) {
-                        if (FaceContext.i().isCameraOK()) {
-                            break;
-                        }
-                        Thread.sleep(100);
-                    }
-                } catch (InterruptedException e) {
-                }
-
                 if (FaceContext.i().isCameraOK()) {
                     // 结果字段写入log
                     recordStartLiveness();
+                } else if (count++ < 50) {
+                    mMainHandler.postDelayed(this, 100);
                 }
             }
         }, 100);
