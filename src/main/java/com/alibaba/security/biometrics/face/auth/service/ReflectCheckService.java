@@ -1845,12 +1845,12 @@ public class ReflectCheckService {
 			newPuppilRect2.left = newPuppilRect2.left + re.right+1;
 		}else if(point[2] <= point[3]){
 			//离右边最近，收缩右边
-			newPuppilRect1.right = newPuppilRect1.right - (re.left + 1);
-			newPuppilRect2.right = newPuppilRect2.right - (re.left + 1);
+			newPuppilRect1.right = newPuppilRect1.left + re.left;
+			newPuppilRect2.right = newPuppilRect2.left + re.left;
 		}else{
 			//离下边最近，收缩下边
-			newPuppilRect1.bottom = newPuppilRect1.bottom - (re.top + 1);
-			newPuppilRect2.bottom = newPuppilRect2.bottom - (re.top + 1);
+			newPuppilRect1.bottom = newPuppilRect1.top + re.top;
+			newPuppilRect2.bottom = newPuppilRect2.top + re.top;
 		}
 		// The pass count is handed on unchanged, so this follow-up runs with the same count as the
 		// call that produced re.
@@ -2008,10 +2008,9 @@ public class ReflectCheckService {
 						rowSum[i-(pixelResultRect.top-5)] = -1;
 						break;
 					}else{
-						// Row entries are assigned rather than added, so each row holds the gray
-						// of its last pixel. Column entries are true sums. The row and column
+						// Row entries, like column entries, are true sums. The row and column
 						// thresholds below use the same scale for both.
-						rowSum[i-(pixelResultRect.top-5)] = toGray(imagePixels[i*width+j]);
+						rowSum[i-(pixelResultRect.top-5)] += toGray(imagePixels[i*width+j]);
 					}
 				}
 			}
