@@ -142,6 +142,8 @@ public class FaceLivenessLayout extends RelativeLayout {
         layoutWidth = (540 * width) / 750;
         centerPoint = new Point(width / 2, (498 * height) / 1334);
 
+        releaseWidgets();
+
         // 摄像头控件
         cameraWidget = new CameraWidget(this, windowManager);
         cameraWidget.init();
@@ -212,10 +214,12 @@ public class FaceLivenessLayout extends RelativeLayout {
                                     @Override
                                     public void onScaleEnd() {
                                         LogUtil.debug("FaceLivenessLayout", "...... run onScaleEnd");
-                                        // listener is not checked again here. It was non-null when
+                                        // listener is checked again here. It was non-null when
                                         // the animation began, but it can be nulled before the
                                         // animation ends.
-                                        listener.onScaleEnd();
+                                        if (listener != null) {
+                                            listener.onScaleEnd();
+                                        }
                                         maskWidget.showCover();
                                     }
                                 });
@@ -237,9 +241,8 @@ public class FaceLivenessLayout extends RelativeLayout {
         }
         navigationWidget.init();
 
-        // The order matters: the release step runs after every widget's init, then the widgets are
+        // The order matters: the release step runs before the widgets are created, then the widgets are
         // sized to the frame computed above, then returned to their reset state.
-        releaseWidgets();
         fitInScreen();
         reset();
 
