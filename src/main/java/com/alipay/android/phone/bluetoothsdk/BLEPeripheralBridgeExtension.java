@@ -157,7 +157,7 @@ public class BLEPeripheralBridgeExtension implements AppDestroyPoint, BridgeExte
 		if (TextUtils.isEmpty(serviceId)) {
 			return BridgeResponse.INVALID_PARAM;
 		}
-		BLEResult result = mBlePeripheralManager.removePeripheralService(serviceId);
+		BLEResult result = mBlePeripheralManager.removePeripheralService(serviceId.toLowerCase());
 		if (!result.isSuccess()) {
 			return BridgeResponse.newError(result.getErrorCode(), result.getErrorMessage());
 		}
