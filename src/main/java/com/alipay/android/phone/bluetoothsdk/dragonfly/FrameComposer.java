@@ -151,7 +151,7 @@ public class FrameComposer implements IFrameComposer {
 
     /**
      * The version byte is buffered but not counted in mFrameSize, so the checksum position below
-     * counts it in its sum even though it is missing from mFrameSize.
+     * leaves it out of its sum as well.
      */
     private boolean composerVersion(byte bit) {
         if (mHeaderComposed && !mVersionComposed) {
@@ -198,9 +198,9 @@ public class FrameComposer implements IFrameComposer {
         H5Log.d(TAG, "composeContent: received bytes: " + mFrameSize + ", received content bytes: "
                 + mReceviedContentBytes);
 
-        // With the uncounted version byte, this equals the position of the checksum byte, which is
-        // then tested against the sum of everything before it.
-        if (mFrameSize == HEADER_SIZE + VERSION_SIZE + LENGTH_SIZE
+        // Leaving out the uncounted version byte, this equals the position of the checksum byte,
+        // which is then tested against the sum of everything before it.
+        if (mFrameSize == HEADER_SIZE + LENGTH_SIZE
                 + CHECK_SUM_SIZE + mContentLength) {
             if (!checkSum(bit)) {
                 abortFrame();
