@@ -207,7 +207,13 @@ public class BLEPeripheralManager {
         public void onCharacteristicWriteRequest(BluetoothDevice device, int requestId,
                                                  BluetoothGattCharacteristic characteristic, boolean preparedWrite,
                                                  boolean responseNeeded, int offset, byte[] value) {
-            characteristic.setValue(value);
+            byte[] stored = value;
+            if (offset > 0) {
+                byte[] old = characteristic.getValue();
+                stored = Arrays.copyOf(old == null ? new byte[0] : old, offset + value.length);
+                System.arraycopy(value, 0, stored, offset, value.length);
+            }
+            characteristic.setValue(stored);
             if (responseNeeded) {
                 respond(device, requestId, offset, value);
             }
