@@ -24,6 +24,7 @@ public final class FLActivityLifecycleCallbacks implements Application.ActivityL
     private final IFLDriverApi mDriver;
     private final FLInternalStateHolder mStateHolder;
     private final Set<String> mLivePages = new HashSet<String>();
+    private final Set<String> mNewPages = new HashSet<String>();
     private String mCurrentPageId;
     private int mStarted;
 
@@ -43,6 +44,7 @@ public final class FLActivityLifecycleCallbacks implements Application.ActivityL
         String pageId = mDriver.getClusterIdByObject(activity);
         synchronized (this) {
             mLivePages.add(pageId);
+            mNewPages.add(pageId);
         }
         mDriver.startNewPage(pageId);
         mLog.d(TAG, "onActivityCreated, pageId: " + pageId);
@@ -67,7 +69,8 @@ public final class FLActivityLifecycleCallbacks implements Application.ActivityL
         synchronized (this) {
             leaving = mCurrentPageId;
             mCurrentPageId = pageId;
-            back = leaving != null && !leaving.equals(pageId) && !mLivePages.contains(leaving);
+            boolean fresh = mNewPages.remove(pageId);
+            back = !fresh && leaving != null && !leaving.equals(pageId) && !mLivePages.contains(leaving);
         }
         AlipayFLPageProvider.setCurrentPage(activity);
         if (back) {
@@ -106,6 +109,7 @@ public final class FLActivityLifecycleCallbacks implements Application.ActivityL
         String pageId = mDriver.getClusterIdByObject(activity);
         synchronized (this) {
             mLivePages.remove(pageId);
+            mNewPages.remove(pageId);
         }
     }
 }
