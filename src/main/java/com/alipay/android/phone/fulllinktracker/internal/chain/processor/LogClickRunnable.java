@@ -136,6 +136,10 @@ public class LogClickRunnable implements Runnable {
                     return;
                 }
 
+                chainPoint.setReferClickSpmId(mXPath);
+
+                mLog.d(TAG, "Record click xPath, { xPath: " + mXPath + " }, data: " + chainPoint);
+
                 // 点击白名单
                 FLConfig flConfig = FLConfigHolder.getInstance().getFLConfig();
                 if (flConfig != null && flConfig.logFullLinkFail != null
