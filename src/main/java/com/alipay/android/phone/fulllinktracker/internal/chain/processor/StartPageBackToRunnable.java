@@ -66,9 +66,9 @@ public class StartPageBackToRunnable implements Runnable {
             backPoint.setSkipLinkReported(true);
             mCPWorker.appendChainPoint(backPoint);
 
-            // The page being left is found through the new back point's refer page, and it is
+            // The page being left is the point that was current before the jump, and it is
             // logged and force-logged as a single node.
-            ChainPoint triggerPoint = getActualReferPage(backPoint);
+            ChainPoint triggerPoint = currentChainPoint;
             mLogMgr.triggerLogNode(triggerPoint, false);
             mLogMgr.triggerForceLogSingleNode(triggerPoint);
 
