@@ -429,8 +429,8 @@ public final class DiagnosisManagerImpl implements IDiagnosisManager {
                     // The timeout holds the slot index so it can free the slot later; the slot is
                     // freed only if it still holds this same unit, since the slot may be reused by
                     // then.
-                    mWorkHandler.get().postDelayed(new TimeoutRunnable(unit, idx), worker.getTimeoutInSeconds() * 1000L);
                     unit.worker = worker;
+                    mWorkHandler.get().postDelayed(new TimeoutRunnable(unit, idx), worker.getTimeoutInSeconds() * 1000L);
 
                     // 一个 Env 中，一个 key 只会响应一个路径 start 配置，但是不影响多个路径 Env，由于已经拷贝，不会影响其他 Env
                     continue;
@@ -1048,10 +1048,12 @@ public final class DiagnosisManagerImpl implements IDiagnosisManager {
     private class TimeoutRunnable implements Runnable {
         private int mIdx = 0;
         private PendingWorkUnit mUnit;
+        private final AbsFLDiagnosisModule mWorker;
 
         TimeoutRunnable(PendingWorkUnit unit, int idx){
             mUnit = unit;
             mIdx = idx;
+            mWorker = unit.worker;
         }
 
         @Override
@@ -1059,7 +1061,7 @@ public final class DiagnosisManagerImpl implements IDiagnosisManager {
             try {
                 // A worker that ended or was cancelled is closed and reports nothing; otherwise
                 // the timeout reports error 1 even if the slot was already reused.
-                if (mUnit.worker.isClosed()) {
+                if (mWorker.isClosed()) {
                     return;
                 }
 
@@ -1068,7 +1070,7 @@ public final class DiagnosisManagerImpl implements IDiagnosisManager {
                     mPendingWorkUnit[mIdx] = null;
                 }
 
-                mUnit.worker.onError(1);
+                mWorker.onError(1);
             } catch (Throwable t) {
                 mLog.e(TAG, "TimeoutRunnable.run, unhandled error.", t);
             }
