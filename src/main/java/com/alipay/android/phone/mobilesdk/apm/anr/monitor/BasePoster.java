@@ -143,9 +143,15 @@ public class BasePoster {
      * start the poster <br>
      */
     public static synchronized void start() {
-        // A second start() while running does nothing, so it never re-arms one-shot tasks or
-        // resets normal intervals.
+        // A second start() while running never resets normal intervals or pending one-shot tasks;
+        // it only re-arms one-shot tasks that already fired.
         if (running.get()) {
+            long armTime = SystemClock.elapsedRealtime();
+            for (TimeRecord record : oneShotTasks.values()) {
+                if (record.lastTrigTime < 0) {
+                    record.lastTrigTime = armTime;
+                }
+            }
             return;
         }
         running.set(true);
