@@ -678,7 +678,7 @@ public class AppMemoryMonitor {
         }
 
         // The size check runs on samplingList, but the lists below keep only samples with
-        // non-empty mapsItems. Indexing by size assumes none were skipped.
+        // non-empty mapsItems. size is then taken from the kept samples.
         if (samplingList.size() < mAppMemLeakConfig.minSamplingSize) {
             Log.d(TAG, "samplingList.size() is lesst than " + mAppMemLeakConfig.minSamplingSize);
             return;
@@ -702,6 +702,10 @@ public class AppMemoryMonitor {
             }
         }
 
+        size = memValueSamplingMapList.size();
+        if (size == 0) {
+            return;
+        }
         Map<String, Long> lastSampling = memValueSamplingMapList.get(size - 1);
         Map<String, Long> firstSampling;
 
