@@ -112,8 +112,9 @@ public class DataUtil {
                 }
 
                 if (map.containsKey(cell)) {
-                    Set<String> group = map.get(cell);
-                    // A group holds a cell's neighbours, not the cell itself; ties keep the
+                    Set<String> group = new HashSet<String>(map.get(cell));
+                    group.add(cell);
+                    // A group holds a cell and its neighbours; ties keep the
                     // earlier cell's group, and equal strings share one map key.
                     if (largestGroup == null || group.size() > largestGroup.size()) {
                         largestGroup = group;
