@@ -85,6 +85,7 @@ public class CloseGuardCompat {
 
         try {
             Field reporterField = closeGuardClass.getDeclaredField("reporter");
+            reporterField.setAccessible(true);
             return reporterField.get(null);
         } catch (NoSuchFieldException e) {
             LoggerFactory.getTraceLogger().error("CloseGuardCompat", "getReporter: " + e);
