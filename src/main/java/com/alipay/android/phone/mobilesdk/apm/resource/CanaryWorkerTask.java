@@ -95,6 +95,7 @@ public class CanaryWorkerTask implements RetryableTaskExecutor.RetryableTask {
                 zipOutputStream.putNextEntry(hprofEntry);
                 StreamUtil.copyFileToStream(shrinkFile, zipOutputStream);
                 zipOutputStream.closeEntry();
+                zipOutputStream.close();
                 // Once copied into the zip, the shrunk and original dumps are no longer needed.
                 shrinkFile.delete();
                 hprofFile.delete();
