@@ -147,17 +147,17 @@ public class MeminfoMapsDump {
         cacheLimitMb = value < 5 ? 5 : value;
     }
         /**
-         * 清空根目录后，返回由各参数以_拼接而成的日志文件
+         * 返回根目录下由各参数以_拼接而成的日志文件，已有文件保留
          * @param rootPath 以/结束
          */
         private static File createDumpFile(String rootPath, String... args){
-            // Deletes everything under rootPath first, so each directory holds at most the file
-            // returned here plus files written after. Returns null if anything throws.
+            // Creates rootPath if it is missing and keeps files already in it; callers clear the
+            // directory themselves when needed. Returns null if anything throws.
             try {
                 File dir = new File(rootPath);
-                if (dir.exists()) {
-                    FileUtils.deleteDirectory(context, dir, FileUtils.PathType.PATH_TYPE_EXTERNAL);
-                    Log.d("MemDiagnos", "init root path clear older dir");
+                if (!dir.exists()) {
+                    dir.mkdirs();
+                    Log.d("MemDiagnos", "init root path create dir");
                 }
                 String logPath = rootPath;
                 StringBuilder sb = new StringBuilder();
