@@ -95,7 +95,7 @@ public class PerfMemMonitor implements Advice, BehaviorEventListener {
             if ("void com.alipay.mobile.core.impl.MicroApplicationContextImpl.startApp(String, String, Bundle)".equals(key)) {
                 // Matches the hooked startApp by signature. args[1] is taken as the target app id,
                 // and a dump happens only when it differs from the current one.
-                if (args.length > 4 && args[1] instanceof String && args[4] instanceof Bundle) {
+                if (args.length > 2 && args[1] instanceof String && args[2] instanceof Bundle) {
                     if (null != currentActivity && !currentActivity.equals(args[1])) {
                         dumpForActivity((String) args[1]);
                     }
