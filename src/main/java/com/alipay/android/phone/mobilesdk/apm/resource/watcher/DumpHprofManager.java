@@ -59,6 +59,7 @@ public class DumpHprofManager implements DevicePerformanceToolset.DumpProcessor.
         @Override
         public Status execute() {
             File dumpFile = null;
+            boolean dumpedThisRun = false;
             try {
                 uploadParams = new HashMap<String, String>();
                 uploadParams.put("isDumpHprof", "false");
@@ -127,6 +128,7 @@ public class DumpHprofManager implements DevicePerformanceToolset.DumpProcessor.
                     // DONE once the file is handed over.
                     taskExecutor.execute(task);
                     hasDumped = true;
+                    dumpedThisRun = true;
                     return Status.DONE;
                 }
             } catch (Throwable t) {
@@ -136,10 +138,10 @@ public class DumpHprofManager implements DevicePerformanceToolset.DumpProcessor.
                     dumpFile.delete();
                 }
             } finally {
-                // hasDumped is static and never reset. After the first successful dump, every
-                // later run stores the current time here and skips the report below, even when it
-                // fails.
-                if (hasDumped) {
+                // Only a run that dumped stores the current time here. hasDumped is static and
+                // never reset, so after the first successful dump every later run skips the report
+                // below, even when it fails.
+                if (dumpedThisRun) {
                     preferences.edit().putLong("last_dump_time", System.currentTimeMillis()).apply();
                 }
 
