@@ -505,16 +505,20 @@ public class EnvHelper {
             return null;
         }
 
-        // Cached by appId alone, so a later call with the same appId but another pageId gets the
-        // first page found.
-        ConfigNode pageNode = appNodeCache != null ? appNodeCache.get(appId) : null;
+        // Cached by appId and pageId; a cached page that has since been frozen is looked up again.
+        String cacheKey = appId + "@" + pageId;
+        ConfigNode pageNode = appNodeCache != null ? appNodeCache.get(cacheKey) : null;
         if (appNodeCache == null) {
             appNodeCache = new ConcurrentHashMap<>();
         }
 
         if (pageNode != null) {
-            // Cache exist
-            return pageNode;
+            if (pageNode.status != ConfigNode.NodeStatus.FREEZE) {
+                // Cache exist
+                return pageNode;
+            }
+            appNodeCache.remove(cacheKey);
+            pageNode = null;
         }
 
         // Find the correct pageNode
@@ -530,7 +534,7 @@ public class EnvHelper {
 
                 for (ConfigNode subNode : appNodes) {
                     if (subNode != null && pageId.equals(subNode.id) && subNode.status != ConfigNode.NodeStatus.FREEZE) {
-                        appNodeCache.put(appId, subNode);
+                        appNodeCache.put(cacheKey, subNode);
                         pageNode = subNode;
                         break;
                     }
