@@ -17,8 +17,8 @@ public abstract class TimeStamperRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The work is skipped when hasConfig() returns true.
-        if (UeoFullLinkOperator.requireInstance().hasConfig()) {
+        // The work is skipped when hasConfig() returns false.
+        if (!UeoFullLinkOperator.requireInstance().hasConfig()) {
             return;
         }
 
