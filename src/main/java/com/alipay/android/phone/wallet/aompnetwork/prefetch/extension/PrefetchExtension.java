@@ -146,6 +146,34 @@ public class PrefetchExtension implements BridgeExtension, AppLoadInterceptorPoi
         return data;
     }
 
+    private void sendFailed(BridgeCallback cb, String type) {
+        if (cb != null) {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("type", type);
+            jsonObject.put("status", 2);
+            jsonObject.put("fetchedData", null);
+            cb.sendJSONResponse(jsonObject);
+        }
+    }
+
+    private void failRpc(String type) {
+        BridgeCallback cb;
+        synchronized (this) {
+            rpcStatus = RPCPrefetchStatus.ON_FAILED;
+            cb = rpcCallback;
+        }
+        sendFailed(cb, type);
+    }
+
+    private void failHttp() {
+        BridgeCallback cb;
+        synchronized (this) {
+            httpStatus = HttpPrefetchStatus.ON_FAILED;
+            cb = httpCallback;
+        }
+        sendFailed(cb, "http");
+    }
+
     /**
      * Each kind runs on its own NETWORK executor task, so the HTTP and RPC prefetches can finish
      * in either order.
@@ -247,7 +275,7 @@ public class PrefetchExtension implements BridgeExtension, AppLoadInterceptorPoi
                     originRequestData, gateway, compress, headers, appkey, retryable,
                     app, null, timeout, type, httpGet, -1, region);
             if (response == null) {
-                rpcStatus = RPCPrefetchStatus.ON_FAILED;
+                failRpc(type);
                 return;
             }
             Object result = response.getResponse();
@@ -291,20 +319,24 @@ public class PrefetchExtension implements BridgeExtension, AppLoadInterceptorPoi
 
             // The data is stored before the status becomes FINISH, so any reader that sees FINISH
             // also finds rpcData set.
-            rpcData = resData;
-            RVLogger.d("[AOMPNetwork]PrefetchExtension", "预加载RPC请求完成，请求数据为：" + resData);
-            rpcStatus = RPCPrefetchStatus.ON_FINISH;
+            BridgeCallback cb;
+            synchronized (this) {
+                rpcData = resData;
+                RVLogger.d("[AOMPNetwork]PrefetchExtension", "预加载RPC请求完成，请求数据为：" + resData);
+                rpcStatus = RPCPrefetchStatus.ON_FINISH;
+                cb = rpcCallback;
+            }
 
             // callback
-            if (rpcCallback != null) {
+            if (cb != null) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("type", type);
                 jsonObject.put("status", 0);
-                jsonObject.put("fetchedData", rpcData);
-                rpcCallback.sendJSONResponse(jsonObject);
+                jsonObject.put("fetchedData", resData);
+                cb.sendJSONResponse(jsonObject);
             }
         } catch (Exception e) {
-            rpcStatus = RPCPrefetchStatus.ON_FAILED;
+            failRpc(type);
             RVLogger.d("[AOMPNetwork]PrefetchExtension", "预加载 RPC 请求异常 e = " + e);
         }
     }
@@ -501,7 +533,7 @@ public class PrefetchExtension implements BridgeExtension, AppLoadInterceptorPoi
         }
 
         if (h5Res == null) {
-            httpStatus = HttpPrefetchStatus.ON_FAILED;
+            failHttp();
             return;
         }
 
@@ -551,8 +583,8 @@ public class PrefetchExtension implements BridgeExtension, AppLoadInterceptorPoi
                 } else {
                     dataObj = body;
                 }
-            } catch (UnsupportedEncodingException e) {
-                httpStatus = HttpPrefetchStatus.ON_FAILED;
+            } catch (Exception e) {
+                failHttp();
                 RVLogger.d("[AOMPNetwork]PrefetchExtension", "预加载，返回数据conetnt，解析失败，e = " + e);
                 return;
             }
@@ -560,7 +592,6 @@ public class PrefetchExtension implements BridgeExtension, AppLoadInterceptorPoi
 
         // A null dataObj, such as from JSON.parse of an empty body, does not change the status.
         if (dataObj != null) {
-            httpStatus = HttpPrefetchStatus.ON_FINISH;
 
             // The status field holds the HTTP response code, and error is always 0 on this path.
             JSONObject resData = new JSONObject();
@@ -568,21 +599,26 @@ public class PrefetchExtension implements BridgeExtension, AppLoadInterceptorPoi
             resData.put("status", respCode);
             resData.put("headers", response);
             resData.put("error", 0);
-            httpData = resData;
+            BridgeCallback cb;
+            synchronized (this) {
+                httpData = resData;
+                httpStatus = HttpPrefetchStatus.ON_FINISH;
+                cb = httpCallback;
+            }
 
             // callback
-            if (httpCallback != null) {
+            if (cb != null) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("type", "http");
                 jsonObject.put("status", 0);
                 jsonObject.put("fetchedData", httpData);
-                httpCallback.sendJSONResponse(jsonObject);
+                cb.sendJSONResponse(jsonObject);
             }
         }
     }
 
     @ActionFilter
-    public void getBackgroundFetchData(@BindingApiContext ApiContext apiContext,
+    public synchronized void getBackgroundFetchData(@BindingApiContext ApiContext apiContext,
                                        @BindingRequest JSONObject param,
                                        @BindingCallback BridgeCallback callback,
                                        // App 节点
