@@ -35,7 +35,8 @@ public class AOMPNetworkHandlers {
     /**
      * Sends the request again to the answer's Location (relative to the request's URL), with the
      * same method, headers and body, and answers that reply; the answer itself when it names no
-     * Location. Timeouts are those of the first request (30000 ms or less than 1: no bound of its own).
+     * Location, or, for an https request, one that is not https on the request's host. Timeouts
+     * are those of the first request (30000 ms or less than 1: no bound of its own).
      */
     public static H5HttpUrlResponse handleRedirectRequest(H5HttpUrlResponse response, H5HttpUrlRequest request,
                                                           int timeout) throws Exception {
@@ -48,7 +49,13 @@ public class AOMPNetworkHandlers {
         if (location == null) {
             return response;
         }
-        String target = URI.create(request.getUrl()).resolve(location).toString();
+        URI base = URI.create(request.getUrl());
+        URI resolved = base.resolve(location);
+        String target = resolved.toString();
+        if ("https".equalsIgnoreCase(base.getScheme()) && (!enableHttpRequest(target, null)
+                || !base.getHost().equalsIgnoreCase(resolved.getHost()))) {
+            return response;
+        }
         RVLogger.d(TAG, "redirect " + request.getUrl() + " to " + target);
         H5HttpUrlRequest redirect = new H5HttpUrlRequest(target);
         redirect.setRequestMethod(request.getRequestMethod());
