@@ -58,7 +58,8 @@ public class AOMPNetworkUtils {
         // contain a raw comma, colon or quote, so the replace only changes the JSON syntax around
         // it.
         for (String key : json.keySet()) {
-            json.put(key, urlEncode(json.getString(key)));
+            String value = json.getString(key);
+            json.put(key, value == null ? "" : urlEncode(value));
         }
         String temp = json.toString();
         return temp.substring(1, temp.length() - 1).replace(",", "&").replace(":", "=").replace("\"", "");
