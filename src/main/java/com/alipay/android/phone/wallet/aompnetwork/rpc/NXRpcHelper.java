@@ -168,6 +168,7 @@ public class NXRpcHelper {
         }
         if (node == null || !(node instanceof Page)) {
             RVLogger.w(logTag, "page is null");
+            return true;
         }
         Page page = (Page) node;
         if (page == null || page.getPageContext() == null || page.getPageContext().getActivity() == null) {
