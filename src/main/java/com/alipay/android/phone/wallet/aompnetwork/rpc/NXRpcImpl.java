@@ -108,13 +108,14 @@ public class NXRpcImpl implements RVRpcProxy {
             if (isStream) {
                 try {
                     if (byte[].class.isAssignableFrom(requestData.getClass())) {
-                        response = proxy.executeRPC(operationType, (byte[]) requestData, null);
+                        response = proxy.executeRPC(operationType, (byte[]) requestData, requestHeaders);
                     } else {
-                        String s = Base64.encodeToString(proxy.executeRPC(operationType, Base64.decode((String)requestData, 0), null), 0);
+                        String s = Base64.encodeToString(proxy.executeRPC(operationType, Base64.decode((String)requestData, 0), requestHeaders), 0);
                         response = s;
                     }
                 } catch (IllegalArgumentException e) {
                     RVLogger.e("NXRpcImpl", e);
+                    throw new RVRpcException(e, -1);
                 }
             } else {
                 String requestString = (String)requestData;
@@ -123,7 +124,7 @@ public class NXRpcImpl implements RVRpcProxy {
                     requestString = "[{}]";
                 }
 
-                response = proxy.executeRPC(operationType, requestString, null);
+                response = proxy.executeRPC(operationType, requestString, requestHeaders);
             }
 
             Map<String, String> responseHeaders = rpcInvokeContext.getResponseHeaders();
