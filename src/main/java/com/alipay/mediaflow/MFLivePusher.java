@@ -130,13 +130,15 @@ public class MFLivePusher extends FrameLayout {
     private LivePushParams mPushParams = new LivePushParams();
 
     /**
-     * Adds the camera view each time it is called, so calling it more than once adds the same
-     * child again. The camera is opened here, before start, so preview can run before pushing.
+     * Adds the camera view only if it is not already attached, so later calls keep the existing
+     * child. The camera is opened here, before start, so preview can run before pushing.
      */
     public void setRecordParams(LivePushParams params) {
         LogProxy.d(TAG, "setRecordParams, params=" + params);
         this.mPushParams = params;
-        addView(mCameraProvider, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        if (mCameraProvider.getParent() == null) {
+            addView(mCameraProvider, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
         // Saved rtcMode is passed to the microphone on every start and resume, so changing it
         // takes effect at the next open.
         mRtcMode = params.rtcMode;
