@@ -173,13 +173,17 @@ public class MFVPreviewPlayer {
     }
 
     /**
-     * nativeRelease runs at once on the calling thread, while tasks already queued may still be
-     * running or waiting. They are then dropped, and the thread ends after its current message.
+     * nativeRelease is posted behind the tasks already queued, so it runs after them on the handler
+     * thread, and the thread ends once they are done.
      */
     public void release() {
         Log.d(TAG, "release");
-        nativeRelease(mKey);
-        mHandler.removeCallbacksAndMessages(null);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                nativeRelease(mKey);
+            }
+        });
         mHandlerThread.quitSafely();
     }
 
