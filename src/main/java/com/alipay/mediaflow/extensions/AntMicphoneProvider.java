@@ -30,7 +30,7 @@ public class AntMicphoneProvider extends MFDefaultDataProvider {
     private static final int AUDIO_ENCODING_FMT_FOR_RTC = AudioFormat.ENCODING_PCM_16BIT;
 
     private AudioRecord audioRecord;//声明 AudioRecord 对象
-    private Status status = Status.STATUS_NO_READY;//状态
+    private volatile Status status = Status.STATUS_NO_READY;//状态
     private int bufferSizeInBytes = 0;//AudioRecord的缓冲区
     private Context mContext;
     private int mIsRtcMode = 0;
@@ -127,7 +127,7 @@ public class AntMicphoneProvider extends MFDefaultDataProvider {
         // 创建线程执行录制
         TaskScheduleService scheduleService = ((TaskScheduleService) (LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(TaskScheduleService.class.getName())));
         // The read loop runs on a shared URGENT executor and keeps running until status leaves
-        // STATUS_START.
+        // STATUS_START or a read fails.
         scheduleService.acquireExecutor(TaskScheduleService.ScheduleType.URGENT).execute(new Runnable() {
             @Override
             public void run() {
@@ -140,14 +140,17 @@ public class AntMicphoneProvider extends MFDefaultDataProvider {
     @Override
     public int close() {
         Log.d(TAG, "close called");
-        // Returns early when the read loop has not yet set STATUS_START, so the recorder is not
-        // stopped or released in that state.
-        if (status == Status.STATUS_NO_READY || status == Status.STATUS_READY) {
-            return super.close();
+        // Marks the stop and stops the recorder; the read loop releases it once it sees the stop,
+        // also when close comes before the loop has started.
+        synchronized (this) {
+            if (status == Status.STATUS_NO_READY) {
+                return super.close();
+            }
+            status = Status.STATUS_STOP;
+            if (audioRecord != null && audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+                audioRecord.stop();
+            }
         }
-        audioRecord.stop();
-        status = Status.STATUS_STOP;
-        release();
         return super.close();
     }
 
@@ -163,9 +166,22 @@ public class AntMicphoneProvider extends MFDefaultDataProvider {
         // Only reads that fill the whole buffer are passed on; shorter reads are dropped. Each
         // read reuses the same buffer, so a listener must copy the data if it keeps it.
         byte[] buff = new byte[bufferSizeInBytes];
-        status = Status.STATUS_START;
+        final AudioRecord record;
+        synchronized (this) {
+            record = audioRecord;
+            if (status != Status.STATUS_READY || record == null) {
+                if (status == Status.STATUS_STOP) {
+                    release();
+                }
+                return;
+            }
+            status = Status.STATUS_START;
+        }
         while (status == Status.STATUS_START) {
-            int periodInFrames = audioRecord.read(buff, 0, bufferSizeInBytes);
+            int periodInFrames = record.read(buff, 0, bufferSizeInBytes);
+            if (periodInFrames < 0) {
+                break;
+            }
             if (AudioRecord.ERROR_INVALID_OPERATION != periodInFrames) {
                 if (periodInFrames != bufferSizeInBytes)
                     continue;
@@ -186,6 +202,13 @@ public class AntMicphoneProvider extends MFDefaultDataProvider {
                 }
             }
 
+        }
+        synchronized (this) {
+            if (audioRecord == record) {
+                release();
+            } else {
+                record.release();
+            }
         }
     }
 
