@@ -80,6 +80,7 @@ public class OAuthTraceLogger {
         try {
             StringWriter writer = new StringWriter();
             PrintWriter printWriter = new PrintWriter(writer);
+            throwable.printStackTrace(printWriter);
             Throwable cause = throwable.getCause();
             while (cause != null) {
                 cause = cause.getCause();
