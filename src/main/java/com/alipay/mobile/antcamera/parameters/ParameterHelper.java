@@ -305,9 +305,10 @@ public final class ParameterHelper {
                     int min = Integer.parseInt(fps.substring(0, index));
                     int max = Integer.parseInt(fps.substring(index + 1));
                     try {
-                        // Only the local params change here; no setParameters follows, so the
-                        // range reaches the camera only if these params are written later.
+                        // The range is written to the camera; a rejected range moves on to the
+                        // next candidate.
                         params.setPreviewFpsRange(min, max);
+                        CameraInterfaceUtils.setParameters(camera, params);
                         break;
                     } catch (Throwable e) {
                         LogCameraProxy.warn("ParameterHelper",
@@ -478,9 +479,9 @@ public final class ParameterHelper {
 
         final float interval = 100f;
         // About one percent of the zoom range per step, rounded to nearest: min 0 and max 99 gives
-        // (99 / 100) + 0.5 = 1.49, so the step is 1; a max below 50 gives a step of 0 and
-        // zoomByDirection then never moves.
-        zoomInterval = (int) (((maxZoom - minZoom) / interval) + 0.5f);
+        // (99 / 100) + 0.5 = 1.49, so the step is 1; the step is never below 1, so
+        // zoomByDirection always moves on a small range.
+        zoomInterval = Math.max(1, (int) (((maxZoom - minZoom) / interval) + 0.5f));
 
         LogCameraProxy.debug("ParameterHelper", "selectZoomMode, support=(" + zoomSupported + ", "
                                           + smoothZoomSupported + "), mCurrentZoom="
