@@ -57,6 +57,7 @@ public final class AntCameraInfo implements Cloneable {
     public final void reset() {
         camera = null;
         bufferA = null;
+        bufferB = null;
         // -1 marks the size, format, zoom and rotation as unset; getBuffer must not run until
         // width, height and format hold real values, or the array size comes out negative.
         width = -1;
@@ -64,8 +65,8 @@ public final class AntCameraInfo implements Cloneable {
         format = -1;
         maxZoom = -1;
         rotation = -1;
-        // Only bufferA is cleared here, so bufferB keeps its old size after a reset and is handed
-        // out again even if the dimensions change.
+        // Both buffers are cleared here, so each is allocated again at the current size on next
+        // use.
         bufferIndex = 0;
     }
 
