@@ -247,7 +247,8 @@ public class AntCameraService implements ACCallbacks.FocusCallback, ACCallbacks.
     }
 
     public final int getMaxZoom() {
-        return cameraManager.getPreviewWidth();
+        Camera camera = cameraManager.getCamera();
+        return camera != null ? camera.getParameters().getMaxZoom() : 0;
     }
 
     public final int getCameraId() {
