@@ -263,6 +263,8 @@ public final class AntCameraManager implements Camera.PreviewCallback, Camera.Er
                     }
                     final ACPictureCallbacks callbacks = (ACPictureCallbacks) msg.obj;
                     takePicture(callbacks);
+                    // takePicture stops the hardware preview, so a start preview is needed again.
+                    state = State.Prepared;
                     LogCameraProxy.info(TAG, "handleMessage, TAKE_PICTURE_ASYNC finished");
                     return;
                 case 10:
@@ -349,6 +351,14 @@ public final class AntCameraManager implements Camera.PreviewCallback, Camera.Er
                 return;
             } catch (Exception e) {
                 state = State.Error;
+                if (cameraInfo.camera != null) {
+                    try {
+                        cameraInterface.releaseCamera(cameraInfo.camera);
+                    } catch (Exception ex) {
+                        LogCameraProxy.logException(TAG, ex);
+                    }
+                    cameraInfo.reset();
+                }
                 if (callback != null)
                     callback.onError(-6,
                             "process parameters failed!");
