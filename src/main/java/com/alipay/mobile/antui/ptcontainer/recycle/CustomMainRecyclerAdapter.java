@@ -120,9 +120,9 @@ public class CustomMainRecyclerAdapter extends RecyclerView.Adapter<CustomMainVi
                 mRecycleViewHeight = height;
                 customItemViewHolder.setContainerHeight(height);
             }
-            // The delegate count is not subtracted here, so this index is right only when the
-            // delegate has no items.
-            int index = i - headerViews.size();
+            // The header and delegate counts are subtracted so the index is relative to the
+            // container list.
+            int index = i - headerViews.size() - getDelegateItemCount();
             view = containerViews.get(index);
         }
 
@@ -160,6 +160,11 @@ public class CustomMainRecyclerAdapter extends RecyclerView.Adapter<CustomMainVi
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         if (delegateAdapter != null) {
+            try {
+                delegateAdapter.registerAdapterDataObserver(mObserver);
+            } catch (IllegalStateException e) {
+                // already registered by setDelegateAdapter
+            }
             delegateAdapter.onAttachedToRecyclerView(recyclerView);
         }
     }
