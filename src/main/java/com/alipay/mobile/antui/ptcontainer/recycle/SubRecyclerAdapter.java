@@ -135,13 +135,12 @@ final class SubRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // Wrapped items report the inner holder's view, plain items their own view
         final boolean wrapped = wrapItems;
-        final int position = holder.getAdapterPosition();
         if(recyclerView.getOnItemClickListener() != null) {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     View clickedView = wrapped ? ((WrapperViewHolder) holder).wrappedHolder.itemView : holder.itemView;
-                    recyclerView.getOnItemClickListener().onItemClick(wrappedAdapter, clickedView, position - headerCount);
+                    recyclerView.getOnItemClickListener().onItemClick(wrappedAdapter, clickedView, holder.getAdapterPosition() - headerCount);
                 }
             });
         }
@@ -151,7 +150,7 @@ final class SubRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public boolean onLongClick(View v) {
                     View clickedView = wrapped ? ((WrapperViewHolder) holder).wrappedHolder.itemView : holder.itemView;
-                    return recyclerView.getOnItemLongClickListener().onItemLongClick(wrappedAdapter, clickedView, position - headerCount);
+                    return recyclerView.getOnItemLongClickListener().onItemLongClick(wrappedAdapter, clickedView, holder.getAdapterPosition() - headerCount);
                 }
             });
         }
@@ -296,11 +295,10 @@ final class SubRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         AuiLogger.debug("[AU]SubRecyclerAdapter", "onViewRecycled()");
         super.onViewRecycled(holder);
-        int cursor = holder.getAdapterPosition();
-        final int adapterCount = this.wrappedAdapter != null ? this.wrappedAdapter.getItemCount() : 0;
+        final int holderViewType = holder.getItemViewType();
         // Header and footer wrappers are emptied so the shared header or footer view can be
         // re-parented the next time it binds.
-        if (cursor < headerCount || cursor >= headerCount + adapterCount) {
+        if (holderViewType == 100000 || holderViewType == 101000 || this.wrappedAdapter == null) {
             clearItemViews(holder);
             return;
         }
@@ -408,7 +406,7 @@ final class SubRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                         ((WrapperViewHolder) viewHolder).bindWrappedView(((WrapperViewHolder) viewHolder).wrappedHolder.itemView, layoutManager, false, ((WrapperViewHolder) viewHolder).wrappedHolder);
                     } catch (Throwable e) {
-                        Log.e("[AU]SubRecyclerAdapter", e.getMessage());
+                        Log.e("[AU]SubRecyclerAdapter", String.valueOf(e.getMessage()));
                     }
                 }
             }else {
