@@ -198,6 +198,10 @@ public class PassportBridgeExtension implements ActivityOnNewIntentPoint, Bridge
             bridgeCallback.sendBridgeResponse(BridgeResponse.INVALID_PARAM);
             return;
         }
+        if (mState > 0) {
+            bridgeCallback.sendJSONResponse(PassportErrors.readError().toJSONObject());
+            return;
+        }
         // With no groups given, the read defaults to dg1, dg2 and sod.
         if (dataGroups == null || dataGroups.size() == 0) {
             mDataGroups = new JSONArray();
@@ -281,6 +285,9 @@ public class PassportBridgeExtension implements ActivityOnNewIntentPoint, Bridge
         // Dispatch is turned off before the posted UI task turns it back on, so the session starts
         // from a known state.
         mNfcService.disableForegroundDispatch();
+        if (mActivityPauseCallback != null) {
+            mActivity.getApplication().unregisterActivityLifecycleCallbacks(mActivityPauseCallback);
+        }
         mActivityPauseCallback = new ActivityStateCallback() {
             @Override
             public void onActivityStopped(Activity activity) {
@@ -292,6 +299,7 @@ public class PassportBridgeExtension implements ActivityOnNewIntentPoint, Bridge
                 // The activity stopping is treated as a user cancel. The listener unregisters
                 // itself so it fires once per session.
                 mState = 0;
+                mMainHandler.removeMessages(AUTH_TIME_OUT);
                 mAuthenticationDialog.dismiss();
                 sendErrorResponse(PassportErrors.userCancelled());
                 mActivity.getApplication().unregisterActivityLifecycleCallbacks(mActivityPauseCallback);
@@ -306,6 +314,14 @@ public class PassportBridgeExtension implements ActivityOnNewIntentPoint, Bridge
                 // paused. The indicator animation is stopped with it.
                 mMainHandler.removeMessages(UPDATE_INDICATOR);
                 mNfcService.disableForegroundDispatch();
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                if (mState != 1 || activity != mActivity) {
+                    return;
+                }
+                mNfcService.enableForegroundDispatch(activity, new String[][]{new String[]{IsoDep.class.getName()}});
             }
         };
         final RVExecutorService executorService = RVProxy.get(RVExecutorService.class);
@@ -481,7 +497,6 @@ public class PassportBridgeExtension implements ActivityOnNewIntentPoint, Bridge
         // with a failure dialog.
         if (tag == null || !Arrays.asList(tag.getTechList()).contains(IsoDep.class.getName())) {
             //"此卡不支持IsoDep"
-            sendErrorResponse(PassportErrors.scanTimeout());
             Message message = Message.obtain();
             message.what = AUTH_FAIL;
             message.obj = "未知标签";
