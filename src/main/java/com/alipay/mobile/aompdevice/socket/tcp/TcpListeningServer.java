@@ -28,7 +28,7 @@ final class TcpListeningServer implements Runnable {
     private final SocketBridge eventSink;
     private final TcpSocket session;
     private final AtomicBoolean started = new AtomicBoolean(false);
-    private boolean running = false;
+    private volatile boolean running = false;
 
     TcpListeningServer(SocketBridge eventSink, TcpSocket session) {
         this.eventSink = eventSink;
@@ -49,6 +49,7 @@ final class TcpListeningServer implements Runnable {
         } else {
             threadName = "tcp-listener: " + this.session.socketId;
         }
+        this.running = true;
         lTaskScheduleService.execute(TaskScheduleService.ScheduleType.RPC, this, threadName);
         H5Log.d("TcpListeningServer", "tcp listen thread started: " + this.session.toString());
     }
