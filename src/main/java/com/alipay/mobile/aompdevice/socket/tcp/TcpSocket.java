@@ -47,7 +47,9 @@ final class TcpSocket {
         if (this.socket == null) {
             this.socket = new Socket();
             // 绑定到wifi
-            NetworkBinder.bindSocketToWifi(this.socket);
+            if (this.params != null && this.params.bindToWifi) {
+                NetworkBinder.bindSocketToWifi(this.socket);
+            }
             H5Log.d("TcpSocket", "created socket: " + this.socket);
         }
     }
