@@ -33,10 +33,10 @@ final class UdpListeningServer implements Runnable {
     private final AtomicBoolean started = new AtomicBoolean(false);
     
     /**
-     * This flag is not volatile, and stop() only clears it. A thread blocked in receive() only
+     * This flag is volatile, and stop() only clears it. A thread blocked in receive() only
      * leaves when UdpSocket.close() closes the socket.
      */
-    private boolean running = false;
+    private volatile boolean running = false;
     private WifiManager.MulticastLock wifiLock = null;
 
 
