@@ -153,10 +153,9 @@ public class FileAdapter extends RecyclerView.Adapter {
                         viewHolder.checkBox.setImageResource(select ? Drawable2.selection : Drawable2.no_selection);
                         if (select) {
                             selectedFile = file;
-                            // The previous row's icon is cleared through its holder. If that
-                            // holder has since been recycled for another file, that row's icon can
-                            // be wrong until it is bound again.
-                            if (selectedHolder != null) {
+                            // The previous row's icon is cleared through its holder, unless that
+                            // holder has since been recycled for the file just tapped.
+                            if (selectedHolder != null && selectedHolder != viewHolder) {
                                 selectedHolder.checkBox.setImageResource(Drawable2.no_selection);
                             }
                             selectedHolder = viewHolder;
