@@ -124,9 +124,12 @@ public class SelfHealingCenter {
             return null;
         }
         // The cache is filled lazily on the first query. If loading fails the field stays null,
-        // and the get below would then throw.
+        // and the query returns null.
         if (mRollbackConfigInfoMap == null) {
             mRollbackConfigInfoMap = initRollBackKeysFromSp(false);
+        }
+        if (mRollbackConfigInfoMap == null) {
+            return null;
         }
         ConfigInfo value = mRollbackConfigInfoMap.get(key);
         if (value == null) {
