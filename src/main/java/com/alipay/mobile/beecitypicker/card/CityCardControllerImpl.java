@@ -518,9 +518,8 @@ public class CityCardControllerImpl implements CityCardController {
         }
         CityDistrictTabView tabView = HomeUICache.INSTANCE.getTopTabView();
         if (null != tabView) {
-            // Either branch needs mSocialCardShow, so the flag passed is true only when the social
-            // card is shown; mAdViewShow plays no part.
-            tabView.onCityCardComplete((mCdpAdEnabled && mSocialCardShow)
+            // The flag passed is true when either the ad or the social card is shown.
+            tabView.onCityCardComplete((mCdpAdEnabled && mAdViewShow)
                     || (mSocialCardEnabled && mSocialCardShow));
         }
     }
