@@ -124,7 +124,7 @@ public class CubeSwitch extends FrameLayout implements View.OnClickListener,
 		StateListDrawable bg = new StateListDrawable();
 
 		GradientDrawable trueGD = (GradientDrawable) context.getResources()
-				.getDrawable(R.drawable.cube_switch_track_checked);
+				.getDrawable(R.drawable.cube_switch_track_checked).mutate();
 		trueGD.setColor(color);
 		Drawable falseGD = context.getResources().getDrawable(
 				R.drawable.cube_switch_track_unchecked);
