@@ -70,6 +70,8 @@ public class NotificationUtil {
     private MultimediaImageService mImageServices;
     //Is showing a notification now ?
     private volatile boolean mIsShowing;
+    //The notification most recently built by makeNewNotification.
+    private volatile Notification mCurrentNotification;
 
     private BundleLogger mLogger = BundleLogger.getLogger(NotificationUtil.class);
 
@@ -237,6 +239,7 @@ public class NotificationUtil {
         // live.
         mIsShowing = true;
         Notification notification = createNotification();
+        mCurrentNotification = notification;
 
         // An empty or null title falls back to a placeholder string. The subtitle is passed
         // through as is.
@@ -316,7 +319,7 @@ public class NotificationUtil {
                         notification.contentView.setImageViewBitmap(mCoverResId, bitmap);
                         // The image may arrive after cancel(). Notifying then would bring back a
                         // notification the user or player just dismissed.
-                        if (mIsShowing){
+                        if (mIsShowing && notification == mCurrentNotification){
                             manager.notify(id, notification);
                         }else {
                             mLogger.d("Cancel called before image download back.");
@@ -351,7 +354,7 @@ public class NotificationUtil {
                 mLogger.d("updateCover, loadCustomImage, onError");
                 // Same guard as the success path: a late failure must not re-post a cancelled
                 // notification.
-                if (mIsShowing){
+                if (mIsShowing && notification == mCurrentNotification){
                     setDefaultCover(id, notification,"onError");
                 }else {
                     mLogger.d("Cancel called before image download error.");
