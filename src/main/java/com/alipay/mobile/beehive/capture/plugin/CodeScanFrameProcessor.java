@@ -113,18 +113,18 @@ public class CodeScanFrameProcessor {
         float scale2 = ch/(float)vh;
         if (scale1 < scale2) {
             float tcw = vw*scale1;
-            // The ROI is centred horizontally: left is half the leftover width, but right is set
-            // to the scaled width itself, not left plus width.
+            // The ROI is centred horizontally: left is half the leftover width, and right is left
+            // plus the scaled width.
             roi.left = (int)((ch-tcw)/2.0f);
             roi.top = 0;
-            roi.right = (int)tcw;
+            roi.right = roi.left + (int)tcw;
             roi.bottom = cw;
         } else {
             roi.left = 0;
             float tch = vh*scale2;
             roi.top = (int)((cw-tch)/2.0f);
             roi.right = ch;
-            roi.bottom = (int)tch;
+            roi.bottom = roi.top + (int)tch;
         }
         if (needReserveXY) {
             // For 90/270 the x and y edges are swapped back to the camera's own orientation.
