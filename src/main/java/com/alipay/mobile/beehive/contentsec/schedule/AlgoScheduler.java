@@ -163,6 +163,9 @@ public class AlgoScheduler {
         // A hit subtracts a random 2000 to 4000 ms. For example, 10000 becomes 6000 to 8000.
         if (isActivated) {
             newInterval = currentInterval - (int) (Math.random() * 2000 + 2000);
+            if (newInterval <= 0) {
+                newInterval = currentInterval;
+            }
             LogUtils.logDebug("AlgoScheduler", "adjustInterval, last time activated, interval=" + newInterval);
         } else {
             // A miss adds a random 1000 to 4000 ms. For example, 10000 becomes 11000 to 14000.
