@@ -50,7 +50,9 @@ public class H5BeeLivePushView extends H5BaseEmbedView {
         if (wrapper == null) {
             wrapper = new FrameLayout(mContext.get());
         }
-        wrapper.removeAllViews();
+        if (null == mWorker) {
+            wrapper.removeAllViews();
+        }
 
         // The worker is created before canrender is sent, so the page never renders against an
         // empty wrapper.
