@@ -98,7 +98,9 @@ public class LivePushViewMF extends FrameLayout implements LivePushViewIF {
     public void setMute(boolean mute) {
         if (this.mute ^ mute) {
             // Only called on a change. pusher is null until startPreview or start runs initPusher.
-            pusher.switchMute(mute);
+            if (pusher != null) {
+                pusher.switchMute(mute);
+            }
             this.mute = mute;
         }
     }
@@ -297,6 +299,10 @@ public class LivePushViewMF extends FrameLayout implements LivePushViewIF {
 
         pusher.setRecordParams(livePushParams);
 
+        if (mute) {
+            pusher.switchMute(true);
+        }
+
         if(isBeautySupported()) {
             LogUtils.debug(TAG, "init, set beauty, beautyPercent=" + beautyValue);
             pusher.setBeautyValue(beautyValue);
@@ -419,6 +425,7 @@ public class LivePushViewMF extends FrameLayout implements LivePushViewIF {
                 synchronized (lock) {
                     prepared = true;
                     if (pendingStart) {
+                        pendingStart = false;
                         startLive();
                     }
                 }
