@@ -105,7 +105,7 @@ public class H5DynamicImagePlayerView extends H5BaseEmbedView {
      * call does nothing if mPlayerView is null.
      */
     private void parseScaleMode(Map map) {
-        if (map != null && map.containsKey(ATTR_MODE)) {
+        if (map != null && map.containsKey(ATTR_MODE) && mPlayerView != null) {
             ImageView.ScaleType scaleMode;
             String scaleType = String.valueOf(map.get(ATTR_MODE));
 
