@@ -149,13 +149,12 @@ public class PreloadManager {
                         // success is sent only when resolving gives a non-empty path, otherwise
                         // the page gets no answer.
                         if (path.startsWith("apml")) {
-                            path = decodeToPath(path);
+                            String localId = path;
+                            path = decodeToPath(localId);
                             LogUtils.debug(TAG, "preloadSrc, decodeToPath, path=" + path);
-                            // The comparison is of the path with itself, so it always holds and
-                            // the IPC result always replaces the value from decodeToPath,
-                            // including with null.
-                            if (path.equals(path)) {
-                                path = decodeToPathIPC(path);
+                            // The IPC lookup is tried only when decodeToPath gives no path.
+                            if (TextUtils.isEmpty(path)) {
+                                path = decodeToPathIPC(localId);
                                 LogUtils.info(TAG, "preloadSrc, call ipc, path=" + path);
                             }
 
