@@ -197,8 +197,8 @@ public class VideoInfoPlugin extends H5SimplePlugin {
                                     if(videoId.startsWith("apml")) {
                                         String path = decodeToPath(videoId);
                                         LogUtils.info(TAG, "getPosterFromVideo, decodeToPath, path=" + path);
-                                        if (path.equals(path)) {
-                                            path = decodeToPathIPC(path);
+                                        if (TextUtils.isEmpty(path) || videoId.equals(path)) {
+                                            path = decodeToPathIPC(videoId);
                                             LogUtils.e(TAG, "getPosterFromVideo, call ipc, path=" + path);
                                         }
                                         if(!TextUtils.isEmpty(path) && path.startsWith("file://")) {
