@@ -309,10 +309,8 @@ public class LocationDetailActivity extends BeehiveBaseActivity implements View.
         mapContainer.addView((View) mapView, params);
         mapView.setOnLocateListener(this);
         mapView.onCreateView(savedInstanceState);
-        // Only strictly positive coordinates are shown, so points with negative latitude or
-        // longitude (southern or western hemisphere) and the 0 left by a failed parse are never
-        // moved to.
-        if (naviLatitude > 0 && naviLongitude > 0) {
+        // Only non-zero coordinates are shown, so the 0 left by a failed parse is never moved to.
+        if (naviLatitude != 0 && naviLongitude != 0) {
             LoggerFactory.getTraceLogger().error(TAG, "Move to point");
             // 移动到一个点
             LatLonPointEx point = new LatLonPointEx(naviLatitude, naviLongitude);
