@@ -44,9 +44,9 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
 
         @Override
         public boolean onDown(MotionEvent e) {
-            // Returning false from onDown tells the detector the gesture is not claimed; whether
-            // onFling still arrives depends on the view consuming the down event elsewhere.
-            return false;
+            // Returning true from onDown claims the gesture, so the following move/up events
+            // reach the detector and onFling can arrive.
+            return true;
         }
 
         /**
