@@ -349,7 +349,8 @@ public class PoiListFragment extends BasePoiFragment implements AdapterView.OnIt
             finishRefresh();
             return;
         }
-        geocodeService.searchpoi(getActivity().getApplicationContext(), mParams.appKey, new OnPoiSearchListener() {
+        geocodeService.searchpoi(getActivity().getApplicationContext(),
+                TextUtils.isEmpty(mParams.appKey) ? "android-sendPosition-poiSearch" : mParams.appKey, new OnPoiSearchListener() {
             @Override
             public void onPoiSearched(List<PoiItem> poiItems, int pageNum, int pageCount) {
                 finishRefresh();
