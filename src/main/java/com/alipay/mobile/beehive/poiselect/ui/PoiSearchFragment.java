@@ -149,11 +149,17 @@ public class PoiSearchFragment extends BasePoiFragment implements AbsListView.On
             @Override
             public void run() {
                 GeocodeService geocodeService = getGeocodeService();
+                if (geocodeService == null) {
+                    return;
+                }
                 try {
                     // Runs off the main thread and writes isOverseas and city when done, so a
                     // search started before it finishes uses the earlier values.
                     ReGeocodeResult reGeocodeResult = geocodeService.reverse(new LatLonPoint(latitude, longitude),
                             0, "cdp-sdk-reverse", 4);
+                    if (reGeocodeResult == null) {
+                        return;
+                    }
                     // Country code "156" is treated as domestic; any other code, including a
                     // missing one, marks the position as overseas and switches requests to the
                     // overseas provider.
@@ -340,8 +346,7 @@ public class PoiSearchFragment extends BasePoiFragment implements AbsListView.On
     public void onDestroy() {
         super.onDestroy();
         mUiHandler.removeCallbacksAndMessages(null);
-        // Stops the rpc looper so the thread does not outlive the fragment; debounced searches
-        // still queued on it are dropped.
+        // Stops the rpc looper so the thread does not outlive the fragment.
         mRpcThread.quit();
     }
 
@@ -400,10 +405,10 @@ public class PoiSearchFragment extends BasePoiFragment implements AbsListView.On
                 if(searchHistoryContent != null && searchHistoryContent.getVisibility() != View.GONE){
                     searchHistoryContent.setVisibility(View.GONE);
                 }
-                mHandler.removeCallbacks(rpcTask);
+                mUiHandler.removeCallbacks(rpcTask);
                 // Debounces typing: each edit cancels the pending search and reschedules it 300 ms
-                // later on the rpc thread, so only the last pause in typing triggers a request.
-                mHandler.postDelayed(rpcTask, 300);
+                // later on the main thread, so only the last pause in typing triggers a request.
+                mUiHandler.postDelayed(rpcTask, 300);
             }
         });
 
