@@ -575,7 +575,7 @@ public class HeaderStretchRefreshListView extends APListView implements AbsListV
             // Check if the first visible child is the first child
             final View firstVisibleChild = this.getChildAt(0);
             if (null != firstVisibleChild) {
-                return firstVisibleChild.getTop() >= this.getTop();
+                return firstVisibleChild.getTop() >= 0;
             }
         }
         return false;
