@@ -80,20 +80,22 @@ public class ResultView extends APFrameLayout{
 		if(!TextUtils.isEmpty(title)){
 		
 			titleView.setText(title);
+			titleView.setVisibility(VISIBLE);
 		} else {
-			// Empty text hides the view but a later non-empty call only sets text without making
-			// it VISIBLE again, so a view hidden once stays hidden when this view is reused.
+			// Empty text hides the view; a later non-empty call shows it again.
 			titleView.setVisibility(GONE);
 		}
 		
 		if(!TextUtils.isEmpty(subtitle)){
 			subtitleView.setText(subtitle);
+			subtitleView.setVisibility(VISIBLE);
 		} else {
 			subtitleView.setVisibility(GONE);
 		}
 		
 		if(!TextUtils.isEmpty(description)){
 			descriptionView.setText(description);
+			descriptionView.setVisibility(VISIBLE);
 		} else {
 			descriptionView.setVisibility(GONE);
 		}
