@@ -252,7 +252,11 @@ public class TipPopView {
     private void tipWindowShow(View anchorView, int gravity, int locationX, int locationY) {
         if (mContext != null && (mContext instanceof Activity) && !((Activity)mContext).isFinishing()) {
             if (mTipWindow != null) {
-                mTipWindow.showAtLocation(anchorView, gravity, locationX, locationY);
+                if (mTipWindow.isShowing()) {
+                    mTipWindow.update(locationX, locationY, -1, -1);
+                } else {
+                    mTipWindow.showAtLocation(anchorView, gravity, locationX, locationY);
+                }
             }
         }
     }
