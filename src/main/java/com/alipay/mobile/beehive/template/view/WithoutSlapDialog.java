@@ -3,7 +3,7 @@ package com.alipay.mobile.beehive.template.view;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.MotionEvent;
-import android.view.WindowManager;
+import android.view.View;
 
 import com.alipay.mobile.antui.basic.AUDialog;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
@@ -40,13 +40,13 @@ public class WithoutSlapDialog extends AUDialog {
     private boolean isOutOfBounds(MotionEvent event) {
         int x = (int) event.getX();
         int y = (int) event.getY();
-        WindowManager.LayoutParams params = getWindow().getAttributes();
-        // Bounds come from the window's x, y, width and height attributes. When these are
-        // WRAP_CONTENT or MATCH_PARENT, the width and height are negative constants, and the check
-        // then compares against them as they are.
-        return x < params.x || y < params.y ||
-                x > params.x + params.width ||
-                y > params.y + params.height;
+        // The touch is in the window's own coordinates, so the bounds are the decor view's
+        // laid-out size; the window's width and height attributes may be the negative
+        // WRAP_CONTENT or MATCH_PARENT constants, and its x and y are offsets on the screen.
+        View decor = getWindow().getDecorView();
+        return x < 0 || y < 0 ||
+                x > decor.getWidth() ||
+                y > decor.getHeight();
     }
 
 }
