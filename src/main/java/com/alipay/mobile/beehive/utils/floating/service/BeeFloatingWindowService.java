@@ -100,8 +100,10 @@ public class BeeFloatingWindowService extends BeeFloatingBaseService {
             int h = layoutParams.height;
         } catch (Throwable t) {
             LogUtils.error(logTag, t);
-            // On failure floatingParams still holds the new view, so a later add of the same view
-            // returns false until it is removed.
+            // On failure the view is taken out of the container and floatingParams is cleared, so
+            // the same view can be added again.
+            roundContainer.removeView(view);
+            floatingParams = null;
             return false;
         }
         switchButton.setVisibility(View.VISIBLE);
