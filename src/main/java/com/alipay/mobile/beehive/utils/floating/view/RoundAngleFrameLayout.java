@@ -107,9 +107,9 @@ public class RoundAngleFrameLayout extends FrameLayout {
             case MotionEvent.ACTION_UP:
                 // 判断是点击事件
                 long timeSlot = System.currentTimeMillis() - downTime;
-                // Any release within the jump-tap timeout counts as a click, even after a drag
-                // that crossed the threshold.
-                if (timeSlot <= ViewConfiguration.getJumpTapTimeout()) {
+                // A release within the jump-tap timeout counts as a click unless a drag already
+                // crossed the threshold.
+                if (timeSlot <= ViewConfiguration.getJumpTapTimeout() && !isMoved) {
                     LogUtils.info("RoundAngleFrameLayout", "ACTION_UP, set isMoved false, timeSlop=" + timeSlot +
                             ", JumpTapTimeout=" + ViewConfiguration.getJumpTapTimeout());
                     isMoved = false;
