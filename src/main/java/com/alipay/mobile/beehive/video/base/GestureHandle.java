@@ -129,6 +129,13 @@ public class GestureHandle implements View.OnTouchListener {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                LogUtils.debug("GestureHandle", "onTouch, ACTION_CANCEL");
+                if (scrolling && listener != null) {
+                    listener.onScrollEnd();
+                }
+                scrolling = false;
+                break;
         }
 
         // save last
