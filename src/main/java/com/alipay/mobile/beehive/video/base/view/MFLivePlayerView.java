@@ -201,9 +201,9 @@ public class MFLivePlayerView extends FrameLayout implements YoukuContainerView.
     public void setPlayerSurface(Surface surface, int surfWidth, int surfHeight) {
         LogUtils.info(TAG, "setPlayerSurface, surface="+surface+", surfWidth="+surfWidth+", surfHeight="+surfHeight);
         // Zero or negative sizes are ignored, and the previous surface stays on the player.
-        // mPlayer is not null-checked, so this throws if it runs before setConfigure or after
+        // The call is skipped when there is no player, before setConfigure or after
         // release.
-        if (surfWidth > 0 && surfHeight > 0) {
+        if (null != mPlayer && surfWidth > 0 && surfHeight > 0) {
             mPlayer.setSurface(surface, surfWidth, surfHeight);
         } else {
             LogUtils.debug(TAG, "setPlayerSurface, surfWidth or surfHeight invalid!!");
