@@ -225,12 +225,23 @@ public class YoukuTextureView extends TextureView {
         }
         LogUtils.b(TAG, "realRelease, delayTime=" + delay);
         if ( delay > 0 ) {
-            // The delayed release runs on the main looper and reads the fields when it runs, so it
-            // frees whatever surface is current at that time.
+            // The delayed release runs on the main looper and frees the surface and texture that
+            // were current when it was posted.
+            final Surface surface = mPlayerSurface;
+            final SurfaceTexture texture = mSurfaceTexture;
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    internalRelease();
+                    if (mPlayerSurface == surface && mSurfaceTexture == texture) {
+                        internalRelease();
+                    } else {
+                        if (surface != null) {
+                            surface.release();
+                        }
+                        if (texture != null) {
+                            texture.release();
+                        }
+                    }
                 }
             }, delay);
         } else {
