@@ -1313,9 +1313,8 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
         LogUtils.b(TAG, "updateQualityList, mDefinitionInfo=" + mDefinitionInfo);
         
         int originalDefinition = -1;
-        if (mDefinitionInfo != null) {
-            // This throws a NullPointerException if the stored info has no selected entry, and
-            // that happens before the try block.
+        if (mDefinitionInfo != null && mDefinitionInfo.getShowingDefinition() != null) {
+            // If the stored info has no selected entry, the value stays -1.
             originalDefinition = mDefinitionInfo.getShowingDefinition().quality;
         }
         LogUtils.b(TAG, "updateQualityList, currentDefinition=" + originalDefinition);
