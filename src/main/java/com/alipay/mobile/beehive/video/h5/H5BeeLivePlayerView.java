@@ -57,6 +57,7 @@ public class H5BeeLivePlayerView extends H5BaseEmbedView {
             wrapper = new FrameLayout(mContext.get());
         }
         wrapper.removeAllViews();
+        mMode = null;
         pendingCreateWorkerInGetView(params);
         // Tells the page the component can render; the page answers via onReceivedRender, which
         // may switch mode again.
@@ -216,8 +217,8 @@ public class H5BeeLivePlayerView extends H5BaseEmbedView {
     }
 
     /**
-     * Rebuilds the worker only when mode changes, so getView and onReceivedRender with the same
-     * mode create it once. An empty mode counts as "live".
+     * Rebuilds the worker when mode changes or no worker exists, so onReceivedRender with the same
+     * mode after getView reuses it. An empty mode counts as "live".
      */
     private void pendingCreateWorker(String mode, String uid, String feedId, String callPos) {
         if (TextUtils.isEmpty(mode)) {
@@ -225,7 +226,7 @@ public class H5BeeLivePlayerView extends H5BaseEmbedView {
             LogUtils.f(TAG, "pendingCreateWorker### mode null ,set to default: " + mode);
         }
         LogUtils.f(TAG, "pendingCreateWorker### mode = " + mode + ",uid = " + uid + " ,caller=" + callPos);
-        if (!TextUtils.equals(mode, mMode)) {
+        if (!TextUtils.equals(mode, mMode) || mWorker == null) {
             // The old view and worker are torn down before the new one is built, so two workers
             // never share the container.
             if (wrapper != null) {
@@ -235,8 +236,8 @@ public class H5BeeLivePlayerView extends H5BaseEmbedView {
                 mWorker.onEmbedViewDestory(mWidth, mHeight, mViewId, mType, mParams);
                 mWorker.onWebViewDestory();
             }
-            // mMode is updated even when worker creation fails, so a retry with the same mode does
-            // nothing until the mode changes.
+            // mMode is updated even when worker creation fails; a later call with the same mode
+            // retries because the worker is still null.
             mMode = mode;
 
             if ("RTC".equalsIgnoreCase(mMode)) {
