@@ -327,8 +327,9 @@ public class MediacodecWrap {
 
     public int configureAudio(String mime, int channelCount, int sampleRate, int flag) {
         LogUtils.d(TAG, "configureAudio, mime=" + mime + ", channelCount=" + channelCount + ", sampleRate=" + sampleRate + ", flags=" + flag);
-        // No mime key is set on the format; the decoder type comes from createDecoderByType alone.
+        // The mime key is set on the format; the decoder itself comes from createDecoderByType.
         MediaFormat format = new MediaFormat();
+        format.setString(MediaFormat.KEY_MIME, mime);
         format.setInteger(MediaFormat.KEY_CHANNEL_COUNT, channelCount);
         format.setInteger(MediaFormat.KEY_SAMPLE_RATE, sampleRate);
 
@@ -710,7 +711,6 @@ public class MediacodecWrap {
         if (codec == null) {
             return null;
         }
-        bytebufs = codec.getOutputBuffers();
         try {
             bytebufs = codec.getOutputBuffers();
         } catch (Exception e) {
