@@ -157,7 +157,7 @@ public class AutoSwitchDefinitionPlugin extends BaseUIPlugin {
         if (mBufferingList.size() <= 1) {
             mBufferingScore = 100;
         } else {
-            int index = 0;
+            int index = -1;
             // 去掉间隔10秒以上的旧缓冲记录
             for (int i = 0; i < mBufferingList.size() - 1; i++) {
                 BufferingRecord first = mBufferingList.get(i);
@@ -167,9 +167,8 @@ public class AutoSwitchDefinitionPlugin extends BaseUIPlugin {
                     break;
                 }
             }
-            // A gap found at index 0 leaves the list unfiltered, since index 0 also means no gap
-            // was found.
-            if (index > 0) {
+            // An index of -1 means no gap was found and leaves the list unfiltered.
+            if (index >= 0) {
                 List<BufferingRecord> result = mBufferingList.subList(index + 1, mBufferingList.size());
                 // Copied into a new list because subList is only a view backed by the old list.
                 mBufferingList = new LinkedList<>(result);
