@@ -69,6 +69,7 @@ public class WaterMarkPlugin extends BaseUIPlugin {
     boolean mHasShowDefaultYoukuNumberAndLicenseNum = false;   //是否显示过默认优酷号和默认执照号
 
     private float mLiveSmallScale = 0.35f;
+    private Watermark[] mScaledWaterMarks;     // 已按直播小窗比例缩放过的水印数组
 
     boolean mIsFileDownLoading = false;
     boolean misFileDownloaded = false;
@@ -434,7 +435,7 @@ public class WaterMarkPlugin extends BaseUIPlugin {
                     }
 
                     //如果是直播小窗播放的话，这里默认直播小窗和全屏播放的相对位置是一样的，因此初始化时需要处理位置信息
-                    if (videoInfo.isLive() == true) {
+                    if (videoInfo.isLive() == true && onlineWaterMarks != mScaledWaterMarks) {
                         waterMark.displayDTOS[0].width = (int)(mLiveSmallScale * waterMark.displayDTOS[0].width);
                         waterMark.displayDTOS[0].height = (int)(mLiveSmallScale * waterMark.displayDTOS[0].height);
                         waterMark.displayDTOS[0].posX *= mLiveSmallScale;
@@ -477,6 +478,9 @@ public class WaterMarkPlugin extends BaseUIPlugin {
                 }
             }
 
+            if (videoInfo.isLive() == true) {
+                mScaledWaterMarks = onlineWaterMarks;
+            }
             Logger.d(TAG, "constructWaterMarks!");
 
             //默认给定的初始化设置的水印，需要根据当前的视窗和竖屏情况确定用哪个水印
@@ -573,8 +577,10 @@ public class WaterMarkPlugin extends BaseUIPlugin {
                     misFileDownloaded = true;
                     Logger.d("download watermark pic file success! filePath=" + localPath);
                 } catch (IOException exception) {
+                    file.delete();
                     Logger.e("Downloading watermark file failed exception!!");
                 } catch (Throwable tr) {
+                    file.delete();
                     Logger.e(TAG, tr);
                 } finally {
                     // Streams and the connection are closed whether or not the copy succeeded.
