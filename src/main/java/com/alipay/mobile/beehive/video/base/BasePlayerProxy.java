@@ -150,6 +150,10 @@ public abstract class BasePlayerProxy {
     public void setStartPosition(int position) {
     }
 
+    /** 设置视频旋转角度 */
+    public void setVideoRotation(int rotation) {
+    }
+
     /** 设置码率名称（不提供） */
     public void setDefinitionName(String targetDefinition) {
     }

@@ -383,6 +383,11 @@ public class YoukuVideoPlayController extends BasePlayerProxy implements YoukuVi
     }
 
     @Override
+    public final void setVideoRotation(int rotation) {
+        this.playView.setVideoRotation(rotation);
+    }
+
+    @Override
     public final void setMute(boolean mute) {
         active = mute;
         this.playView.setMute(active);

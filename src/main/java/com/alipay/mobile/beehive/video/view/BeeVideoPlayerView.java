@@ -885,7 +885,7 @@ public class BeeVideoPlayerView extends FrameLayout implements IEventSubscriber 
         if (mPlayRejected) {
             return;
         }
-        mVideoController.setStartPosition(rotation);
+        mVideoController.setVideoRotation(rotation);
     }
 
     /** 设置Surface*/
