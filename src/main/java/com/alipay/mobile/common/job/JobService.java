@@ -14,11 +14,15 @@ public class JobService extends android.app.job.JobService {
         AsyncTaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                PersistableBundle extras = params.getExtras();
-                if (extras.getInt(JobSchedulerImpl.KEY_IS_DYNAMIC_JOB) == 1) {
-                    JobScheduler.getInstance().tryTriggerDynamicJob(JobTriggerReceiver.class.getName(), new Bundle(extras));
-                } else {
-                    JobScheduler.getInstance().tryTriggerStaticJob(JobService.class.getName());
+                try {
+                    PersistableBundle extras = params.getExtras();
+                    if (extras.getInt(JobSchedulerImpl.KEY_IS_DYNAMIC_JOB) == 1) {
+                        JobScheduler.getInstance().tryTriggerDynamicJob(JobTriggerReceiver.class.getName(), new Bundle(extras));
+                    } else {
+                        JobScheduler.getInstance().tryTriggerStaticJob(JobService.class.getName());
+                    }
+                } finally {
+                    JobService.this.jobFinished(params, false);
                 }
             }
         }, "CommonJobScheduler-JobTriggerReceiver");
