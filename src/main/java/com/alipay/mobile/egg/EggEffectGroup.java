@@ -53,7 +53,7 @@ public class EggEffectGroup {
     }
 
     public void setEffectDuration(long time) {
-        mEffectGroupDuration = DEFAULT_DURATION;
+        mEffectGroupDuration = time;
     }
 
     public long getEffectDuration() {
