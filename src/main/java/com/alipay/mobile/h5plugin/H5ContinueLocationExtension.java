@@ -171,7 +171,7 @@ public class H5ContinueLocationExtension implements BridgeExtension {
 				
 				if(processInfo != null){
 					LoggerFactory.getTraceLogger().info(TAG, "onMoveToBackground, sourceProcess=" + sourceProcess + ",processInfo=" + processInfo.getProcessName());
-					if(!sourceProcess.equals(processInfo.getProcessName())){
+					if(sourceProcess.equals(processInfo.getProcessName())){
 						doStop();
 					}
 				}
@@ -409,7 +409,9 @@ public class H5ContinueLocationExtension implements BridgeExtension {
 				"stopNewContinuousLocation, bizType=" + bizType + ",sourceProcess=" + sourceProcess);
 		
 		unRegisterReceiver();
+		this.bridgeCallback = callback;
 		doStop();
+		this.bridgeCallback = null;
 	}
 	
 	private void doStop() {
