@@ -153,6 +153,7 @@ public class AccountFloatController {
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
+                if (accountFloatButton == null) return;
                 int value = (Integer) animation.getAnimatedValue();
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) accountFloatButton.getLayoutParams();
                 layoutParams.width = value;
@@ -171,7 +172,9 @@ public class AccountFloatController {
             public void onAnimationEnd(Animator animation) {
                 expanded = true;
                 animating = false;
-                accountFloatButton.getExpandView().setVisibility(View.VISIBLE);
+                if (accountFloatButton != null) {
+                    accountFloatButton.getExpandView().setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -192,6 +195,7 @@ public class AccountFloatController {
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
+                if (accountFloatButton == null) return;
                 int value = (Integer) animation.getAnimatedValue();
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) accountFloatButton.getLayoutParams();
                 layoutParams.width = value;
