@@ -115,7 +115,7 @@ public class AromeRecentAppExtension implements ActivityHelperOnCreateFinishedPo
                             RVLogger.d(TAG, "not save to recent, don't update recent app list");
                         }
                     }
-                    if(shouldSaveRecent) {
+                    if(shouldSaveRecent && appModel != null) {
                         RVLogger.d(TAG, "test mj , update recent app list " + appModel.getAppId());
                         appMode = new AromeRecentAppModel();
                         appMode.setAppId(appModel.getAppId());
@@ -229,7 +229,7 @@ public class AromeRecentAppExtension implements ActivityHelperOnCreateFinishedPo
         // the app info have each arrived. For an H5 container app id it is built here right away,
         // even if the app info has not come yet.
         boolean in = pendingInitCount.decrementAndGet() == 0;
-        if (in || H5AppUtil.isH5ContainerAppId(app.getAppId())) {
+        if (in || (H5AppUtil.isH5ContainerAppId(app.getAppId()) && pendingInitCount.compareAndSet(1, -1))) {
             setupRecentAppList();
         }
     }
