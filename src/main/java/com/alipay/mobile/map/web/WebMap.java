@@ -188,12 +188,12 @@ public class WebMap {
             setMapTypeToWeb();
         }
 
-        // Queued camera actions are replayed here and again in onMapLoad; the queue is never
-        // emptied, so an action can reach the web side twice if the map is created after it has
-        // loaded.
+        // Queued camera actions are replayed here and in onMapLoad; the queue is emptied after each
+        // replay, so an action reaches the web side only once.
         for (MoveCameraAction action : mMoveCameraActions) {
             moveCameraToWeb(action.cameraUpdate, action.callback);
         }
+        mMoveCameraActions.clear();
 
         for (Map.Entry<String, Marker> entry : mMarkerMap.entrySet()) {
             Marker marker = entry.getValue();
@@ -872,6 +872,7 @@ public class WebMap {
         for (MoveCameraAction action : mMoveCameraActions) {
             moveCameraToWeb(action.cameraUpdate, action.callback);
         }
+        mMoveCameraActions.clear();
 
         if (mOnMapLoadedListener != null) {
             mOnMapLoadedListener.onMapLoaded();
