@@ -3,6 +3,8 @@ package com.alipay.mobile.map.web;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
@@ -21,6 +23,9 @@ import com.alipay.mobile.map.web.tools.BitmapUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * The view of a {@link WebMap}: a web view (child 0) loads the page whose script engine draws the
@@ -143,7 +148,7 @@ public class WebMapView extends FrameLayout {
             bitmap = marker.getIcon().getBitmap();
         } else if (WebMap.PATH_MARKER_INFO_WINDOW.equals(uri.getPath()) && marker != null) {
             View window = marker.getInfoWindow();
-            bitmap = window != null && window.getWidth() > 0 && window.getHeight() > 0 ? BitmapUtils.draw(window) : null;
+            bitmap = window != null ? drawOnMainThread(window) : null;
         } else if (WebMap.PATH_GROUND_OVERLAY_IMAGE.equals(uri.getPath()) && overlay != null
                 && overlay.getImage() != null) {
             bitmap = overlay.getImage().getBitmap();
@@ -154,5 +159,28 @@ public class WebMapView extends FrameLayout {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         return new WebResourceResponse("image/png", null, new ByteArrayInputStream(png.toByteArray()));
+    }
+
+    /** Draws the view on the main thread and waits for the result; null when it has no size. */
+    private static Bitmap drawOnMainThread(final View window) {
+        FutureTask<Bitmap> task = new FutureTask<Bitmap>(new Callable<Bitmap>() {
+            @Override
+            public Bitmap call() {
+                return window.getWidth() > 0 && window.getHeight() > 0 ? BitmapUtils.draw(window) : null;
+            }
+        });
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(task);
+        }
+        try {
+            return task.get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return null;
+        } catch (ExecutionException e) {
+            return null;
+        }
     }
 }
