@@ -233,8 +233,8 @@ public class Marker extends WebMapElement {
                     layoutInfoWindowByPixels();
                 }
             } else {
-                // In web mode the view is built once and kept, because its size is sent to the web
-                // side. A later hide in web mode does not clear it.
+                // In web mode the view is kept and only rebuilt on a title or snippet change, because
+                // its size is sent to the web side. A later hide in web mode does not clear it.
                 if (mInfoWindow == null) {
                     mInfoWindow = createInfoWindow();
                 }
@@ -374,6 +374,7 @@ public class Marker extends WebMapElement {
                     layoutInfoWindowByPixels();
                 }
             } else {
+                mInfoWindow = createInfoWindow();
                 JSONObject params = new JSONObject();
                 params.put("id", mId);
                 params.put("infoWindow", "https://web-map/marker/infoWindow?id="
@@ -437,17 +438,16 @@ public class Marker extends WebMapElement {
                 }
             });
 
-            // The native icon view is only created once. Later calls with a new point only update
-            // mPositionByPixels and do not re-run layoutIconByPixels, so the existing view keeps
-            // its earlier margins.
+            // The native icon view is only created once. Later calls with a new point re-run
+            // layoutIconByPixels, so the existing view moves to the new margins.
             if (mIconByPixels == null) {
                 FrameLayout markerLayer = mMap.getMarkerLayer();
                 mIconByPixels = new ImageView(markerLayer.getContext());
                 mIconByPixels.setImageBitmap(mIcon != null ? mIcon.getBitmap() : null);
                 mIconByPixels.setOnClickListener(new OnClickListener());
                 markerLayer.addView(mIconByPixels);
-                layoutIconByPixels();
             }
+            layoutIconByPixels();
 
             // If the window was showing before, it is rebuilt for pixel mode. updateInfoWindow
             // only does this when mInfoWindow already exists.
