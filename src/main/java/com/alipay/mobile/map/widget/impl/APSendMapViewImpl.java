@@ -105,6 +105,7 @@ public class APSendMapViewImpl extends BaseMapViewImpl implements AdapterAMap.On
 	
 	private AdapterLatLng mTargetLocation = null;
 	private float mZoom = DEFAULT_ZOOM;
+	private AdapterLatLng mLastTarget = null;
 	private int locationFailCount = 0;
 	
 	/**
@@ -538,9 +539,12 @@ public class APSendMapViewImpl extends BaseMapViewImpl implements AdapterAMap.On
 								// address lookup and POI search. A pure zoom therefore refetches
 								// nothing. Example: the zoom goes 17 to 18 with the centre
 								// unchanged, so only mZoom updates.
-								if (param != null && mZoom != param.zoom) {
+								if (param != null && mZoom != param.zoom && isSameTarget(param.target)) {
 									mZoom = param.zoom;
 								} else {
+									if (param != null) {
+										mZoom = param.zoom;
+									}
 
 									LoggerFactory.getTraceLogger().info(TAG, "mReGeocodeEnable = " + mReGeocodeEnable);
 									if (mReGeocodeEnable && mTargetLocation != null) {
@@ -583,6 +587,9 @@ public class APSendMapViewImpl extends BaseMapViewImpl implements AdapterAMap.On
 							
 								// Reset every time, whichever branch ran, so one-shot disables
 								// expire here.
+								if (param != null) {
+									mLastTarget = param.target;
+								}
 								mReGeocodeEnable = true;
 								mPoiSearchEnable = true;
 								mIsMoveAfterSelect = false;//移动标记为false
@@ -641,6 +648,12 @@ public class APSendMapViewImpl extends BaseMapViewImpl implements AdapterAMap.On
 	
 	private void doFirstPoiAroundSearch(){
 		poiAroundSearch(0);
+	}
+
+	private boolean isSameTarget(AdapterLatLng target) {
+		return mLastTarget != null && target != null
+				&& mLastTarget.getLatitude() == target.getLatitude()
+				&& mLastTarget.getLongitude() == target.getLongitude();
 	}
 	
 	/**
