@@ -100,10 +100,10 @@ public class IpcRecord implements Serializable {
         sb.append(", sendSize=\'").append(sendSize).append('\'');
         sb.append(", replySize=\'").append(replySize).append('\'');
         sb.append(", flag=\'").append(flag).append('\'');
-        // costTime must parse as a long, or toString throws. A null costTime throws as well. The
+        // costTime must parse as a long, or toString throws. A null costTime is printed as null. The
         // value Integer.MAX_VALUE is printed as "out of lmt".
         sb.append(", costTime=\'").append(
-            Long.parseLong(costTime) == Integer.MAX_VALUE ? "out of lmt" : costTime)
+            costTime != null && Long.parseLong(costTime) == Integer.MAX_VALUE ? "out of lmt" : costTime)
             .append('\'');
         sb.append(", success=\'").append(success).append('\'');
         sb.append(", crashed=\'").append(crashed).append('\'');
