@@ -57,11 +57,11 @@ public class IpcRecordServer extends IpcRecord {
         }
 
         if ((obj instanceof IpcRecordServer)) {
-            // These fields are dereferenced directly, so a null serverThread, hookPoint or
-            // blockedCount on this record throws a NullPointerException.
-            if (!serverThread.equals(((IpcRecordServer) obj).serverThread) ||
-                    !hookPoint.equals(((IpcRecordServer) obj).hookPoint) ||
-                    !blockedCount.equals(((IpcRecordServer) obj).blockedCount)) {
+            // These fields are compared null-safely, so a null serverThread, hookPoint or
+            // blockedCount on either record is handled.
+            if (!fieldEquals(serverThread, ((IpcRecordServer) obj).serverThread) ||
+                    !fieldEquals(hookPoint, ((IpcRecordServer) obj).hookPoint) ||
+                    !fieldEquals(blockedCount, ((IpcRecordServer) obj).blockedCount)) {
                 return false;
             }
         } else {
@@ -69,5 +69,9 @@ public class IpcRecordServer extends IpcRecord {
         }
 
         return true;
+    }
+
+    private static boolean fieldEquals(String a, String b) {
+        return a == null ? b == null : a.equals(b);
     }
 }
