@@ -41,7 +41,7 @@ public class IpcMonitorConfig {
         changeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-                if (key.equals(ipcConfigKey)) {
+                if (ipcConfigKey.equals(key)) {
                     synchronized (IpcMonitorConfig.class) {
                         updateCfgWithSp(sharedPreferences);
                     }
