@@ -128,13 +128,15 @@ public class IpcMonitorCP extends ContentProvider {
                 }
             }
         }
+        boolean overLimit;
         synchronized (serverRecords) {
             serverRecords.add(ipcRecord);
 
-            if (serverRecords.size() > IpcMonitorConfig.getConfig().uploadRecCountLmt) {
-                flushRecords();
-            }
+            overLimit = serverRecords.size() > IpcMonitorConfig.getConfig().uploadRecCountLmt;
 
+        }
+        if (overLimit) {
+            flushRecords();
         }
 
     }
