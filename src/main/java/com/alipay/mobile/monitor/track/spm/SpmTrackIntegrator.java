@@ -168,8 +168,9 @@ public class SpmTrackIntegrator {
             } else {
                 doPageStart(spm,view,pageType);
             }
+        } else {
+            doPageStart(spm, view, pageType);
         }
-        doPageStart(spm, view, pageType);
     }
 
     void doPageStartForRpc(Object view) {

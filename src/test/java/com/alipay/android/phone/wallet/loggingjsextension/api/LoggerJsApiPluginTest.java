@@ -5,6 +5,7 @@ import android.app.Application;
 import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alipay.mobile.monitor.track.tracker.utils.ThreadUtils;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -43,6 +44,12 @@ public class LoggerJsApiPluginTest {
         JSONObject start = handle("{\"actionType\":\"reportPageStart\",\"params\":{\"spmId\":\"a1.b2\"}}");
         assertEquals("success", start.getString("status"));
         assertEquals(PAGE, start.getJSONObject("data").getString("hashCode"));
+        // The page start itself runs on the tracker's log thread.
+        ThreadUtils.getLogExecutor().submit(new Runnable() {
+            @Override
+            public void run() {
+            }
+        }).get(5, TimeUnit.SECONDS);
         assertEquals("success", handle("{\"actionType\":\"setPageParams\",\"data\":\"from-home\",\"tracestep\":3}").getString("status"));
         assertEquals("{\"p-root\":\"from-home\"}", handle("{\"actionType\":\"getCurrentPageParams\"}").getString("data"));
     }
