@@ -111,9 +111,6 @@ public class NBSharedMemory implements Parcelable, Closeable {
     private NBSharedMemory(Parcel source)
     {
         initIfNeeded();
-        // Called on a fresh object whose address is 0, so this throws IllegalStateException on
-        // every unparcel.
-        checkOpen();
         name = source.readString();
         size = source.readInt();
         ParcelFileDescriptor pfd = source.readFileDescriptor();
@@ -124,7 +121,7 @@ public class NBSharedMemory implements Parcelable, Closeable {
         // An unparcelled instance is never mapped here; only the name, size and fd are carried.
         isMapped = false;
         address = 0;
-        H5Log.d(TAG,"read fd = "+getFd()+", address = "+address);
+        H5Log.d(TAG,"read fd = "+fileDescriptor+", address = "+address);
     }
 
 
