@@ -169,9 +169,9 @@ public class H5AppPoolDao extends H5DaoTemplate {
             if (matchVersion.length() == 1) {
                 return getHighestAppVersion(appId);
             }
-            // The cut also drops the character just before the star. For example, "1.2.*" has the
-            // star at index 4 and gives the prefix "1.2" (substring 0..3).
-            String matchVersionPrefix = matchVersion.substring(0, index - 1);
+            // The cut keeps everything before the star. For example, "1.2.*" has the star at
+            // index 4 and gives the prefix "1.2." (substring 0..4).
+            String matchVersionPrefix = matchVersion.substring(0, index);
             // This starts as "" rather than null. So if an exception is caught after this point,
             // the method returns "" instead of null.
             String result = "";
@@ -195,8 +195,8 @@ public class H5AppPoolDao extends H5DaoTemplate {
                 List<H5AppPoolBean> listAppPool = execute(executor);
                 if (listAppPool != null) {
                     for (H5AppPoolBean appPoolBean : listAppPool) {
-                        // The match is a plain startsWith on text. With the prefix "1.2", both
-                        // "1.2.5" and "1.20.0" are kept. Wildcard versions are skipped, as in
+                        // The match is a plain startsWith on text. With the prefix "1.2.",
+                        // "1.2.5" is kept and "1.20.0" is not. Wildcard versions are skipped, as in
                         // getHighestAppVersion.
                         if (appPoolBean.getVersion() != null && !appPoolBean.getVersion().contains("*") && appPoolBean.getVersion().startsWith(matchVersionPrefix)) {
                             listVersions.add(appPoolBean.getVersion());
@@ -616,7 +616,14 @@ public class H5AppPoolDao extends H5DaoTemplate {
                         vionsions += " " + h5AppPoolBean.getVersion();
                     }
                     H5Log.d(TAG, "getLowestAppPoolId result version :" + vionsions);
-                    H5AppPoolBean h5AppPoolBean = queryBuilder.queryForFirst();
+                    List<H5AppPoolBean> poolList = queryBuilder.query();
+                    Collections.sort(poolList, new Comparator<H5AppPoolBean>() {
+                        @Override
+                        public int compare(H5AppPoolBean lhs, H5AppPoolBean rhs) {
+                            return H5AppGlobal.compareVersion(lhs.getVersion(), rhs.getVersion());
+                        }
+                    });
+                    H5AppPoolBean h5AppPoolBean = poolList.get(0);
                     return h5AppPoolBean != null ? h5AppPoolBean.getApp_pool_id() : 0;
                 }
                 return 0;
