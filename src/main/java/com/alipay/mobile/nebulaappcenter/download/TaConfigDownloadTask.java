@@ -89,6 +89,7 @@ public final class TaConfigDownloadTask implements Runnable {
                 return;
             }
             if (!H5FileUtil.create(dir)) {
+                notifyFailed("create file failed: " + dir);
                 return;
             }
 
@@ -106,6 +107,8 @@ public final class TaConfigDownloadTask implements Runnable {
                 notifyFinished(dir);
             } catch (Exception e) {
                 H5Log.e("TaConfigLoader", "input error" + e);
+                H5IOUtils.closeQuietly(fileOutputStream);
+                targetFile.delete();
                 notifyFailed(String.valueOf(e));
             } finally {
                 H5IOUtils.returnBuf(buffer);
