@@ -41,9 +41,10 @@ public class TinyAppAudioInterceptPlugin extends H5SimplePlugin {
 
     @Override
     public void onPrepare(H5EventFilter filter) {
-        // Registers the action that starts background playback. The first one that arrives creates
+        // Registers the background audio actions. The first one that arrives creates
         // the detector.
         filter.addAction("playBackgroundAudio");
+        filter.addAction("setBackgroundAudioOption");
     }
 
     @Override
