@@ -170,17 +170,17 @@ public class TinyClosePerform {
                 }
             }
 
-            // Comparisons are strict, so a count equal to its limit still allows one more prompt;
-            // with app=2, shown 2 passes and only 3 blocks.
-            if (showApp > limitApp) {
+            // A count that has reached its limit blocks further prompts;
+            // with app=2, shown 1 passes and 2 blocks.
+            if (showApp >= limitApp) {
                 RVLogger.d(TAG, "promotion enable false by app");
                 return false;
             }
-            if (showTotal > limitTotal) {
+            if (showTotal >= limitTotal) {
                 RVLogger.d(TAG, "promotion enable false by total");
                 return false;
             }
-            if (showToday > limitToday) {
+            if (showToday >= limitToday) {
                 RVLogger.d(TAG, "promotion enable false by today");
                 return false;
             }
