@@ -399,6 +399,10 @@ public class H5LongClickOptionPlugin extends H5SimplePlugin {
                 saveImage(h5Page, imgUrl);
             }
             if (which == 2) {
+                if (!H5Utils.isMainProcess()) {
+                    dealWithQrClick();
+                    return;
+                }
                 logResult.put("itemName", list.get(2));
                 h5Page.sendEvent(H5Plugin.CommonEvents.H5_LONG_CLICK, logResult);
                 sendFavorites(imgUrl);
