@@ -77,7 +77,7 @@ public class NetworkDowngradeHelper {
         String cleanUrl = H5Utils.getCleanUrl(url);
         // Example: with a.com/x recorded, a.com/y downgrades by host match unless "disableHost" is
         // YES, in which case only a.com/x itself does.
-        if ((sDisableDowngradeByHost || !sNeedDowngradeToUcCleanUrl.containsValue(host)) && !sNeedDowngradeToUcCleanUrl.containsKey(cleanUrl)) {
+        if ((Boolean.TRUE.equals(sDisableDowngradeByHost) || !sNeedDowngradeToUcCleanUrl.containsValue(host)) && !sNeedDowngradeToUcCleanUrl.containsKey(cleanUrl)) {
             return false;
         }
         return true;
