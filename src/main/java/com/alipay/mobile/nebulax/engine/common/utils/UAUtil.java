@@ -78,9 +78,9 @@ public class UAUtil {
             ua += " NebulaX/1.0.0";
 
             NXUcService ucService = RVProxy.get(NXUcService.class);
-            // UC tags are added only if no earlier step already put UCBS in the UA; ucService must
-            // be non-null here or the exception path returns "".
-            if (!ua.contains("UCBS")) {
+            // UC tags are added only if no earlier step already put UCBS in the UA and ucService is
+            // available.
+            if (ucService != null && !ua.contains("UCBS")) {
                 String ucVersion = ucService.getUcVersion();
                 if (!TextUtils.isEmpty(ucVersion)) {
                     ua += " UCBS/" + ucVersion;
