@@ -286,6 +286,9 @@ public class CubeEngineProxy extends BaseEngineImpl {
                         }
                     }
                 } else {
+                    if (needJsiWorker && !createExtras.containsKey("documentUrl")) {
+                        mainScript = loadScript(params.mainResourceUrl, true);
+                    }
                     createApp(getNode(), mainScript, createExtras, params.startParams, callback);
                 }
             }
