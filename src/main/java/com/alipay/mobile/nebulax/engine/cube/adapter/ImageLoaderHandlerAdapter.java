@@ -142,9 +142,11 @@ public class ImageLoaderHandlerAdapter implements ICKImageHandler {
                 if (pendingTasks.get(taskId) != null) {
                     RVLogger.d(logTag, "cube loadImage loadFromNetwork" + targetUrl);
                     String loadTaskId = loadRemoteImage(taskId, targetUrl, reqWidth, reqHeight, params, listener, appId);
-                    // Replaces the empty placeholder so cancel can pass it on. If the load already
-                    // finished synchronously, this re-adds an entry that nothing removes.
-                    pendingTasks.put(taskId, loadTaskId);
+                    // Replaces the empty placeholder so cancel can pass it on. If the entry is already
+                    // gone (cancelled or finished), the loader task is cancelled instead.
+                    if (!TextUtils.isEmpty(loadTaskId) && !pendingTasks.replace(taskId, "", loadTaskId)) {
+                        imageLoader.cancel(loadTaskId);
+                    }
                 } else {
                     RVLogger.d(logTag, "cube loadImage canceled");
                 }
