@@ -91,6 +91,10 @@ public class EngineProxyComp extends BaseEngineProxyComp {
         } else if (EngineType.WEB.name().equalsIgnoreCase(engineType)) {
             engine = new NXWebViewEngine(appId, parent);
         }
+        if (engine == null) {
+            RVLogger.e(logTag, "unsupported engineType:\t" + engineType);
+            return null;
+        }
         // The caller blocks until the init callback counts down. If that callback never fires,
         // this method never returns.
         final CountDownLatch downLatch = new CountDownLatch(1);
