@@ -243,10 +243,15 @@ public class NXWebViewRender extends BaseNebulaRender {
                                 String redirectUrl = proxy.tinyAppLoadUrl(createParams.createUrl, mAriverPage);
                                 if (!TextUtils.isEmpty(redirectUrl)) {
                                     RVLogger.d(logTag, "redirectUrl: " + redirectUrl);
-                                    LoadParams params = new LoadParams();
+                                    final LoadParams params = new LoadParams();
                                     params.forceLoad = true;
                                     params.url = redirectUrl;
-                                    loadOnMain(params);
+                                    ExecutorUtils.runOnMain(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            loadOnMain(params);
+                                        }
+                                    });
                                 }
                             }
                         }
@@ -396,9 +401,9 @@ public class NXWebViewRender extends BaseNebulaRender {
                     .create().shouldLoad(loadObject, params.url, ShouldLoadUrlPoint.LoadType.INIT);
             RVLogger.d(logTag, "shouldLoadUrl result: " + loadResult);
 
-            if (mAriverPage.getApp().isTinyApp()) {
-                // Runs the same redirect lookup for the create url, again loading any non-empty
-                // redirect with forceLoad.
+            if (params.isFirstLoad && mAriverPage.getApp().isTinyApp()) {
+                // On the first load, runs the same redirect lookup for the create url, again
+                // loading any non-empty redirect with forceLoad.
                 H5Utils.runNotOnMain("NORMAL", new Runnable() {
                     @Override
                     public void run() {
@@ -407,10 +412,15 @@ public class NXWebViewRender extends BaseNebulaRender {
                             String redirectUrl = proxy.tinyAppLoadUrl(createParams.createUrl, mAriverPage);
                             if (!TextUtils.isEmpty(redirectUrl)) {
                                 RVLogger.d(logTag, "redirectUrl: " + redirectUrl);
-                                LoadParams params = new LoadParams();
+                                final LoadParams params = new LoadParams();
                                 params.forceLoad = true;
                                 params.url = redirectUrl;
-                                loadOnMain(params);
+                                ExecutorUtils.runOnMain(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        loadOnMain(params);
+                                    }
+                                });
                             }
                         }
                     }
