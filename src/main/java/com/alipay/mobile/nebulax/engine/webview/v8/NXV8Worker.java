@@ -286,10 +286,10 @@ public class NXV8Worker extends BaseWorkerImpl {
             }
             long t1 = SystemClock.elapsedRealtime();
             try {
-                // The timeout unit is seconds, so a latch that never counts down blocks this
-                // thread for up to 3000 seconds rather than 3000 ms; an interrupt is only logged
+                // The timeout unit is milliseconds, so a latch that never counts down blocks this
+                // thread for up to 3000 ms; an interrupt is only logged
                 // and startup continues without the latch.
-                initLatch.await(3000, TimeUnit.SECONDS);
+                initLatch.await(3000, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
                 RVLogger.e(logTag, "onAlipayJSBridgeReady wait exception!", e);
             }
