@@ -184,7 +184,7 @@ public class WorkerManagerExtension implements AppCreatePoint, AppDestroyPoint, 
                         // This runs on the executor thread from preloadWorker, so app start does
                         // not wait. An interrupt is only logged, and preparation goes on without
                         // the core path.
-                        initLatch.await(5000, TimeUnit.SECONDS);
+                        initLatch.await(5000, TimeUnit.MILLISECONDS);
                     } catch (InterruptedException e) {
                         RVLogger.e(logTag, "await exception", e);
                     }
