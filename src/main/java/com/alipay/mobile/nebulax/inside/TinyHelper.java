@@ -217,8 +217,8 @@ public class TinyHelper {
 
     /**
      * Shared by single and batch updates: on success, every returned model goes through the
-     * version check and download below; errors are only logged, so installCallback is never told
-     * of them.
+     * version check and download below; errors are logged and reported to installCallback as a
+     * failed result.
      */
     private static class UpdateAppCallbackImpl implements UpdateAppCallback {
         private PackageInstallCallback mInstallCallback;
@@ -237,11 +237,14 @@ public class TinyHelper {
         @Override
         public void onError(UpdateAppException e) {
             RVLogger.e(TAG, "update app error, ", e);
+            if (mInstallCallback != null) {
+                mInstallCallback.onResult(false, e.getMessage());
+            }
         }
     }
 
     /**
-     * Both batch entry points catch every Throwable, so a failed request is logged and the
+     * Both batch entry points catch every Throwable, so a request that throws is logged and the
      * callback is never invoked.
      */
     public static void batchDownloadAndInstallAPApps(Map<String, String> requestApps, PackageInstallCallback installCallback) {
