@@ -319,7 +319,8 @@ public class TinyInit {
         // happens.
         if (!inited || packageLastUpdateTime != lastUpdTime) {
             H5PresetDefaultConfig.initDefaultConfig();
-            preferences.edit().putLong("default_config_last_update", packageLastUpdateTime).apply();
+            preferences.edit().putLong("default_config_last_update", packageLastUpdateTime)
+                .putBoolean("default_config_inited", true).apply();
             // The two cached load-time keys are removed so that the loadConfig call below is not
             // skipped as recent and fetches again after the defaults are reset.
             ConfigDataManager.getInstance(app).removeKey(CONFIG_KEY_RESERVE_RESPONSE_TIME, null);
@@ -518,24 +519,26 @@ public class TinyInit {
             h5AppCenterService.loadPresetApp(PresetAmrHelper.listArmFiles(mApplication, "nebulaPreset"));
             try {
                 //携带appId列表的文件
+                final InputStream presetAppListStream = mPresetAppListStream;
+                // The field is cleared once the stream is handed to the IO task, which closes it
+                // after loading, so the stream is never closed twice by this object.
+                mPresetAppListStream = null;
                 ExecutorUtils.runNotOnMain(ExecutorType.IO, new Runnable() {
                     @Override
                     public void run() {
-                        h5AppCenterService.loadPresetAppList(mPresetAppListStream);
+                        try {
+                            h5AppCenterService.loadPresetAppList(presetAppListStream);
+                        } finally {
+                            try {
+                                presetAppListStream.close();
+                            } catch (Throwable t) {
+                                LoggerFactory.getTraceLogger().error(TAG, t);
+                            }
+                        }
                     }
                 });
             } catch (Throwable t) {
                 LoggerFactory.getTraceLogger().error(TAG, t);
-            } finally {
-                try {
-                    // The field is cleared after closing, whether or not close throws, so the
-                    // stream is never closed twice by this object.
-                    mPresetAppListStream.close();
-                } catch (Throwable t) {
-                    LoggerFactory.getTraceLogger().error(TAG, t);
-                } finally {
-                    mPresetAppListStream = null;
-                }
             }
         }
     }
