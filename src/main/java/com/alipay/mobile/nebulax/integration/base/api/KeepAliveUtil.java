@@ -30,6 +30,9 @@ public class KeepAliveUtil {
             return;
         }
         // Replaces any earlier info, so only the latest app can be cancelled or destroyed.
+        if (keepAliveInfo != null && keepAliveInfo.destroyRunnable != null) {
+            mainHandler.removeCallbacks(keepAliveInfo.destroyRunnable);
+        }
         keepAliveInfo = new KeepAliveInfo();
         keepAliveInfo.appId = appId;
         keepAliveInfo.startToken = startToken;
