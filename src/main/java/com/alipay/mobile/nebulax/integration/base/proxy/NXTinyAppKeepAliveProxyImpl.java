@@ -138,9 +138,9 @@ public class NXTinyAppKeepAliveProxyImpl implements RVTinyAppKeepAliveProxy {
             H5IpcServer ipcServer = getIpcServer();
             if (ipcServer != null) {
                 String result = ipcServer.keepProcessAlive(appId, KEEP_LIVE);
-                // Here an empty result counts as success. The time is stored only on success, so a
-                // failed call can be retried at once.
-                boolean isSuccess = TextUtils.isEmpty(result);
+                // Here a non-empty result counts as success, as in release. The time is stored only
+                // on success, so a failed call can be retried at once.
+                boolean isSuccess = !TextUtils.isEmpty(result);
                 if (isSuccess) {
                     keepAliveTinyAppTimes.put(key, currentTime);
                 }
