@@ -140,7 +140,10 @@ public class TitleBarExtension implements SceneParamChangePoint, PageStartedPoin
             EngineUtils.sendToRender(pageRef.get().getRender(), "optionMenu", data, null);
             // Only clicks that come from the menu notify the title bar.
             if (isFromMenu) {
-                ((NebulaTitleBar) pageRef.get().getPageContext().getTitleBar()).onOptionMenuClick();
+                NebulaTitleBar titleBar = getTitleBar();
+                if (titleBar != null) {
+                    titleBar.onOptionMenuClick();
+                }
             }
         }
     }
@@ -219,7 +222,10 @@ public class TitleBarExtension implements SceneParamChangePoint, PageStartedPoin
             PageNode pageNode = (PageNode) pageRef.get();
             if (pageNode.isUseForEmbed()) {
                 RVLogger.d("NebulaX.AriverInt:TitleBarExtension", "embed webview  invoke sholdLoad ,update back button");
-                getTitleBar().updateEmbedWebViewBackBt(pageNode);
+                NebulaTitleBar titleBar = getTitleBar();
+                if (titleBar != null) {
+                    titleBar.updateEmbedWebViewBackBt(pageNode);
+                }
             }
         }
 
