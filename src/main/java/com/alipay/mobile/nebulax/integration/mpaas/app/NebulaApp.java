@@ -122,7 +122,7 @@ public class NebulaApp extends AppNode  implements INebulaApp {
             }
             liteInitDone = true;
         }
-        final AppType appType = AppType.valueOf(getAppType());
+        final AppType appType = AppType.parse(getAppType());
         // Map notification and appx resource attachment run only for tiny apps that were not
         // opened with the mini-program web-view tag.
         if (appType.isTiny() && TextUtils.isEmpty(BundleUtils.getString(getStartParams(), "MINI-PROGRAM-WEB-VIEW-TAG"))) {
