@@ -46,12 +46,13 @@ public final class CookieCleaner {
                 JSONArray cookies = JSONUtils.parseArray(entry.getValue().toString());
 
                 StringBuilder sb = new StringBuilder();
+                AlipayCookieManager.getInstance().setAcceptCookie(true);
                 for (int i = 0; i<cookies.size(); i++) {
+                    sb.setLength(0);
                     sb.append(cookies.getString(i)).append("= ;path=/;domain=").append(topDomain).append(";");
+                    AlipayCookieManager.getInstance().setCookie(domain, sb.toString());
                 }
 
-                AlipayCookieManager.getInstance().setAcceptCookie(true);
-                AlipayCookieManager.getInstance().setCookie(domain, sb.toString());
                 AlipayCookieManager.getInstance().flush();
             }
         } catch (Throwable e) {
