@@ -279,9 +279,9 @@ public class NewJsAPIPermissionExtension implements NodeAware<Page>, Interruptab
         int syncTimeout = 0;
         // A missing or empty config leaves canrpc false, which turns the whole check off.
         if (null != permissionConfig && !permissionConfig.isEmpty()) {
-            canrpc = permissionConfig.getBoolean("canRpc");
+            canrpc = permissionConfig.getBooleanValue("canRpc");
             canOmitScanApp = H5Utils.getBoolean(permissionConfig, "canOmitScanApp", false);
-            syncTimeout = permissionConfig.getInteger("syncrpctimeout");
+            syncTimeout = permissionConfig.getIntValue("syncrpctimeout");
         }
 
         if (!canrpc) {
