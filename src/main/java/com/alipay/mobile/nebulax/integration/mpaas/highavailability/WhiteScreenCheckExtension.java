@@ -119,13 +119,15 @@ public class WhiteScreenCheckExtension implements WhiteScreenCheckPoint {
             return;
         }
 
-        // The flag is never reset when the page is not a logged tiny app or the script is empty;
-        // later calls then only queue their callbacks.
+        // The flag is cleared again at once when the page is not a logged tiny app or the script
+        // is empty, and the caller is answered with false.
         checking = true;
 
         RVLogger.d(TAG, "checkDSLErrorInner check dsl start!");
         if (NebulaUtil.isLogBlankScreen(h5Page.getPageData().getAppId()) && H5Utils.getBoolean(h5Page.getParams(), "isTinyApp", false)) {
             if (TextUtils.isEmpty(NebulaUtil.dslJs)) {
+                checking = false;
+                notifyCallback(callback, false);
                 return;
             }
             // The result arrives asynchronously; it clears the checking flag and marks the page
@@ -169,6 +171,9 @@ public class WhiteScreenCheckExtension implements WhiteScreenCheckPoint {
                         timeout
                 );
             }
+        } else {
+            checking = false;
+            notifyCallback(callback, false);
         }
     }
 
