@@ -210,7 +210,9 @@ public class H5ApplicationDelegate implements IH5ApplicationDelegate {
         // not shared with it. The start token is written back into sceneParams so the rest of this
         // class can find the record by token.
         appRecord = RVAppRecord.generate(appId, BundleUtils.clone(startBundle), BundleUtils.clone(sceneParams));
-        sceneParams.putLong("startToken", appRecord.getStartToken());
+        if (sceneParams != null) {
+          sceneParams.putLong("startToken", appRecord.getStartToken());
+        }
 
         // The callback is registered before startApp. This way a lite process that dies during
         // startup is still mapped back to this application.
