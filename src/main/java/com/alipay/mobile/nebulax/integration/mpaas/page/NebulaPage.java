@@ -639,9 +639,8 @@ public class NebulaPage extends PageNode implements INebulaPage {
 
     @Override
     public boolean isTinyApp() {
-        // valueOf throws if the app type string is not the exact name of an AppType constant,
-        // unlike AppType.parse, which the constructor uses.
-        return AppType.valueOf(getApp().getAppType()).isTiny();
+        // Uses the lenient AppType.parse, as the constructor does; an unknown type is not tiny.
+        return AppType.parse(getApp().getAppType()).isTiny();
     }
 
     private String bridgeToken;
