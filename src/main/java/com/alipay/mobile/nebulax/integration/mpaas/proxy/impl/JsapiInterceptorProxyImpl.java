@@ -231,10 +231,13 @@ public class JsapiInterceptorProxyImpl implements JsapiInterceptorProxy {
                     @Override
                     public void onError(UpdateAppException exception) {
                         RVLogger.d(TAG, "update app occurs error and skip");
-                        // When the update fails, the call is forwarded with no dialog.
+                        // When the update fails, the call is forwarded with no dialog, unless the
+                        // timer has already forwarded it.
                         cancelUpdateTimers();
                         // just proceed
-                        instance.getApp().getEngineProxy().getBridge().sendToNative(callContext, helper.getInnerBridgeResponse(), false);
+                        if (!updateTimedOut.get()) {
+                            instance.getApp().getEngineProxy().getBridge().sendToNative(callContext, helper.getInnerBridgeResponse(), false);
+                        }
                     }
                 });
                 // Both branches return true because the call is finished later, either by the
