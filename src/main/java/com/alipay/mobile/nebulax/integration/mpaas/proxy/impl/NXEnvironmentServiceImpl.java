@@ -136,9 +136,14 @@ public class NXEnvironmentServiceImpl implements RVEnvironmentService {
     @Override
     public String getAppExternalStoragePath() {
         // The shared external root is used when it is mounted and both readable and writable.
-        // Otherwise the app's own external files dir is used.
+        // Otherwise the app's own external files dir is used, or its internal files dir when that
+        // is unavailable.
+        File appFilesDir = getApplicationContext().getExternalFilesDir(null);
+        if (appFilesDir == null) {
+            appFilesDir = getApplicationContext().getFilesDir();
+        }
         String rootPath = isExternalStorageWritable() ? Environment.getExternalStorageDirectory().getPath() :
-                getApplicationContext().getExternalFilesDir(null).getPath();
+                appFilesDir.getPath();
         String storagePath = NXResourceUtils.combinePath(rootPath, ".ARIVER_COMMON_STORAGE");
         if (!FileUtils.exists(storagePath)) {
             boolean success = FileUtils.mkdirs(storagePath, false);
