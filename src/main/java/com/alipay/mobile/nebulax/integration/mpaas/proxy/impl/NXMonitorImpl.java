@@ -86,7 +86,7 @@ public class NXMonitorImpl implements RVMonitor {
         // The page is cast to H5Page for its token. A null page logs with an empty token.
         String pageToken = page != null ? ((H5Page) page).getPageData().getPageToken() : "";
         JSONObject param = new JSONObject();
-        if(statIds != null) {
+        if(statIds != null && statIds.get("param") != null) {
             // Only the JSONObject under statIds key "param" is handed to the logging plugin.
             // spmId, attrs and the other statIds entries are not passed on.
             param = (JSONObject)statIds.get("param");
