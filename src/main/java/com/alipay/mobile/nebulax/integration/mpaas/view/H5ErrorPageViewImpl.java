@@ -173,9 +173,9 @@ public final class H5ErrorPageViewImpl implements ErrorView {
     }
 
     private static String escapeHtml(String text) {
-        // A null input passes through as null.
+        // A null input becomes an empty string.
         if (text == null) {
-            return null;
+            return "";
         }
         return TextUtils.htmlEncode(text);
     }
