@@ -204,7 +204,7 @@ public class NebulaDialogExtension
         Bundle params = new Bundle();
         params.putString("url", url);
         params.putString("startMultApp", "YES");
-        H5Utils.startApp(app.getAppId(), "20000067", params);
+        H5Utils.startApp(app != null ? app.getAppId() : null, "20000067", params);
     }
 
     /**
