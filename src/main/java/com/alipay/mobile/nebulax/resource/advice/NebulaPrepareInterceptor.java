@@ -208,6 +208,7 @@ public class NebulaPrepareInterceptor implements StepInterceptor {
                 RVLogger.d(TAG, "enableDowngradeOnError false");
                 return null;
             }
+            needDowngrade = true;
         } else {
             if (scene.equalsIgnoreCase(SCENE_AUTO)) {
                 needDowngrade = enableDowngradeOnAuto(appType);
@@ -231,8 +232,8 @@ public class NebulaPrepareInterceptor implements StepInterceptor {
             }
         }
 
-        // In the error scene needDowngrade stays false. Without the paramMap "downGrade" flag,
-        // this check therefore returns null even after enableDowngradeOnError has passed.
+        // In the error scene needDowngrade is set once enableDowngradeOnError has passed. In the
+        // auto scene, without the config or the paramMap "downGrade" flag, this check returns null.
         if (!needDowngrade && !needDowngradePkg) {
             RVLogger.d(TAG, "degrade package fail");
             return null;
