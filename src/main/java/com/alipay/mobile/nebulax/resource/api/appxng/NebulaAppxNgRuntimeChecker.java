@@ -81,10 +81,11 @@ public class NebulaAppxNgRuntimeChecker extends AppxNgRuntimeChecker {
     private static void applyCfgValueInner(String value) {
         synchronized (NebulaAppxNgRuntimeChecker.class) {
             RVLogger.d(TAG, "applyCfgValue: " + value);
-            // Switch type, exact whitelist and tiny flags are reset before parsing, so keys
-            // dropped from the config stop applying.
+            // Switch type, exact and regex whitelists and tiny flags are reset before parsing, so
+            // keys dropped from the config stop applying.
             mSwitchType = Type.ALL;
             mAppIdWhiteList.clear();
+            mAppIdWhitePatternList.clear();
             mTinyInnerEnabled = mTinyOuterEnabled = false;
             // A null or empty config leaves the switch at ALL, which enables every app not
             // blacklisted.
