@@ -211,14 +211,15 @@ public class NXResourceLegacyUtils {
         if (extendInfo == null) {
             extendInfo = new JSONObject();
         }
-        // Container launch params are merged over the extend-info copy. The merged object is not
-        // stored unless it is the same instance already held in extendInfo.
+        // Container launch params are merged over the extend-info copy, and the merged object is
+        // stored back into extendInfo.
         JSONObject launchParams = JSONUtils.getJSONObject(extendInfo, "launchParams", null);
         if (launchParams == null) {
             launchParams = new JSONObject();
         }
         if (finalParams != null) {
             launchParams.putAll(finalParams);
+            extendInfo.put("launchParams", launchParams);
         }
         // Defaults to app type 1 and the ONLINE scene when the keys are absent.
         info.app_type = JSONUtils.getInt(extendInfo, "appType", 1);
