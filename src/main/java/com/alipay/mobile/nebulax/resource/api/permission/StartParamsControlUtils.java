@@ -16,6 +16,7 @@ import com.alipay.mobile.nebula.log.H5LogUtil;
 import com.alipay.mobile.nebulax.resource.api.ResourceConst;
 import com.alipay.mobile.nebulax.resource.api.appinfo.AppType;
 
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -197,7 +198,7 @@ public class StartParamsControlUtils {
         if (jsonParams != null && !jsonParams.isEmpty()) {
             keys = jsonParams.keySet();
         } else if (startParams != null) {
-            keys = startParams.keySet();
+            keys = new HashSet<>(startParams.keySet());
         }
 
         Iterator<String> it = keys.iterator();
