@@ -62,7 +62,7 @@ public class PolarChartStrategy extends BlockChartStrategy {
 
         // The bitmap is rebuilt only when its size changes, and never for a zero width or height,
         // so a collapsed view leaves it null and decorators draw directly.
-        if ((mDrawableBitMap == null || mDrawableBitMap.getWidth() != width || mDrawableBitMap.getHeight() != height) && (height != 0 && width != 0)) {
+        if ((mDrawableBitMap == null || mDrawableBitMap.getWidth() != width || mDrawableBitMap.getHeight() != height) && (height > 0 && width > 0)) {
             mDrawableBitMap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
             mBitmapCanvas = new Canvas(mDrawableBitMap);
         }
