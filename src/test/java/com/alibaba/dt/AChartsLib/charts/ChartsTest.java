@@ -97,6 +97,17 @@ public class ChartsTest {
     }
 
     @Test
+    public void stackedLinesOfDifferentLengthsBuildAndDraw() {
+        String json = rectOption("stackline").replace("\"points\":[[1,2,3],[2,4,5]]}]",
+                "\"points\":[[1,2]]},{\"type\":\"stackline\",\"name\":\"t\",\"points\":[[1,2,3]]}]");
+        RectangularAxisChartOption option = JSON.parseObject(json, RectangularAxisChartOption.class);
+        CombinedChart chart = new CombinedChart(RuntimeEnvironment.getApplication());
+        chart.setChartConfig(OptionTransUtil.parseRectangularOption(option));
+        chart.setChartData(OptionTransUtil.parseRectangularChartData(option));
+        layoutAndDraw(chart);
+    }
+
+    @Test
     public void jsonOptionBuildsAScatterChartsConfigAndData() {
         RectangularAxisChartOption option = JSON.parseObject(rectOption("scatter"), RectangularAxisChartOption.class);
         ChartConfig config = OptionTransUtil.parseRectangularOption(option);
