@@ -156,6 +156,16 @@ public class ChartsTest {
     }
 
     @Test
+    public void funnelWithNoStagesDraws() {
+        String json = "{\"series\":[{\"data\":[]}]}";
+        FunnelChartOption option = JSON.parseObject(json, FunnelChartOption.class);
+        FunnelChart chart = new FunnelChart(RuntimeEnvironment.getApplication());
+        chart.setFunnelConfig(OptionTransUtil.parseFunnelChartOption(option));
+        chart.setChartData(OptionTransUtil.parseFunnelChartData(option));
+        layoutAndDraw(chart);
+    }
+
+    @Test
     public void sourceGoalChartTakesDirectionFromTheOptionAndDrawsOneCurvePerValue() {
         SourceGoalChart chart = new SourceGoalChart(RuntimeEnvironment.getApplication());
         SourceGoalChartOption option = new SourceGoalChartOption();
