@@ -23,6 +23,7 @@ import com.alibaba.dt.AChartsLib.config.FunnelConfig;
 import com.alibaba.dt.AChartsLib.options.FunnelChartOption;
 import com.alibaba.dt.AChartsLib.options.OptionTransUtil;
 import com.alibaba.dt.AChartsLib.options.SourceGoalChartOption;
+import com.alibaba.dt.AChartsLib.utils.AChartColorParser;
 
 import java.util.Arrays;
 import com.alibaba.dt.AChartsLib.options.PolarAxisChartOption;
@@ -163,6 +164,11 @@ public class ChartsTest {
         chart.setFunnelConfig(OptionTransUtil.parseFunnelChartOption(option));
         chart.setChartData(OptionTransUtil.parseFunnelChartData(option));
         layoutAndDraw(chart);
+    }
+
+    @Test
+    public void shortRgbaColourMovesAlphaToTheFront() {
+        assertEquals("#88ff4400", AChartColorParser.colorRGBA2ARGB("#f408"));
     }
 
     @Test
