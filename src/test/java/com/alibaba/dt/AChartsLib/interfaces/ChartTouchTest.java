@@ -89,4 +89,39 @@ public class ChartTouchTest {
         touch(chart, MotionEvent.ACTION_MOVE, 160, 150);
         assertEquals("select", events.get(events.size() - 1));
     }
+
+    @Test
+    public void aQuickSwipeIsNoClick() {
+        String json = "{\"series\":[{\"type\":\"bar\",\"name\":\"s\",\"color\":\"#ff0000ff\","
+                + "\"archorInnerColor\":\"#ffffffff\",\"displaySelectLabelTextColor\":\"#000000ff\","
+                + "\"points\":[[1,2,3],[2,4,5]]}],"
+                + "\"xAxises\":[{\"xCategories\":[\"a\",\"b\"]}],\"yAxises\":[{}],"
+                + "\"maxXScaling\":4,\"maxYScaling\":4,\"fixedXScaling\":1,\"fixedYScaling\":1,"
+                + "\"highlight\":{\"lineWidth\":1,\"shadowSize\":0,\"jointSize\":4,\"jointShadowSize\":0,"
+                + "\"shadowOpaque\":0},\"legends\":{},\"tooltip\":{},\"grid\":{}}";
+        RectangularAxisChartOption option = JSON.parseObject(json, RectangularAxisChartOption.class);
+        CombinedChart chart = new CombinedChart(RuntimeEnvironment.getApplication());
+        chart.setChartConfig(OptionTransUtil.parseRectangularOption(option));
+        chart.setChartData(OptionTransUtil.parseRectangularChartData(option));
+        layoutAndDraw(chart);
+        final List<String> events = new ArrayList<>();
+        chart.setItemClickedListener(new OnItemClickedListener() {
+            @Override
+            public void onItemClicked(Integer xIndex, Integer seriesIndex, Integer dataIndex, Float mark) {
+                events.add("click");
+            }
+
+            @Override
+            public void onDoubleClick(Integer xIndex, Integer seriesIndex, Integer dataIndex, Float mark) {
+            }
+
+            @Override
+            public void onLongPress(Integer xIndex, Integer seriesIndex, Integer dataIndex, Float mark) {
+            }
+        });
+
+        touch(chart, MotionEvent.ACTION_DOWN, 100, 150);
+        touch(chart, MotionEvent.ACTION_UP, 200, 150);
+        assertEquals("[]", events.toString());
+    }
 }
