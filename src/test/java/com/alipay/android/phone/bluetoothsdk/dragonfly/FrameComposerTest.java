@@ -55,6 +55,13 @@ public class FrameComposerTest {
     }
 
     @Test
+    public void aFrameWithAWrongChecksumIsDropped() {
+        byte[] frame = frameOf((byte) 9, (byte) 8, (byte) 7);
+        frame[11]++;
+        assertNull(feed(new FrameComposer(), frame));
+    }
+
+    @Test
     public void shortOrOverlongFramesAreRejected() {
         assertNull(ProtocolHelper.unpack(new byte[5]));
         byte[] frame = frameOf((byte) 1);
