@@ -116,6 +116,14 @@ public class BLEPeripheralBridgeExtensionTest {
         assertEquals(10022, extension.removePeripheralService("0000fff9-0000-1000-8000-00805f9b34fb").get().getIntValue("error"));
     }
 
+    @Test
+    public void removesAServiceByTheIdItWasAddedWith() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        extension.openBLEPeripheral(page, "", "", callback);
+        extension.addPeripheralService(SERVICE, "[{\"characteristicId\":\"" + CHARACTERISTIC + "\"}]");
+        assertTrue(extension.removePeripheralService(SERVICE).get().getBooleanValue("success"));
+    }
+
     private BLEPeripheralManager manager() throws Exception {
         Field field = BLEPeripheralBridgeExtension.class.getDeclaredField("mBlePeripheralManager");
         field.setAccessible(true);
