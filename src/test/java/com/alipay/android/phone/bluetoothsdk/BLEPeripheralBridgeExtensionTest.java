@@ -124,6 +124,21 @@ public class BLEPeripheralBridgeExtensionTest {
         assertTrue(extension.removePeripheralService(SERVICE).get().getBooleanValue("success"));
     }
 
+    @Test
+    public void aLongWriteInFragmentsStoresTheWholeValue() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        extension.openBLEPeripheral(page, "", "", callback);
+        extension.addPeripheralService(SERVICE, "[{\"characteristicId\":\"" + CHARACTERISTIC + "\","
+                + "\"properties\":{\"write\":true},\"permission\":{\"writeable\":true}}]");
+        ShadowBluetoothGattServer server = shadowOf(manager().getBluetoothGattServer());
+        BluetoothGattCharacteristic characteristic = manager().getBluetoothGattServer()
+                .getService(UUID.fromString(SERVICE)).getCharacteristic(UUID.fromString(CHARACTERISTIC));
+        BluetoothDevice central = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        server.notifyOnCharacteristicWriteRequest(central, 1, characteristic, true, true, 0, new byte[]{1, 2});
+        server.notifyOnCharacteristicWriteRequest(central, 2, characteristic, true, true, 2, new byte[]{3});
+        assertArrayEquals(new byte[]{1, 2, 3}, characteristic.getValue());
+    }
+
     private BLEPeripheralManager manager() throws Exception {
         Field field = BLEPeripheralBridgeExtension.class.getDeclaredField("mBlePeripheralManager");
         field.setAccessible(true);
