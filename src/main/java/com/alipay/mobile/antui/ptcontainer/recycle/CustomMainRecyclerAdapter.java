@@ -447,11 +447,9 @@ public class CustomMainRecyclerAdapter extends RecyclerView.Adapter<CustomMainVi
     public void onViewRecycled(CustomMainViewHolder holder) {
         AuiLogger.debug(TAG, "onViewRecycled()");
         super.onViewRecycled(holder);
-        // The adapter position may already be NO_POSITION (-1) at recycle time; the delegate is
-        // then not told.
-        int position = holder.getAdapterPosition();
-        int delegateItemCount = getDelegateItemCount();
-        if (delegateAdapter != null && position >= headerViews.size() && position < headerViews.size() + delegateItemCount) {
+        // Told by the holder's own delegate holder, as the adapter position may already be
+        // NO_POSITION (-1) at recycle time.
+        if (delegateAdapter != null && holder.delegateViewHolder != null) {
             delegateAdapter.onViewRecycled(holder.delegateViewHolder);
         }
 
