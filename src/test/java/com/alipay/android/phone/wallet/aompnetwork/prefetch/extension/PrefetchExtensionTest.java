@@ -2,6 +2,7 @@ package com.alipay.android.phone.wallet.aompnetwork.prefetch.extension;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Bundle;
@@ -23,6 +24,9 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -117,6 +121,35 @@ public class PrefetchExtensionTest {
         reply = fetched(extension, app, "rpc");
         assertEquals(3, reply.getIntValue("status"));
         assertNull(reply.get("fetchedData"));
+    }
+
+    @Test
+    public void aPageWaitingForTheRpcHearsThatItFailed() throws Exception {
+        final CountDownLatch asked = new CountDownLatch(1);
+        final CountDownLatch down = new CountDownLatch(1);
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext().registerService(RpcService.class.getName(), new EchoGateway() {
+            @Override
+            public String executeRPC(String operationType, String requestData, Map<String, String> headers) {
+                asked.countDown();
+                try {
+                    down.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                throw new IllegalStateException("gateway unreachable");
+            }
+        });
+        App app = app("[{\"type\":\"rpc\",\"params\":{\"operationType\":\"mini.prefetch\",\"gateway\":\"http://127.0.0.1/gw\"}}]");
+        PrefetchExtension extension = loaded(app);
+        assertTrue(asked.await(5, TimeUnit.SECONDS));
+
+        final List<JSONObject> replies = new CopyOnWriteArrayList<>();
+        extension.getBackgroundFetchData(null, JSON.parseObject("{\"type\":\"rpc\",\"wait\":true}"), (response, keep) -> replies.add(response), app, null);
+        down.countDown();
+        for (int i = 0; i < 100 && replies.isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(2, replies.get(0).getIntValue("status"));
     }
 
     @Test
