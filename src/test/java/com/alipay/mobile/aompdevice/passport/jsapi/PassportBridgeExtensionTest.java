@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alipay.mobile.aompdevice.passport.AuthenticationDialog;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
@@ -96,5 +98,24 @@ public class PassportBridgeExtensionTest {
         dialog.findViewById(android.R.id.button2).performClick();
         assertEquals("USER_CANCELLED", replies.get(3).getString("error"));
         assertSame(activity, nfc.getDisabledActivity());
+    }
+
+    @Test
+    public void leavingThePageWhileWaitingAnswersOnlyOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        RVProxy.set(RVEnvironmentService.class, proxy(RVEnvironmentService.class, "getApplicationContext", app));
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        List<JSONObject> replies = new ArrayList<>();
+        extension().readPassport("E1234567", "900101", false, "300101", "tip", 30, null, "paper",
+                proxy(ApiContext.class, "getActivity", page.get()), (response, keep) -> replies.add(response));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31)); // past the scan timeout
+        assertEquals(1, replies.size());
+        assertEquals("USER_CANCELLED", replies.get(0).getString("error"));
     }
 }
