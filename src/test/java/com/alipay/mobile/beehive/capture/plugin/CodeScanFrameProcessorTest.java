@@ -59,7 +59,7 @@ public class CodeScanFrameProcessorTest {
                 });
         Camera camera = Camera.open();
         try {
-            // a portrait view 240x320 over the landscape sensor (rotated 90) shows columns 40..240
+            // a portrait view 240x320 over the landscape sensor (rotated 90) shows columns 40..280
             processor.process(frame(null, 0, 0), camera, W, H, 240, 320, 90);
             assertNull(found.poll(1, TimeUnit.SECONDS));
             processor.process(frame("https://m.example.com/pay?id=7", 90, 50), camera, W, H, 240, 320, 90);
@@ -67,6 +67,22 @@ public class CodeScanFrameProcessorTest {
             // a code left of the visible columns is not scanned
             processor.process(frame("https://m.example.com/pay?id=8", 0, 50), camera, W, H, 240, 320, 90);
             assertNull(found.poll(1, TimeUnit.SECONDS));
+        } finally {
+            processor.release();
+            camera.release();
+        }
+    }
+
+    @Test
+    public void aCodeRightOfCentreInThePreviewAreaIsReported() throws Exception {
+        final BlockingQueue<String> found = new ArrayBlockingQueue<>(4);
+        CodeScanFrameProcessor processor = new CodeScanFrameProcessor(RuntimeEnvironment.getApplication(),
+                new HashMap<String, Object>(), (type, text, rawBytes) -> found.add(type + " " + text));
+        Camera camera = Camera.open();
+        try {
+            // the visible columns are centred on the frame: 40..280 of 320
+            processor.process(frame("https://m.example.com/pay?id=9", 140, 50), camera, W, H, 240, 320, 90);
+            assertEquals("QR https://m.example.com/pay?id=9", found.poll(5, TimeUnit.SECONDS));
         } finally {
             processor.release();
             camera.release();
