@@ -99,9 +99,11 @@ public class LivePushView extends FrameLayout implements LivePushViewIF {
     @Override
     public void setMute(boolean mute) {
         // Only acts when the requested value differs, because switchMute toggles rather than sets.
-        // This needs cameraView to exist, so it must follow startPreview or start.
+        // Before startPreview or start there is no cameraView; initCameraView applies it then.
         if (this.mute ^ mute) {
-            cameraView.switchMute();
+            if (cameraView != null) {
+                cameraView.switchMute();
+            }
             this.mute = mute;
         }
     }
@@ -368,6 +370,7 @@ public class LivePushView extends FrameLayout implements LivePushViewIF {
             synchronized (lock) {
                 prepared = true;
                 if (pendingStart) {
+                   pendingStart = false;
                    startLiveRecord();
                 }
             }
@@ -416,6 +419,10 @@ public class LivePushView extends FrameLayout implements LivePushViewIF {
         cameraView.setRecordParamas(recordParams);
         // Sets the retry parameters for the live record, passed as 2000L and 2.
         cameraView.setRetryParam(2000L, 2);
+
+        if (mute) {
+            cameraView.switchMute();
+        }
 
         if(isBeautySupported()) {
             LogUtils.debug(TAG, "init, set beauty, peautyPercent=" + beautyValue);
