@@ -112,6 +112,22 @@ public class VideoInfoPluginTest {
     }
 
     @Test
+    public void posterOfAVideoGivenByItsLocalIdIsTakenFromTheDecodedFile() throws Exception {
+        final String video = "/sdcard/DCIM/local.mp4";
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext().registerService(APMToolService.class.getName(),
+                new APMToolService() {
+                    @Override
+                    public String decodeToPath(String localId) {
+                        return "apmlvideo1".equals(localId) ? video : null;
+                    }
+                });
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video), 0, Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888));
+        h5Service().getPluginManager().register(plugin);
+
+        assertEquals(Boolean.TRUE, call("getPosterFromVideoUrl", "https://resource/apmlvideo1.video").get("success"));
+    }
+
+    @Test
     public void preloadReadsAServedVideoAndFailsForAnIdTheServerCannotResolve() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/v.mp4", exchange -> {
