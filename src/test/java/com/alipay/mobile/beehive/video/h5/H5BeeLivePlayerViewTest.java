@@ -103,4 +103,19 @@ public class H5BeeLivePlayerViewTest {
         BeeVideoPlayerViewWrapper next = BeePlayerManager.getInstance().createView(activity, "live-1", "live-1", null);
         assertTrue(next != player);
     }
+
+    @Test
+    public void aSecondGetViewWithTheSameModeStillHoldsThePlayer() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        H5Page page = (H5Page) Proxy.newProxyInstance(H5Page.class.getClassLoader(), new Class<?>[] {H5Page.class},
+                (proxy, method, args) -> "hashCode".equals(method.getName()) ? System.identityHashCode(proxy)
+                        : method.getReturnType() == boolean.class ? false : null);
+        H5BeeLivePlayerView component = new H5BeeLivePlayerView();
+        component.onCreate(activity, page);
+        Map<String, String> params = new HashMap<>();
+        params.put("id", "live-1");
+        component.getView(320, 180, "live-1", "live-player", params);
+        ViewGroup view = (ViewGroup) component.getView(320, 180, "live-1", "live-player", params);
+        assertEquals(1, view.getChildCount());
+    }
 }
