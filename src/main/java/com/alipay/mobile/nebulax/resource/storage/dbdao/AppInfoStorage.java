@@ -664,10 +664,9 @@ public class AppInfoStorage implements com.alibaba.ariver.resource.api.proxy.RVA
         }
         List<AppInfoBean> appList = new ArrayList<>();
 
-        // The prefix is everything before the character that precedes the star. For "1.2.*", the
-        // star is at index 4, so the prefix is "1.2", and stored versions starting with "1.2"
-        // qualify.
-        String version = query.getVersion().substring(0, startIndex - 1);
+        // The prefix is everything before the star. For "1.2.*", the star is at index 4, so the
+        // prefix is "1.2.", and stored versions starting with "1.2." qualify.
+        String version = query.getVersion().substring(0, startIndex);
 
         List<AppInfoBean> appInfoList = null;
         try {
