@@ -20,6 +20,7 @@ import com.alipay.mobile.inside.view.AccountFloatView;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +31,8 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class AccountFloatControllerTest {
 
-    @Test
-    public void floatButtonShowsOverTheScreenExpandsAndCollapsesOnTapAndIsRemoved() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ViewGroup content = activity.findViewById(android.R.id.content);
+    @Before
+    public void registerImageService() {
         // The avatar, when there is one, is loaded through the host's image service.
         LauncherApplicationAgent.getInstance().getMicroApplicationContext().registerService(
                 MultimediaImageService.class.getName(), new MultimediaImageService() {
@@ -49,6 +48,12 @@ public class AccountFloatControllerTest {
                     public void uploadImage(byte[] data, APImageUploadCallback callback, String bizType) {
                     }
                 });
+    }
+
+    @Test
+    public void floatButtonShowsOverTheScreenExpandsAndCollapsesOnTapAndIsRemoved() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup content = activity.findViewById(android.R.id.content);
         AccountFloatController controller = new AccountFloatController();
 
         controller.showFloatButton(activity);
@@ -66,6 +71,19 @@ public class AccountFloatControllerTest {
         assertEquals(View.GONE, button.getExpandView().getVisibility());
 
         controller.removeFloatButton();
+        assertEquals(0, content.getChildCount());
+    }
+
+    @Test
+    public void buttonRemovedWhileItExpandsLetsTheAnimationRunOut() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        AccountFloatController controller = new AccountFloatController();
+        controller.showFloatButton(activity);
+
+        controller.expandFloatButton();
+        controller.removeFloatButton();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(0, content.getChildCount());
     }
 }
