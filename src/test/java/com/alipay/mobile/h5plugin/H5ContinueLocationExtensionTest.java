@@ -53,6 +53,7 @@ public class H5ContinueLocationExtensionTest {
     private final ConfigService config = new ConfigService();
     private ActivityController<Activity> page;
     private H5ContinueLocationExtension extension;
+    private ApiContext apiContext;
 
     private static void resetMonitor() throws Exception {
         Field instance = FgBgMonitor.class.getDeclaredField("instance");
@@ -93,7 +94,7 @@ public class H5ContinueLocationExtensionTest {
 
     private void start(String bizType) {
         final Application app = RuntimeEnvironment.getApplication();
-        ApiContext apiContext = new ApiContext() {
+        apiContext = new ApiContext() {
             public Activity getActivity() {
                 return page.get();
             }
@@ -153,6 +154,21 @@ public class H5ContinueLocationExtensionTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertSame(locating, stopped);
+    }
+
+    @Test
+    public void stopIsAnsweredToTheCallThatAskedForIt() {
+        start("ride");
+        final List<JSONObject> stops = new ArrayList<>();
+        extension.stopNewContinuousLocation("ride", new BridgeCallback() {
+            @Override
+            public void sendJSONResponse(JSONObject response, boolean keepCallback) {
+                stops.add(response);
+            }
+        }, null, apiContext);
+        assertSame(locating, stopped);
+        assertTrue(stops.get(0).getBooleanValue("success"));
+        assertEquals(1, answers.size());
     }
 
     @Test
