@@ -172,6 +172,29 @@ public class WebMapTest {
     }
 
     @Test
+    public void aMoveQueuedBeforeThePageFinishedReachesItOnce() {
+        RecordingMapView view = new RecordingMapView(RuntimeEnvironment.getApplication());
+        WebMap map = view.getMap();
+        map.moveCamera(move(CameraUpdate.Type.zoomTo, 12));
+        map.onMapCreate();
+        map.onMapLoad();
+        assertEquals(Arrays.asList("map.moveCamera.zoomTo"), view.commands);
+    }
+
+    @Test
+    public void aSnippetSetWhileTheInfoWindowShowsIsSentWithItsNewSize() {
+        RecordingMapView view = new RecordingMapView(RuntimeEnvironment.getApplication());
+        WebMap map = view.getMap();
+        map.onMapCreate();
+        Marker marker = marker(map, 30, 120);
+        marker.showInfoWindow();
+        int height = view.args.get(view.args.size() - 1).getIntValue("infoWindowHeight");
+        marker.setSnippet("Open till 22:00");
+        assertEquals("map.marker.updateInfoWindow", view.commands.get(view.commands.size() - 1));
+        assertTrue(view.args.get(view.args.size() - 1).getIntValue("infoWindowHeight") > height);
+    }
+
+    @Test
     public void settingsAndOverlaysMadeBeforeCreationArePushedOnceOnCreate() {
         RecordingMapView view = new RecordingMapView(RuntimeEnvironment.getApplication());
         WebMap map = view.getMap();
