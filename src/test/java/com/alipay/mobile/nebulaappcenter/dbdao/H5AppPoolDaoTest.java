@@ -72,4 +72,16 @@ public class H5AppPoolDaoTest {
         assertEquals(2, deletable.size());
         assertTrue(deletable.contains("1.10.0") && deletable.contains("1.2.9"));
     }
+
+    @Test
+    public void aWildcardMatchesOnlyItsOwnVersionLine() {
+        H5AppPoolDao pool = H5AppPoolDao.getDao();
+        for (String version : new String[] {"1.2.3", "1.20.0"}) {
+            AppInfo info = new AppInfo();
+            info.app_id = APP;
+            info.version = version;
+            pool.insertInstalledAppInfo(info, false);
+        }
+        assertEquals("1.2.3", pool.getMatchHighestAppVersion(APP, "1.2.*"));
+    }
 }
