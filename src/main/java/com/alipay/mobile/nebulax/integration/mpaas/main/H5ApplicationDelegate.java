@@ -289,7 +289,7 @@ public class H5ApplicationDelegate implements IH5ApplicationDelegate {
     App currentApp = RVProxy.get(AppManager.class).findAppByToken(startToken);
     // This specific cube app is not brought back. It is destroyed and started again with the new
     // params.
-    if (currentApp != null && AppType.valueOf(currentApp.getAppType()) == AppType.NATIVE_CUBE
+    if (currentApp != null && AppType.parse(currentApp.getAppType()) == AppType.NATIVE_CUBE
         && "20000067".equals(currentApp.getAppId())) {
       application.destroy(null);
       Utils.startApp(application.getSourceId(), currentApp.getAppId(), startParams);
