@@ -144,8 +144,7 @@ public class NebulaResourceLoadExtension implements AppLoadInterceptorPoint, App
 
     @Override
     public void onLoadResult(final App app, AppLoadResult result) {
-        // valueOf throws if the app type string is not an AppType constant name.
-        final AppType appType = AppType.valueOf(app.getAppType());
+        final AppType appType = AppType.parse(app.getAppType());
         if (Constant.DEBUG && appType == AppType.NATIVE_CUBE) {
             // The Toast has to be shown on the main thread. It is debug-only, and any failure is
             // logged rather than thrown.
