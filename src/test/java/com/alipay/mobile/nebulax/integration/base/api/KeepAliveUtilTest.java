@@ -82,6 +82,17 @@ public class KeepAliveUtilTest {
     }
 
     @Test
+    public void keepingTheAppAliveAgainRestartsTheDelay() {
+        KeepAliveUtil.setKeepAliveAppInfo("2021", 7L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        KeepAliveUtil.setKeepAliveAppInfo("2021", 7L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertEquals(0, exits.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(1, exits.get());
+    }
+
+    @Test
     public void aCancelledExitDoesNotHappen() {
         KeepAliveUtil.setKeepAliveAppInfo("2021", 7L);
         KeepAliveUtil.cancelDestroyAfterKeepAlive();
