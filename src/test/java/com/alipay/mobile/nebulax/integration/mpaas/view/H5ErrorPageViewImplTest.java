@@ -136,4 +136,13 @@ public class H5ErrorPageViewImplTest {
         errorView.showErrorView(page, URL, 502, "Bad Gateway", "");
         assertTrue(loaded.get(1)[1].contains("clear the cache"));
     }
+
+    @Test
+    public void anErrorWithoutMessagesStillShowsThePage() {
+        new NebulaViewFactory().createErrorView(RuntimeEnvironment.getApplication())
+            .showErrorView(page, URL, 502, null, null);
+
+        assertEquals(1, loaded.size());
+        assertTrue(loaded.get(0)[1].contains("clear the cache"));
+    }
 }
