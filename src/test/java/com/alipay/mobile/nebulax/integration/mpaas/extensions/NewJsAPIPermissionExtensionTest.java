@@ -42,6 +42,7 @@ public class NewJsAPIPermissionExtensionTest {
 
     private final List<String> sent = new ArrayList<>();
     private boolean rpcFails;
+    private String permissionConfig = "{\"canRpc\":true,\"syncrpctimeout\":2000}";
     private int interrupts;
     private NewJsAPIPermissionExtension extension;
     // held here: the extension holds its page weakly
@@ -58,7 +59,7 @@ public class NewJsAPIPermissionExtensionTest {
             if (!"getConfigWithProcessCache".equals(m.getName())) {
                 return null;
             }
-            return "h5_newJsapiPermissionConfig".equals(a[0]) ? "{\"canRpc\":true,\"syncrpctimeout\":2000}"
+            return "h5_newJsapiPermissionConfig".equals(a[0]) ? permissionConfig
                 : "h5_newJsapiDomainWhiteList".equals(a[0]) ? "[\"trusted.example\"]" : null;
         }));
         // The gateway answers with a route for the limited page and none for others.
@@ -125,6 +126,14 @@ public class NewJsAPIPermissionExtensionTest {
         LoadResult other = extension.shouldLoad(new JSONObject(), "https://shop.example/free", LoadType.INIT);
         assertEquals(LoadResult.Type.PASS, other.type);
         assertEquals(2, sent.size());
+    }
+
+    @Test
+    public void aConfigWithoutTheRpcTimeoutStillChecksTheLoad() {
+        permissionConfig = "{\"canRpc\":true}";
+        LoadResult limited = extension.shouldLoad(new JSONObject(), LIMITED, LoadType.INIT);
+        assertEquals(LoadResult.Type.REDIRECT, limited.type);
+        assertEquals(ROUTE, limited.redirectUrl);
     }
 
     @Test
