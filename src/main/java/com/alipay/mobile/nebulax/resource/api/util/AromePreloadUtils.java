@@ -101,7 +101,7 @@ public class AromePreloadUtils {
                 }
 
                 private void handleModels(List<AppModel> appModels) {
-                    if (needDownload) {
+                    if (needDownload && !appModels.isEmpty()) {
                         // 需要下载
                         PackageDownloadCallback downloadCallback = new AromeDownloadCallback(appModels, updateCallback);
                         for (AppModel model : appModels) {
