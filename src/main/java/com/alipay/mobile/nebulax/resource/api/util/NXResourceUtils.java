@@ -584,10 +584,9 @@ public class NXResourceUtils {
                                 // the alwaysInstall step are both skipped for this model.
                                 if (preDownloadCCDN(appModel.getAppId(), appModel.getAppVersion(), appModel.getAppInfoModel().getPackageUrl())) {
                                     RVLogger.d("NXResourceUtils", "only download CCDN");
-                                    // Returning here leaves onSuccess at once, so models later in
-                                    // the list are not looked at and userCallback is not called
-                                    // for this update.
-                                    return;
+                                    // Continuing here moves on to the next model in the list, and
+                                    // userCallback is still called for this update.
+                                    continue;
                                 }
                                 RVProxy.get(RVResourceManager.class).downloadApp(appModel, wifiOnly, new PackageDownloadCallback() {
                                     @Override
