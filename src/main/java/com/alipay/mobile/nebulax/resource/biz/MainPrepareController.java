@@ -141,7 +141,7 @@ public class MainPrepareController extends BasePrepareController {
                     } else {
                         errorCode = (null == context.getAppModel() ? 40000 : 1001);
                     }
-                    String url = String.format(Locale.getDefault(), "https://render.example/p/s/tinyapperror/?appId=%s&errorCode=%d", context.getAppId(), errorCode);
+                    String url = String.format(Locale.US, "https://render.example/p/s/tinyapperror/?appId=%s&errorCode=%d", context.getAppId(), errorCode);
                     Bundle mainPreparedBundle = new Bundle();
                     mainPreparedBundle.putString("url", url);
                     mainPreparedBundle.putBoolean("startWithDegradeUrl", true);
