@@ -56,6 +56,8 @@ public class PackageDownloader {
                 target.getParentFile().mkdirs();
             }
             connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(30000);
             int code = connection.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {
                 if (callback != null) {
