@@ -331,6 +331,7 @@ public class InternalUtils {
         if (appModel == null)
             return false;
 
+        ProcessLock commonLock = null;
         try {
             // Already installed: only the status record is rewritten with the current path and
             // solo flag.
@@ -351,7 +352,7 @@ public class InternalUtils {
                 if (canUnzip) {
                     RVTraceUtils.traceBeginSection("NX_ResourceManager_installApp_" + appModel.getAppId());
                     // common资源解压时加进程锁
-                    ProcessLock commonLock = NXResourceUtils.isCommonResource(appModel.getAppId()) ? new ProcessLock(downloadFile) : null;
+                    commonLock = NXResourceUtils.isCommonResource(appModel.getAppId()) ? new ProcessLock(downloadFile) : null;
                     if (commonLock != null) {
                         commonLock.lock();
                         RVLogger.d("NebulaX.AriverRes:InternalUtils", " common resource locked!");
@@ -368,6 +369,7 @@ public class InternalUtils {
                     RVLogger.d("NebulaX.AriverRes:InternalUtils", "installApp " + appModel.getAppId() + " unzip (" + unZipResult + ") " + targetInstallPath + " spend " + (System.currentTimeMillis() - start));
                     if (!unZipResult || !installPathExist(appModel)) {
                         RVLogger.e("NebulaX.AriverRes:InternalUtils", "H5_APP_UNZIP fail !unZipResult || !installPathExist() return false");
+                        throw new IllegalStateException("H5_APP_UNZIP fail " + appModel.getAppId());
                     }
                     // 删除下载文件，下载文件不需要保留了
                     FileUtils.delete(downloadFile);
@@ -377,6 +379,7 @@ public class InternalUtils {
                     AppStatusStorage.getInstance().createOrUpdateAppInstalled(appModel.getAppId(), appModel.getAppVersion(), targetInstallPath, AppxNgRuntimeChecker.requireAppxNgSoloPackage(appModel) ? 1 : 0);
                     if (commonLock != null) {
                         commonLock.unlock();
+                        commonLock = null;
                         RVLogger.d("NebulaX.AriverRes:InternalUtils", " common resource unlocked!");
                     }
                     RVTraceUtils.traceEndSection("NX_ResourceManager_installApp_" + appModel.getAppId());
@@ -389,6 +392,10 @@ public class InternalUtils {
             RVLogger.e("NebulaX.AriverRes:InternalUtils", "error", e);
             FileUtils.delete(getInstalledPath(appModel));
             FileUtils.delete(getDownloadFile(appModel));
+            if (commonLock != null) {
+                commonLock.unlock();
+                RVLogger.d("NebulaX.AriverRes:InternalUtils", " common resource unlocked!");
+            }
         }
 
         return false;
