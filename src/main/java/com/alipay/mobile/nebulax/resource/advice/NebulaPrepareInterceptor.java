@@ -562,7 +562,7 @@ public class NebulaPrepareInterceptor implements StepInterceptor {
     private void checkStartParams() {
         if (!TextUtils.isEmpty(mPrepareContext.appType)) {
             RVLogger.d(TAG, "checkStartParams in interceptor");
-            JSONObject startParams = mPrepareContext.getAppModel().getContainerInfo().getLaunchParams();
+            JSONObject startParams = mPrepareContext.getAppModel().getContainerInfo() != null ? mPrepareContext.getAppModel().getContainerInfo().getLaunchParams() : null;
             StartParamsControlUtils.checkStartParamsJson(startParams, mPrepareContext.getStartParams(),
                     mPrepareContext.getAppId(), BundleUtils.getString(mPrepareContext.getStartParams(), "url"),
                     StartParamsControlUtils.PermissionTrustLevel.trust_high, mPrepareContext.appType);

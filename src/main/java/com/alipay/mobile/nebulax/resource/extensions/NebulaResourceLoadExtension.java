@@ -269,7 +269,7 @@ public class NebulaResourceLoadExtension implements AppLoadInterceptorPoint, App
                     }
                 }
             }
-            StartParamsControlUtils.checkStartParamsJson(appModel.getContainerInfo().getLaunchParams(), startParams, app.getAppId(),
+            StartParamsControlUtils.checkStartParamsJson(appModel.getContainerInfo() != null ? appModel.getContainerInfo().getLaunchParams() : null, startParams, app.getAppId(),
                     BundleUtils.getString(startParams, "url"),
                     StartParamsControlUtils.PermissionTrustLevel.trust_high,
                     app.getAppType());
