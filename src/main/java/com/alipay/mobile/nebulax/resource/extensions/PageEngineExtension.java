@@ -109,7 +109,7 @@ public class PageEngineExtension implements AppDestroyPoint, PagePushInterceptPo
                             } else if (EngineType.CUBE.name().equalsIgnoreCase(engineType)) {
                                 String target = value.getString("target");
                                 JSONArray resources = value.getJSONArray("resources");
-                                String[] resourcesList = resources.toArray(new String[1]);
+                                String[] resourcesList = resources == null ? null : resources.toArray(new String[0]);
                                 // Relative resources are joined onto vhost with
                                 // FileUtils.combinePath, while http(s) URLs are kept as they are.
                                 // Without a vhost the list stays exactly as written in route.json.
