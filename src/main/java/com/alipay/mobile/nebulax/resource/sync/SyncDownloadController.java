@@ -30,9 +30,11 @@ public final class SyncDownloadController {
 
     public static void scheduleMerge(AppModel appModel, String scene, int delaySeconds) {
 
-        if (pendingApps != null && appModel != null) {
-            RVLogger.d("SyncDownloadController", "add appid= " + appModel.getAppId());
-            pendingApps.put(appModel.getAppId(), new PendingApp(appModel, scene));
+        synchronized (SyncDownloadController.class) {
+            if (pendingApps != null && appModel != null) {
+                RVLogger.d("SyncDownloadController", "add appid= " + appModel.getAppId());
+                pendingApps.put(appModel.getAppId(), new PendingApp(appModel, scene));
+            }
         }
 
         ScheduledThreadPoolExecutor scheduledThreadPoolExecutor = H5Utils.getScheduledExecutor();
@@ -46,12 +48,16 @@ public final class SyncDownloadController {
                 @Override
                 public void run() {
                     mergeStarted.set(true);
-                    RVLogger.d("SyncDownloadController", "merged appId = " + pendingApps.keySet().toString());
-                    for (String it : pendingApps.keySet()) {
-                        PendingApp pendingApp = pendingApps.get(it);
+                    Map<String, PendingApp> apps;
+                    synchronized (SyncDownloadController.class) {
+                        apps = pendingApps;
+                        pendingApps = null;
+                    }
+                    RVLogger.d("SyncDownloadController", "merged appId = " + apps.keySet().toString());
+                    for (String it : apps.keySet()) {
+                        PendingApp pendingApp = apps.get(it);
                         PreDownloadUtil.preDownloadCheck(pendingApp.appModel, pendingApp.scene);
                     }
-                    pendingApps = null;
                 }
             }, delaySeconds, TimeUnit.SECONDS);
         }
