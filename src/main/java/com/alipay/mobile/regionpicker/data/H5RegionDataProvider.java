@@ -318,8 +318,13 @@ public class H5RegionDataProvider {
                     current.put("name", name);
                     current.put("subList", configItem.getJSONArray("subList"));
 
-                    // Removes the node from its new parent only; if it lived under a different
-                    // parent it stays there as well.
+                    // Removes the node from its old parent and from its new parent before it is
+                    // inserted again.
+                    JSONObject oldParent = nodes.get(id + "P");
+                    JSONArray oldSubList = oldParent == null ? null : oldParent.getJSONArray("subList");
+                    if (oldSubList != null) {
+                        oldSubList.remove(current);
+                    }
                     parentSubList.remove(current);
                 }
 
