@@ -72,10 +72,10 @@ public class ShortcutUtils {
 				resultIntent.setPackage(LauncherApplicationAgent.getInstance().getApplicationContext().getPackageName());
 				resultIntent.setAction("com.alipay.android.phone.ShortCutCreated");
 				resultIntent.putExtra("shortcutUniqueId", info.id);
-				// Request code 0 with flags 0 means every call matches the same PendingIntent. The
-				// extras of an existing one are kept rather than replaced.
+				// Request code 0 means every call matches the same PendingIntent. The extras of an
+				// existing one are replaced with the current ones.
 				PendingIntent successCallback = PendingIntent.getBroadcast(LauncherApplicationAgent.getInstance().getApplicationContext(), /* request code */ 0
-						, resultIntent, /* flags */ 0);
+						, resultIntent, /* flags */ PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				shortcutManager.requestPinShortcut(shortcutInfo, successCallback.getIntentSender());
 				return false;
 			} else {
@@ -112,8 +112,8 @@ public class ShortcutUtils {
 			if (info.iconBitmap != null) {
 				addShortcutIntent.putExtra("android.intent.extra.shortcut.ICON", info.iconBitmap);
 			} else {
-				// ICON_RESOURCE is given a raw int id, not an Intent.ShortcutIconResource.
-				addShortcutIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", info.iconResId);
+				// ICON_RESOURCE is given an Intent.ShortcutIconResource built from the resource id.
+				addShortcutIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(context, info.iconResId));
 			}
 			// 快捷方式的动作
 			addShortcutIntent.putExtra("android.intent.extra.shortcut.INTENT", shortcutIntent);
