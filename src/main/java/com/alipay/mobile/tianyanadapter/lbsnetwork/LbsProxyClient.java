@@ -61,7 +61,7 @@ public class LbsProxyClient {
 		ProxyRequestPB requestPB = new ProxyRequestPB();
 		// A non-empty body makes the request a POST below. Null or zero-length bytes make it a
 		// GET.
-		requestPB.body = ByteString.of(lbsProxyRequest.bytes);
+		requestPB.body = lbsProxyRequest.bytes != null ? ByteString.of(lbsProxyRequest.bytes) : null;
 		requestPB.targetUrl = lbsProxyRequest.url;
 
 		copyRequestHeaders(lbsProxyRequest, requestPB);
