@@ -604,13 +604,13 @@ public final class FenceChangeManager implements IFenceChangeManager {
 						} else {
 							// This is the gap to the geometry's edge: center distance minus
 							// radius, floored at 0. For example, 1200 m from the center of a 200 m
-							// circle gives 1000. Each geometry overwrites the last value, so the
-							// figure passed on belongs to the last geometry checked, not the
-							// nearest one.
-							radius = ShapeUtil.getDistance(targetPoint, geometry.getCenterPoint()) - geometry.getRadius();
-							if (radius <= 0) {
-								radius = 0d;
+							// circle gives 1000. The smallest gap over all geometries checked is
+							// kept, so the figure passed on belongs to the nearest one.
+							double gap = ShapeUtil.getDistance(targetPoint, geometry.getCenterPoint()) - geometry.getRadius();
+							if (gap <= 0) {
+								gap = 0d;
 							}
+							radius = Math.min(radius, gap);
 						}
 					}
 					if (in) {
@@ -621,8 +621,7 @@ public final class FenceChangeManager implements IFenceChangeManager {
 			}
 		}
 
-		// Any hit in any fence forces the distance to 0. This overrides a non-zero value left by a
-		// later fence that was not entered.
+		// Any hit in any fence forces the distance to 0.
 		if (enter) {
 			LoggerFactory.getTraceLogger().info("FenceChangeManager", "location in fence");
 			radius = 0d;
