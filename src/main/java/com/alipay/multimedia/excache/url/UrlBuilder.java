@@ -66,13 +66,13 @@ public enum UrlBuilder
         }
     },
     /**
-     * Builds exactly like FILEID except for the myBuildType value of 4; the two differ only in the
-     * type written into the URL.
+     * Builds like FILEID but leaves out myfileid, so its file id is read back from the "fid" field
+     * of jsonextra instead.
      */
     URL(4, "common url") {
         @Override
         public String buildLocalUrl(String realUrl, String fileId, String ext) {
-            return UrlUtils.genLocalForCommonUrl(realUrl, fileId, ext, true, getType());
+            return UrlUtils.genLocalForCommonUrl(realUrl, fileId, ext, false, getType());
         }
 
         @Override
@@ -82,7 +82,7 @@ public enum UrlBuilder
 
         @Override
         public ParseResult parseFileId(String localUrl) {
-            return UrlUtils.parseMyFileId(localUrl);
+            return UrlUtils.parseFileId(localUrl);
         }
     };
 
