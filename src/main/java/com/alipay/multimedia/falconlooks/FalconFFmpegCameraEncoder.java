@@ -32,10 +32,13 @@ public class FalconFFmpegCameraEncoder extends FFmpegCameraEncoder
 
 		// RGBA uses 4 bytes per pixel; for example, 720x1280 maps 3686400 bytes.
 		ByteBuffer eglByteBuffer = (ByteBuffer) GLES30.glMapBufferRange(GLES30.GL_PIXEL_PACK_BUFFER, 0,pboWidth * pboHeight * 4, GLES30.GL_MAP_READ_BIT);
-		// The buffer is unmapped before the contents are copied on another thread.
+		// The contents are copied out before the buffer is unmapped.
+		ByteBuffer copyBuffer = ByteBuffer.allocate(pboWidth * pboHeight * 4);
+		copyBuffer.put(eglByteBuffer);
+		copyBuffer.rewind();
 		GLES30.glUnmapBuffer(GLES30.GL_PIXEL_PACK_BUFFER);
 		GLES30.glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, 0);
-		handleByteBufferFirstFrame(eglByteBuffer, pboWidth, pboHeight);
+		handleByteBufferFirstFrame(copyBuffer, pboWidth, pboHeight);
 	}
 
 	@Override
