@@ -85,9 +85,10 @@ public class FalconProcessor implements Camera.PreviewCallback {
     public void setMaterial(final String fmId) {
         Logger.D(TAG, "setMaterial id: " + fmId + ", camera: " + mCamera);
 
-        // Without a camera the material id is not stored, so setupPreSettings cannot replay it
+        // Without a camera only the material id is stored, so setupPreSettings can replay it
         // later.
         if (mCamera == null) {
+            mMaterialId = !TextUtils.isEmpty(fmId) ? fmId : "";
             return;
         }
 
@@ -131,8 +132,10 @@ public class FalconProcessor implements Camera.PreviewCallback {
         Logger.D(TAG, "onCameraSwitch camera: " + camera + ", cameraId: " + cameraId + ", params: " + params);
         long start = System.currentTimeMillis();
         mCamera = camera;
-        // Camera facing and orientation are refreshed before the new id is stored. The preview
-        // size and buffers stay cached from the previous camera.
+        // Camera facing and orientation are refreshed before the new id is stored. The cached
+        // preview size and buffers are dropped so they are rebuilt for the new camera.
+        mPreviewSize = null;
+        mPreviewBuffers = null;
         setupCameraInfo(cameraId);
         mCameraId = cameraId;
         Logger.D(TAG, "onCameraSwitch cost: " + (System.currentTimeMillis() - start));
@@ -169,8 +172,8 @@ public class FalconProcessor implements Camera.PreviewCallback {
         }
 
         boolean byCache = false;
-        // Preview size and buffer size are computed only once. Later calls skip adding buffers and
-        // only set the callback again.
+        // Preview size and buffer size are computed once per camera. Later calls skip adding
+        // buffers and only set the callback again.
         if (mPreviewSize == null) {
             try {
                 mPreviewSize = camera.getParameters().getPreviewSize();
@@ -367,8 +370,7 @@ public class FalconProcessor implements Camera.PreviewCallback {
 
     @Override
     public void onPreviewFrame(final byte[] data, final Camera camera) {
-        // Uses the cached preview size, which can differ from the camera's real size after a
-        // camera switch.
+        // Uses the preview size cached when the buffers were last set up for this camera.
         handleFrameCallback(data, camera, mPreviewSize);
     }
 
