@@ -38,7 +38,7 @@ public class OpenAuthLoginService extends BaseLoginService {
 
         // The flag must be read before checkParams runs, because checkParams decides from it
         // whether openMcUid is required.
-        mIsNewOpenAuthFlow = bundle.getBoolean("isNewOpenAuthFlow", false);
+        mIsNewOpenAuthFlow = bundle != null && bundle.getBoolean("isNewOpenAuthFlow", false);
 
         // 判断入参是否合法
         boolean checkPrams = checkParams(bundle);
