@@ -112,6 +112,7 @@ public class BaseMediaPlayer {
 	private int streamType;
 	protected boolean started = false;
 	protected int seekPosition = 0;
+	private int pendingSeekPosition = 0;
 	private Object mediaCodecObj;
 	protected int videoWidth = 0, videoHeight = 0, lastPosition = 0, currentPosition = 0, stallCount = 0;
 
@@ -156,7 +157,8 @@ public class BaseMediaPlayer {
         if (playTimeTrack != null) {
             playTimeTrack.onPreparePlayerStart();
         }
-        seekPosition = 0;
+        seekPosition = pendingSeekPosition;
+        pendingSeekPosition = 0;
         if (mediaPlayerProxy == null)
         {
             mediaPlayerProxy = new MediaPlayerProxy(systemPlayer);
@@ -448,11 +450,11 @@ public class BaseMediaPlayer {
             else if(currentState == STATE.IDLE || currentState == STATE.STOP)
             {
                 TLogUtil.log(("internalSeekTo  STATE.IDLE"));
-                // internalStart is called before seekPosition is stored. internalPrepare resets
-                // seekPosition to 0, but here it only runs later through MSG_GET_URL, so the
-                // stored value survives.
+                // internalStart is called before the position is stored. internalPrepare runs
+                // later through MSG_GET_URL and takes seekPosition from pendingSeekPosition, so
+                // the stored value survives.
                 internalStart();
-                seekPosition = msec;
+                pendingSeekPosition = msec;
             }
             else if(currentState == STATE.PREPARE)
             {
@@ -818,6 +820,7 @@ public class BaseMediaPlayer {
         else
         {
             currentState = STATE.PREPARE;
+            pendingSeekPosition = 0;
             if(handler != null)
             {
                 handler.sendEmptyMessage(MSG_GET_URL);
