@@ -23,7 +23,6 @@ public class UpsVideoInfoRequest implements IVideoInfoRequest {
     private Handler       handler         = new Handler(Looper.getMainLooper());
     private Context       context;
     private boolean       canceled;
-    private boolean       responded       = false;
     private PlayerConfig  playerConfig;
     private PlayTimeTrack playTimeTrack;
     private PlayVideoInfo playVideoInfo;
@@ -67,9 +66,9 @@ public class UpsVideoInfoRequest implements IVideoInfoRequest {
             }
         }
         sdkVideoInfo.prepareRequest();
-        // Reset per request so a reused instance can answer again. An older request's late
-        // callbacks share this flag, though.
-        responded = false;
+        // Tracked per request so a reused instance can answer again, and an older request's late
+        // callbacks cannot answer for a newer one.
+        final boolean[] answered = {false};
         // Past the cache branch, playVideoInfo is dereferenced, so a null argument fails here.
         Map<String, String> extraParams = playVideoInfo.extraParams;
         if (!playVideoInfo.ignoreExtraParams) {
@@ -78,21 +77,21 @@ public class UpsVideoInfoRequest implements IVideoInfoRequest {
         onlineVideoRequest.requestVideoUrl(sdkVideoInfo, "normal_load", new OnVideoRequestListener() {
             @Override
             public void onSuccess(SdkVideoInfo sdkVideoInfoResp) {
-                if (!responded) {
-                    responded = true;
+                if (!answered[0]) {
+                    answered[0] = true;
 
                     notifySuccess(sdkVideoInfoResp, callback);
                 }
                 // Saved even when the timeout already answered, so a late network result still
-                // fills the cache for the next request of this vid. The key comes from the field,
-                // which a later requestVideoInfo call on this object may have replaced.
-                UpsCacheManager.saveCache(UpsVideoInfoRequest.this.playVideoInfo.vid, sdkVideoInfoResp);
+                // fills the cache for the next request of this vid. The key comes from this
+                // request's own PlayVideoInfo.
+                UpsCacheManager.saveCache(playVideoInfo.vid, sdkVideoInfoResp);
             }
 
             @Override
             public void onFailed(VideoRequestError videoRequestError) {
-                if (!responded) {
-                    responded = true;
+                if (!answered[0]) {
+                    answered[0] = true;
 
                     notifyError(videoRequestError, callback);
                 }
@@ -102,15 +101,15 @@ public class UpsVideoInfoRequest implements IVideoInfoRequest {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {//超时方案，防止回调无反应
-                    // The network listener and this timer both check and set responded, so
-                    // whichever fires first wins and the later one is dropped. With fallback
+                    // The network listener and this timer both check and set the per-request flag,
+                    // so whichever fires first wins and the later one is dropped. With fallback
                     // enabled, a network reply slower than 2000 ms is replaced by a result built
                     // only from the fallback source.
-                    if (!responded) {
-                        responded = true;
+                    if (!answered[0]) {
+                        answered[0] = true;
 
                         SdkVideoInfo localVideoInfo = new SdkVideoInfo(playVideoInfo);
-                        localVideoInfo.setFallbackSource(UpsVideoInfoRequest.this.playVideoInfo.getFallbackSource());
+                        localVideoInfo.setFallbackSource(playVideoInfo.getFallbackSource());
                         notifySuccess(localVideoInfo, callback);
                     }
                 }
