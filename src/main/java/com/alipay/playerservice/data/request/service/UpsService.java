@@ -175,9 +175,9 @@ public class UpsService {
 
 
         // Error code -2004 from the server is not treated as a failure and falls through to the
-        // stream check. If videoInfo is null here, this line throws, because it is dereferenced
-        // before the null check below.
-        if (null != videoInfo.getError() && videoInfo.getError().code != -2004) { // 服务端返回错误信息
+        // stream check. A null videoInfo skips this check and is reported by the stream check
+        // below.
+        if (null != videoInfo && null != videoInfo.getError() && videoInfo.getError().code != -2004) { // 服务端返回错误信息
             Logger.e("UpsService", "checkResult, videoInfo.getError().code!=-2004, code=" + videoInfo.getError().code + ", return error");
             PlayError error = videoInfo.getError();
             sdkVideoInfo.setErrorNote(error.note);
@@ -195,7 +195,7 @@ public class UpsService {
             return;
         }
         // A reply with no stream list has no play address, so it is reported as 28001.
-        if (null != videoInfo && null == videoInfo.getStream()) {
+        if (null == videoInfo || null == videoInfo.getStream()) {
             Logger.e("UpsService", "checkResult, stream list is null, return error 28001");
             VideoRequestError videoRequestError = new VideoRequestError(sdkVideoInfo);
             videoRequestError.setResponseCode(stat.response_code);
