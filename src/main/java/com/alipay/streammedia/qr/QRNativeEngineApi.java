@@ -227,7 +227,11 @@ public class QRNativeEngineApi {
     public QrDecodeResult ImgQrDecodeByteByROI(byte[] data, int nWidth, int nHeight,
             WorkMode imgMode, DetectRect rect) throws QrNativeException{
         try {
-            return qrDecodeByteByROI(instanceId, data, nWidth, nHeight, imgMode.getIndex(), rect.getX(), rect.getY(), rect.w, rect.h);
+            if (instanceId != -1) {
+                return qrDecodeByteByROI(instanceId, data, nWidth, nHeight, imgMode.getIndex(), rect.getX(), rect.getY(), rect.w, rect.h);
+            } else {
+                return null;
+            }
         } catch (Error e) {
             throw new QrNativeException(QrNativeException.NativeExceptionCode.RUNTIME_ERROR, e);
         }
