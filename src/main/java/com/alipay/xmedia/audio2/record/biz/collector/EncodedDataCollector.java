@@ -28,6 +28,18 @@ public class EncodedDataCollector {
         DebugDataFrame.printRecv(bufferRead, mFrameData.length);
         //大于set值，直接返回数据
         if (bufferRead >= mFrameData.length) {
+            byte[] pending = null;
+            synchronized (this) {
+                if (mTotalLength > 0) {
+                    pending = new byte[mTotalLength];
+                    System.arraycopy(mFrameData, 0, pending, 0, mTotalLength);
+                    reset();
+                }
+            }
+            if (pending != null) {
+                DebugDataFrame.printSend(pending.length, mSendNum, true, false);
+                listener.onFrameRecorded(pending, false);
+            }
             DebugDataFrame.printSend(bufferRead, bufferRead, false, false);
             // The listener always gets an array whose length equals the valid data. When the
             // buffer is only partly filled, its first bufferRead bytes are copied out.
