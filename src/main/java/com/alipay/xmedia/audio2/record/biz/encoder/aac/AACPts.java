@@ -101,8 +101,8 @@ public class AACPts {
             ByteBuffer byteBuffer = ByteBuffer.allocate(data.length * 2);
             byteBuffer.order(ByteOrder.LITTLE_ENDIAN);// PCM为小段模式
             byteBuffer.asShortBuffer().put(data);
-            // The limit does not affect array(). The whole buffer of data.length*2 bytes is handed
-            // to the encoder, not codeSize*2.
+            // The limit does not affect array(), so the length passed to the encoder is
+            // codeSize*2 bytes, not data.length*2.
             byteBuffer.limit(codeSize * 2);
             byte[] pcmBuffer = byteBuffer.array();
             // The first timestamp becomes zero on the relative timeline. A timestamp equal to zero
@@ -120,7 +120,7 @@ public class AACPts {
                              codeSize / sampleSize);
             audioRelativePtsUs = timestampMillisecond - audioFirstFrameTime;
             int ret = mmNativeEngineApi.audioEncoder4AAC(pcmBuffer,
-                    pcmBuffer.length, audioRelativePtsUs);
+                    codeSize * 2, audioRelativePtsUs);
             byteBuffer.clear();
             if (ret < 0) {
                 MMNativeException mmException = new MMNativeException(ret);
@@ -161,7 +161,7 @@ public class AACPts {
             long delta = audioRelativePtsUs = next - audioFirstFrameTime;
 
             //音频送入编码器时，注意timestampMillisecond是us
-            int ret = mmNativeEngineApi.audioEncoder4AAC(pcmBuffer, pcmBuffer.length, delta);
+            int ret = mmNativeEngineApi.audioEncoder4AAC(pcmBuffer, codeSize * 2, delta);
             if (ret < 0) {
                 MMNativeException mmException = new MMNativeException(ret);
                 throw mmException;
