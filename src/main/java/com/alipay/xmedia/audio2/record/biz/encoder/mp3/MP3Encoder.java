@@ -91,6 +91,7 @@ public class MP3Encoder implements APMAudioEncoder {
                 // the stream has finished.
                 int retLength =  mAudioEngine.a(param.byteDest);
                 mLogger.d("last  retLength:"+retLength+">>>>encodedLength:"+param.destLength);
+                mHandler.handle(param.byteDest, retLength);
                 mHandler.handleFinished();
             } catch (MP3EncoderException e) {
                 mLogger.e(e, "closeAudioEncoder e=" + e.toString());
