@@ -95,7 +95,7 @@ public class AACPts {
             // 2048 stereo samples give 1024 frames.
             audioRelativePtsUs = adjustPTS(currentTime, sampleCount / ((audioType == 1) ? 1
                 : 2)) - audioFirstFrameTime;
-            int ret = mmNativeEngineApi.audioEncoder4AAC(data, data.length, audioRelativePtsUs);
+            int ret = mmNativeEngineApi.audioEncoder4AAC(data, sampleCount * 2, audioRelativePtsUs);
             if (ret < 0) {
                 throw new MMNativeException(ret);
             } else {
@@ -124,7 +124,7 @@ public class AACPts {
             long newCurrentTime = currentTime - pausetime/1000;
 
             audioRelativePtsUs = adjustPTS(newCurrentTime, framesize) - audioFirstFrameTime;
-            int ret = mmNativeEngineApi.audioEncoder4AAC(data, data.length, audioRelativePtsUs);
+            int ret = mmNativeEngineApi.audioEncoder4AAC(data, sampleCount * 2, audioRelativePtsUs);
             ((Buffer) inputBuffer).clear();
 
             if (ret < 0) {
