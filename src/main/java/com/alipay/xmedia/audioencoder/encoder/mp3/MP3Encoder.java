@@ -109,10 +109,12 @@ public class MP3Encoder implements APMAudioEncoder {
     public void endEncode(EncoderParam param) {
         if (null != mAudioEngine && param != null) {
             try {
-                // Flushes bytes still buffered in the encoder into byteDest, but this flushed
-                // length is only logged and is not given to the handler.
+                // Flushes bytes still buffered in the encoder into byteDest and gives the flushed
+                // length to the handler.
                 int retLength = mAudioEngine.a(param.byteDest);
+                param.destLength = retLength;
                 mLogger.d("endEncode last  retLength:" + retLength + ">>>>encodedLength:" + param.destLength);
+                mHandler.handle(param.byteDest, param.destLength);
                 // The handler is told to finish after the flush, so it sees the end of stream only
                 // once here.
                 mHandler.handleFinished();
