@@ -72,9 +72,15 @@ public class HxWeexV2ContainerActivity extends AppCompatActivity implements ICon
         setContentView(R.layout.hybridx_weex_container_layout);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        fragment = new HxWeexV2ContainerFragment();
+        fragment = (HxWeexV2ContainerFragment) fragmentManager.findFragmentByTag("ali_mus_fragment_tag");
+        boolean restored = fragment != null;
+        if (!restored) {
+            fragment = new HxWeexV2ContainerFragment();
+        }
         Bundle parseBundle = ParameterUtils.parseIntent(getIntent());
-        fragment.setArguments(parseBundle);
+        if (!restored) {
+            fragment.setArguments(parseBundle);
+        }
         // An explicit wx_opaque of 0 makes the window transparent; a missing key leaves the
         // default background.
         if (parseBundle.containsKey("wx_opaque")) {
@@ -84,8 +90,10 @@ public class HxWeexV2ContainerActivity extends AppCompatActivity implements ICon
         }
         // The fragment is added under a fixed tag inside fragment_layout, which setContentView
         // must have created first.
-        transaction.add(R.id.fragment_layout, fragment, "ali_mus_fragment_tag");
-        transaction.commit();
+        if (!restored) {
+            transaction.add(R.id.fragment_layout, fragment, "ali_mus_fragment_tag");
+            transaction.commit();
+        }
     }
     @Override
     public void onBackPressed() {
