@@ -426,6 +426,8 @@ public class HxWVContainerController extends BaseContainerController implements 
         // A single item goes into slot 1.
         if (jsonArray.size() == 1) {
             rightItemsLayout.setVisibility(View.VISIBLE);
+            rightItem2Layout.setVisibility(View.GONE);
+            rightItem2Layout.setOnClickListener(null);
             if (jsonArray.getJSONObject(0) != null) {
                 setRightItem(jsonArray.getJSONObject(0), rightItem1Layout, rightItem1Image, rightItem1Text, listener);
             } else {
