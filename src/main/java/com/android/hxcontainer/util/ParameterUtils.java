@@ -68,7 +68,11 @@ public class ParameterUtils {
                     // Query parameters are written last, so a parameter named pageName, pageUrl or
                     // routeKey replaces the value stored above.
                     for (String key : params.keySet()) {
-                        bundle.putString(key, URLDecoder.decode(params.get(key)));
+                        try {
+                            bundle.putString(key, URLDecoder.decode(params.get(key)));
+                        } catch (IllegalArgumentException e) {
+                            bundle.putString(key, params.get(key));
+                        }
                     }
                 }
 
