@@ -81,6 +81,10 @@ public class OcrWrapper {
         // roi must hold at least four elements or the log line throws before any native call.
         MLog.i(TAG, "recognize.width=" + imageWidth + ",height=" + imageHeight + ",roi[" + roi[0] + "," + roi[1] + "," + roi[2] + "," + roi[3] + "],rotation=" + rotate + ",dstWidth=" + requestWidth
                 + ", dstHeight=" + requestHeight);
+        if (mLSTM == 0) {
+            MLog.e(TAG, "recognize.mLSTM is 0");
+            return null;
+        }
         return ocrRecognize(mLSTM, nv21, imageWidth, imageHeight,
                 roi, rotate, requestWidth, requestHeight);
     }
@@ -94,6 +98,10 @@ public class OcrWrapper {
                                          int requestHeight) {
         MLog.i(TAG, "recognize.width=" + imageWidth + ",height=" + imageHeight + ",roi[" + roi[0] + "," + roi[1] + "," + roi[2] + "," + roi[3] + "],rotation=" + rotate + ",dstWidth=" + requestWidth
                 + ", dstHeight=" + requestHeight);
+        if (mLSTM == 0) {
+            MLog.e(TAG, "recognizeEast.mLSTM is 0");
+            return null;
+        }
         return ocrRecognizeEast(mLSTM, nv21, imageWidth, imageHeight,
                 roi, rotate, requestWidth, requestHeight);
     }
