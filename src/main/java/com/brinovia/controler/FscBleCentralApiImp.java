@@ -16,6 +16,7 @@ import android.util.Log;
 import com.brinovia.bean.BluetoothDeviceWrapper;
 import com.brinovia.bean.QuickConnectionParam;
 
+import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.UUID;
 
@@ -53,6 +54,7 @@ public class FscBleCentralApiImp implements FscBleCentralApi {
     private boolean scanning = false;
     private boolean writeDone = false;
     private boolean writeOk = false;
+    private final ArrayDeque<BluetoothGattDescriptor> pendingDescriptors = new ArrayDeque<BluetoothGattDescriptor>();
 
     final BluetoothAdapter.LeScanCallback leScanCallback = new BluetoothAdapter.LeScanCallback() {
         @Override
@@ -165,6 +167,8 @@ public class FscBleCentralApiImp implements FscBleCentralApi {
         if (gatt != null) {
             gatt.close();
             gatt = null;
+            connected = false;
+            writeCharacteristic = null;
         }
         ready = false;
         device = bluetoothAdapter.getRemoteDevice(address);
@@ -240,6 +244,15 @@ public class FscBleCentralApiImp implements FscBleCentralApi {
         return sb.toString();
     }
 
+    private void writeNextDescriptor(BluetoothGatt g) {
+        BluetoothGattDescriptor d;
+        while ((d = pendingDescriptors.poll()) != null) {
+            if (g.writeDescriptor(d)) {
+                return;
+            }
+        }
+    }
+
     private final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
@@ -269,6 +282,7 @@ public class FscBleCentralApiImp implements FscBleCentralApi {
                 g.disconnect();
                 return;
             }
+            pendingDescriptors.clear();
             for (BluetoothGattService service : g.getServices()) {
                 for (BluetoothGattCharacteristic c : service.getCharacteristics()) {
                     int p = c.getProperties();
@@ -280,16 +294,22 @@ public class FscBleCentralApiImp implements FscBleCentralApi {
                         BluetoothGattDescriptor d = c.getDescriptor(CLIENT_CONFIG);
                         if (d != null) {
                             d.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                            g.writeDescriptor(d);
+                            pendingDescriptors.add(d);
                         }
                     }
                 }
             }
+            writeNextDescriptor(g);
             connected = true;
             handler.post(new ReadyFlagSetter(FscBleCentralApiImp.this));
             if (mUiCallback != null) {
                 mUiCallback.blePeripheralConnected(g, g.getDevice());
             }
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
+            writeNextDescriptor(g);
         }
 
         @Override
