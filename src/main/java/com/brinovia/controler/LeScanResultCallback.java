@@ -50,8 +50,11 @@ class LeScanResultCallback extends ScanCallback {
         BluetoothDevice device = result.getDevice();
         int rssi = result.getRssi();
 
-        // getScanRecord() can return null on some results, which would throw here before any
-        // callback runs.
+        // getScanRecord() can return null on some results; such results carry no advertisement
+        // data and are skipped.
+        if (result.getScanRecord() == null) {
+            return;
+        }
         byte[] scanRecord = result.getScanRecord().getBytes();
 
         BluetoothDeviceWrapper wrapper = new BluetoothDeviceWrapper(device, rssi,BluetoothDeviceWrapper.BLE_MODE);
