@@ -219,9 +219,9 @@ public class FaceDetect
 			} 
 			catch (Throwable mt) 
 			{
-				// ret is still 0 here, so a throwing native call returns success with FaceNum[0]
+				// A throwing native call returns -8, as when no library is loaded, with FaceNum[0]
 				// left at 0.
-				return ret;
+				return -8;
 			}
 	
 			if (ret == 0 ) 
