@@ -67,7 +67,7 @@ public class LiveDetect
     public static int THIDWeakUp3DWorking()
     {
     	// 唤醒后台线程, 许可不会累计, 多余的唤醒会被丢弃
-    	if (semp.drainPermits() == 0)
+    	if (semp.availablePermits() == 0)
     	{
 			semp.release();  
 		}
