@@ -52,10 +52,9 @@ public class CNBTOperator implements IPort{
             byte [] buffer = new byte[10000];
             int nCount = iLength / buffer.length;
             for(int i = 0;i < nCount;i ++) {
-                // Chunk indices start from 0, not from iOffSet, so the offset argument has no
-                // effect on what is sent.
+                // Chunk indices start from 0 and are read relative to iOffSet.
                 for(int j = buffer.length * i;j < (buffer.length * (i + 1));j ++) {
-                    buffer[j % buffer.length] = data[j];
+                    buffer[j % buffer.length] = data[iOffSet + j];
                 }
                 mmOutStream.write(buffer, 0, buffer.length);
                 mmOutStream.flush();
@@ -64,11 +63,10 @@ public class CNBTOperator implements IPort{
                 }
             }
             if(iLength % 10000 != 0) {
-                // The remainder size comes from data.length rather than iLength, so the tail runs
-                // to the end of the array.
-                byte [] tmpbuffer = new byte[data.length - nCount * buffer.length];
-                for(int i = (nCount * buffer.length);i < data.length;i ++) {
-                    tmpbuffer[i - (nCount * buffer.length)] = data[i];
+                // The remainder size comes from iLength, so the tail stops at the requested length.
+                byte [] tmpbuffer = new byte[iLength - nCount * buffer.length];
+                for(int i = (nCount * buffer.length);i < iLength;i ++) {
+                    tmpbuffer[i - (nCount * buffer.length)] = data[iOffSet + i];
                 }
                 mmOutStream.write(tmpbuffer, 0, tmpbuffer.length);
                 mmOutStream.flush();
@@ -76,8 +74,7 @@ public class CNBTOperator implements IPort{
                     HPRTPrinterHelper.bytetohex(tmpbuffer);
                 }
             }
-            // Reports iLength as written, even though the number of bytes actually sent depends on
-            // data.length.
+            // Reports iLength as written.
             return iLength;
         } catch (IOException e) {
             if(!TextUtils.isEmpty(e.getMessage())) {
