@@ -16,13 +16,15 @@ public final class UiThreadExecutor {
 
 	private static final Handler mainHandler = new Handler(Looper.getMainLooper()) {
 		@Override
-		public void handleMessage(Message msg) {
+		public void dispatchMessage(Message msg) {
 			Runnable runnable = msg.getCallback();
 			if (runnable == null) {
-				super.handleMessage(msg);
+				super.dispatchMessage(msg);
 			} else {
 				runnable.run();
-				releaseToken((Token) msg.obj);
+				if (msg.obj != null) {
+					releaseToken((Token) msg.obj);
+				}
 			}
 		}
 	};
