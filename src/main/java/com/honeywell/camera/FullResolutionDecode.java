@@ -55,12 +55,12 @@ public class FullResolutionDecode {
 			byte[] byteArray = byteBuffer.array();
 			byte[] newByteArray = new byte[myBitmap.getWidth()*myBitmap.getHeight()]; //Y plane, manual conversion required
 			
-    		// Each bitmap pixel takes 4 bytes. Bytes 1 to 3 of each group are weighted into one
+    		// Each bitmap pixel takes 4 bytes. Bytes 0 to 2 of each group are weighted into one
     		// luminance byte per pixel. The weights sum to 1, so the result stays in byte range.
     		for (int i = 0, j = 0; i < newByteArray.length; i++, j+=4) {
-    			double r = (double) byteArray[j+1];
-    			double g = (double) byteArray[j+2];
-    			double b = (double) byteArray[j+3];
+    			double r = (double) (byteArray[j] & 0xFF);
+    			double g = (double) (byteArray[j+1] & 0xFF);
+    			double b = (double) (byteArray[j+2] & 0xFF);
     			newByteArray[i] = (byte) (0.2126*r+0.7152*g+0.0722*b);
     		}
 			
