@@ -284,6 +284,7 @@ public class Camera_2_Manager
         }
         catch (CameraAccessException e)
         {
+            cameraOpenCloseLock.release();
             e.printStackTrace();
         }
 
@@ -549,6 +550,10 @@ public class Camera_2_Manager
             }
         }
         catch(CameraAccessException e)
+        {
+            HSMLog.e(e.getMessage());
+        }
+        catch(IllegalArgumentException e)
         {
             HSMLog.e(e.getMessage());
         }
@@ -975,9 +980,12 @@ public class Camera_2_Manager
                     break;
             }
 
-            // The preview is restarted even after an error. If no session exists yet, stopPreview
-            // skips its work.
-            restartPreview();
+            // The preview is restarted even after an error. If no session exists yet, nothing is
+            // restarted.
+            if(cameraCaptureSession != null)
+            {
+                restartPreview();
+            }
         }
 
         @Override
