@@ -92,8 +92,7 @@ public class Project {
                     android.os.Process.setThreadPriority(task.mPriority);
                 }
                 final long t0 = SystemClock.uptimeMillis();
-                try {
-                    task.doRun(new OnFinishListener() {
+                final OnFinishListener listener = new OnFinishListener() {
                         private boolean done;
 
                         @Override
@@ -106,10 +105,13 @@ public class Project {
                             }
                             taskFinished(node, SystemClock.uptimeMillis() - t0, executor, mainHandler);
                         }
-                    });
+                    };
+                try {
+                    task.doRun(listener);
                 } catch (RuntimeException e) {
-                    // The task did not finish; what waits for it stays waiting.
+                    // The task failed; it counts as finished so what waits for it goes on.
                     Log.e(TAG, name + ": task " + node.name + " failed", e);
+                    listener.onFinish();
                 }
             }
         };
