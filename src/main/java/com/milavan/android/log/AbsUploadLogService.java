@@ -93,10 +93,12 @@ public abstract class AbsUploadLogService extends Service {
         }
         Log.i("logcatFile: ", logcatFile.getAbsolutePath());
         try {
-            // exec does not wait for logcat to finish, so onUploadLog can receive the file before
-            // the dump is complete.
-            Runtime.getRuntime().exec(new String[]{"logcat", "-d", "-f", logcatFile.getAbsolutePath()});
+            // Waits for logcat to finish so onUploadLog receives the completed dump.
+            Runtime.getRuntime().exec(new String[]{"logcat", "-d", "-f", logcatFile.getAbsolutePath()}).waitFor();
         } catch (IOException e) {
+            Log.e(TAG, "exec", e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             Log.e(TAG, "exec", e);
         }
 
