@@ -99,6 +99,9 @@ class FileLogDelegate {
         // is cleared.
         reentrantLock.lock();
         try {
+            if (logCachePool == null) {
+                return;
+            }
             bufferedWriter = new BufferedWriter(new FileWriter(logFilePath, true), 1024);
             for (String logMessage : logCachePool) {
                 bufferedWriter.write(logMessage);
@@ -108,13 +111,12 @@ class FileLogDelegate {
         } catch (Exception e) {
             Log.e(TAG, e.getMessage(), e);
         } finally {
+            // 每次写完之后都清空日志缓存
+            clearCache(false);
             reentrantLock.unlock();
 
             closeQuietly(bufferedWriter);
         }
-
-        // 每次写完之后都清空日志缓存
-        clearCache(false);
     }
 
     private String initLogDirAndFile() {
@@ -167,7 +169,7 @@ class FileLogDelegate {
 
         // unlock only succeeds if this thread holds the lock; otherwise it throws
         // IllegalMonitorStateException.
-        if (reentrantLock.isLocked()) {
+        if (reentrantLock.isHeldByCurrentThread()) {
             reentrantLock.unlock();
         }
     }
@@ -193,8 +195,10 @@ class FileLogDelegate {
     private void clearCache(boolean isRelease) {
         reentrantLock.lock();
         try {
-            // Throws NullPointerException if called after release, since the pool is then null.
-            logCachePool.clear();
+            // After release the pool is null and there is nothing to clear.
+            if (logCachePool != null) {
+                logCachePool.clear();
+            }
             if (isRelease) {
                 logCachePool = null;
             }
