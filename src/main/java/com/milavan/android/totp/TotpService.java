@@ -46,6 +46,9 @@ public class TotpService {
      */
     static boolean updateUserSecretKey(Context context, Totp.Param param) throws NoSuchAlgorithmException, InvalidKeyException {
         String rootSecretKey = recoverRootKey(Totp.getInstance().getConfig().rootSecretKeyIndex, context, null);
+        if (rootSecretKey == null) {
+            return false;
+        }
         TimeBasedOTPGenerator gen = new TimeBasedOTPGenerator(rootKeyParam.timeStep, rootKeyParam.timeStepUnit, rootKeyParam.passwordLen, "HmacSHA256");
         String rootTotpCode = paddingCode(gen.generateOneTimePassword(rootSecretKey.getBytes(Charset.forName("utf-8")), new Date(TimeSyncService.getTime(context))), rootKeyParam.passwordLen);
         String userSecretKey = recoverUserSecretKey(context, param);
