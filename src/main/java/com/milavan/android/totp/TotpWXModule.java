@@ -40,7 +40,7 @@ public class TotpWXModule extends WXModule {
     }
 
     /**
-     * Missing fields become null or 0; passwordLen and timeStep are not defaulted, so omitting
+     * Missing fields other than timeStepUnit become null or 0; passwordLen and timeStep are not defaulted, so omitting
      * them gives 0.
      */
     private Totp.Param getParam(JSONObject param) {
@@ -55,7 +55,7 @@ public class TotpWXModule extends WXModule {
 
         // Maps 0 to 3 onto milliseconds through hours; any other value, or a missing one, falls
         // back to seconds.
-        int timeUnit = param.getIntValue("timeStepUnit");
+        int timeUnit = param.get("timeStepUnit") == null ? 1 : param.getIntValue("timeStepUnit");
         switch (timeUnit) {
             case 0:
                 result.timeStepUnit = TimeUnit.MILLISECONDS;
