@@ -47,7 +47,7 @@ public class HttpHelper {
         mtopRequest.setData(data.toString());
 
 
-        Totp.getInstance().getConfig().logger.i("Totp_mtop_request", data.toString());
+        Totp.getInstance().getConfig().logger.i("Totp_mtop_request", mtopRequest.getApiName());
         // This is a blocking POST, so it must not run on the UI thread. The call is sent without
         // session or ecode.
         MtopResponse resp = Totp.getInstance().getMtop().build(mtopRequest, Totp.getInstance().getConfig().ttid)
@@ -56,7 +56,7 @@ public class HttpHelper {
 
         if (resp != null) {
             if (resp.getBytedata() != null) {
-                Totp.getInstance().getConfig().logger.i("Totp_mtop_response", new String(resp.getBytedata()));
+                Totp.getInstance().getConfig().logger.i("Totp_mtop_response", "bytes: " + resp.getBytedata().length);
             } else {
                 Totp.getInstance().getConfig().logger.w("Totp_mtop_response", "resp.getBytedata() is null");
             }
@@ -80,7 +80,10 @@ public class HttpHelper {
     public static <T> HttpResponse<T> syncRequest(IMTOPDataObject request, Class<T> clazz, Totp.Param param) {
         MtopResponse resp = HttpHelper.request(request, param);
         HttpResponse<T> response = new HttpResponse<>();
-        // This dereferences resp without a check, so a null response from request() throws here.
+        // A null response from request() is returned as a failed response.
+        if (resp == null) {
+            return response;
+        }
         response.code = resp.getRetCode();
         response.msg = resp.getRetMsg();
         if (clazz != null && resp.getDataJsonObject() != null) {
