@@ -8,7 +8,6 @@ import android.media.SoundPool;
 import android.os.Build;
 
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -33,7 +32,7 @@ public class SoundPoolManager {
     /**
      * 加载完成监听
      */
-    private HashMap<String, WeakReference<SoundLoadCompleteListener>> completeListenerMap = new HashMap<>();
+    private HashMap<String, SoundLoadCompleteListener> completeListenerMap = new HashMap<>();
 
     /**
      * 已经加载的声音文件,key=文件路径,value=声音id
@@ -49,6 +48,11 @@ public class SoundPoolManager {
      * 已经加载完成的声音文件
      */
     private HashMap<String, Integer> completeMap = new HashMap<>();
+
+    /**
+     * 最近一次播放的流id,key=文件路径,value=流id
+     */
+    private final HashMap<String, Integer> streamMap = new HashMap<>();
 
     /**
      * SoundPoolManager音量大小{0~1}
@@ -113,22 +117,18 @@ public class SoundPoolManager {
         // The size check runs outside the lock.
         if (completeListenerMap != null && completeListenerMap.size() > 0) {
             synchronized (completeListenerMap) {
-                Iterator<Map.Entry<String, WeakReference<SoundLoadCompleteListener>>> entries = completeListenerMap.entrySet().iterator();
+                Iterator<Map.Entry<String, SoundLoadCompleteListener>> entries = completeListenerMap.entrySet().iterator();
                 String soundPath = pathSoundMap.get(sampleId);
                 while (entries.hasNext()) {
-                    Map.Entry<String, WeakReference<SoundLoadCompleteListener>> entry = entries.next();
+                    Map.Entry<String, SoundLoadCompleteListener> entry = entries.next();
                     // Listeners are keyed by path, so only one listener per path can wait. A later
                     // preload of the same path replaces the earlier one.
                     if (entry.getKey().equals(soundPath)) {
-                        WeakReference<SoundLoadCompleteListener> reference = entry.getValue();
-                        if (reference != null) {
-                            SoundLoadCompleteListener listener = reference.get();
-                            if (listener != null) {
-                                listener.onLoadComplete(soundPool, sampleId, status);
-                                // An entry is removed only after a live listener has fired. A
-                                // collected reference stays in the map.
-                                entries.remove();
-                            }
+                        SoundLoadCompleteListener listener = entry.getValue();
+                        if (listener != null) {
+                            listener.onLoadComplete(soundPool, sampleId, status);
+                            // An entry is removed once its listener has fired.
+                            entries.remove();
                         }
                     }
                 }
@@ -177,9 +177,8 @@ public class SoundPoolManager {
             return 0;
         }
         synchronized (completeListenerMap) {
-            // The listener is held weakly. An anonymous listener with no other reference may be
-            // collected before loading completes, and then it never fires.
-            completeListenerMap.put(soundPath, new WeakReference<>(listener));
+            // The listener is held until loading completes, so an anonymous listener still fires.
+            completeListenerMap.put(soundPath, listener);
         }
         int soundId = 0;
         try {
@@ -227,24 +226,26 @@ public class SoundPoolManager {
         // If the sample is not ready yet, it is loaded again with a listener that plays it on
         // completion. Repeated calls before completion each trigger a new load.
         if (soundId > 0) {
-            soundPool.play(soundId,
+            int streamId = soundPool.play(soundId,
                     mVolume,
                     mVolume,
                     1,
                     loop,
                     1.0f);
+            putStreamId(soundPath, streamId);
         } else {
             preloadEffect(context, soundPath, new SoundLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                     // Plays at the volume current when loading completes, not when playEffect was
                     // called.
-                    soundPool.play(sampleId,
+                    int streamId = soundPool.play(sampleId,
                             mVolume,
                             mVolume,
                             1,
                             loop,
                             1.0f);
+                    putStreamId(soundPath, streamId);
                 }
             });
         }
@@ -256,10 +257,23 @@ public class SoundPoolManager {
      * @param soundPath {声音文件路径}
      */
     public void stopEffect(String soundPath) {
-        int soundId = getSoundId(soundPath);
-        // The sample id from load is passed where SoundPool expects a stream id from play. The
-        // same applies to pause and resume below.
+        int soundId = getStreamId(soundPath);
+        // The stream id from the last play of this path is passed. The same applies to pause
+        // and resume below.
         soundPool.stop(soundId);
+    }
+
+    private int getStreamId(String soundPath) {
+        synchronized (streamMap) {
+            Integer streamId = streamMap.get(soundPath);
+            return streamId != null ? streamId : 0;
+        }
+    }
+
+    private void putStreamId(String soundPath, int streamId) {
+        synchronized (streamMap) {
+            streamMap.put(soundPath, streamId);
+        }
     }
 
     /**
@@ -268,7 +282,7 @@ public class SoundPoolManager {
      * @param soundPath {声音文件路径}
      */
     public void pauseEffect(String soundPath) {
-        int soundId = getSoundId(soundPath);
+        int soundId = getStreamId(soundPath);
         soundPool.pause(soundId);
     }
 
@@ -278,7 +292,7 @@ public class SoundPoolManager {
      * @param soundPath {声音文件路径}
      */
     public void resumeEffect(String soundPath) {
-        int soundId = getSoundId(soundPath);
+        int soundId = getStreamId(soundPath);
         soundPool.resume(soundId);
     }
 
