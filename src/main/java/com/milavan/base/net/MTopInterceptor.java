@@ -38,11 +38,12 @@ public class MTopInterceptor implements Interceptor {
     CNMtopNetwork network = new CNMtopNetwork();
     network.requestData(request,OutDo.class,new ICNNetWorkResultListener<OutDo>(){
       @Override public void onSuccess(OutDo outDo) {
-        // A success with null data never calls back the task, which then gets neither success nor
-        // failure.
+        // A success with null data is reported to the task as a failure.
         if(outDo.data!=null){
          String r = JSON.toJSONString(outDo.data);
          cnTask.onSuccess(r);
+        }else{
+         cnTask.onFail(-1,"error");
         }
       }
 
