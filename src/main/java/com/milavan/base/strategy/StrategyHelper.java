@@ -57,6 +57,7 @@ public class StrategyHelper {
     public void getMatchedConfig(Context context, String group, String name, StrategyConfigListener listener) {
 
         if (mDimeMap != null && !mDimeMap.isEmpty()) {
+            mDimeMap.put("experiment", group + "/" + name);
             if (listener != null) {
                 listener.onConfigReady(matchConfig(group, name));
             }
@@ -102,7 +103,8 @@ public class StrategyHelper {
                 }
             }
             // 添加网点信息
-            if (resInfo.orgRes != null && resInfo.orgRes.getData() != null) {
+            if (resInfo.orgRes != null && resInfo.orgRes.getData() != null
+                    && resInfo.orgRes.getData().getJSONObject("result") != null) {
                 JSONObject dataObj = resInfo.orgRes.getData().getJSONObject("result");
 
                 for (String key : dataObj.keySet()) {
