@@ -2,6 +2,8 @@ package com.milavan.bgx.accsmodule;
 
 import android.util.Log;
 
+import java.util.Arrays;
+
 import com.milavan.android.log.CNLog;
 import com.milavan.bgx.accsmodule.api.ACCSPushManager;
 import com.taobao.accs.base.TaoBaseService;
@@ -58,10 +60,10 @@ public class ACCSService extends TaoBaseService {
     
     @Override
     public void onResponse(String serviceId, String dataId, int errorCode, byte[] response, ExtraInfo extraInfo) {
-        // response.toString() throws if the response is null, and it prints the array identity,
-        // not the content.
+        // Arrays.toString prints the bytes of the response, and it prints "null" when there is
+        // no response.
         Log.i(TAG, "ACCS -------> serviceId: " + serviceId + " ,dataId: " + dataId
-                + " ,errorCode: " + errorCode + " ,response: " + response.toString()
+                + " ,errorCode: " + errorCode + " ,response: " + Arrays.toString(response)
                 + " ,info: " + extraInfo);
     }
 }

@@ -3,6 +3,8 @@ package com.milavan.sdk.user.push;
 import com.milavan.sdk.common.util.Log;
 import com.taobao.accs.base.TaoBaseService;
 
+import java.util.Arrays;
+
 /**
  * ACCS entry point for the "yima" service, as mapped in ACCSPushManager.
  */
@@ -39,8 +41,8 @@ public class ACCSService extends TaoBaseService {
 
     @Override
     public void onResponse(String serviceId, String dataId, int errorCode, byte[] bytes, ExtraInfo extraInfo) {
-        // bytes.toString() prints the array identity, not its contents, and throws if bytes is
-        // null.
-        Log.i(TAG, "ACCS -------> serviceId: " + serviceId + " ,dataId: " + dataId + " ,errorCode: " + errorCode + " ,response: " + bytes.toString() + " ,info: " + extraInfo);
+        // Arrays.toString prints the bytes of the response, and it prints "null" when there is
+        // no response.
+        Log.i(TAG, "ACCS -------> serviceId: " + serviceId + " ,dataId: " + dataId + " ,errorCode: " + errorCode + " ,response: " + Arrays.toString(bytes) + " ,info: " + extraInfo);
     }
 }
