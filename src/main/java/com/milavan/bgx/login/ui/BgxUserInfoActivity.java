@@ -247,9 +247,9 @@ public class BgxUserInfoActivity extends UserInfoActivity {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case CAMERA_REQUEST_CODE:
-                    // avatarParam is set only when the avatar button is tapped, so this case
-                    // relies on that having happened.
-                    if (avatarParam.getMTempPhotoPath() != null) {
+                    // avatarParam is set only when the avatar button is tapped and is not kept
+                    // across recreation, so a missing one uploads nothing.
+                    if (avatarParam != null && avatarParam.getMTempPhotoPath() != null) {
                         AvatarUploadUtil.uploadFile(avatarParam);
                     }
                     break;

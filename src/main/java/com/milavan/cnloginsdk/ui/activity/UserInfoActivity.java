@@ -494,7 +494,7 @@ public class UserInfoActivity extends BaseActivity implements CustomItemView {
                     break;
                 case CAMERA_REQUEST_CODE:
                     // 拍照后上传
-                    if (avatarParam.getMTempPhotoPath() != null) {
+                    if (avatarParam != null && avatarParam.getMTempPhotoPath() != null) {
                         AvatarUploadUtil.uploadFile(avatarParam);
                     }
                     break;
