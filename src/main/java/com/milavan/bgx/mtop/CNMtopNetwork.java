@@ -200,9 +200,8 @@ public class CNMtopNetwork {
             } else if (null == request.dataParams) {
                 request.dataParams = publicParams;
             }
-            // This throws a NullPointerException when both dataParams and the provider params are
-            // null.
-            if (!request.dataParams.isEmpty()) {
+            // When both dataParams and the provider params are null, no data string is set.
+            if (null != request.dataParams && !request.dataParams.isEmpty()) {
                 JSONObject hm = new JSONObject(request.dataParams);
                 request.setData(hm.toString());
             }
@@ -335,7 +334,9 @@ public class CNMtopNetwork {
             CNSessionManager accountManager = CNSessionManager.getInstance();
             if (null != accountManager && smtopConfig.isSupportAutoLogin()
                     && request.isNeedEcode()) {
-                Mtop mtop = Mtop.instance((Context) null, smtopConfig.getTtid());
+                Mtop mtop = (mtopInstanceId != null && CNMtopNetwork.mtop != null)
+                        ? CNMtopNetwork.mtop
+                        : Mtop.instance((Context) null, smtopConfig.getTtid());
                 mtop.registerMultiAccountSession("milavan", accountManager.getCnSid(), ""
                         + accountManager.getCnAccountId());
             }
