@@ -255,7 +255,7 @@ public class CommonRouter {
 			}
 			// The decoded key is used only for the cache; the lookup below uses the raw key.
 			String url = URLDecoder.decode(key, "UTF-8");
-			if(TextUtils.isEmpty(result)) {
+			if(!TextUtils.isEmpty(result)) {
 				RouterCache.setCache(url, result);
 			}
 			String targetKey = convertKey(key);
