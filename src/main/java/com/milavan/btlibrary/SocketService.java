@@ -132,7 +132,8 @@ public class SocketService {
      */
     boolean needReConnect = false;
     /**
-     * Set only by doConnectNew and cleared by its callbacks. checkConnection uses it to avoid
+     * Set while doConnectNew or the RFCOMM path of doConnect is connecting, and cleared when that
+     * attempt ends. checkConnection uses it to avoid
      * starting a second attempt while one is still in flight.
      */
     boolean isConnecting = false;
@@ -153,8 +154,8 @@ public class SocketService {
 
             BtDevice btDevice = new BtDevice(bluetoothDevice);
 
-            // If the device supports neither classic nor BLE, this flag stays true and no callback
-            // fires. checkConnection then keeps reporting that a connect is in progress.
+            // The connect callbacks below clear this flag again, as does the last branch for a
+            // device that supports neither classic nor BLE.
             isConnecting = true;
 
             if (btDevice.canClassic()) {
@@ -233,6 +234,10 @@ public class SocketService {
                 });
             } else {
                 BleLog.e("doConnectNew:not support ble!");
+                isConnecting = false;
+                if (onSocketConnectionListener != null) {
+                    onSocketConnectionListener.onFail();
+                }
             }
         } catch (Exception e) {
             onSocketConnectionListener.onFail();
@@ -276,6 +281,8 @@ public class SocketService {
                 if (mBluetoothSocket == null || mBluetoothSocket.isConnected()) {
                     onSocketConnectionListener.onFail();
                 } else {
+                    final BluetoothSocket socket = mBluetoothSocket;
+                    isConnecting = true;
                     executorService.execute(new Runnable() {
                         @Override
                         public void run() {
@@ -283,10 +290,12 @@ public class SocketService {
                                 // connect() blocks, which is why it runs on the executor. The
                                 // listener is therefore called on that worker thread, not on the
                                 // caller's thread.
-                                mBluetoothSocket.connect();
+                                socket.connect();
+                                isConnecting = false;
                                 needReConnect = false;
                                 onSocketConnectionListener.onSuccess();
                             } catch (IOException e) {
+                                isConnecting = false;
                                 e.printStackTrace();
                                 onSocketConnectionListener.onFail();
                             }
@@ -453,8 +462,8 @@ public class SocketService {
             BluetoothDevice currentBluetoothDevice = BleDeviceManager.getInstance().getCurrentDevice();
             return currentBluetoothDevice == null ? null : currentBluetoothDevice.getName();
         }
-        // Throws NullPointerException when neither a BLE link nor a classic device exists.
-        return mBluetoothDevice.getName();
+        // Returns null when neither a BLE link nor a classic device exists.
+        return mBluetoothDevice == null ? null : mBluetoothDevice.getName();
     }
 
     public Set<String> getPrintersName() {
