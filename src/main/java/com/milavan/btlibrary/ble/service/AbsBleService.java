@@ -56,6 +56,8 @@ public abstract class AbsBleService implements IBleService {
 
     private BluetoothGatt mBluetoothGatt;
 
+    private static final UUID CLIENT_CHARACTERISTIC_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
     public AbsBleService(Activity activity) {
         mActivityWeakReference = new WeakReference<>(activity);
     }
@@ -211,13 +213,16 @@ public abstract class AbsBleService implements IBleService {
 
     @Override
     public boolean isEnable() {
-        return mBluetoothAdapter.isEnabled();
+        return mBluetoothAdapter != null && mBluetoothAdapter.isEnabled();
     }
 
     @Override
     public boolean enableBluetooth() {
         // If Bluetooth is off, this only shows the system enable dialog with request code 1001 and
         // returns false. The answer goes to that Activity's onActivityResult.
+        if (mBluetoothAdapter == null) {
+            return false;
+        }
         if (!mBluetoothAdapter.isEnabled()) {
             //开启ble蓝牙
             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -339,13 +344,16 @@ public abstract class AbsBleService implements IBleService {
     public boolean setCharacteristicNotification(BluetoothGattCharacteristic bluetoothGattCharacteristic, boolean state) {
 
         if (mBluetoothGatt != null && bluetoothGattCharacteristic != null) {
-            // This only sets the local flag. The descriptor writes below are what tell the
+            // This only sets the local flag. The config descriptor write below is what tells the
             // peripheral to send notifications.
             if (mBluetoothGatt.setCharacteristicNotification(bluetoothGattCharacteristic, state)) {
                 List<BluetoothGattDescriptor> bluetoothGattDescriptorList = bluetoothGattCharacteristic.getDescriptors();
                 if (bluetoothGattDescriptorList != null && bluetoothGattDescriptorList.size() > 0) {
                     for (BluetoothGattDescriptor bluetoothGattDescriptor : bluetoothGattDescriptorList) {
-                        bluetoothGattDescriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                        if (!CLIENT_CHARACTERISTIC_CONFIG_UUID.equals(bluetoothGattDescriptor.getUuid())) {
+                            continue;
+                        }
+                        bluetoothGattDescriptor.setValue(state ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
                         mBluetoothGatt.writeDescriptor(bluetoothGattDescriptor);
                     }
                     return true;
@@ -361,7 +369,7 @@ public abstract class AbsBleService implements IBleService {
         if (mBluetoothGatt != null && bluetoothGattCharacteristic != null) {
             // The value comes back through onCharacteristicRead to the change listeners, like a
             // notification.
-            mBluetoothGatt.readCharacteristic(bluetoothGattCharacteristic);
+            return mBluetoothGatt.readCharacteristic(bluetoothGattCharacteristic);
         }
 
         return false;
@@ -373,7 +381,7 @@ public abstract class AbsBleService implements IBleService {
             bluetoothGattCharacteristic.setValue(value);
             // A write with response; completion is reported in onCharacteristicWrite.
             bluetoothGattCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
-            mBluetoothGatt.writeCharacteristic(bluetoothGattCharacteristic);
+            return mBluetoothGatt.writeCharacteristic(bluetoothGattCharacteristic);
         }
 
         return false;

@@ -38,12 +38,13 @@ public abstract class AbsBleService implements IBleService {
     protected WeakReference<Activity> mActivityWeakReference;
     protected BluetoothManager bluetoothManager;
     /**
-     * May be null on hardware without Bluetooth; enableBluetooth does not check for that.
+     * May be null on hardware without Bluetooth; enableBluetooth then returns false.
      */
     protected BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     protected WeakReference<BleScanListener> mBleScanListener;
     private WeakReference<OnConnectionStateChangeListener> mOnConnectionStateChangeListener;
     private BluetoothGatt mBluetoothGatt;
+    private static final UUID CLIENT_CHARACTERISTIC_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     /**
      * Boxed Boolean; assigned only true or false here, so unboxing never sees null.
      */
@@ -207,6 +208,9 @@ public abstract class AbsBleService implements IBleService {
     public boolean enableBluetooth() {
         // When off, asks the user via the system dialog; the result comes back to the Activity
         // under REQUEST_ENABLE_BT.
+        if (mBluetoothAdapter == null) {
+            return false;
+        }
         if (!mBluetoothAdapter.isEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
 
@@ -335,10 +339,12 @@ public abstract class AbsBleService implements IBleService {
             return false;
         }
 
-        // Every descriptor of the characteristic gets the notify value, not just the client
-        // configuration one. Android allows one pending descriptor write, so later writes in this
-        // loop may be rejected.
+        // Only the client configuration descriptor gets the notify value, since Android allows
+        // one pending descriptor write.
         for (BluetoothGattDescriptor bluetoothGattDescriptor : bluetoothGattDescriptors) {
+            if (!CLIENT_CHARACTERISTIC_CONFIG_UUID.equals(bluetoothGattDescriptor.getUuid())) {
+                continue;
+            }
             bluetoothGattDescriptor.setValue(state
                     ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
                     : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
@@ -355,10 +361,7 @@ public abstract class AbsBleService implements IBleService {
             return false;
         }
 
-        mBluetoothGatt.readCharacteristic(bluetoothGattCharacteristic);
-
-        // Always returns false, even when the read was issued.
-        return false;
+        return mBluetoothGatt.readCharacteristic(bluetoothGattCharacteristic);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
@@ -372,10 +375,7 @@ public abstract class AbsBleService implements IBleService {
         // WRITE_TYPE_DEFAULT requests a response, so onCharacteristicWrite fires per write.
         bluetoothGattCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
 
-        mBluetoothGatt.writeCharacteristic(bluetoothGattCharacteristic);
-
-        // Always returns false whatever writeCharacteristic reports.
-        return false;
+        return mBluetoothGatt.writeCharacteristic(bluetoothGattCharacteristic);
     }
 
     @Override
