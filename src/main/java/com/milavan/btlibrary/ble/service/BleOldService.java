@@ -31,8 +31,7 @@ public class BleOldService extends AbsBleService {
             return;
         }
 
-        isScanning = true;
-        mBluetoothAdapter.startLeScan(mLeScanCallback);
+        isScanning = mBluetoothAdapter.startLeScan(mLeScanCallback);
     }
 
     @Override
@@ -45,8 +44,7 @@ public class BleOldService extends AbsBleService {
             return;
         }
 
-        isScanning = true;
-        mBluetoothAdapter.startLeScan(serviceUUIDs, mLeScanCallback);
+        isScanning = mBluetoothAdapter.startLeScan(serviceUUIDs, mLeScanCallback);
     }
 
     @Override

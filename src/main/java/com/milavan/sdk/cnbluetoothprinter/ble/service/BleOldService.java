@@ -29,8 +29,7 @@ public class BleOldService extends AbsBleService {
             return;
         }
 
-        isScanning = true;
-        mBluetoothAdapter.startLeScan(mLeScanCallback);
+        isScanning = mBluetoothAdapter.startLeScan(mLeScanCallback);
     }
 
     @Override
