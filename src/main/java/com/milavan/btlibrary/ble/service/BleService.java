@@ -32,14 +32,14 @@ public class BleService extends AbsBleService{
         if(isScanning) {
             return;
         }
-        // The flag is set before the scanner is fetched, so if getting or starting the scanner
-        // throws, isScanning stays true and later start calls return at once until stopLeScan
-        // clears it.
+        // The flag is set before the scanner is fetched; if getting or starting the scanner
+        // throws, isScanning is cleared again so later start calls can try once more.
         isScanning = true;
         try {
             BluetoothLeScanner bleScanner = mBluetoothAdapter.getBluetoothLeScanner();
             bleScanner.startScan(mScanCallback);
         }catch (Exception e) {
+            isScanning = false;
             e.printStackTrace();
         }
     }
@@ -66,6 +66,7 @@ public class BleService extends AbsBleService{
             ScanSettings scanSettings = new ScanSettings.Builder().build();
             bleScanner.startScan(scanFilters, scanSettings, mScanCallback);
         }catch (Exception e) {
+            isScanning = false;
             e.printStackTrace();
         }
     }

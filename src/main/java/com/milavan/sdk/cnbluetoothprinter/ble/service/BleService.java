@@ -32,14 +32,15 @@ public class BleService extends AbsBleService {
             return;
         }
 
-        // Set before the call, so if startScan throws, isScanning stays true and further starts
-        // are ignored until stopLeScan.
+        // Set before the call; if startScan throws, isScanning is cleared again so a later start
+        // can try once more.
         isScanning = true;
         try {
             // getBluetoothLeScanner returns null while Bluetooth is off; the catch absorbs the
             // resulting exception.
             mBluetoothAdapter.getBluetoothLeScanner().startScan(mScanCallback);
         } catch (Exception e) {
+            isScanning = false;
             e.printStackTrace();
         }
     }
