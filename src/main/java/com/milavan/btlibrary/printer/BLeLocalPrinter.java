@@ -72,8 +72,7 @@ public class BLeLocalPrinter implements IPrinter {
         try {
             // Only the requested slice is copied out, because send() takes a whole array.
             byte[] realBytes = Arrays.copyOfRange(by, offset, offset + length);
-            gattWrite(realBytes);
-            return true;
+            return gattWrite(realBytes);
         } catch (Exception ex) {
             return false;
         }
