@@ -342,10 +342,10 @@ public class BtpPrinter extends AbsPrinter {
         }
 
         // Rows are swapped to undo the bottom-up fill order of ImageFormatConvert; the pairing is
-        // i with height-i-2.
+        // i with height-i-1.
         for (int i = 0; i < height / 2; i++) {
             int pixelbuffer_count = i * bytes_per_line;
-            int temp_index = (height - i - 2) * bytes_per_line;
+            int temp_index = (height - i - 1) * bytes_per_line;
             byte temp_value[] = new byte[bytes_per_line];
             System.arraycopy(pixelbuffer, temp_index, temp_value, 0,
                     bytes_per_line);
