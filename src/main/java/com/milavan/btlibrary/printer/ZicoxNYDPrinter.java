@@ -178,9 +178,9 @@ public class ZicoxNYDPrinter extends AbsPrinter {
                 Locale.ENGLISH,
                 "INVERSE-LINE %d %d %d %d %d\r\n",
                 left,
+                top,
                 right,
                 top,
-                bottom,
                 bottom - top
         );
 

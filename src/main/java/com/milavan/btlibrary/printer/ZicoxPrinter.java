@@ -143,7 +143,7 @@ public class ZicoxPrinter extends AbsPrinter {
     @Override
     public void drawRectFill(int lineType, int x, int y, int endX, int endY) {
         String listDat = "INVERSE-LINE %d %d %d %d %d\r\n";
-        listDat = String.format(Locale.ENGLISH, listDat, x, endX, y, endY, endY - y);
+        listDat = String.format(Locale.ENGLISH, listDat, x, y, endX, y, endY - y);
 
         add(listDat.getBytes());
     }

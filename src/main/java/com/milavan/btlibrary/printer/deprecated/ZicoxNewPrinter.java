@@ -197,10 +197,10 @@ class ZicoxNewPrinter extends AbsPrinter {
 
     @Override
     public void drawRectFill(int color, int left, int top, int right, int bottom) {
-        // Fields are sent as left, right, top, bottom, then the height (bottom - top).
+        // Fields are sent as left, top, right, top, then the height (bottom - top) as line width.
         String s = String.format(Locale.ENGLISH,
                 "INVERSE-LINE %d %d %d %d %d\r\n",
-                left, right, top, bottom, bottom - top);
+                left, top, right, top, bottom - top);
         write(s.getBytes());
     }
 
