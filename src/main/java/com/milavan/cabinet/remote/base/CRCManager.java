@@ -85,7 +85,7 @@ public class CRCManager {
         // page, or none for CABINET_NOT_BINDING.
         if (!"BINDING_SUCCESS".equals(bindingStatus)) {
             {
-                CRCManager.reportEvent("BIND_CABINET", true, "绑定柜机成功", action);
+                CRCManager.reportEvent("BIND_CABINET", false, "绑定柜机失败：" + bindingStatus, action);
                 onBindFailed(bindingStatus);
                 return;
             }
