@@ -167,7 +167,7 @@ public class CRCRPCService {
                             }
                             JSONObject result = JSON.parseObject(data);
                             // Reading orderId requires result to contain a "data" object.
-                            if (isDelivery) {
+                            if (isDelivery && result != null && result.getJSONObject("data") != null) {
                                 orderId = result.getJSONObject("data").getString("orderId");
                             }
                             callback.onResult(result);
