@@ -333,7 +333,7 @@ public class OCRActivity extends Activity {
                                         @Override
                                         public void onOCRedPackageInfo(boolean success, RecognizeResponse response, String errorCode, String errorMessage) {
                                             if (success){
-                                                if (!response.recognizeResultList.isEmpty()){
+                                                if (response.recognizeResultList != null && !response.recognizeResultList.isEmpty()){
                                                     List<OCRReceiver> receivers = new ArrayList<>();
                                                     for (int i = 0; i < response.recognizeResultList.size(); i++) {
                                                         RecognizeResult info = response.recognizeResultList.get(i);
