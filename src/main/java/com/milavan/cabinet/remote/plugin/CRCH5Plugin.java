@@ -169,6 +169,6 @@ public class CRCH5Plugin extends H5SimplePlugin {
         super.onRelease();
         Log.i("CRC", "H5 onRelease: ");
         bridgeContext = null;
-        handler = null;
+        handler.removeMessages(9527);
     }
 }
