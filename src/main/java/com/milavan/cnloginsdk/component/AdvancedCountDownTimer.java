@@ -72,6 +72,7 @@ public abstract class AdvancedCountDownTimer {
         }
         lastTipTime = System.currentTimeMillis();
         onTick();
+        remainTime -= intervalTime;
         // The first tick has already run above, so the first queued message comes one interval
         // later.
         handler.sendEmptyMessageDelayed(MSG_RUN, intervalTime);
