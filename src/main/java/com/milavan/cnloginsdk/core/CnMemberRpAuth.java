@@ -91,7 +91,8 @@ public class CnMemberRpAuth {
 
                 @Override
                 public void onFailure(int code, String errorMsg) {
-
+                    rpAuthCallback.onSuccess(audit);
+                    postNotification(audit, context.getApplicationContext());
                 }
             });
         } else {
