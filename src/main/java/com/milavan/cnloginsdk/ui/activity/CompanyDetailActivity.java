@@ -147,24 +147,24 @@ public class CompanyDetailActivity extends BaseActivity {
                 初始化文案部分
              */
             Long cnEmployeeId = CNSessionManager.getInstance().getCnEmployeeId();
-            // May return null when the session has no matching entry, and the two formats below
-            // dereference it without a check.
+            // May return null when the session has no matching entry; the two formats below are
+            // then skipped.
             CnCompanyInfo currentCompanyInfo = getCurrentCompany();
             String desc = "";
             // Different ids means the user is viewing another company: the text names the current
             // one first, then the selected one.
-            if (mEmployeeId != null && cnEmployeeId != null && mEmployeeId.longValue() != cnEmployeeId.longValue()) {
+            if (currentCompanyInfo != null && mEmployeeId != null && cnEmployeeId != null && mEmployeeId.longValue() != cnEmployeeId.longValue()) {
                 desc = String.format(getResources().getString(R.string.cnloginsdk_switch__company),
                         currentCompanyInfo.getEnterpriseName(),
                         cnCompanyInfo.getEnterpriseName());
-            } else if (mEmployeeId != null && cnEmployeeId != null && mEmployeeId.longValue() == cnEmployeeId.longValue()) {
+            } else if (currentCompanyInfo != null && mEmployeeId != null && cnEmployeeId != null && mEmployeeId.longValue() == cnEmployeeId.longValue()) {
                 // Same id means the selected company is the current one, so its name fills both
                 // format slots.
                 desc = String.format(getResources().getString(R.string.cnloginsdk_business),
                         currentCompanyInfo.getEnterpriseName(), currentCompanyInfo.getEnterpriseName());
             } else {
-                // Reached when either id is null; only the selected company's name is known for
-                // sure here.
+                // Reached when either id is null or the current company is not found; only the
+                // selected company's name is known for sure here.
                 desc = String.format(getResources().getString(R.string.cnloginsdk_select_company), cnCompanyInfo.getEnterpriseName());
             }
             mDesc.setText(desc);
