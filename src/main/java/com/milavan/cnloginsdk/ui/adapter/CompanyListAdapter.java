@@ -64,10 +64,10 @@ public class CompanyListAdapter extends BaseAdapter {
         Long employId = CNSessionManager.getInstance().getCnEmployeeId();
         // Both ids may be null; the mark is only shown when both exist and their long values are
         // equal.
+        holder.currentView.setVisibility(View.GONE);
         if (employId != null && getItem(position).getEmployeeId() != null) {
             if (employId.longValue() == getItem(position).getEmployeeId().longValue()) {
-                // Visibility is only ever set to visible here, so a recycled row that once showed
-                // the mark keeps it.
+                // The mark is hidden above for every row and shown here only for the match.
                 holder.currentView.setVisibility(View.VISIBLE);
             }
         }
