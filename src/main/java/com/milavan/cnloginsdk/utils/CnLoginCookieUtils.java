@@ -77,9 +77,8 @@ public class CnLoginCookieUtils {
                     // two parts and is ignored.
                     String[] values = single.split(EQUAL);
                     if (values.length == 2) {
-                        // Names are lowercased but not trimmed, so " domain" after "; " misses
-                        // every case unless the input has no space after each semicolon.
-                        switch (values[0].toLowerCase()) {
+                        // Names are trimmed and lowercased, so " domain" after "; " still matches.
+                        switch (values[0].trim().toLowerCase()) {
                             case DOMAIN:
                                 cookieObj.domain = values[1];
                                 break;
