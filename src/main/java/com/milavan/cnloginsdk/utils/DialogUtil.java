@@ -172,23 +172,26 @@ public class DialogUtil {
                     }
                 });
 
-                // Unlike the other two dialogs this build is not wrapped in try, so an exception
-                // from show() reaches the UI thread.
-                AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
-                builder.setView(layout);
-                builder.setCancelable(false);
+                // As in the other two dialogs this build is wrapped in try, so an exception
+                // from show() is swallowed and no dialog appears.
+                try {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
+                    builder.setView(layout);
+                    builder.setCancelable(false);
 
-                mAlertDialog = builder.create();
-                mAlertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                mAlertDialog.setCanceledOnTouchOutside(cancelTouchOutside);
-                mAlertDialog.show();
+                    mAlertDialog = builder.create();
+                    mAlertDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                    mAlertDialog.setCanceledOnTouchOutside(cancelTouchOutside);
+                    mAlertDialog.show();
 
-                Display display = mActivity.getWindowManager().getDefaultDisplay();
-                WindowManager.LayoutParams params = mAlertDialog.getWindow().getAttributes();
-                // Wider than the text dialogs to fit the code input; on a 1080 pixel display this
-                // gives 918 pixels.
-                params.width = (int) (display.getWidth() * 0.85);
-                mAlertDialog.getWindow().setAttributes(params);
+                    Display display = mActivity.getWindowManager().getDefaultDisplay();
+                    WindowManager.LayoutParams params = mAlertDialog.getWindow().getAttributes();
+                    // Wider than the text dialogs to fit the code input; on a 1080 pixel display
+                    // this gives 918 pixels.
+                    params.width = (int) (display.getWidth() * 0.85);
+                    mAlertDialog.getWindow().setAttributes(params);
+                } catch (Exception ignore) {
+                }
             }
         });
     }
