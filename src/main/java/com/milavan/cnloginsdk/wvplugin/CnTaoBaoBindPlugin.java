@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 
+import java.util.Map;
+
 import com.ali.user.open.ucc.UccCallback;
 import com.milavan.cnloginsdk.CNLoginManager;
 
@@ -15,6 +17,11 @@ public class CnTaoBaoBindPlugin extends WVApiPlugin {
             return false;
         }
         CNLoginManager.applyTaobaoTrustLogin((Activity) mContext, new UccCallback() {
+            @Override
+            public void onSuccess(String site, Map result) {
+                callback.success();
+            }
+
             @Override
             public void onFail(String site, int code, String msg) {
                 callback.error(CnMemberLoginPlugin.error(code, msg));
