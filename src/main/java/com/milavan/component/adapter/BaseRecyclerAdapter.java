@@ -308,11 +308,12 @@ public class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<SmartViewHolder
     }
 
     /**
-     * Only RecyclerView observers are told here; ListAdapter observers are not notified.
+     * Both RecyclerView observers and ListAdapter observers are told here.
      */
     public BaseRecyclerAdapter<T> remove(Collection<T> list) {
         mList.removeAll(list);
         notifyDataSetChanged();
+        notifyListDataSetChanged();
         return this;
     }
 
