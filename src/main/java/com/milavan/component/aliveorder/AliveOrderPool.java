@@ -150,9 +150,7 @@ public class AliveOrderPool {
         }
         Executors.newSingleThreadExecutor().execute(() -> {
             try {
-                // Memory is cleared before the read, so an expired, missing or unparsable snapshot
-                // leaves the pool empty. Orders added before this task runs are lost too.
-                orders.clear();
+                // Orders already in memory are kept; restored orders only fill ids not yet present.
                 String ordersFromJson = loader.getContent(createCacheKey(), 0);
 
                 if (!TextUtils.isEmpty(ordersFromJson)) {
@@ -169,7 +167,7 @@ public class AliveOrderPool {
                     for (Map.Entry<String, String> entry : ordersJson.entrySet()) {
                         String taskOrderId = entry.getKey();
                         AliveOrder operation = AliveOrderSerializer.fromJsonString(entry.getValue());
-                        orders.put(taskOrderId, operation);
+                        orders.putIfAbsent(taskOrderId, operation);
                     }
                     // The snapshot is read only once; it is cleared after a successful restore, so
                     // it must be saved again to survive another restart.
