@@ -147,9 +147,9 @@ public class AliveOrder {
         Iterator<IOrderOperation> iterator = operationQueue.iterator();
         while (iterator.hasNext()) {
             IOrderOperation operation = iterator.next();
-            // Assumes every queued operation has non-null data; an entry skipped for null data
-            // would throw here.
-            if ("operate_success".equals(operation.getData().getString("operateState"))) {
+            // Entries skipped for null data are kept, since they never succeeded.
+            if (operation != null && operation.getData() != null
+                    && "operate_success".equals(operation.getData().getString("operateState"))) {
                 iterator.remove();
             }
         }
