@@ -438,6 +438,7 @@ public class Taking extends DwdOrderItemDTO implements IOrder, ITimerRefresh {
                         t.setColor(DisplayUtil.getColor(R.color.urgent));
                         isUrgent = true;
                         t.setId(0);
+                        putUrgentTag(t);
                         continue;
                     }
                 } else if ("COLLECT_TIME_SENSITIVE".equals(key)) {
@@ -456,6 +457,7 @@ public class Taking extends DwdOrderItemDTO implements IOrder, ITimerRefresh {
                     }
                     t.setTag("历史投诉揽收不及时");
                     t.setId(10);
+                    putUrgentTag(t);
                     continue;
                 }
 
