@@ -169,8 +169,8 @@ public class TakingHeader extends AoiTaskInfoDTO implements IGroup {
     /**
      * Recounts from the sub cards and writes totalNum and timeOutNum. Done cards, those with
      * doneTime above 0, only add to the total. Cards whose deadline is before server time count as
-     * timed out. Cards due within the next 30 minutes (1,800,000 ms) go into counter, which is not
-     * stored.
+     * timed out. Cards due within the next 30 minutes (1,800,000 ms) go into counter, which is
+     * stored as nearTimeOutNum.
      */
     @Override
     public int calCount() {
@@ -189,7 +189,8 @@ public class TakingHeader extends AoiTaskInfoDTO implements IGroup {
                 counter += card.getCount();
             }
         }
-        // nearTimeOutNum is left unchanged by this recount.
+        // nearTimeOutNum is refreshed by this recount.
+        nearTimeOutNum = counter;
         totalNum = totalCount;
         timeOutNum = timeout;
         return totalCount;
