@@ -94,6 +94,10 @@ public class AIChatVHolder implements IViewHolder<AIChat> {
             sendMsgView.setMessage(data.getContent(), data.getContentType());
         }
 
+        voteLayout.animate().cancel();
+        voteLayout.setScaleX(1f);
+        voteLayout.setScaleY(1f);
+        voteLayout.setAlpha(1f);
         voteLayout.setVisibility(data.isShowVote() ? View.VISIBLE : View.GONE);
     }
 
@@ -101,8 +105,8 @@ public class AIChatVHolder implements IViewHolder<AIChat> {
     public void handleClick(BaseRecyclerAdapter adapter, View v, AIChat data, int position) {
         int id = v.getId();
         if (id == R.id.vote_wonderful || id == R.id.vote_terrible) {
-            // The hide animation leaves the layout scaled to 0 and transparent; bindToData only
-            // toggles visibility, so a recycled row keeps those values.
+            // The hide animation leaves the layout scaled to 0 and transparent; bindToData
+            // resets those values when the row is recycled.
             playHideAnimation(voteLayout);
         }
     }
