@@ -87,6 +87,13 @@ public class HeaderVHolder implements IViewHolder<IGroup> {
         arrow.setAlpha(showP ? 0.5f : 1f);
         // Rotated 90 degrees when expanded, flat otherwise.
         arrow.setRotation(data.isExpend() ? 90 : 0);
+        if (mapNavi != null) {
+            if (data instanceof TakingHeader) {
+                mapNavi.setOnClickListener(view -> OrderUtil.orderToMapNavi(view.getContext(), ((TakingHeader) data).headerInfo()));
+            } else {
+                mapNavi.setOnClickListener(null);
+            }
+        }
         if (TextUtils.isEmpty(desc)) {
             this.desc.setVisibility(View.GONE);
         } else {
@@ -98,8 +105,8 @@ public class HeaderVHolder implements IViewHolder<IGroup> {
     @Override
     public void handleClick(BaseRecyclerAdapter adapter, View v, IGroup data, int position) {
         try {
-            // The map listener is only attached when the header is clicked, so the first header
-            // click arms it and a later tap on the map icon opens navigation.
+            // The map listener is attached at bind time and refreshed here for the clicked header,
+            // so a tap on the map icon opens navigation for this row's data.
             if (mapNavi != null && data instanceof TakingHeader) {
                 mapNavi.setOnClickListener(view -> {
                     OrderUtil.orderToMapNavi(v.getContext(), ((TakingHeader)data).headerInfo());
