@@ -307,8 +307,8 @@ public class OrderVHolder implements IViewHolder<IOrder> {
         }
 
         // Offline operations are looked up with type 1 and this order's task id. The uploading
-        // icon spins only while an operation is executing. The animation is cleared when the tag
-        // is hidden, so a recycled row does not keep spinning.
+        // icon spins only while an operation is executing. The animation is cleared otherwise,
+        // so a recycled row does not keep spinning.
         if (Switcher.SUPPORT_OFFLINE_DETAIL_OPT) {
             boolean isOffline = OfflineManager.getInstance()
                     .canExecute(1, data.taskOrderId());
@@ -320,6 +320,7 @@ public class OrderVHolder implements IViewHolder<IOrder> {
                     aliveStateTag.setImageResource(R.drawable.operate_uploading);
                     applyRotateAnimation(aliveStateTag);
                 } else {
+                    aliveStateTag.clearAnimation();
                     aliveStateTag.setImageResource(R.drawable.operate_waiting);
                 }
             } else {
@@ -384,7 +385,7 @@ public class OrderVHolder implements IViewHolder<IOrder> {
         final OrderCustomVO v = od.getContact();
         if (v != null) {
             AMapLocation loc = DistanceUtil.getLocation(Toolkit.getApplication());
-            if (loc != null) {
+            if (loc != null && !TextUtils.isEmpty(v.getLatitude()) && !TextUtils.isEmpty(v.getLongitude())) {
                 // The contact's coordinates are stored as strings. Double.parseDouble throws on an
                 // empty or non-numeric value.
                 double dis = DistanceUtil.calculateDistance(Double.parseDouble(v.getLatitude()), Double.parseDouble(v.getLongitude())
