@@ -209,7 +209,7 @@ public final class GroupManager {
                         result = ele;
                         matchResult = match;
                     } else {
-                        if (match.matchWords > matchResult.matchWords) {
+                        if (match.aoiMatch == matchResult.aoiMatch && match.matchWords > matchResult.matchWords) {
                             result = ele;
                             matchResult = match;
                         }
