@@ -138,9 +138,8 @@ public class SameCollection{
         if(card == null||!(card instanceof IOrder)){
             return defaultInt;
         }
-        // Lookups always use source() even in building mode, so there they may find no tuple and
-        // return the default.
-        String key =((IOrder) card).source();
+        // Lookups use the same bucket key as putItem, so an unstored card returns the default.
+        String key =getSource((IOrder) card);
         Tuple tuple = map.get(key);
         if(tuple == null){
             return defaultInt;
@@ -153,7 +152,7 @@ public class SameCollection{
             return defaultInt;
         }
 
-        String key =((IOrder) card).source();
+        String key =getSource((IOrder) card);
         Tuple tuple = map.get(key);
         if(tuple == null){
             return defaultInt;
