@@ -24,6 +24,7 @@ import com.milavan.permission.PermissionChecker;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide singleton that drives NativeNui for one-shot recognition and feeds it microphone
@@ -39,7 +40,7 @@ public class SpeechHelper implements INativeNuiCallback {
     public static String TOKEN;
     Context context = null;
 
-    List<IAsrCallback> _callbacks = new ArrayList<>();
+    List<IAsrCallback> _callbacks = new CopyOnWriteArrayList<>();
     public static boolean disable = false;
 
     public boolean isInit() {
