@@ -124,6 +124,10 @@ public class RemoteStrategy implements CNListFragment.ILoadStrategy{
         doRequest(api, param, new ICNNetWorkResultListener<UnDoneTaskListDataVO>() {
             @Override
             public void onSuccess(final UnDoneTaskListDataVO dto) {
+                if (dto == null) {
+                    handleCallback(true, null, callback);
+                    return;
+                }
                 // Both timestamps are updated on refresh; load more updates only lastLoadTime.
                 lastRefreshTime = dto.getSystemTime();
                 lastLoadTime = dto.getSystemTime();
@@ -156,6 +160,10 @@ public class RemoteStrategy implements CNListFragment.ILoadStrategy{
         doRequest(api, param, new ICNNetWorkResultListener<UnDoneTaskListDataVO>() {
             @Override
             public void onSuccess(UnDoneTaskListDataVO dto) {
+                if (dto == null) {
+                    handleCallback(false, null, callback);
+                    return;
+                }
                 lastLoadTime = dto.getSystemTime();
                 handleCallback(false, dto, callback);
                 Log.v(TAG, "end onRefresh");
