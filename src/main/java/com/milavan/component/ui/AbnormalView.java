@@ -53,11 +53,12 @@ public class AbnormalView extends LinearLayout {
     }
 
     /**
-     * A null or empty list hides the view but keeps the existing rows. A non-empty list never sets
-     * visibility back to VISIBLE, so a view hidden earlier stays hidden.
+     * A null or empty list hides the view but keeps the existing rows. A non-empty list sets
+     * visibility back to VISIBLE, so a view hidden earlier is shown again.
      */
     public void setTagList(List<AbnormalTagInfo> list) {
         if (list != null && list.size() > 0) {
+            this.setVisibility(View.VISIBLE);
             Context cx = getContext();
             int cn = getChildCount();
             int sn = list.size();
