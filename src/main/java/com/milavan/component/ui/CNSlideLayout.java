@@ -225,8 +225,10 @@ public class CNSlideLayout extends FrameLayout implements View.OnClickListener {
         container.setVisibility(View.VISIBLE);
 
         setVisibility(View.VISIBLE);
-        if (isShowing)
+        if (isShowing) {
+            container.animate().alpha(1).setDuration(200).start();
             return;
+        }
         isShowing = true;
         // Posted so the container has been measured and getHeight() is its real height; the panel
         // starts one full height above its resting place.
