@@ -56,6 +56,7 @@ public abstract class MutiTabsFragment extends BaseFragment implements TagContai
     AppBarLayout appBarLayout;
     boolean isInited = false;
     private int currentIndex = 0;
+    private TimerTask timerTask;
 
 
     @Override
@@ -64,11 +65,20 @@ public abstract class MutiTabsFragment extends BaseFragment implements TagContai
     }
 
     @Override
+    public void onDestroyView() {
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Every second, pushes server time to the visible child if it implements ITimerRefresh. A
         // new task is scheduled on every onCreateView.
-        CNTimer.schedule(1000, new TimerTask() {
+        timerTask = new TimerTask() {
             @Override
             public void run() {
                 Fragment fragment = getCurrent();
@@ -77,7 +87,8 @@ public abstract class MutiTabsFragment extends BaseFragment implements TagContai
                     ((ITimerRefresh) fragment).onTimerRefresh(countTime);
                 }
             }
-        });
+        };
+        CNTimer.schedule(1000, timerTask);
 
         return inflater.inflate(R.layout.taking_list_fragment, container, false);
     }
