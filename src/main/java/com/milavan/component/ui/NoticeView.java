@@ -230,11 +230,10 @@ public class NoticeView extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * Returns null only when the index is at or past the end. It expects noticeInfos to be
-     * non-null and the index to be non-negative.
+     * Returns null when no list is set or the index is outside the list.
      */
     private NoticeInfo getCurrent() {
-        if (currentNoticeIndex >= noticeInfos.size()) {
+        if (noticeInfos == null || currentNoticeIndex < 0 || currentNoticeIndex >= noticeInfos.size()) {
             return null;
         }
         return noticeInfos.get(currentNoticeIndex);
