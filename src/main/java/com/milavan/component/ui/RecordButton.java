@@ -79,8 +79,8 @@ public class RecordButton extends AppCompatButton {
 
     Handler handler = new Handler(Looper.getMainLooper());
     /**
-     * Runs 5000 ms after release unless onResult removes it first. It reports a timeout and closes
-     * the dialog.
+     * Runs 5000 ms after release unless onResult or a new press removes it first. It reports a
+     * timeout and closes the dialog.
      */
     Runnable hideDialogTask = new Runnable() {
         @Override
@@ -141,12 +141,14 @@ public class RecordButton extends AppCompatButton {
             case MotionEvent.ACTION_UP:// 松开按钮，说话结束
             case MotionEvent.ACTION_CANCEL:
                 setText("按住说话");
-                // A release after more than MAX_INTERVAL_TIME (30000 ms) does nothing here; the
-                // dialog is left up.
+                // A release after more than MAX_INTERVAL_TIME (30000 ms) cancels the recording and
+                // closes the dialog.
                 if (y >= 0){
                     if(System.currentTimeMillis() - startTime <= MAX_INTERVAL_TIME){//当在允许范围之内
                         Log.d(TAG, "结束录音:");
                         finishRecord();
+                    } else {
+                        cancelRecord();
                     }
                 }else if (y < 0) {
                     cancelRecord();
@@ -157,6 +159,8 @@ public class RecordButton extends AppCompatButton {
     }
 
     private void initDialogAndStartRecord() {
+        handler.removeCallbacks(hideDialogTask);
+        volumeHandler.removeMessages(-100);
         // finishRecord measures elapsed time from this value.
         startTime = System.currentTimeMillis();
 
