@@ -152,7 +152,7 @@ public final class ListUtil {
                     int index = cards.size();
                     for (int i = 0; i < cards.size(); i++) {
                         ICard card = cards.get(i);
-                        if (card instanceof IGroup && ((IGroup) card).groupId() !=ID_SET_TOP ) {
+                        if (card instanceof IGroup && !ID_SET_TOP.equals(((IGroup) card).groupId())) {
                             index = i;
                             break;
                         }
@@ -205,7 +205,7 @@ public final class ListUtil {
                         }
                         sortor.doSort(subItems, locationParams);
                     } else {
-                        if(header.getId() == ID_SET_TOP ) {
+                        if(ID_SET_TOP.equals(header.getId())) {
                             Collections .sort(subItems, new Comparator<ICard>() {
                                 @Override
                                 public int compare(ICard o1, ICard o2) {
@@ -449,7 +449,7 @@ public final class ListUtil {
         IOrder order2 = (IOrder)o2;
         int compare = 0;
         //只有一个为已完成，已完成才后排。（如果两个订单都是已完成，则用正常处理
-        if((doneBottom && order1.doneTime() > 0) || order2.doneTime() > 0) {
+        if(doneBottom && (order1.doneTime() > 0 || order2.doneTime() > 0)) {
             if(!(order1.doneTime() > 0 && order2.doneTime() > 0)){
                 if(order1.doneTime() > 0){
                     return 1;
