@@ -268,7 +268,7 @@ public class OrderUtil {
                         }
                     }else {
                         JSONObject resData = responseDo.data.getJSONObject("data");
-                        if (resData.containsKey("tinyphone") && !TextUtils.isEmpty(resData.getString("tinyphone"))) {
+                        if (resData != null && resData.containsKey("tinyphone") && !TextUtils.isEmpty(resData.getString("tinyphone"))) {
                             String tinyphoneNumber = resData.getString("tinyphone");
                             // Only a fetched number is format-checked here. The direct path checks
                             // its own number below.
@@ -458,7 +458,7 @@ public class OrderUtil {
             public void onSuccess(ResponseDo responseDo) {
                 if(responseDo != null && responseDo.data != null && responseDo.data.containsKey("data")){
                     JSONObject resData = responseDo.data.getJSONObject("data");
-                    if(resData.containsKey("tinyphone") && !TextUtils.isEmpty(resData.getString("tinyphone"))){
+                    if(resData != null && resData.containsKey("tinyphone") && !TextUtils.isEmpty(resData.getString("tinyphone"))){
                         String phone = resData.getString("tinyphone");
                         // With no bindEndTime the entry never expires by time. Long.MAX_VALUE
                         // minus server time stays positive, so it always passes the 2-minute
@@ -820,7 +820,7 @@ public class OrderUtil {
                                                     hitParams.put("success", "1");
                                                 }else {
                                                     String msg = "修改失败";
-                                                    if (resData.containsKey("bizMessage")) {
+                                                    if (resData != null && resData.containsKey("bizMessage")) {
                                                         msg = resData.getString("bizMessage");
                                                     }
                                                     Toolkit.toast(msg);
