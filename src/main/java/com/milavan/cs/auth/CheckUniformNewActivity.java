@@ -519,11 +519,13 @@ public class CheckUniformNewActivity extends BaseActivity implements View.OnClic
                     uniformResponseDo.data.put("FACE_NET_STATUS", mNetStatus);
                     finishWithValue(uniformResponseDo.data.toJSONString());
                     Log.d(TAG, "identifyCheck,similarityScore: " + indentifyCheck + "," + mScore);
+                    return;
                 }
             }
         } catch (Exception ex) {
-
+            Log.d(TAG, "processIdentifyData: ", ex);
         }
+        finishWithValue("");
     }
 
     private void finishWithValue(String result) {
@@ -604,7 +606,7 @@ public class CheckUniformNewActivity extends BaseActivity implements View.OnClic
                 int trueHeight = height;
                 // At 90 or 270 degrees the frame is rotated a quarter turn, so width and height
                 // are swapped before the detection box is mapped back to the view.
-                if (rotateDegree == 90 || rotateDegree == 270) {
+                if (rotation == 90 || rotation == 270) {
                     int temp = trueWidth;
                     trueWidth = trueHeight;
                     trueHeight = temp;
