@@ -31,7 +31,9 @@ public class CNCubeXPageActivity extends BaseActivity {
         } else if ("true".equals(degraded)) {
             CUBEX_API_DEGRADED = true;
         }
-        pushFragment();
+        if (savedInstanceState == null) {
+            pushFragment();
+        }
     }
 
     @Override
