@@ -92,8 +92,8 @@ public class TaskCollectionView extends RelativeLayout {
         int showCount = list.size();
 
         if (showCount <= REWARD_SHOW_COUNT) {
-            // The caller's list is held as is, not copied; later claims may replace entries in it.
-            mShowRewardList = list;
+            // The entries are copied into the view's own list; later claims replace entries in that copy.
+            mShowRewardList.addAll(list);
             isPrepareEmpty = true;
         } else {
             for (int i = 0; i < showCount; i++) {
@@ -256,17 +256,19 @@ public class TaskCollectionView extends RelativeLayout {
         try {
             CubexUtils.showToast(mContext, "领取成功");
 
-            // find currentIndex by view
-            for (int i = 0; i < getChildCount(); i++) {
-                // The child index matches the list index because refreshViews adds one child per
+            // find currentIndex by reward
+            mTabIndex = -1;
+            for (int i = 0; i < mShowRewardList.size(); i++) {
+                // The list index matches the child index because refreshViews adds one child per
                 // shown entry, in order.
-                if (getChildAt(i) == view) {
+                if (mShowRewardList.get(i) == rewardBean) {
                     mTabIndex = i;
                     break;
                 }
             }
 
-            setTransAnimation(view, ANIMATION_DURATION, mTabIndex);
+            View currentView = mTabIndex >= 0 ? getChildAt(mTabIndex) : null;
+            setTransAnimation(currentView != null ? currentView : view, ANIMATION_DURATION, mTabIndex);
 
             // When no entries are waiting, the slot is hidden; otherwise the first waiting entry
             // takes it over, and the slot is marked as drained once the queue runs out.
