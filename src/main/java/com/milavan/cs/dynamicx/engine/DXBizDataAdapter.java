@@ -114,10 +114,10 @@ public class DXBizDataAdapter extends RecyclerView.Adapter<TemplateItemHolder> {
      */
     private void buildViewTypes(JSONArray data) {
         List<DXTemplateItem> downLoadTemplateList = new ArrayList<>();
-        // An exception ends the loop early. Positions already mapped keep their types, and the
-        // downloads collected so far are still requested.
-        try {
-            for (int i = 0; i < data.size(); i++) {
+        // An exception skips only that item, which gets -1 so its position stays blank. The
+        // downloads collected from the other items are still requested.
+        for (int i = 0; i < data.size(); i++) {
+            try {
                 JSONObject messageData = data.getJSONObject(i);
                 DXTemplateItem tmpItem = DXTemplateUtil.getTemplateItem(messageData);
 
@@ -164,9 +164,10 @@ public class DXBizDataAdapter extends RecyclerView.Adapter<TemplateItemHolder> {
                         mPositionTypes.put(i, mViewType);
                     }
                 }
+            } catch (Exception e) {
+                // 出现异常时跳过该条数据
+                mPositionTypes.put(i, -1);
             }
-        } catch (Exception e) {
-            // 出现异常时停止构建
         }
 
         // The flag reflects only this build. A rebuild with nothing to fetch clears it, so later
