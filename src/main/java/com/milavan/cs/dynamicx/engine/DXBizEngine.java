@@ -131,9 +131,11 @@ public class DXBizEngine implements IDXNotificationListener {
         }
         // Only one completion listener is kept, so a later call replaces the earlier one.
         mDownloadTemplateCompleteListener = listener;
+        mPendingBatchItems = new ArrayList<>(templateItemList);
         mDinamicXEngine.downLoadTemplates(templateItemList);
     }
     private TemplatesCompleteListener mDownloadTemplateCompleteListener;
+    private List<DXTemplateItem> mPendingBatchItems;
     public interface TemplatesCompleteListener {
         void onTemplatesComplete();
     }
@@ -159,10 +161,21 @@ public class DXBizEngine implements IDXNotificationListener {
         if (mDXNotificationListener != null) {
             mDXNotificationListener.onNotificationListener(result);
         }
-        // This listener is called on every notification, not only for its own batch, and it is
-        // never cleared.
-        if(mDownloadTemplateCompleteListener != null) {
-            mDownloadTemplateCompleteListener.onTemplatesComplete();
+        // This listener is called once, after every item of its own batch has finished or failed,
+        // and is then cleared.
+        if(mDownloadTemplateCompleteListener != null && mPendingBatchItems != null) {
+            if (result.finishedTemplateItems != null) {
+                mPendingBatchItems.removeAll(result.finishedTemplateItems);
+            }
+            if (result.failedTemplateItems != null) {
+                mPendingBatchItems.removeAll(result.failedTemplateItems);
+            }
+            if (mPendingBatchItems.isEmpty()) {
+                TemplatesCompleteListener listener = mDownloadTemplateCompleteListener;
+                mDownloadTemplateCompleteListener = null;
+                mPendingBatchItems = null;
+                listener.onTemplatesComplete();
+            }
         }
     }
     public void destroy() {
