@@ -148,8 +148,8 @@ public class UserGuideActivity extends BaseActivity {
     }
 
     /**
-     * The drawable id is held only in a field and not in the arguments Bundle, so a fragment
-     * restored by the framework shows drawableID 0.
+     * The drawable id is held in a field and in the arguments Bundle, so a fragment restored by
+     * the framework reads it back from its arguments.
      */
     public static class UserGuideSlidePageFragment extends Fragment {
         private int drawableID;
@@ -159,11 +159,14 @@ public class UserGuideActivity extends BaseActivity {
         }
 
         /**
-         * Overloads Fragment.setArguments by arity. It stores the id in a field and writes nothing
-         * to a Bundle.
+         * Overloads Fragment.setArguments by arity. It stores the id in a field and in the
+         * arguments Bundle.
          */
         public void setArguments(int drawableID) {
             this.drawableID = drawableID;
+            Bundle args = new Bundle();
+            args.putInt("drawableID", drawableID);
+            setArguments(args);
         }
 
         @Override
@@ -173,6 +176,9 @@ public class UserGuideActivity extends BaseActivity {
                     R.layout.user_guide_view, container, false);
             ImageView view = (ImageView) rootView
                     .findViewById(R.id.guide_img);
+            if (getArguments() != null) {
+                drawableID = getArguments().getInt("drawableID", drawableID);
+            }
             view.setImageResource(drawableID);
             return rootView;
         }
