@@ -76,7 +76,7 @@ public class VolleyRequest {
             defaultUrlString = postUrlString = override + "?";
         }
         if (responseKey.equalsIgnoreCase("milavan_yima_app_password_login_response")) {
-            mUrlPath = postUrlString + getParamString(params);
+            mUrlPath = postUrlString;
             method = Request.Method.POST;
         } else {
             mUrlPath = defaultUrlString + getParamString(params);
