@@ -497,7 +497,7 @@ public class HomeActivity extends FragmentTabsPager implements IPage,ISpm {
         HomeSPUtil.getInstance(this).put(MessageTabUtil.spKeyForMsgTabByClient(), tabKey);
 
         Intent restarthomeIntent = new Intent(this, HomeActivity.class);
-        restarthomeIntent.putExtra("key_tab_index", TAB_INDEX_MESSAGE);
+        restarthomeIntent.putExtra("key_tab_index", getTabIndex(mMessageTabKey));
 
         finish();
         overridePendingTransition(0, 0);
@@ -930,6 +930,7 @@ public class HomeActivity extends FragmentTabsPager implements IPage,ISpm {
     protected void onDestroy() {
         // The redpoint listener is also removed here in case onPause was skipped.
         Event.getInstance().unregister(this);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mLocalReceiver);
         getRedpointPreferences().unregisterOnSharedPreferenceChangeListener(mListener);
         ScreenshotFeedback.getInstance().stopWatchFeedback();
 
