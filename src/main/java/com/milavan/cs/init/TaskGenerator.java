@@ -317,7 +317,7 @@ public class TaskGenerator implements ITaskCreator {
         // Chain ACCS, then CDSS, then IM.
         builder.add(CDSS).after(ACCS);
         builder.add(IM).after(CDSS);
-        builder.add(SCREENSHOTFEEDBACK).add(ORANGE);
+        builder.add(SCREENSHOTFEEDBACK).after(ORANGE);
         builder.add(WINDVANE).after(COURIERSDK);
         // DELIVERY needs both routes and the ORANGE task.
         builder.add(DELIVERY).after(BGX_ROUTES).after(ORANGE);
