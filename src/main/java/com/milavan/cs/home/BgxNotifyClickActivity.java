@@ -50,7 +50,7 @@ public class BgxNotifyClickActivity extends BaseNotifyClickActivity {
         try {
             if (!CourierSDK.instance().accountService().isLogin() && !WelcomeActivity.isInit) {
                 Intent intentWlecome = new Intent(this, WelcomeActivity.class);
-                intentWlecome.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intentWlecome.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intentWlecome);
             }
         } catch (Throwable e) {

@@ -85,7 +85,7 @@ public class LifeCycleEventTask extends CNTask {
                                 Intent intent = new Intent(activity, WelcomeActivity.class);
                                 // The task is cleared so the previous screen cannot be reached
                                 // again with back after the redirect.
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 // If activity is null, no redirect happens, but the voice check
                                 // below still runs with null.
                                 if (activity != null) {
