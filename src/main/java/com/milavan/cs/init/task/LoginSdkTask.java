@@ -58,18 +58,21 @@ public class LoginSdkTask extends CNTask {
             return;
         }
 
+        RPEnv rpEnv;
         if (config.evn == SDKEnv.DAILY) {
             evnEnum = CNEvnEnum.DAILY;
+            rpEnv = RPEnv.DAILY;
         } else if (config.evn == SDKEnv.PRE_ONLINE) {
             evnEnum = CNEvnEnum.PREPARE;
+            rpEnv = RPEnv.PRE;
         } else {
             evnEnum = CNEvnEnum.ONLINE;
+            rpEnv = RPEnv.ONLINE;
         }
 
 
-        // Real-identity verification is always set to the pre environment, whatever the
-        // environment mapped above.
-        RPVerify.init(config.context, RPEnv.PRE);
+        // Real-identity verification uses the environment mapped above.
+        RPVerify.init(config.context, rpEnv);
 
         String appId = "10000996@workbench_android_" + config.appVersion;
 
