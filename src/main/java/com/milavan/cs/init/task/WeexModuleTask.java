@@ -128,12 +128,13 @@ public class WeexModuleTask extends CNTask {
             com.milavan.sdk.common.weex.base.WeexManager.registAction("scanLogin",new CNCDispatcher.Action(){
                 @Override
                 public void handle(Context context,String content) {
-                    // The scan screen is opened whatever the permission check returns, because the
-                    // callback ignores permit.
+                    // The scan screen is opened only when the camera permission check permits it.
                     PermissionChecker.actionNormal(context, "camera", new IPermissionCheck() {
                         @Override
                         public void onCheckResult(boolean permit, PermissionTrigger trigger) {
-                            ScanAuthActivity.action(context,content);
+                            if (permit) {
+                                ScanAuthActivity.action(context,content);
+                            }
                         }
                     });
 
