@@ -41,8 +41,8 @@ public class CPPicker extends LinearLayout {
     private int tempCPIndex = -1; // 存放临时cp坐标
 
     /**
-     * Inflation happens here and again in onFinishInflate when built from XML, so the layout can
-     * be added twice in that case.
+     * Inflation happens here; onFinishInflate inflates only if the views do not exist yet, so the
+     * layout is added once.
      */
     @SuppressLint("NewApi")
     public CPPicker(Context context, AttributeSet attrs, int defStyle) {
@@ -98,7 +98,9 @@ public class CPPicker extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        initView();
+        if (cpPicker == null) {
+            initView();
+        }
     }
 
     private void initView() {
