@@ -146,7 +146,9 @@ public class CityPicker extends LinearLayout {
 
   @Override protected void onFinishInflate() {
     super.onFinishInflate();
-    initView();
+    if (null == provincePicker) {
+      initView();
+    }
   }
 
   private void initView() {
@@ -173,8 +175,7 @@ public class CityPicker extends LinearLayout {
           // in provinceDataList when provinces are filtered.
           if (tempProvinceIndex != data.getId()) {
             temCityIndex = -1;
-            cityList.clear();
-            cityList.addAll(provinceDataList.get(data.getId()).getChildren());
+            cityList = new ArrayList<>(data.getChildren());
             WheelAdapter adapter = new ArrayWheelAdapter<>((ArrayList<AreaItemWrapper>) cityList,
                 cityList.size());
             cityPicker.setTextSize(PICK_TEXT_SIZE);
@@ -185,8 +186,7 @@ public class CityPicker extends LinearLayout {
             temCityIndex = cityList.size() / 2;
 
             tempCounyIndex = -1;
-            counyList.clear();
-            counyList.addAll(cityList.get(temCityIndex).getChildren());
+            counyList = new ArrayList<>(cityList.get(temCityIndex).getChildren());
             WheelAdapter counyAdapter = new ArrayWheelAdapter<>((ArrayList<AreaItemWrapper>) counyList,
                 counyList.size());
 
@@ -206,8 +206,7 @@ public class CityPicker extends LinearLayout {
           // new list.
           if (temCityIndex != data.getId()) {
             tempCounyIndex = -1;
-            counyList.clear();
-            counyList.addAll(cityList.get(data.getId()).getChildren());
+            counyList = new ArrayList<>(cityList.get(data.getId()).getChildren());
             WheelAdapter adapter =
                 new ArrayWheelAdapter<>((ArrayList<AreaItemWrapper>) counyList, counyList.size());
             counyPicker.setTextSize(PICK_TEXT_SIZE);
@@ -369,15 +368,20 @@ public class CityPicker extends LinearLayout {
       if (provinceDataList.size() > provinceIdx) {
         provincePicker.setCurrentItem(provinceIdx);
         AreaItemWrapper provinceItem = provinceDataList.get(provinceIdx);
-        // The city and district wheels are moved only when the lower-level code was found and the
-        // parent has children. Their adapters are not reloaded here.
+        if (null != provinceItem && null != provinceItem.getChildren()
+            && !provinceItem.getChildren().isEmpty()) {
+          tempProvinceIndex = provinceItem.getId();
+          showCities(provinceItem.getChildren(), provinceItem.getChildren().size() / 2);
+        }
+        // The city and district wheels are reloaded for the chosen province and moved only when
+        // the lower-level code was found and the parent has children.
         if (null != provinceItem
             && null != provinceItem.getChildren()
             && !StringUtil.isEmpty(cityCode)) {
           List<AreaItemWrapper> cityList = provinceItem.getChildren();
           cityIdx = getIdxByKey(cityList, cityCode);
           if (cityList.size() > cityIdx && cityIdx >= 0) {
-            cityPicker.setCurrentItem(cityIdx);
+            showCities(cityList, cityIdx);
             AreaItemWrapper cityItem = cityList.get(cityIdx);
             if (null != cityItem
                 && null != cityItem.getChildren()
@@ -392,6 +396,24 @@ public class CityPicker extends LinearLayout {
         }
       }
     }
+  }
+
+  private void showCities(List<AreaItemWrapper> cities, int cityIdx) {
+    cityList = new ArrayList<>(cities);
+    WheelAdapter adapter =
+        new ArrayWheelAdapter<>((ArrayList<AreaItemWrapper>) cityList, cityList.size());
+    cityPicker.setTextSize(PICK_TEXT_SIZE);
+    cityPicker.setAdapter(adapter);
+    cityPicker.setCurrentItem(cityIdx);
+    temCityIndex = cityIdx;
+    tempCounyIndex = -1;
+    List<AreaItemWrapper> counties = cityList.get(cityIdx).getChildren();
+    counyList = null != counties ? new ArrayList<>(counties) : new ArrayList<AreaItemWrapper>();
+    WheelAdapter counyAdapter =
+        new ArrayWheelAdapter<>((ArrayList<AreaItemWrapper>) counyList, counyList.size());
+    counyPicker.setTextSize(PICK_TEXT_SIZE);
+    counyPicker.setAdapter(counyAdapter);
+    counyPicker.setCurrentItem(counyList.size() / 2);
   }
 
   private int getIdxByKey(List<AreaItemWrapper> list, String key) {
