@@ -142,7 +142,7 @@ public class CNEventController {
         }
 
         for (JSCallback callback : callbackList){
-            callback.invoke(data);
+            callback.invokeAndKeepAlive(data);
         }
     }
 }
