@@ -138,6 +138,8 @@ public class ClassicBluetooth {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            BtManager.getInstance().getMultipleBluetoothController().removeConnectingCbt(this);
+            if (callback != null) callback.onConnectFail(device, new ConnectException(1800));
         }
         return this;
     }
@@ -153,6 +155,8 @@ public class ClassicBluetooth {
      */
     public boolean disconnect() {
         try {
+            mInputStream = null;
+            mOutputStream = null;
             mBluetoothSocket.close();
             mBluetoothSocket = null;
             mCallback.onDisConnected(true, btDevice);
@@ -171,8 +175,7 @@ public class ClassicBluetooth {
     }
 
     /**
-     * The stream is cached on first use and not cleared by disconnect, so after a reconnect it
-     * still points at the old socket.
+     * The stream is cached on first use and cleared by disconnect.
      */
     public InputStream getInputStream() {
         if (mInputStream == null) {
@@ -226,9 +229,9 @@ public class ClassicBluetooth {
 
 
     /**
-     * Polls every 100 ms, subtracting 100 from a count of seconds, so read(3) waits about 300 ms,
-     * not 3 s. Returns whatever bytes are available at the first non-empty poll, or null on
-     * timeout, error or missing stream.
+     * Polls every 100 ms, subtracting 100 from the count, so the count is in milliseconds despite
+     * its name: read(200) waits about 200 ms. Returns whatever bytes are available at the first
+     * non-empty poll, or null on timeout, error or missing stream.
      */
     public byte[] read(int second) {
         float time = second;
