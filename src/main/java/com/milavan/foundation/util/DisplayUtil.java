@@ -99,6 +99,9 @@ public class DisplayUtil {
 
         SpannableString ss = new SpannableString(str);
         for (String keyword : keywords) {
+            if (keyword.isEmpty()) {
+                continue;
+            }
             String quoteWord = Pattern.quote(keyword);
 
             Matcher m = Pattern.compile(quoteWord, Pattern.CASE_INSENSITIVE).matcher(str);
