@@ -84,6 +84,7 @@ public class AltitudeDetector {
 
     private static void onTrackEnd() {
         double altitude = getAveAltitude(mTrackData);
+        mTrackData.clear();
         // The poll happens before the offer, so the list can hold up to limit + 1 entries.
         if (mBaseAltitude.size() > mConfig.getTrackRecordLimit()) {
             mBaseAltitude.poll();
