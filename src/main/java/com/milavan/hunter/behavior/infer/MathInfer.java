@@ -147,7 +147,7 @@ public class MathInfer {
             } else if (type == DeviationAltitude) {
                 differenceArray[i] = (list.get(i + 1).getAltitude() - list.get(i).getAltitude());
             }
-            differenceMean += differenceArray[i] / differenceCount;
+            differenceMean += Math.abs(differenceArray[i]) / differenceCount;
             i++;
         }
         int j = 0;
