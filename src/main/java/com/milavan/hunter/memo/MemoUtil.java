@@ -42,9 +42,9 @@ public final class MemoUtil {
             this.total = total;
             this.priva = priva;
             this.shared = shared;
-            // This increments the instance field, which is always 0 at this point, so every
-            // MemoInfo gets index 1 and the static MemoUtil.index is never touched.
-            index++;
+            // Each MemoInfo takes the next value of the static MemoUtil.index, so samples
+            // are numbered in order starting at 1.
+            index = ++MemoUtil.index;
         }
 
         public int getTotal() {
