@@ -1,5 +1,6 @@
 package com.milavan.hybridenginesdk;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,6 +18,8 @@ import java.util.List;
 public class CNHWNBModule extends H5SimplePlugin {
     private static final String INVOKE = "invoke";
     private static final List<CNHNBContext> cNHNBContextList = new ArrayList<>();
+    private final List<CNHNBContext> ownContexts = new ArrayList<>();
+    private OnH5ActivityResult onH5ActivityResult;
 
 
     @Override
@@ -40,14 +43,19 @@ public class CNHWNBModule extends H5SimplePlugin {
             final CNHNBContext cnhNbContext = new CNHNBContext(event.getActivity(),domain,method,jsonParams,opts,false);
             cnhNbContext.setH5BridgeContext(bridgeContext);
 
-            H5ActivityResultManager.getInstance().put(new OnH5ActivityResult() {
-                @Override
-                public void onGetResult(int requestCode, int resultCode, Intent data) {
-                    for (CNHNBContext cnhNbContext : cNHNBContextList) {
-                        cnhNbContext.onActivityResult(requestCode, resultCode, data);
+            if (onH5ActivityResult == null) {
+                onH5ActivityResult = new OnH5ActivityResult() {
+                    @Override
+                    public void onGetResult(int requestCode, int resultCode, Intent data) {
+                        for (CNHNBContext cnhNbContext : new ArrayList<>(cNHNBContextList)) {
+                            if (ownContexts.contains(cnhNbContext)) {
+                                cnhNbContext.onActivityResult(requestCode, resultCode, data);
+                            }
+                        }
                     }
-                }
-            });
+                };
+                H5ActivityResultManager.getInstance().put(onH5ActivityResult);
+            }
             checkRepeat(cnhNbContext);
             CNHBridEngineer.process(cnhNbContext);
             return true;
@@ -64,7 +72,16 @@ public class CNHWNBModule extends H5SimplePlugin {
                 }
             }
         }
+        // Contexts of finished screens are dropped too, so neither list keeps those screens.
+        for(Iterator iterator = cNHNBContextList.iterator(); iterator.hasNext();) {
+            Activity activity = ((CNHNBContext) iterator.next()).getActivity();
+            if(activity != null && activity.isFinishing()){
+                iterator.remove();
+            }
+        }
+        ownContexts.retainAll(cNHNBContextList);
         cNHNBContextList.add(cnhNbContext);
+        ownContexts.add(cnhNbContext);
     }
 
     @Override
@@ -76,6 +93,12 @@ public class CNHWNBModule extends H5SimplePlugin {
     @Override
     public void onRelease() {
         super.onRelease();
+        if (onH5ActivityResult != null) {
+            H5ActivityResultManager.getInstance().remove(onH5ActivityResult);
+            onH5ActivityResult = null;
+        }
+        cNHNBContextList.removeAll(ownContexts);
+        ownContexts.clear();
         System.out.println("=======good");
     }
 }
