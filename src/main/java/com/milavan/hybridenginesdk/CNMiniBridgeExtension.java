@@ -159,7 +159,11 @@ public class CNMiniBridgeExtension implements BridgeExtension, LifeCyclePoint {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         System.out.println("=======================onActivityResult");
         // Each context's exception is caught so the remaining contexts still receive the result.
-        for (CNMiniContext mHContext : cnMiniContextList) {
+        List<CNMiniContext> contexts;
+        synchronized (this) {
+            contexts = new ArrayList<>(cnMiniContextList);
+        }
+        for (CNMiniContext mHContext : contexts) {
             System.out.println("=======================onActivityResult cnMiniContextList");
             if (mHContext != null) {
                 try {
@@ -175,7 +179,7 @@ public class CNMiniBridgeExtension implements BridgeExtension, LifeCyclePoint {
      * Drops earlier contexts with the same method, so only the latest call gets activity results.
      * For example, calls A, B, A leave B, A. "onMessage" contexts are never removed.
      */
-    private void checkRepeat(CNMiniContext miniContext) {
+    private synchronized void checkRepeat(CNMiniContext miniContext) {
         if (cnMiniContextList.size() > 0 && !miniContext.getMethod().equals("onMessage")) {
             Iterator<CNMiniContext> iterator = cnMiniContextList.iterator();
             while (iterator.hasNext()) {
