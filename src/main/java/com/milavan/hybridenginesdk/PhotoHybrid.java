@@ -73,7 +73,7 @@ public class PhotoHybrid implements IHybrid {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 999 ) {
+        if (requestCode == 999 && resultCode != Activity.RESULT_CANCELED) {
             String resultData = null;
 
             String tempFilePath = null;
@@ -101,7 +101,7 @@ public class PhotoHybrid implements IHybrid {
                 resultData = jsonObject.toJSONString();
                 icnHbridContext.onSuccessDirect(resultData);
             }
-        } else if (resultCode == Activity.RESULT_CANCELED) {
+        } else if (requestCode == 999 && resultCode == Activity.RESULT_CANCELED) {
             icnHbridContext.onFail(-1,"user cancel");
         }
     }
