@@ -30,6 +30,7 @@ public class LocationHybrid implements IHybrid {
             mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
             //获取一次定位结果：
             mLocationOption.setOnceLocation(true);
+            mLocationClient.setLocationOption(mLocationOption);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -45,6 +46,10 @@ public class LocationHybrid implements IHybrid {
         mLocationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation amapLocation) {
+                if (amapLocation == null || amapLocation.getErrorCode() != 0) {
+                    iCNHbridContext.onFail(-1, "location fail");
+                    return;
+                }
                 JSONObject locJson = new JSONObject();
                 locJson.put("latitude", amapLocation.getLatitude());
                 locJson.put("longitude", amapLocation.getLongitude());
