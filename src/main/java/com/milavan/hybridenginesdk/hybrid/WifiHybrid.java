@@ -57,17 +57,17 @@ public class WifiHybrid implements IHybrid {
     @HBMethod
     public void getSurroundingWifi(ICNHbridContext hbridContext){
         // From API 23 the scan needs ACCESS_COARSE_LOCATION. When it is missing, permission is
-        // requested and no callback is sent.
+        // requested and the call fails.
         Context context = hbridContext.getContext();
         //判断API是否大于等于23，如果是，则动态申请权限
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if (context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED){
-                // A context that is not an Activity cannot request permission, so the call gets no
-                // reply at all.
+                // A context that is not an Activity cannot request permission; the call still fails.
                 if (context instanceof Activity){
                     //如果没有权限，则进行申请
                     ((Activity) context).requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISSIONS_REQUEST_CODE_ACCESS_COARSE_LOCATION);
                 }
+                hbridContext.onFail(-1, "location permission denied!");
             }else{
                 JSONObject retObj = pullWifiList(hbridContext.getContext());
 
