@@ -109,7 +109,7 @@ public class ScanUtil {
         bottom = (int) (bottom * wRatio) / 8 * 8;
         right = (int) (right * hRatio) / 8 * 8;
         // Builds the rect from swapped coordinates; the third value is a span, bottom - top.
-        Rect finalRect = new Rect(top, left, bottom - top, right);
+        Rect finalRect = new Rect(top, left, bottom - top, right - left);
         return finalRect;
     }
 }
