@@ -66,14 +66,14 @@ public class AliPayService {
     public void signOnly(Activity activity, IAliPayCallback callback) {
         mActivity = activity;
         mCallback = callback;
-        // Type 4 has no branch in onError, so a failed sign request in this flow reaches no
-        // callback.
+        // Type 4 shares the bind failure branch in onError, so a failed sign request in this flow
+        // reaches onBindFailed.
         loadSign(4);
     }
 
 
     /**
-     * The type picks the failure callback: 1 goes to onBindFailed, 2 goes to onUnBindFailed, and
+     * The type picks the failure callback: 1 and 4 go to onBindFailed, 2 goes to onUnBindFailed, and
      * any other value goes nowhere. Every request carries a fresh random UUID.
      */
     private void loadSign(final int type) {
@@ -93,7 +93,7 @@ public class AliPayService {
                     public void onError(Throwable error) {
                         String msg = error.getMessage();
                         if (mCallback != null) {
-                            if (SDK_AUTH_FLAG == type) {
+                            if (SDK_AUTH_FLAG == type || 4 == type) {
                                 mCallback.onBindFailed(msg);
                             } else if (2 == type) {
                                 mCallback.onUnBindFailed(msg);
