@@ -339,15 +339,14 @@ public class EnterpriseLogin implements ILogin {
     }
 
     /**
-     * The cached sign is used here. The registration screen receives the authCode field, which is
-     * set only if an earlier auth flow in this object stored one, not the code from this
-     * authResult.
+     * The cached sign is used here. The registration screen receives the code from this
+     * authResult, falling back to the authCode field when the result is null.
      */
     private void handlePersonAccount() {
         _service.loadSignWithCache(new BindAlipayContract.GetAuthCallback(activity) {
             @Override
             public void onAuthSuccess(AlipayAuthResult authResult) {
-                RegisterPAccountWithPhoneActivity.action(activity, authCode, new Action<PersonalLoginResponse>() {
+                RegisterPAccountWithPhoneActivity.action(activity, authResult != null ? authResult.getAuthCode() : authCode, new Action<PersonalLoginResponse>() {
                     @Override
                     public void onAction(PersonalLoginResponse userInfo) {
                         doRealLogin();
@@ -395,12 +394,14 @@ public class EnterpriseLogin implements ILogin {
                                                 ("" + topError.code) : topError.sub_code;
                                         String msg = TextUtils.isEmpty(topError.sub_msg) ?
                                                 ("" + topError.msg) : topError.sub_msg;
-                                        // A repeated "383" from the auth-code login is passed to
-                                        // the callback directly. Sending it through
-                                        // handleThrowable would reach handleNeedAlipayException
-                                        // again and loop forever.
-                                        if ("383".equals(code) && callback != null) {
-                                            callback.onFail(code, msg);
+                                        // A repeated "300", "329" or "383" from the auth-code
+                                        // login is passed to the callback directly. Sending it
+                                        // through handleThrowable would reach
+                                        // handleNeedAlipayException again and loop forever.
+                                        if ("300".equals(code) || "329".equals(code) || "383".equals(code)) {
+                                            if (callback != null) {
+                                                callback.onFail(code, msg);
+                                            }
                                             return;
                                         }
                                     }
