@@ -214,7 +214,7 @@ public class LoginService {
             @Override
             public void onError(Throwable throwable) {
                 CNLog.i("ssoPersonalAccount failed.");
-                if (throwable instanceof TopException) {
+                if (throwable instanceof TopException && ((TopException) throwable).topError != null) {
                     TopError err = ((TopException) throwable).topError;
 
                     // sub_code and sub_msg take precedence. The top-level code and msg are used
@@ -359,6 +359,9 @@ public class LoginService {
                         else{
                             callback.onFail(code, TextUtils.isEmpty(msg) ? "登录驿站服务队CP失败" : msg);
                         }
+                    }
+                    else{
+                        callback.onFail("-1000", "登录驿站服务队CP失败");
                     }
                 }
                 else{
@@ -522,6 +525,9 @@ public class LoginService {
                                 }
                             });
                         }
+                    }
+                    else if(callback != null){
+                        callback.onFail("-1000","用户数据获取失败");
                     }
 
                 }
