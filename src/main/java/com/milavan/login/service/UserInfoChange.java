@@ -216,7 +216,9 @@ public class UserInfoChange {
 
                 @Override
                 public void onRequestError(int code, String message) {
-
+                    if (callback != null) {
+                        callback.onFail("" + code, TextUtils.isEmpty(message) ? "\u83b7\u53d6\u652f\u4ed8\u5b9d\u52a0\u7b7e\u5931\u8d25\uff01" : message);
+                    }
                 }
             });
         }
