@@ -127,7 +127,7 @@ public class HybridActivity extends AppCompatActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back reports a cancel. The home button closes the screen without sending one.
+        // Back reports a cancel. The home button also sends one before closing the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent(ARG_ACTION);
             intent.putExtra(ARG_CANCEL, true);
@@ -144,6 +144,9 @@ public class HybridActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()){
             case android.R.id.home:
+                Intent intent = new Intent(ARG_ACTION);
+                intent.putExtra(ARG_CANCEL, true);
+                LocalBroadcastManager.getInstance(HybridActivity.this).sendBroadcast(intent);
                 finish();
                 return true;
         }
