@@ -459,9 +459,8 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Reports success and then calls finish(), which this class overrides to report cancel as
-     * well. A registered callback therefore always receives onSuccess followed by onCancel on this
-     * path, so callers must tolerate both arriving.
+     * Reports success and then calls finish(). The login callback (a LoginCallbackWrapper) ends
+     * the login in onSuccess, so finish() then finds no callback and sends no cancel.
      */
     private void finishWithCallback(Session session) {
         ILogin.LoginCallback callback = LoginManager.instance().getLoginCallback();
