@@ -261,6 +261,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
                                 }
                             }
                         } else {
+                            dismissProgressDialog();
                             showErrorDialog("登录失败,登录菜鸟个人账号失败");
                         }
                     }
@@ -510,8 +511,9 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Reports the session to the shared login callback, then closes the screen. The overridden
-     * finish() then also sends onCancel to the same callback.
+     * Reports the session to the shared login callback, then closes the screen. That callback (a
+     * LoginCallbackWrapper) ends the login in onSuccess, so the overridden finish() finds no
+     * callback and sends no onCancel.
      */
     private void finishWithCallback(Session session) {
         ILogin.LoginCallback callback = LoginManager.instance().getLoginCallback();
@@ -530,9 +532,9 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Every finish() reports onCancel to the shared login callback, including the finishes after
-     * finishWithCallback and doGrabPhone have already reported success or failure. So a callback
-     * can get onSuccess followed by onCancel. finishWithoutCallback skips this step.
+     * Every finish() reports onCancel to the shared login callback while a login is pending. After
+     * finishWithCallback and doGrabPhone have reported success or failure, the callback has ended
+     * the login, so no onCancel follows. finishWithoutCallback skips this step.
      */
     @Override
     public void finish() {
