@@ -150,6 +150,7 @@ public class RegisterPAccountWithPhoneActivity extends PhoneLoginActivity {
                             if (res != null && res.isDataOk()) { //登录成功
                                 onRegisterSuccess(res.data);
                             } else {
+                                dismissProgressDialog();
                                 showErrorDialog("登录失败,登录菜鸟个人账号失败");
                             }
                         }
