@@ -22,6 +22,7 @@ public class AccountOAuthServiceImpl implements IAccountOAuthService {
                 accountOAuthCallback.onAuthResult(tm.cnUid, tm.alipayUid, tm.accessToken, new Bundle());
             } else {
                 ToastUtils.showToast("获取本地授权信息");
+                accountOAuthCallback.onAuthResult("", "", "", new Bundle());
             }
         } else {
             if (!TextUtils.isEmpty(needReAuth) && needReAuth.equals("YES")) {
