@@ -73,6 +73,12 @@ public class HybridEngineBridgeExtension implements BridgeExtension {
                 e.printStackTrace();
             }
         }
+        if (callback != null) {
+            JSONObject result = new JSONObject();
+            result.put("success", false);
+            result.put("errorMessage", "no plugin handled method: " + method);
+            callback.sendJSONResponse(result);
+        }
     }
 
     @Override
