@@ -97,7 +97,12 @@ public class LinkBridgeExtension implements BridgeExtension {
             }
 
             public void onFailure(LinkRequest linkRequest, String s, String s1) {
-
+                if (callback != null) {
+                    JSONObject result = new JSONObject();
+                    result.put("error", s);
+                    result.put("errorMessage", s1);
+                    callback.sendJSONResponse(result);
+                }
             }
         }, null);
     }
