@@ -63,7 +63,8 @@ public class TempBridgeExtension implements BridgeExtension {
                    @BindingApiContext final ApiContext apiContext, @BindingCallback final BridgeCallback callback) {
         // Runs on the network executor, not the UI thread. Each registered class gets a new
         // instance, and the first one whose handleEvent returns true stops the loop. If no plugin
-        // accepts, this method sends no response.
+        // accepts, this method sends an error response.
+        boolean handled = false;
         for (final Class pluginClass : MiniTemp.getInstance().getMiniPluginList()) {
             //执行回调
             PluginCallback pluginCallback = new PluginCallback() {
@@ -93,11 +94,15 @@ public class TempBridgeExtension implements BridgeExtension {
                 toPlugin.onInitialized();
                 if (toPlugin.handleEvent(apiContext.getActivity(), MapUtils.convertJSONtoMap(params), pluginCallback)) {
                     miniPluginList.add(toPlugin);
+                    handled = true;
                     break;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+        if (!handled && callback != null) {
+            callback.sendBridgeResponse(BridgeResponse.UNKNOWN_ERROR);
         }
     }
 
