@@ -67,7 +67,7 @@ public class ConfigMessage implements IMessage, Serializable {
         public Push push;
     }
 
-    public static class Mtop {
+    public static class Mtop implements Serializable {
         public String api_name;
         public String res;
         /**
@@ -76,12 +76,12 @@ public class ConfigMessage implements IMessage, Serializable {
         public String is_equals;
     }
 
-    public static class Push {
+    public static class Push implements Serializable {
         public String message_type;
         public String push_type;
     }
 
-    public static class Lifecycle {
+    public static class Lifecycle implements Serializable {
         /**
          * The interval and show count are numbers held as strings; parsing them is left to
          * consumers.
@@ -92,8 +92,8 @@ public class ConfigMessage implements IMessage, Serializable {
     }
 
     /**
-     * The nested Content, Api and Params types do not implement Serializable, so Java-serializing
-     * a filled message fails.
+     * The nested Content, Api and Params types implement Serializable as well, so a filled message
+     * can be Java-serialized.
      */
     public static class InteractUi implements Serializable {
         public String type;
@@ -103,7 +103,7 @@ public class ConfigMessage implements IMessage, Serializable {
     /**
      * Fields needed by one UI type are left null by the others.
      */
-    public static class Content {
+    public static class Content implements Serializable {
         // icon
         public String title;
         public String desc;
@@ -133,7 +133,7 @@ public class ConfigMessage implements IMessage, Serializable {
     }
 
     // 对话框API
-    public static class Api {
+    public static class Api implements Serializable {
         public String type;
         public String api;
         public String apiv;
@@ -141,7 +141,7 @@ public class ConfigMessage implements IMessage, Serializable {
     }
 
     // api参数
-    public static class Params {
+    public static class Params implements Serializable {
         public String userId;
         public String sessionId;
         public String lang;
