@@ -24,7 +24,7 @@ public class RuleCheck {
     private static final int MINUTE = 1 * 60 * 1000;
     private static final int HOUR = 60 * 60 * 1000;
     private static final int DAY = 60 * 60 * 24 * 1000;
-    private static final int MANY_YEAR = 1094004736;
+    private static final int MANY_YEAR = 100 * 365; // in days, not milliseconds
     /**
      * 注册contentId是否符合规则,只需要检查是否存在即可
      */
@@ -254,7 +254,7 @@ public class RuleCheck {
             case "day":
                 return checkTimes(spModel, interval, DAY) < times;
             case "many_year":
-                return checkTimes(spModel, interval, MANY_YEAR) < times;
+                return checkTimes(spModel, (int) Math.min((long) interval * MANY_YEAR, Integer.MAX_VALUE), DAY) < times;
         }
 
         // An unknown unit refuses showing.
