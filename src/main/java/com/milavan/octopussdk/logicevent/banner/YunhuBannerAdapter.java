@@ -31,6 +31,8 @@ public class YunhuBannerAdapter extends AbsLogicAdapter<IMessage> {
 
     private ConfigMessage mConfigMessage;
     private UserInfoMessage mUserInfoMessage;
+    // Set once this adapter has filled the view, so that a later rule mismatch empties it.
+    private boolean mShown;
 
 
     public YunhuBannerAdapter(Context context){
@@ -100,12 +102,18 @@ public class YunhuBannerAdapter extends AbsLogicAdapter<IMessage> {
         if(mConfigMessage.rule!=null) {
             if (!CollectionUtils.isEmpty(mConfigMessage.rule.cp_code) && !mConfigMessage.rule.cp_code.contains("ALL")) {
                 if (mUserInfoMessage != null && !TextUtils.isEmpty(mUserInfoMessage.cpCode) && !mConfigMessage.rule.cp_code.contains(mUserInfoMessage.cpCode)) {
+                    if (mShown) {
+                        bannerView.refreshData(new ArrayList<BannerModel>());
+                    }
                     return;
                 }
             }
 
             if (!CollectionUtils.isEmpty(mConfigMessage.rule.city) && !mConfigMessage.rule.city.contains("ALL")) {
                 if (mUserInfoMessage != null && !TextUtils.isEmpty(mUserInfoMessage.cityCode) && !mConfigMessage.rule.city.contains(mUserInfoMessage.cityCode)) {
+                    if (mShown) {
+                        bannerView.refreshData(new ArrayList<BannerModel>());
+                    }
                     return;
                 }
             }
@@ -148,6 +156,7 @@ public class YunhuBannerAdapter extends AbsLogicAdapter<IMessage> {
                     }
                 }
                 bannerView.refreshData(bannerModels);
+                mShown = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
