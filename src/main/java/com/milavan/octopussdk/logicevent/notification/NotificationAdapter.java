@@ -82,10 +82,11 @@ public class NotificationAdapter extends AbsLogicAdapter<IMessage> {
         // A push is what drives rule matching; config messages also queue a check, which stays
         // idle until a push has arrived.
         if (message instanceof PushOrderMessage) {
-            mPushOrderMessage = (PushOrderMessage) message;
+            final PushOrderMessage pushOrderMessage = (PushOrderMessage) message;
             fixedThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
+                    mPushOrderMessage = pushOrderMessage;
                     check();
                 }
             });
