@@ -69,15 +69,15 @@ public class UiModel {
                 }
                 NoticeModel noticeModel = new NoticeModel(configMessage.content_id, subId, leftIcon, title, forwardUrl, rightIcon, canClose);
                 noticeModels.add(noticeModel);
+            }
 
-                // The "UIShowed" hit is sent once per kept item, before anything is shown, so N
-                // titled items log N hits for the same content_id.
-                IOctopusLog log = Octopus.getInstance().getOctopusLog();
-                if (log != null && !TextUtils.isEmpty(configMessage.content_id)) {
-                    Map<String, String> params = new HashMap<>();
-                    params.put("content_id", configMessage.content_id);
-                    log.hit("CNOctopus", "Octous-Content-UIShowed", params);
-                }
+            // The "UIShowed" hit is sent once per display when at least one titled item is kept,
+            // before anything is shown.
+            IOctopusLog log = Octopus.getInstance().getOctopusLog();
+            if (log != null && !noticeModels.isEmpty() && !TextUtils.isEmpty(configMessage.content_id)) {
+                Map<String, String> params = new HashMap<>();
+                params.put("content_id", configMessage.content_id);
+                log.hit("CNOctopus", "Octous-Content-UIShowed", params);
             }
 
             // The list is built on the calling thread, and only showing the ball and the SP
