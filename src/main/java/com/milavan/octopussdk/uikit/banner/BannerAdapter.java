@@ -67,11 +67,14 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.SimpleView
                 holder.ivBanner.setImageDrawable(drawable);
             }
         }
-        // The listener is bound even when the model is null, and a click on such a row would throw
-        // on bannerModel.forwardUrl.
+        // The listener is bound even when the model is null, and a click on such a row does
+        // nothing.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (bannerModel == null) {
+                    return;
+                }
 
                 INavigator navigator = Octopus.getInstance().getNavigator();
                 if (navigator != null && !TextUtils.isEmpty(bannerModel.forwardUrl)) {
