@@ -63,9 +63,12 @@ public class BannerView extends FrameLayout{
         if(context==null){
             return null;
         }
-        // inflate with a parent attaches the view and returns the parent, so this cast only holds
-        // when parent is null or the layout root is returned.
-        BannerView bannerView= (BannerView) LayoutInflater.from(context).inflate(R.layout.view_banner, parent);
+        // inflate without attaching returns the layout root, which is then added to parent
+        // when one is given.
+        BannerView bannerView= (BannerView) LayoutInflater.from(context).inflate(R.layout.view_banner, parent, false);
+        if(parent!=null){
+            parent.addView(bannerView);
+        }
         if(TextUtils.isEmpty(remark)){
             mBannerViewWeakReference=new WeakReference<BannerView>(bannerView);
         }else{
@@ -82,7 +85,10 @@ public class BannerView extends FrameLayout{
         if(context==null){
             return null;
         }
-        BannerView bannerView= (BannerView) LayoutInflater.from(context).inflate(R.layout.view_banner, parent);
+        BannerView bannerView= (BannerView) LayoutInflater.from(context).inflate(R.layout.view_banner, parent, false);
+        if(parent!=null){
+            parent.addView(bannerView);
+        }
         mBannerViewWeakReference=new WeakReference<BannerView>(bannerView);
         return bannerView;
     }
