@@ -42,13 +42,14 @@ public class NoticeView extends FrameLayout {
     }
 
     /**
-     * With a null parent the inflated root is the NoticeView itself, so the cast holds; with a
-     * parent, inflate returns the parent, so the layout root must match.
+     * The inflated root is the NoticeView itself, so the cast holds; with a parent, the view is
+     * inflated without attaching and then added to the parent.
      */
     public static NoticeView newInstance(Context context, ViewGroup viewGroup) {
         if (context == null) return null;
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        NoticeView noticeView = (NoticeView) layoutInflater.inflate(R.layout.view_notice, viewGroup);
+        NoticeView noticeView = (NoticeView) layoutInflater.inflate(R.layout.view_notice, viewGroup, false);
+        if (viewGroup != null) viewGroup.addView(noticeView);
         mNoticeViewWeakReference = new WeakReference<>(noticeView);
         return noticeView;
     }
