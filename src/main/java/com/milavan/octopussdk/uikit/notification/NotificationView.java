@@ -56,9 +56,10 @@ public class NotificationView {
             if(listener != null) {
                 listener.onBuildingContentIntent(contentIntent, mBuilder);
             }
-            // Fixed request code 38 with no flags: a matching earlier pending intent is reused and
-            // its extras are not replaced.
-            PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 38, contentIntent, 0);
+            // Fixed request code 38, immutable where supported: a matching earlier pending intent is
+            // reused and its extras are not replaced.
+            PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 38, contentIntent,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
             mBuilder.setContentIntent(resultPendingIntent);
         }
         // On Android O and up a channel id is needed; the channel itself must already exist or the
@@ -78,7 +79,8 @@ public class NotificationView {
         Intent deleteIntent = new Intent();
         deleteIntent.setAction(ACTION_DELETE);
         // FLAG_ONE_SHOT lets the dismiss broadcast fire only once per pending intent.
-        PendingIntent deletePending = PendingIntent.getBroadcast(context, 0, deleteIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent deletePending = PendingIntent.getBroadcast(context, 0, deleteIntent, PendingIntent.FLAG_ONE_SHOT
+                | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
         return deletePending;
     }
 

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
@@ -163,9 +164,10 @@ public class AgooListener implements IACCSListener {
                         .setAutoCancel(true);
 
         if (!TextUtils.isEmpty(url)) {
-            // Request code 38 and flags 0 are fixed. Successive PendingIntents can therefore match
-            // an existing one, whose extras may be kept.
-            builder = builder.setContentIntent(PendingIntent.getActivity(context, 38, parseIntent(url, title), 0));
+            // Fixed request code 38, immutable where supported: successive PendingIntents can
+            // therefore match an existing one, whose extras may be kept.
+            builder = builder.setContentIntent(PendingIntent.getActivity(context, 38, parseIntent(url, title),
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0));
         }
         builder.setUsesChronometer(true);
         NotificationManager nm = (NotificationManager) context
