@@ -164,8 +164,8 @@ public class WeexSDKManager {
         }
 
         AliWeex.Config.Builder builder = new AliWeex.Config.Builder();
-        // The config adapter always returns an empty map and an empty string, so every remote
-        // config lookup gets a default.
+        // The config adapter always returns an empty map and the passed default value, so every
+        // remote config lookup gets a default.
         builder.setShareModuleAdapter(null).setUserModuleAdapter(userModuleAdapter).setEventModuleAdapter(null).setImgLoaderAdapter(new ImageAdapter()).setConfigAdapter(new IConfigAdapter() {
             @Override
             public Map<String, String> getConfigs(String s) {
@@ -174,7 +174,7 @@ public class WeexSDKManager {
 
             @Override
             public String getConfig(String s, String s1, String s2) {
-                return "";
+                return s2;
             }
         });
         AliWeex.getInstance().initWithConfig(application, builder.build());
