@@ -223,8 +223,9 @@ public abstract class CNBaseHybridActivity extends BaseActivity implements IRend
             if (mHybridController != null) {
                 mHybridController.sendEvent("back", new HashMap<String, Object>());
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
