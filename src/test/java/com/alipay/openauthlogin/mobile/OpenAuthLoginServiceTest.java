@@ -39,4 +39,18 @@ public class OpenAuthLoginServiceTest {
         assertEquals(1, results.size());
         assertTrue(results.get(0), results.get(0).contains("openauth_login_param_error"));
     }
+
+    @Test
+    public void aNullBundleIsReportedAsAParameterError() {
+        final List<String> results = new ArrayList<>();
+        new OpenAuthLoginService().startLogin(new IInsideServiceCallback<String>() {
+            @Override
+            public void onComplted(String result) {
+                results.add(result);
+            }
+        }, null);
+
+        assertEquals(1, results.size());
+        assertTrue(results.get(0), results.get(0).contains("openauth_login_param_error"));
+    }
 }
