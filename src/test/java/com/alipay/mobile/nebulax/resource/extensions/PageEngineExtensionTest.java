@@ -88,6 +88,41 @@ public class PageEngineExtensionTest {
         assertEquals(2, created.size());
     }
 
+    @Test
+    public void aCubeRouteWithAnEmptyResourceListIsStillMapped() {
+        final BaseEngineProxyComp engines = engines(new ArrayList<String>());
+        final AppModel appModel = new AppModel();
+        AppInfoModel info = new AppInfoModel();
+        info.setAppId("2021000000005678");
+        info.setVhost("https://app.example.com");
+        appModel.setAppInfoModel(info);
+        final Bundle appStart = new Bundle();
+        appStart.putString("enableCubeView", "yes");
+        App app = (App) Proxy.newProxyInstance(App.class.getClassLoader(), new Class<?>[] {App.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "getAppId": return "2021000000005678";
+                        case "getAppType": return "WEB_MIX";
+                        case "getEngineProxy": return engines;
+                        case "getStartParams": return appStart;
+                        case "getData": return args[0] == AppModel.class ? appModel : null;
+                        default: return method.getReturnType() == boolean.class ? false : null;
+                    }
+                });
+        GlobalResourcePackage pkg = new GlobalResourcePackage("2021000000005678");
+        pkg.add(new OfflineResource("route.json", ("{\"pageMapping\":{\"pages/detail\":"
+                + "{\"type\":\"cube\",\"target\":\"/cube/detail\",\"resources\":[]}}}").getBytes(StandardCharsets.UTF_8)));
+
+        PageEngineExtension extension = new PageEngineExtension();
+        extension.setNode(new WeakReference<>(app));
+        extension.onResourceParsed(appModel, pkg);
+
+        Bundle push = new Bundle();
+        push.putString("enableCubeView", "yes");
+        assertEquals("https://app.example.com/cube/detail",
+                extension.interceptPushPage(app, "https://app.example.com/pages/detail", push));
+    }
+
     private static BaseEngineProxyComp engines(final List<String> created) {
         return new BaseEngineProxyComp(null, null) {
             private final Map<String, RVEngine> byType = new HashMap<>();
