@@ -93,4 +93,18 @@ public class TinyHelperPackageTest {
         assertTrue(results.get(0));
         assertTrue(TinyHelper.isAppIdAvailable("2021001"));
     }
+
+    @Test
+    public void aPackageThatDoesNotUnzipIsNotInstalled() throws Exception {
+        RVProxy.set(RVEnvironmentService.class, new NXEnvironmentServiceImpl());
+        AppModel app = NXResourceUtils.fromStringV1("{\"appInfo\":\"{\\\"appId\\\":\\\"2021002\\\","
+                + "\\\"version\\\":\\\"1.0.0\\\"}\",\"extendInfo\":{}}", AppInfoScene.ONLINE);
+        File download = InternalUtils.getDownloadFile(app);
+        download.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(download)) {
+            out.write("not a zip".getBytes());
+        }
+
+        assertFalse(InternalUtils.installApp(app, null));
+    }
 }
