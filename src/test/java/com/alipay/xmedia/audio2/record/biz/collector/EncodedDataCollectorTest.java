@@ -29,8 +29,9 @@ public class EncodedDataCollectorTest {
         collector.addEncodeData(new byte[40], 40, listener);
         collector.addEncodeData(new byte[40], 30, listener);
         collector.addEncodeData(new byte[200], 150, listener);
+        collector.addEncodeData(new byte[40], 20, listener);
         collector.notifyEnd(listener);
 
-        assertEquals("[80, 150, 30 end]", frames.toString());
+        assertEquals("[80, 30, 150, 20 end]", frames.toString());
     }
 }
