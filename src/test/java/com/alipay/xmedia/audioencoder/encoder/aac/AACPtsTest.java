@@ -17,10 +17,12 @@ public class AACPtsTest {
     /** The engine side: keeps the time it is given with each frame. */
     static class Times extends MMNativeEngineApi {
         final List<Long> pts = new ArrayList<>();
+        final List<Integer> lengths = new ArrayList<>();
 
         @Override
         public int audioEncoder4AAC(byte[] data, int length, long ptsUs) {
             pts.add(ptsUs);
+            lengths.add(length);
             return 0;
         }
     }
@@ -43,5 +45,21 @@ public class AACPtsTest {
         aacPts.audioEncoder4AAC(samples, 1024, 500000000L, 2028000L);
 
         assertEquals(Arrays.asList(0L, 64000L, 400000L, 464000L, 528000L), engine.pts);
+    }
+
+    @Test
+    public void onlyTheValidSamplesOfALargerBufferAreEncoded() throws Exception {
+        Times engine = new Times();
+        AACPts aacPts = new AACPts(engine);
+        AudioRecoderParams params = AudioRecoderParams.createAAC("unused.aac");
+        params.sampleRate = 16000;
+        params.numberOfChannels = 1;
+        aacPts.audioEncoderInit(params);
+        short[] reused = new short[2048];
+
+        aacPts.audioEncoder4AAC(reused, 1024, 1000000L);
+        aacPts.audioEncoder4AAC(reused, 512, 0L, 1064000L);
+
+        assertEquals(Arrays.asList(2048, 1024), engine.lengths);
     }
 }
