@@ -44,4 +44,14 @@ public class HxWeexV2ContainerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.VISIBLE, error.getVisibility());
     }
+
+    @Test
+    public void recreatedScreenKeepsItsOneRestoredFragment() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HxWeexV2ContainerActivity.class)
+                .putExtra("pageUrl", "http://localhost:1/pages/home.wx").putExtra("pageName", "home");
+        HxWeexV2ContainerActivity screen = Robolectric.buildActivity(HxWeexV2ContainerActivity.class, intent)
+                .setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, screen.getSupportFragmentManager().getFragments().size());
+    }
 }
