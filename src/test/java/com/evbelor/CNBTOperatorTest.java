@@ -39,4 +39,17 @@ public class CNBTOperatorTest {
         shadowOf(socket).getInputStreamFeeder().write(new byte[]{0x10, 0x20});
         assertArrayEquals(new byte[]{0x10, 0x20}, port.ReadData(1));
     }
+
+    @Test
+    public void writeSendsOnlyTheRequestedSliceFromTheOffset() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:D1")
+                .createRfcommSocketToServiceRecord(UUID.randomUUID());
+        CNBTOperator port = new CNBTOperator(socket);
+
+        assertEquals(2, port.WriteData("PING".getBytes(), 1, 2));
+        byte[] out = new byte[4];
+        int n = shadowOf(socket).getOutputStreamSink().read(out);
+        assertEquals("IN", new String(out, 0, n));
+    }
 }
