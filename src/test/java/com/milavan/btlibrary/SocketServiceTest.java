@@ -82,4 +82,9 @@ public class SocketServiceTest {
         connect("00:11:22:33:44:91", "XP-P323B");
         assertNull(service.getOutPrinter(null));
     }
+
+    @Test
+    public void noPrinterBeforeAnyDeviceConnected() {
+        assertNull(service.getOutPrinter(null));
+    }
 }
