@@ -3,6 +3,8 @@ package com.milavan.btlibrary.printer;
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothSocket;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -134,4 +136,15 @@ public class LabelPrinterTest {
         printers[5].print();
         assertEquals("ok;ok;", results.toString());
     }
+
+    @Test
+    public void imageIsSentTopRowFirst() throws Exception {
+        BluetoothSocket socket = socket();
+        Bitmap bitmap = Bitmap.createBitmap(1, 2, Bitmap.Config.ARGB_8888);
+        bitmap.setPixel(0, 0, Color.BLACK);
+        bitmap.setPixel(0, 1, Color.WHITE);
+        new BtpPrinter(socket).drawImage(bitmap, 0, 0);
+        assertEquals("EG 4 2 0 0 8000000000000000\r\n", sent(socket));
+    }
+
 }
