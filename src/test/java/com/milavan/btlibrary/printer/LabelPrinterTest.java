@@ -147,4 +147,14 @@ public class LabelPrinterTest {
         assertEquals("EG 4 2 0 0 8000000000000000\r\n", sent(socket));
     }
 
+    @Test
+    public void filledRectIsOneBandFromItsTopLeft() throws Exception {
+        BluetoothSocket socket = socket((byte) 0x1D, (byte) 0x99, (byte) 0, (byte) 0xFF);
+        ZicoxPrinter printer = new ZicoxPrinter(socket);
+        printer.setPrintListener(listener);
+        printer.drawRectFill(0, 10, 20, 110, 70);
+        printer.print();
+        String page = sent(socket);
+        assertTrue(page, page.contains("INVERSE-LINE 10 20 110 20 50\r\n"));
+    }
 }
