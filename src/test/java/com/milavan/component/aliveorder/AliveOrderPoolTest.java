@@ -94,4 +94,14 @@ public class AliveOrderPoolTest {
         assertNotNull(pool.getOperationData("1001"));
         assertFalse(pool.canExecute("1001"));
     }
+
+    @Test
+    public void anOperationWithoutDataStillLetsTheRunFinish() {
+        AliveOrderPool pool = queued();
+        pool.recordOperationData("1001", AliveOperationFactory.createOperation(OperCode.INSPECTION, null));
+        pool.executeOperationQueue(done);
+
+        assertEquals(1, finished.size());
+        assertEquals(false, finished.get(0).getBoolean("needRemove"));
+    }
 }
