@@ -113,4 +113,17 @@ public class RemoteStrategyTest {
         strategy.onRefresh(callback);
         assertEquals(0, got.size());
     }
+
+    @Test
+    public void anAnswerWithoutDataReportsAFailure() {
+        RemoteStrategy strategy = new RemoteStrategy("mtop.task.undone.list", null) {
+            @Override
+            protected void doRequest(String api, Map<String, String> param, String version, ICNNetWorkResultListener<UnDoneTaskListDataVO> cb) {
+                cb.onSuccess(null);
+            }
+        };
+        strategy.attach();
+        strategy.onRefresh(callback);
+        assertEquals("[fail -100]", got.toString());
+    }
 }
