@@ -88,12 +88,12 @@ public class LinkBridgeExtensionTest {
     }
 
     @Test
-    public void aFailedLinkCallSendsNoReply() throws Exception {
+    public void aFailedLinkCallRepliesWithTheError() throws Exception {
         status = 500;
         new LinkBridgeExtension().sendLink("iot.cabinet.open", new JSONObject(), null, null, callback);
 
         assertTrue(received.poll(10, TimeUnit.SECONDS) != null);
-        assertEquals(null, replies.poll(1, TimeUnit.SECONDS));
+        assertEquals("500", replies.poll(10, TimeUnit.SECONDS).getString("error"));
     }
 
     private static String read(InputStream in) throws java.io.IOException {
