@@ -267,8 +267,9 @@ public class PageRegistriesTest {
         TempBridgeExtension bridge = new TempBridgeExtension();
         bridge.dp(JSON.parseObject("{\"method\":\"execute\"}"), null, page, callback);
         bridge.dp(JSON.parseObject("{\"method\":\"other\"}"), null, page, callback);
-        assertEquals(1, replies.size());
+        assertEquals(2, replies.size());
         assertTrue(replies.get(0).getBooleanValue("success"));
+        assertEquals("unknown error", replies.get(1).getString("errorMessage"));
 
         H5NewJSApiPermissionProvider permissions =
                 (H5NewJSApiPermissionProvider) H5Utils.getProvider(H5NewJSApiPermissionProvider.class.getName());
