@@ -82,4 +82,19 @@ public class BannerAdapterTest {
         pager.getChildAt(0).performClick();
         assertEquals("[cn://lockers]", opened.toString());
     }
+
+    @Test
+    public void userInfoOutsideTheRuleEmptiesABannerAlreadyShown() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        BannerView banner = BannerView.newInstance(page);
+        page.setContentView(banner);
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = (ViewPager) ((ViewGroup) banner.findViewById(R.id.vp_ads)).getChildAt(0);
+        BannerAdapter adapter = new BannerAdapter(page);
+
+        adapter.update(JSON.parseObject(rule("330100"), ConfigMessage.class));
+        adapter.update(new UserInfoMessage("CP1", "110100"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getAdapter().getCount());
+    }
 }
