@@ -52,6 +52,6 @@ public class BgxNotifyClickActivityTest {
         assertTrue(click.isFinishing());
         Intent welcome = shadowOf(click).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, welcome.getFlags());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, welcome.getFlags());
     }
 }
