@@ -88,4 +88,9 @@ public class PhotoHybridTest {
         invoke("previewImage", "{\"urls\":[]}");
         assertNull(shadowOf(page).getNextStartedActivity());
     }
+
+    @Test
+    public void cancelledResultOfAnotherRequestBeforeChoosingIsIgnored() {
+        new PhotoHybrid().onActivityResult(1, Activity.RESULT_CANCELED, null);
+    }
 }
