@@ -135,9 +135,9 @@ public class PageDeviceApisTest {
         assertEquals("depot", first.getString("ssid"));
         assertEquals(-40, first.getIntValue("level"));
 
-        // no location permission: the scan is not answered
+        // no location permission: the scan fails
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        assertTrue(call(app, "getSurroundingWifi", "{}").isEmpty());
+        assertEquals("location permission denied!", call(app, "getSurroundingWifi", "{}").get(0).getString("errMsg"));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         assertEquals(1, call(app, "getSurroundingWifi", "{}").get(0).getJSONArray("wifiList").size());
 
@@ -149,6 +149,15 @@ public class PageDeviceApisTest {
         assertTrue(gps.getBooleanValue("appGPSEnabled"));
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         assertTrue(call(app, "getGPSBaseInfo", "{}").get(0).getBooleanValue("phoneGPSEnabled"));
+    }
+
+    /** LocationHybrid: a failed fix is answered as a failure, not as 0,0. */
+    @Test
+    public void failedLocationFixIsAnsweredAsFailure() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        List<JSONObject> replies = call(app, "getLoc", "{}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("location fail", replies.get(0).getString("errMsg"));
     }
 
     /** AudioHybrid through SoundPoolManager (P12-J10). */
