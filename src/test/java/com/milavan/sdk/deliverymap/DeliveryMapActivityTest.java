@@ -114,6 +114,7 @@ public class DeliveryMapActivityTest {
         Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("cp://scanmode", scan.getDataString());
         assertEquals(3, DeliveryOrderListActivity.sOrders.size());
+        shadowOf(activity).clearNextStartedActivities();
 
         TestGateway.await(() -> {
             menu.getContentView().findViewById(R.id.menu_recentActivity).performClick();
