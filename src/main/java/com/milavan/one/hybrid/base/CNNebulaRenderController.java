@@ -121,7 +121,8 @@ public class CNNebulaRenderController implements IRenderStrategy{
         Map<String, Object> event = new HashMap<>();
         event.put("ref",ref);
         event.put("type",type);
-        sendEvent("onActivityResult",event);
+        event.put("params",params);
+        sendEvent(type,event);
     }
 
     private void sendEventToPage(String type) {
@@ -151,9 +152,11 @@ public class CNNebulaRenderController implements IRenderStrategy{
         public void onPageFinished(APWebView view, String url, long intervalFinished) {
             super.onPageFinished(view, url, intervalFinished);
             if(renderListener!=null){
-                renderListener.onRefreshSuccess(hybridController);
                 if(isRefresh){
+                    renderListener.onRefreshSuccess(hybridController);
+                }else{
                     renderListener.onRenderSuccess(hybridController);
+                    isRefresh = true;
                 }
             }
         }

@@ -53,6 +53,6 @@ public class CNNebulaRenderControllerTest {
         client.onPageFinished(null, url, 120L);
         client.onReceivedError(null, -2, "net::ERR_NAME_NOT_RESOLVED", url);
 
-        assertEquals("[refreshed, error -2 net::ERR_NAME_NOT_RESOLVED]", heard.toString());
+        assertEquals("[rendered, error -2 net::ERR_NAME_NOT_RESOLVED]", heard.toString());
     }
 }
