@@ -130,11 +130,11 @@ public class WXContainerActivity extends CourierHybridActivity  implements  IBac
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        super.onKeyDown(keyCode, event);
+        boolean handled = super.onKeyDown(keyCode, event);
         if (keyCode == KeyEvent.KEYCODE_BACK && !interceptBack) {
             back();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || handled;
     }
 
     private void back() {
@@ -358,6 +358,8 @@ public class WXContainerActivity extends CourierHybridActivity  implements  IBac
             popParameter = bundle.getParcelable(CNWXConstant.WEEX_RESULT_DATA);
             data = bundle.getString(CNWXConstant.COMMON_DATA);
             Log.d(TAG, "processResultData: " + data);
+            getIntent().removeExtra(CNWXConstant.WEEX_RESULT_DATA);
+            getIntent().removeExtra(CNWXConstant.COMMON_DATA);
         }
 
         if (popParameter != null && popParameter.data != null) {

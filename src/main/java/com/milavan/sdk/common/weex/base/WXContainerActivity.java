@@ -382,13 +382,13 @@ public class WXContainerActivity extends CourierHybridActivity
   
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Always returns true, so no key-down reaches default handling after super. Back (keycode 4)
-    // closes the page unless interceptBack is set.
-    super.onKeyDown(keyCode, event);
+    // Back (keycode 4) is always handled: it closes the page unless interceptBack is set. Other
+    // keys are handled as super handles them.
+    boolean handled = super.onKeyDown(keyCode, event);
     if ((keyCode == 4) && (!this.interceptBack)) {
       back();
     }
-    return true;
+    return (keyCode == 4) || handled;
   }
   
   /**
