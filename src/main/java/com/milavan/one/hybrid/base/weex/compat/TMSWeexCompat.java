@@ -62,7 +62,7 @@ public class TMSWeexCompat {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQ_CODE_COMMON && isResultSuccess(resultCode)) {
-            String dataStr = data.getStringExtra(KEY_RESULT_DATA);
+            String dataStr = data != null ? data.getStringExtra(KEY_RESULT_DATA) : null;
             if (navigatorJSCallback != null) {
                 navigatorJSCallback.invoke(dataStr);
             }
