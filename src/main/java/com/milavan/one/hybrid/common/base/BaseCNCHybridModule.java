@@ -153,7 +153,7 @@ public abstract class BaseCNCHybridModule
         }
 
         String result = paramsObj.getString(key);
-        return result == null && paramsObj.containsKey(key)
+        return result == null && paramsObj.get(key) != null
                 ? h5Event.getParam().getJSONObject(key).toJSONString()
                 : result;
     }
