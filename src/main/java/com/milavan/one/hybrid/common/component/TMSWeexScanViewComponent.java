@@ -142,14 +142,14 @@ public class TMSWeexScanViewComponent extends WXComponent<View> {
     @Override
     public void onActivityPause() {
         super.onActivityPause();
-        // Freezes scanning while the activity is paused and reactivates it on resume.
+        // Freezes scanning while the activity is paused; resume reactivates it unless disabled.
         disabled(true);
     }
 
     @Override
     public void onActivityResume() {
         super.onActivityResume();
-        disabled(false);
+        disabled(this.disabled);
     }
 
     @Override
@@ -322,8 +322,8 @@ public class TMSWeexScanViewComponent extends WXComponent<View> {
         params.listener = new AiPluginListener<List<Algorithm.Result>>() {
             @Override
             public void onResult(List<Algorithm.Result> results) {
-                // An empty but non-null list would make get(0) throw.
-                if (results == null) {
+                // A null or empty list carries no result to report.
+                if (results == null || results.isEmpty()) {
                     return;
                 }
                 if (!TextUtils.isEmpty(results.get(0).label)) {
