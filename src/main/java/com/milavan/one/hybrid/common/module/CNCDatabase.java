@@ -61,19 +61,23 @@ public class CNCDatabase extends BaseCNCHybridModule {
 
     private JSONArray toJsonArray(Cursor cursor) {
         JSONArray array = new JSONArray();
-        if (cursor != null && cursor.moveToFirst()) {
-            int count = cursor.getColumnCount();
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int count = cursor.getColumnCount();
 
-            do {
-                JSONObject obj = new JSONObject();
-                for (int i = 0; i < count; i++) {
-                    obj.put(cursor.getColumnName(i), cursor.getString(i));
-                }
-                array.add(obj);
+                do {
+                    JSONObject obj = new JSONObject();
+                    for (int i = 0; i < count; i++) {
+                        obj.put(cursor.getColumnName(i), cursor.getString(i));
+                    }
+                    array.add(obj);
 
-            } while (cursor.moveToNext());
-        } else {
-            return null;
+                } while (cursor.moveToNext());
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) cursor.close();
         }
 
         return array;
