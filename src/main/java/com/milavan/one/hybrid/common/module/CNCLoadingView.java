@@ -37,7 +37,9 @@ public class CNCLoadingView extends BaseCNCHybridModule {
                     public void onDismiss(DialogInterface dialog) {
                         // The dismiss listener also clears the field when the user cancels with
                         // back, so the next show builds a new dialog.
-                        mLoadingDialog = null;
+                        if (mLoadingDialog == dialog) {
+                            mLoadingDialog = null;
+                        }
                     }
                 });
                 mLoadingDialog.setCanceledOnTouchOutside(false);
