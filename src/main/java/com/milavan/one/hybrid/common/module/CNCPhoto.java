@@ -45,6 +45,7 @@ public class CNCPhoto extends BaseCNCHybridModule {
 
 
     private Uri mLastImageUri = null;
+    private OnH5ActivityResult mPendingH5Result = null;
 
     /**
      * 拍照
@@ -61,6 +62,8 @@ public class CNCPhoto extends BaseCNCHybridModule {
 
     private void takePhoto() {
         final Activity context = getActivity();
+        final OnH5ActivityResult h5Listener = mPendingH5Result;
+        mPendingH5Result = null;
         PermissionChecker.actionNormal(context, "take_photo", new IPermissionCheck() {
             @Override
             public void onCheckResult(boolean isGranted, PermissionTrigger permissionTrigger) {
@@ -69,6 +72,8 @@ public class CNCPhoto extends BaseCNCHybridModule {
                     mLastImageUri = BitmapUtils.createImageUriNew(context);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, mLastImageUri);
                     context.startActivityForResult(intent, 30003);    //调用原生API
+                } else if (h5Listener != null) {
+                    h5Listener.onGetResult(30003, Activity.RESULT_CANCELED, null);
                 }
             }
         });
@@ -86,6 +91,8 @@ public class CNCPhoto extends BaseCNCHybridModule {
 
     private void takeVideo() {
         final Activity context = getActivity();
+        final OnH5ActivityResult h5Listener = mPendingH5Result;
+        mPendingH5Result = null;
         PermissionChecker.actionNormal(context, "take_photo", new IPermissionCheck() {
             @Override
             public void onCheckResult(boolean isGranted, PermissionTrigger permissionTrigger) {
@@ -94,6 +101,8 @@ public class CNCPhoto extends BaseCNCHybridModule {
                     File file = new File(Environment.getExternalStorageDirectory(), "_" + "Android.mp4");
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
                     context.startActivityForResult(intent, 30001);
+                } else if (h5Listener != null) {
+                    h5Listener.onGetResult(30001, Activity.RESULT_CANCELED, null);
                 }
             }
         });
@@ -115,12 +124,16 @@ public class CNCPhoto extends BaseCNCHybridModule {
 
     private void selectPhoto() {
         final Activity context = getActivity();
+        final OnH5ActivityResult h5Listener = mPendingH5Result;
+        mPendingH5Result = null;
         PermissionChecker.actionNormal(context, "file", new IPermissionCheck() {
             @Override
             public void onCheckResult(boolean isGranted, PermissionTrigger permissionTrigger) {
                 if (isGranted) {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
                     context.startActivityForResult(Intent.createChooser(intent, "选择图片"), 30002);
+                } else if (h5Listener != null) {
+                    h5Listener.onGetResult(30002, Activity.RESULT_CANCELED, null);
                 }
             }
         });
@@ -207,7 +220,7 @@ public class CNCPhoto extends BaseCNCHybridModule {
     }
 
     private void registerH5Callback(final H5BridgeContext bridgeContext) {
-        H5ActivityResultManager.getInstance().put(new OnH5ActivityResult() {
+        final OnH5ActivityResult h5Result = new OnH5ActivityResult() {
 
             @Override
             public void onGetResult(int requestCode, int resultCode, Intent data) {
@@ -250,7 +263,9 @@ public class CNCPhoto extends BaseCNCHybridModule {
                     });
                 }
             }
-        });
+        };
+        mPendingH5Result = h5Result;
+        H5ActivityResultManager.getInstance().put(h5Result);
 
     }
 }
