@@ -48,6 +48,9 @@ public class CNCTaskCenterModule extends BaseCNCHybridModule {
         } else if (params.consumeStatus) {
             //将这个Task标记为已经消费
             CNCTaskCenter.getInstance().removeTask(cncTask);
+            sendResultToWeex(callback, new HybridResponse(true));
+        } else {
+            sendResultToWeex(callback, new HybridResponse(true));
         }
 
     }
