@@ -51,6 +51,11 @@ public class CNWXDomModule extends WXModule {
 
                 res.put("result", true);
                 WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(),callback, res);
+            } else {
+                Map<String, Object> res = new HashMap<>();
+                res.put("result", false);
+                res.put("errMsg", "Component does not exist");
+                WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(),callback, res);
             }
         }
     }

@@ -52,6 +52,11 @@ public class CNWXDomModule extends WXModule {
             resultMap.put("size", sizeMap);
             resultMap.put("result", true);
             WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callback, resultMap);
+        } else {
+            Map<String, Object> error = new HashMap<>();
+            error.put("result", false);
+            error.put("errMsg", "Component does not exist");
+            WXSDKManager.getInstance().callback(mWXSDKInstance.getInstanceId(), callback, error);
         }
     }
 }
