@@ -17,21 +17,28 @@ public class CNWXInputPanelModule extends WXModule {
      */
     private NumberPanel numberPanel;
 
+    /**
+     * Callback of the latest show; completions are delivered here.
+     */
+    private JSCallback panelCallback;
+
     @JSMethod
     public void showNumberWithEdit(String title, final JSCallback callback) {
+        panelCallback = callback;
         if (numberPanel == null) {
             // The instance context must be an Activity, or this cast throws.
             numberPanel = new NumberPanel((Activity) mWXSDKInstance.getContext(), new NumberPanel.NumberCallback() {
                 @Override
                 public void onComplete(String data) {
-                    if(callback!=null){
+                    JSCallback current = panelCallback;
+                    if(current!=null){
                         CNWXResponse response = new CNWXResponse();
                         CNInputModel model = new CNInputModel(data);
                         response.success = true;
                         response.data = model;
                         // Keep-alive lets the same callback fire on every completion, not just the
                         // first.
-                        callback.invokeAndKeepAlive(CNWXResponse.getResponseMap(response));
+                        current.invokeAndKeepAlive(CNWXResponse.getResponseMap(response));
                     }
                 }
             });

@@ -19,23 +19,24 @@ import com.taobao.weex.common.WXModule;
 public class CNWXInputPanelModule extends WXModule {
 
     private NumberPanel numberPanel;
+    private JSCallback panelCallback;
 
     @JSMethod
     public void showNumberWithEdit(String param, final JSCallback callback) {
-        // The panel is built once per module. The callback from the first call is kept, and
-        // callbacks passed to later calls are not used.
+        // The panel is built once per module; completions go to the callback of the latest call.
+        panelCallback = callback;
         if (numberPanel == null) {
             numberPanel = new NumberPanel((Activity)mWXSDKInstance.getContext(), new NumberPanel.NumberCallback() {
                 @Override
                 public void onComplete(String value) {
-                    if (callback != null) {
+                    if (panelCallback != null) {
                         CNWXResponse wxResponse = new CNWXResponse();
                         CNInputModel inputModel = new CNInputModel(value);
                         wxResponse.success = true;
                         wxResponse.data = inputModel;
 
                         // Keep-alive lets every completion of the panel reach the same callback.
-                        callback.invokeAndKeepAlive(WeexManager.getResponseMap(wxResponse));
+                        panelCallback.invokeAndKeepAlive(WeexManager.getResponseMap(wxResponse));
                     }
                 }
             });
