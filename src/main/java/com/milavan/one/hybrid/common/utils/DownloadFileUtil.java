@@ -119,6 +119,14 @@ public class DownloadFileUtil {
      * Removes a downloaded file, given by one of the paths getDownloadFiles lists.
      */
     public static boolean removeFile(Context context, String filePath) {
-        return new File(filePath).delete();
+        File file = new File(filePath);
+        try {
+            if (!getDownloadDir(context).getCanonicalFile().equals(file.getCanonicalFile().getParentFile())) {
+                return false;
+            }
+        } catch (java.io.IOException e) {
+            return false;
+        }
+        return file.delete();
     }
 }
