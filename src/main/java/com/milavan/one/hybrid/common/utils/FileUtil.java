@@ -91,12 +91,14 @@ public class FileUtil {
 
         File newFile = new File(newPath);
 
-        // An existing target is deleted only when cover is true; otherwise it is opened for
-        // writing anyway and its contents are replaced.
+        // An existing target is deleted only when cover is true; otherwise it is left untouched
+        // and the copy ends with false.
         if (newFile.exists()) {
             if (cover) {
                 newFile = new File(newPath);
                 newFile.delete();
+            } else {
+                return false;
             }
         } else {
             // Missing parent directories are created, and failure to create them ends the copy
