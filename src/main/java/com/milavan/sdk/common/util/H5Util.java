@@ -45,10 +45,11 @@ public class H5Util {
             String[] toks = url.split("&");
             for (String tok : toks) {
                 String[] toks2 = tok.split("=");
-                // The first showTitleBar pair wins; a pair with no "=" value makes toks2[1] throw
-                // ArrayIndexOutOfBoundsException.
+                // The first showTitleBar pair wins; a pair with no "=" value keeps the default.
                 if (toks2[0].equals("showTitleBar")) {
-                    btnShow = toks2[1];
+                    if (toks2.length > 1) {
+                        btnShow = toks2[1];
+                    }
                     break;
                 }
             }

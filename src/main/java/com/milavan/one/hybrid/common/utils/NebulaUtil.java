@@ -45,7 +45,7 @@ public class NebulaUtil {
 
     /**
      * Reads showTitleBar from the URL query; defaults to "YES" when missing. A "showTitleBar" pair
-     * with no "=" makes kvs[1] throw.
+     * with no value keeps the default.
      */
     public static void showTitleBar(String url) {
 
@@ -55,12 +55,14 @@ public class NebulaUtil {
             // The whole URL is decoded before splitting, so encoded "&" or "=" inside values also
             // act as separators.
             String decodeURL = URLDecoder.decode(url);
-            String[] splits = decodeURL.split("&");
+            String[] splits = decodeURL.split("[?&]");
             for(String split:splits) {
                 String [] kvs = split.split("=");
                 String key = kvs[0];
                 if(key.equals("showTitleBar")) {
-                    showTitleBar = kvs[1];
+                    if (kvs.length > 1) {
+                        showTitleBar = kvs[1];
+                    }
                     break;
                 }
             }
