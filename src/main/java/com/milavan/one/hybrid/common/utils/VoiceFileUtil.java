@@ -378,7 +378,6 @@ public class VoiceFileUtil {
                     break;
                 }
                 if (numArray[i + 1] == 0) { //下一位也为0,跳过不读,Eg(10,023,456)
-                    i += 1;
                     continue;
                 }
             }
