@@ -144,6 +144,7 @@ public class VoiceUtils {
         }
         // Clearing first makes a new call replace any spelling still playing instead of queuing
         // after it.
+        handler.removeMessages(1);
         queue.clear();
 
         getVolumeRatio();
@@ -264,6 +265,9 @@ public class VoiceUtils {
                 soundPool.play(sFileMediaId.get(name), ratio, ratio, 0, 0, 1);
             } else {
                 int rawId = context.getResources().getIdentifier(name, "raw", context.getPackageName());
+                if (rawId == 0) {
+                    return;
+                }
                 // This replaces any earlier load listener on the shared pool, so it fires for
                 // every later load, including concurrent play calls.
                 soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
