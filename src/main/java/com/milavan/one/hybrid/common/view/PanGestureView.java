@@ -96,7 +96,7 @@ public class PanGestureView extends FrameLayout {
                 updateImagePosAndTextAlpha(deltaX, deltaY);
             }
             // the pan counts as finished once the arrow is within 20% of the right edge
-            double endX = Math.abs((arrowImageView.getX() + arrowImageView.getWidth()) - (this.getX() + this.getWidth()));
+            double endX = Math.abs((arrowImageView.getX() + arrowImageView.getWidth()) - this.getWidth());
             if (endX < (this.getWidth() * 0.2)) {
                 isPanFinish = true;
             } else {
@@ -116,6 +116,12 @@ public class PanGestureView extends FrameLayout {
                 animateToOrigin();
             } else {
                 animateToEnd();
+            }
+            result = super.onTouchEvent(event);
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            isPanFinish = false;
+            if (hasMoved) {
+                animateToOrigin();
             }
             result = super.onTouchEvent(event);
         } else {
