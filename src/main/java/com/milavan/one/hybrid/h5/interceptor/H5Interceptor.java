@@ -45,7 +45,7 @@ public class H5Interceptor implements Interceptor {
                 if("url".equals(key)){
                     continue;
                 }
-                builder.appendQueryParameter(key, map.get(key));
+                builder.appendQueryParameter(key, Uri.decode(map.get(key)));
             }
             final String fallbackUrl = builder.build().toString();
 
