@@ -146,8 +146,12 @@ public class WVWebviewActivity extends AppCompatActivity implements IWVWebviewVi
     private String reBuildGuoGuoAddr(String dataStr) {
         String tmpnormalUrl = "";
         if (dataStr.startsWith("intent://guoguo/")) {
-            final int pos = dataStr.indexOf("ref={\"url\":\"") + 12;
+            final int start = dataStr.indexOf("ref={\"url\":\"");
+            final int pos = start + 12;
             final int endpos = dataStr.indexOf("\"}#Intent");
+            if (start < 0 || endpos < pos) {
+                return tmpnormalUrl;
+            }
             Log.e("dev", "shouldOverrideUrlLoading xxxx= " + dataStr.substring(pos, endpos));
             return dataStr.substring(pos, endpos);
         }
