@@ -50,7 +50,8 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
             Picasso.with(WXEnvironment.getApplication()).load(temp).into(view);
         } else if (url.startsWith(PREFIX_DRAWABLE)) {
             temp = temp.replace(PREFIX_DRAWABLE, "");
-            temp = temp.substring(0, temp.lastIndexOf("."));
+            int dot = temp.lastIndexOf(".");
+            temp = dot >= 0 ? temp.substring(0, dot) : temp;
             Picasso.with(WXEnvironment.getApplication()).load(getDrawableId(temp)).into(view);
         } else {
             Picasso.with(WXEnvironment.getApplication()).load(new File(temp)).into(view);

@@ -192,7 +192,8 @@ public class ImageAdapter implements IWXImgLoaderAdapter
         else if (url.startsWith(PREFIX_DRAWABLE))
         {
             String drawablePath = url.replace(PREFIX_DRAWABLE, "");
-            String drawableName = drawablePath.substring(0, drawablePath.lastIndexOf("."));
+            int dotIndex = drawablePath.lastIndexOf(".");
+            String drawableName = dotIndex >= 0 ? drawablePath.substring(0, dotIndex) : drawablePath;
             Picasso.with(WXEnvironment.getApplication()).load(getDrawableId(drawableName)).into(view);
         }
         else if (url.startsWith(PREFIX_FILE))
@@ -204,8 +205,12 @@ public class ImageAdapter implements IWXImgLoaderAdapter
         else if (url.startsWith(PREFIX_BITMAP))
         {
             // The text after the first "base64," is decoded. A URL without that separator leaves
-            // only one element, so strs[1] throws.
+            // only one element and is ignored.
             String[] strs = url.split(BASE_64_SEPARATOR);
+            if (strs.length < 2)
+            {
+                return;
+            }
             String base64 = strs[1];
             Bitmap bitmap = Base64.stringtoBitmap(base64);
             view.setImageBitmap(bitmap);
@@ -234,7 +239,7 @@ public class ImageAdapter implements IWXImgLoaderAdapter
             String request_url = getImageRealURL(view, url, quality, strategy);
 
             // The view tag holds the Phenix ticket of the last load so that it can be cancelled on
-            // reuse. After the cancel branch, t stays null, so the tag is cleared.
+            // reuse. After the cancel branch, t holds the new ticket.
             if (view.getTag() == null)
             {
                 t = Phenix.instance().with(view.getContext())
@@ -246,8 +251,9 @@ public class ImageAdapter implements IWXImgLoaderAdapter
             else if (view.getTag() instanceof PhenixTicket)
             {
                 ((PhenixTicket) view.getTag()).cancel();
-                Phenix.instance().with(view.getContext())
+                t = Phenix.instance().with(view.getContext())
                         .load(request_url)
+                        .setImageStrategyInfo(mConfig)
                         .into(view);
             }
 
