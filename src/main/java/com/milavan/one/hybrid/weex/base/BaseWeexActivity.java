@@ -273,6 +273,15 @@ public abstract class BaseWeexActivity extends AppCompatActivity implements IWXR
         return mContainer;
     }
 
+    private void recreateWeexInstance() {
+        createWeexInstance();
+        mContainer.removeAllViews();
+        RenderContainer container = new RenderContainer(this);
+        mContainer.addView(container);
+        mInstance.onActivityCreate();
+        mInstance.setRenderContainer(container);
+    }
+
 
     public String getPageName() {
         if (pageName == null && weexUrl.startsWith("http")) {
@@ -449,7 +458,7 @@ public abstract class BaseWeexActivity extends AppCompatActivity implements IWXR
         if ((event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN)) {
             if (WeexSDKManager.getInstance().isDebug()) {
                 Log.i(TAG, "[DEBUG]:weex page refresh");
-                createWeexInstance();
+                recreateWeexInstance();
                 renderWXJS();
             }
         }
@@ -594,7 +603,7 @@ public abstract class BaseWeexActivity extends AppCompatActivity implements IWXR
         Global.getGlobalHandler().post(new Runnable() {
             @Override
             public void run() {
-                createWeexInstance();
+                recreateWeexInstance();
                 renderWXJS();
             }
         });
