@@ -174,7 +174,12 @@ public class OssWrapper {
         mOssClient.asyncGetObject(get, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
             @Override
             public void onSuccess(GetObjectRequest request, GetObjectResult result) {
-                copyFile(result.getObjectContent(), path);
+                if (!copyFile(result.getObjectContent(), path)) {
+                    if (callback != null) {
+                        callback.onFail();
+                    }
+                    return;
+                }
                 if(callback != null) {
                     callback.onSuccess(path, objectKey, null);
                 }
@@ -228,6 +233,6 @@ public class OssWrapper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 }
