@@ -127,10 +127,10 @@ public class CNPermissionActivity extends Activity {
 	 public void onRequestPermissionsResult(int requestCode,
 	            String[] permissions, int[] grantResults) {
 	        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-	        boolean allGranted = true;;
+	        boolean allGranted = grantResults != null && grantResults.length > 0;
 
 	        // Any negative grant result (PERMISSION_DENIED is -1) fails the whole request; an
-	        // empty or null array counts as all granted.
+	        // empty or null array counts as not granted.
 	        for (int i = 0 ; grantResults != null && i < grantResults.length; i++) {
 
 	            if (grantResults[i] < 0) {

@@ -177,10 +177,10 @@ public class BadgeScanActivity extends IOTBaseActivity implements AdapterView.On
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A scan starts only when every requested permission is granted. An empty result, as when
-        // the request is cancelled, also counts as granted. A denial leaves the list empty without
+        // the request is cancelled, counts as not granted. A denial leaves the list empty without
         // a message.
         if(requestCode == REQUEST_PERMISSION_CODE){
-            boolean flag = true ;
+            boolean flag = grantResults.length > 0 ;
             for(int i = 0 ; i < permissions.length ; i++){
                 if(grantResults[i] != PackageManager.PERMISSION_GRANTED){
                     flag = false ;

@@ -156,8 +156,8 @@ public class PermissionUtil {
             handled = true;
             PermissionCallback callback = sRequestCodeCallback.get(requestCode);
             if (callback != null) {
-                boolean allGranted = true;
-                // An empty grantResults leaves allGranted true, so the granted path is taken.
+                boolean allGranted = grantResults.length > 0;
+                // An empty grantResults counts as not granted, so the denied path is taken.
                 for (int grantResult : grantResults) {
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         allGranted = false;
