@@ -97,8 +97,7 @@ public class PermissionChecker {
     }
     
     public static void actionAfter(Context ctx, String key, IPermissionCheck callback) {
-    	// Looks up the "normal" scene rather than "after", so it behaves the same as actionNormal.
-    	PermissionTrigger trigger = PermissionHolder.getInstance().getTrigger(PermissionHolder.TYPE_ACTION, key, PermissionHolder.TYPE_SCENCE_NORMAL);
+    	PermissionTrigger trigger = PermissionHolder.getInstance().getTrigger(PermissionHolder.TYPE_ACTION, key, PermissionHolder.TYPE_SCENCE_AFTER);
     	handleTrigger(ctx, trigger, callback);
     }
     
