@@ -82,8 +82,9 @@ public class Configuration {
                 if (TextUtils.isEmpty(activityInfo.name)) {
                     continue;
                 }
-                if (!TextUtils.isEmpty(clazzName2TargetName(activityInfo.name))) {
-                    map.put(activityInfo.name, Targets.target(PRE_ACTIVITY + activityInfo.name));
+                final String targetName = clazzName2TargetName(activityInfo.name);
+                if (!TextUtils.isEmpty(targetName)) {
+                    map.put(targetName, Targets.target(PRE_ACTIVITY + activityInfo.name));
                 }
             }
         } catch (Exception e) {
