@@ -674,8 +674,8 @@ public class Phoenix implements Navigation, Navigation.Extra {
         if (uri == null) {
             return null;
         }
-        // The value is the one getQueryParameter returns; for a missing key it is null.
-        final String value = uri.getQueryParameter(key);
+        // The value is the encoded one from the query; for a missing key it is null.
+        final String value = ParameterMaps.encodedQueryParameters(uri).get(key);
         if (decode) {
             return Uri.decode(value);
         } else {
