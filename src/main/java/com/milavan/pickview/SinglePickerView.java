@@ -3,6 +3,7 @@ package com.milavan.pickview;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.ViewGroup;
 
 import com.milavan.pickview.cp.SinglePicker;
 
@@ -33,6 +34,9 @@ public class SinglePickerView {
     }
 
     public void show() {
+        if (picker.getParent() instanceof ViewGroup) {
+            ((ViewGroup) picker.getParent()).removeView(picker);
+        }
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setView(picker)
