@@ -23,8 +23,8 @@ public class MAnimationUtil {
 	 */
 	public static void translateUp(View v, int dis, long startOffset,
 			long duration, boolean isFillEnabled) {
-		TranslateAnimation anim = new TranslateAnimation(v.getLeft(),
-				v.getLeft(), 0, -dis);
+		TranslateAnimation anim = new TranslateAnimation(0,
+				0, 0, -dis);
 		anim.setStartOffset(startOffset);
 		anim.setDuration(duration);
 		anim.setFillAfter(isFillEnabled);
@@ -34,8 +34,8 @@ public class MAnimationUtil {
 	public static void translateBack(View v, int dis, long startOffset,
 			long duration, boolean isFillEnabled) {
 		// Starts at -dis and returns to 0, so it undoes translateUp with the same dis.
-		TranslateAnimation anim = new TranslateAnimation(v.getLeft(),
-				v.getLeft(), -dis, 0);
+		TranslateAnimation anim = new TranslateAnimation(0,
+				0, -dis, 0);
 		anim.setStartOffset(startOffset);
 		anim.setDuration(duration);
 		anim.setFillAfter(isFillEnabled);
