@@ -240,9 +240,11 @@ public class NewAreaCacheProvider implements IAreaCacheProvider {
                 return null;
             }
             JSONArray cityArray = allAreaJB.optJSONArray(provinceCode);
+            if (cityArray == null) {
+                return null;
+            }
 
-            // If the province has no city array, cityArray is null and this throws a
-            // NullPointerException; only JSONException is caught.
+            // A province with no city array has no match, so null is returned above.
             for (int j = 0; j < cityArray.length(); j++) {
                 JSONObject cityJB = new JSONObject(cityArray.get(j).toString());
                 if (cityJB.optString("areaName").equals(cityName)) {
@@ -254,6 +256,9 @@ public class NewAreaCacheProvider implements IAreaCacheProvider {
                 return null;
             }
             JSONArray areaArray = allAreaJB.optJSONArray(cityCode);
+            if (areaArray == null) {
+                return null;
+            }
             for (int k = 0; k < areaArray.length(); k++) {
                 JSONObject areaJB = new JSONObject(areaArray.get(k).toString());
                 if (areaJB.optString("areaName").equals(areaName)) {
