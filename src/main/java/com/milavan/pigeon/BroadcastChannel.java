@@ -40,9 +40,17 @@ public class BroadcastChannel {
         executorService.execute(new Runnable() {
             @Override
             public void run() {
+                final List<OnMessageListener> listeners;
+                final Map<Context,List<OnMessageListener>> listenerMap=new HashMap<>();
+                synchronized (BroadcastChannel.this){
+                    listeners=new ArrayList<>(onMessageListeners);
+                    for (Map.Entry<Context,List<OnMessageListener>> entry:onMessageListenerHashMap.entrySet()){
+                        listenerMap.put(entry.getKey(),new ArrayList<>(entry.getValue()));
+                    }
+                }
                 // Global listeners run before context-bound ones; an exception in one listener is
                 // logged and does not stop the rest.
-                for(OnMessageListener onMessageListener:onMessageListeners){
+                for(OnMessageListener onMessageListener:listeners){
                     try {
                         onMessageListener.onMessage(message);
                     }catch (Exception e){
@@ -50,7 +58,7 @@ public class BroadcastChannel {
                     }
                 }
                 // The context map's iteration order is not defined.
-                for (Iterator<Map.Entry<Context,List<OnMessageListener>>> it = onMessageListenerHashMap.entrySet().iterator(); it.hasNext();){
+                for (Iterator<Map.Entry<Context,List<OnMessageListener>>> it = listenerMap.entrySet().iterator(); it.hasNext();){
                     Map.Entry<Context,List<OnMessageListener>> item = it.next();
                     List<OnMessageListener> onMessageListenerList=item.getValue();
                     for (OnMessageListener onMessageListener:onMessageListenerList) {
@@ -70,7 +78,7 @@ public class BroadcastChannel {
         // Registering without a context adds the listener to the global list.
         onMessage(null,onMessageListener);
     }
-    public void onMessage(final Context context,final OnMessageListener onMessageListener){
+    public synchronized void onMessage(final Context context,final OnMessageListener onMessageListener){
         // Null listeners are ignored; a listener added twice is called twice.
         if(onMessageListener==null){
             return;
@@ -108,7 +116,7 @@ public class BroadcastChannel {
      * Removes only a global listener, and only its first occurrence; the channel unregisters
      * itself once no listeners remain.
      */
-    public void removeMessage(OnMessageListener onMessageListener){
+    public synchronized void removeMessage(OnMessageListener onMessageListener){
         onMessageListeners.remove(onMessageListener);
         if(onMessageListeners.size()<=0&&onMessageListenerHashMap.size()<=0){
             //清空
@@ -119,7 +127,7 @@ public class BroadcastChannel {
     /**
      * Drops every listener bound to this context.
      */
-    public void removeMessage(Context context){
+    public synchronized void removeMessage(Context context){
         onMessageListenerHashMap.remove(context);
         if(onMessageListeners.size()<=0&&onMessageListenerHashMap.size()<=0){
             //清空
@@ -127,7 +135,7 @@ public class BroadcastChannel {
         }
     }
 
-    public void clear(){
+    public synchronized void clear(){
         //清空
         onMessageListeners.clear();
         onMessageListenerHashMap.clear();
