@@ -122,10 +122,9 @@ public class CNReminder {
             return;
         }
         for (CNOrder order : orders) {
-            // An order with no task id stops the whole loop; later orders are neither indexed nor
-            // cached.
+            // An order with no task id is skipped and not indexed.
             if (TextUtils.isEmpty(order.getTaskOrderId())) {
-                return;
+                continue;
             }
             String phoneSecret = order.getPhone();
             if (!TextUtils.isEmpty(phoneSecret) && !phoneSecret.contains("*")) {
