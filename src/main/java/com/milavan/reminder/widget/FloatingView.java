@@ -189,7 +189,7 @@ public class FloatingView extends FrameLayout {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }else{
-            params.type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
+            params.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
         // NOT_FOCUSABLE with NOT_TOUCH_MODAL lets touches outside the card reach the app below
         // while the card stays usable.
