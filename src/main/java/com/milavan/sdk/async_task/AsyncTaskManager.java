@@ -140,6 +140,7 @@ public class AsyncTaskManager implements TaskExecutor.Listener {
         try {
             CNLog.d("AsyncTaskManager.start");
             Map<String, List<TaskContract.TaskModel>> taskGroup = TaskDbHelper.getInstance(mContext).getTaskGroup(mUserId);
+            taskGroups = taskGroup;
             if (taskGroup.keySet().size() > 0) {
                 for (String name : taskGroup.keySet()) {
                     List<TaskContract.TaskModel> models = taskGroup.get(name);
