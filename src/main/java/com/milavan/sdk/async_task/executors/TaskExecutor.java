@@ -61,7 +61,9 @@ public class TaskExecutor {
         executorService.submit(new Runnable() {
             @Override
             public void run() {
-                currentTask = pendingQueue.poll();// 从队列取出任务
+                synchronized (TaskExecutor.this) {
+                    currentTask = pendingQueue.poll();// 从队列取出任务
+                }
                 if (currentTask != null) {
                     try {
                         currentTask.run(new ITask.Callback() {
@@ -94,16 +96,22 @@ public class TaskExecutor {
                         }
                     }
                 } else {// 没有后续任务则标示执行完成
-                    // Runs on the executor thread while unsynchronized, so a submit at this moment
-                    // can race the reset of isStart and release().
-                    isStart.set(false);
-                    if (mListener != null) {/* 通知外面的监听，所有任务已经执行完成 */
-                        // The lists are passed before release() swaps in new ones, so the listener
-                        // keeps the final lists. The casts assume the queue is a LinkedList, which
-                        // also implements List.
-                        mListener.onChange(name, STATUS_FINISH, (List<ITask>) pendingQueue, finishedTaskList, failedTaskList);
+                    // Runs on the executor thread under the same lock as submit, so a task
+                    // submitted after the poll is picked up here instead of being dropped.
+                    synchronized (TaskExecutor.this) {
+                        if (!pendingQueue.isEmpty()) {
+                            doNext();
+                            return;
+                        }
+                        isStart.set(false);
+                        if (mListener != null) {/* 通知外面的监听，所有任务已经执行完成 */
+                            // The lists are passed before release() swaps in new ones, so the listener
+                            // keeps the final lists. The casts assume the queue is a LinkedList, which
+                            // also implements List.
+                            mListener.onChange(name, STATUS_FINISH, (List<ITask>) pendingQueue, finishedTaskList, failedTaskList);
+                        }
+                        release();// 释放资源
                     }
-                    release();// 释放资源
                 }
             }
         });
