@@ -92,9 +92,13 @@ public class BluetoothHelper {
 
     /**
      * The new object has no receiver yet, so the unregister step does nothing here; the previous
-     * instance's receiver stays registered on the application context.
+     * instance's receiver is unregistered from the application context before it is replaced.
      */
     private static void init(Activity context){
+        if (instance != null && instance.registerReceiver != null) {
+            context.getApplicationContext().unregisterReceiver(instance.registerReceiver);
+            instance.registerReceiver = null;
+        }
         instance = new BluetoothHelper(context);
         instance.unRegisterBluetoothBroadcast();
         instance.registerBluetoothBroadcast();
