@@ -82,14 +82,15 @@ public class BluetoothPrinterManager {
      */
     public CNCPrinterFactory getPrinter(String printerModelName) {
         //根据型号前缀查找打印机工厂
+        String best = null;
         for(String dName : printerFactories.keySet()){
-            // First prefix match wins, and HashMap order is unspecified, so overlapping prefixes
-            // such as "QR" and "QR3" give an arbitrary result. A null argument throws.
-            if(printerModelName.startsWith(dName)){
-               return printerFactories.get(dName);
+            // The longest matching prefix wins, so overlapping prefixes such as "QR" and "QR3"
+            // resolve to the more specific model. A null argument throws.
+            if(printerModelName.startsWith(dName) && (best == null || dName.length() > best.length())){
+               best = dName;
             }
         }
-        return null;
+        return best == null ? null : printerFactories.get(best);
     }
 
     /**
@@ -152,15 +153,16 @@ public class BluetoothPrinterManager {
      */
     public int getPrinterType() {
         //根据name 查找type
+        String best = null;
         for(String dName : name2Type.keySet()){
             // Same prefix rule as getPrinter, applied to the connected device's name; 0 when
             // disconnected or unmatched.
-            if(connectedName.startsWith(dName)){
-                return name2Type.get(dName);
+            if(connectedName.startsWith(dName) && (best == null || dName.length() > best.length())){
+                best = dName;
             }
         }
 
-        return 0;
+        return best == null ? 0 : name2Type.get(best);
     }
 
     public ExecutorService getPrintPool() {
