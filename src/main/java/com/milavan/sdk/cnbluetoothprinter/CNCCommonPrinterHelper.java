@@ -102,10 +102,10 @@ public class CNCCommonPrinterHelper {
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onConnectSuccess();
-                                // Set after the caller's callback runs, so code inside
-                                // onConnectSuccess still sees isConnected as false.
+                                // Set before the caller's callback runs, so code inside
+                                // onConnectSuccess already sees isConnected as true.
                                 isConnected.set(true);
+                                callback.onConnectSuccess();
                             }
                         });
                     }
