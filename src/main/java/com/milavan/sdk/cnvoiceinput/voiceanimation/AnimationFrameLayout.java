@@ -93,6 +93,16 @@ public class AnimationFrameLayout extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        listening = false;
+        if (recognizer != null) {
+            recognizer.destroy();
+            recognizer = null;
+        }
+    }
+
     private void fail(String message) {
         if (recognizingCallback != null) {
             recognizingCallback.onFail(message);
@@ -119,6 +129,9 @@ public class AnimationFrameLayout extends FrameLayout {
         @Override
         public void onError(int error) {
             listening = false;
+            if (voiceInputListener != null) {
+                voiceInputListener.onStopListen();
+            }
             fail("语音识别失败(" + error + ")");
         }
 
