@@ -88,7 +88,7 @@ class CommonVoiceInputComponent(instance: WXSDKInstance, node: WXDomObject,
      * the JS cancelVoice call and destroy all share this path.
      */
     private fun cancelVoiceIfNeeded() {
-        voiceInputView!!.cancelVoiceIfNeeded()
+        voiceInputView?.cancelVoiceIfNeeded()
         fireEvent("cancelvoiceinput")
     }
 
