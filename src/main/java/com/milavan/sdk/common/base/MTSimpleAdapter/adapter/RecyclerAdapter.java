@@ -97,13 +97,22 @@ public class RecyclerAdapter<T extends IItemBean> extends RecyclerView.Adapter<V
     }
 
     public void addItem(int position, T item) {
+        boolean wasEmpty = showsEmpty();
         mList.add(position, item);
-        notifyItemInserted(position);
+        if (wasEmpty) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemInserted(position);
+        }
     }
 
     public void remove(int position) {
         mList.remove(position);
-        notifyItemRemoved(position);
+        if (showsEmpty()) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRemoved(position);
+        }
     }
 
     private boolean showsEmpty() {
