@@ -151,11 +151,11 @@ public abstract class GroupRecyclerViewAdapter<T> extends BaseRecyclerViewAdapte
     }
 
     /**
-     * Cancels by the shared tag, which also cancels any other request queued with the same tag.
+     * Cancels only this adapter's own request, leaving others queued with the same tag running.
      */
     public void abortIfRequsting() {
         if (request != null) {
-            CourierSDK.instance().requestQueue().cancelAll(RETRY_TAG);
+            request.cancel();
             request = null;
         }
     }

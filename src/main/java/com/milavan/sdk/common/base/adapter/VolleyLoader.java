@@ -67,9 +67,9 @@ public abstract class VolleyLoader<T> implements NetworkLoader<T> {
     @Override
     public void abortIfRequesting() {
         if (request != null) {
-            // Cancels every request on the shared queue tagged "adapt_request", including those
-            // from other loaders that use this tag.
-            CourierSDK.instance().requestQueue().cancelAll("adapt_request");
+            // Cancels only this loader's own request, leaving other loaders' requests tagged
+            // "adapt_request" running.
+            request.cancel();
             request = null;
         }
         mRequestFinished = true;
