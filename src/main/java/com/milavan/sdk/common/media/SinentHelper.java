@@ -37,6 +37,8 @@ public class SinentHelper {
       return;
     }
 
+    SinentHelper.isSilent = isSilent;
+
     if (isSilent) {
       CNCVoice.setEnable(false);
       CourierMediaPlayer.setEnable(false);
