@@ -566,17 +566,21 @@ public class Order extends Booking implements Parcelable {
     }
 
     /**
-     * Two orders are equal when their orderId strings are equal. The call throws
-     * NullPointerException if this order's orderId is null, and hashCode is not overridden to
-     * match, so hash-based collections may not see equal orders as the same key.
+     * Two orders are equal when their orderId strings are equal, or both are null. hashCode is
+     * derived from orderId to match, so hash-based collections see equal orders as the same key.
      */
     @Override
     public boolean equals(Object other) {
         if (other instanceof Order) {
-            return orderId.equals(((Order) other).orderId);
+            return TextUtils.equals(orderId, ((Order) other).orderId);
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return orderId == null ? 0 : orderId.hashCode();
     }
 
     public boolean getHasFinished() {
