@@ -216,9 +216,9 @@ public class SmsTemplate implements Parcelable {
     public String getRealContent() {
         String newContent = this.content;
         for (SmsTemplateAttribute attribute : parameters.getParameters()) {
-            // Title and value go into a regex and a replacement string unescaped, so regex
-            // characters in a title, or '$' or '\' in a value, change the result.
-            newContent = newContent.replaceAll("\\$" + attribute.getTitle() + "\\$", attribute.getValue());
+            // Title and value are matched and inserted as literal text, so any characters in a
+            // title or value are kept as they are.
+            newContent = newContent.replace("$" + attribute.getTitle() + "$", attribute.getValue());
         }
         return newContent;
     }
