@@ -3,6 +3,7 @@ package com.milavan.sdk.common.model.taking;
 import com.alibaba.fastjson.annotation.JSONField;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A task group as returned in JSON; the tasks sit under task_list.task_dto rather than directly on
@@ -94,12 +95,17 @@ public class OrderGroup {
     }
 
     /**
-     * Equality rests on taskGroupId alone; a receiver whose taskGroupId is null throws
-     * NullPointerException. hashCode is not overridden to match.
+     * Equality rests on taskGroupId alone; a null taskGroupId equals only another null one.
+     * hashCode is overridden to match.
      */
     @Override
     public boolean equals(Object obj) {
-        return obj instanceof OrderGroup && this.taskGroupId.equals(((OrderGroup) obj).taskGroupId);
+        return obj instanceof OrderGroup && Objects.equals(this.taskGroupId, ((OrderGroup) obj).taskGroupId);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(taskGroupId);
     }
 
     @Override
