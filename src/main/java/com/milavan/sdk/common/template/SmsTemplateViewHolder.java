@@ -88,7 +88,10 @@ public class SmsTemplateViewHolder extends BaseViewHolder {
         if(isEditMode) {
             mEditBtn.setVisibility(View.VISIBLE);
             mDeleteBtn.setVisibility(View.VISIBLE);
+            itemView.setOnClickListener(null);
         } else {
+            mEditBtn.setVisibility(View.GONE);
+            mDeleteBtn.setVisibility(View.GONE);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
