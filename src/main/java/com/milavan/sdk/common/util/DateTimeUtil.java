@@ -101,10 +101,9 @@ public class DateTimeUtil {
         Date date = new Date();
         SimpleDateFormat format = new SimpleDateFormat(formattor);
         String time = format.format(date);
-        // Parsing starts at index 8, so the first eight characters of the formatted text are
-        // skipped. If the pattern yields eight characters or fewer, or the rest does not match the
-        // pattern, the result is null.
-        ParsePosition pos = new ParsePosition(8);
+        // Parsing starts at index 0, so the whole formatted text is read back with the same
+        // pattern. If the text does not match the pattern, the result is null.
+        ParsePosition pos = new ParsePosition(0);
         Date currentTime = format.parse(time, pos);
         return currentTime;
     }
