@@ -31,7 +31,8 @@ public class FilePathUtil {
         if (cursor != null) {
             try {
                 if (cursor.moveToFirst()) {
-                    name = cursor.getString(0);
+                    String displayName = cursor.getString(0);
+                    name = displayName != null ? new File(displayName).getName() : null;
                 }
             } finally {
                 cursor.close();
