@@ -33,11 +33,12 @@ public class FileUtils {
 		}
 
 		final File targetFile = new File(toFile);
-		// When replace is false an existing target is not deleted, but the copy still opens it for
-		// writing and overwrites it.
+		// When replace is false an existing target is left untouched and the copy is not made.
 		if (targetFile.exists()) {
 			if (replace) {
 				new File(toFile).delete();
+			} else {
+				return false;
 			}
 		} else {
 			// Parent directories are created only when the target does not exist yet. If they
