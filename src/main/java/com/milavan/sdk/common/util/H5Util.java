@@ -42,7 +42,7 @@ public class H5Util {
         // bar flag stays "YES".
         if (StringUtil.isNotBlank(uri) && uri.contains("showTitleBar")) {
             String url = URLDecoder.decode(uri);
-            String[] toks = url.split("&");
+            String[] toks = url.split("[?&]");
             for (String tok : toks) {
                 String[] toks2 = tok.split("=");
                 // The first showTitleBar pair wins; a pair with no "=" value keeps the default.
