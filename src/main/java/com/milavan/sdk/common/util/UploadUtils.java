@@ -53,8 +53,7 @@ public class UploadUtils {
 
     /**
      * Shared mutable state: every upload entry point overwrites this with the latest bucket's
-     * host, and the success callbacks read it later, so two concurrent uploads to different
-     * buckets can report a remote path on the wrong host.
+     * host; the uploaders build the reported remote path from their own bucket instead.
      */
     private static String URL = null;
 
@@ -109,8 +108,8 @@ public class UploadUtils {
                 stringBuilder = stringBuilder + "." + suffix;
             }
 
-            // Set before the token request, so a later call that overwrites it before this token
-            // arrives changes the host this upload reports.
+            // Set before the token request; the host this upload reports comes from its own
+            // bucket, so a later call that overwrites it does not change it.
             URL = "https://" + bucket + ".oss-cn-hangzhou.aliyuncs.com";
 
             final String fileKey = stringBuilder;
@@ -434,7 +433,7 @@ public class UploadUtils {
 
         PutObjectRequest put = new PutObjectRequest(bucket, objectKey, path);
 
-        final String remoteFilePath = URL + "/" + objectKey;
+        final String remoteFilePath = "https://" + bucket + ".oss-cn-hangzhou.aliyuncs.com/" + objectKey;
         // Marks the upload as in progress before it starts, so CompressOps sees UPLOADING, then
         // SUCCESS or FAIL for the same path and remote URL.
         CompressOps.onUpload(context,path,remoteFilePath, CompressOps.STATUS.UPLOADING);
@@ -541,7 +540,7 @@ public class UploadUtils {
                 Log.e("UploadUtils", "remoteFilePath:" + objectKey);
                 cnwxResponse.success = true;
                 Map data = new HashMap<String, String>();
-                data.put("remoteFilePath", URL + "/" + objectKey);
+                data.put("remoteFilePath", "https://" + bucket + ".oss-cn-hangzhou.aliyuncs.com/" + objectKey);
                 cnwxResponse.data = data;
                 CNLog.e("--upload util-->", " upload file success");
                 // 上传成功回调
