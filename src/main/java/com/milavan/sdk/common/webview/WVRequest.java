@@ -34,6 +34,7 @@ public class WVRequest extends WVApiPlugin {
                 @Override
                 public void onResponseFailed(SimpleMsg obj) {
                     Log.e("update", "failed");
+                    callback.error();
                 }
             });
             request.setShouldCache(false);
