@@ -245,6 +245,9 @@ public class WVWebviewActivity extends ToolbarActivity implements IWVWebviewView
         if (url.startsWith("intent://guoguo/")) {
             int start = url.indexOf("ref={\"url\":\"") + 12;
             int end = url.indexOf("\"}#Intent");
+            if (start < 12 || end < start) {
+                return "";
+            }
             Log.e("dyh", "shouldOverrideUrlLoading xxxx= " + url.substring(start, end));
             return url.substring(start, end);
         }
@@ -284,10 +287,11 @@ public class WVWebviewActivity extends ToolbarActivity implements IWVWebviewView
                 } else if (mUploadMessageArray != null) {
                     Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
                     if (result != null) {
-                        Uri[] returnUris = new Uri[2];
+                        Uri[] returnUris = new Uri[1];
                         returnUris[0] = result;
-                        returnUris[1] = result;
                         mUploadMessageArray.onReceiveValue(returnUris);
+                    } else {
+                        mUploadMessageArray.onReceiveValue(null);
                     }
                 }
                 if (fragment != null) {
