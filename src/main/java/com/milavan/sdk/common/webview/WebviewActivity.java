@@ -194,9 +194,7 @@ public class WebviewActivity extends ToolbarActivity{
                     if (intent != null && resultCode == Activity.RESULT_OK) {
                         result = intent.getData();
                     }
-                    if (result != null) {
-                        filePathCallbackArray.onReceiveValue(new Uri[]{result, result});
-                    }
+                    filePathCallbackArray.onReceiveValue(result != null ? new Uri[]{result} : null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
