@@ -246,6 +246,7 @@ public class H5JsApiPlugin extends H5SimplePlugin implements OnH5ActivityResult 
         filter.addAction(LOGOUT);
         filter.addAction(GET_LOCATION);
         filter.addAction(HIDE_CHOOSE_CITY_PIKER);
+        filter.addAction(TTS_VOICE);
         filter.addAction(BIZ_CP_CODE);
         filter.addAction(SDKCPINFO);
         filter.addAction(GET_ACTIVE_CONFIG_BY_HANDLENAME_AND_KEY);
@@ -319,7 +320,7 @@ public class H5JsApiPlugin extends H5SimplePlugin implements OnH5ActivityResult 
             } else if (USER_TRACK.equals(action)) {
                 String pageName = H5Utils.getString(event.getParam(), "pageName");
                 String utAction = H5Utils.getString(event.getParam(), "action");
-                JSONObject param = H5Utils.getJSONObject(event.getParam(), "param", null);
+                JSONObject param = H5Utils.getJSONObject(event.getParam(), "param", new JSONObject());
                 Map<String, String> trackParam = new HashMap<String, String>();
                 for (String key : param.keySet()) {
                     trackParam.put(key, param.getString(key));
