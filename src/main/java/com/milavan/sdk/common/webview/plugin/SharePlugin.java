@@ -76,7 +76,7 @@ public class SharePlugin extends H5SimplePlugin {
             case OPEN_SHARE:
             case DO_SHARE:
                 handleEventInternal(event, context);
-                break;
+                return true;
         }
         return super.handleEvent(event, context);
     }
