@@ -100,6 +100,7 @@ public class FileUploadAdapter implements IUploadImageAdapter {
             });
         } catch (Throwable e) {
             e.printStackTrace();
+            uploadCallback.onResult(HybridResponse.newFailResponse(1006, "上传图片失败!" + e.getMessage()));
         }
     }
 
@@ -116,7 +117,7 @@ public class FileUploadAdapter implements IUploadImageAdapter {
                     path = path.replace("file://", "");
                 }
                 UploadUtils.uploadFileNew(absConfig.context, path, "sop-img", bizCode,
-                        "http://oss.aliyuncs.com", response -> {
+                        "https://oss.aliyuncs.com", response -> {
                             try {
                                 if (response != null && response.success) {
                                     if (response.data != null) {
