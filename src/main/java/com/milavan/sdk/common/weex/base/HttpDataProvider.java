@@ -25,14 +25,13 @@ import workflow.action.EndAction;
  * a RequestListener.
  */
 public class HttpDataProvider implements  IDataProvider{
-    private CNWXResponse response;
     private static final String TAG = "HttpDataProvider";
     private final static String UT_TRACE_ID = "trace_id";
     @Override
     public CNWXResponse getResponse(final CNWXRequest request) {
         // The same response object is filled in later on the UI thread; the returned object is
         // still empty when the caller receives it.
-        response = new CNWXResponse();
+        final CNWXResponse response = new CNWXResponse();
         final long start = System.currentTimeMillis();
 
         CNWXRequestParam param = new CNWXRequestParam(request);
@@ -87,7 +86,7 @@ public class HttpDataProvider implements  IDataProvider{
      * AppEventManager.
      */
     public void getResponse(final CNWXRequest request, final RequestListener listener) {
-        response = new CNWXResponse();
+        final CNWXResponse response = new CNWXResponse();
         final long start = System.currentTimeMillis();
 
         final CNWXRequestParam param = new CNWXRequestParam(request);
