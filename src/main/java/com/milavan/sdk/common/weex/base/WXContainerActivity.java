@@ -185,6 +185,8 @@ public class WXContainerActivity extends CourierHybridActivity
       popParameter = (CNWXPopParameter)extras.getParcelable("result_data");
       data = extras.getString("data");
       Log.d("WXContainerActivity", "processResultData: " + data);
+      getIntent().removeExtra("result_data");
+      getIntent().removeExtra("data");
     }
     else
     {
