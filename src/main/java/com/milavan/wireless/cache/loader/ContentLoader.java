@@ -98,7 +98,17 @@ public class ContentLoader  implements IContentLoader {
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read on OkHttp's worker thread; the callback is posted to the main
                 // thread before the disk write happens.
-                String data = response.body().string();
+                String data;
+                try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("Unexpected code " + response.code());
+                    }
+                    data = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 long finish = System.currentTimeMillis();
                 CNLog.e(TAG,"network use time:"+(finish- finalRead)+"s");
                 if(action!=null) {

@@ -110,7 +110,17 @@ public class ContentLoader implements IContentLoader {
             public void onResponse(Call call, Response response) throws IOException {
                 // The callback runs before the disk write, so the caller does not wait on caching;
                 // empty bodies are never cached.
-                String result = response.body().string();
+                String result;
+                try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("Unexpected code " + response.code());
+                    }
+                    result = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 Log.e(TAG, "network use time:" + (System.currentTimeMillis() - cacheTime) + "s");
                 if (callback != null) {
                     doCallback(result, callback);
