@@ -38,12 +38,16 @@ public class DiskLruContentCache implements IContentCache<String>{
             if(snapshot ==null) {
                 return null;
             }
-            Source source = snapshot.getSource(0);
-            if(source == null) {
-                return null;
+            try {
+                Source source = snapshot.getSource(0);
+                if(source == null) {
+                    return null;
+                }
+                String value = OKIOUtil.source2String(source);
+                return  value;
+            } finally {
+                snapshot.close();
             }
-            String value = OKIOUtil.source2String(source);
-            return  value;
         }catch ( Exception e) {
             CNLog.e(TAG,"get  exception:"+e);
         }
@@ -71,12 +75,14 @@ public class DiskLruContentCache implements IContentCache<String>{
                 return false;
             }
             boolean result = OKIOUtil.write2Sink(sink,value.getBytes());
-            // If write2Sink fails, the sink is left open but the edit is still committed, and save
-            // returns true.
-            if(result) {
-                sink.flush();
+            // If write2Sink fails, the sink is closed, the edit is aborted and save returns false.
+            if(!result) {
                 sink.close();
+                editor.abort();
+                return false;
             }
+            sink.flush();
+            sink.close();
             editor.commit();
 
         }catch ( Exception e) {

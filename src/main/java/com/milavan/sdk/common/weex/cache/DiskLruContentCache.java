@@ -40,13 +40,17 @@ public class DiskLruContentCache implements IContentCache<String>{
             if (snapshot == null) {
                 return null;
             }
-            Source source = snapshot.getSource(0);
-            if (source == null) {
-                return null;
+            try {
+                Source source = snapshot.getSource(0);
+                if (source == null) {
+                    return null;
+                }
+                // Read as UTF-8; save writes with the platform default charset, so both must match for
+                // non-ASCII content.
+                result = OKIOUtil.source2String(source);
+            } finally {
+                snapshot.close();
             }
-            // Read as UTF-8; save writes with the platform default charset, so both must match for
-            // non-ASCII content.
-            result = OKIOUtil.source2String(source);
         } catch (Exception e) {
             Log.e(TAG, "get  exception:"+e);
             return null;
@@ -79,12 +83,15 @@ public class DiskLruContentCache implements IContentCache<String>{
             if (sink == null) {
                 return false;
             }
-            // Even if the write fails, the entry is still committed and true is returned.
+            // If the write fails, the entry is aborted and false is returned.
             boolean result = OKIOUtil.write2Sink(sink, value.getBytes());
-            if (result) {
-                sink.flush();
+            if (!result) {
                 sink.close();
+                edit.abort();
+                return false;
             }
+            sink.flush();
+            sink.close();
             edit.commit();
             return true;
         } catch (Exception e) {
