@@ -64,7 +64,8 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
 
         } else if (url.startsWith(PREFIX_DRAWABLE)) {
             String drawableName = url.replace(PREFIX_DRAWABLE, "");
-            String name = drawableName.substring(0, drawableName.lastIndexOf("."));
+            int dot = drawableName.lastIndexOf(".");
+            String name = dot >= 0 ? drawableName.substring(0, dot) : drawableName;
             Picasso.with(WXEnvironment.getApplication()).load(getDrawableId(name)).into(view);
 
         } else if (url.startsWith(PREFIX_FILE)) {
@@ -73,10 +74,10 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
 
         } else if (url.startsWith(PREFIX_BITMAP)) {
 
-            // Expects "...base64,<data>"; without that marker parse has one element and parse[1]
-            // throws.
+            // Expects "...base64,<data>"; without that marker parse has one element and no image
+            // is shown.
             String[] parse = url.split("base64,");
-            Bitmap bitmap = Base64.stringtoBitmap(parse[1]);
+            Bitmap bitmap = parse.length > 1 ? Base64.stringtoBitmap(parse[1]) : null;
             view.setImageBitmap(bitmap);
 
         } else {
