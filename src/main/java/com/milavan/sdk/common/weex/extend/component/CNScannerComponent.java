@@ -76,6 +76,12 @@ public class CNScannerComponent extends WXComponent<View> implements SmartScanne
         startScan();
     }
 
+    @Override
+    public void destroy() {
+        releaseScan();
+        super.destroy();
+    }
+
     private void startScan() {
         try {
             if (mScannerView != null) {
