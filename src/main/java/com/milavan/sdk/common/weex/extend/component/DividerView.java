@@ -1,7 +1,6 @@
 package com.milavan.sdk.common.weex.extend.component;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.View;
 
 import com.taobao.weex.WXSDKInstance;
@@ -9,6 +8,7 @@ import com.taobao.weex.ui.action.BasicComponentData;
 import com.taobao.weex.ui.component.WXComponent;
 import com.taobao.weex.ui.component.WXComponentProp;
 import com.taobao.weex.ui.component.WXVContainer;
+import com.taobao.weex.utils.WXResourceUtils;
 
 public class DividerView extends WXComponent {
   public DividerView(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
@@ -22,8 +22,8 @@ public class DividerView extends WXComponent {
 
   @WXComponentProp(name = "color")
   public void setDelividerColor(String color) {
-    // Color.parseColor throws IllegalArgumentException on a string it cannot parse, such as an
-    // empty or unknown color name.
-    getRealView().setBackgroundColor(Color.parseColor(color));
+    // WXResourceUtils.getColor accepts the color notations used in Weex styles, such as
+    // full or short hex, rgb, rgba and color names.
+    getRealView().setBackgroundColor(WXResourceUtils.getColor(color));
   }
 }
