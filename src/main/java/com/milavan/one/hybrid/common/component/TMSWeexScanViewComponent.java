@@ -280,8 +280,8 @@ public class TMSWeexScanViewComponent extends WXComponent<View> {
         // callback fires on a released view.
         mScanView.setFlash(false);
         mScanView.setLifecycleListener(null);
-        mOcr.release();
         mScanView.release();
+        mOcr.release();
     }
 
     @WXComponentProp(name = "disabled")

@@ -157,13 +157,13 @@ public class WeexScanViewComponent extends WeexPlatformView {
 
     /**
      * The lifecycle listener is cleared before release so a late preview callback cannot turn the
-     * flash back on; the OCR engine is released before the view.
+     * flash back on; the view is released before the OCR engine.
      */
     public void release() {
         mScanView.setFlash(false);
         mScanView.setLifecycleListener(null);
-        mOcr.release();
         mScanView.release();
+        mOcr.release();
     }
 
 
@@ -258,8 +258,8 @@ public class WeexScanViewComponent extends WeexPlatformView {
         ocrPluginParams.listener = new AiPluginListener<List<Algorithm.Result>>() {
             @Override
             public void onResult(List<Algorithm.Result> result) {
-                // Only the first result is reported. An empty non-null list would throw on get(0).
-                if (result != null && !TextUtils.isEmpty(result.get(0).label)) {
+                // Only the first result is reported. An empty list is ignored.
+                if (result != null && !result.isEmpty() && !TextUtils.isEmpty(result.get(0).label)) {
                     Log.d(TAG, "onResult -> "+result.get(0).label);
 
                     Map<String, Object> data = new HashMap<>();
