@@ -96,7 +96,7 @@ public class CNDeviceManager extends WXModule {
 
 
         // Connected devices are sent first, in one batch, before the scan runs. This batch reports
-        // "connected" as false, although the devices come from the connected list.
+        // "connected" as true, since the devices come from the connected list.
         List<BluetoothDevice> list = BleManager.getInstance().getConnectedDevices();
         if(list != null && list.size() > 0) {
             CNWXResponse<Object> response = new CNWXResponse<>();
@@ -110,7 +110,7 @@ public class CNDeviceManager extends WXModule {
                 }
                 JSONObject object = new JSONObject();
                 object.put("name", device.getName());
-                object.put("connected",false);
+                object.put("connected",true);
                 object.put("address", device.getAddress());
                 data.add(object);
             }
@@ -180,10 +180,9 @@ public class CNDeviceManager extends WXModule {
     }
 
     /**
-     * Same flow as getCloudDevice with three differences. An empty keyword list matches every
-     * device. Each entry holds the fields from convertBluetoothDevice2Json. Connected devices are
-     * reported with "connected" true. Every exception is caught and only logged, so the callback
-     * may never be called.
+     * Same flow as getCloudDevice with two differences. An empty keyword list matches every
+     * device. Each entry holds the fields from convertBluetoothDevice2Json. Every exception is
+     * caught and only logged, so the callback may never be called.
      */
     @JSMethod
     public void startScanBleDevices(final JSONObject param, final JSCallback callback) {
