@@ -18,6 +18,8 @@ import com.taobao.weex.common.WXModule;
  * requested, "1001" each time the phone goes off-hook.
  */
 public class CNHEPhone extends WXModule {
+    private PhoneStateListener activeCallStateListener;
+
     @JSMethod
     public void makeCallUnitlFinished(final Activity activity, String id, final JSCallback callback) {
         if (activity == null) {
@@ -44,8 +46,8 @@ public class CNHEPhone extends WXModule {
                 }
 
                 TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(activity.TELEPHONY_SERVICE);
-                // A new listener is registered on every call and none is ever unregistered, so
-                // each one keeps reporting later call-state changes.
+                // A new listener is registered on every call; the previous one is unregistered
+                // first, so only the latest keeps reporting later call-state changes.
                 // PhoneStateListener has a field named callback that would hide the parameter.
                 final JSCallback jsCallback = callback;
                 PhoneStateListener callStateListener = new PhoneStateListener() {
@@ -77,6 +79,10 @@ public class CNHEPhone extends WXModule {
                     }
                 };
                 // 监听通话状态
+                if (activeCallStateListener != null) {
+                    telephonyManager.listen(activeCallStateListener, PhoneStateListener.LISTEN_NONE);
+                }
+                activeCallStateListener = callStateListener;
                 telephonyManager.listen(callStateListener, android.telephony.PhoneStateListener.LISTEN_CALL_STATE);
 
             }
