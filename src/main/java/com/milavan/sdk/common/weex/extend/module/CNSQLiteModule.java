@@ -55,6 +55,7 @@ public class CNSQLiteModule extends WXModule {
                     queryModel.projection, queryModel.selection, queryModel.selectionArgs, queryModel.groupBy,
                     queryModel.having, queryModel.orderBy, queryModel.limit);
             JSONArray weexResponse = new JSONArray();
+            try {
             while(cursor.moveToNext()){
                 JSONObject data = new JSONObject();
                 if(queryModel.projection != null){
@@ -72,6 +73,9 @@ public class CNSQLiteModule extends WXModule {
                 if(!data.isEmpty()){
                     weexResponse.add(data);
                 }
+            }
+            } finally {
+                cursor.close();
             }
             if(resultCallback != null){
                 CNWXResponse response = new CNWXResponse();
