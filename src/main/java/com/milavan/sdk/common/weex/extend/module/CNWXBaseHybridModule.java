@@ -244,7 +244,7 @@ public class CNWXBaseHybridModule extends WXModule {
                     if (compressPath != null) {
                       CNWXResponse cnwxResponse = new CNWXResponse();
                       JSONObject photoObj = new JSONObject();
-                      photoObj.put("photoURL", "file://file://" + compressPath);
+                      photoObj.put("photoURL", "file://" + compressPath);
                       cnwxResponse.success = true;
                       cnwxResponse.data = photoObj;
                       callback.invoke(WeexManager.getResponseMap(cnwxResponse));
@@ -475,7 +475,7 @@ public class CNWXBaseHybridModule extends WXModule {
       hasCamera = false;
     }
 
-    if (hasCamera) {
+    if (open != null) {
       open.release();
     }
 
@@ -491,6 +491,9 @@ public class CNWXBaseHybridModule extends WXModule {
             new IPermissionCheck() {
               @Override
               public void onCheckResult(boolean result, PermissionTrigger trigger) {
+                if (!result) {
+                  return;
+                }
                 mNeedSyncToGalley = false;
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 mLastImageUri = BitmapUtils.createImageUriNew(mWXSDKInstance.getContext());
@@ -892,7 +895,7 @@ public class CNWXBaseHybridModule extends WXModule {
 
       final String realPathFromURI = BitmapUtils.getRealPathFromURINew(mWXSDKInstance.getContext(), mLastImageUri);
       if (realPathFromURI != null) {
-        showImageToWeex("file://" + realPathFromURI, "take_photo");
+        showImageToWeex(realPathFromURI, "take_photo");
       }
 
       return;
