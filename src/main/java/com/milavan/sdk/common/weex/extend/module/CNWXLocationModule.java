@@ -380,9 +380,10 @@ public class CNWXLocationModule extends WXModule {
                 CNWXResponse<CNLocationPermission> response = new CNWXResponse<CNLocationPermission>();
                 response.success = true;
 
-                // aMapLocation is used without a null check here. A permission error or a disabled
-                // GPS provider both report the permission as false.
-                if (aMapLocation.getErrorCode() == AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION
+                // A null result falls back to the granted-permission check. A permission error or
+                // a disabled GPS provider both report the permission as false.
+                if ((aMapLocation == null ? !hasPermission()
+                        : aMapLocation.getErrorCode() == AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION)
                         || !isGpsOpen()) {
                     response.data = new CNLocationPermission(false);
                 } else {
