@@ -91,7 +91,7 @@ public class CNWXWidgetModule extends WXModule {
             for (int i = 0; i < dataArray.length(); i++) {
                 urls[i] = (String) dataArray.get(i);
             }
-            if (urls.length > 0) {
+            if (urls.length > 0 && mWXSDKInstance.getContext() instanceof WXContainerActivity) {
                 if (mImagePopWindow == null) {
                     mImagePopWindow = new ViewImagePopWindow(mWXSDKInstance.getContext(), urls, current);
                 } else {
