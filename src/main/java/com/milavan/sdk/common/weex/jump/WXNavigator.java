@@ -75,7 +75,7 @@ public class WXNavigator {
                             openNative(activity, url, paramstr);
                         } else {
                             Map<String, String> params = WXUrlParser.parseParams(paramstr);
-                            openNativeByURLRouter(paramUrl,params,activity);
+                            openNativeByURLRouter(url,params,activity);
                         }
                     }
                 }
