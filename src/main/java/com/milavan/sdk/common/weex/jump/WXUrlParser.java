@@ -35,7 +35,7 @@ public class WXUrlParser {
         Map<String, String> map=new HashMap<>();
         String[] keyValuePair = valueStr.split(",");
         for (String paramstr : keyValuePair) {
-            String[] keyValueArr = paramstr.split(":");
+            String[] keyValueArr = paramstr.split(":", 2);
             if (keyValueArr.length > 1) {
                 map.put(keyValueArr[0],keyValueArr[1]);
             } else {
