@@ -49,7 +49,7 @@ public class WX2ScreenshotModule extends MUSModule {
             int w = (int) ((double) rw * deviceDensity);
             int h = (int) ((double) rh * deviceDensity);
             // Exceptions from the inner try, such as a crop rectangle outside the bitmap or a
-            // non-Activity context, are only printed, and the callback is never invoked.
+            // non-Activity context, are printed and reported to the callback as a failure.
             try {
                 Activity activity = (Activity) getInstance().getUIContext();
                 FlutterView flutterView = findFlutterView(activity.getWindow().getDecorView());
@@ -126,6 +126,12 @@ public class WX2ScreenshotModule extends MUSModule {
                 }
             } catch (Throwable t) {
                 t.printStackTrace();
+                JSONObject failResult = new JSONObject();
+                failResult.put("success", false);
+                failResult.put("errorMsg", String.valueOf(t.getMessage()));
+                if (callback != null) {
+                    callback.invoke(failResult);
+                }
             }
         }catch (Throwable t){
             t.printStackTrace();
