@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import java.util.HashMap;
 
 /**
- * Lays children out left to right and starts a new row when the current row plus the next child
- * would reach the available width. Positions are computed in onMeasure and only applied in
+ * Lays children out left to right and starts a new row with a child whose right edge would reach
+ * the available width. Positions are computed in onMeasure and only applied in
  * onLayout.
  */
 public class AutoWrapLinearlayout extends LinearLayout {
@@ -54,6 +54,7 @@ public class AutoWrapLinearlayout extends LinearLayout {
 
         int totalWidth = 0;
         int last_mTop = 0;
+        int max_bottom = 0;
         for (int index = 0; index < childCount; index++) {
             View child = getChildAt(index);
             // Past the last child this is null, so the look-ahead width stays 0.
@@ -82,9 +83,9 @@ public class AutoWrapLinearlayout extends LinearLayout {
 
             // 如果加上当前child的宽度大于总宽度
 
-            if ((totalWidth + next_width) >= max_width) {
+            if (index > last_start_index && mRight >= max_width) {
                 // Rows are 5 px apart, and the first row starts at 5.
-                mTop = last_mTop + child_height + 5; // 换行
+                mTop = max_bottom + 5; // 换行
                 last_start_index = index; // 更新最后一行第一个元素变量
                 mLeft = 0;
                 mRight = 0 + child.getMeasuredWidth();
@@ -92,6 +93,7 @@ public class AutoWrapLinearlayout extends LinearLayout {
 
             }
             mBottom = mTop + child.getMeasuredHeight();
+            max_bottom = Math.max(max_bottom, mBottom);
             last_mTop = mTop;
             position.left = mLeft;
             // Every child is drawn 3 px below its row's computed top.
@@ -101,8 +103,8 @@ public class AutoWrapLinearlayout extends LinearLayout {
             map.put(child, position);
         }
 
-        // Height is the bottom of the last placed child. With no children it is 0.
-        setMeasuredDimension(max_width, mBottom);
+        // Height is the lowest bottom of any placed child. With no children it is 0.
+        setMeasuredDimension(max_width, max_bottom);
     }
 
     @Override
