@@ -101,8 +101,10 @@ public class CPPicker extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // Runs in addition to the constructor call, inflating the layout into this view again.
-        initView();
+        // The constructor has already inflated the layout, so it is inflated here only if missing.
+        if (cpPicker == null) {
+            initView();
+        }
     }
 
     private void initView() {
