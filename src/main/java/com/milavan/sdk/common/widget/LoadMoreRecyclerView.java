@@ -150,7 +150,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
                 @Override
                 public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                    mAutoLoadAdapter.notifyItemRangeChanged(fromPosition, toPosition, itemCount);
+                    mAutoLoadAdapter.notifyItemMoved(fromPosition, toPosition);
                 }
             });
         }
@@ -170,11 +170,11 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
         public int getItemViewType(int position) {
             // The footer is always the last position and exists only while mIsFooterEnable is
-            // true; every other position uses the single TYPE_ITEM type.
+            // true; every other position uses the wrapped adapter's own view type.
             if (getItemCount() - 1 == position && mIsFooterEnable) {
                 return TYPE_FOOTER;
             }
-            return TYPE_ITEM;
+            return mInternalAdapter.getItemViewType(position);
         }
 
         @Override
@@ -183,8 +183,8 @@ public class LoadMoreRecyclerView extends RecyclerView {
                 // The same footer view instance is reused for every footer holder.
                 return new FooterViewHolder(mFooterView);
             } else {
-                // All wrapped rows share TYPE_ITEM, so the wrapped adapter's own view types are
-                // not passed through to it.
+                // Wrapped rows carry the wrapped adapter's own view types, which are passed
+                // through to it.
                 return mInternalAdapter.onCreateViewHolder(parent, viewType);
             }
         }
