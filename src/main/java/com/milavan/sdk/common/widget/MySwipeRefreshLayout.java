@@ -19,6 +19,6 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout {
 
     @Override
     public boolean canChildScrollUp() {
-        return false;
+        return super.canChildScrollUp();
     }
 }
