@@ -113,8 +113,8 @@ public class TimeProgressView extends View implements Animator.AnimatorListener
 
 
     /**
-     * Attributes and paints are only set up when attrs is non-null; built from code with the
-     * one-argument constructor, every paint stays null and onDraw would fail.
+     * Attributes are only read when attrs is non-null; built from code with the one-argument
+     * constructor, max, progress and paints are set up with defaults instead.
      */
     private void loadStyledAttributes(AttributeSet attrs, int defStyleAttr)
     {
@@ -157,6 +157,12 @@ public class TimeProgressView extends View implements Animator.AnimatorListener
 
             // Paints are built after the reverse flag is known so the arc starts with the matching
             // color.
+            initializePainters();
+        }
+        else
+        {
+            setMax(100);
+            setCurrentProgress(0);
             initializePainters();
         }
 
@@ -360,9 +366,9 @@ public class TimeProgressView extends View implements Animator.AnimatorListener
 
     /**
      * Insets the content area by ringWidth on every side, then fits a square of the smaller side.
-     * The center uses half the inset width and height, and ringWidth is added again to each edge.
+     * The center is the center of the inset area, and the square is built around it.
      * Example: a 200 x 200 view with no padding and ringWidth 10 gives an inset of 180 x 180,
-     * center 90, radius 90, so the result is (10, 10, 190, 190).
+     * center 100, radius 90, so the result is (10, 10, 190, 190).
      */
     private RectF getArcRect(float ringWidth)
     {
@@ -378,10 +384,10 @@ public class TimeProgressView extends View implements Animator.AnimatorListener
         float rectFHeight = rectF.bottom - rectF.top;
         float smallestSide = Math.min(rectFWidth, rectFHeight);
         float radius = smallestSide / 2;
-        float cxarc = rectFWidth / 2;
-        float cyarc = rectFHeight / 2;
-        rectF = new RectF(cxarc - radius + ringWidth, cyarc - radius + ringWidth, cxarc + radius + ringWidth,
-                cyarc + radius + ringWidth);
+        float cxarc = rectF.left + rectFWidth / 2;
+        float cyarc = rectF.top + rectFHeight / 2;
+        rectF = new RectF(cxarc - radius, cyarc - radius, cxarc + radius,
+                cyarc + radius);
 
         return rectF;
     }
@@ -585,8 +591,8 @@ public class TimeProgressView extends View implements Animator.AnimatorListener
         {
             try
             {
-                objectAnimator.end();  //保证animator结束，不再产生副作用
                 objectAnimator.removeAllListeners(); //同时移除所有监听器
+                objectAnimator.end();  //保证animator结束，不再产生副作用
             }
             catch (Exception e)
             {
@@ -703,10 +709,13 @@ public class TimeProgressView extends View implements Animator.AnimatorListener
         public void
             enforceBounds(float progress)
         {
-            // When |progress| equals |max| the stored progress is left unchanged, so a full ring
+            // When |progress| equals |max| the progress is stored as is, so a full ring
             // is not wrapped to 0 by the modulo.
             if (Math.abs(progress) == Math.abs(mMax))
+            {
+                currentProgress = progress;
                 return;
+            }
             // The Java % keeps the sign of progress, so negative (reverse) values stay negative;
             // for example -130 % 100 is -30.
             currentProgress = progress % mMax;
