@@ -20,12 +20,17 @@ public class TintRatingBar extends LinearLayout{
     public TintRatingBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         inflate(context, R.layout.cn_layout_rating_star,this);
+        stars[0]= (ImageView) findViewById(R.id.star0);
+        stars[1]= (ImageView) findViewById(R.id.star1);
+        stars[2]= (ImageView) findViewById(R.id.star2);
+        stars[3]= (ImageView) findViewById(R.id.star3);
+        stars[4]= (ImageView) findViewById(R.id.star4);
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // Children come from inflate in the constructor, so the stars are only bound here;
+        // Children come from inflate in the constructor, so the stars are bound there and again here;
         // setRating needs all five ids in the layout.
         stars[0]= (ImageView) findViewById(R.id.star0);
         stars[1]= (ImageView) findViewById(R.id.star1);
