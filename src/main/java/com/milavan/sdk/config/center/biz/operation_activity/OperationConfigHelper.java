@@ -84,9 +84,8 @@ public class OperationConfigHelper {
             for (Map.Entry<String, ConfigModel> entry : originConfigMap.entrySet()) {
                 ConfigModel configModel = entry.getValue();
                 if (configModel == null || TextUtils.isEmpty(configModel.getPage_url())) {
-                    // A single null or empty entry makes the whole method return null and drops
-                    // any matches already found.
-                    return null;
+                    // A null or empty entry is skipped and the remaining entries are still checked.
+                    continue;
                 }
                 try {
                     String bizJsonString = Uri.decode(configModel.getPage_url().replace("&quot;", "\""));
