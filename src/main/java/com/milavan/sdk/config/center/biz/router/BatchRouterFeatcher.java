@@ -176,6 +176,7 @@ public class BatchRouterFeatcher {
                     // later put with the same key replaces the earlier one.
                     final HashMap<String, ConfigModel> mergeConfigs = new HashMap<>();
                     try {
+                        boolean allLoaded = true;
                         for (Project prj : config) {
                             String requestUrl = getProjectRouteUrl(prj, sdkEnv);
                             String cacheKey = MD5Util.md5(requestUrl);
@@ -201,6 +202,7 @@ public class BatchRouterFeatcher {
                                         lruCache.save(cacheKey, resultString);
                                     }
                                 } else {
+                                    allLoaded = false;
                                     CNLog.e(TAG, "load fail  from remote:" + response.message());
                                 }
                             } else {
@@ -233,6 +235,12 @@ public class BatchRouterFeatcher {
                         // so a run that throws partway leaves the old config string in place and
                         // the next call fetches again. The merged map fully replaces the previous
                         // cache rather than being merged into it.
+                        if (!allLoaded) {
+                            if (callback != null) {
+                                callback.onAction(false);
+                            }
+                            return;
+                        }
                         preferences.edit().putString(KEY_PROJECT_BATCH_ROUTER_CACHE, JSON.toJSONString(mergeConfigs))
                                 .putString(KEY_PROJECT_CONFIG_CACHE, configString)
                                 .commit();
@@ -246,7 +254,10 @@ public class BatchRouterFeatcher {
                         // every new project is reported.
                         reportOnConfigUse(config,JSONArray.parseArray(oldConfigString,Project.class));
                     } catch (Exception e) {
-
+                        e.printStackTrace();
+                        if (callback != null) {
+                            callback.onAction(false);
+                        }
                     }
                 }
             });
