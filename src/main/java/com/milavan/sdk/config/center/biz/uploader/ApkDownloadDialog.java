@@ -41,6 +41,8 @@ public class ApkDownloadDialog extends Dialog {
 
     private Intent mServiceIntent;
 
+    private ApkDownloader.ApkDownloadListener mDownloadListener;
+
     final Handler handler = new Handler(Looper.getMainLooper());
 
     public ApkDownloadDialog(Activity activity) {
@@ -96,7 +98,7 @@ public class ApkDownloadDialog extends Dialog {
                     }
                     if (!TextUtils.isEmpty(mDownloadUrl))
                         ApkDownloader.getInstance().update(mActivity, mDownloadUrl, downgradeInstall,
-                                new WeakReference<ApkDownloader.ApkDownloadListener>(new ApkDownloader.ApkDownloadListener() {
+                                new WeakReference<ApkDownloader.ApkDownloadListener>(mDownloadListener = new ApkDownloader.ApkDownloadListener() {
                                     @Override
                                     public void onDownloadStart() {
 
@@ -160,7 +162,7 @@ public class ApkDownloadDialog extends Dialog {
                     }
                     if (!TextUtils.isEmpty(mDownloadUrl))
                         ApkDownloader.getInstance().update(mActivity, mDownloadUrl, downgradeInstall,
-                                new WeakReference<ApkDownloader.ApkDownloadListener>(new ApkDownloader.ApkDownloadListener() {
+                                new WeakReference<ApkDownloader.ApkDownloadListener>(mDownloadListener = new ApkDownloader.ApkDownloadListener() {
                                     @Override
                                     public void onDownloadStart() {
 
