@@ -205,6 +205,7 @@ public class DeliveryMapActivity extends ToolbarActivity implements MapContract.
     public void onLoadDataFinish(List<OrderGroup> list) {
         if (!CommonUtils.isEmpty(list)) {
             mAdapter.clearAndAddAll(list);
+            orders.clear();
             for (OrderGroup orderGroup : list) {
                 if (orderGroup.unCompleteList != null && orderGroup.unCompleteList.orderList != null) {
                     orders.addAll(orderGroup.unCompleteList.orderList);
