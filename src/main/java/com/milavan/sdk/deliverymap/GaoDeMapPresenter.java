@@ -306,12 +306,15 @@ public class GaoDeMapPresenter implements MapContract.MapPresenter, AMapLocation
     }
 
     /**
-     * Keeps only the first marker, as a plain pin, and destroys the rest. markerList must hold at
-     * least one marker, because iterator.next throws NoSuchElementException on an empty list.
+     * Keeps only the first marker, as a plain pin, and destroys the rest. With no markers it does
+     * nothing.
      */
     @Override
     public void showOnlyOneMarker() {
         Iterator<Marker> iterator = this.markerList.iterator();
+        if (!iterator.hasNext()) {
+            return;
+        }
         iterator.next().setIcon(BitmapDescriptorFactory.fromView(getMarkerView()));
         while (iterator.hasNext()) {
             iterator.next().destroy();
@@ -352,6 +355,22 @@ public class GaoDeMapPresenter implements MapContract.MapPresenter, AMapLocation
         }
         // If position is never reached, 0 is returned.
         return nextMarkerPosition;
+    }
+
+    // Maps an orderList index to its markerList index, or -1 when that group has no marker.
+    private int getMarkerIndex(int orderIndex) {
+        List<OrderGroup> orderList = mOrderGroupListWrap.orderList;
+        OrderGroup group = orderList.get(orderIndex);
+        if (group.latitude == null || group.longitude == null) {
+            return -1;
+        }
+        int markerIndex = 0;
+        for (int k = 0; k < orderIndex; k++) {
+            if (orderList.get(k).latitude != null && orderList.get(k).longitude != null) {
+                markerIndex++;
+            }
+        }
+        return markerIndex < markerList.size() ? markerIndex : -1;
     }
 
     @Override
@@ -513,8 +532,8 @@ public class GaoDeMapPresenter implements MapContract.MapPresenter, AMapLocation
 
     /**
      * Returning false below ONE_MARKER_ZOOM lets the map apply its default click handling.
-     * Returning true, for a newly selected marker, consumes the click. lastMarker must already be
-     * set.
+     * Returning true, for a newly selected marker, consumes the click. With no lastMarker yet, the
+     * tapped marker is selected.
      */
     @Override
     public boolean onMarkerClick(Marker marker) {
@@ -522,7 +541,7 @@ public class GaoDeMapPresenter implements MapContract.MapPresenter, AMapLocation
         if (currentZoom < ONE_MARKER_ZOOM) {
             return isKeyEvent;
         }
-        if (!marker.getId().equals(lastMarker.getId())) {
+        if (lastMarker == null || !marker.getId().equals(lastMarker.getId())) {
             refreshMarker(marker);
             mMapView.onMarkerClick(((MapContract.MarkerHolder) marker.getObject()).index);
             lastMarkerIndex = ((MapContract.MarkerHolder) marker.getObject()).index;
@@ -653,23 +672,26 @@ public class GaoDeMapPresenter implements MapContract.MapPresenter, AMapLocation
                     tempMarker.setVisible(false);
                     ((DeliveryMapActivity) mContext).removeItem(holder.index - removeCount);
                     removeCount++;
-                    shownMarkerArray[i] = 0;
+                    shownMarkerArray[holder.index] = 0;
+                }
+                if (holder.index == lastMarkerIndex) {
+                    lastMarkerIndex -= removeCount;
                 }
                 holder.index -= removeCount;
-                lastMarkerIndex -= removeCount;
             }
-            ((DeliveryMapActivity) mContext).notifyCardView(lastMarkerIndex - removeCount);
+            ((DeliveryMapActivity) mContext).notifyCardView(lastMarkerIndex);
             currentFilter = filter;
         }
 
-        // Re-shows any marker that is still flagged as shown but is invisible. This assumes
-        // markerList and shownMarkerArray line up by index.
+        // Re-shows any marker that is still flagged as shown but is invisible. Each group's marker
+        // is found through getMarkerIndex.
         int arrayLength;
         if (shownMarkerArray != null) {
             arrayLength = shownMarkerArray.length;
             for (int i = 0; i < arrayLength; i++) {
-                if (shownMarkerArray[i] == 1 && !markerList.get(i).isVisible()) {
-                    markerList.get(i).setVisible(true);
+                int markerIndex = shownMarkerArray[i] == 1 ? getMarkerIndex(i) : -1;
+                if (markerIndex > -1 && !markerList.get(markerIndex).isVisible()) {
+                    markerList.get(markerIndex).setVisible(true);
                 }
             }
         }
@@ -706,13 +728,15 @@ public class GaoDeMapPresenter implements MapContract.MapPresenter, AMapLocation
                 for (int i = 0; i < size; i++) {
                     try {
                         OrderGroup tempMarker = orderList.get(i);
-                        if (filter.accept(tempMarker)) {
-                            if (isNeedShowImmediately) {
-                                markerList.get(i).setVisible(true);
+                        // A group without coordinates has no marker and its card was never removed.
+                        if (filter.accept(tempMarker) && tempMarker.latitude != null && tempMarker.longitude != null) {
+                            int markerIndex = getMarkerIndex(i);
+                            if (isNeedShowImmediately && markerIndex > -1) {
+                                markerList.get(markerIndex).setVisible(true);
                             }
                             ((DeliveryMapActivity) mContext).addItem(i, tempMarker);
                             shownMarkerArray[i] = 1;
-                            for (int j = i; j < size; j++) {
+                            for (int j = markerIndex; j > -1 && j < markerList.size(); j++) {
                                 ((MapContract.MarkerHolder) markerList.get(j).getObject()).index++;
                             }
                             if (lastMarkerIndex < (i)) {
@@ -791,6 +815,7 @@ public class GaoDeMapPresenter implements MapContract.MapPresenter, AMapLocation
                                 break l1;
                             }
                         }
+                        domain.completeList.orderList.add(order);
                     } else {
                         domain.completeList.orderList = new ArrayList<>();
                         domain.completeList.orderList.add(order);
@@ -809,8 +834,8 @@ public class GaoDeMapPresenter implements MapContract.MapPresenter, AMapLocation
             }
         }
 
-        // The group is found by a second scan of orderList, with index defaulting to 0. It is then
-        // used directly as a markerList index.
+        // The group is found by a second scan of orderList, with index defaulting to 0. Its marker
+        // is then found through getMarkerIndex.
         if (isFoundGroup && !isHasNewOrder) {
             int size = mOrderGroupListWrap.orderList.size();
             int index = 0;
@@ -821,10 +846,13 @@ public class GaoDeMapPresenter implements MapContract.MapPresenter, AMapLocation
                     break;
                 }
             }
-            Marker needUpdateMarker = markerList.get(index);
-            MapContract.MarkerHolder holder = (MapContract.MarkerHolder) needUpdateMarker.getObject();
-            holder.orderMessageCount++;
-            setMarkerView(needUpdateMarker);
+            int markerIndex = getMarkerIndex(index);
+            if (markerIndex > -1) {
+                Marker needUpdateMarker = markerList.get(markerIndex);
+                MapContract.MarkerHolder holder = (MapContract.MarkerHolder) needUpdateMarker.getObject();
+                holder.orderMessageCount++;
+                setMarkerView(needUpdateMarker);
+            }
             mMapView.onLoadDataFinish(mOrderGroupListWrap.orderList);
             DeliveryOrderListFragment deliveryOrderListFragment = ((DeliveryMapActivity) mContext).getmDeliveryOrderListFragment();
             if (deliveryOrderListFragment.isVisible()) {
