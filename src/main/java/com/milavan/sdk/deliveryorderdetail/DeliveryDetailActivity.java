@@ -23,10 +23,13 @@ public class DeliveryDetailActivity extends ToolbarActivity {
         final String mailNo = getIntent().getStringExtra("mail_number");
         turnToOriginPage = getIntent().getBooleanExtra("extra_turn_to_origin_page", false);
 
-        deliveryDetailFragment = DeliveryDetailFragment.newInstance(mailNo);
-        // commitAllowingStateLoss lets the add go through even if state was already saved, at the
-        // risk of losing it on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.frameContent, deliveryDetailFragment).commitAllowingStateLoss();
+        deliveryDetailFragment = (DeliveryDetailFragment) getSupportFragmentManager().findFragmentById(R.id.frameContent);
+        if (deliveryDetailFragment == null) {
+            deliveryDetailFragment = DeliveryDetailFragment.newInstance(mailNo);
+            // commitAllowingStateLoss lets the add go through even if state was already saved, at the
+            // risk of losing it on restore.
+            getSupportFragmentManager().beginTransaction().add(R.id.frameContent, deliveryDetailFragment).commitAllowingStateLoss();
+        }
         getToolbar().setNavigationIcon(R.drawable.cn_icon_white_back);
     }
 
