@@ -96,9 +96,21 @@ public class DeliveryDetailFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
+    public void onDestroyView() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onOrderLoaded(DeliveryOrder order) {
         if (progressDialog != null) {
             progressDialog.dismiss();
+        }
+        if (!isPresent()) {
+            return;
         }
 
         // The adapter is created only after the order arrives, because the header, footer and SMS
