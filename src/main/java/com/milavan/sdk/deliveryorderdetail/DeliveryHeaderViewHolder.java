@@ -113,9 +113,10 @@ public class DeliveryHeaderViewHolder extends BaseViewHolder {
         }
 
         String userWord  = order.getUserWord();
-        // When the user word is blank, the first receiver label is used; this assumes the label
-        // list is not empty.
-        if (StringUtil.isBlank(userWord) && order.receiverLabelList != null && order.receiverLabelList.labels != null) {
+        // When the user word is blank, the first receiver label is used if the label list has
+        // any entries.
+        if (StringUtil.isBlank(userWord) && order.receiverLabelList != null && order.receiverLabelList.labels != null
+                && !order.receiverLabelList.labels.isEmpty()) {
             userWord = order.receiverLabelList.labels.get(0);
         }
 
