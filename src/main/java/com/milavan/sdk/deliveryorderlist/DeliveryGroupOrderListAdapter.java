@@ -277,10 +277,12 @@ public class DeliveryGroupOrderListAdapter extends ListRecyclerViewAdapter<IOrde
         // The full order cache is rebuilt without the finished id, so a later filter cannot show
         // the order again. When no orders remain, the cache holds null instead of an empty array.
         List<DeliveryOrder> tempList = new ArrayList<DeliveryOrder>();
-        for (IOrderItem item : dataSource.mEntireOrders.getListData()) {
-            if (item != null && item instanceof DeliveryOrder) {
-                if (!orderId.equals(((DeliveryOrder) item).getOrderId())) {
-                    tempList.add((DeliveryOrder) item);
+        if (dataSource.mEntireOrders.getListData() != null) {
+            for (IOrderItem item : dataSource.mEntireOrders.getListData()) {
+                if (item != null && item instanceof DeliveryOrder) {
+                    if (!orderId.equals(((DeliveryOrder) item).getOrderId())) {
+                        tempList.add((DeliveryOrder) item);
+                    }
                 }
             }
         }
