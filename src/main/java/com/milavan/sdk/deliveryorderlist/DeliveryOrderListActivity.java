@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -289,8 +290,12 @@ public class DeliveryOrderListActivity extends ToolbarActivity implements
         filter.addAction(SMS_SEND_COMPLETE);
         filter.addAction(ORDER_REFRESH);
         // Registered on every call, but only onCreate calls it. The single unregister in onDestroy
-        // relies on that.
-        registerReceiver(mBroadcastReceiver, filter);
+        // relies on that. Not exported (from API 33), so only this app's broadcasts reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mBroadcastReceiver, filter);
+        }
     }
 
     private void removeBroadcastReceiver() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
@@ -167,8 +168,12 @@ public class DeliveryOrderListFragment extends DialogFragment implements Deliver
         intentFilter.addAction(ORDER_FINISHED);
         intentFilter.addAction(ALL_ORDER_FINISHED);
         // The receiver is registered on the activity, not on the fragment, so it has to be removed
-        // with the same activity.
-        getActivity().registerReceiver(mBroadcastReceiver,intentFilter);
+        // with the same activity. Not exported (from API 33), so only this app's broadcasts reach it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(mBroadcastReceiver,intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(mBroadcastReceiver,intentFilter);
+        }
     }
     private void removeBroadcastReceiver(){
         // The receiver is created only once and reused, so this check is false only when
