@@ -343,9 +343,11 @@ public class DeliveryOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
         // keeps a later empty-query filter from bringing the order back. If none remain, the array
         // is set to null rather than empty.
         List<DeliveryOrder> tempList = new ArrayList<>();
-        for (DeliveryOrder o : mDeliveryOrderListDataSource.mEntireOrders.getListData()) {
-            if (o != null && !orderId.equals(o.getOrderId())) {
-                tempList.add(o);
+        if (mDeliveryOrderListDataSource.mEntireOrders.getListData() != null) {
+            for (DeliveryOrder o : mDeliveryOrderListDataSource.mEntireOrders.getListData()) {
+                if (o != null && !orderId.equals(o.getOrderId())) {
+                    tempList.add(o);
+                }
             }
         }
         if (tempList.size() > 0) {
