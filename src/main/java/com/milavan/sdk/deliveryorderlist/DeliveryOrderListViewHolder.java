@@ -291,19 +291,24 @@ public class DeliveryOrderListViewHolder extends BaseViewHolder implements Deliv
     }
 
     private void reSendMessage() {
+        final DeliveryOrder order = mDeliveryOrder;
         JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
                 "milavan_yima_sms_sendrepeat_response",
                 getResendParams(), new CPJsonObjectRequest.RequestHandler() {
                     @Override
                     public void onResponseSuccess(JSONObject response) {
-                        onSmsSendSuccess();
-                        mDeliveryOrder.setLastSmsStatus(1);
+                        order.setLastSmsStatus(1);
+                        if (order == mDeliveryOrder) {
+                            onSmsSendSuccess();
+                        }
                     }
 
                     @Override
                     public void onResponseFailed(SimpleMsg errorMsg) {
-                        onSmsSendFail();
-                        mDeliveryOrder.setLastSmsStatus(3);
+                        order.setLastSmsStatus(3);
+                        if (order == mDeliveryOrder) {
+                            onSmsSendFail();
+                        }
                     }
                 });
         request.setShouldCache(false);
@@ -735,8 +740,8 @@ public class DeliveryOrderListViewHolder extends BaseViewHolder implements Deliv
     }
 
     /**
-     * Confirming sends the status update and broadcasts "order_finished" right away, without
-     * waiting for the server reply. Both request callbacks are empty.
+     * Confirming sends the status update. "order_finished" is broadcast only after the server
+     * accepts it; a failure shows a toast.
      */
     public void finishOrder() {
         //长按“包裹信息”，让包裹确认已领取
@@ -748,7 +753,6 @@ public class DeliveryOrderListViewHolder extends BaseViewHolder implements Deliv
                     public void onClick(DialogInterface dialog, int which) {
                         //请求"包裹已领取"接口
                         confirmToFinishOrder();
-                        notifyOrderFinished();
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -762,17 +766,22 @@ public class DeliveryOrderListViewHolder extends BaseViewHolder implements Deliv
     }
 
     private void confirmToFinishOrder() {
+        final DeliveryOrder order = mDeliveryOrder;
         JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest(
                 "milavan_yima_dispatch_order_status_update_response",
                 getTakeMonetParams(), new CPJsonObjectRequest.RequestHandler() {
                     @Override
                     public void onResponseSuccess(JSONObject response) {
-
+                        Intent intent = new Intent("order_finished");
+                        if (order != null) {
+                            intent.putExtra("order_id", order.getOrderId());
+                        }
+                        getContext().sendBroadcast(intent);
                     }
 
                     @Override
                     public void onResponseFailed(SimpleMsg errorMsg) {
-
+                        Toast.makeText(getContext(), "完成订单失败", Toast.LENGTH_SHORT).show();
                     }
                 });
         request.setShouldCache(false);

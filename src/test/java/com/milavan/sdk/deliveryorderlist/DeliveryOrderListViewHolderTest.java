@@ -62,13 +62,15 @@ public class DeliveryOrderListViewHolderTest {
 
         ((android.support.v7.widget.RecyclerView.ViewHolder) row).itemView.findViewById(R.id.order_cell).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(com.milavan.component.R.id.positiveButton).performClick();
-        Intent finished = last(shadowOf(app).getBroadcastIntents());
-        assertEquals("order_finished", finished.getAction());
-        assertEquals("o9", finished.getStringExtra("order_id"));
         TestGateway.await(() -> gateway.call("milavan.yima.dispatch.order.status.update") != null);
         Map<String, String> sent = gateway.call("milavan.yima.dispatch.order.status.update");
         assertEquals("o9", sent.get("order_id"));
         assertEquals("1", sent.get("status"));
+        TestGateway.await(() -> !shadowOf(app).getBroadcastIntents().isEmpty()
+                && "order_finished".equals(last(shadowOf(app).getBroadcastIntents()).getAction()));
+        Intent finished = last(shadowOf(app).getBroadcastIntents());
+        assertEquals("order_finished", finished.getAction());
+        assertEquals("o9", finished.getStringExtra("order_id"));
     }
 
     private static Intent last(List<Intent> intents) {
