@@ -386,6 +386,9 @@ public class MapDeliveryOrderListTabAdapter extends BaseRecyclerViewAdapter {
                 DeliveryOrder toFinishOrder = list.get(i);
                 if (orderId.equals(toFinishOrder.getOrderId())) {
                     list.get(i).setStatus(1);
+                    if (data1.completeList == null) {
+                        data1.completeList = new MapWrapList();
+                    }
                     if (data1.completeList.orderList == null) {
                         data1.completeList.orderList = new ArrayList<>();
                     }
@@ -440,6 +443,9 @@ public class MapDeliveryOrderListTabAdapter extends BaseRecyclerViewAdapter {
         OrderGroup mapFragmentOrderGroup = ((GaoDeMapPresenter) mContext.mapPresenter).mOrderGroupListWrap.orderList.get(mapMarkerIndexPair.position);
         mapFragmentOrderGroup.completeCount = mapFragmentOrderGroup.completeCount + mapFragmentOrderGroup.unCompleteCount;
         mapFragmentOrderGroup.unCompleteCount = 0;
+        if (mapFragmentOrderGroup.completeList == null) {
+            mapFragmentOrderGroup.completeList = new MapWrapList();
+        }
         if (mapFragmentOrderGroup.completeList.orderList == null) {
             mapFragmentOrderGroup.completeList.orderList = new ArrayList<DeliveryOrder>();
         }
