@@ -15,18 +15,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EnvironmentInfoManager {
 
     private Map<String, IEnviromentInfoCollector> collectorList = new HashMap<>();
 
-    private List<IEnviromentInfoCollector> runningCollectorList = new ArrayList<>();
+    private List<IEnviromentInfoCollector> runningCollectorList = new CopyOnWriteArrayList<>();
 
     private Timer innerTimer = new Timer();
 
     private static EnvironmentInfoManager mInstance;
 
-    private List<IOnCollectResultListener> resultListenerList = new ArrayList<>();
+    private List<IOnCollectResultListener> resultListenerList = new CopyOnWriteArrayList<>();
 
     public static EnvironmentInfoManager getInstance() {
         if (mInstance == null) {
@@ -69,6 +70,7 @@ public class EnvironmentInfoManager {
         }
 
         boolean startResult = false;
+        List<IEnviromentInfoCollector> startedList = new ArrayList<>();
 
         long delayTime = 0;
 
@@ -80,26 +82,23 @@ public class EnvironmentInfoManager {
                     continue;
                 }
                 delayTime = 1000;
-                if (!startResult) {
-                    startResult = collector.startCollect(context, period, 1000);
-                    if (!startResult) {
-                        // When some module fails to start, go on with the next one.
-                        continue;
-                    }
+                if (!collector.startCollect(context, period, 1000)) {
+                    // When some module fails to start, go on with the next one.
+                    continue;
                 }
             } else {
-                if (!startResult) {
-                    // start the collect task.
-                    startResult = collector.startCollect(context, period, delayTime);
-                    // When some module fails to start, go on with the next one.
-                    if (!startResult) {
-                        continue;
-                    }
+                // start the collect task.
+                // When some module fails to start, go on with the next one.
+                if (!collector.startCollect(context, period, delayTime)) {
+                    continue;
                 }
 
             }
 
             startResult = true;
+            if (!runningCollectorList.contains(collector)) {
+                startedList.add(collector);
+            }
         }
 
         if (startResult) {
@@ -125,7 +124,7 @@ public class EnvironmentInfoManager {
                     }
                 }
             }, delayTime + 1000, period);
-            runningCollectorList.addAll(pendingList);
+            runningCollectorList.addAll(startedList);
         }
         return startResult;
     }
