@@ -12,12 +12,17 @@ import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 public class EnvironmentInfoWXModule extends WXModule implements IOnCollectResultListener {
 
     private JSCallback jsCallback;
+
+    private final Set<String> startedCategories = new LinkedHashSet<>();
 
     @JSMethod(uiThread = false)
     public boolean startCollect(String param, JSCallback callback) {
@@ -41,6 +46,8 @@ public class EnvironmentInfoWXModule extends WXModule implements IOnCollectResul
         if (callback != null) {
             jsCallback = callback;
         }
+        startedCategories.addAll(categoryList);
+        EnvironmentInfoManager.getInstance().unregisterCollectResultListener(this);
         EnvironmentInfoManager.getInstance().registerCollectResultListener(this);
         return EnvironmentInfoManager.getInstance().startCollect(mWXSDKInstance.getContext(),
                 categoryList, period, autoEnable);
@@ -59,8 +66,21 @@ public class EnvironmentInfoWXModule extends WXModule implements IOnCollectResul
 
         List<String> categoryList = Arrays.asList(infoCategories.split(","));
         jsCallback = null;
+        startedCategories.removeAll(categoryList);
         EnvironmentInfoManager.getInstance().unregisterCollectResultListener(this);
         return EnvironmentInfoManager.getInstance().stopCollect(mWXSDKInstance.getContext(), categoryList);
+    }
+
+    @Override
+    public void onActivityDestroy() {
+        super.onActivityDestroy();
+        jsCallback = null;
+        EnvironmentInfoManager.getInstance().unregisterCollectResultListener(this);
+        if (!startedCategories.isEmpty() && mWXSDKInstance != null) {
+            EnvironmentInfoManager.getInstance().stopCollect(mWXSDKInstance.getContext(),
+                    new ArrayList<>(startedCategories));
+            startedCategories.clear();
+        }
     }
 
     @Override
