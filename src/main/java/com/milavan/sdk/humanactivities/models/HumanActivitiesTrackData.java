@@ -77,18 +77,19 @@ public class HumanActivitiesTrackData implements Serializable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         HumanActivitiesTrackData data = (HumanActivitiesTrackData) o;
-        // action and clockwise must be non-null here and in hashCode; the no-argument constructor
+        // action and clockwise may be null here and in hashCode; the no-argument constructor
         // leaves both null.
         return stayTime == data.stayTime && timestamp == data.timestamp
-                && action.equals(data.action) && clockwise.equals(data.clockwise);
+                && (action == null ? data.action == null : action.equals(data.action))
+                && (clockwise == null ? data.clockwise == null : clockwise.equals(data.clockwise));
     }
 
     @Override
     public int hashCode() {
         // Uses the same four fields that equals compares, so equal objects hash equally; the long
         // timestamp is folded into 32 bits by XOR of its halves.
-        int result = action.hashCode();
-        result = 31 * result + clockwise.hashCode();
+        int result = action != null ? action.hashCode() : 0;
+        result = 31 * result + (clockwise != null ? clockwise.hashCode() : 0);
         result = 31 * result + stayTime;
         result = 31 * result + (int) (timestamp ^ (timestamp >>> 32));
         return result;
