@@ -114,6 +114,7 @@ public class DoradoWXModule extends WXModule {
             map.put("uuid", doradoUUId);
             saveModel.setDoradoData(map.toJSONString());
 
+            Object saveData = parseParamToModel(saveModel.getDoradoData(), clazz);
             CDSSOrm orm = CDSSOrm.newCascadeInstance();
             //删除（防止重复数据）
             QueryBuilder queryBuilder = QueryBuilder.create(clazz).where(" DORADO_UUID=?", doradoUUId);
@@ -123,7 +124,7 @@ public class DoradoWXModule extends WXModule {
                     orm.delete(baseDomainList.get(i));
                 }
             }
-            orm.saveAndSync(parseParamToModel(saveModel.getDoradoData(), clazz), null);
+            orm.saveAndSync(saveData, null);
 
             //返回结果
             CNWXResponse cnwxResponse = new CNWXResponse();
