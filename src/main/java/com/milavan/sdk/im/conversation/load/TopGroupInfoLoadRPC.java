@@ -24,12 +24,13 @@ public class TopGroupInfoLoadRPC implements QueryGroupInfoRPC {
             .next(new EndAction<TopDataWrap<GroupInfoDto>>() {
                 @Override
                 public void end(TopDataWrap<GroupInfoDto> response) {
-                    // A reply whose data is not ok calls neither onSuccess nor onError, so the
-                    // caller gets no callback.
+                    // A reply whose data is not ok is reported through onError.
                     if (response.isDataOk()) {
                         if (onRPCResponse != null) {
                             onRPCResponse.onSuccess(response.data);
                         }
+                    } else if (onRPCResponse != null) {
+                        onRPCResponse.onError("RPC ERROR", new IllegalStateException("group info data not ok"));
                     }
                 }
             })
