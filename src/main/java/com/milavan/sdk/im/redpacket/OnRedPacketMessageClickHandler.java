@@ -57,9 +57,9 @@ public class OnRedPacketMessageClickHandler implements RedPacketViewHolder.OnRed
                 if (networkCallBack != null) {
                     // The callback gets false when there is no model, e.g. on the unknown-status
                     // branch.
-                    networkCallBack.done(flowRedPacketDetail.getModel() != null);
+                    networkCallBack.done(flowRedPacketDetail != null && flowRedPacketDetail.getModel() != null);
                 }
-                if (flowRedPacketDetail.getModel() != null) {
+                if (flowRedPacketDetail != null && flowRedPacketDetail.getModel() != null) {
                     int flow = flowRedPacketDetail.getFlow();
                     // 1 and 0 match CheckRedPacket's CAN_PICK_UP and HAD_PICK_UP values.
                     if (flow == 1) {
