@@ -40,24 +40,25 @@ public class NebulaTask extends CNTask {
             Class<?> aClass = Class.forName("com.alipay.mobile.nebula.util.H5Utils");
             Method isInWifi = aClass.getDeclaredMethod("isInWifi");
             isInWifi.setAccessible(true);
+            Field h5IsInWifi = aClass.getDeclaredField("isInWifi");
+            h5IsInWifi.setAccessible(true);
+            final Object original = h5IsInWifi.get(null);
             Object newProxy = Proxy.newProxyInstance(aClass.getClassLoader(), new Class[]{aClass}, new InvocationHandler() {
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                     if("isInWifi".equals(method.getName()) && method.getReturnType() == boolean.class) {
                         return false;
                     }
-                    // Other calls are passed on to the proxy itself.
-                    return method.invoke(proxy, args);
+                    // Other calls are passed on to the original object.
+                    return method.invoke(original, args);
                 }
             });
             Field modifiers = Field.class.getDeclaredField("modifiers");
             modifiers.setAccessible(true);
-            int modifiersInt = isInWifi.getModifiers();
+            int modifiersInt = h5IsInWifi.getModifiers();
             modifiersInt &= ~Modifier.FINAL;
             modifiersInt &= ~Modifier.PRIVATE;
-            modifiers.setInt(isInWifi, modifiersInt);
-            Field h5IsInWifi = aClass.getDeclaredField("isInWifi");
-            h5IsInWifi.setAccessible(true);
+            modifiers.setInt(h5IsInWifi, modifiersInt);
             h5IsInWifi.set(null, newProxy);
         } catch (Exception e) {
             e.printStackTrace();
