@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 class OSSHelper {
     private static final String TAG = "OSSHelper";
-    private static final String END_POINT = "http://oss.aliyuncs.com";
+    private static final String END_POINT = "https://oss.aliyuncs.com";
 
     private String fileName;
     private String fileNameEndFix;
@@ -48,12 +48,15 @@ class OSSHelper {
                     @Override
                      public void onResponseSuccess(JSONObject simpleMsg) {
                         // Upload starts only after the credentials response arrives; a failed
-                        // credentials request ends silently without calling the listener.
+                        // credentials request reports a failed response to the listener.
                         uploadFile(context, simpleMsg, filePath, bucket, listener);
                     }
 
                      @Override
                      public void onResponseFailed(SimpleMsg errorMsg) {
+                        CNWXResponse cnwxResponse = new CNWXResponse();
+                        cnwxResponse.success = false;
+                        listener.onResponse(cnwxResponse);
                     }
                 });
 
@@ -111,6 +114,9 @@ class OSSHelper {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
+                CNWXResponse cnwxResponse = new CNWXResponse();
+                cnwxResponse.success = false;
+                listener.onResponse(cnwxResponse);
             }
         });
     }
