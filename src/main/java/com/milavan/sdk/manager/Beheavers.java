@@ -173,6 +173,9 @@ public class Beheavers {
         if (curBeheavers == null) {
             return;
         }
+        if (System.currentTimeMillis() - lastCacheTime >= TIME_CACHE) {
+            cacheBuffer();
+        }
         curBeheavers.append(type);
         if (values != null) {
             curBeheavers.append(',');
@@ -195,6 +198,7 @@ public class Beheavers {
         curBeheavers.append('|');
     }
     List<StringBuffer> cache = new ArrayList<>();
+    long lastCacheTime = System.currentTimeMillis();
 
     /**
      * Seals the current buffer and keeps at most UPLOAD_SIZE sealed buffers, dropping the oldest;
@@ -203,6 +207,7 @@ public class Beheavers {
     private synchronized void cacheBuffer() {
         cache.add(curBeheavers);
         curBeheavers = new StringBuffer();
+        lastCacheTime = System.currentTimeMillis();
         if (UPLOAD_SIZE < cache.size()) {
             cache.remove(0);
         }
