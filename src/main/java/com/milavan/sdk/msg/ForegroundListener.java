@@ -6,13 +6,16 @@ import android.os.Bundle;
 
 import com.milavan.wireless.cdss.AppLifecycle;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Tells the sync library when the app comes to the foreground or goes to the background, by
  * counting started activities. Registered once per process; later calls do nothing.
  */
 public class ForegroundListener implements Application.ActivityLifecycleCallbacks {
     private static ForegroundListener sInstance;
-    private int started;
+    private final Set<Activity> started = new HashSet<>();
 
     public static synchronized void register(Application application) {
         if (sInstance != null || application == null) {
@@ -26,14 +29,14 @@ public class ForegroundListener implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityStarted(Activity activity) {
-        if (started++ == 0) {
+        if (started.add(activity) && started.size() == 1) {
             AppLifecycle.enterForeground();
         }
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (started > 0 && --started == 0) {
+        if (started.remove(activity) && started.isEmpty()) {
             AppLifecycle.enterBackground();
         }
     }
