@@ -181,8 +181,8 @@ class OssCredentialUploadModule implements IFileUploadModule {
     }
 
     /**
-     * Fetches new credentials, then uploads. On fetch failure it only logs, and the listener is
-     * never called. mExpiration is not updated here.
+     * Fetches new credentials, then uploads. On fetch failure or a non-OK response it logs and
+     * reports an error to the listener. mExpiration is not updated here.
      */
     private void requestCredentialAndUpload(final PutObjectRequest put, final UploadFileInfo request, final IFileUploadListener listener) {
 
@@ -220,6 +220,9 @@ class OssCredentialUploadModule implements IFileUploadModule {
 
                         } else {
                             Log.e(TAG, "Failed to read OSS token.");
+                            if (null != listener) {
+                                listener.onError(null, new IllegalStateException("Failed to read OSS token."));
+                            }
                         }
                     }
                 })
@@ -227,6 +230,9 @@ class OssCredentialUploadModule implements IFileUploadModule {
                     @Override
                     public void onError(Throwable throwable) {
                         Log.e(TAG, "Failed to read OSS token.");
+                        if (null != listener) {
+                            listener.onError(null, throwable);
+                        }
                     }
                 })
                 .flow();
