@@ -25,12 +25,15 @@ public class TopGroupInfoLoadRPC implements QueryGroupInfoRPC {
                         new EndAction<TopDataWrap<GroupInfoDto>>() {
                             @Override
                             public void end(final TopDataWrap<GroupInfoDto> extra) {
-                                // When the reply is not data-ok, neither onSuccess nor onError
-                                // runs, so a caller that waits for a callback gets none.
+                                // When the reply is not data-ok, onError runs, so a caller that
+                                // waits for a callback still gets one.
                                 if (extra.isDataOk()) {
                                     if (onRPCResponse != null) {
                                         onRPCResponse.onSuccess(extra.data);
                                     }
+                                } else if (onRPCResponse != null) {
+                                    onRPCResponse.onError("RPC ERROR",
+                                            new IllegalStateException("Group info reply is not data-ok"));
                                 }
                             }
                         }
