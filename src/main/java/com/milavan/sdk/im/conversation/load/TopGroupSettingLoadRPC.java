@@ -23,12 +23,13 @@ public class TopGroupSettingLoadRPC implements QueryGroupSettingRPC {
             .next(new EndAction<TopDataWrap<GroupSettingDto>>() {
                 @Override
                 public void end(TopDataWrap<GroupSettingDto> response) {
-                    // A reply whose data is not ok calls neither onSuccess nor onError, so the
-                    // caller gets no callback.
+                    // A reply whose data is not ok is reported through onError.
                     if (response.isDataOk()) {
                         if (onRPCResponse != null) {
                             onRPCResponse.onSuccess(response.data);
                         }
+                    } else if (onRPCResponse != null) {
+                        onRPCResponse.onError("RPC ERROR", new IllegalStateException("group setting data not ok"));
                     }
                 }
             })

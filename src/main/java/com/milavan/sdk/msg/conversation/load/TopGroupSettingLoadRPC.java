@@ -25,12 +25,15 @@ public class TopGroupSettingLoadRPC implements QueryGroupSettingRPC {
                         new EndAction<TopDataWrap<GroupSettingDto>>() {
                             @Override
                             public void end(final TopDataWrap<GroupSettingDto> extra) {
-                                // When the reply is not data-ok, neither onSuccess nor onError
-                                // runs, so a caller waiting for a callback is never answered.
+                                // When the reply is not data-ok, onError runs, so a caller
+                                // waiting for a callback is always answered.
                                 if (extra.isDataOk()) {
                                     if (onRPCResponse != null) {
                                         onRPCResponse.onSuccess(extra.data);
                                     }
+                                } else if (onRPCResponse != null) {
+                                    onRPCResponse.onError("RPC ERROR",
+                                            new IllegalStateException("group setting reply is not data-ok"));
                                 }
                             }
                         }
