@@ -28,7 +28,7 @@ public class TopGroupMemberLoadRPC implements QueryGroupMemberRPC {
             .next(new EndAction<TopDataWrap<GroupMemberLoadResponse>>() {
                 @Override
                 public void end(TopDataWrap<GroupMemberLoadResponse> response) {
-                    // A reply whose data is not ok gives the caller no callback at all.
+                    // A reply whose data is not ok is reported through onError.
                     if (response.isDataOk()) {
                         // Each member becomes a Contact; its name is used as both name and nick,
                         // and roleName fills the role.
@@ -50,6 +50,8 @@ public class TopGroupMemberLoadRPC implements QueryGroupMemberRPC {
                         if (onRPCResponse != null) {
                             onRPCResponse.onSuccess(contacts);
                         }
+                    } else if (onRPCResponse != null) {
+                        onRPCResponse.onError("RPC ERROR", new IllegalStateException("group member data not ok"));
                     }
                 }
             })

@@ -32,7 +32,7 @@ public class TopGroupMemberLoadRPC implements QueryGroupMemberRPC {
                         new EndAction<TopDataWrap<GroupMemberLoadResponse>>() {
                             @Override
                             public void end(final TopDataWrap<GroupMemberLoadResponse> extra) {
-                                // A reply that is not data-ok produces no callback at all.
+                                // A reply that is not data-ok is reported through onError.
                                 if (extra.isDataOk()) {
                                     // Converts each member into a Contact; the result is passed on
                                     // as a List<Contact> in the same order as the server's list.
@@ -60,6 +60,9 @@ public class TopGroupMemberLoadRPC implements QueryGroupMemberRPC {
                                     if (onRPCResponse != null) {
                                         onRPCResponse.onSuccess(contacts);
                                     }
+                                } else if (onRPCResponse != null) {
+                                    onRPCResponse.onError("RPC ERROR",
+                                            new IllegalStateException("group member reply is not data-ok"));
                                 }
                             }
                         }
