@@ -98,10 +98,11 @@ public class NetWorkStateHelper {
      * 注销flow receiver
      */
     public void unRegisterNetworkReceiver(Context context) {
-        // isInit stays true after this, so a later init call will not register again.
+        // isInit is cleared after this, so a later init call registers again.
         if (context == null) {
             return;
         }
+        isInit = false;
         // LISTEN_NONE detaches the listener. Fields are nulled so a second call does nothing.
         if (mTelephonyManager != null && mPhoneStateListener != null) {
             mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
