@@ -91,7 +91,7 @@ public abstract class BaseRouter {
                 break;
         }
 
-        String targetUrl = baseUrl + productCode + "//" + weatherNightPackage + latestVersion + "/" + pagePath;
+        String targetUrl = baseUrl + productCode + "/" + weatherNightPackage + "/" + latestVersion + "/" + pagePath;
         RouterModel model = new RouterModel();
         model.container = RouterModel.Container.WEEX;
         model.url = targetUrl;
