@@ -258,7 +258,7 @@ public class URLMaps {
      * 揽件-已抢到单-无货拒签界面
      */
     public static final String TAKING_CABINET_REJECT =
-            putAndReturnKey("taking_cabinet_reject", weex("http://g-assets.daily.taobao.net/mcn/app-cabinet-weex/1.1.5" +
+            putAndReturnKey("taking_cabinet_reject", weex("https://g.alicdn.com/mcn/app-cabinet-weex/1.1.5" +
                     "/weex/taking-reason.js"));
     /**
      * 揽件-已抢到单-寄件单界面
