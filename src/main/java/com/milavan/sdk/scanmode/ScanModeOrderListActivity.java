@@ -2,6 +2,7 @@ package com.milavan.sdk.scanmode;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -240,8 +241,8 @@ public class ScanModeOrderListActivity extends ToolbarActivity implements ZBarSc
                             for (DeliveryOrder order : mDeliveryOrders) {
                                 if (deliveryOrder.getMailNo().equals(order.getMailNo())) {
                                     // The phone is written onto the shared order before any
-                                    // upload. If the update later fails, the local copy still
-                                    // holds the new number.
+                                    // upload. If the update later fails, the presenter clears
+                                    // the number again.
                                     order.setReceiverPhone(deliveryOrder.getReceiverPhone());
                                     // skip when it is already the first order in the list
                                     if (!(mAdapter.getList() != null && mAdapter.getList().size() > 0 &&
@@ -270,6 +271,12 @@ public class ScanModeOrderListActivity extends ToolbarActivity implements ZBarSc
                         CNStatisticHelper.customHit("Page_CNDDeliverSDK_Scan", "manualBoxCancel");
                         mZbarScannerView.startScan();
                         mAddOrderDialog.dismiss();
+                    }
+                });
+                mAddOrderDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        mZbarScannerView.startScan();
                     }
                 });
                 mAddOrderDialog.setContentView(view);
