@@ -461,13 +461,23 @@ public class ScanModeOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
     }
 
     /**
-     * Removes the order from the visible list only, then passes the event on to the listener set
-     * through setOrderDeletedListener.
+     * Removes the order from the visible list and from the full list, then passes the event on to
+     * the listener set through setOrderDeletedListener.
      */
     @Override
     public void onDeleted(DeliveryOrder order) {
 
         removeItem(order);
+
+        if (mEntireOrders != null && mEntireOrders.getListData() != null) {
+            List<DeliveryOrder> tempList = new ArrayList<>();
+            for (DeliveryOrder deliveryOrder : mEntireOrders.getListData()) {
+                if (deliveryOrder != order) {
+                    tempList.add(deliveryOrder);
+                }
+            }
+            mEntireOrders.setListData(tempList.size() > 0 ? tempList.toArray(new DeliveryOrder[tempList.size()]) : null);
+        }
 
         mListener.onDeleted(order);
     }
