@@ -98,9 +98,12 @@ public class ServiceContainer {
                         registerService(serviceName, serviceClassName);
                     } else {
                         // valueOf throws IllegalArgumentException on an unknown launch type name.
-                        // That is not caught here, so one bad entry aborts the rest of the loop
-                        // and propagates out of the constructor.
-                        registerService(serviceName, serviceClassName, LaunchType.valueOf(launchTypeName));
+                        // Such an entry is logged and skipped, and the loop continues.
+                        try {
+                            registerService(serviceName, serviceClassName, LaunchType.valueOf(launchTypeName));
+                        } catch (IllegalArgumentException e) {
+                            Log.e(TAG, "Unknown launchType for " + serviceName + ": " + launchTypeName);
+                        }
                     }
                 }
             }
