@@ -201,8 +201,8 @@ public class OrdersTabsFragment extends BaseFragment
 
     private class OrdersTabsAdapter extends FragmentPagerAdapter {
         OrdersTabsAdapter() {
-            // Uses the parent's fragment manager, so the tab fragments are attached there.
-            super(OrdersTabsFragment.this.getFragmentManager());
+            // Uses the child fragment manager, so the tab fragments are attached to this host.
+            super(OrdersTabsFragment.this.getChildFragmentManager());
         }
 
         @Override
