@@ -22,7 +22,7 @@ public class UnderlineRadioButton extends android.support.v7.widget.AppCompatRad
     }
 
     public UnderlineRadioButton(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.radioButtonStyle);
     }
 
     /**
