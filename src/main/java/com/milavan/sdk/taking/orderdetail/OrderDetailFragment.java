@@ -22,6 +22,7 @@ import com.milavan.sdk.taking.widget.OrderAddressItemView;
 import com.milavan.sdk.user.profile.fragment.UserWebUrls;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 public class OrderDetailFragment extends BaseFragment {
@@ -46,6 +47,7 @@ public class OrderDetailFragment extends BaseFragment {
     private TextView mPrint;
     private TextView mPayStatusTitle;
     private LinearLayout mPunishLayout;
+    private List<View> mPunishViews = new ArrayList<>();
     private View mUnpayHint;
     private View mPayedInfoView;
 
@@ -250,6 +252,10 @@ public class OrderDetailFragment extends BaseFragment {
     }
 
     private void updatePunishHistory(List<OrderDetail.PunishListWrapper.PunishHistory> historyList) {
+        for (View old : mPunishViews) {
+            mPunishLayout.removeView(old);
+        }
+        mPunishViews.clear();
         if (historyList != null) {
             mPunishLayout.setVisibility(View.VISIBLE);
             for (OrderDetail.PunishListWrapper.PunishHistory item : historyList) {
@@ -258,6 +264,7 @@ public class OrderDetailFragment extends BaseFragment {
                 //最后一个index是规则布局
                 int index = mPunishLayout.getChildCount() - 1;
                 mPunishLayout.addView(viewHolder.getView(), index);
+                mPunishViews.add(viewHolder.getView());
             }
         } else {
             mPunishLayout.setVisibility(View.GONE);
