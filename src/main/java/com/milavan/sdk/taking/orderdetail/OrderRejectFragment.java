@@ -103,8 +103,8 @@ public class OrderRejectFragment extends BaseFragment {
             mDispatchTime.setText(getString(R.string.cn_dispatch_time, applyOrderTime));
         }
 
-        if (mOrderInfo.getTakePackageTime() != null) {
-            // This runs when the take-package time is present but formats the reject-package time.
+        if (mOrderInfo.getRejectPackageTime() != null) {
+            // This runs when the reject-package time is present and formats it.
             String takePackageTime = DateTimeUtil.dateToString(mOrderInfo.getRejectPackageTime(), "yyyy-MM-dd HH:mm");
             mRejectTime.setText(getString(R.string.cn_reject_time, takePackageTime));
         }
