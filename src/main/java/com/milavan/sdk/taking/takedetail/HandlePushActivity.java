@@ -143,7 +143,7 @@ public abstract class HandlePushActivity extends ToolbarActivity {
     protected boolean canRequest = true;
 
     //快超时的 warning interval
-    protected long timeoutWarningInterval = 30 * 60;
+    protected long timeoutWarningInterval = 30 * 60 * 1000;
 
     protected void updateTimeoutWarningInterval(@NonNull Order order) {
         timeoutWarningInterval = order.timeoutWarningInterval;
