@@ -259,6 +259,7 @@ public class SubmitMailNumberActivity extends ToolbarActivity {
                 .appendQueryParameter("take_package_spend_time", String.valueOf(spendTime)).thenExtra()
                 .putString("order_id", orderId).putString("sender_id", senderId)
                 .putLong("take_package_spend_time", spendTime).start();
+        finish();
     }
 
     /**
