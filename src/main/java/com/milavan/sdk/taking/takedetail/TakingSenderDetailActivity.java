@@ -523,13 +523,19 @@ public class TakingSenderDetailActivity extends ToolbarActivity
                 topMenu.dismiss();
             }
         } else if (v == navigateButton) {
-            TakingHelper.navigationMap(this, orderDetail);
+            if (orderDetail != null) {
+                TakingHelper.navigationMap(this, orderDetail);
+            }
         } else if (v == telButton) {
             // orderDetail is null until the first load completes. These buttons are clickable from
             // onCreate.
-            TakingHelper.callAliPhone(this, orderDetail.getSender());
+            if (orderDetail != null) {
+                TakingHelper.callAliPhone(this, orderDetail.getSender());
+            }
         } else if (v == inputCodeButton) {
-            takeOrSubmitOrder(orderDetail);
+            if (orderDetail != null) {
+                takeOrSubmitOrder(orderDetail);
+            }
         } else if (v == orderWarnText) {
             Phoenix.navigation(activity, UserWebUrls.punish()).start();
         }
@@ -618,7 +624,7 @@ public class TakingSenderDetailActivity extends ToolbarActivity
                             cancelOrderEntity.senderId = order.getSenderId();
                             cancelOrderEntity.reasons = response.getReasons().getString();
                             cancelOrderEntity.address = order.getReceiverAddress();
-                            cancelOrderEntity.name = order.getReceiver().getName();
+                            cancelOrderEntity.name = order.getReceiver() != null ? order.getReceiver().getName() : null;
 
                             Phoenix.navigation(activity, "taking_cancel_order")
                                 .appendQueryParameter("order_id", order.getOrderId())
