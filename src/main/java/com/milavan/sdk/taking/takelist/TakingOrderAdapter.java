@@ -133,6 +133,7 @@ public class TakingOrderAdapter extends ListRecyclerViewAdapter<OrderGroup> {
                             // Compares unboxed long values, not Long references.
                             if (takeTaskId == taskList.get(j).taskId) {
                                 taskList.remove(j);
+                                break;
                             }
                         }
                     }
