@@ -560,6 +560,10 @@ public class TakingOrderFragment extends BaseFragment implements SwipeRefreshLay
 
     private void initWorkOffLayout() {
         FragmentManager fm = getChildFragmentManager();
+        workOffFragment = (WorkOffFragment) fm.findFragmentById(R.id.work_container);
+        if (workOffFragment != null) {
+            return;
+        }
         FragmentTransaction transaction = fm.beginTransaction();
         workOffFragment = new WorkOffFragment(getActivity());
         transaction.add(R.id.work_container, workOffFragment);
@@ -570,7 +574,7 @@ public class TakingOrderFragment extends BaseFragment implements SwipeRefreshLay
         mBtnWorkOff.setVisibility(View.VISIBLE);
         mBtnWorkOn.setVisibility(View.GONE);
         mWorkOffLayout.setVisibility(View.GONE);
-        swipeRefreshLayout.setVisibility(View.VISIBLE);
+        swipeRefreshLayout.setVisibility(mFreezenView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
     private void workOff() {
