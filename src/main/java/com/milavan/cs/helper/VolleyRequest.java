@@ -235,7 +235,7 @@ public class VolleyRequest {
         map.put("sign_method", "md5");
         map.put("v", "2.0");
         map.put("app_key", getAppKey());
-        String timestamp = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         map.put("timestamp", timestamp);
         String sign = CourierSDK.instance().getSignByParams(map);
         map.put("sign", sign);
@@ -256,7 +256,7 @@ public class VolleyRequest {
         map.put("sign_method", "md5");
         map.put("v", "2.0");
         map.put("app_key", getAppKey());
-        String timestamp = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         map.put("timestamp", timestamp);
         String sign = CourierSDK.instance().getSignByParams(map);
         map.put("sign", sign);
@@ -274,7 +274,7 @@ public class VolleyRequest {
         map.put("sign_method", "md5");
         map.put("v", "2.0");
         map.put("app_key", getAppKey());
-        String timestamp = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         map.put("timestamp", timestamp);
         String sign = CourierSDK.instance().getSignByParams(map);
         map.put("sign", sign);

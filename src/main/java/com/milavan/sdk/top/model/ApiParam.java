@@ -57,9 +57,9 @@ public abstract class ApiParam<T> extends HttpRichParamModel implements ApiModel
             app_key = appKey;
             method = methodName();
             responseKey = method.replace(".", "_").concat("_response");
-            // Only the date is formatted, with no time part, for example 2.0-style fields plus a
-            // timestamp like yyyy-MM-dd.
-            timestamp = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            // The date and time are formatted, for example 2.0-style fields plus a
+            // timestamp like yyyy-MM-dd HH:mm:ss.
+            timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             Map<String, String> primaryMap = objToMap.buildPrimaryMap(this);
             // A TreeMap keeps keys sorted, the order the signer receives; extra entries overwrite
             // primary ones with the same key.
