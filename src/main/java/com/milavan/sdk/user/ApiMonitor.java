@@ -63,8 +63,8 @@ public class ApiMonitor implements ICNTopRequestMonitor {
                             JSONObject errorObj = jsonObject.getJSONObject(ERROR_RESPONSE);
                             String code = errorObj.getString("code");
                             String msg = errorObj.getString("msg");
-                            String subMsg = errorObj.getString("sub_msg");
-                            String subCode = errorObj.getString("sub_code");
+                            String subMsg = errorObj.optString("sub_msg");
+                            String subCode = errorObj.optString("sub_code");
                             // The sub fields are more specific, so they replace msg and code
                             // whenever non-empty.
                             msg = TextUtils.isEmpty(subMsg) ? msg : subMsg;
@@ -75,7 +75,7 @@ public class ApiMonitor implements ICNTopRequestMonitor {
                                 // success response
                                 handleSuccess(methodName, jsonObject, spendTime, request.getExtraMap());
                             } else {
-                                String code = jsonObject.getString("status_code");
+                                String code = jsonObject.optString("status_code");
                                 String msg = jsonObject.getString("status_message");
                                 handleFail(methodName, code, msg, jsonObject, request.getExtraMap());
                             }
