@@ -215,7 +215,7 @@ public class MobileBindActivity extends AbstractCheckCodeActivity {
         dismissLoadingProgress();
         // Checked before isDataOk, so an "exists" answer always shows the kick dialog, even when
         // the data also reports OK.
-        if (data.data.isExist()) {
+        if (data.data != null && data.data.isExist()) {
             dialogBuilder(null, data.data.courier_error.getHighLightHTMLText())
                     .setNegativeButton(R.string.account_mobile_change, null)
                     .setPositiveButton(R.string.account_kick_phone,
