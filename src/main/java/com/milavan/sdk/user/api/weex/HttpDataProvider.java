@@ -21,8 +21,8 @@ public class HttpDataProvider {
     private final static String TAG = "HttpDataProvider";
 
     /**
-     * Shared across calls: starting a new request replaces it, so a response from an earlier call
-     * can be overwritten while still in flight.
+     * The latest call's response. Each call fills its own object, so a response from an earlier
+     * call still in flight is not overwritten by a newer one.
      */
     private CNWXResponse response;
 
@@ -32,7 +32,7 @@ public class HttpDataProvider {
      */
     public void getResponse(Context context, CNWXRequest request, RequestListener listener) {
 
-        response = new CNWXResponse();
+        final CNWXResponse response = this.response = new CNWXResponse();
         long startTime = System.currentTimeMillis();
 
         // The request runs on a background step and the result is delivered on the UI thread; both
