@@ -196,13 +196,15 @@ public class BluetoothPrintActivity extends ToolbarActivity implements View.OnCl
         mPrintButton.setText(R.string.cn_print_failed);
         mPrintFailedLayout.setVisibility(View.VISIBLE);
         mPrintFailedTip.setVisibility(TextUtils.isEmpty(tip) ? View.GONE : View.VISIBLE);
-        // The timer is cancelled only when a tip is present; with an empty tip it keeps running
-        // and will later report success.
+        // The timer is cancelled whether or not a tip is present, so it cannot later report
+        // success.
+        if (mPrintTimer != null) {
+            mPrintTimer.cancel();
+        }
         if (TextUtils.isEmpty(tip)) {
             mPrintFailedTip.setText("");
         } else {
             mPrintFailedTip.setText(tip);
-            mPrintTimer.cancel();
         }
         mPrintButton.setEnabled(true);
         mPrintButton.setText(R.string.cn_print_again);
