@@ -21,8 +21,9 @@ public class OrderReward implements Parcelable {
     protected OrderReward(Parcel in) {
         reward = in.readString();
         description = in.readString();
-        // There is no null marker here, so the read always produces a Date.
-        gmtCreate = new Date(in.readLong());
+        // A value of -1 marks a missing time and reads back as null.
+        long tmpGmtCreate = in.readLong();
+        gmtCreate = tmpGmtCreate == -1 ? null : new Date(tmpGmtCreate);
     }
 
     public static final Creator<OrderReward> CREATOR = new Creator<OrderReward>() {
@@ -70,8 +71,8 @@ public class OrderReward implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(reward);
         dest.writeString(description);
-        // gmtCreate must be non-null or this call throws, unlike AccountStatement, which writes -1
+        // Like AccountStatement, this writes -1
         // for a missing time.
-        dest.writeLong(gmtCreate.getTime());
+        dest.writeLong(gmtCreate != null ? gmtCreate.getTime() : -1);
     }
 }
