@@ -158,7 +158,9 @@ public class LoginManager {
         // failure is never reported back to this caller.
         if (isFastLogin(context)) {
             HomeConstUtil.setLoginUtAction("welcome_login_fast");
-            callback.onSuccess();
+            if (callback != null) {
+                callback.onSuccess();
+            }
             onLoginSuccess(context,null);
             CNLog.i(TAG, "fastLogin");
         } else {
@@ -177,10 +179,12 @@ public class LoginManager {
                             && callback != null) {//登录态失效时直接回调上层的失败，不弹框
                         callback.onFail(code, message);
                     } else {
-                        // The alert needs an Activity. For any other context the failure is only
-                        // logged and reported, and the callback is never invoked.
+                        // The alert needs an Activity. For any other context the failure is
+                        // logged, reported and passed straight to the callback.
                         if (context instanceof Activity) {
                             showLoginFailAlert((Activity) context,  message, callback);
+                        } else if (callback != null) {
+                            callback.onFail(code, message);
                         }
                         CNLog.e(TAG, "Login fail:" + code + "  " + message);
                         reportKeyPointError("com.bgx.login", "login", code, message);
