@@ -90,8 +90,8 @@ public class PersonInfoFragment extends BaseFragment implements BindAlipayContra
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.cn_person_info_fragment_layout, container, false);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.cn_person_info_recyclerView);
-        // Rows are added on every view creation, so recreating the view appends a second copy of
-        // the list.
+        // Rows are rebuilt on every view creation, so the list is cleared first.
+        items.clear();
         onCreateItems(items);
         recyclerView.setAdapter(adapter);
         return view;
@@ -166,6 +166,7 @@ public class PersonInfoFragment extends BaseFragment implements BindAlipayContra
 
     private void onUpdateFaceAuthItemView() {
         if (user.isFaceVerificationEnabled()) {
+            items.remove(faceAuthItem);
             faceAuthItem = new InfoItem("人脸认证", "");
             faceAuthItem.setShowArrow(true);
             // Inserts at position 3, directly after the Alipay row, which requires the first three
@@ -213,9 +214,13 @@ public class PersonInfoFragment extends BaseFragment implements BindAlipayContra
     }
 
     private void refreshAlipayStatus() {
-        // Reads the account service's current user instead of the cached field, so the bound state
-        // is up to date.
-        if (CourierSDK.instance().accountService().userInfo().isAlipayBound()) {
+        // Refreshes the cached field from the account service's current user, when there is one,
+        // so the bound state is up to date.
+        User fresh = CourierSDK.instance().accountService().userInfo();
+        if (fresh != null) {
+            user = fresh;
+        }
+        if (user.isAlipayBound()) {
             onAlipayBound();
         } else {
             onAlipayNoBound();
