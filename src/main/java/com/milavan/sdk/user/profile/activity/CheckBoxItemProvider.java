@@ -26,6 +26,8 @@ import org.json.JSONObject;
  */
 public class CheckBoxItemProvider implements ViewProvider<CheckBoxItem> {
 
+    private boolean mReverting;
+
     public CheckBoxItemProvider() {
     }
 
@@ -40,6 +42,9 @@ public class CheckBoxItemProvider implements ViewProvider<CheckBoxItem> {
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                if (mReverting) {
+                    return;
+                }
                 CNStatisticHelper.customHit("Page_CNDTakingSDK_Me", checked ? "autoWorkOn" : "autoWorkOff");
                 // Checked maps to 1 and unchecked to 0; updateAutoWorkStatus treats only 1 as on.
                 updateAutoWorkStatus(checkBox, checked ? 1 : 0);
@@ -65,10 +70,11 @@ public class CheckBoxItemProvider implements ViewProvider<CheckBoxItem> {
 
                     @Override
                     public void onResponseFailed(SimpleMsg msg) {
-                        // This sets the box to the value just requested, and the listener stays
-                        // attached, so setChecked fires onCheckedChanged only if the state
-                        // differs.
-                        checkBox.setChecked(isAutoWork);
+                        // This restores the box to the value before the request; the listener
+                        // ignores this change, so no new request is sent.
+                        mReverting = true;
+                        checkBox.setChecked(!isAutoWork);
+                        mReverting = false;
                         MessageUtils.showToast(msg.getMsg());
                     }
                 });
