@@ -85,9 +85,9 @@ public class PersonCenterActivity extends ToolbarActivity {
                 .ui(new EndAction<DispatchAreaResponse>() {
                     @Override
                     public void end(DispatchAreaResponse data) {
-                        // showDialog is a Boolean; unboxing throws if the server omits
-                        // show_dialog.
-                        if (data.showDialog) {
+                        // showDialog is a Boolean; a missing data object or show_dialog
+                        // means no dialog.
+                        if (data != null && Boolean.TRUE.equals(data.showDialog)) {
                             createDialog(data).show();
                         }
                     }
@@ -107,14 +107,15 @@ public class PersonCenterActivity extends ToolbarActivity {
         }
         // When show_negative_button is true the dialog gets a dismiss button and can be cancelled
         // by back or outside touch; otherwise only the positive button closes it. A missing value
-        // unboxes to an exception.
-        if (result.showNegativeButton) {
+        // counts as false.
+        boolean showNegativeButton = Boolean.TRUE.equals(result.showNegativeButton);
+        if (showNegativeButton) {
             builder.setNegativeButton("暂不设置", null);
         }
 
         builder
-                .setCancelable(result.showNegativeButton)
-                .setCanceledOnTouchOutside(result.showNegativeButton)
+                .setCancelable(showNegativeButton)
+                .setCanceledOnTouchOutside(showNegativeButton)
                 .setPositiveButton("马上设置", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
