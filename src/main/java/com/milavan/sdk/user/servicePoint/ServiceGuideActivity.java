@@ -137,7 +137,7 @@ public class ServiceGuideActivity extends ToolbarActivity {
         String coustomerPhoneTitle = Phones.getCoustomerPhoneTitle();
         String coustomerPhoneNumber = Phones.getCoustomerPhoneNumber();
         // strip the extension part so only the main number is dialed
-        String linkTel = coustomerPhoneNumber.replaceAll("转.+", "").replaceAll("-.+", "");
+        String linkTel = coustomerPhoneNumber.replaceAll("转.+", "").replaceAll("-", "");
         this.mList.add(new ServiceItemBean(coustomerPhoneTitle, "tel:" + linkTel, coustomerPhoneNumber));
     }
 }

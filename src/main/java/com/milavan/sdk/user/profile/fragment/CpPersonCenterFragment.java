@@ -106,10 +106,10 @@ public class CpPersonCenterFragment extends BaseFragment implements
                 , false, false, CNUrls.getTakingFeedbackUrl(CourierSDK.instance().accountService().userInfo())));
         String coustmerTitle = Phones.getCoustomerPhoneTitle();
         String coustmerPhone = Phones.getCoustomerPhoneNumber();
-        // Keeps only the dialable main number: text from "转" onward and from the first "-" onward
-        // is dropped, e.g. "400-123转8" becomes "400", and the full text is still shown as the row
+        // Keeps only the dialable main number: text from "转" onward is dropped and every "-" is
+        // removed, e.g. "400-123转8" becomes "400123", and the full text is still shown as the row
         // value.
-        String compareNumber = coustmerPhone.replaceAll("转.+","").replaceAll("-.+","");//拨号时去掉分机号及"-"之后的部分
+        String compareNumber = coustmerPhone.replaceAll("转.+","").replaceAll("-","");//拨号时去掉分机号及"-"
         items.add(new CpPersonCenterItem(coustmerTitle, coustmerPhone
                 , false, true, "tel:"+compareNumber, 2));
 
