@@ -179,10 +179,13 @@ public class CpPersonInfoFragment extends BaseFragment implements BindAlipayCont
     }
 
     private void refreshAlipayStatus(){
-        // Reads a fresh user from the account service instead of the field, so the bound check
-        // sees the latest state; the row values below still come from the field.
+        // Reads a fresh user from the account service and keeps it in the field when present, so
+        // the bound check and the row values below see the latest state.
         User user = CourierSDK.instance().accountService().userInfo();
-        if (user.isAlipayBound()) {
+        if (user != null) {
+            this.user = user;
+        }
+        if (this.user.isAlipayBound()) {
             onAlipayBound();
         }else {
             onAlipayNoBound();
@@ -196,8 +199,8 @@ public class CpPersonInfoFragment extends BaseFragment implements BindAlipayCont
 
 
     public void onAlipayBound() {
-        // Row values come from the user field, not the fresh user that refreshAlipayStatus
-        // checked.
+        // Row values come from the user field, which refreshAlipayStatus updates with the fresh
+        // user when one is available.
         alipayItem.setValue(user.getAlipayAccount());
         identityItem.setValue(user.getIdentityCard());
         alipayItem.actionName = getString(R.string.unbind);
