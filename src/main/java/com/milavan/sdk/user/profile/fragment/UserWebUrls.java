@@ -44,7 +44,7 @@ public class UserWebUrls {
         return transform(
             "http://h5.waptest.taobao.com/guoguo/courier-help-center/publishment.html",
             "http://h5.wapa.taobao.com/guoguo/courier-help-center/publishment.html",
-            "https://h5.ｍ.taobao.com/guoguo/courier-help-center/publishment.html");
+            "https://h5.m.taobao.com/guoguo/courier-help-center/publishment.html");
     }
 
     public static String cabinetOrderDesc() {
