@@ -54,8 +54,8 @@ public class PersonInfoFragment extends BaseFragment implements BindAlipayContra
     InfoItem identityItem;
     /**
      * Read when the fragment is created and replaced by updateFaceAuthStatus. onCreateItems
-     * replaces a null with an empty User so the rows can still be built; refreshAlipayStatus reads
-     * a fresh copy from the account service instead.
+     * replaces a null with an empty User so the rows can still be built; refreshAlipayStatus also
+     * replaces it with a fresh copy from the account service when there is one.
      */
     User user = CourierSDK.instance().accountService().userInfo();
 
@@ -84,8 +84,9 @@ public class PersonInfoFragment extends BaseFragment implements BindAlipayContra
         View rootView = inflater.inflate(R.layout.cn_person_info_fragment_layout,
                 container, false);
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.cn_person_info_recyclerView);
-        // Rows are appended on every onCreateView call. Nothing clears the list first, so a
-        // recreated view adds a second set to the existing rows.
+        // Rows are built on every onCreateView call. The list is cleared first, so a recreated
+        // view does not add a second set to the existing rows.
+        items.clear();
         onCreateItems(items);
         recyclerView.setAdapter(adapter);
         return rootView;
@@ -147,9 +148,12 @@ public class PersonInfoFragment extends BaseFragment implements BindAlipayContra
 
     /**
      * Inserts the face-auth row at index 3, between the Alipay account and the Milavan account
-     * rows. Each completed request inserts another row, because nothing removes the previous one.
+     * rows. Any row from an earlier request is removed first.
      */
     private void onUpdateFaceAuthItemView() {
+        if (faceAuthItem != null) {
+            items.remove(faceAuthItem);
+        }
         if(user.isFaceVerificationEnabled()){
             faceAuthItem = new InfoItem("人脸认证", "");
             faceAuthItem.setShowArrow(true);
@@ -200,9 +204,12 @@ public class PersonInfoFragment extends BaseFragment implements BindAlipayContra
     }
 
     private void refreshAlipayStatus() {
-        // A fresh copy from the account service is used to decide bound or unbound. The displayed
-        // values still come from the fragment's user field.
-        User user = CourierSDK.instance().accountService().userInfo();
+        // A fresh copy from the account service, when present, replaces the fragment's user field
+        // and is used to decide bound or unbound and for the displayed values.
+        User fresh = CourierSDK.instance().accountService().userInfo();
+        if (fresh != null) {
+            user = fresh;
+        }
         //判断支付宝是否已绑定
         if (user.isAlipayBound()) {
             onAlipayBound();
