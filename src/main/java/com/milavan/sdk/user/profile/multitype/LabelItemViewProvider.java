@@ -1,5 +1,6 @@
 package com.milavan.sdk.user.profile.multitype;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -29,8 +30,12 @@ public class LabelItemViewProvider extends ItemViewProvider<LabelItem, LabelItem
         viewHolder.itemKey.setText(item.name);
         viewHolder.itemValue.setText(item.value);
         // Color.parseColor throws IllegalArgumentException when valueColor is null or not a valid
-        // color string, so every item needs a parseable color.
-        viewHolder.itemValue.setTextColor(Color.parseColor(item.valueColor));
+        // color string, so a missing color falls back to the layout's default value color.
+        if (item.valueColor == null) {
+            viewHolder.itemValue.setTextColor(viewHolder.defaultValueColors);
+        } else {
+            viewHolder.itemValue.setTextColor(Color.parseColor(item.valueColor));
+        }
         // The url is stored per bind so the click listener set up once in the holder always opens
         // the item currently bound.
         viewHolder.url = item.url;
@@ -44,6 +49,7 @@ public class LabelItemViewProvider extends ItemViewProvider<LabelItem, LabelItem
         private TextView itemValue;
 
         private String url;
+        private ColorStateList defaultValueColors;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -51,6 +57,7 @@ public class LabelItemViewProvider extends ItemViewProvider<LabelItem, LabelItem
             itemContainer = (RelativeLayout) itemView.findViewById(R.id.item_container);
             itemKey = (TextView) itemView.findViewById(R.id.item_key);
             itemValue = (TextView) itemView.findViewById(R.id.item_value);
+            defaultValueColors = itemValue.getTextColors();
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
