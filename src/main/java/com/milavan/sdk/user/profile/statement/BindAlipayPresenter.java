@@ -126,8 +126,8 @@ public class BindAlipayPresenter implements BindAlipayContract.Presenter {
 
     @Override
     public void onBoundSuccess(final UserInfoModel userInfo) {
-        // The bound account is shown and progress hidden only after user info refreshes; if the
-        // refresh fails, the progress dialog stays visible.
+        // The bound account is shown and progress hidden once the user info refresh finishes,
+        // whether or not the refresh succeeds.
         LoginManager.refreshUserInfo(new Action<Boolean>() {
             @Override
             public void onAction(Boolean entity) {
@@ -137,6 +137,8 @@ public class BindAlipayPresenter implements BindAlipayContract.Presenter {
 
             @Override
             public void onFail(String errorCode, String errorMessage) {
+                view.onBoundSuccess(userInfo.alipayAccount);
+                view.setProgressDialogVisibility(false);
             }
         });
     }
