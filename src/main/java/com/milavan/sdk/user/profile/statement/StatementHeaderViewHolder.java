@@ -141,7 +141,7 @@ public class StatementHeaderViewHolder extends BaseViewHolder implements BindAli
         this.account = account;
         // The button state is rebuilt here so the withdraw flag and the date tip come from the new
         // account.
-        alipayBound();
+        refreshAlipayStatus();
         moneyView.setText(account.getTotalDeposit());
         // Amounts are shown with two decimals, so 12.345 becomes "12.35"; the total and today's
         // income are shown as strings, unchanged.
