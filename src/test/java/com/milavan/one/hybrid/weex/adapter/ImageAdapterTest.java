@@ -57,4 +57,11 @@ public class ImageAdapterTest {
         adapter.setImage(data, unsized, null, null);
         assertNull(shown(unsized));
     }
+
+    @Test
+    public void bitmapUrlWithoutBase64DataShowsNothing() {
+        ImageView view = sizedView(100, 100);
+        new ImageAdapter().setImage("bitmap://avatar", view, null, null);
+        assertNull(shown(view));
+    }
 }
