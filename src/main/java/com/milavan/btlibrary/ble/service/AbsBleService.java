@@ -134,18 +134,15 @@ public abstract class AbsBleService implements IBleService {
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             super.onConnectionStateChange(gatt, status, newState);
             System.out.println("======================onConnectionStateChange");
-            if (mOnConnectionStateChangeListener == null) {
-                return;
-            }
-            // If the listener has been collected, this returns early and the gatt.close() below is
-            // skipped on disconnect.
-            OnConnectionStateChangeListener listener = mOnConnectionStateChangeListener.get();
-            if (listener == null) {
-                return;
-            }
+            // If the listener has been collected, only the listener calls are skipped; gatt.close()
+            // on disconnect and service discovery on connect still run.
+            OnConnectionStateChangeListener listener = mOnConnectionStateChangeListener == null
+                    ? null : mOnConnectionStateChangeListener.get();
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 System.out.println("======================STATE_CONNECTED");
-                listener.connected(gatt.getDevice());
+                if (listener != null) {
+                    listener.connected(gatt.getDevice());
+                }
                 // Reports the connection first, then waits 500 ms on this callback thread before
                 // starting service discovery.
                 try {
@@ -159,7 +156,9 @@ public abstract class AbsBleService implements IBleService {
                 // Closes this GATT client before telling the listener, so the listener cannot
                 // reuse it.
                 gatt.close();
-                listener.disconnected();
+                if (listener != null) {
+                    listener.disconnected();
+                }
             } else if (newState == BluetoothProfile.STATE_CONNECTING) {
                 System.out.println("======================STATE_CONNECTING");
             } else if (newState == BluetoothProfile.STATE_DISCONNECTING) {

@@ -91,19 +91,15 @@ public abstract class AbsBleService implements IBleService {
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             super.onConnectionStateChange(gatt, status, newState);
 
-            // With no live listener the state change is dropped entirely, including gatt.close on
-            // disconnect and service discovery on connect.
-            if (mOnConnectionStateChangeListener == null) {
-                return;
-            }
-
-            OnConnectionStateChangeListener onConnectionStateChangeListener = mOnConnectionStateChangeListener.get();
-            if (onConnectionStateChangeListener == null) {
-                return;
-            }
+            // With no live listener only the listener calls are skipped; gatt.close on disconnect
+            // and service discovery on connect still run.
+            OnConnectionStateChangeListener onConnectionStateChangeListener = mOnConnectionStateChangeListener == null
+                    ? null : mOnConnectionStateChangeListener.get();
 
             if (newState == BluetoothProfile.STATE_CONNECTED) {
-                onConnectionStateChangeListener.connected(gatt.getDevice());
+                if (onConnectionStateChangeListener != null) {
+                    onConnectionStateChangeListener.connected(gatt.getDevice());
+                }
 
                 // The sleep blocks the GATT callback thread for 500 ms before discovery is
                 // requested.
@@ -118,7 +114,9 @@ public abstract class AbsBleService implements IBleService {
                 // Closing here frees the handle, but mBluetoothGatt still points at it until the
                 // next connect.
                 gatt.close();
-                onConnectionStateChangeListener.disconnected();
+                if (onConnectionStateChangeListener != null) {
+                    onConnectionStateChangeListener.disconnected();
+                }
             }
         }
 
@@ -248,7 +246,10 @@ public abstract class AbsBleService implements IBleService {
         }
 
         // autoConnect true makes the stack retry in the background, so connected may arrive long
-        // after this returns. The previous connection is overwritten without being closed.
+        // after this returns. The previous connection is closed before being replaced.
+        if (mBluetoothGatt != null) {
+            mBluetoothGatt.close();
+        }
         mBluetoothGatt = device.connectGatt(activity, true, mBluetoothGattCallback);
 
         return true;
