@@ -56,4 +56,32 @@ public class TimePickerViewModuleTest {
         assertEquals(1, answers.size());
         assertEquals(date, answers.get(0));
     }
+
+    @Test
+    public void thePickerOpensAgainAfterItsFirstDialogWasClosed() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        TimePickerViewModule module = new TimePickerViewModule();
+        module.mWXSDKInstance = new WXSDKInstance(page);
+        final List<Object> answers = new ArrayList<>();
+        module.init(new JSCallback() {
+            @Override
+            public void invoke(Object data) {
+                answers.add(data);
+            }
+
+            @Override
+            public void invokeAndKeepAlive(Object data) {
+                answers.add(data);
+            }
+        });
+
+        module.show();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        module.show();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, answers.size());
+    }
 }
