@@ -67,4 +67,16 @@ public class CNReminderTest {
         again.setEnable(false);
         assertNull(again.getOrder("13900000001"));
     }
+
+    @Test
+    public void anOrderWithoutTaskIdDoesNotHideTheOrdersAfterIt() {
+        long now = System.currentTimeMillis();
+        CNReminder reminder = CNReminder.getInstance(RuntimeEnvironment.getApplication());
+        reminder.updateOrders(Arrays.asList(
+                order("", "13900000009", null, now - 3600000L),
+                order("T1", "13900000001", null, now - 3600000L)));
+
+        assertEquals("T1", reminder.getOrder("13900000001").getTaskOrderId());
+        assertEquals("T1", restarted().getOrder("13900000001").getTaskOrderId());
+    }
 }
