@@ -2,16 +2,19 @@ package com.milavan.sdk.cnvoiceinput.weexcomponent;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.dom.WXDomObject;
+import com.taobao.weex.ui.component.WXVContainer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,5 +61,22 @@ public class VoiceInputComponentTest {
 
         assertEquals("[getvoicefailtip{voiceFailTip=语音识别不可用}, movenextinputnull, cancelvoiceinputnull, cancelvoiceinputnull]",
                 events().toString());
+    }
+
+    @Test
+    public void aCommonVoiceInputRemovedBeforeItsViewWasMadeOnlyTellsThePageItIsCancelled() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WXSDKInstance instance = new WXSDKInstance(page);
+        WXVContainer<FrameLayout> body = new WXVContainer<FrameLayout>(instance, new WXDomObject("body-1", "div"), null) {
+            @Override
+            protected FrameLayout initComponentHostView(Context context) {
+                return new FrameLayout(context);
+            }
+        };
+        CommonVoiceInputComponent voice = new CommonVoiceInputComponent(instance, new WXDomObject("voice-1", "cnc-common-voice-input"), body);
+
+        voice.destroy(); // still waiting to be rendered: no view yet
+
+        assertEquals("[cancelvoiceinputnull]", events().toString());
     }
 }
