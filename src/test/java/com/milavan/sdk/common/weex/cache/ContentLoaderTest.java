@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.milavan.one.hybrid.common.base.IAction;
 import com.sun.net.httpserver.HttpExchange;
@@ -77,5 +78,28 @@ public class ContentLoaderTest {
             cached = fetch(new ContentLoader(RuntimeEnvironment.getApplication(), dir.getPath()), url);
         }
         assertEquals("var page = 1;", cached);
+    }
+
+    @Test
+    public void serverErrorPageIsNotDeliveredAsContent() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/page.js", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                byte[] body = "<html><body>404 Not Found</body></html>".getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(404, body.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(body);
+                out.close();
+            }
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/page.js";
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "contentloader");
+        try {
+            assertNull(fetch(new ContentLoader(RuntimeEnvironment.getApplication(), dir.getPath()), url));
+        } finally {
+            server.stop(0);
+        }
     }
 }
