@@ -54,4 +54,18 @@ public class OperationConfigHelperTest {
         assertEquals(1, SharePreferenceHelper.getInstance(app).getActivedTimes("home_pop"));
         assertTrue(OperationConfigHelper.getActiveOperationConfig(app, "op_handle", "cp://home?x=1").isEmpty());
     }
+
+    @Test
+    public void anEntryWithoutPageDataDoesNotHideTheMatchingOnes() {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, ConfigModel> remote = new HashMap<>();
+        remote.put("home_pop", new ConfigModel().setHandle_name("op_handle")
+                .setPage_url("{\"pageUrls\":[\"cp://home\"]}"));
+        remote.put("empty_pop", new ConfigModel().setHandle_name("op_handle").setPage_url(""));
+        ConfigCenter.updateRemoteConfigMaps(app, remote);
+
+        Map<String, ConfigModel> active = OperationConfigHelper.getActiveOperationConfig(app, "op_handle", "cp://home");
+        assertEquals(1, active.size());
+        assertTrue(active.containsKey("home_pop"));
+    }
 }
