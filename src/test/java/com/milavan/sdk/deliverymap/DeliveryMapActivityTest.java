@@ -138,4 +138,50 @@ public class DeliveryMapActivityTest {
         assertEquals("放门口", g1.unCompleteList.orderList.get(0).getUserWord());
         assertSame(g1, presenter.mOrderGroupListWrap.orderList.get(0));
     }
+
+    @Test
+    public void aReloadGivesTheScanScreenEachOrderOnce() throws Exception {
+        DeliveryMapActivity activity = open();
+        gateway.data.put(GROUPS, DATA.replace("{\"un_complete_count\":3,", "{\"un_complete_count\":4,"));
+        activity.findViewById(R.id.refresh).performClick();
+        TextView title = activity.findViewById(R.id.toolbar_title);
+        TestGateway.await(() -> title.getText().toString().startsWith("待派 4"));
+        assertEquals("待派 4 / 已完成 1", title.getText().toString());
+
+        activity.findViewById(R.id.more_btn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_scan).performClick();
+        assertEquals(3, DeliveryOrderListActivity.sOrders.size());
+    }
+
+    @Test
+    public void filtersWorkWhenTheFirstGroupHasNoCoordinates() throws Exception {
+        gateway.data.put(GROUPS, DATA.replace("\"doc_daily_dispatch_group_item\":[",
+                "\"doc_daily_dispatch_group_item\":[{\"group_id\":\"g0\",\"group_name\":\"无坐标\",\"un_complete_count\":0,\"complete_count\":1},"));
+        controller = Robolectric.buildActivity(DeliveryMapActivity.class);
+        DeliveryMapActivity activity = controller.setup().get();
+        RecyclerView pager = activity.findViewById(R.id.viewpager);
+        TestGateway.await(() -> pager.getAdapter().getItemCount() == 3);
+        assertEquals(3, pager.getAdapter().getItemCount());
+
+        activity.findViewById(R.id.only_uncomplete).performClick();
+        assertEquals(2, pager.getAdapter().getItemCount());
+        activity.findViewById(R.id.only_uncomplete).performClick();
+        assertEquals(3, pager.getAdapter().getItemCount());
+        com.milavan.sdk.common.base.MTSimpleAdapter.adapter.RecyclerAdapter cards =
+                (com.milavan.sdk.common.base.MTSimpleAdapter.adapter.RecyclerAdapter) pager.getAdapter();
+        assertEquals("g0", ((OrderGroup) cards.getItem(0)).groupId);
+        assertEquals("g1", ((OrderGroup) cards.getItem(1)).groupId);
+        assertEquals("g2", ((OrderGroup) cards.getItem(2)).groupId);
+    }
+
+    @Test
+    public void aNewCompletedOrderPushIsAddedToItsGroupsCompletedList() throws Exception {
+        DeliveryMapActivity activity = open();
+        OrderGroup g2 = ((GaoDeMapPresenter) activity.mapPresenter).mOrderGroupListWrap.orderList.get(1);
+
+        TestGateway.push("{\"messageType\":30,\"order_id\":\"o4\",\"group_id\":\"g2\",\"status\":1}");
+        assertEquals(2, g2.completeList.orderList.size());
+        assertEquals("o4", g2.completeList.orderList.get(1).getOrderId());
+        assertEquals(2, g2.completeCount);
+    }
 }
