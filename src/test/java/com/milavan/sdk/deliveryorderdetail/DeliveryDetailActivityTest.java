@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,5 +76,18 @@ public class DeliveryDetailActivityTest {
         TestGateway.await(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals("订单详情加载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anOrderWithoutUserWordAndWithAnEmptyLabelListShowsItsHeader() throws Exception {
+        gateway = new TestGateway(RuntimeEnvironment.getApplication());
+        gateway.data.put("milavan.yima.dispatch.getitem",
+                "{\"order_id\":\"o1\",\"mail_no\":\"MN1\",\"receiver_phone\":\"13900000001\",\"receiver_label_list\":{\"string\":[]}}");
+        DeliveryDetailActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        TestGateway.await(() -> list.getAdapter() != null);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.user_message_view).getVisibility());
     }
 }
