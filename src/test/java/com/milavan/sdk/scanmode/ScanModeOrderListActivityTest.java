@@ -4,6 +4,8 @@ import android.app.Application;
 import android.widget.TextView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.milavan.base.service.BgxConfigService;
 import com.milavan.sdk.CourierSDK;
@@ -12,6 +14,7 @@ import com.milavan.sdk.deliveryorderlist.DeliveryOrderListActivity;
 import com.milavan.sdk.module.DeliveryOrder;
 import com.milavan.sdk.service.ServiceContainer;
 import com.milavan.wireless.zbar.Result;
+import com.milavan.wireless.zbar.ZBarScannerView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -24,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -80,5 +86,27 @@ public class ScanModeOrderListActivityTest {
 
         activity.handleResult(scan("YT999"));
         assertEquals(activity.getString(R.string.cn_your_scan_order_is_not_in_your_list), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closingTheManualAddDialogWithBackScansAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceContainer.attachApplicationContext(app);
+        ServiceContainer.getInstance().registerService("ConfigService", BgxConfigService.class);
+        BgxConfigService config = ServiceContainer.getInstance().getService("ConfigService");
+        config.context = app;
+        config.application = app;
+        resetCourierSdk();
+        DeliveryOrderListActivity.sOrders = new ArrayList<>(Arrays.asList(order("1", "YT001")));
+        ScanModeOrderListActivity activity = Robolectric.buildActivity(ScanModeOrderListActivity.class).setup().get();
+        ZBarScannerView scanner = activity.findViewById(R.id.zbar_view);
+
+        activity.findViewById(R.id.add_btn).performClick();
+        assertFalse((Boolean) ReflectionHelpers.getField(scanner, "canScan"));
+
+        // back key or a touch outside cancels the dialog instead of its cancel button
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertTrue((Boolean) ReflectionHelpers.getField(scanner, "canScan"));
     }
 }
