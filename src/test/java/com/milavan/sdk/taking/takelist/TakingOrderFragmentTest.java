@@ -159,6 +159,19 @@ public class TakingOrderFragmentTest {
     }
 
     @Test
+    public void aPartlyTakenGroupLosesEveryTakenTaskWhenTheLastTaskIsAmongThem() throws Exception {
+        HomeActivity home = open();
+        TakingOrderAdapter adapter = (TakingOrderAdapter) ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter();
+        TestGateway.push("{\"message_type\":10,\"task_group_id\":\"g3\",\"task_list\":{\"task_dto\":["
+                + String.format(TASK, 4, 4, 7200000L) + "," + String.format(TASK, 5, 5, 7200000L) + ","
+                + String.format(TASK, 6, 6, 7200000L) + "," + String.format(TASK, 7, 7, 7200000L) + "]}}");
+
+        TestGateway.push("{\"message_type\":15,\"task_group_id\":\"g3\",\"task_id_list\":[7,9,4]}");
+        assertEquals(2, adapter.getList().get(0).getGroupSize());
+        assertEquals(5, adapter.getList().get(0).getFirstTask().taskId);
+    }
+
+    @Test
     public void forcedFaceVerificationEmbedsTheFaceScreenAndAnOptionalOneAsks() throws Exception {
         gateway.data.put("milavan.guoguo.delivery.verify",
                 "{\"is_face_verification_enabled\":true,\"is_face_verification_forced\":true,\"face_verification_status\":-1}");
