@@ -7,6 +7,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +123,20 @@ public class TakingSenderDetailActivityTest {
         } finally {
             scanController.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void callCodeAndRouteTappedBeforeTheOrderHasLoadedDoNothing() throws Exception {
+        gateway.data.remove(DETAIL);
+        controller = Robolectric.buildActivity(TakingSenderDetailActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("cp://takingsenderdetail?order_id=o5")));
+        TakingSenderDetailActivity activity = controller.setup().get();
+        TestGateway.await(() -> gateway.call(DETAIL) != null);
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.telButton).performClick();
+        activity.findViewById(R.id.inputCodeButton).performClick();
+        activity.findViewById(R.id.navigateButton).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
