@@ -20,6 +20,7 @@ import com.milavan.sdk.user.R;
 
 import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,15 @@ public class BluetoothPrintActivityTest {
         assertEquals("S1", order.getSenderId());
         assertEquals(40L, order.getOrderStatus());
         assertEquals(1700000000000L, order.getPredictGotDate());
+    }
+
+    @Test
+    public void aFailedPrintWithoutATipIsNotReportedAsDoneWhenThePrintTimeoutPasses() throws Exception {
+        activity.onPrinting();
+        activity.onPrintFailed("");
+        ShadowLooper.idleMainLooper(BluetoothPrintActivity.TIMEOUT_PRINT + 1000, TimeUnit.MILLISECONDS);
+        assertFalse(activity.isFinishing());
+        assertEquals(activity.getString(R.string.cn_print_again), print().getText().toString());
     }
 
     @Test
