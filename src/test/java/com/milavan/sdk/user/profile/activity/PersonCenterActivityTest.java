@@ -85,6 +85,14 @@ public class PersonCenterActivityTest {
     }
 
     @Test
+    public void theAreaPromptShowsWhenTheServerLeavesOutTheNegativeButtonFlag() throws Exception {
+        open("{\"show_dialog\":true,\"title\":\"Set your area\"}");
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertNotNull(prompt);
+        assertTrue(prompt.isShowing());
+    }
+
+    @Test
     public void noPromptWhenTheServerSaysSo() throws Exception {
         open("{\"show_dialog\":false,\"show_negative_button\":true}");
         assertNull(ShadowDialog.getLatestDialog());
