@@ -65,7 +65,8 @@ public class TakeMoneyActivity extends LightToolbarActivity {
                 takeMoney();
             }
         });
-        // Starts disabled; the text watcher enables it once the input holds any character.
+        // Starts disabled; the text watcher enables it once the input holds any character and an
+        // account is bound.
         takeMoneyButton.setEnabled(false);
         alipayAccount = (TextView) findViewById(R.id.alipay_account);
         if (CourierSDK.instance().accountService().isLogin() &&
@@ -112,8 +113,10 @@ public class TakeMoneyActivity extends LightToolbarActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Only emptiness is checked here; the amount itself is validated in takeMoney().
-                if (s.length() > 0) {
+                // Only emptiness and a bound account are checked here; the amount itself is
+                // validated in takeMoney().
+                if (s.length() > 0 && CourierSDK.instance().accountService().isLogin() &&
+                        !StringUtil.isEmpty(userInfo().getAlipayId())) {
                     takeMoneyButton.setEnabled(true);
                 } else {
                     takeMoneyButton.setEnabled(false);
@@ -135,18 +138,20 @@ public class TakeMoneyActivity extends LightToolbarActivity {
                 if("".equals(source.toString())){
                     return null;
                 }
-                String dValue = dest.toString();
-                // The check runs on the current text, before the new input is applied. With no
-                // '.', any length of integer part is allowed.
+                String dValue = dest.subSequence(0, dstart).toString()
+                        + source.subSequence(start, end)
+                        + dest.subSequence(dend, dest.length());
+                // The check runs on the text as it would be after the new input is applied. With
+                // no '.', any length of integer part is allowed.
                 String[] splitArray = dValue.split("\\.");
                 if(splitArray.length>1){
                     String dotValue = splitArray[1];
                     // Drops characters so the text after the dot stays at most DECIMAL_DIGITS
-                    // long. With dest "12.3", diff = 1+1-2 = 0 and one more digit is accepted.
-                    // With dest "12.34", diff = 1 and the last typed character is removed.
-                    int diff= dotValue.length()+1-DECIMAL_DIGITS;
+                    // long. With dest "12.3", diff = 2-2 = 0 and one more digit is accepted.
+                    // With dest "12.34", diff = 3-2 = 1 and the last typed character is removed.
+                    int diff= dotValue.length()-DECIMAL_DIGITS;
                     if(diff>0){
-                        return source.subSequence(start,end-diff);
+                        return source.subSequence(start,Math.max(start,end-diff));
                     }
                 }
                 return null;
