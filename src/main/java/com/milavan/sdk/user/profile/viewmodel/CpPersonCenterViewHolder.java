@@ -42,6 +42,7 @@ public class CpPersonCenterViewHolder extends BaseViewHolder {
     private View mArrow;
     private View mContainer;
     private View mMoneyViewLayout;
+    private boolean mRestoringCheck;
 
     public CpPersonCenterViewHolder(Context context, ViewGroup parent) {
         super(context, parent, getLayoutId());
@@ -116,6 +117,9 @@ public class CpPersonCenterViewHolder extends BaseViewHolder {
                 mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        if (mRestoringCheck) {
+                            return;
+                        }
                         String workStatus = isChecked?"autoWorkOn":"autoWorkOff";
                         CNStatisticHelper.customHit("Page_CNDTakingSDK_Me", workStatus);
                         updateAutoWorkStatus(isChecked?1:0);
@@ -126,8 +130,8 @@ public class CpPersonCenterViewHolder extends BaseViewHolder {
     }
 
     /**
-     * The preference is only written after server success; on failure the checkbox is set again
-     * and an error toast is shown.
+     * The preference is only written after server success; on failure the checkbox is set back
+     * to its previous state and an error toast is shown.
      */
     private void updateAutoWorkStatus(int status) {
         final boolean autoWork = status == 1;
@@ -141,7 +145,9 @@ public class CpPersonCenterViewHolder extends BaseViewHolder {
 
                             @Override
                             public void onResponseFailed(SimpleMsg errorMsg) {
-                                mCheckBox.setChecked(autoWork);
+                                mRestoringCheck = true;
+                                mCheckBox.setChecked(!autoWork);
+                                mRestoringCheck = false;
                                 MessageUtils.showToast(errorMsg.getMsg());
                             }
                         });
