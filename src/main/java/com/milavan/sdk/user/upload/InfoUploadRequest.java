@@ -162,9 +162,10 @@ public class InfoUploadRequest extends ApiBaseParam<InfoUploadResponse> {
             ApplicationInfo applicationInfo = packageManager.getPackageInfo(
                     context.getPackageName(), 0).applicationInfo;
             // Resolves the label through its resource id; an app whose label is a literal string,
-            // with labelRes 0, will fail in getString, and that exception is not caught here.
+            // with labelRes 0, has its label read through the package manager instead.
             int stringId = applicationInfo.labelRes;
-            return context.getResources().getString(stringId);
+            return stringId == 0 ? packageManager.getApplicationLabel(applicationInfo).toString()
+                    : context.getResources().getString(stringId);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

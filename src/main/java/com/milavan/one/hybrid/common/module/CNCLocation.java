@@ -96,7 +96,8 @@ public class CNCLocation  extends BaseCNCHybridModule {
             PackageInfo packageInfo = packageManager
                     .getPackageInfo(ctx.getPackageName(), 0);
             int labelRes = packageInfo.applicationInfo.labelRes;
-            return ctx.getResources().getString(labelRes);
+            return labelRes == 0 ? packageManager.getApplicationLabel(packageInfo.applicationInfo).toString()
+                    : ctx.getResources().getString(labelRes);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

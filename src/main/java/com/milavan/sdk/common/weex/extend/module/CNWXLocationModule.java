@@ -279,7 +279,8 @@ public class CNWXLocationModule extends WXModule {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
             int labelRes = packageInfo.applicationInfo.labelRes;
-            return context.getResources().getString(labelRes);
+            return labelRes == 0 ? packageManager.getApplicationLabel(packageInfo.applicationInfo).toString()
+                    : context.getResources().getString(labelRes);
         } catch (PackageManager.NameNotFoundException nameNotFound) {
             nameNotFound.printStackTrace();
             return null;
