@@ -90,15 +90,15 @@ public class DeliveryReadStatusManager {
     }
 
     private void uploadReadStatus() {
+        final Set<OrderReadStatus> sentSet = getReadStatusSet();
         JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_dispatch_updatereadstatus_response",
                 getUpdateOrderReadStatusParam(),
                 new CPJsonObjectRequest.RequestHandler() {
                     @Override
                     public void onResponseSuccess(JSONObject response) {
                         Log.e(TAG, response.toString());
-                        // Clears every entry, including any added after this request was built, so
-                        // those are never sent.
-                        remove();
+                        // Clears only the entries that were sent with this request.
+                        mList.values().removeAll(sentSet);
                     }
 
                     @Override

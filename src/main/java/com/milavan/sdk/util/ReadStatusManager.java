@@ -13,6 +13,7 @@ import com.milavan.sdk.module.OrderReadStatus;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Set;
 import java.util.TreeMap;
 
@@ -90,14 +91,24 @@ public class ReadStatusManager {
     }
 
     private void uploadReadStatus(){
+        final Set<OrderReadStatus> sentSet = getReadStatusSet();
         JsonObjectRequest request = CPJsonObjectRequest.generatorLKJsonObjectRequest("milavan_yima_dispatch_updatereadstatus_response",
                 getUpdateOrderReadStatusParam(),
                 new CPJsonObjectRequest.RequestHandler() {
                     @Override
                     public void onResponseSuccess(JSONObject response) {
                         Log.e(TAG, response.toString());
-                        // Clears statuses added while the request was pending as well.
-                        remove();
+                        // Clears only the statuses that were sent with this request.
+                        Iterator<HashSet<OrderReadStatus>> it = mList.values().iterator();
+                        while (it.hasNext()) {
+                            HashSet<OrderReadStatus> set = it.next();
+                            if (sentSet != null) {
+                                set.removeAll(sentSet);
+                            }
+                            if (set.isEmpty()) {
+                                it.remove();
+                            }
+                        }
                     }
 
                     @Override
