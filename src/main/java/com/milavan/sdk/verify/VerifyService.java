@@ -244,6 +244,7 @@ public class VerifyService {
         // The first pass time is kept until an update consumes it. Later passes do not move the
         // reference point.
         if (mLastVerifyTime == 0) {
+            mLastVerifyTime = verifyPassTime;
             getSp().edit().putLong(SP_KEY_VERIFY_TIME + mUserId, verifyPassTime).apply();
         }
     }
