@@ -214,6 +214,11 @@ public abstract class BaseLocalRpVerifyActivity extends BaseActivity implements 
         _callback = null;
     }
 
+    @Override
+    public void onBackPressed() {
+        finishWithValue("");
+    }
+
     private void prepareNet() {
         mConfig.supportFaceRecognition = true;
         mConfig.supportFaceLiveness = true;
