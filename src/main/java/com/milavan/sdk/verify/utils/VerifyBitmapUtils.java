@@ -34,7 +34,7 @@ public class VerifyBitmapUtils {
 
         float ratio = 0;
         //如果宽度大的话根据宽度固定大小缩放
-        if (w > h && w > ww) {
+        if (w >= h && w > ww) {
             // A landscape image wider than 360 is scaled by width; e.g. 1440x900 gives ratio 4.0
             // and sample size 4.
             ratio = (float) newOpts.outWidth / ww;
