@@ -38,10 +38,10 @@ public class Voice {
                 TimerTask tt = new TimerTask() {
                     @Override
                     public void run() {
-                        // Skips a tick when check() ran less than PERIOD ago, including a direct
-                        // call from outside the timer, so two checks are never closer than one
-                        // minute.
-                        if (System.currentTimeMillis() - mLastCheckTime < PERIOD) {
+                        // Skips a tick when check() ran less than PERIOD minus one second ago,
+                        // including a direct call from outside the timer. The second of slack lets
+                        // normal ticks, which arrive about one PERIOD apart, always run.
+                        if (System.currentTimeMillis() - mLastCheckTime < PERIOD - SECOND) {
                             return;
                         }
                         check();
