@@ -90,7 +90,7 @@ public class ShareSingleton {
      * @param context 界面
      *                普通文本分享，外部调用
      */
-    public void share(final Context context, final ShareModel shareModel, IShareCallback iShareCallback) {
+    public void share(final Context context, final ShareModel shareModel, final IShareCallback iShareCallback) {
         if (context == null || shareModel == null) return;
         if (shareModel.platform != null) {//优先使用指定平台
             // Plugins from the previous share are unregistered first, so afterwards only the
@@ -141,25 +141,37 @@ public class ShareSingleton {
                     @Override
                     public void run() {
                         // With a single platform given, the first plugin is used with no menu
-                        // shown. The caller's callback is not passed on in this path; the
-                        // callbacks below do nothing.
+                        // shown. The caller's callback, if any, is passed on by the callbacks
+                        // below.
                         SharePluginInfo sharePluginInfo = mSharePluginInfoList.get(0);
                         ShareInfo shareInfo = getShareInfoFromShareModel(context, shareModel);
                         mShareFrameworkService.share(sharePluginInfo.mPluginKey, shareInfo, context, new IShareCallback() {
                             @Override
                             public void onSharePrepare() {
+                                if (iShareCallback != null) {
+                                    iShareCallback.onSharePrepare();
+                                }
                             }
 
                             @Override
                             public void onShareFinish() {
+                                if (iShareCallback != null) {
+                                    iShareCallback.onShareFinish();
+                                }
                             }
 
                             @Override
                             public void onShareSuccess() {
+                                if (iShareCallback != null) {
+                                    iShareCallback.onShareSuccess();
+                                }
                             }
 
                             @Override
                             public void onShareFail() {
+                                if (iShareCallback != null) {
+                                    iShareCallback.onShareFail();
+                                }
                             }
                         });
 
@@ -335,8 +347,14 @@ public class ShareSingleton {
                         e.printStackTrace();
                     }
                 } else if (isBase64String(shareModel.img_url)) {
-                    Bitmap bitmap = base64ToBitmap(shareModel.img_url);
-                    path = BitmapUtils.saveBitmap(context, bitmap, "share");
+                    try {
+                        Bitmap bitmap = base64ToBitmap(shareModel.img_url);
+                        if (bitmap != null) {
+                            path = BitmapUtils.saveBitmap(context, bitmap, "share");
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 shareInfo.mImageUrl = path;
             }
