@@ -77,7 +77,7 @@ public class MaskView extends View {
      * Returns null until an ROI has been applied.
      */
     public Rect getROI() {
-        return mOptions.rect;
+        return mOptions == null ? null : mOptions.rect;
     }
 
     private int cornerSideLen;
