@@ -565,15 +565,16 @@ public class OCRController implements OCRScannerView.ResultHandler, PackageDataS
                         List<OCRReceiver> localOcrReceivers = calibrateService.extractReceivers(cnOcrResult.mobiles);
                         if (localOcrReceivers != null && !localOcrReceivers.isEmpty()) {
                             calibrateService.parseLocalOCRResult(queriedPackageInfo.getMailNo(), stashedImageArray, null, cnOcrResult);
-                            // The merge and filter run in the callback, so queriedPackageInfo is
-                            // read when the cloud call returns, not when it starts.
-                            cloudCalibrateService.call(openCnCalibrate(), traceId, queriedPackageInfo, stashedImageBase64, cnOcrResult, response -> {
+                            // The merge and filter run in the callback, on the package captured
+                            // when the cloud call starts.
+                            final PackageInfo calibratedPackageInfo = queriedPackageInfo;
+                            cloudCalibrateService.call(openCnCalibrate(), traceId, calibratedPackageInfo, stashedImageBase64, cnOcrResult, response -> {
                                 List<OCRReceiver> combinedOcrReceivers = calibrateService.mergeReceivers(response.receivers, localOcrReceivers);
                                 List<OCRReceiver> filteredReceivers = calibrateService.keepVeryConfidentReceiverOnlyIfExist(combinedOcrReceivers);
-                                queriedPackageInfo.setReceivers(filteredReceivers);
-                                returnPackageIdentifyResult(response.success, PackageIdentifyResult.PackageIdentifyMethod.OCR, queriedPackageInfo,
+                                calibratedPackageInfo.setReceivers(filteredReceivers);
+                                returnPackageIdentifyResult(response.success, PackageIdentifyResult.PackageIdentifyMethod.OCR, calibratedPackageInfo,
                                         response.errorCode, response.errorMsg, response.stashedImageBase64,
-                                        calibrateService.unionWordRect(queriedPackageInfo.getReceivers()));
+                                        calibrateService.unionWordRect(calibratedPackageInfo.getReceivers()));
                             });
                         } else {
                             ocrPackageInfo(queriedPackageInfo);
