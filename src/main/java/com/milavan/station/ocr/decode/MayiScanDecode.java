@@ -59,9 +59,8 @@ public class MayiScanDecode extends AbsDecode {
         // Centres an 800-pixel square; for 1280x720 left is 240 and top is -40, clamped to 0.
         int left = previewWidth / 2 - 400;
         int top = previewHeight / 2 - 400;
-        // Rect.set takes right and bottom, so with left 240 the rect is 240..800 wide, not 800
-        // pixels; only near-zero offsets give a full square.
-        maRecRect.set(Math.max(left, 0), Math.max(top, 0), 800, 800);
+        // Rect.set takes right and bottom, so they are computed as left and top plus 800.
+        maRecRect.set(Math.max(left, 0), Math.max(top, 0), left + 800, top + 800);
         // Logs on every frame.
         MPaasLogger.d("BQCScanController", "scanRegion is null, getDefaultRect rect: " + maRecRect);
         return maRecRect;
