@@ -51,9 +51,12 @@ public class AntVideoOCREngine {
     }
 
     /**
-     * If init failed, ocrEngine is null and this throws; callers must know the engine initialised.
+     * If init failed, ocrEngine is null and this returns null.
      */
     public OCR.Result run(byte[] data, int width, int height, int rotate, float[] ROI) {
+        if (this.ocrEngine == null) {
+            return null;
+        }
         float[] rotateROI = rotateROI(ROI);
         NV21Frame frame = new NV21Frame(data, width, height);
         OCR.Result result = this.ocrEngine.run(frame, rotateROI, rotate, false, null);
