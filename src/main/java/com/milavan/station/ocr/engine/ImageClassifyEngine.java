@@ -34,10 +34,15 @@ public class ImageClassifyEngine {
      */
     public static ImageClassifyEngine getInstance(Context context,boolean useNewModel) {
         if(instance == null || (useNewModel != ImageClassifyEngine.useNewModel)) {
+            ImageClassifyEngine previous = instance;
             instance = new ImageClassifyEngine (context,useNewModel);
             // Set only after construction; a constructor that throws leaves the previous flag and
             // instance in place.
             ImageClassifyEngine.useNewModel = useNewModel;
+            if (previous != null && previous.commonCV != null) {
+                previous.commonCV.release();
+                previous.commonCV = null;
+            }
         }
         return instance;
     }
@@ -80,8 +85,10 @@ public class ImageClassifyEngine {
      */
     public float sharpConf(Bitmap source, Rect contour) {
         long start = System.currentTimeMillis();
-        // contour must lie inside source, or createBitmap throws; commonCV must not be null or run
-        // throws.
+        // contour must lie inside source, or createBitmap throws; a null commonCV gives 1.0.
+        if (commonCV == null) {
+            return 1.0f;
+        }
         Bitmap sharpBitmap = Bitmap.createBitmap(source, contour.left, contour.top, contour.width(), contour.height());
         CommonCV.Result result = commonCV.run(sharpBitmap, null, 0, false, null);
         // The crop is recycled at once because only the result is read afterwards.
