@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class BarcodeResult implements Serializable {
     private String barcode;
     private String barcodeType; // barcode type
-    private NV21Frame frame;
+    private transient NV21Frame frame;
 
 
     public BarcodeResult() {
