@@ -65,13 +65,14 @@ public class OCRReceiver {
     }
 
     /**
-     * matchType is a parameter but is not stored here; it stays null until setMatchType is called.
+     * matchType is stored along with the other given values.
      */
     public OCRReceiver(String receiverName, String receiverMobile, String address, String tag, String matchType, int mobileRecognizeType, boolean veryConfident, String sourceWord, int mobileEditDistance, boolean isMobileMatch, boolean isNameMatch) {
         this.receiverName = receiverName;
         this.receiverMobile = receiverMobile;
         this.address = address;
         this.tag = tag;
+        this.matchType = matchType;
         this.mobileRecognizeType = mobileRecognizeType;
         this.veryConfident = veryConfident;
         this.sourceWord = sourceWord;
