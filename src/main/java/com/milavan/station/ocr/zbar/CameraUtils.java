@@ -60,8 +60,8 @@ public class CameraUtils {
     }
 
     /**
-     * Returns false for a null camera, null parameters, a null flash mode or any exception while
-     * reading parameters; otherwise true.
+     * Returns false for a null camera, null parameters, a null flash mode, off as the only supported
+     * flash mode or any exception while reading parameters; otherwise true.
      */
     public static boolean isFlashSupported(Camera camera) {
         // Check if device's camera supports flash
@@ -71,7 +71,7 @@ public class CameraUtils {
                 if (parameters != null && parameters.getFlashMode() != null) {
                     List<String> supportedFlashModes = parameters.getSupportedFlashModes();
                     if (supportedFlashModes != null && !supportedFlashModes.isEmpty() && supportedFlashModes.size() == 1) {
-                        supportedFlashModes.get(0).equals(Camera.Parameters.FLASH_MODE_OFF);
+                        return !supportedFlashModes.get(0).equals(Camera.Parameters.FLASH_MODE_OFF);
                     }
                 } else {
                     return false;
