@@ -59,7 +59,7 @@ public class CNPrefetchService {
                     // The entry is fresh while responseTime plus expires is still in the future,
                     // for example saved at 1000 ms with 500 ms expiry, it is fresh until 1500.
                     boolean isShouldUseCache = ((cacheModel.responseTime + cacheModel.expires) > System.currentTimeMillis());
-                    if (isShouldUseCache) {
+                    if (isShouldUseCache && null != callback) {
                         T data = JSON.parseObject(cacheModel.value, responseClass);
                         // Fresh cache data is delivered first, and the network request is still
                         // made after it.
@@ -78,8 +78,10 @@ public class CNPrefetchService {
                 CacheManager.NetCacheModel cacheModel1 = CacheManager.getInstance().get(request.getKey());
                 // A fresh entry is returned through onCache alone, and no network request is made.
                 if (null != cacheModel1 && ((cacheModel1.responseTime + cacheModel1.expires) > System.currentTimeMillis())) {
-                    T data = JSON.parseObject(cacheModel1.value, responseClass);
-                    callback.onCache(data);
+                    if (null != callback) {
+                        T data = JSON.parseObject(cacheModel1.value, responseClass);
+                        callback.onCache(data);
+                    }
                 } else {
                     CNTask cacheFirstTask = new CNTask(request);
                     cacheFirstTask.setResponseClass(responseClass);

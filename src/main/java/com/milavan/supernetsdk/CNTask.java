@@ -23,7 +23,9 @@ public class CNTask implements ICNTask {
     }
 
     public void addCallback(CNCallback callback) {
-        mCNCallbackSet.add(callback);
+        if (null != callback) {
+            mCNCallbackSet.add(callback);
+        }
     }
 
     public void onCache(String cacheValue) {
