@@ -193,6 +193,9 @@ public class ShouOrderPoolFragment extends MutiTabsFragment implements View.OnCl
             network.requestData(builder.build(), ResponseDo.class, new ICNNetWorkResultListener<ResponseDo>(){
                 @Override
                 public void onSuccess(ResponseDo data) {
+                    if (data == null || data.data == null) {
+                        return;
+                    }
                     JSONObject msg = data.data;
                     if (msg.containsKey("result")) {
                         JSONArray array = msg.getJSONArray("result");
@@ -441,6 +444,9 @@ public class ShouOrderPoolFragment extends MutiTabsFragment implements View.OnCl
         new Handler(Looper.getMainLooper()).post(new Runnable(){
             @Override
             public void run() {
+                if (tipContainer == null || tipText == null) {
+                    return;
+                }
                 // Both null and an empty string hide the tip.
                 if (TextUtils.isEmpty(msg)) {
                     tipContainer.setVisibility(View.GONE);
