@@ -528,8 +528,12 @@ public class BgxCNListFragment extends CNListFragment {
                             }
                         }
                     }
-                    // The lines below assume json is non-null. Each unwrap only replaces json when
-                    // the key is present, but a present key holding null leaves json null.
+                    // Each unwrap only replaces json when the key is present, but a present key
+                    // holding null leaves json null. That is handled like a response with no choices.
+                    if (json == null) {
+                        refreshOne(host, order);
+                        return;
+                    }
                     json.getString("helpPageUrl");
                     String tips = json.getString("tips");
                     JSONArray configs = json.getJSONArray("configs");
