@@ -117,6 +117,11 @@ public class Condition {
             @Override
             public void onSuccess(JSONObject object) {
                 if (object == null) {
+                    isJoin = false;
+                    inValid[1] = true;
+                    if (inValid[0] && inValid[1] && callback != null) {
+                        callback.onSuccess(info);
+                    }
                     return;
                 }
                 info.joinInfo = object;
@@ -178,6 +183,10 @@ public class Condition {
                     data = data.getJSONObject("data");
                 }
                 if (data == null) {
+                    if (callback != null) {
+                        //无数据时与请求失败一致，按已实名处理
+                        callback.onSuccess(true);
+                    }
                     return;
                 }
                 int faceVerificationStatus = data.getIntValue("faceVerificationStatus");
