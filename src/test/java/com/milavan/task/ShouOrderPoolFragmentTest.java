@@ -225,7 +225,7 @@ public class ShouOrderPoolFragmentTest {
 
     /** P01-J20: the agreement panel signs only after the consent box is ticked, by page link or by gateway API. */
     @Test
-    public void agreementPanelSignsOnlyAfterConsent() {
+    public void agreementPanelSignsOnlyAfterConsent() throws Exception {
         ShouOrderPoolFragment pool = openTaskTab();
         LicenseView license = new LicenseView(pool.getContext());
         JSONObject info = JSON.parseObject("{\"title\":\"Agreement\",\"buttonName\":\"Sign\",\"buttonUrl\":\"sign-page\"}");
@@ -255,7 +255,9 @@ public class ShouOrderPoolFragmentTest {
         license.findViewById(R.id.checkContainer).performClick();
         int links = launched.size();
         license.findViewById(R.id.btn).performClick();
-        assertEquals(Collections.singletonList(true), signed);
+        // no gateway answer: the sign request fails and the host hears so
+        idleUntil(() -> !signed.isEmpty());
+        assertEquals(Collections.singletonList(false), signed);
         assertEquals(links, launched.size());
         pool.getActivity().finish();
     }

@@ -63,6 +63,7 @@ public class LicenseView extends LinearLayout {
         // setInfo may be called again, so old content is cleared first to avoid stacking two
         // copies of the layout.
         removeAllViews();
+        isCheck = false;
 
         final View target = LayoutInflater.from(getContext()).inflate(R.layout.train_licence, null);
 
@@ -94,14 +95,10 @@ public class LicenseView extends LinearLayout {
                     // value, including null, opens btnLink instead.
                     if("MTOP".equalsIgnoreCase(buttonType)) {
                         try{
-                            // The callback fires before the request is sent, so the host reacts
-                            // even if the request later fails.
-                            if(callback != null) {
-                                callback.onAction(true);
-                            }
+                            // The callback fires once the request has succeeded or failed.
                             doSignByMtop(info);
                         } catch (Exception e) {
-                            // An exception from the callback or from building the request is only
+                            // An exception from building the request is only
                             // tracked, never shown to the user.
                             HunterTrack.getInstance().hitS("doSignByMtop", "error", info);
                         }
@@ -144,10 +141,16 @@ public class LicenseView extends LinearLayout {
         new CNMtopNetwork().requestData(builder.build(), ResponseDo.class, new ICNNetWorkResultListener<ResponseDo>() {
             @Override
             public void onSuccess(ResponseDo responseDo) {
+                if(callback != null) {
+                    callback.onAction(true);
+                }
             }
 
             @Override
             public void onFail(String s, String s1, String s2) {
+                if(callback != null) {
+                    callback.onAction(false);
+                }
             }
         });
     }

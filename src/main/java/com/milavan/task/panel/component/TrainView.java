@@ -149,8 +149,10 @@ public class TrainView extends LinearLayout {
             protocol.setCallback(new com.milavan.component.base.Action<Boolean>() {
                 @Override
                 public void onAction(Boolean aBoolean) {
-                    // Hides the whole panel once the user presses the MTOP sign button.
-                    setVisibility(GONE);
+                    // Hides the whole panel once the MTOP sign request has succeeded.
+                    if (aBoolean) {
+                        setVisibility(GONE);
+                    }
                 }
             });
             removeAllViews();
