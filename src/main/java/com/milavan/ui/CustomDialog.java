@@ -122,7 +122,7 @@ public class CustomDialog extends Dialog {
             root.addView(buttons);
             dialog.setContentView(root);
             dialog.setCancelable(cancelable);
-            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+            dialog.setCanceledOnTouchOutside(cancelable && canceledOnTouchOutside);
             if (dismissListener != null) {
                 dialog.setOnDismissListener(dismissListener);
             }
