@@ -15,6 +15,7 @@ public class RVItemHolder extends RecyclerView.ViewHolder {
 
     public Object mData;
     private SparseArray<View> mViews = new SparseArray<>();
+    private SparseArray<SparseArray<View>> mChildViews = new SparseArray<>();
 
     public RVItemHolder(View itemView) {
         super(itemView);
@@ -38,15 +39,17 @@ public class RVItemHolder extends RecyclerView.ViewHolder {
     }
 
     public <V> V findViewById(int pid, int vid) {
-        // Parent and child ids are added, so the key can collide with another pair with the same
-        // sum or with a plain view id, and the wrong cached view is returned. For example, 3 + 5
-        // and 4 + 4 both give key 8.
-        final int key = pid + vid;
-        View view = mViews.get(key);
+        // Each parent id has its own cache of child views, keyed by the child id.
+        SparseArray<View> children = mChildViews.get(pid);
+        if (children == null) {
+            children = new SparseArray<>();
+            mChildViews.put(pid, children);
+        }
+        View view = children.get(vid);
         if (view == null) {
             // A parent id that is not found makes this cast call fail with a null pointer.
             view = ((View) findViewById(pid)).findViewById(vid);
-            mViews.put(key, view);
+            children.put(vid, view);
         }
         return (V) view;
     }
