@@ -55,6 +55,9 @@ public class UmbraTask<Cond, Resp> implements Runnable {
                 }
             });
         } catch (final Throwable t) {
+            if (t instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             post(new Runnable() {
                 @Override
                 public void run() {
@@ -67,7 +70,7 @@ public class UmbraTask<Cond, Resp> implements Runnable {
     }
 
     private void post(Runnable runnable) {
-        if (mViewListener != null) {
+        if (mViewListener != null && !Thread.currentThread().isInterrupted()) {
             MAIN.post(runnable);
         }
     }
