@@ -185,8 +185,8 @@ public class FileUtil {
     }
 
     /**
-     * Closes the given stream on success. Returns true whenever the arguments are non-null, even
-     * if the copy threw midway. An existing destination is deleted first.
+     * Closes the given stream on success. Returns false if the arguments are null or the copy
+     * threw midway. An existing destination is deleted first.
      */
     public static boolean copyFile(InputStream is, String dstFile) {
         if (is == null || dstFile == null) {
@@ -220,13 +220,14 @@ public class FileUtil {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
 
     /**
      * Same contract as the stream overload, with the source opened from the content resolver. A
-     * resolver failure is still reported as true.
+     * resolver failure is reported as false.
      */
     public static boolean copyFile(ContentResolver resolver, Uri uri, String dstFile) {
         if (resolver == null || uri == null || dstFile == null) {
@@ -261,12 +262,13 @@ public class FileUtil {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
 
     /**
-     * Requires a readable regular source file. Copy errors are printed, and true is still
+     * Requires a readable regular source file. Copy errors are printed, and false is
      * returned.
      */
     public static boolean copyFile(String srcFileName, String dstFileName) {
@@ -314,6 +316,7 @@ public class FileUtil {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -364,7 +367,7 @@ public class FileUtil {
     }
 
     /**
-     * Returns true once the source exists; the renameTo result is ignored.
+     * Returns the renameTo result once the source exists.
      */
     public static boolean rename(String src, String dest) {
         if (src == null || dest == null || src.isEmpty() || dest.isEmpty()) {
@@ -375,8 +378,7 @@ public class FileUtil {
             return false;
         }
         File renamed = new File(dest);
-        file.renameTo(renamed);
-        return true;
+        return file.renameTo(renamed);
     }
 
     // Read byte array from file
