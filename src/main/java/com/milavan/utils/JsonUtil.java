@@ -112,14 +112,13 @@ public class JsonUtil {
     }
 
     /**
-     * The default is returned only for a null key or an exception. A missing key gives null from
-     * fastjson rather than the default.
+     * The default is returned for a null key, a missing key or an exception.
      */
     public String getParamString(String key, String defaultValue) {
         String value = defaultValue;
         if (key != null) {
             try {
-                value = mParamJSONObject.getString(key);
+                if (mParamJSONObject.containsKey(key)) value = mParamJSONObject.getString(key);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -128,13 +127,13 @@ public class JsonUtil {
     }
 
     /**
-     * The primitive getters return false or 0 for a missing key, not the default.
+     * The primitive getters return the default for a missing key.
      */
     public boolean getParamBoolean(String key, boolean defaultValue) {
         boolean value = defaultValue;
         if (key != null) {
             try {
-                value = mParamJSONObject.getBooleanValue(key);
+                if (mParamJSONObject.containsKey(key)) value = mParamJSONObject.getBooleanValue(key);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -146,7 +145,7 @@ public class JsonUtil {
         double value = defaultValue;
         if (key != null) {
             try {
-                value = mParamJSONObject.getDoubleValue(key);
+                if (mParamJSONObject.containsKey(key)) value = mParamJSONObject.getDoubleValue(key);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -158,7 +157,7 @@ public class JsonUtil {
         int value = defaultValue;
         if (key != null) {
             try {
-                value = mParamJSONObject.getIntValue(key);
+                if (mParamJSONObject.containsKey(key)) value = mParamJSONObject.getIntValue(key);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -170,7 +169,7 @@ public class JsonUtil {
         long value = defaultValue;
         if (key != null) {
             try {
-                value = mParamJSONObject.getLongValue(key);
+                if (mParamJSONObject.containsKey(key)) value = mParamJSONObject.getLongValue(key);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -182,7 +181,7 @@ public class JsonUtil {
         JSONObject value = defaultValue;
         if (key != null) {
             try {
-                value = mParamJSONObject.getJSONObject(key);
+                if (mParamJSONObject.containsKey(key)) value = mParamJSONObject.getJSONObject(key);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -194,7 +193,7 @@ public class JsonUtil {
         JSONArray value = defaultValue;
         if (key != null) {
             try {
-                value = mParamJSONObject.getJSONArray(key);
+                if (mParamJSONObject.containsKey(key)) value = mParamJSONObject.getJSONArray(key);
             } catch (Exception e) {
                 e.printStackTrace();
             }
