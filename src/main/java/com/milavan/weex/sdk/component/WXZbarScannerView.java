@@ -41,6 +41,7 @@ public class WXZbarScannerView extends WXComponent<ZBarScannerView> implements Z
     @Override
     protected ZBarScannerView initComponentHostView(@NonNull Context context) {
         scannerView = new ZBarScannerView(context);
+        disabled(disabled);
         return scannerView;
     }
 
@@ -135,6 +136,14 @@ public class WXZbarScannerView extends WXComponent<ZBarScannerView> implements Z
     public void onActivityResume() {
         super.onActivityResume();
         disabled(disabled);
+    }
+
+    @Override
+    public void destroy() {
+        if (scannerView != null) {
+            disabled(true);
+        }
+        super.destroy();
     }
 
     @Override
