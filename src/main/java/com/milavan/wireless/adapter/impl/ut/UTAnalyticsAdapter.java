@@ -37,7 +37,7 @@ public class UTAnalyticsAdapter implements IUserTrackAdapter {
   private boolean mIsYunOS;
   private UTSecuritySDKRequestAuthentication mAuthentication;
   private IUTCrashCaughtListner mCrashHandler;
-  private boolean mEnableCrashHandler;
+  private boolean mEnableCrashHandler = true;
 
   /**
    * Null params log an error and return before anything is registered. Each present key is cast to
@@ -117,9 +117,9 @@ public class UTAnalyticsAdapter implements IUserTrackAdapter {
 
       @Override
       public boolean isUTCrashHandlerDisable() {
-        // Returns the "enableCrashHandler" value as the disable flag, so passing true makes this
-        // report the handler as disabled.
-        return mEnableCrashHandler;
+        // Returns the inverse of the "enableCrashHandler" value, so passing true keeps the handler
+        // enabled.
+        return !mEnableCrashHandler;
       }
     });
 
