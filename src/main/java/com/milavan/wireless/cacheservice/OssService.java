@@ -25,8 +25,8 @@ import com.milavan.wireless.hybridx.framework.util.StringUtil;
 public class OssService implements IOssService {
 
     /**
-     * Static and shared by every OssService; while it is null, uploads fail with -1002 and
-     * downloads return without notifying.
+     * Static and shared by every OssService; while it is null, uploads and downloads fail
+     * with -1002.
      */
     public static IOssServiceAdapter iOssServiceAdapter = null;
 
@@ -161,8 +161,9 @@ public class OssService implements IOssService {
         OSSClient ossClient = (iOssServiceAdapter == null ? null : iOssServiceAdapter.getOssClient());
 
         if (null == ossClient) {
-            // Returns without calling the listener, so a caller waiting on it receives nothing;
-            // the null check below can never fire.
+            // Reported before the request params are checked, as in upload; the null check below
+            // can never fire.
+            doOssDownloadListenerFailure(listener, new OssDownloadResult(), "-1002", "ossClient null");
             return;
         }
 
