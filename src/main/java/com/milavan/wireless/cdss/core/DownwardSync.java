@@ -363,9 +363,9 @@ public class DownwardSync {
                 TopicModel topicModel = TopicManager.getInstance().getTopic(topic);
                 if (topicModel == null) {
                     CDSSLogger.i("DATA", "can find topic", topic);
-                    // As above, returning here skips the remaining infos, the onDataUpdate
-                    // callback and the final removeTopics and syncData.
-                    return;
+                    // Unlike above, only this info is skipped; the remaining infos, the onDataUpdate
+                    // callback and the final removeTopics and syncData still run.
+                    continue;
                 }
                 topicModel.topicDO.localSequence = info.sequence;
                 TopicManager.getInstance().updateTopic(topicModel);
