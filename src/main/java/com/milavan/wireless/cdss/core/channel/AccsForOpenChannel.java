@@ -22,8 +22,11 @@ public class AccsForOpenChannel extends AbstractChannel implements Channel {
 				getServiceId(),
 				commandMessage,
 				dataId);
-		// The client is built from the current app key on every send, and unlike AccsChannel there
-		// is no guard on the context or on the key here.
+		// The client is built from the current app key on every send, and the send is skipped when
+		// no key is set; unlike AccsChannel there is no guard on the context here.
+		if (CDSSContext.appKey == null) {
+			return;
+		}
 		ACCSClient client = ACCSClient.getAccsClient(CDSSContext.appContext, buildAppKeyInfoForAccs(),
 				CDSSContext.appKey.getEnvValue());
 		client.sendData(CDSSContext.appContext, request);
