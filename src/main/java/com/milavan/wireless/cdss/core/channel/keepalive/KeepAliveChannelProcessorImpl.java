@@ -55,7 +55,8 @@ public class KeepAliveChannelProcessorImpl extends BaseProcessor implements Keep
                         try {
                             JSONObject json = new JSONObject(strData);
                             if (json.has("content")) {
-                                requestId = json.getJSONObject("content").optString("requestId", null);
+                                JSONObject content = json.getJSONObject("content");
+                                requestId = content.optString("requestId", content.optString("request_id", null));
                             }
                             source = json.optInt("source", 0);
                         } catch (JSONException e) {
