@@ -22,7 +22,7 @@ public class SqlExecuteTransfer {
 
     private static List<JSONObject> renderDataList;
 
-    public static SqlExecuteData renderData(DBInfoDO schema, JSONObject jsonObject) {
+    public static synchronized SqlExecuteData renderData(DBInfoDO schema, JSONObject jsonObject) {
         SqlExecuteData sqlExecuteData = new SqlExecuteData();
         if(schema == null || jsonObject == null){
             CDSSLogger.w("DB","render data input param is null");
@@ -127,7 +127,7 @@ public class SqlExecuteTransfer {
      * Rules are tried in order: "a.b" gives field mode, then "a[].b" gives array mode, and
      * anything else is taken whole as a property key. A null rule gives null.
      */
-    public static MatchRuleMode getFieldMode(String col_map_rule) {
+    public static synchronized MatchRuleMode getFieldMode(String col_map_rule) {
         if (col_map_rule == null) {
             return null;
         }
