@@ -76,8 +76,8 @@ public class SqliteResult implements Serializable {
             // [[8099879]] 先去掉前后两个、再进行类型判断
             String real = this.data.substring(2, data.length() - 2);
             // TextUtils.isDigitsOnly also returns true for an empty string, and Long.valueOf then
-            // throws, so data like "[[]]" fails here.
-            if (TextUtils.isDigitsOnly(real)) {
+            // throws, so data like "[[]]" is excluded here.
+            if (!TextUtils.isEmpty(real) && TextUtils.isDigitsOnly(real)) {
                 return Long.valueOf(real);
             }
         }
