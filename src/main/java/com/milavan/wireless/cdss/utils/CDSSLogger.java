@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import java.util.regex.Matcher;
 
 /**
  * Logging facade that prefixes every tag with MODULE and forwards to sLogAdapter when one is set,
@@ -109,9 +110,9 @@ public class CDSSLogger {
             for (Object message : messages) {
                 String messageForPrint = getString(message);
                 if (logMessage.contains("{}")) {
-                    // replaceFirst treats the replacement as a regex replacement, so a "$" or "\"
-                    // in an arg's text has special meaning there.
-                    logMessage = logMessage.replaceFirst("\\{\\}", messageForPrint);
+                    // replaceFirst treats the replacement as a regex replacement, so the arg's text
+                    // is quoted to keep any "$" or "\" literal.
+                    logMessage = logMessage.replaceFirst("\\{\\}", Matcher.quoteReplacement(messageForPrint));
                 } else {
                     logMessage += "|" + messageForPrint;
                 }
