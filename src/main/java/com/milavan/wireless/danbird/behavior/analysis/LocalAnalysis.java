@@ -83,16 +83,16 @@ public class LocalAnalysis {
                             }
                         }
                     }
-                    // readFinish is set under the lock and followed by notify, so a writer waiting
-                    // on an empty pool wakes up and sees that reading is done.
-                    synchronized (writePool) {
-                        readFinish = true;
-                        writePool.notify();
-                    }
                     Util.log("behavior-sdk", "读结束------------------------------:" + readNum);
                 } catch (Exception e) {
                     Util.log("behavior-sdk", e.getMessage());
                 } finally {
+                    // readFinish is set under the lock and followed by notify, also after an error,
+                    // so a writer waiting on an empty pool wakes up and sees that reading is done.
+                    synchronized (writePool) {
+                        readFinish = true;
+                        writePool.notify();
+                    }
                     StreamUtils.closeStream(reader);
                     StreamUtils.closeStream(f);
                 }
@@ -123,6 +123,9 @@ public class LocalAnalysis {
                             // Each empty pool wakes the reader and then waits for the next batch
                             // or for the end signal.
                             if (writePool.size() == 0) {
+                                if (readFinish) {
+                                    break;
+                                }
                                 //池为空，通知读线程并等待
                                 writePool.notify();
                                 writePool.wait();
