@@ -95,9 +95,9 @@ public class MtopStatPlugin extends NetPlugin implements IBeforeFilter, IAfterFi
     }
 
     public void statNetInfo(NetInfo netInfo, boolean success) {
-        // Here skipSuccessDetail is the negation of the simple-mode flag. The success argument is
+        // Here skipSuccessDetail is the simple-mode flag. The success argument is
         // not used; getMap reads netInfo.success.
-        upload(getMap(netInfo, !MtopStatTool.isEnableSimpleMode()));
+        upload(getMap(netInfo, MtopStatTool.isEnableSimpleMode()));
     }
 
     @Override
