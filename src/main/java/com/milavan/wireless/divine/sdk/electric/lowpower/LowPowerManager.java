@@ -353,6 +353,8 @@ public class LowPowerManager implements SensorEventListener {
             if (dateTimeLocal > dateTime) {
                 calOpTime();
                 clear();
+                avgTimeLP = 0;
+                avgCountLP = 0;
 
                 dateTime = dateTimeLocal;
                 cache.edit().putLong(DATE_COLLECT_LP, dateTime).putLong(AVG_TIME_LP, 0).putInt(AVG_COUNT_LP, 0).commit();
@@ -592,6 +594,8 @@ public class LowPowerManager implements SensorEventListener {
         try {
             lowpowerModeOpen = SWITCH_OPENED;
             clear();
+            avgTimeLP = 0;
+            avgCountLP = 0;
             dateTime = Utils.getCurrentZero(System.currentTimeMillis());
             cache.edit().putInt(LOW_POWER, lowpowerModeOpen).putLong(DATE_COLLECT_LP,dateTime).putLong(AVG_TIME_LP, 0).putInt(AVG_COUNT_LP, 0).commit();
 
