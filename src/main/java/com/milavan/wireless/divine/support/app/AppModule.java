@@ -66,11 +66,13 @@ public class AppModule {
      */
     public Map getDiskInfo() {
         Map result = new HashMap();
-        // getExternalCacheDir can return null when external storage is unavailable, and the calls
-        // below would then throw.
+        // getExternalCacheDir can return null when external storage is unavailable, and that
+        // location is then skipped.
         File file = DiagnoseSDK.getContext().getExternalCacheDir();
-        result.put("SD卡容量", getDiskInfo(file));
-        printOneLevelFileSize("SD卡一级容量", file, result);
+        if (file != null) {
+            result.put("SD卡容量", getDiskInfo(file));
+            printOneLevelFileSize("SD卡一级容量", file, result);
+        }
 
         file = Environment.getDataDirectory();
         result.put("手机容量", getDiskInfo(file));
