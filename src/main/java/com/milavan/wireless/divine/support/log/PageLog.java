@@ -32,8 +32,9 @@ public class PageLog implements Serializable {
     }
 
     public void clear() {
-        // pageSize is not reset here, so after clear() the byte limit still counts the removed
-        // entries.
+        // pageSize is reset here together with the list, so the byte limit starts again from
+        // zero.
         entities.clear();
+        pageSize = 0;
     }
 }
