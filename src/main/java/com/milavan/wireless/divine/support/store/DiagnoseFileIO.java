@@ -194,6 +194,8 @@ public class DiagnoseFileIO {
         }finally {
             if(input!=null) {
                 safeClose(input);
+            }else{
+                safeClose(inputStream);
             }
         }
     }
