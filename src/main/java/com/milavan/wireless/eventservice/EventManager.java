@@ -175,7 +175,7 @@ public class EventManager {
 
     private void notifyEventGroup(EventGroup eventGroup, JSONObject data) {
         if (eventGroup != null && eventGroup.listeners != null) {
-            for (EventListener listener : eventGroup.listeners) {
+            for (EventListener listener : new ArrayList<EventListener>(eventGroup.listeners)) {
                 listener.onEvent(data);
             }
         }
