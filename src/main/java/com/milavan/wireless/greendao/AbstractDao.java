@@ -80,8 +80,13 @@ public abstract class AbstractDao<T, K> {
         }
         sql.append(") VALUES (").append(marks).append(')');
         SQLiteStatement stmt = db.compileStatement(sql.toString());
-        bindValues(stmt, entity);
-        long rowId = stmt.executeInsert();
+        long rowId;
+        try {
+            bindValues(stmt, entity);
+            rowId = stmt.executeInsert();
+        } finally {
+            stmt.close();
+        }
         K key = updateKeyAfterInsert(entity, rowId);
         attach(key, entity);
         return rowId;
@@ -95,9 +100,13 @@ public abstract class AbstractDao<T, K> {
         }
         sql.append(" WHERE \"").append(config.pkProperty.columnName).append("\"=?");
         SQLiteStatement stmt = db.compileStatement(sql.toString());
-        bindValues(stmt, entity);
-        bindKey(stmt, config.allColumns.length + 1, key);
-        stmt.execute();
+        try {
+            bindValues(stmt, entity);
+            bindKey(stmt, config.allColumns.length + 1, key);
+            stmt.execute();
+        } finally {
+            stmt.close();
+        }
         attach(key, entity);
     }
 
@@ -105,8 +114,12 @@ public abstract class AbstractDao<T, K> {
         K key = requireKey(entity);
         SQLiteStatement stmt = db.compileStatement("DELETE FROM \"" + config.tablename + "\" WHERE \""
                 + config.pkProperty.columnName + "\"=?");
-        bindKey(stmt, 1, key);
-        stmt.execute();
+        try {
+            bindKey(stmt, 1, key);
+            stmt.execute();
+        } finally {
+            stmt.close();
+        }
         if (identityScope != null) {
             identityScope.remove(key);
         }
