@@ -159,8 +159,8 @@ public class HxLocationApi extends CustomApi {
         JsonUtil jsonUtil = new JsonUtil(_getParams(context));
         QueryGetPoiByLocation queryGetPoiByLocation = new QueryGetPoiByLocation();
         initTrigger(queryGetPoiByLocation, jsonUtil);
-        // The keyword is read from the param named "c".
-        String keyword = jsonUtil.getParamString("c", null);
+        // The keyword is read from the param named "keyword", falling back to "c".
+        String keyword = jsonUtil.getParamString("keyword", jsonUtil.getParamString("c", null));
         String poiType = jsonUtil.getParamString("poiType", null);
         String city = jsonUtil.getParamString("city", null);
         double latitude = jsonUtil.getParamDouble("latitude", 0);
