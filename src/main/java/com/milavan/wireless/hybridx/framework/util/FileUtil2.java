@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -200,8 +201,8 @@ public class FileUtil2 {
     }
 
     /**
-     * Closes inputStream on success, so the caller must not reuse it. The result is true even if
-     * reading or writing failed after setup; only null arguments or a bad dst give false.
+     * Closes inputStream on success, so the caller must not reuse it. The result is false for null
+     * arguments, a bad dst, or when reading or writing fails.
      */
     public static boolean copyFile(InputStream inputStream, String dst) {
         if (inputStream == null || dst == null) {
@@ -237,6 +238,7 @@ public class FileUtil2 {
             fos2.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
@@ -267,9 +269,11 @@ public class FileUtil2 {
         }
 
 
+        InputStream input = null;
+        FileOutputStream fos2 = null;
         try {
-            InputStream input = contentResolver.openInputStream(sourceUri);
-            FileOutputStream fos2 = new FileOutputStream(dst);
+            input = contentResolver.openInputStream(sourceUri);
+            fos2 = new FileOutputStream(dst);
             byte[] b = new byte[BUFFER_SIZE];
             int nRead = 0;
             while ((nRead = input.read(b)) != -1) {
@@ -280,6 +284,9 @@ public class FileUtil2 {
             fos2.close();
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(input);
+            closeQuietly(fos2);
+            return false;
         }
 
         return true;
@@ -287,8 +294,8 @@ public class FileUtil2 {
 
 
     /**
-     * Returns false only when src is missing, not a regular file or unreadable. Errors while
-     * copying are printed, and the method still returns true.
+     * Returns false when src is missing, not a regular file or unreadable, or when copying fails.
+     * Errors while copying are printed.
      */
     public static boolean copyFile(String src, String dst) {
         File srcF = null;
@@ -327,9 +334,11 @@ public class FileUtil2 {
         }
 
 
+        FileInputStream fis = null;
+        FileOutputStream fos2 = null;
         try {
-            FileInputStream fis = new FileInputStream(srcF);
-            FileOutputStream fos2 = new FileOutputStream(dstF);
+            fis = new FileInputStream(srcF);
+            fos2 = new FileOutputStream(dstF);
             byte[] b = new byte[BUFFER_SIZE];
             int nRead = 0;
             // Stopping on "> 0" instead of "!= -1" is the same for file streams, which return at
@@ -342,6 +351,9 @@ public class FileUtil2 {
             fos2.close();
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(fis);
+            closeQuietly(fos2);
+            return false;
         }
 
         return true;
@@ -373,8 +385,8 @@ public class FileUtil2 {
             }
         }
 
-        // Stays false for an empty source directory, so copying an empty tree returns false.
-        boolean bOK = false;
+        // Stays true for an empty source directory, so copying an empty tree succeeds.
+        boolean bOK = true;
         File[] fileList = srcF.listFiles();
         for (int i = 0; i < fileList.length; i++) {
             if (fileList[i].isFile()) {
@@ -395,8 +407,19 @@ public class FileUtil2 {
         return true;
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
-     * Returns true whenever oldPath exists, even if renameTo fails.
+     * Returns the result of renameTo when oldPath exists, and false otherwise.
      */
     public static boolean rename(String oldPath, String newPath) {
         if (oldPath == null || newPath == null
@@ -406,8 +429,7 @@ public class FileUtil2 {
 
         File f = new File(oldPath);
         if (f.exists()) {
-            f.renameTo(new File(newPath));
-            return true;
+            return f.renameTo(new File(newPath));
         }
         return false;
     }
