@@ -83,7 +83,11 @@ public class SystemUtil {
             if (imei == null || imei.length() == 0) {
                 TelephonyManager telephonyManager = (TelephonyManager) ContextUtil.getContext()
                         .getSystemService(ContextUtil.getContext().TELEPHONY_SERVICE);
-                imei = telephonyManager.getDeviceId();
+                try {
+                    imei = telephonyManager.getDeviceId();
+                } catch (SecurityException e) {
+                    e.printStackTrace();
+                }
                 //如果imei获取失败，生成一个假的imei
                 if (imei == null || imei.length() == 0) {
                     imei = generateImei();
@@ -113,7 +117,11 @@ public class SystemUtil {
             if (imsi == null || imsi.length() == 0) {
                 TelephonyManager telephonyManager = (TelephonyManager) ContextUtil.getContext()
                         .getSystemService(ContextUtil.getContext().TELEPHONY_SERVICE);
-                imsi = telephonyManager.getSubscriberId();
+                try {
+                    imsi = telephonyManager.getSubscriberId();
+                } catch (SecurityException e) {
+                    e.printStackTrace();
+                }
                 //如果imsi获取失败，生成一个假的值
                 if (imsi == null || imsi.length() == 0) {
                     // The IMSI fallback reuses the generated IMEI format.
