@@ -43,6 +43,15 @@ public class HeNebulaPlugin extends H5SimplePlugin {
     }
 
     @Override
+    public void onRelease() {
+        super.onRelease();
+        if (mActivityResultListenerRegistered) {
+            mActivityResultListenerRegistered = false;
+            H5ActivityResultManager.getInstance().remove(mOnH5ActivityResult);
+        }
+    }
+
+    @Override
     public boolean handleEvent(H5Event event, H5BridgeContext bridgeContext) {
         // 调用 he 接口
         if (StringUtil.equalString(event.getAction(), "invokeHe")) {
