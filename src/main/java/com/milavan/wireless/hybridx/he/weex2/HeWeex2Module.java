@@ -38,7 +38,7 @@ public class HeWeex2Module extends MUSModule {
             method= argument.getString("method");
             // Unlike the other keys, params is expected as a nested JSON object. It is handed on
             // as its serialized string, the same form the other containers pass.
-            params= argument.getJSONObject("params").toJSONString();
+            params= argument.getJSONObject("params") == null ? null : argument.getJSONObject("params").toJSONString();
             opts = argument.getString("opts");
         }
 
