@@ -289,7 +289,7 @@ public class IMServiceEngine {
         boolean success = channelModule.initialize(extra);
         // Reports 14000 on a successful channel start and 14001 on failure.
         EngineCallbackUtils.dispatchCallback(engineInitCallback, success, 14000, 14001, "Failed to login the channel.");
-        isUserLogin = true;
+        isUserLogin = success;
     }
 
     public void logout() {
