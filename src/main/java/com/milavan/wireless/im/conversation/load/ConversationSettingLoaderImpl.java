@@ -89,7 +89,9 @@ public class ConversationSettingLoaderImpl implements ConversationSettingLoader 
                         return currentUser.getUserId().equals(contact.getCnUserId());
                     }
                 });
-                conversationSetting.setRole(one.getRole());
+                if (one != null) {
+                    conversationSetting.setRole(one.getRole());
+                }
                 conversation.setSetting(conversationSetting);
 
                 // The conversation is updated first, then the setting row is replaced (upsert),
