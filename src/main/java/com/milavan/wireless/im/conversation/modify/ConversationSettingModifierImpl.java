@@ -36,20 +36,22 @@ public class ConversationSettingModifierImpl implements ConversationSettingModif
                     // The local row for this conversation and the current user is updated with the
                     // server's values, not the requested ones.
                     ConversationSetting settings = settingStore.query(conversationId, currentUserId);
-                    settings.setDisplayName(response.getDisplayName());
+                    if (settings != null) {
+                        settings.setDisplayName(response.getDisplayName());
 
-                    // The server's setting string is read as JSON.
-                    JSONObject obj = JSONObject.parseObject(response.getSetting());
+                        // The server's setting string is read as JSON.
+                        JSONObject obj = JSONObject.parseObject(response.getSetting());
 
-                    // The mute flag changes only when the reply contains noDisturb. Without that
-                    // key, the stored value stays.
-                    if (obj != null && obj.containsKey("noDisturb")) {
-                        settings.setIsMute(obj.getBooleanValue("noDisturb"));
+                        // The mute flag changes only when the reply contains noDisturb. Without that
+                        // key, the stored value stays.
+                        if (obj != null && obj.containsKey("noDisturb")) {
+                            settings.setIsMute(obj.getBooleanValue("noDisturb"));
+                        }
+
+                        // Saved before the listener is told, so a listener that reloads sees the new
+                        // values.
+                        settingStore.update(settings);
                     }
-
-                    // Saved before the listener is told, so a listener that reloads sees the new
-                    // values.
-                    settingStore.update(settings);
 
                     if (listener != null) {
                         listener.onSuccess(response.getDisplayName(), response.getSetting());
