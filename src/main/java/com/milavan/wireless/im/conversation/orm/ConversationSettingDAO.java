@@ -174,7 +174,7 @@ public class ConversationSettingDAO extends AbstractDao<ConversationSettingDO, L
 
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        // Two statements are passed in one execSQL string, the table and then the unique index on
+        // Two statements are run, the table and then the unique index on
         // conversationId and userId.
         db.execSQL("CREATE TABLE " + constraint + TABLENAME + " ("
             + Properties.Id.columnName + " INTEGER PRIMARY KEY,"
@@ -185,7 +185,8 @@ public class ConversationSettingDAO extends AbstractDao<ConversationSettingDO, L
             + Properties.Role.columnName + " TEXT,"
             + Properties.UserName.columnName + " TEXT,"
             + Properties.Extra.columnName + " TEXT"
-            + "); CREATE UNIQUE INDEX sessionId_userId ON " + TABLENAME + "(" + Properties.ConversationId.columnName + "," +
+            + ");");
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "sessionId_userId ON " + TABLENAME + "(" + Properties.ConversationId.columnName + "," +
             Properties.UserId.columnName + ");");
     }
 
@@ -194,9 +195,9 @@ public class ConversationSettingDAO extends AbstractDao<ConversationSettingDO, L
      */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
 
-        // Drops the index before the table, in one string; with ifExists the index drop has no IF
-        // EXISTS.
-        String sql = "DROP INDEX sessionId_userId;DROP TABLE " + (ifExists ? "IF EXISTS " : "") + TABLENAME;
+        // Drops the index, if present, before the table, as separate statements.
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + TABLENAME;
+        db.execSQL("DROP INDEX IF EXISTS sessionId_userId");
         db.execSQL(sql);
     }
 
