@@ -32,7 +32,11 @@ public class ContactDeleteHandlerImpl implements ContactDeleteHandler {
         scheduler.submit(new Runnable() {
             @Override
             public void run() {
-                store.removeByCNUserId(contacts);
+                try {
+                    store.removeByCNUserId(contacts);
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                }
                 if (action != null) {
                     action.done(null);
                 }

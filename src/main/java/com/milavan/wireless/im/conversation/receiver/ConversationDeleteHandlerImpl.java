@@ -40,7 +40,15 @@ public class ConversationDeleteHandlerImpl implements ConversationDeleteHandler 
         scheduler.submit(new Runnable() {
             @Override
             public void run() {
-                conversationStore.delete(list);
+                try {
+                    conversationStore.delete(list);
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                    if (action != null) {
+                        action.done(null);
+                    }
+                    return;
+                }
                 // A listener failure is swallowed so that the caller's action still completes
                 // after the delete.
                 try{

@@ -39,7 +39,11 @@ public class MessageDeleteHandlerImpl implements MessageDeleteHandler {
         scheduler.submit(new Runnable() {
             @Override
             public void run() {
-                messageStore.delete(list);
+                try {
+                    messageStore.delete(list);
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                }
                 // Completion always passes null, so callers cannot tell success from the early
                 // returns.
                 if(isSuccess != null){
