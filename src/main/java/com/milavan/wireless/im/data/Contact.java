@@ -66,9 +66,10 @@ public class Contact implements Serializable {
 
     @Override
     public int hashCode() {
-        // Identity hash, so two contacts that are equal by equals still hash differently and a
-        // hash-based set or map can keep both.
-        return super.hashCode();
+        // Built from account type and user id, so contacts that are equal by equals hash alike.
+        int result = mAccountType == null ? 0 : mAccountType.hashCode();
+        result = 31 * result + (mUserId == null ? 0 : mUserId.hashCode());
+        return result;
     }
 
     @Override
@@ -88,9 +89,9 @@ public class Contact implements Serializable {
         Contact c = (Contact) o;
         AccountType aType = c.getAccountType();
         Long uId = c.getUserId();
-        // The other contact's null account type or zero user id makes it unequal even to an
-        // identical copy; a null user id throws on unboxing here.
-        if (aType == null || uId == 0) {
+        // The other contact's null account type or null or zero user id makes it unequal even to an
+        // identical copy.
+        if (aType == null || uId == null || uId == 0) {
             //mUserId为0时默认为不是同一个对象
             return false;
         }
