@@ -69,9 +69,9 @@ public class MessageReceiveHandlerImpl implements MessageReceiveHandler {
     private void handleReceive(List<Message> msgs, Action<JSONObject> isSuccess) {
         try {
             log.i(TAG, "receive and persist " + msgs.size() + " message");
-            // The filtered result is discarded; msgs itself is stored and notified unchanged,
-            // including own messages still sending.
-            Queryable.select(msgs, new Predicate<Message>() {
+            // Own messages still sending are dropped; only the remaining messages are stored and
+            // notified.
+            msgs = Queryable.select(msgs, new Predicate<Message>() {
                 @Override
                 public boolean is(Message one) {
                     return !one.isMsgSender() || !SendingMessages.getInstance().isMsgSending(one.getLocalUniqueKey());
