@@ -23,6 +23,8 @@ import com.milavan.wireless.im.support.Predicate;
 import com.milavan.wireless.im.support.Queryable;
 import com.milavan.wireless.im.support.Supplier;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -111,8 +113,8 @@ public class DoradoReceiverImpl implements DoradoReceiver {
     }
 
     /**
-     * Any parse failure in a single entry is caught around the whole batch, so the result is then
-     * null rather than a partial list, and that null is passed on to the handlers.
+     * A parse failure in a single entry is logged and that entry is left out, so the rest of the
+     * batch is still passed on to the handlers.
      */
     private List<Message> parseToMessage(List<DoradoData> messageResponses) {
         Queryable<Message> messages = null;
@@ -120,39 +122,45 @@ public class DoradoReceiverImpl implements DoradoReceiver {
             messages = Queryable.each(messageResponses, new Func<DoradoData, Message>() {
                 @Override
                 public Message map(DoradoData source) {
-                    Message message = new Message();
-                    JSONObject jsonObject = JSON.parseObject(source.getMessage());
-                    String localUniqueKey = jsonObject.getString("msgUniqueKey");
-                    if (!TextUtils.isEmpty(localUniqueKey)) {
-                        message.setLocalUniqueKey(localUniqueKey);
+                    try {
+                        Message message = new Message();
+                        JSONObject jsonObject = JSON.parseObject(source.getMessage());
+                        String localUniqueKey = jsonObject.getString("msgUniqueKey");
+                        if (!TextUtils.isEmpty(localUniqueKey)) {
+                            message.setLocalUniqueKey(localUniqueKey);
+                        }
+                        message.setMsgType(MessageType.construct(jsonObject.getString("msgType")));
+                        // getLong returns null for a missing key; gmtCreate below is unboxed into
+                        // Date, so a missing gmtCreate throws and the entry is left out.
+                        message.setMsgId(jsonObject.getLong("msgId"));
+
+                        Contact sender = new Contact();
+                        sender.setUserNick(jsonObject.getString("senderNick"));
+                        sender.setUserId(jsonObject.getLong("senderId"));
+                        message.setAuthor(sender);
+                        message.setAuthorUserId(sender.getUserId());
+                        message.setSessionId(jsonObject.getLong("sessionId"));
+                        // The time value is epoch milliseconds, as java.util.Date expects.
+                        message.setGmtCreate(new Date(jsonObject.getLong("gmtCreate")));
+
+                        Contact receiver = new Contact();
+                        receiver.setUserId(jsonObject.getLong("userId"));
+                        message.setReceiverUserId(receiver.getUserId());
+                        message.setReceiver(receiver);
+                        message.setContent(jsonObject.getString("msgContent"));
+                        message.setStatus(MessageStatus.construct(jsonObject.getIntValue("msgStatus")));
+                        message.setSendStrategy(jsonObject.getIntValue("sendStrategy"));
+                        message.setMsgSender(jsonObject.getBooleanValue("msgSender"));
+
+                        // Every received message gets the FLIGHT display type, whatever its msgType.
+                        message.setMsgDisplayType(MsgDisplayType.FLIGHT);
+
+                        return message;
+                    } catch (Exception e) {
+                        Log.e(TAG, "failed to parse message.");
+                        logSupplier.get().e(TAG, "failed to parse message.", e);
+                        return null;
                     }
-                    message.setMsgType(MessageType.construct(jsonObject.getString("msgType")));
-                    // getLong returns null for a missing key; gmtCreate below is unboxed into
-                    // Date, so a missing gmtCreate throws and fails the batch.
-                    message.setMsgId(jsonObject.getLong("msgId"));
-
-                    Contact sender = new Contact();
-                    sender.setUserNick(jsonObject.getString("senderNick"));
-                    sender.setUserId(jsonObject.getLong("senderId"));
-                    message.setAuthor(sender);
-                    message.setAuthorUserId(sender.getUserId());
-                    message.setSessionId(jsonObject.getLong("sessionId"));
-                    // The time value is epoch milliseconds, as java.util.Date expects.
-                    message.setGmtCreate(new Date(jsonObject.getLong("gmtCreate")));
-
-                    Contact receiver = new Contact();
-                    receiver.setUserId(jsonObject.getLong("userId"));
-                    message.setReceiverUserId(receiver.getUserId());
-                    message.setReceiver(receiver);
-                    message.setContent(jsonObject.getString("msgContent"));
-                    message.setStatus(MessageStatus.construct(jsonObject.getIntValue("msgStatus")));
-                    message.setSendStrategy(jsonObject.getIntValue("sendStrategy"));
-                    message.setMsgSender(jsonObject.getBooleanValue("msgSender"));
-
-                    // Every received message gets the FLIGHT display type, whatever its msgType.
-                    message.setMsgDisplayType(MsgDisplayType.FLIGHT);
-
-                    return message;
                 }
             });
         } catch (Exception e) {
@@ -160,7 +168,16 @@ public class DoradoReceiverImpl implements DoradoReceiver {
             this.logSupplier.get().e(TAG, "failed to parse message.", e);
         }
 
-        return messages;
+        return withoutNulls(messages);
+    }
+
+    private static <T> List<T> withoutNulls(List<T> list) {
+        if (list == null) {
+            return null;
+        }
+        List<T> result = new ArrayList<T>(list);
+        result.removeAll(Collections.singleton(null));
+        return result;
     }
 
 
@@ -228,48 +245,53 @@ public class DoradoReceiverImpl implements DoradoReceiver {
             conversations = Queryable.each(responseList, new Func<DoradoData, Conversation>() {
                 @Override
                 public Conversation map(DoradoData source) {
-                    Conversation conversation = new Conversation();
-                    JSONObject jsonObject = JSON.parseObject(source.getMessage());
-                    conversation.setSummary(jsonObject.getString("summary"));
-                    if (jsonObject.containsKey("gmtModified")) {
-                        Date gmtModified = new Date(jsonObject.getLong("gmtModified"));
-                        conversation.setGmtModified(gmtModified);
-                    }
-                    conversation.setConversationType(jsonObject.getString("bizType"));
-                    if (jsonObject.containsKey("conversationId")) {
-                        conversation.setConversationId(jsonObject.getString("conversationId"));
+                    try {
+                        Conversation conversation = new Conversation();
+                        JSONObject jsonObject = JSON.parseObject(source.getMessage());
+                        conversation.setSummary(jsonObject.getString("summary"));
+                        if (jsonObject.containsKey("gmtModified")) {
+                            Date gmtModified = new Date(jsonObject.getLong("gmtModified"));
+                            conversation.setGmtModified(gmtModified);
+                        }
+                        conversation.setConversationType(jsonObject.getString("bizType"));
+                        if (jsonObject.containsKey("conversationId")) {
+                            conversation.setConversationId(jsonObject.getString("conversationId"));
 
-                    }
-                    if (jsonObject.containsKey("top")) {
-                        conversation.setIsTop(jsonObject.getBoolean("top"));
-                    }
+                        }
+                        if (jsonObject.containsKey("top")) {
+                            conversation.setIsTop(jsonObject.getBoolean("top"));
+                        }
 
-                    if (jsonObject.containsKey("showTime")) {
-                        conversation.setShowTime(new Date(jsonObject.getLong("showTime")));
-                    }
-                    if (jsonObject.containsKey("unreadCount")) {
-                        conversation.setUnReadCount(jsonObject.getInteger("unreadCount"));
+                        if (jsonObject.containsKey("showTime")) {
+                            conversation.setShowTime(new Date(jsonObject.getLong("showTime")));
+                        }
+                        if (jsonObject.containsKey("unreadCount")) {
+                            conversation.setUnReadCount(jsonObject.getInteger("unreadCount"));
 
-                    }
-                    if (jsonObject.containsKey("gmtCreate")) {
-                        conversation.setGmtCreate(new Date(jsonObject.getLong("gmtCreate")));
+                        }
+                        if (jsonObject.containsKey("gmtCreate")) {
+                            conversation.setGmtCreate(new Date(jsonObject.getLong("gmtCreate")));
 
-                    }
-                    conversation.setTitle(jsonObject.getString("title"));
-                    if (jsonObject.containsKey("isMute")) {
-                        // Any positive isMute counts as muted.
-                        conversation.setIsMute(jsonObject.getInteger("isMute") > 0 ? true : false);
-                    }
-                    conversation.setLink(jsonObject.getString("link"));
-                    conversation.setSessionIcon(jsonObject.getString("icon"));
+                        }
+                        conversation.setTitle(jsonObject.getString("title"));
+                        if (jsonObject.containsKey("isMute")) {
+                            // Any positive isMute counts as muted.
+                            conversation.setIsMute(jsonObject.getInteger("isMute") > 0 ? true : false);
+                        }
+                        conversation.setLink(jsonObject.getString("link"));
+                        conversation.setSessionIcon(jsonObject.getString("icon"));
 
-                    return conversation;
+                        return conversation;
+                    } catch (Exception e) {
+                        logSupplier.get().e(TAG, "failed to parse conversation", e);
+                        return null;
+                    }
                 }
             });
         } catch (Exception e) {
             this.logSupplier.get().e(TAG, "failed to parse conversation", e);
         }
 
-        return conversations;
+        return withoutNulls(conversations);
     }
 }

@@ -13,6 +13,8 @@ import com.milavan.wireless.im.support.Predicate;
 import com.milavan.wireless.im.support.Queryable;
 import com.milavan.wireless.im.support.Supplier;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -98,7 +100,7 @@ public class OnConversationDoradoReceiver implements OnDoradoReceiver {
     }
 
     /**
-     * Any exception while mapping a row drops the entire batch, and the handler is given null.
+     * An exception while mapping a row has the rows mapped one by one, leaving out those that fail.
      */
     private List<Conversation> parseToConversation(List<DoradoData> list) {
         try {
@@ -152,7 +154,14 @@ public class OnConversationDoradoReceiver implements OnDoradoReceiver {
             return conversationList;
         } catch (Exception exception) {
             log.e(TAG, "failed to parse conversation", exception);
-            return null;
+            if (list.size() > 1) {
+                List<Conversation> conversations = new ArrayList<Conversation>();
+                for (DoradoData data : list) {
+                    conversations.addAll(parseToConversation(Collections.singletonList(data)));
+                }
+                return conversations;
+            }
+            return new ArrayList<Conversation>();
         }
     }
 }

@@ -13,6 +13,8 @@ import com.milavan.wireless.im.support.Predicate;
 import com.milavan.wireless.im.support.Queryable;
 import com.milavan.wireless.im.support.Supplier;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -91,8 +93,8 @@ public class OnConversationReceiver implements OnDoradoReceiver {
     }
 
     /**
-     * Maps every record to a Conversation. If any record throws, the whole result is null rather
-     * than partial, and that null is passed on to the handlers.
+     * Maps every record to a Conversation. If any record throws, the records are mapped one by
+     * one, leaving out those that fail.
      */
     private List<Conversation> parseToConversation(List<DoradoData> responseList) {
         List<Conversation> conversations = null;
@@ -137,6 +139,12 @@ public class OnConversationReceiver implements OnDoradoReceiver {
             });
         } catch (Exception e) {
             log.e(TAG, "failed to parse conversation", e);
+            conversations = new ArrayList<Conversation>();
+            if (responseList.size() > 1) {
+                for (DoradoData data : responseList) {
+                    conversations.addAll(parseToConversation(Collections.singletonList(data)));
+                }
+            }
         }
         return conversations;
     }

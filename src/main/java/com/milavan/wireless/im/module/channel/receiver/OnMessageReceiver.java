@@ -20,6 +20,8 @@ import com.milavan.wireless.im.support.Predicate;
 import com.milavan.wireless.im.support.Queryable;
 import com.milavan.wireless.im.support.Supplier;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -58,8 +60,7 @@ public class OnMessageReceiver implements OnDoradoReceiver {
         final List<Message> IM_INFO_SILENCE = parseToMessage(2, datas);
         final List<Message> IM_INFO_DELETE = parseToMessage(3, datas);
 
-        // Any of these lists can be null if one of its items fails to parse. A null list is passed
-        // to the handlers unchanged.
+        // Items that fail to parse are left out of these lists.
         MessageReceiveHandler handler = messageReceiverSupplier.get();
         handler.onReceive(IM_INFO, new Action<JSONObject>() {
             @Override
@@ -102,8 +103,8 @@ public class OnMessageReceiver implements OnDoradoReceiver {
     }
 
     /**
-     * If any single item throws while being parsed, the whole batch returns null rather than a
-     * partial list.
+     * If any single item throws while being parsed, the items are parsed one by one, leaving out
+     * those that fail.
      */
     private List<Message> parseToMessage(List<DoradoData> datas) {
         try {
@@ -121,7 +122,7 @@ public class OnMessageReceiver implements OnDoradoReceiver {
                     String _msgType = msgObject.getString("msgType");
                     message.setMsgType(MessageType.construct(_msgType));
                     // getLong returns a boxed value, so a missing field yields null. Setters that
-                    // take a primitive then throw, and the batch is discarded.
+                    // take a primitive then throw, and the item is left out.
                     message.setMsgId(msgObject.getLong("msgId"));
                     final Contact sender = new Contact();
                     sender.setName(msgObject.getString("senderNick"));
@@ -130,7 +131,7 @@ public class OnMessageReceiver implements OnDoradoReceiver {
                     message.setAuthor(sender);
                     message.setAuthorUserId(sender.getCnUserId());
                     message.setSessionId(msgObject.getLong("sessionId"));
-                    // A missing gmtCreate also throws at this point, which fails the whole batch.
+                    // A missing gmtCreate also throws at this point, which leaves the item out.
                     message.setGmtCreate(new Date(msgObject.getLong("gmtCreate")));
                     final Contact receiver = new Contact();
                     receiver.setCnUserId(msgObject.getLong("userId"));
@@ -149,7 +150,14 @@ public class OnMessageReceiver implements OnDoradoReceiver {
             });
         } catch (Exception e) {
             log.e(TAG, "failed to parse message.", e);
-            return null;
+            if (datas.size() > 1) {
+                List<Message> messages = new ArrayList<Message>();
+                for (DoradoData data : datas) {
+                    messages.addAll(parseToMessage(Collections.singletonList(data)));
+                }
+                return messages;
+            }
+            return new ArrayList<Message>();
         }
     }
 }
