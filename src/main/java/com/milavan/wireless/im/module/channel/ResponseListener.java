@@ -23,6 +23,8 @@ import com.milavan.wireless.im.support.Predicate;
 import com.milavan.wireless.im.support.Queryable;
 import com.milavan.wireless.im.support.Supplier;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -85,8 +87,8 @@ public class ResponseListener implements DoradoReceiver {
                 }
             });
 
-            // If parsing failed for this group, deleteMessages may be null here, just as
-            // addMessages or updateMessages may be above.
+            // Entries that fail to parse are left out of deleteMessages, just as they are left
+            // out of addMessages and updateMessages above.
             messageDeleteHandlerSupplier.get().delete(deleteMessages, new Action<JSONObject>() {
                 @Override
                 public void done(JSONObject jsonObject) {
@@ -113,8 +115,8 @@ public class ResponseListener implements DoradoReceiver {
     }
 
     /**
-     * Parses every response's JSON payload into a Message. If any single entry throws, the whole
-     * batch is logged and null is returned.
+     * Parses every response's JSON payload into a Message. If any single entry throws, the batch
+     * is logged and each entry is parsed on its own, leaving out those that fail.
      */
     private List<Message> parseToMessage(List<DoradoData> messageResponseList) {
         try {
@@ -166,8 +168,15 @@ public class ResponseListener implements DoradoReceiver {
         } catch (Exception e) {
             Log.e(TAG, "failed to parse message.");
             logSupplier.get().e(TAG, "failed to parse message.", e);
+            if (null != messageResponseList && messageResponseList.size() > 1) {
+                List<Message> messages = new ArrayList<Message>();
+                for (DoradoData data : messageResponseList) {
+                    messages.addAll(parseToMessage(Collections.singletonList(data)));
+                }
+                return messages;
+            }
         }
-        return null;
+        return new ArrayList<Message>();
     }
 
     @Override
@@ -202,11 +211,16 @@ public class ResponseListener implements DoradoReceiver {
         return parseToConversation(responseList, new Predicate<DoradoData>() {
             @Override
             public boolean is(DoradoData source) {
-                JSONObject jsonObject = JSON.parseObject(source.getMessage());
-                int state = jsonObject.getIntValue("status");
-                // When isDeleted is true, a status of exactly 1 selects the conversation.
-                // Otherwise any other status, including a missing one (0), selects it.
-                return isDeleted ? 1 == state : 1 != state;
+                try {
+                    JSONObject jsonObject = JSON.parseObject(source.getMessage());
+                    int state = jsonObject.getIntValue("status");
+                    // When isDeleted is true, a status of exactly 1 selects the conversation.
+                    // Otherwise any other status, including a missing one (0), selects it.
+                    return isDeleted ? 1 == state : 1 != state;
+                } catch (Exception e) {
+                    logSupplier.get().e(TAG, "failed to parse conversation", e);
+                    return false;
+                }
             }
         });
     }
@@ -222,7 +236,8 @@ public class ResponseListener implements DoradoReceiver {
 
     /**
      * Optional keys are checked with containsKey, so absent fields keep the Conversation's own
-     * defaults. Any failure logs and returns null for the whole list.
+     * defaults. Any failure is logged and the entries are then parsed one by one, leaving out
+     * those that fail.
      */
     private List<Conversation> parseToConversation(List<DoradoData> responseList) {
         try {
@@ -273,8 +288,15 @@ public class ResponseListener implements DoradoReceiver {
             });
         } catch (Exception e) {
             logSupplier.get().e(TAG, "failed to parse conversation", e);
+            if (null != responseList && responseList.size() > 1) {
+                List<Conversation> conversations = new ArrayList<Conversation>();
+                for (DoradoData data : responseList) {
+                    conversations.addAll(parseToConversation(Collections.singletonList(data)));
+                }
+                return conversations;
+            }
         }
-        return null;
+        return new ArrayList<Conversation>();
     }
 
 
