@@ -156,8 +156,7 @@ public class OnContactReceiver implements OnDoradoReceiver {
 
     /**
      * Produces one setting per entry in each row's groupDisplayNameList. The row's cnUserId and
-     * name are copied into each setting. A row without that array throws, which turns the whole
-     * result into null.
+     * name are copied into each setting. A row without that array yields no settings.
      */
     private List<ConversationSetting> parseToSetting(List<DoradoData> list) {
         try {
@@ -169,6 +168,7 @@ public class OnContactReceiver implements OnDoradoReceiver {
                     Long userId = json.getLong("cnUserId");
                     String userName = json.getString("name");
                     JSONArray jsonArray = json.getJSONArray("groupDisplayNameList");
+                    if (jsonArray == null) return;
                     for (int i = 0; i < jsonArray.size(); i++) {
                         // The loop reuses json after the outer fields are read. Reading them must
                         // stay before this loop.
