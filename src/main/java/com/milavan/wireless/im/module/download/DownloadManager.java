@@ -186,8 +186,9 @@ class DownloadManager implements IDownloader {
             try{
 
                 // When the file already exists, listeners are called on this worker thread and
-                // state stays RUNNING, so later starts are ignored.
+                // state becomes SUCCEED, so later starts are accepted.
                 if(isFileExist(path)){
+                    state = STATE_SUCCEED;
 
 
                     for (StatusChangeListener listener:listeners){
