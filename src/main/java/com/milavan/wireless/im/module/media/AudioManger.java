@@ -94,7 +94,11 @@ public class AudioManger implements IMediaPlayerModule{
 			mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		} else {
 			// Stopping here and the reset that follows let one player be reused for the next file.
-			mMediaPlayer.stop();
+			try {
+				mMediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				log.e(TAG, "stop audio error ", e);
+			}
 		}
 		try {
 			mMediaPlayer.reset();
@@ -131,7 +135,7 @@ public class AudioManger implements IMediaPlayerModule{
 				PlayingAudioMessage.getInstance().remove(audioMessageContent.getMessageId());
 				audioMessageContent.setStatus(6);
 			File file = new File(path);
-			if (file.exists()) {
+			if (file.exists() && !path.equals(audioMessageContent.getLocalPath())) {
 				// The file is deleted so the next play downloads it again.
 				file.delete();
 			}
@@ -144,14 +148,15 @@ public class AudioManger implements IMediaPlayerModule{
 
 	@Override
 	public void stop() {
-		// Release runs only while playing; a prepared but paused player is dropped without
-		// release.
-		if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-			mMediaPlayer.stop();
-			mMediaPlayer.release();
-			if (preListener != null) {
-				preListener.onStopPlaying();
+		// Stop runs only while playing; the player is always released.
+		if (mMediaPlayer != null) {
+			if (mMediaPlayer.isPlaying()) {
+				mMediaPlayer.stop();
+				if (preListener != null) {
+					preListener.onStopPlaying();
+				}
 			}
+			mMediaPlayer.release();
 		}
 		mMediaPlayer = null;
 	}

@@ -46,7 +46,11 @@ public class MediaPlayerModule implements IMediaPlayerModule {
         } else {
             // A play during another play stops the current one before reset. Only the newest
             // listener receives events.
-            mMediaPlayer.stop();
+            try {
+                mMediaPlayer.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
         }
         try {
             mMediaPlayer.reset();
