@@ -121,20 +121,20 @@ class AudioRecordModule implements IAudioRecordModule {
         if (this.mHandler == null) {
             return;
         }
-        // A new file is created on the caller's thread on every call, even if a recording is
-        // already running. That replaces audioFile, which stop and delete then act on.
-        this.audioFile = AudioRecordModule.createAudioFile(this.mCachePath);
+        // A new file is created on the handler thread only when no recording is running, so
+        // audioFile, which stop and delete act on, is not replaced mid-recording.
         this.mHandler.post(new Runnable() {
 
             @Override
             public void run() {
-                if (AudioRecordModule.this.audioFile == null) {
-                    AudioRecordModule.this.onError("createAudioFile fail");
-                    return;
-                }
                 // A second start while recording is ignored here. The timeout and period runnables
                 // posted below are still queued again.
                 if (AudioRecordModule.this.isStart) {
+                    return;
+                }
+                AudioRecordModule.this.audioFile = AudioRecordModule.createAudioFile(AudioRecordModule.this.mCachePath);
+                if (AudioRecordModule.this.audioFile == null) {
+                    AudioRecordModule.this.onError("createAudioFile fail");
                     return;
                 }
 
@@ -235,9 +235,9 @@ class AudioRecordModule implements IAudioRecordModule {
 
     @Override
     public void cancel() {
-        // Checked on the caller's thread, so a cancel issued before the queued start task sets
-        // isStart is dropped. It is checked again on the handler thread.
-        if (isStart) {
+        // isStart is checked on the handler thread, after any queued start task has run, so a
+        // cancel issued right after start still takes effect.
+        if (this.mHandler != null) {
             this.mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -346,7 +346,7 @@ class AudioRecordModule implements IAudioRecordModule {
                 if (ratio > 32767) {
                     ratio = 32767;
                 }
-                return (int) (Math.log10(ratio / 600) * 6.0);
+                return (int) (Math.log10(Math.max(1, ratio / 600)) * 6.0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
