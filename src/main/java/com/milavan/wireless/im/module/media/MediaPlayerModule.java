@@ -74,8 +74,8 @@ public class MediaPlayerModule implements IMediaPlayerModule {
 
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    // stop() nulls mMediaPlayer. isPlaying() is false at completion, though, so
-                    // release() is skipped there.
+                    // stop() releases and nulls mMediaPlayer. isPlaying() is false at completion,
+                    // so only the stop() call on the player is skipped there.
                     stop();
                     isPlaying = false;
                     if (listener != null) {
@@ -98,10 +98,12 @@ public class MediaPlayerModule implements IMediaPlayerModule {
 
     @Override
     public void stop() {
-        // The player is released only while it is actively playing. In every case the reference is
-        // cleared and the next play creates a new player.
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-            mMediaPlayer.stop();
+        // The player is stopped only while it is actively playing, and released in every case. The
+        // reference is cleared and the next play creates a new player.
+        if (mMediaPlayer != null) {
+            if (mMediaPlayer.isPlaying()) {
+                mMediaPlayer.stop();
+            }
             mMediaPlayer.release();
         }
         mMediaPlayer = null;
