@@ -243,6 +243,10 @@ public class AvatarStrategy {
         // The bitmap is drawn on the calling thread, but saving and uploading run later as a task
         // posted to the Coordinator. Only the first two characters of the name are drawn.
         final Bitmap output = drawImage(text, 2);
+        if (output == null) {
+            listener.onError("Draw image failed.", new Throwable("Draw image failed."));
+            return;
+        }
         Coordinator.getInstance().postTask(new TaggedRunnable("uploadImage") {
             @Override
             public void run() {
