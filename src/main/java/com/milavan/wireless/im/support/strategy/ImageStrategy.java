@@ -127,8 +127,8 @@ public class ImageStrategy {
         int inSampleSize = 1;
 
         // Sample size is the truncated ratio on the longer side, e.g. 4000 wide / 480 = 8. A
-        // square image matches neither branch and is never downsampled.
-        if (originalWith > originalHeight && originalWith > boundaryWithSize) {//如果宽度大的话根据宽度固定大小缩放
+        // square image is scaled by its width.
+        if (originalWith >= originalHeight && originalWith > boundaryWithSize) {//如果宽度大的话根据宽度固定大小缩放
             inSampleSize = (int) (options.outWidth / boundaryWithSize);
         } else if (originalWith < originalHeight && originalHeight > boundaryHeightSize) {//如果高度高的话根据高度固定大小缩放
             inSampleSize = (int) (options.outHeight / boundaryHeightSize);
