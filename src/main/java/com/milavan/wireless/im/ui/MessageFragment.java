@@ -263,10 +263,15 @@ public class MessageFragment extends Fragment implements MessageContract.View {
         sendBar.getTextInputEdit().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Mention removal runs first. The emoticon board then decides whether the key is
-                // consumed; returning false lets the EditText handle the delete as usual.
+                // Mention removal runs first and consumes the key when a mention was removed.
+                // Otherwise the emoticon board decides whether the key is consumed; returning false
+                // lets the EditText handle the delete as usual.
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
+                    int lengthBefore = sendBar.getTextInputEdit().length();
                     deleteInput();
+                    if (sendBar.getTextInputEdit().length() != lengthBefore) {
+                        return true;
+                    }
                     if(emotionFragment != null){
                        return emotionFragment.deleteEmoticon();
                     }
@@ -326,8 +331,8 @@ public class MessageFragment extends Fragment implements MessageContract.View {
         ContactAtSpannable[] contactAtSpannables = editable.getSpans(0, editable.length(), ContactAtSpannable.class);
         if (null != contactAtSpannables && contactAtSpannables.length != 0) {
             for (ContactAtSpannable spannable : contactAtSpannables) {
-                if (sendBar.getTextInputEdit().getSelectionEnd() == spannable.getEnd()) {
-                    editable.delete(spannable.getStart(), spannable.getEnd());
+                if (sendBar.getTextInputEdit().getSelectionEnd() == editable.getSpanEnd(spannable)) {
+                    editable.delete(editable.getSpanStart(spannable), editable.getSpanEnd(spannable));
                 }
             }
         }
@@ -359,10 +364,12 @@ public class MessageFragment extends Fragment implements MessageContract.View {
         ContactAtSpannable[] contactAtSpannables = editable.getSpans(0, editable.length(), ContactAtSpannable.class);
         List<Contact> atContactList = new ArrayList<>();
         for (ContactAtSpannable contactAtSpannable : contactAtSpannables){
-            // Spans can outlive edits to the text, so the stored offsets are checked against the
+            // Spans move with edits to the text, so their current offsets are checked against the
             // current length before subSequence, which would throw for an out-of-range offset.
-            if (contactAtSpannable.getStart() <= editable.length() && contactAtSpannable.getEnd() <= editable.length()){
-                String editableText = editable.subSequence(contactAtSpannable.getStart(), contactAtSpannable.getEnd()).toString();
+            int spanStart = editable.getSpanStart(contactAtSpannable);
+            int spanEnd = editable.getSpanEnd(contactAtSpannable);
+            if (spanStart <= editable.length() && spanEnd <= editable.length()){
+                String editableText = editable.subSequence(spanStart, spanEnd).toString();
                 // A mention counts only if the text under it still equals the text recorded when
                 // it was inserted. A mention edited by hand is dropped from the list and sent as
                 // plain text.
@@ -794,11 +801,14 @@ public class MessageFragment extends Fragment implements MessageContract.View {
             @Override
             public void run() {
                 mAdapter.updateMessage(message);
+                // The user sees a generic failure toast; code and info go only to the log.
+                Context context = getContext();
+                if (context != null) {
+                    Toast.makeText(context, R.string.message_send_fail, Toast.LENGTH_SHORT).show();
+                }
             }
         });
-        // The user sees a generic failure toast; code and info go only to the log.
         IMServiceEngine.getInstance().getLog().e(TAG, info);
-        Toast.makeText(getContext(), R.string.message_send_fail, Toast.LENGTH_SHORT).show();
     }
 
     @Override
