@@ -66,9 +66,13 @@ public class SessionPresenter implements SessionContract.Presenter {
 
     @Override
     public void changeConversationSetting(String conversationId) {
-        // Unlike the other operations this one does no supplier check, and the queried
-        // conversation is appended as a one-item list, whatever it holds.
-        Conversation conversation=conversationLoader.get().queryConversation(conversationId);
+        // Like the other operations this one does nothing while no loader is available, and the
+        // queried conversation is appended as a one-item list, whatever it holds.
+        ConversationLoader loader = conversationLoader.get();
+        if (loader == null) {
+            return;
+        }
+        Conversation conversation=loader.queryConversation(conversationId);
         List<Conversation> list=new ArrayList<>();
         list.add(conversation);
         view.appendSession(list);
