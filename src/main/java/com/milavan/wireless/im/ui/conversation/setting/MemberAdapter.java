@@ -35,9 +35,10 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberView
 
     public void bindData(List<Contact> list) {
         this.list.clear();
-        // At most 15 members are kept: for example, 40 contacts give a list of 15, and a list of
-        // 15 or fewer is copied whole. A null list throws here.
-        if (list.size() > 15) {
+        // In the grid layout at most 15 members are kept: for example, 40 contacts give a list of
+        // 15, and a list of 15 or fewer is copied whole. The linear layout keeps every member.
+        // A null list throws here.
+        if (isGridLayout && list.size() > 15) {
             this.list.addAll(list.subList(0, 15));
         } else {
             this.list.addAll(list);
