@@ -91,7 +91,7 @@ public class SessionMemberActivity extends AppCompatActivity implements MemberAd
                 contact.setUserAvatar(AvatarStrategy.groupAvatar(String.valueOf(contact.getUserId())));
             }
         });
-        // Note that filter keeps only the contacts whose cn user id equals excludeUserId; contacts
+        // Note that filter drops the contacts whose cn user id equals excludeUserId; contacts
         // with a null cn user id throw on unboxing.
         java.util.List<Contact> result = Queryable.filter(list, new Predicate<Contact>() {
             @Override
