@@ -3,6 +3,7 @@ package com.milavan.wireless.im.ui.emoticon;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,9 @@ public class EmotionFragment extends Fragment {
             @Override
             public void onItemClick(Emoticon emoticon, boolean deleteClick) {
                 if (deleteClick) {
-                    deleteEmoticon();
+                    if (!deleteEmoticon()) {
+                        editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+                    }
                 } else {
                     markTextToEmoticonInput(emoticon);
                 }
@@ -79,8 +82,8 @@ public class EmotionFragment extends Fragment {
 
     /**
      * Deletes from the start of the last emoticon key up to the cursor. Returns false for empty
-     * text or when the text does not end in a key. The key is searched at the end of the text, not
-     * at the cursor.
+     * text or when the text before the cursor does not end in a key. The key is searched at the end
+     * of the text before the cursor.
      */
     public boolean deleteEmoticon() {
         Editable mEditable = editText.getText();
@@ -90,7 +93,7 @@ public class EmotionFragment extends Fragment {
         String value = mEditable.toString();
 
         int end = editText.getSelectionStart();
-        int start = EmoticonParser.lastEmoticonIndex(value);
+        int start = end < 0 ? -1 : EmoticonParser.lastEmoticonIndex(value.substring(0, end));
 
         if(start < 0) {
             return false;
