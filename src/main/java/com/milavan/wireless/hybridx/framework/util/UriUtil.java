@@ -88,7 +88,7 @@ public class UriUtil {
         //查询uri对应的文件路径
         Cursor cursor = activity.getContentResolver().query(uri, projection, selection, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
+            if (cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) >= 0) {
                 int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
                 path = cursor.getString(columnIndex);
             }

@@ -69,12 +69,16 @@ public class ImageFeature extends FeatureItem implements OnActivityResultListene
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
         if (cursor != null) {
-            // Assumes the query returns a row; an empty cursor makes the read below fail.
-            cursor.moveToFirst();
-            int column_index = cursor.getColumnIndex(proj[0]);
-            String result = cursor.getString(column_index);
-            cursor.close();
-            return result;
+            try {
+                // An empty cursor or a missing data column falls back to the uri path.
+                int column_index = cursor.getColumnIndex(proj[0]);
+                if (cursor.moveToFirst() && column_index >= 0) {
+                    return cursor.getString(column_index);
+                }
+                return contentUri.getPath();
+            } finally {
+                cursor.close();
+            }
         } else {
             return contentUri.getPath();
         }
