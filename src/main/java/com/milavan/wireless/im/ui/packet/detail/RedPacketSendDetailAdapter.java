@@ -94,12 +94,13 @@ public class RedPacketSendDetailAdapter extends RecyclerView.Adapter<RecyclerVie
             // Shifts by one to skip the header row, so position 1 maps to item 0.
             RedPacketSendDetailItem item = mDataSource.get(position - 1);
             RedPacketSendDetailItemVH itemVH = (RedPacketSendDetailItemVH) holder;
-            // An empty photo skips loading, so a recycled row can keep the previous receiver's
-            // image.
+            // An empty photo skips loading and clears the image left by a recycled row.
             if (!TextUtils.isEmpty(item.receiverPhoto)) {
                 if (imageAdapter != null && !TextUtils.isEmpty(item.receiverPhoto)) {
                     imageAdapter.loadImage(itemVH.headIcon, item.receiverPhoto);
                 }
+            } else {
+                itemVH.headIcon.setImageDrawable(null);
             }
             itemVH.receiverView.setText(item.receiverName);
             itemVH.statusView.setText(item.status);
