@@ -36,6 +36,8 @@ public class PickupRedPacketRecordFragment extends Fragment {
 
     private static final int PAGE_SIZE = 20;
 
+    private int requestedItemCount = -1;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_red_packet_pickup_records, container, false);
@@ -55,10 +57,12 @@ public class PickupRedPacketRecordFragment extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int lastVisibleItemPosition = mLayoutManager.findLastVisibleItemPosition();
-                // Fires on every scroll event while the last row is visible, so the same page can
-                // be requested more than once. No check stops it after the last page. listener is
-                // null once the fragment detaches.
-                if ((lastVisibleItemPosition + 1 == adapter.getItemCount()) && listener != null && adapter != null) {
+                // Fires on every scroll event while the last row is visible. A page is requested
+                // only once per row count, so no further request is made until new rows arrive.
+                // listener is null once the fragment detaches.
+                if ((lastVisibleItemPosition + 1 == adapter.getItemCount()) && listener != null && adapter != null
+                        && adapter.getItemCount() != requestedItemCount) {
+                    requestedItemCount = adapter.getItemCount();
                     listener.onPageRequest(adapter.getItemCount(), PAGE_SIZE);
                 }
             }
@@ -100,9 +104,10 @@ public class PickupRedPacketRecordFragment extends Fragment {
         if (record == null || record.records.size() <= 0) {
             return;
         } else {
+            int previousItemCount = adapter.getItemCount();
             adapter.updateDataSource(record);
-            // Jumps to the last row after appending the new page.
-            recyclerView.scrollToPosition(adapter.getItemCount() - 1);
+            // Brings the first row of the new page into view after appending it.
+            recyclerView.scrollToPosition(previousItemCount);
         }
     }
 
