@@ -10,8 +10,7 @@ import android.os.Parcelable;
 public class RedPacketSendRecordItem implements Parcelable {
     public String amount;
     /**
-     * Boxed Long: writeToParcel unboxes it, so parcelling an item with a null clusterId throws a
-     * NullPointerException.
+     * Boxed Long: writeToParcel writes a null clusterId as 0, so the parcel layout stays the same.
      */
     public Long clusterId;
     public String dateDesc;
@@ -62,7 +61,7 @@ public class RedPacketSendRecordItem implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.amount);
-        dest.writeLong(this.clusterId);
+        dest.writeLong(this.clusterId == null ? 0L : this.clusterId);
         dest.writeString(this.dateDesc);
         dest.writeString(this.status);
         dest.writeString(this.title);

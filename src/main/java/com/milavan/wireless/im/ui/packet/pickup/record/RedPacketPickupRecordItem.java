@@ -40,9 +40,9 @@ public class RedPacketPickupRecordItem implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(amount);
-        // Auto-unboxing throws a NullPointerException when clusterId is null, for example after
-        // using the no-arg constructor.
-        dest.writeLong(clusterId);
+        // A null clusterId, for example after using the no-arg constructor, is written as 0 so the
+        // parcel layout stays the same.
+        dest.writeLong(clusterId == null ? 0L : clusterId);
         dest.writeString(sendDate);
         dest.writeString(status);
         dest.writeString(title);
