@@ -59,8 +59,8 @@ public class RedPacketSendRecordFragment extends Fragment implements RedPacketSe
         }
 
         // Without the record there is nothing to show, and onCreateView would dereference it.
-        // Finishing the activity still lets onCreateView run, so that null access remains
-        // reachable.
+        // Finishing the activity still lets onCreateView run, so it checks for a missing
+        // record itself.
         if (this.redPacketSendRecord == null) {
             this.getActivity().finish();
         }
@@ -114,7 +114,7 @@ public class RedPacketSendRecordFragment extends Fragment implements RedPacketSe
 
         // The list's visibility is decided only from the initial records. A later page arriving
         // does not reveal a hidden list.
-        if (this.redPacketSendRecord.records != null && this.redPacketSendRecord.records.size() > 0) {
+        if (this.redPacketSendRecord != null && this.redPacketSendRecord.records != null && this.redPacketSendRecord.records.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
             noRecordTips.setVisibility(View.GONE);
             this.bindDataSource(this.redPacketSendRecord.totalAmount, this.redPacketSendRecord.records);
