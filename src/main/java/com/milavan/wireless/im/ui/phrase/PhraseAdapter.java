@@ -144,6 +144,7 @@ public class PhraseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if (pos != RecyclerView.NO_POSITION && onContentLongClickListener != null) {
                         FavoritePhrase phrase = datasource.get(pos);
                         onContentLongClickListener.onLongClick(v.getContext(), phrase);
+                        return true;
                     }
                     // Returning false leaves the long press unconsumed, so the normal click may
                     // also fire after it.
