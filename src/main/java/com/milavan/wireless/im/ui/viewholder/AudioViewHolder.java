@@ -36,6 +36,7 @@ public class AudioViewHolder extends UserViewHolder implements MediaPlayListener
     private Supplier<IMediaPlayerModule> audioManger;
     private View contentView;
     private Message currentMessage;
+    private Message playingMessage;
     private MessageReadProxy reader;
     private ImageView audioUnread;
     private AutoAudioPlayer autoAudioPlayer;
@@ -80,7 +81,7 @@ public class AudioViewHolder extends UserViewHolder implements MediaPlayListener
     }
 
     @Override
-    protected void bindModel(Message message) {
+    protected void bindModel(final Message message) {
         currentMessage = message;
         final long msgId = message.getMsgId();
 
@@ -103,11 +104,13 @@ public class AudioViewHolder extends UserViewHolder implements MediaPlayListener
                         public void done(Object o) {
                             // The content is recorded as playing before play so a rebind during
                             // playback reads this same object and its status.
+                            playingMessage = message;
                             PlayingAudioMessage.getInstance().put(msgId, audioMessageContent);
                             audioManger.get().play(audioMessageContent, AudioViewHolder.this);
                         }
                     });
                 } else {
+                    playingMessage = message;
                     PlayingAudioMessage.getInstance().put(msgId, audioMessageContent);
                     audioManger.get().play(audioMessageContent, AudioViewHolder.this);
                 }
@@ -185,7 +188,7 @@ public class AudioViewHolder extends UserViewHolder implements MediaPlayListener
 
         // Starting playback marks the message read both on screen and through the reader.
         setIsRead(true);
-        reader.readMessage(currentMessage);
+        reader.readMessage(playingMessage != null ? playingMessage : currentMessage);
     }
 
     @Override
@@ -196,7 +199,7 @@ public class AudioViewHolder extends UserViewHolder implements MediaPlayListener
     @Override
     public void onCompletePlay() {
         // When playback finishes, the next unread incoming audio message below is played.
-        autoAudioPlayer.playNext(currentMessage);
+        autoAudioPlayer.playNext(playingMessage != null ? playingMessage : currentMessage);
     }
 
     private void initPlayView() {
