@@ -86,6 +86,9 @@ public class AudioViewHolder extends UserViewHolder implements MediaPlayListener
         final long msgId = message.getMsgId();
 
         final AudioMessageContent audioMessageContent = getMessageContent(message);
+        if (audioMessageContent == null) {
+            return;
+        }
 
         // Durations are capped at 60 seconds both for the label and for the bubble width.
         long duration = audioMessageContent.getDuration() > 60 ? 60 : audioMessageContent.getDuration();
@@ -141,7 +144,9 @@ public class AudioViewHolder extends UserViewHolder implements MediaPlayListener
         }
         // The message id is set on the content every time, because the content parsed from the
         // message may not carry it.
-        audioMessageContent.setMessageId(message.getMsgId());
+        if (audioMessageContent != null) {
+            audioMessageContent.setMessageId(message.getMsgId());
+        }
         return audioMessageContent;
     }
 

@@ -51,6 +51,9 @@ public class BrochureViewHolder extends UserViewHolder {
     @Override
     protected void bindModel(final Message message) {
         BrochureMessageContent mc = message.getMessageContent(BrochureMessageContent.class);
+        if (mc == null) {
+            return;
+        }
         titleTxt.setText(mc.getTitle());
         mImageAdapter.loadImage(imageView, mc.getPicUrl());
         View.OnClickListener click = new View.OnClickListener() {

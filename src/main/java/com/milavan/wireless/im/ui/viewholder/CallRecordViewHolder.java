@@ -43,7 +43,7 @@ public class CallRecordViewHolder extends UserViewHolder {
         CallRecordMessageContent content =
                 message.<CallRecordMessageContent>getMessageContent(CallRecordMessageContent.class);
 
-        contentTextView.setText(content.getText());
+        contentTextView.setText(content != null ? content.getText() : "");
 
         // The click goes on the bubble layout found in the parent view, not on the inflated text
         // view.

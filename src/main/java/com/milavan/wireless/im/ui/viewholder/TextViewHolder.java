@@ -42,7 +42,7 @@ public class TextViewHolder extends UserViewHolder {
     protected void bindModel(Message message) {
         TextMessageContent textMessageContent = message.getMessageContent(TextMessageContent.class);
 
-        CharSequence parser = EmoticonParser.parser(mMsgContent.getContext(), textMessageContent.getText());
+        CharSequence parser = EmoticonParser.parser(mMsgContent.getContext(), textMessageContent != null ? textMessageContent.getText() : "");
         mMsgContent.setText(parser);
     }
 
