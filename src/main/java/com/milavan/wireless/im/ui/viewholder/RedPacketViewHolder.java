@@ -51,7 +51,7 @@ public class RedPacketViewHolder extends UserViewHolder {
     @Override
     protected void bindModel(final Message message) {
         RedPacketMessageContent content = message.getMessageContent(RedPacketMessageContent.class);
-        tipTextView.setText(content.getTip());
+        tipTextView.setText(content != null ? content.getTip() : "");
 
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
