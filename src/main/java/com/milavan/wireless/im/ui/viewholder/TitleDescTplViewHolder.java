@@ -45,7 +45,8 @@ public class TitleDescTplViewHolder extends UserViewHolder {
 
     @Override
     protected void bindModel(Message message) {
-        final TemplateMessageContent content = message.getMessageContent(TemplateMessageContent.class);
+        TemplateMessageContent parsed = message.getMessageContent(TemplateMessageContent.class);
+        final TemplateMessageContent content = parsed != null ? parsed : new TemplateMessageContent();
         if (!TextUtils.isEmpty(content.getRouter())) {
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
@@ -60,6 +61,10 @@ public class TitleDescTplViewHolder extends UserViewHolder {
             root.setOnClickListener(clickListener);
             mTitleView.setOnClickListener(clickListener);
             mDescView.setOnClickListener(clickListener);
+        } else {
+            root.setOnClickListener(null);
+            mTitleView.setOnClickListener(null);
+            mDescView.setOnClickListener(null);
         }
         setTitle(content);
         setDesc(content);
