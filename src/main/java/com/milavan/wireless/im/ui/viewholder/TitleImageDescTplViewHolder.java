@@ -71,6 +71,11 @@ public class TitleImageDescTplViewHolder extends UserViewHolder {
             mTitleView.setOnClickListener(clickListener);
             mDescView.setOnClickListener(clickListener);
             mImageView.setOnClickListener(clickListener);
+        } else {
+            root.setOnClickListener(null);
+            mTitleView.setOnClickListener(null);
+            mDescView.setOnClickListener(null);
+            mImageView.setOnClickListener(null);
         }
         setTitle(content);
         setImage(content);
