@@ -292,8 +292,7 @@ public abstract class UserViewHolder extends MessageViewHolder
         if (item.getItemId() != MENU_ITEM_CANCEL) {
             return false;
         }
-        doCancel(message);
-        return true;
+        return showAlert(message);
     }
 
     public boolean showAlert(final Message message) {

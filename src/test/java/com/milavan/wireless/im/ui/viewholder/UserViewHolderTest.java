@@ -1,6 +1,7 @@
 package com.milavan.wireless.im.ui.viewholder;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextMenu;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The chat screen offers revoke only on the user's own recent messages; an accepted revoke removes the message. */
@@ -121,6 +123,9 @@ public class UserViewHolderTest {
 
         UserViewHolder last = (UserViewHolder) list.findViewHolderForAdapterPosition(2);
         last.onContextItemSelected(revoke, adapter.getMessage(2));
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, adapter.getItemCount()); // not before the user confirms
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(2, adapter.getItemCount());
         assertNull(new MessageStoreImpl().load(73));
