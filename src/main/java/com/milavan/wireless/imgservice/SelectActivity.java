@@ -248,7 +248,7 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
             Bitmap bitmap = PictureUtil.getSmallBitmap(picPath, w, h);
 
             //加水印
-            if (!TextUtils.isEmpty(watermark)) {
+            if (!TextUtils.isEmpty(watermark) && bitmap != null) {
                 // The text is placed at the left edge, 95% of the way down (0.95), in white with a
                 // black shadow at full opacity (alpha 255).
                 WatermarkText watermarkText = new WatermarkText(params.watermark)
@@ -311,14 +311,18 @@ public class SelectActivity extends AppCompatActivity implements View.OnClickLis
 
         //将图片所在uri保存
         outState.putParcelable("picUri", picUri);
+        outState.putString("picPath", picPath);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        // A picUri already set by this instance takes precedence over the saved one.
+        // A picUri or picPath already set by this instance takes precedence over the saved one.
         if (picUri == null) {
             picUri = savedInstanceState.getParcelable("picUri");
+        }
+        if (picPath == null) {
+            picPath = savedInstanceState.getString("picPath");
         }
     }
 
