@@ -83,7 +83,9 @@ public class LocationService implements ILocationService {
                 public void onLocationChanged(AMapLocation amapLocation) {
                     // A null location is reported as ERROR_RESULT_NULL instead of an empty
                     // success, so callers never get an empty JSON object from this path.
-                    if (amapLocation != null) {
+                    if (amapLocation != null && amapLocation.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
+                        getLocationListener.onFailure(LocationError.ERROR_SDK_CODE.code, "" + amapLocation.getErrorCode());
+                    } else if (amapLocation != null) {
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("locationType", amapLocation.getLocationType());
                         jsonObject.put("latitude", amapLocation.getLatitude());
@@ -251,8 +253,8 @@ public class LocationService implements ILocationService {
 
         PermissionTrigger trigger = new PermissionTrigger();
         trigger.setPerms(LOCATION_PERMISSIONS);
-        trigger.setFailTip(!TextUtils.isEmpty(queryGetAddressByLocation.failTip) ? queryGetAddressByLocation.failTip : DEFAULT_FAIL_TIP);
-        trigger.setDesc(!TextUtils.isEmpty(queryGetAddressByLocation.desc) ? queryGetAddressByLocation.desc : DEFAULT_DESC);
+        trigger.setFailTip(queryGetAddressByLocation != null && !TextUtils.isEmpty(queryGetAddressByLocation.failTip) ? queryGetAddressByLocation.failTip : DEFAULT_FAIL_TIP);
+        trigger.setDesc(queryGetAddressByLocation != null && !TextUtils.isEmpty(queryGetAddressByLocation.desc) ? queryGetAddressByLocation.desc : DEFAULT_DESC);
 
         PermissionChecker.doCheckAndRequest(context, trigger, new IPermissionCheck() {
             public void onCheckResult(boolean isOpen, final PermissionTrigger permissionTrigger){
@@ -346,8 +348,8 @@ public class LocationService implements ILocationService {
 
         PermissionTrigger trigger = new PermissionTrigger();
         trigger.setPerms(LOCATION_PERMISSIONS);
-        trigger.setFailTip(!TextUtils.isEmpty(queryGetLocationByAddress.failTip) ? queryGetLocationByAddress.failTip : DEFAULT_FAIL_TIP);
-        trigger.setDesc(!TextUtils.isEmpty(queryGetLocationByAddress.desc) ? queryGetLocationByAddress.desc : DEFAULT_DESC);
+        trigger.setFailTip(queryGetLocationByAddress != null && !TextUtils.isEmpty(queryGetLocationByAddress.failTip) ? queryGetLocationByAddress.failTip : DEFAULT_FAIL_TIP);
+        trigger.setDesc(queryGetLocationByAddress != null && !TextUtils.isEmpty(queryGetLocationByAddress.desc) ? queryGetLocationByAddress.desc : DEFAULT_DESC);
 
         PermissionChecker.doCheckAndRequest(context, trigger, new IPermissionCheck() {
             public void onCheckResult(boolean isOpen, final PermissionTrigger permissionTrigger){
@@ -434,8 +436,8 @@ public class LocationService implements ILocationService {
 
         PermissionTrigger trigger = new PermissionTrigger();
         trigger.setPerms(LOCATION_PERMISSIONS);
-        trigger.setFailTip(!TextUtils.isEmpty(queryGetPoiByLocation.failTip) ? queryGetPoiByLocation.failTip : DEFAULT_FAIL_TIP);
-        trigger.setDesc(!TextUtils.isEmpty(queryGetPoiByLocation.desc) ? queryGetPoiByLocation.desc : DEFAULT_DESC);
+        trigger.setFailTip(queryGetPoiByLocation != null && !TextUtils.isEmpty(queryGetPoiByLocation.failTip) ? queryGetPoiByLocation.failTip : DEFAULT_FAIL_TIP);
+        trigger.setDesc(queryGetPoiByLocation != null && !TextUtils.isEmpty(queryGetPoiByLocation.desc) ? queryGetPoiByLocation.desc : DEFAULT_DESC);
 
         PermissionChecker.doCheckAndRequest(context, trigger, new IPermissionCheck() {
             public void onCheckResult(boolean isOpen, final PermissionTrigger permissionTrigger){
