@@ -176,6 +176,10 @@ public class LocusParams implements Parcelable {
         this.filterRepAcc = in.readFloat();
         this.lowPowerMode = in.readByte() != 0;
         this.autoWakeup = in.readByte() != 0;
+        this.minDistanceFilter = in.readInt();
+        this.maxDistanceFilter = in.readInt();
+        this.deviceId = in.readString();
+        this.backgroundMusicEnable = in.readByte() != 0;
     }
 
     public float getFilterRepAcc() {
@@ -418,6 +422,10 @@ public class LocusParams implements Parcelable {
         dest.writeFloat(filterRepAcc);
         dest.writeByte(lowPowerMode ? (byte) 1 : (byte) 0);
         dest.writeByte(autoWakeup ? (byte) 1 : (byte) 0);
+        dest.writeInt(minDistanceFilter);
+        dest.writeInt(maxDistanceFilter);
+        dest.writeString(deviceId);
+        dest.writeByte(backgroundMusicEnable ? (byte) 1 : (byte) 0);
     }
 
     public long getMakeUpMaxTime() {
