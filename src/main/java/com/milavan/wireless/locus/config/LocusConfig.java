@@ -22,8 +22,8 @@ import java.util.List;
 public class LocusConfig {
 
     /**
-     * This is the same string as CONFIG_LOCATION_PARAMS. Init params and location params share one
-     * preference entry, so whichever is written last replaces the other.
+     * This differs from CONFIG_LOCATION_PARAMS. Init params and location params each have their own
+     * preference entry, so writing one does not replace the other.
      */
     private static final String CONFIG_PARAMS = "location_params";
 
@@ -38,7 +38,7 @@ public class LocusConfig {
     private static final String CONFIG_DEVICE = "deviceId";
     private static final String CONFIG_USERID = "userid";
     private static final String CONFIG_AUTO_WAKEUP = "auto_wakeup";
-    private static final String CONFIG_LOCATION_PARAMS = "location_params";
+    private static final String CONFIG_LOCATION_PARAMS = "location_client_params";
     private static final String CONFIG_TRACK_PARAMS = "location_track_params";
     private static final String CONFIG_TOPIC = "msg_topic";
     private static final String CONFIG_EXTEND_PARAMS = "location_extend_params";
