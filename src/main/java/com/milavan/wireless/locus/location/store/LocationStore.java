@@ -115,9 +115,9 @@ public class LocationStore {
 	LinkedList<AMapLocation> _amapLocationHistory = new LinkedList<>();
 
 	/**
-	 * Not synchronized, so a copy taken during addMemoLocation can fail or see a partial update.
+	 * Synchronized like addMemoLocation, so the copy never sees a partial update.
 	 */
-	public List<SimpleLocation> getHistory(){
+	public synchronized List<SimpleLocation> getHistory(){
 		return new ArrayList<>(_history);// 返回拷贝
 	}
 
@@ -231,7 +231,7 @@ public class LocationStore {
 	 * @param maxAccuracy / 单位米
 	 * @return
 	 */
-	public ArrayList<AMapLocation> getFilterLastPureLocations(int maxMinutes, int maxAccuracy){
+	public synchronized ArrayList<AMapLocation> getFilterLastPureLocations(int maxMinutes, int maxAccuracy){
 		// A negative window returns null rather than an empty list, so callers must check for
 		// null.
 		if (maxMinutes < 0){
