@@ -769,7 +769,7 @@ public class LiveTrackingService extends DaemonService {
 
         // 两点间距离过大过滤
         if (priorNiceLocation != null && nowLocation != null && priorNiceLocationTime > 0 &&
-                (now - priorNiceLocationTime < (trackInterval + 10))) {
+                (now - priorNiceLocationTime < (trackInterval + 10) * 1000L)) {
 
             double distance = AMapUtils.calculateLineDistance(new LatLng(priorNiceLocation.getLatitude(),
                             priorNiceLocation.getLongitude()),
