@@ -102,6 +102,8 @@ public class LocationReportService extends IntentService {
     private final Condition mHandleFinishedCondition = mHandleIntentLock.newCondition();
     //是否上传成功
     private boolean mLockResultSuccess = false;
+    // Request id of the upload the worker is currently waiting for.
+    private volatile String mPendingRequestId;
 
     public LocationReportService(String name) {
         super(name);
@@ -112,8 +114,13 @@ public class LocationReportService extends IntentService {
      */
     public LocationReportService() {
         this(LocationReportService.class.getSimpleName());
-        init();
         LogUtil.d(TAG, "LocationReportService init");
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        init();
     }
 
     private void init() {
@@ -489,6 +496,7 @@ public class LocationReportService extends IntentService {
         TransferObserver.getInstance().setCallback(onReportCallback);
         // The id carries the type, so the callback can route the result without other state.
         String requestId = getNextRequestId(type);
+        mPendingRequestId = requestId;
         LogUtil.d(TAG, type + " : requestId:" + requestId + "  " + data);
         TransferObserver.getInstance().notifyUploadWatchers(topic, data, requestId);
 
@@ -509,8 +517,13 @@ public class LocationReportService extends IntentService {
             int type = getTypeByRequestId(reqId);
             String typeName = "";
 
-            // Set before dispatch, so any success, including event batches whose handler does not
-            // set it, allows the batch to be deleted.
+            // A success for an earlier request, whose wait already ended, must not mark the
+            // request now pending as uploaded.
+            if (reqId == null || !reqId.equals(mPendingRequestId)) {
+                return;
+            }
+            // Set before dispatch, so a success for the pending request, including event batches
+            // whose handler does not set it, allows the batch to be deleted.
             mLockResultSuccess = true;
             if (TYPE_REPORT_LOCATION == type) {
                 onSuccessByNormal(data, reqId, result);

@@ -131,6 +131,7 @@ public class LocationStorageService extends IntentService implements ILocationHa
     @Override
     public void onCreate() {
         super.onCreate();
+        init();
         LogUtil.d(TAG, "onCreate");
     }
 
@@ -142,7 +143,6 @@ public class LocationStorageService extends IntentService implements ILocationHa
 
     public LocationStorageService() {
         this(LocationStorageService.class.getSimpleName());
-        init();
     }
 
     /**
