@@ -88,7 +88,7 @@ public class NotifyManager {
 
         NotifyStatusMessage message = NotifyStatusConfig.getStartStatus(context);
         if(message == null){
-            return new Notification();
+            return builder.build();
         }
 
         if(message.isStartTrack()){

@@ -83,8 +83,8 @@ public class PlayerMusicService extends Service {
     }
 
     /**
-     * Builds the foreground notification; when there is no context or no start status it returns a
-     * bare Notification.
+     * Builds the foreground notification; when there is no context it returns a bare Notification,
+     * and when there is no start status one without the custom view.
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private static Notification getServiceNotification(Context context) {
@@ -119,7 +119,7 @@ public class PlayerMusicService extends Service {
         remoteViews.setTextViewText(R.id.layout_locus_notification_remoteviews_name, context.getPackageManager().getApplicationLabel(context.getApplicationInfo()));
         // 运行状态
         if (NotifyStatusConfig.getStartStatus(context) == null) {
-            return new Notification();
+            return builder.build();
         } else {
             remoteViews.setImageViewResource(R.id.layout_locus_notification_remoteviews_start_img, R.drawable.icon_locus_notify_success);
             remoteViews.setTextViewText(R.id.layout_locus_notification_remoteviews_start_info, "运行ing");
