@@ -281,7 +281,7 @@ public class GlobalUtil {
 			// Keys are "gudge" and "content"; "gudge" 0 means accepted, 1 an integer part of 9+
 			// digits, 2 too many digits on either side of the point.
 			map.put("gudge", false);
-			map.put("content", Double.parseDouble(money));
+			map.put("content", money);
 		} else if (money.startsWith(".")
 				&& (money.length() == 1 || money.length() > 3 || money.equals(".0") || money.equals(".00"))) {//开始为"."符号时
 			map.put("gudge", 2);
