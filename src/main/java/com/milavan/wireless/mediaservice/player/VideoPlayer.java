@@ -69,7 +69,11 @@ public class VideoPlayer extends FrameLayout {
             public void onPrepared(MediaPlayer mp) {
                 prepared = true;
                 try {
+                    boolean wasPlaying = mp.isPlaying();
                     mp.setPlaybackParams(mp.getPlaybackParams().setSpeed(speed));
+                    if (!wasPlaying && mp.isPlaying()) {
+                        mp.pause();
+                    }
                 } catch (RuntimeException ignored) {
                     // speed not supported by this decoder
                 }
