@@ -114,8 +114,8 @@ public class Algorithm {
     }
 
     /**
-     * Replaces any previous engine without releasing it. On failure returns null, yet mOcr still
-     * holds the released instance, so ocr() will not return null early.
+     * Replaces any previous engine without releasing it. On failure returns null and clears mOcr,
+     * so ocr() returns null.
      */
     public OCR initOcr(String bizId, String[] modelPaths, Map<String, Object> options) {
         mOcr = new OCR();
@@ -150,6 +150,7 @@ public class Algorithm {
             } catch (Exception e) {
 
             }
+            mOcr = null;
             return null;
         }
 
