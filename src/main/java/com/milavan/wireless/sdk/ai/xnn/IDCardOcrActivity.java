@@ -53,6 +53,11 @@ public class IDCardOcrActivity extends Activity {
      * dropped.
      */
     private boolean mIsClosing = false;
+    /**
+     * Number of screens that opened the static executor and are not yet destroyed; only the last
+     * one closes it. Touched on the main thread only.
+     */
+    private static int sOpenCount = 0;
 
     public static final int RESULT_GET_DATA = 0x111;
     private static final int MSG_REFRESH = 0x01;
@@ -81,6 +86,7 @@ public class IDCardOcrActivity extends Activity {
         // Must run before preview frames arrive; until then isFull() reports true and frames are
         // skipped.
         OcrExecutor.open();
+        sOpenCount++;
 
         mCameraView = findViewById(R.id.camera_view);
         mCameraView.setPreviewCallback(new CameraView.PreviewCallback() {
@@ -232,9 +238,11 @@ public class IDCardOcrActivity extends Activity {
                 }
             }
         });
-        // Static executor: a new activity's open() replaces it, and a later close() from an old
-        // activity would shut down the new one's executor.
-        OcrExecutor.close();
+        // Static executor: a new activity's open() replaces it, so only the last screen still
+        // open closes it.
+        if (--sOpenCount == 0) {
+            OcrExecutor.close();
+        }
         mCameraView.onPause();
         // A null callback is sent on every destroy, including after a successful result was
         // already delivered.
