@@ -19,6 +19,8 @@ import com.milavan.sdk.common.weex.model.CNWXResponse;
 import com.milavan.wireless.locus.SimpleLocation;
 import com.taobao.orange.OrangeConfig;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.Map;
 
 public class FileHybrid implements IHybrid {
@@ -88,11 +90,17 @@ public class FileHybrid implements IHybrid {
             iCNHbridContext.onFail(-1, "share fail");
             return;
         }
+        path = path.startsWith(PREFIX_FILE) ? path.replace(PREFIX_FILE, "") : path;
+        File allowedDir = context.getExternalFilesDir(null);
+        if (allowedDir == null || !isFileUnder(allowedDir, path)) {
+            iCNHbridContext.onFail(-1, "share fail");
+            return;
+        }
 
         //1、上传文件到oss
         UploadUtils.uploadFileNew(
             context,
-            path.startsWith(PREFIX_FILE) ? path.replace(PREFIX_FILE, "") : path,
+            path,
             bucket,
             "_Android.xlsx",
             new RequestListener() {
@@ -111,6 +119,14 @@ public class FileHybrid implements IHybrid {
                     }
                 }
             });
+    }
+
+    private static boolean isFileUnder(File dir, String path) {
+        try {
+            return new File(path).getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     @Override

@@ -69,6 +69,16 @@ public class BgxHxFile extends CustomApi {
         }
     }
 
+    private static boolean isFileUnder(File dir, String path) {
+        try {
+            String base = dir.getCanonicalPath();
+            String target = new File(path).getCanonicalPath();
+            return target.startsWith(base + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
     @HeMethod
     public void ossUploader(final IHybridContext icnHbridContext) {
         if (icnHbridContext == null || icnHbridContext.getContext() == null) {
@@ -92,6 +102,11 @@ public class BgxHxFile extends CustomApi {
         }
         if (path.startsWith(PREFIX_FILE)) {
             path = path.replace(PREFIX_FILE, "");
+        }
+        File allowedDir = context.getExternalFilesDir(null);
+        if (allowedDir == null || !isFileUnder(allowedDir, path)) {
+            _failure(icnHbridContext, "-1", "share fail");
+            return;
         }
 
         UploadUtils.uploadFileNew(context, path, bucket, "_Android.xlsx", new RequestListener() {
