@@ -230,6 +230,13 @@ public class LegoXInput extends WXInput {
     @Override
     protected void onHostViewInitialized(WXEditText host) {
         super.onHostViewInitialized(host);
+        mGestureDetector = new GestureDetector(host.getContext(), mOnGestureListener);
+        host.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return mGestureDetector.onTouchEvent(event);
+            }
+        });
 
         mEditText.addTextChangedListener(new TextWatcher() {
             @Override
