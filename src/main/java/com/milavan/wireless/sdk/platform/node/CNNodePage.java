@@ -95,7 +95,9 @@ public class CNNodePage extends CNBaseHybridActivity implements ISpm,IBackKeyDis
             String sm = mParamMap.get("softInput");
             if (sm != null && sm.equals("resize")) {
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-                ((ViewGroup)mContainer.getParent()).addOnLayoutChangeListener(onLayoutChangeListener);
+                if (onLayoutChangeListener != null) {
+                    ((ViewGroup)mContainer.getParent()).addOnLayoutChangeListener(onLayoutChangeListener);
+                }
             }
 
             if(mParamMap.containsKey("interceptBack")){
@@ -193,12 +195,12 @@ public class CNNodePage extends CNBaseHybridActivity implements ISpm,IBackKeyDis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        super.onKeyDown(keyCode,event);
+        boolean handled = super.onKeyDown(keyCode,event);
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && !interceptBack) {
             back();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || handled;
 
     }
 
@@ -210,8 +212,8 @@ public class CNNodePage extends CNBaseHybridActivity implements ISpm,IBackKeyDis
     protected void renderPage() {
         Map<String,Object> data = new HashMap<String,Object>();
         data.put("urlParams", mParamMap);
-        url = "http://assets.example/courier-products/universal-weex/0.0.1/universal-page.js";
-        data.put("bundleUrl", "http://assets.example/courier-products/universal-weex/0.0.1/universal-page.js");
+        url = "https://assets.example/courier-products/universal-weex/0.0.1/universal-page.js";
+        data.put("bundleUrl", "https://assets.example/courier-products/universal-weex/0.0.1/universal-page.js");
         if (mHybridController != null) {
             mHybridController.renderPage(url,data);
         }
@@ -306,8 +308,8 @@ public class CNNodePage extends CNBaseHybridActivity implements ISpm,IBackKeyDis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ACCSPushManager.getInstance().unregisterListener(pushListener);
         if(isDebug() && !LegoXInitor.IS_SIMPLE_DEBUG){
-            ACCSPushManager.getInstance().unregisterListener(pushListener);
             if(onLayoutChangeListener!=null) {
                 ((ViewGroup) mContainer.getParent()).removeOnLayoutChangeListener(onLayoutChangeListener);
             }
