@@ -41,7 +41,7 @@ public class BundleWarp {
         if (!this.check(this.mBundle, key)) return def;
         SerializationService jsonService = ARouter.getInstance().navigation(SerializationService.class);
         if (jsonService != null) {
-            Type result = jsonService.parseObject(mBundle.getString(key), new TypeWrapper<Type>() {
+            Type result = jsonService.parseObject(mBundle.getString(key), def != null ? def.getClass() : new TypeWrapper<Type>() {
             }.getType());
             if (result != null) {
                 def = result;
