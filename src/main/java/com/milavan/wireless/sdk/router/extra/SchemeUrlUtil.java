@@ -154,7 +154,8 @@ public class SchemeUrlUtil {
 
     public static String getQueryParam(Uri uri, String key, String def) {
         if (uri == null || key == null) return def;
-        return uri.getQueryParameter(key);
+        String value = uri.getQueryParameter(key);
+        return value != null ? value : def;
     }
 
     /**
