@@ -440,12 +440,12 @@ public class AppLifecycleManager {
     }
 
     /**
-     * Listeners are called in registration order; one registering or removing a listener during
-     * dispatch would break this iterator.
+     * Listeners are called in registration order; dispatch walks a copy, so a listener may register
+     * or remove listeners during dispatch.
      */
     private void dispatchAppStateChanged(boolean foreground) {
         LogUtil.log(TAG + "dispatchAppStateChanged (foreground) = " + foreground);
-        Iterator<AppStateChangedListener> iterator = mAppStateChangedListeners.iterator();
+        Iterator<AppStateChangedListener> iterator = new ArrayList<>(mAppStateChangedListeners).iterator();
         while (iterator.hasNext()) {
             AppStateChangedListener listener = iterator.next();
             if (listener == null) {
