@@ -521,9 +521,11 @@ public class ScanController {
                         }
                         if (preRecognition(aiResult)) {
                             // aiResult[4] is subtracted as a time value in milliseconds.
-                            // preRecognition only checks that there are four values, so a result
-                            // with exactly four would throw here.
-                            preRecognitionTime = System.currentTimeMillis() - (long) aiResult[4];
+                            // preRecognition only checks that there are four values, so the fifth
+                            // is read only when the result has it.
+                            if (aiResult.length > 4) {
+                                preRecognitionTime = System.currentTimeMillis() - (long) aiResult[4];
+                            }
                             if (mAutoFocusAreaByAI) {
                                 Rect rect = getFocusRectByAI(frameHeight, frameWidth, aiResult);
                                 bqcScanService.setFocusArea(rect);
