@@ -29,8 +29,8 @@ public class ZbarDecoderTestPlugin implements ITestPlugin {
             barcode = new Image(imageData.w, imageData.h, "Y800");
             barcode.setData(data);
         }
-        // If data was null, barcode stays null and is passed to scanImage as is.
-        int zbarResult = mImageScanner.scanImage(barcode);
+        // If data was null, barcode stays null and scanning is skipped.
+        int zbarResult = barcode == null ? 0 : mImageScanner.scanImage(barcode);
         // A zero return means no symbols were found.
         if (zbarResult != 0) {
             SymbolSet syms = mImageScanner.getResults();
