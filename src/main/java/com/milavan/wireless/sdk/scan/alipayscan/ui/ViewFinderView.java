@@ -239,11 +239,12 @@ public class ViewFinderView extends View{
             }
         } else {
             left = dpToPx(context, 80);
-            width = viewWidth - (2 * left);
+            width = Math.min(viewWidth, viewHeight) - (2 * left);
+            left = (viewWidth - width) / 2;
             height = width;
-            // In square mode the frame is centered vertically, then raised 100 px; e.g. viewHeight
-            // 1920 with height 800 gives top = 560 - 100 = 460.
-            top = (viewHeight - height) / 2 - framingRectTopOffset;
+            // In square mode the frame is centered vertically, then raised 100 px but not above the
+            // view's top; e.g. viewHeight 1920 with height 800 gives top = 560 - 100 = 460.
+            top = Math.max(0, (viewHeight - height) / 2 - framingRectTopOffset);
         }
         return new Rect(left, top, left + width, top + height);
     }
