@@ -29,7 +29,7 @@ public class QRCodeUtil {
         Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         BitMatrix matrix = new MultiFormatWriter().encode(content,
-                BarcodeFormat.QR_CODE, widthPix, widthPix);
+                BarcodeFormat.QR_CODE, widthPix, widthPix, hints);
         int width = matrix.getWidth();
         int height = matrix.getHeight();
         // Unset entries stay 0, which is fully transparent. Only dark modules are painted, so the
