@@ -252,21 +252,21 @@ public class AudioWaveView extends View {
             // In mirror mode the centre bar takes mFFT[1], and each further pair is copied
             // symmetrically to both sides of it.
             int halfIndex = mSpectrumNum / 2;
-            model[halfIndex] = (byte) Math.abs(mFFT[1]);
+            model[halfIndex] = (byte) Math.min(Math.abs(mFFT[1]), Byte.MAX_VALUE);
 
             for (int i = 1, l = Math.min(halfIndex, mFFT.length / 2 - 1); i <= l; i++) {
                 int idx = 2 * i;
-                model[halfIndex - i] = (byte) Math.hypot(mFFT[idx], mFFT[idx + 1]);
+                model[halfIndex - i] = (byte) Math.min(Math.hypot(mFFT[idx], mFFT[idx + 1]), Byte.MAX_VALUE);
                 if (halfIndex + i < mSpectrumNum) {
                     model[halfIndex + i] = model[halfIndex - i];
                 }
             }
         } else {
-            model[0] = (byte) Math.abs(mFFT[1]);
+            model[0] = (byte) Math.min(Math.abs(mFFT[1]), Byte.MAX_VALUE);
 
             for (int i = 1, l = Math.min(mSpectrumNum, mFFT.length / 2 - 1); i < l; i++) {
                 int idx = 2 * i;
-                model[i] = (byte) Math.hypot(mFFT[idx], mFFT[idx + 1]);
+                model[i] = (byte) Math.min(Math.hypot(mFFT[idx], mFFT[idx + 1]), Byte.MAX_VALUE);
             }
         }
 
