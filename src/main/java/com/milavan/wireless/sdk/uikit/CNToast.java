@@ -43,6 +43,18 @@ public class CNToast {
             return null;
         }
 
+        // Without a looper on the calling thread the toast is created and shown on the main
+        // looper, and null is returned.
+        if (Looper.myLooper() == null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
+                }
+            });
+            return null;
+        }
+
         final Toast mToast = Toast.makeText(mContext, message, Toast.LENGTH_LONG);
 
         // Only this variant switches threads. Off the main looper the show is posted to it, and
