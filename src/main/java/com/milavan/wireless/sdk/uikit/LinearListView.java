@@ -42,11 +42,15 @@ public class LinearListView extends LinearLayout {
         }
 
         removeAllViews();
+        // Views of the old adapter are not handed to the new one as convertView.
+        mUsedList.clear();
+        mIdleList.clear();
         mAdapter = adapter;
 
         if (mAdapter != null) {
             mDataSetObserver = new AdapterDataSetObserver();
             mAdapter.registerDataSetObserver(mDataSetObserver);
+            mDataSetObserver.onChanged();
         }
         requestLayout();
     }
@@ -126,11 +130,12 @@ public class LinearListView extends LinearLayout {
 
     public class AdapterDataSetObserver extends DataSetObserver {
         /**
-         * Rebuilds every child from scratch. Holders already in use are not moved back to idle
-         * here, so each change adds new holders to the used list.
+         * Rebuilds every child from scratch. Holders already in use are moved back to idle
+         * first, so each change reuses them instead of adding new holders to the used list.
          */
         public void onChanged() {
             removeAllViews();
+            moveAllUsedToIdleView();
             if (mAdapter == null || mAdapter.getCount() == 0) {
                 return;
             }
