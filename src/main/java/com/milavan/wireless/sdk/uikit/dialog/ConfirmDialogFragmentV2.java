@@ -88,12 +88,11 @@ public class ConfirmDialogFragmentV2 extends BaseDialogFragment {
             this.setRequestCode(rc);
         }
 
-        // A non-blank title picks layout_scan_confirm_v2, and mTitleTextView is then the
-        // tv_message view, the same view later fetched as mMessageTextView; the title is written
-        // first and the message, if not blank, overwrites it.
+        // A non-blank title picks layout_title_message_confirm_v2 and shows its tv_title view,
+        // separate from the tv_message view later fetched as mMessageTextView.
         if (!StringUtils.isBlank(title)) {
-            mContentView = LayoutInflater.from(getContext()).inflate(R.layout.layout_scan_confirm_v2, null);
-            mTitleTextView = mContentView.findViewById(R.id.tv_message);
+            mContentView = LayoutInflater.from(getContext()).inflate(R.layout.layout_title_message_confirm_v2, null);
+            mTitleTextView = mContentView.findViewById(R.id.tv_title);
             mTitleTextView.setVisibility(View.VISIBLE);
         } else {
             mContentView = LayoutInflater.from(getContext()).inflate(R.layout.layout_title_message_confirm_v2, null);
