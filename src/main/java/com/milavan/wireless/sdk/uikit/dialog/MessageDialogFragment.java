@@ -98,10 +98,10 @@ public class MessageDialogFragment extends BaseDialogFragment {
             mContentView.findViewById(R.id.ll_button_ok_shortcut).setVisibility(View.VISIBLE);
             mContentView.findViewById(R.id.ll_button_ok_single_shortcut).setVisibility(View.VISIBLE);
         }
-        // This runs second and overrides the layout chosen above using the OK listener, so with an
-        // OK listener but no cancel listener the two-button row shows even though the single
-        // button's shortcut stays on.
-        if(mOKClickListener == null){
+        // This runs second and overrides the layout chosen above, using the single button only when
+        // neither listener is set, so with an OK listener but no cancel listener the two-button row
+        // shows even though the single button's shortcut stays on.
+        if(mOKClickListener == null && mCancelClickListener == null){
             mTwoButtonContainer.setVisibility(View.GONE);
             mButtonView.setVisibility(View.VISIBLE);
 
