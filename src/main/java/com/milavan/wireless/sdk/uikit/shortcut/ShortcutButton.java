@@ -25,9 +25,8 @@ public class ShortcutButton extends Button implements IShortcutKey {
     }
 
     public ShortcutButton(Context context, AttributeSet attrs) {
-        // Passes defStyleAttr 0 rather than the button style attribute, so no default button style
-        // from the theme is applied here.
-        super(context, attrs, 0);
+        // Uses the theme's default button style, like the code-created variant.
+        super(context, attrs);
         init(context, attrs);
     }
 
