@@ -24,8 +24,8 @@ public class ShortcutEditText extends EditText implements IShortcutKey {
     }
 
     public ShortcutEditText(Context context, AttributeSet attrs) {
-        // Passing defStyleAttr 0 skips the theme's EditText style attribute.
-        super(context, attrs, 0);
+        // Passes the theme's EditText style attribute as defStyleAttr.
+        super(context, attrs, android.R.attr.editTextStyle);
         init(context, attrs);
     }
 
