@@ -26,8 +26,8 @@ public class ShortcutImageButton extends ImageButton implements IShortcutKey {
     }
 
     public ShortcutImageButton(Context context, AttributeSet attrs) {
-        // Passing defStyleAttr 0 skips the theme's image button style attribute.
-        super(context, attrs, 0);
+        // Passing the theme's image button style attribute keeps its background and feedback.
+        super(context, attrs, android.R.attr.imageButtonStyle);
         init(context, attrs);
     }
 
