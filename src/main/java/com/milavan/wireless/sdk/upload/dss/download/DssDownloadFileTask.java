@@ -107,11 +107,13 @@ public class DssDownloadFileTask extends DssTask {
                         new GetObjectSamples(oss, stsResponse.getBucketName(), getOrderType() + "/" + objectName);
                 GetObjectResult getObjectResult = getSample.getObjectSample();
                 if (getObjectResult != null) {
-                    flag = true;
                     //此时获取到的InputStream就是下载文件的文件内容
-                    writeToFile(objectName, getObjectResult.getObjectContent());
                     downloadSuccess = true;
-                    setResponse(downloadCountResponse);
+                    writeToFile(objectName, getObjectResult.getObjectContent());
+                    flag = downloadSuccess;
+                    if (flag) {
+                        setResponse(downloadCountResponse);
+                    }
                 } else {
                     flag = false;
                 }
@@ -184,6 +186,7 @@ public class DssDownloadFileTask extends DssTask {
             fos.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            downloadSuccess = false;
         } finally {
             try {
                 fos.close();
