@@ -166,8 +166,8 @@ public class ImageStrategy {
         int options = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);//质量压缩方法，把压缩后的数据存放到baos中
         // Size is whole KB by integer division, so 1.9 KB counts as 1. If the budget cannot be
-        // met, quality goes below zero and compress throws IllegalArgumentException.
-        while (baos.toByteArray().length / 1024 > destinationTarget) {  //循环判断如果压缩后图片是否大于目标大小,大于继续压缩
+        // met, it stops at quality 0.
+        while (baos.toByteArray().length / 1024 > destinationTarget && options > 0) {  //循环判断如果压缩后图片是否大于目标大小,大于继续压缩
             baos.reset();//重置baos即清空baos
             options -= 10;//每次都减少10
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);//这里压缩options%，把压缩后的数据存放到baos中

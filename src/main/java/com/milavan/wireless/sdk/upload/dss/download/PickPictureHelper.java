@@ -161,7 +161,7 @@ public class PickPictureHelper {
             int quality = 100;
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
             // 逐步降低质量，直到不超过上传大小上限
-            while (byteArrayOutputStream.toByteArray().length > MAX_UPLOAD_IMAGE_SIZE) {
+            while (byteArrayOutputStream.toByteArray().length > MAX_UPLOAD_IMAGE_SIZE && quality > 0) {
                 byteArrayOutputStream.reset();// 清空输出流
                 quality -= 10;
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
