@@ -103,7 +103,9 @@ public class BootManager {
                 doLog(taskName + "------------finished");
                 // Recorded before listeners run, so a later waitEventInitAndGo for this task calls
                 // back at once instead of waiting.
-                recoder.add(taskName);
+                synchronized (BootManager.this) {
+                    recoder.add(taskName);
+                }
                 invokeTaskFinished(taskName);
             }
 
@@ -111,7 +113,9 @@ public class BootManager {
             public void onProjectFinish() {
                 // BOOT_TASK is the pseudo-event for the whole project finishing, letting callers
                 // wait on the full startup.
-                recoder.add(BOOT_TASK);
+                synchronized (BootManager.this) {
+                    recoder.add(BOOT_TASK);
+                }
                 invokeTaskFinished(BOOT_TASK);
                 doLog("project------------finished");
             }
@@ -135,13 +139,17 @@ public class BootManager {
     }
 
     /**
-     * Walks the list backwards because each one-shot wrapper unregisters itself during onAction;
-     * removing the current element then leaves the lower indices still to visit intact.
+     * Walks a copy of the list taken under the lock, because each one-shot wrapper unregisters
+     * itself during onAction and other threads may register or unregister meanwhile.
      */
     private void invokeTaskFinished(String event) {
-        List<Action<String>> actions = _listeners.get(event);
-        if(actions == null){
-            return;
+        List<Action<String>> actions;
+        synchronized (this) {
+            actions = _listeners.get(event);
+            if(actions == null){
+                return;
+            }
+            actions = new LinkedList<Action<String>>(actions);
         }
         for(int i = actions.size() -1;i >=0; i--){
             actions.get(i).onAction(event);
