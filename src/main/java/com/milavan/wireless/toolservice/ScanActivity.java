@@ -127,7 +127,7 @@ public class ScanActivity extends AppCompatActivity {
         findViewById(R.id.back_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                callBack(null, "用户取消");
             }
         });
     }
