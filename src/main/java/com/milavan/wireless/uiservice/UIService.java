@@ -34,10 +34,11 @@ public class UIService implements IUIService {
 				return;
 			}
 
-			// The dialog is reused while present, so a new msg is ignored until hideLoading clears
-			// it.
-			if (mLoadingDialog == null) {
+			// The dialog is reused while it is showing for this activity, so a new msg is ignored
+			// until it closes.
+			if (mLoadingDialog == null || !mLoadingDialog.isShowing() || mLoadingDialog.getOwnerActivity() != activity) {
 				mLoadingDialog = new LoadingProgressDialog(activity, msg);
+				mLoadingDialog.setOwnerActivity(activity);
 			}
 			if (!mLoadingDialog.isShowing()) {
 				mLoadingDialog.show();
@@ -116,10 +117,10 @@ public class UIService implements IUIService {
 
 
 			AlertDialog dialog = builder.show();
-			dialog.setCanceledOnTouchOutside(outsidecancel);
-			// Back cannot close the dialog; only the buttons, or an outside touch if allowed,
-			// dismiss it.
+			// Back and outside touches close the dialog only if outside cancel is allowed;
+			// otherwise only the buttons dismiss it.
 			dialog.setCancelable(false);
+			dialog.setCanceledOnTouchOutside(outsidecancel);
 		} catch (Exception e) {
 		}
 	}
