@@ -47,6 +47,8 @@ public class AccessCodeRequest {
         try {
             EventReporter.report(context, "1002", "");
             requestId = CryptoUtils.generateRequestId();//请求ID
+            final String currentRequestId = requestId;
+            final AuthCallback currentCallback = callback;
             RequestManager.getInstance().requestAccessCode(context, timeOut, requestId, new RequestCallback() {
                 @Override
                 public void onResult(int resultCode, String message) {
@@ -55,7 +57,7 @@ public class AccessCodeRequest {
                         // mutually exclusive. Whichever runs first clears callback, and the other
                         // then finds null and does nothing, so the listener is told at most once.
                         synchronized (AccessCodeRequest.this) {
-                            if (callback == null) {
+                            if (callback == null || callback != currentCallback) {
                                 return;
                             }
                             // A result arrived, so the pending timeout is stopped before the
@@ -73,9 +75,8 @@ public class AccessCodeRequest {
                                     //成功
                                     if ("0".equals(code)) {
                                         // The data field is decrypted with the requestId generated
-                                        // for this call, so requestId must not change before the
-                                        // response is handled.
-                                        data = CryptoUtils.decrypt(data, requestId);
+                                        // for this call, captured when the request was sent.
+                                        data = CryptoUtils.decrypt(data, currentRequestId);
                                         data = URLDecoder.decode(data, "UTF-8");//取accessCode
                                         // The decoded data must itself be a JSON object. If it is
                                         // not, control falls to the parse-error branch rather than
@@ -123,8 +124,8 @@ public class AccessCodeRequest {
      */
     public void startRequest(final Context context, int timeOutInMills, int timeOut, AuthResultListener callback) {
         try {
-            // A new callback replaces any earlier one, so a response for a previous call reaches
-            // only the listener set here.
+            // A new callback replaces any earlier one, so a response for a previous call is
+            // ignored and only this call's response reaches the listener set here.
             this.callback = new AuthCallback();
             this.callback.setListener(callback);
             try {
