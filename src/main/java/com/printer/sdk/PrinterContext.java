@@ -524,14 +524,14 @@ public class PrinterContext {
 		int start_x = x;
 		int start_y = y;
 		if (horizontal == PAlign.CENTER) {
-			// The centred x leaves out the offset x, unlike the barcode path. With x=10,
-			// areaWidth=200 and width=100 it gives 45, not 55.
-			start_x = (areaWidth - x - width) / 2;
+			// The centred x includes the offset x, like the barcode path. With x=10,
+			// areaWidth=200 and width=100 it gives 55.
+			start_x = (areaWidth - x - width) / 2 + x;
 		} else if (horizontal == PAlign.END) {
 			start_x = areaWidth - width;
 		}
 		if (vertical == PAlign.CENTER) {
-			start_y = (areaHeight - y - height) / 2;
+			start_y = (areaHeight - y - height) / 2 + y;
 		} else if (vertical == PAlign.END) {
 			start_y = areaHeight - height;
 		}
@@ -664,16 +664,16 @@ public class PrinterContext {
 			}
 			strBuffer.append(drawText2(text_x, text_y, strText, size, rotate,
 					linespace, 0, left_margin));
-			if (inverse == 1) {
+			if (inverse == 1 && i == ele_value.size() - 1) {
 				// 是否开启底色，开启逆方所有文字
-				int tempWidth = area_end_x + mLineWidth > 576 ? 576 - mLineWidth
+				int tempWidth = area_end_x + mLineWidth > paperWidth ? paperWidth - mLineWidth
 						: area_end_x;
-				area_end_x = tempWidth - mLineWidth;
+				int inverse_end_x = tempWidth - mLineWidth;
 
-				area_start_y = area_start_y + mLineWidth;
+				int inverse_start_y = area_start_y + mLineWidth;
 				String inverseText = "INVERSE-LINE " + area_start_x + " "
-						+ area_start_y + " " + area_end_x + " " + area_start_y
-						+ " " + (area_end_y - area_start_y) + "\r\n";
+						+ inverse_start_y + " " + inverse_end_x + " " + inverse_start_y
+						+ " " + (area_end_y - inverse_start_y) + "\r\n";
 				strBuffer.append(inverseText);
 				XLog.i(TAG, inverseText);
 			}
