@@ -6,6 +6,7 @@ import com.taobao.android.cipherdb.CipherDBException;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Runs one DbTask on a DBHandler, reports completion to the listener, and delivers the result to
@@ -30,6 +31,8 @@ public class DbWorker implements Runnable {
     public void run() {
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         AliDBExecResult aliDBExecResult = null;
+        boolean postExtDone = false;
+        final AtomicBoolean workDone = new AtomicBoolean(false);
         try {
             aliDBExecResult = dbHandler.excutePreExt(dbTask);
             if (aliDBExecResult.aliDBError == null) {
@@ -42,12 +45,13 @@ public class DbWorker implements Runnable {
                     aliDBExecResult.aliResultSet.setOnCloseListener(new IResultSetCloseListener() {
                         @Override
                         public void onResultSetClose() {
-                            if (workListener != null) {
+                            if (workListener != null && workDone.compareAndSet(false, true)) {
                                 workListener.onWorkDone(dbTask, dbHandler);
                             }
                         }
                     });
                     if (dbTask.isExt()) {//execExResult
+                        postExtDone = true;
                         aliDBExecResult = dbHandler.excutePostExt(dbTask, aliDBExecResult);
                     }
                 }
@@ -66,16 +70,16 @@ public class DbWorker implements Runnable {
             // set closes, through the listener set above, so onWorkDone runs exactly once per
             // task.
             if (aliDBExecResult.aliDBError != null || !dbTask.isRead) {
-                if (workListener != null) {
-                    workListener.onWorkDone(dbTask, dbHandler);
-                }
-                // Post-processing for extension tasks also runs on failure, and a null from it is
-                // replaced so the cast and logging below never see null.
-                if (dbTask.isExt()) {//execExResult
+                // Post-processing for extension tasks also runs on failure unless it already ran
+                // above, and a null from it is replaced so the cast and logging below never see null.
+                if (dbTask.isExt() && !postExtDone) {//execExResult
                     aliDBExecResult = dbHandler.excutePostExt(dbTask, aliDBExecResult);
                     if (aliDBExecResult == null) {
                         aliDBExecResult = new AliDBExecResult(new AliDBError(-1, "General error"));
                     }
+                }
+                if (workListener != null && workDone.compareAndSet(false, true)) {
+                    workListener.onWorkDone(dbTask, dbHandler);
                 }
             }
 
