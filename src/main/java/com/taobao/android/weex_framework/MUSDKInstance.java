@@ -460,9 +460,9 @@ public class MUSDKInstance implements MUSInstance {
             unicornComponent = renderComponent;
             unicornComponent.onAttach(this.getUIContext());
             unicornComponent.onActivityCreated();
-            if (isPreRendering) {
-                // viewportSize is non-null here, because isPreRendering is only set to true by
-                // onPreRendering, after it has filled the array, or by offScreenRendering.
+            if (isPreRendering && viewportSize != null) {
+                // viewportSize can still be null here when offScreenRendering set isPreRendering
+                // before onPreRendering filled the array.
                 unicornComponent.onPreRendering(viewportSize[0], viewportSize[1]);
             }
             rootView = unicornComponent.onCreateView();
@@ -1516,7 +1516,8 @@ public class MUSDKInstance implements MUSInstance {
         // The handler is released only when it was created by this instance. A handler supplied
         // through the widget app config is shared, so it is left running.
         MUSInstanceConfig config = getInstanceConfig();
-        if (config == null || config.getWidgetAppConfig() == null) {
+        if (config == null || config.getWidgetAppConfig() == null
+                || config.getWidgetAppConfig().workHandler != workHandler) {
             workHandler.release();
         }
         if (mInspectorSession != null) {
