@@ -134,6 +134,10 @@ public class MUSCommonBridge implements Serializable {
                         }
                     }
                 }
+                if (response == null) {
+                    MUSCommonNativeBridge.callSafeRequestData(new byte[1], 0, "response is null", headers, task);
+                    return;
+                }
                 int statusCode = Integer.parseInt(response.statusCode);
                 if (statusCode == 200) {
                     // A 200 response is sent on with an empty error message.
