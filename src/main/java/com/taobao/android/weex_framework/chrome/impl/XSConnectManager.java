@@ -165,6 +165,7 @@ class XSConnectManager {
         if (mCurrentConnect != null) {
             mCurrentConnect.close();
             mCurrentConnect = null;
+            mConnected = false;
         }
     }
 
