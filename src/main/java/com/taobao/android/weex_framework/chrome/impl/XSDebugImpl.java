@@ -176,6 +176,7 @@ public class XSDebugImpl implements XSDebugger.XSDebuggerInterface {
             return;
         }
         for (final Pair<XSPluginInfo, AbsXSPlugin> pair : scopeMap.values()) {
+            mIdPluginMap.remove(pair.first.getId());
             for (Map.Entry<String, List<AbsXSPlugin>> entry : mMethodPluginMap.entrySet()) {
                 List<AbsXSPlugin> queue = entry.getValue();
                 if (queue != null) {
@@ -188,6 +189,14 @@ public class XSDebugImpl implements XSDebugger.XSDebuggerInterface {
                     pair.second.destroy();
                 }
             });
+            if (this.mConnected) {
+                runInBg(new RunnableEx() {
+                    @Override
+                    public void safeRun() {
+                        mConnectManager.unregisterPlugin(pair.first.getId());
+                    }
+                });
+            }
         }
     }
 
