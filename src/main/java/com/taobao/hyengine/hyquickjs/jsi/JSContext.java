@@ -33,7 +33,7 @@ public class JSContext {
      */
     public void dispose() {
         mDisposed = true;
-        if (getJSEngine().getHandler() != null && mTimerRunner != null) {
+        if (getJSEngine() != null && getJSEngine().getHandler() != null && mTimerRunner != null) {
             getJSEngine().getHandler().removeCallbacks(mTimerRunner);
         }
         if (mPtr != 0) {
@@ -42,8 +42,8 @@ public class JSContext {
             QuickJS.destroyContext(mPtr);
             mPtr = 0;
         }
-        // After this getJSEngine returns null, so calling dispose again throws a
-        // NullPointerException at the handler lookup.
+        // After this getJSEngine returns null, so calling dispose again skips the
+        // handler lookup.
         mEngine = null;
     }
 
