@@ -32,14 +32,13 @@ public class JSFunction extends JSObject {
     }
 
     /**
-     * Unlike the three-argument form, this passes the name as the Java method to call, so the name
-     * must be that of a method with the Arguments-to-JSValue signature; allowConstruct is stored
-     * but the native flag stays false.
+     * Like the three-argument form, this binds onCallFunction and keeps the name as the function's
+     * name; allowConstruct is stored but the native flag stays false.
      */
     public JSFunction(JSContext context, JSCallback callback, String name, boolean allowConstruct) {
         setContext(context);
         long ptr = QuickJS.createValueFunction(context.getPtr(), context,
-                this, name,
+                this, "onCallFunction",
                 "(Lcom/taobao/hyengine/hyquickjs/jsi/js/Arguments;)Lcom/taobao/hyengine/hyquickjs/jsi/js/JSValue;",
                 JSValue.class, new Type[]{
                         Arguments.class
