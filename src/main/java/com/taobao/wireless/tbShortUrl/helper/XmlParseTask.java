@@ -168,8 +168,8 @@ public class XmlParseTask implements Runnable {
 		DecodeEntity dem2 = new DecodeEntity("/u/([0-9a-zA-Z]+)", "pattern", "1", "http://shop.m.taobao.com/shop/shop_index.htm?user_id=%1$s");
 		DecodeEntity dem3 = new DecodeEntity("/i/([0-9a-zA-Z]+)", "pattern", "1", "http://a.m.taobao.com/i%1$s.htm");
 		// "2N" keeps the query text as is; the long URL puts it before the fragment.
-		DecodeEntity dem_feed = new DecodeEntity("/w/([0-9a-zA-Z]+)([?0-9a-zA-Z&amp;_=.]+)", "pattern", "1,2N", "http://h5.m.taobao.com/we/index.htm%2$s#account/%1$s/");
-		DecodeEntity dem4 = new DecodeEntity("/f/([0-9a-zA-Z]+)/([0-9a-zA-Z]+)([?0-9a-zA-Z&amp;_=.]+)", "pattern", "1,2,3N", "http://h5.m.taobao.com/we/index.htm%3$s#detail/%1$s/%2$s/");
+		DecodeEntity dem_feed = new DecodeEntity("/w/([0-9a-zA-Z]+)([?0-9a-zA-Z&amp;_=.]*)", "pattern", "1,2N", "http://h5.m.taobao.com/we/index.htm%2$s#account/%1$s/");
+		DecodeEntity dem4 = new DecodeEntity("/f/([0-9a-zA-Z]+)/([0-9a-zA-Z]+)([?0-9a-zA-Z&amp;_=.]*)", "pattern", "1,2,3N", "http://h5.m.taobao.com/we/index.htm%3$s#detail/%1$s/%2$s/");
 		deMEntites.add(dem1);
 		deMEntites.add(dem2);
 		deMEntites.add(dem3);
