@@ -127,7 +127,7 @@ public class ShortUrlUtil {
 			}
 			//编码url
 			String encodeUrl=URLHandler.encodeURL(encodeEntity, srcUrl);
-			if(encodeUrl==null||encodeUrl==""){
+			if(encodeUrl==null||encodeUrl.length()==0){
 				return srcUrl;
 			}
 			//添加保留参数
@@ -212,7 +212,7 @@ public class ShortUrlUtil {
 		}
 		//编码url
 		String encodeUrl=URLHandler.encodeURL(encodeEntity, srcUrl);
-		if(encodeUrl==null||encodeUrl==""){
+		if(encodeUrl==null||encodeUrl.length()==0){
 			Log.e("http-action:", "URLHandler.encodeURL result is null!");
 			return codeResult;
 		}else{
@@ -351,7 +351,7 @@ public class ShortUrlUtil {
 	 * Success means a non-empty result that differs from the source, ignoring case.
 	 */
 	private static boolean isLocalParseSuccess(CodeResult codeResult){
-		if(codeResult.getItemUrl()==null||codeResult.getItemUrl()==""){
+		if(codeResult.getItemUrl()==null||codeResult.getItemUrl().length()==0){
 			return false;
 		}else if(codeResult.getItemUrl().equalsIgnoreCase(codeResult.getSrcUrl())){
 			return false;
