@@ -48,7 +48,7 @@ public class URLParseUtil {
 			
 			
 			//参数值截取到#为止
-			int splitterIndex = param.indexOf("#");
+			int splitterIndex = param.indexOf("#", index+1);
 			// A '#' at index 0 counts as absent. Example: "a=1#top" gives value "1".
 			if(splitterIndex<=0){
 				splitterIndex = param.length();
@@ -86,9 +86,10 @@ public class URLParseUtil {
 	 */
 	public static String getDomain(String srcUrl){
 		String domain=null;
-		int domainStartIndex = srcUrl.indexOf("http://");
-		if(domainStartIndex>=0){
-			domainStartIndex=domainStartIndex+7;
+		int queryIndex = srcUrl.indexOf("?");
+		int domainStartIndex = srcUrl.indexOf("://");
+		if(domainStartIndex>=0&&(queryIndex<0||domainStartIndex<queryIndex)){
+			domainStartIndex=domainStartIndex+3;
 			int domainEndIndex =  srcUrl.indexOf("/", domainStartIndex);
 			if(domainEndIndex>=0){
 				domain=srcUrl.substring(domainStartIndex, domainEndIndex);
