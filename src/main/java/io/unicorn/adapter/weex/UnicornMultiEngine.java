@@ -310,16 +310,15 @@ public class UnicornMultiEngine {
     }
 
     public void destroyAppContext(String instanceId) {
-        // Looks up by the raw instance id, not getEngineId, so a missing id creates and caches a
-        // new engine under that key.
-        FlutterEngine engine = getEngine(instanceId);
+        // Looks up the cached engine by its engine id and does not create one when it is missing.
+        FlutterEngine engine = FlutterEngineCache.getInstance().get(getEngineId(instanceId));
         if (engine != null) {
             engine.getFlutterJNI().destroyAppContext(instanceId);
         }
     }
 
     public void invalidAppContextGlContext(String instanceId) {
-        FlutterEngine engine = getEngine(instanceId);
+        FlutterEngine engine = FlutterEngineCache.getInstance().get(getEngineId(instanceId));
         if (engine != null) {
             engine.getFlutterJNI().invalidGlContext();
         }
