@@ -970,7 +970,7 @@ public class PlatformViewsController {
 
         Boolean punchingMode = punchingOrOverlayModes.get(viewId);
         if (punchingMode) {
-            flutterView.addView(view, 0);
+            flutterView.addView(parentView, 0);
         } else {
             flutterView.addView(parentView);
         }
