@@ -34,7 +34,7 @@ public class WXScatterPlotChartComponent extends WXComponent<ScatterPlotChart> {
     private ScatterPlotChart scatterPlotChart;
 
     private RectangularAxisChartOption mOption;
-    private double mLastSelectedIndex;
+    private double mLastSelectedIndex = -1;
 
     public WXScatterPlotChartComponent(WXSDKInstance instance, WXVContainer parent, int type, BasicComponentData basicComponentData) {
         super(instance, parent, type, basicComponentData);
@@ -65,7 +65,7 @@ public class WXScatterPlotChartComponent extends WXComponent<ScatterPlotChart> {
             @Override
             public void onItemSelected(Integer seriesIndex, Double xv, Double yv, Double zv) {
                 if (seriesIndex != null && seriesIndex != mLastSelectedIndex) {
-                    mLastSelectedIndex = xv;
+                    mLastSelectedIndex = seriesIndex;
                     eventParams.clear();
                     // The event carries the raw x, y and z values of the point, not indices.
                     eventParams.put("x", xv);
