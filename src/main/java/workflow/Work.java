@@ -102,9 +102,9 @@ public class Work<T, R> {
     }
 
     public <N> Work<Iterable<N>, N> loop(final Iterable<N> iter){
-        return make().loop(new Action<Void, Iterable<N>>() {
+        return loop(new Action<R, Iterable<N>>() {
             @Override
-            public Iterable<N> call(Void v) {
+            public Iterable<N> call(R r) {
                 return iter;
             }
         });
@@ -196,7 +196,7 @@ public class Work<T, R> {
      * with the same value.
      */
     public <N> Work<R, N> nextAction(final Action<R, Action<R, N>> action) {
-        FlowNode flowNode = NextNode.make(new Action<R, N>() {
+        Flowable<R, N> flowNode = createNextNode(new Action<R, N>() {
             @Override
             public N call(R r) {
                 Action<R, N> action1 = action.call(r);
