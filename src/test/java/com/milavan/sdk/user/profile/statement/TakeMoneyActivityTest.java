@@ -82,4 +82,13 @@ public class TakeMoneyActivityTest {
         assertNull(gateway.call(CASH));
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void aPastedAmountKeepsTwoDecimalsAndTakesMoreTyping() throws Exception {
+        open();
+        EditText input = (EditText) activity.findViewById(R.id.cn_take_money_num);
+        input.setText("12.345");
+        input.append("6");
+        assertEquals("12.34", input.getText().toString());
+    }
 }
