@@ -104,4 +104,13 @@ public class LocalRpVerifyActivityTest {
         assertFalse(screen.isFinishing());
         assertTrue(answers.isEmpty());
     }
+
+    @Test
+    public void systemBackAnswersThePageToo() throws Exception {
+        Intent intent = request("startPureLocalRpVerify", "token-9", "uniform");
+        PureLocalRpVerifyActivity screen = Robolectric.buildActivity(PureLocalRpVerifyActivity.class, intent).setup().get();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        assertEquals(1, answers.size());
+    }
 }
