@@ -94,4 +94,21 @@ public class SuperNetEngineerTest {
         assertEquals("[fail -1, net day-1, cache day-1, cache day-1, net day-2]", heard.toString());
         assertEquals(2, asked[0]);
     }
+
+    @Test
+    public void aPrefetchWithoutCallbackRefreshesAFreshCache() {
+        SuperNetEngineer net = SuperNetEngineer.getInstance();
+        net.init(RuntimeEnvironment.getApplication());
+        net.setCacheable(true);
+        final int[] asked = {0};
+        net.registerInterceptor(task -> {
+            asked[0]++;
+            task.onSuccess("{\"result\":\"day-" + asked[0] + "\"}");
+            return true;
+        });
+        net.request(new WorkInfo(CNAbsRequest.CachePolicy.Net), CNResponse.class, callback);
+        net.request(new WorkInfo(CNAbsRequest.CachePolicy.CacheAndNet), CNResponse.class, null);
+        net.request(new WorkInfo(CNAbsRequest.CachePolicy.CacheFirst), CNResponse.class, callback);
+        assertEquals("[net day-1, cache day-2]", heard.toString());
+    }
 }
