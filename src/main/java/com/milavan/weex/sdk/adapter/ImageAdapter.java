@@ -52,7 +52,10 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
             temp = temp.replace(PREFIX_DRAWABLE, "");
             int dot = temp.lastIndexOf(".");
             temp = dot >= 0 ? temp.substring(0, dot) : temp;
-            Picasso.with(WXEnvironment.getApplication()).load(getDrawableId(temp)).into(view);
+            int resId = getDrawableId(temp);
+            if (resId != 0) {
+                Picasso.with(WXEnvironment.getApplication()).load(resId).into(view);
+            }
         } else {
             Picasso.with(WXEnvironment.getApplication()).load(new File(temp)).into(view);
         }

@@ -194,7 +194,11 @@ public class ImageAdapter implements IWXImgLoaderAdapter
             String drawablePath = url.replace(PREFIX_DRAWABLE, "");
             int dotIndex = drawablePath.lastIndexOf(".");
             String drawableName = dotIndex >= 0 ? drawablePath.substring(0, dotIndex) : drawablePath;
-            Picasso.with(WXEnvironment.getApplication()).load(getDrawableId(drawableName)).into(view);
+            int resId = getDrawableId(drawableName);
+            if (resId != 0)
+            {
+                Picasso.with(WXEnvironment.getApplication()).load(resId).into(view);
+            }
         }
         else if (url.startsWith(PREFIX_FILE))
         {

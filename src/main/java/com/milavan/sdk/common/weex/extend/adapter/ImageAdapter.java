@@ -66,7 +66,10 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
             String drawableName = url.replace(PREFIX_DRAWABLE, "");
             int dot = drawableName.lastIndexOf(".");
             String name = dot >= 0 ? drawableName.substring(0, dot) : drawableName;
-            Picasso.with(WXEnvironment.getApplication()).load(getDrawableId(name)).into(view);
+            int resId = getDrawableId(name);
+            if (resId != 0) {
+                Picasso.with(WXEnvironment.getApplication()).load(resId).into(view);
+            }
 
         } else if (url.startsWith(PREFIX_FILE)) {
             String filePath = url.replace(PREFIX_FILE, "");
