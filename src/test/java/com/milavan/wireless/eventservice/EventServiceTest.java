@@ -63,4 +63,28 @@ public class EventServiceTest {
         ShadowLooper.idleMainLooper();
         assertEquals(3, got.size());
     }
+
+    @Test
+    public void aListenerThatRemovesItselfStillLetsTheNextOneHearTheEvent() {
+        final EventService service = new EventService();
+        final List<String> got = new ArrayList<>();
+        service.onEvent("page3", "paid", new EventListener() {
+            @Override
+            public String getId() {
+                return "once";
+            }
+
+            @Override
+            public void onEvent(JSONObject event) {
+                got.add("once");
+                service.offEvent("page3", "paid", "once");
+            }
+        });
+        service.onEvent("page3", "paid", listener("b", got));
+        JSONObject data = new JSONObject();
+        data.put("k", "1");
+        service.postEvent("page3", "paid", data);
+        ShadowLooper.idleMainLooper();
+        assertEquals("[once, b:1]", got.toString());
+    }
 }
