@@ -39,4 +39,19 @@ public class HxOssApiTest {
 
         assertEquals("[{\"errorCode\":\"-1002\",\"errorMsg\":\"ossClient null\",\"success\":false}]", got.toString());
     }
+
+    @Test
+    public void downloadWithoutAStorageClientFailsWithTheProvidersCode() {
+        HeManager.getInstance().registerHybridApi(HxOssApi.class);
+        final List<Object> got = new ArrayList<>();
+        HeWeexContext c = new HeWeexContext(RuntimeEnvironment.getApplication(), null, "oss", "ossDownload",
+                "{\"bucketName\":\"b\",\"objectKey\":\"k\",\"filePath\":\"/tmp/f\"}", null);
+        c.setJSCallback(new JSCallback() {
+            @Override public void invoke(Object data) { got.add(JSON.parseObject((String) data).getString("errorCode")); }
+            @Override public void invokeAndKeepAlive(Object data) { got.add(data); }
+        });
+        HeManager.getInstance().process(c);
+
+        assertEquals("[-1002]", got.toString());
+    }
 }
