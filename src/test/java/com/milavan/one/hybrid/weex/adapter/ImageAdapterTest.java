@@ -64,4 +64,11 @@ public class ImageAdapterTest {
         new ImageAdapter().setImage("bitmap://avatar", view, null, null);
         assertNull(shown(view));
     }
+
+    @Test
+    public void localImageWithNoSuchDrawableShowsNothing() {
+        ImageView view = sizedView(100, 100);
+        new ImageAdapter().setImage("local://no_such_icon.png", view, null, null);
+        assertNull(shown(view));
+    }
 }
