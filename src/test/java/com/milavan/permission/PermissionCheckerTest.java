@@ -3,11 +3,13 @@ package com.milavan.permission;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.milavan.permission.bean.PermissionTrigger;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,5 +89,16 @@ public class PermissionCheckerTest {
         asking.onRequestPermissionsResult(CNPermissionActivity.REQUEST_CODE_PERMISSIONS,
                 new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(3, got.size());
+    }
+
+    @Test
+    public void theExplanationBeforeTheSystemPromptIsNotClosedByBack() {
+        PermissionChecker.addAutoPCheck("{\"permissions\":[{\"type\":\"action\",\"key\":\"doSms\",\"scence\":\"normal\","
+                + "\"desc\":\"发短信需要短信权限\",\"perms\":[\"android.permission.SEND_SMS\"]}]}");
+        PermissionChecker.actionNormal(page, "doSms", callback);
+        openAskedScreen();
+        Dialog explanation = ShadowDialog.getLatestDialog();
+        explanation.onBackPressed();
+        assertTrue(explanation.isShowing());
     }
 }
