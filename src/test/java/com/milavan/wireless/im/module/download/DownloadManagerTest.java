@@ -65,6 +65,30 @@ public class DownloadManagerTest {
     }
 
     @Test
+    public void aFileAlreadyThereDoesNotBlockTheNextDownload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IMServiceEngine.getInstance().configure(app, "app", EnvType.DAILY);
+        File cache = app.getCacheDir();
+        File source = new File(cache, "voice2.amr");
+        Files.write(source.toPath(), "AMR-2".getBytes(StandardCharsets.UTF_8));
+        IDownloader downloader = IMServiceEngine.getInstance().getFileDownloadModule();
+        final List<String> states = new CopyOnWriteArrayList<>();
+        downloader.addListener(new StatusChangeListener() {
+            @Override
+            public void onStatusChanged(String newStatus) {
+                states.add(newStatus);
+            }
+        });
+        downloader.startDownloadFile(cache.getPath(), source.getPath(), source.toURI().toString());
+        await(states, 1);
+        File target = new File(cache, "local2.amr");
+        downloader.startDownloadFile(cache.getPath(), target.getPath(), source.toURI().toString());
+        await(states, 2);
+        assertEquals("[SUCCEED, SUCCEED]", states.toString());
+        assertTrue(target.exists());
+    }
+
+    @Test
     public void storageSavesChecksAndDeletesLocalFiles() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         IMServiceEngine.getInstance().configure(app, "app", EnvType.DAILY);
