@@ -186,6 +186,20 @@ public class ConversationSettingScreensTest {
     }
 
     @Test
+    public void renameWithNoStoredSettingRowStillReturnsWhatTheServerKept() {
+        Activity screen = Robolectric.buildActivity(ConversationDisplayNameChangeActivity.class,
+                new Intent(app, ConversationDisplayNameChangeActivity.class).putExtra("conversationId", "6")).setup().get();
+        ((TextView) screen.findViewById(R.id.txtName)).setText("Captain");
+        screen.findViewById(R.id.toolbar_finish).performClick();
+        ModifyGroupSettingRPC.ModifyGroupSettingResponse res = new ModifyGroupSettingRPC.ModifyGroupSettingResponse();
+        res.setDisplayName("Captain");
+        pending.get(0).onSuccess(res);
+
+        assertTrue(screen.isFinishing());
+        assertEquals("Captain", Shadows.shadowOf(screen).getResultIntent().getStringExtra("displayName"));
+    }
+
+    @Test
     public void refusedRenameKeepsTheScreenOpenAndTheStoredName() {
         Activity screen = openRename();
         pending.get(0).onError("NO_RIGHT", new RuntimeException("no right"));
