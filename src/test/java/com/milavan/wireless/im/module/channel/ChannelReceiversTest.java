@@ -138,6 +138,22 @@ public class ChannelReceiversTest {
     }
 
     @Test
+    public void aMalformedRowInAPushedMessageBatchLosesOnlyItself() throws Exception {
+        ReceiverController controller = new ReceiverController(engine.getLog());
+        controller.register(engine.getMessageService(), engine.getConversationService(), engine.getContactService());
+        for (ReceiverController.Receiver r : controller.getReceivers()) {
+            if ("guoguo_im_message".equals(r.Topic)) {
+                r.OnDoradoReceiver.onReceived(Arrays.asList(message(1, 41), row(1, "{\"msgId\":42}")));
+            }
+        }
+        MessageStoreImpl store = new MessageStoreImpl();
+        for (int i = 0; i < 50 && store.load(41) == null; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(41L, store.load(41).getMsgId());
+    }
+
+    @Test
     public void receiverControllerRoutesConversationTopicToConversationStore() throws Exception {
         ReceiverController controller = new ReceiverController(engine.getLog());
         controller.register(engine.getMessageService(), engine.getConversationService(), engine.getContactService());
