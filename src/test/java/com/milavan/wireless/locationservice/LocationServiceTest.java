@@ -25,25 +25,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /** LocationService, reached through the "/hx_location/location" route. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LocationServiceTest {
 
-    private static JSONObject config() {
+    private static JSONObject call(String method) {
         Application app = RuntimeEnvironment.getApplication();
         ContextUtil.setContext(app);
         HeManager.getInstance().registerHybridApi(HxLocationApi.class);
         final List<Object> got = new ArrayList<>();
-        HeWeexContext c = new HeWeexContext(app, null, "location", "getLocationConfig", "{}", null);
+        HeWeexContext c = new HeWeexContext(app, null, "location", method, "{}", null);
         c.setJSCallback(new JSCallback() {
             @Override public void invoke(Object data) { got.add(data); }
             @Override public void invokeAndKeepAlive(Object data) { got.add(data); }
         });
         HeManager.getInstance().process(c);
+        ShadowLooper.idleMainLooper();
         assertEquals(1, got.size());
-        return JSON.parseObject((String) got.get(0)).getJSONObject("data");
+        return JSON.parseObject((String) got.get(0));
+    }
+
+    private static JSONObject config() {
+        return call("getLocationConfig").getJSONObject("data");
     }
 
     @Test
@@ -63,5 +69,14 @@ public class LocationServiceTest {
 
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         assertEquals(false, config().getBooleanValue("isProviderGpsEnabled"));
+    }
+
+    @Test
+    public void aFixTheSdkCouldNotGetIsAFailureAndNotAPlaceAtZeroZero() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        JSONObject answer = call("getLocation"); // no provider has a fix
+        assertEquals(false, answer.getBooleanValue("success"));
+        assertEquals("error_sdk_code", answer.getString("errorCode"));
     }
 }
