@@ -239,4 +239,26 @@ public class ConversationSettingScreensTest {
         Contact picked = (Contact) Shadows.shadowOf(screen).getResultIntent().getSerializableExtra("contact");
         assertEquals(Long.valueOf(9), picked.getCnUserId());
     }
+
+    @Test
+    public void memberListShowsEveryMemberOfALargeGroup() {
+        final List<Contact> members = new ArrayList<Contact>();
+        for (int i = 0; i < 20; i++) {
+            members.add(contact(100 + i, "M" + i));
+        }
+        rpcs.put("buildQueryGroupMember", new QueryGroupMemberRPC() {
+            @Override
+            public void query(String id, OnRPCResponse<List<Contact>> result) {
+                result.onSuccess(members);
+            }
+
+            @Override
+            public void cancel() {
+            }
+        });
+        Activity screen = Robolectric.buildActivity(SessionMemberActivity.class,
+                new Intent(app, SessionMemberActivity.class).putExtra("conversationId", "5")).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(20, ((RecyclerView) screen.findViewById(R.id.recyMember)).getAdapter().getItemCount());
+    }
 }
