@@ -84,4 +84,21 @@ public class ChatSendBarTest {
         assertEquals(View.VISIBLE, input.getVisibility());
         assertEquals(View.GONE, bar.findViewById(R.id.audio_input).getVisibility());
     }
+
+    @Test
+    public void theEmoticonSwitchOpensEmoticonsAgainAfterTheFeatureBoard() throws Exception {
+        HostRpc.install(RuntimeEnvironment.getApplication(), new HashMap<String, Object>());
+        Contact target = new Contact();
+        target.setCnUserId(9L);
+        target.setUserId(9L);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MessageFragment fragment = MessageFragment.newInstance(5, target);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View bar = fragment.getView().findViewById(R.id.message_control_panel);
+
+        bar.findViewById(R.id.emoticon_switch).performClick();
+        bar.findViewById(R.id.feature_switch).performClick();
+        bar.findViewById(R.id.emoticon_switch).performClick();
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.feature_board).getVisibility());
+    }
 }
