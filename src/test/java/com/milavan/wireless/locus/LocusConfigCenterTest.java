@@ -58,4 +58,13 @@ public class LocusConfigCenterTest {
         Robolectric.buildService(LiveTrackingService.class, intent).create().startCommand(0, 1);
         assertEquals(25, TrackingConfig.getTrackInterval(app));
     }
+
+    @Test
+    public void storedLocationParamsLeaveTheStoredInitParamsAsTheyWere() {
+        LocusParams params = new LocusParams();
+        params.setTrackInterval(30);
+        LocusConfig.setInitParams(app, params);
+        LocusConfig.setLocationParams(app, new LocationParams());
+        assertEquals(30, LocusConfig.getInitParams(app).getTrackInterval());
+    }
 }
