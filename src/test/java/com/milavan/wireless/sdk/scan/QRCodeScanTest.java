@@ -34,6 +34,12 @@ public class QRCodeScanTest {
     }
 
     @Test
+    public void chineseContentDecodesBackUnchanged() throws Exception {
+        Bitmap qr = QRCodeUtil.createQRCode("王五 北京路1号", 300);
+        assertEquals("王五 北京路1号", new CNMaPictureEngineServiceImpl().process(qr, MaEngineType.QRCODE).text);
+    }
+
+    @Test
     public void blankPictureHasNoCode() {
         Bitmap blank = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         blank.eraseColor(Color.WHITE);
