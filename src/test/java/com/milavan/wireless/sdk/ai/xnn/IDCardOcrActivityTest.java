@@ -170,4 +170,28 @@ public class IDCardOcrActivityTest {
         assertEquals("City Police", back.authority);
         assertEquals("2020.01.01-2040.01.01", back.expiry);
     }
+
+    @Test
+    public void aNewScanScreenStillRecognizesAfterTheOldOneIsDestroyed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        installModels(app);
+        final List<Object> results = new ArrayList<>();
+        Intent open = new Intent(app, IDCardOcrActivity.class).putExtra("inverse", true).putExtra("closeSelf", false);
+        ActivityController<IDCardOcrActivity> old = Robolectric.buildActivity(IDCardOcrActivity.class, new Intent(open)).setup();
+        com.milavan.wireless.sdk.router.ticket.TicketManager.injectTicket(open,
+                new com.milavan.wireless.sdk.router.ticket.RouteCallback<Object>() {
+                    @Override public void onResult(Result<Object> result) { results.add(result.getObject()); }
+                });
+        screen = Robolectric.buildActivity(IDCardOcrActivity.class, open).setup();
+        old.pause().stop().destroy();
+
+        set(field(field(screen.get(), "mOcr"), "mAlgorithm"), "mOcr", new ReadsLines("City Police", "2020.01.01-2040.01.01"));
+        CameraView.PreviewCallback frames = (CameraView.PreviewCallback) field(screen.get().findViewById(
+                com.milavan.wireless.sdk.ai.R.id.camera_view), "mPreviewCallback");
+        frames.onPreviewFrame(new byte[16 * 16 * 3 / 2], 16, 16, 90, false);
+        TestGateway.await(() -> !results.isEmpty());
+
+        assertEquals(1, results.size());
+        assertEquals("City Police", ((IDCardOcrActivity.OcrResult) results.get(0)).authority);
+    }
 }
