@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.ui.action.BasicComponentData;
@@ -54,5 +56,22 @@ public class LegoXInputTest {
         assertTrue(input.getHostView().getShowSoftInputOnFocus());
         input.getHostView().setText("typed");
         assertEquals(scans, fired.size());
+    }
+
+    @Test
+    public void aTapInScanModeTurnsTheKeyboardOn() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        LegoXInput input = new LegoXInput(new WXSDKInstance(page), null, false,
+                new BasicComponentData("1", "legox-input", "root"));
+        input.createView();
+        page.setContentView(input.getHostView());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(input.getHostView().getShowSoftInputOnFocus());
+
+        long t = SystemClock.uptimeMillis();
+        input.getHostView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        input.getHostView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(input.getHostView().getShowSoftInputOnFocus());
     }
 }
