@@ -14,6 +14,7 @@ import com.taobao.android.weex_framework.platform.JSMethod;
 import com.taobao.android.weex_framework.platform.WXComponentProp;
 
 import io.unicorn.embedding.android.FlutterView;
+import io.unicorn.embedding.engine.mutatorsstack.FlutterMutatorsStack;
 import io.unicorn.embedding.engine.script.UnicornExecutor;
 import io.unicorn.view.TextureRegistry;
 
@@ -145,6 +146,15 @@ public class PlatformViewsControllerTest {
         assertTrue(box.disposed);
         assertTrue(released[0]);
         assertEquals(0, flutterView.getChildCount());
+    }
+
+    @Test
+    public void punchingViewShowsInsideItsParentOnFirstDisplay() {
+        controller.createPlatformView("box", 6, PlatformViewsController.PlatformViewsMode.PunchingDisplay.ordinal(),
+                new HashMap<String, String>(), new HashMap<String, String>(), new HashSet<String>());
+        controller.onDisplayPlatformView(6, 0, 0, 10, 10, 10, 10, new FlutterMutatorsStack());
+        assertEquals(1, flutterView.getChildCount());
+        assertTrue(box.view.getParent() == flutterView.getChildAt(0));
     }
 
     @Test
