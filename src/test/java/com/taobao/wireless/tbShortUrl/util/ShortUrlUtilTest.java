@@ -45,6 +45,19 @@ public class ShortUrlUtilTest {
     }
 
     @Test
+    public void accountLinkWithoutQueryDecodesToTheWholeId() throws Exception {
+        ShortUrlUtil.xmlInit();
+        for (int i = 0; i < 100 && !XmlParseTask.isParseOver(); i++) {
+            Thread.sleep(10);
+        }
+        String shortUrl = ShortUrlUtil.encodeShortUrl("http://m.taobao.com/channel/rgn/pub_account/account.htm?id=12345",
+                ShortUrlUtil.OFF_LINE_PARSE).getItemUrl();
+        assertTrue(shortUrl, shortUrl.startsWith("http://tb.cn/w/"));
+        assertEquals("http://h5.m.taobao.com/we/index.htm#account/12345/",
+                ShortUrlUtil.decodeSrcUrl(shortUrl, ShortUrlUtil.OFF_LINE_PARSE).getItemUrl());
+    }
+
+    @Test
     public void autoModeAsksTheServerForUnknownUrlsAndKeepsTheUrlOnItsError() throws Exception {
         final String[] reply = {"{\"code\":0,\"url\":\"http://tb.cn/x9\"}"};
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
