@@ -110,6 +110,23 @@ public class WorkTest {
     }
 
     @Test
+    public void nextActionRunsAfterTheEarlierStepsWithTheirValue() {
+        final List<Object> out = new ArrayList<>();
+        Work.make(2).nextAction(new Action<Integer, Action<Integer, Integer>>() {
+            @Override
+            public Action<Integer, Integer> call(Integer i) {
+                return new Action<Integer, Integer>() {
+                    @Override
+                    public Integer call(Integer n) {
+                        return n + 1;
+                    }
+                };
+            }
+        }).next(collect(out)).flow();
+        assertEquals("[3]", out.toString());
+    }
+
+    @Test
     public void branchesRunFromTheSameInputAndMergeInOrder() {
         final List<Object> out = new ArrayList<>();
         Work.make(4).branch(new Branch2<Integer, Integer, String>() {
