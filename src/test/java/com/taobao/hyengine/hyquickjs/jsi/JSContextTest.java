@@ -59,4 +59,12 @@ public class JSContextTest {
         }
         assertEquals(1, calls.size());
     }
+
+    @Test
+    public void disposingTwiceIsQuiet() {
+        JSContext context = new JSEngine(null).createContext("page");
+        context.dispose();
+        context.dispose();
+        assertTrue(context.isDisposed());
+    }
 }
