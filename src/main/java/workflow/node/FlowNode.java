@@ -232,10 +232,11 @@ public abstract class FlowNode<T, R> implements Flowable<T, R> {
             if (Global.isOnUIThread()) {
                 ((ResultAction) action).resultOnUI(actionResult);
             } else {
+                final R postedResult = actionResult;
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ((ResultAction) action).resultOnUI(actionResult);
+                        ((ResultAction) action).resultOnUI(postedResult);
                     }
                 });
             }
