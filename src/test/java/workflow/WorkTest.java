@@ -106,7 +106,24 @@ public class WorkTest {
                 return new Integer[]{n, n * 2};
             }
         }).next(collect(out)).flow();
-        assertEquals("[a, b, c, 3, 6]", out.toString());
+        // Off the UI thread the loop runs ahead of the posted results; each keeps its own value.
+        Work.make(new String[]{"d", "e"}).sub(new ProgressAction<String, Integer, String>() {
+            @Override
+            public String call(String s) {
+                return s;
+            }
+
+            @Override
+            public void progressOnUI(Integer p) {
+            }
+
+            @Override
+            public void resultOnUI(String r) {
+                out.add("ui " + r);
+            }
+        }).blockFlow();
+        idleUi();
+        assertEquals("[a, b, c, 3, 6, ui d, ui e]", out.toString());
     }
 
     @Test
