@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * P13-J10: decoder licence activation. The native licence manager is absent here: with the decoder
+ * Decoder licence activation. The native licence manager is absent here: with the decoder
  * package instrumented its native calls answer 0, i.e. every activation server refuses, and the
  * licence check stays in force.
  */

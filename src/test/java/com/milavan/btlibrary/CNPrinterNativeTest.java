@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * P13-J24: printer image data. The printer-native library is absent here; with the class
+ * Printer image data. The printer-native library is absent here; with the class
  * instrumented its library load is skipped, and the Java side runs as the printer code calls it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * P01-J44: the advices woven around the payment/H5 SDK's network-state methods (no weaving in this
+ * The advices woven around the payment/H5 SDK's network-state methods (no weaving in this
  * build, so each advice is given the join point of the method it wraps).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -94,7 +94,7 @@ public class CNHBridEngineerTest {
         assertFalse(module.execute("invoke", "{\"domain\":\"standard\"}", new Page()));
     }
 
-    /** CacheHybrid over CacheSdk (P12-J9). */
+    /** CacheHybrid over CacheSdk. */
     @Test
     public void cacheIsSavedReadAndDeletedByKey() {
         call(null, "saveCache", map("key", "k1", "data", map("v", 7)));
@@ -109,7 +109,7 @@ public class CNHBridEngineerTest {
         assertEquals("key is null", JSON.parseObject(noKey.err.get(0)).getString("errMsg"));
     }
 
-    /** Base64Hybrid (P12-J9). */
+    /** Base64Hybrid. */
     @Test
     public void base64RoundTripsThroughAFile() {
         Page saved = call(null, "base64ToFile", map("base64String", "data:text/plain;base64,aGVsbG8=", "fileName", "b64.txt"));
@@ -118,7 +118,7 @@ public class CNHBridEngineerTest {
         assertEquals("aGVsbG8=", JSON.parseObject(read.ok.get(0)).getString("base64String").trim());
     }
 
-    /** QrCodeHybrid with QrCodeHelper (P12-J6). */
+    /** QrCodeHybrid with QrCodeHelper. */
     @Test
     public void qrCodeIsRenderedAndBadSizesFail() {
         Page qr = call(null, "qrCode", map("content", "hello"));
@@ -130,7 +130,7 @@ public class CNHBridEngineerTest {
         assertEquals("content is null", JSON.parseObject(empty.err.get(0)).getString("errMsg"));
     }
 
-    /** BroadcastHybrid over the pigeon Broadcast channel (P12-J11). */
+    /** BroadcastHybrid over the pigeon Broadcast channel. */
     @Test
     public void postedMessageReachesAListenerOnTheSameChannel() throws Exception {
         Page listener = call(null, "onMessage", map("name", "chan1"));
@@ -145,7 +145,7 @@ public class CNHBridEngineerTest {
         assertEquals(1, msg.getJSONObject("data").getIntValue("x"));
     }
 
-    /** AppHybrid.getAppInfo (P12-J7). */
+    /** AppHybrid.getAppInfo. */
     @Test
     public void appInfoNamesThisApp() {
         Page page = call(null, "getAppInfo", null);
@@ -153,7 +153,7 @@ public class CNHBridEngineerTest {
         assertEquals(RuntimeEnvironment.getApplication().getPackageName(), info.getString("appPackageName"));
     }
 
-    /** MtopHybrid.requestMtop (P12-J2). */
+    /** MtopHybrid.requestMtop. */
     @Test
     public void gatewayRequestCarriesThePageOptionsAndReportsTheFailure() throws Exception {
         final List<com.milavan.mtop.MtopParams> sent = new ArrayList<>();
@@ -185,7 +185,7 @@ public class CNHBridEngineerTest {
         assertEquals("AutoLoginAndManualLogin", sent.get(1).sessionOption);
     }
 
-    /** FileHybrid (P12-J9). */
+    /** FileHybrid. */
     @Test
     public void appFilesAreListedInspectedAndRemoved() throws Exception {
         java.io.File dir = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "pages");

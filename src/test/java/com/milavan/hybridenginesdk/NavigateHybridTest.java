@@ -44,7 +44,7 @@ public class NavigateHybridTest {
         });
     }
 
-    /** NavigateHybrid.navigateTo (P12-J12). */
+    /** NavigateHybrid.navigateTo. */
     @Test
     public void pageOpensAnAppScreenByItsUrlWithTheContainerKindAndParams() {
         Application app = RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Date;
 
-/** P11-J30: the login library keeps a synced session for 48 hours and drops it on logout. */
+/** The login library keeps a synced session for 48 hours and drops it on logout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoginManagerSessionTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** P12-J21: the web container is set up for the chosen environment with the app's keys and the app's services. */
+/** The web container is set up for the chosen environment with the app's keys and the app's services. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WVTest {

@@ -31,7 +31,7 @@ public class OctopusTest {
         return page.getWindow().getAttributes().screenBrightness;
     }
 
-    /** HighLightAdapter, registered by LogicEventManager (P12-J34). */
+    /** HighLightAdapter, registered by LogicEventManager. */
     @Test
     public void pageRuleLightsTheScreenUpToItsShowTimes() throws Exception {
         Octopus.getInstance().init(RuntimeEnvironment.getApplication(), new OctopusConfig.OctopusBuilder().build());

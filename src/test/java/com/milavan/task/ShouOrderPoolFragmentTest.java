@@ -136,7 +136,7 @@ public class ShouOrderPoolFragmentTest {
         pool.getActivity().finish();
     }
 
-    /** P01-J18: the sort chosen on the waiting list goes into the query and is kept for the next list. */
+    /** The sort chosen on the waiting list goes into the query and is kept for the next list. */
     @Test
     public void waitingListQueriesBySortAndKeepsTheChosenSort() {
         WaitTakeFragment waiting = (WaitTakeFragment) openTaskTab().fragments[0];
@@ -192,7 +192,7 @@ public class ShouOrderPoolFragmentTest {
         waiting.getActivity().finish();
     }
 
-    /** P01-J19: the unpaid list filters by the chosen sub-tab; printed and done lists group orders under day headers. */
+    /** The unpaid list filters by the chosen sub-tab; printed and done lists group orders under day headers. */
     @Test
     public void unpaidListFiltersBySubTabAndDoneListsGroupByDay() throws Exception {
         ShouOrderPoolFragment pool = openTaskTab();
@@ -223,7 +223,7 @@ public class ShouOrderPoolFragmentTest {
         pool.getActivity().finish();
     }
 
-    /** P01-J20: the agreement panel signs only after the consent box is ticked, by page link or by gateway API. */
+    /** The agreement panel signs only after the consent box is ticked, by page link or by gateway API. */
     @Test
     public void agreementPanelSignsOnlyAfterConsent() throws Exception {
         ShouOrderPoolFragment pool = openTaskTab();

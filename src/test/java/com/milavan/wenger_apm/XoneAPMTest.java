@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** P12-J42: the APM switch and sampling rates from the gateway, Matrix start, business-chain node reports. */
+/** The APM switch and sampling rates from the gateway, Matrix start, business-chain node reports. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class XoneAPMTest {

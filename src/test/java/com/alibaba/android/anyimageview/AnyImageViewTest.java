@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** P16-J34: a remote image is loaded into the view, and the listener hears of success or failure. */
+/** A remote image is loaded into the view, and the listener hears of success or failure. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AnyImageViewTest {

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * P17-J3: a store gets its own directory and is opened on the caller's executor. The store itself is
+ * A store gets its own directory and is opened on the caller's executor. The store itself is
  * the native library (a host not in the tree), so the test stops before the handle is opened.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** P16-J18: debug-console entries wait in the cache until the container's console view is ready. */
+/** Debug-console entries wait in the cache until the container's console view is ready. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VConsoleHelperTest {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * P16-J29: the native face SDK libraries are not on this host, so after the load attempts every
+ * The native face SDK libraries are not on this host, so after the load attempts every
  * wrapper answers its own failure code instead of crashing, and no detection result is made up.
  */
 @RunWith(RobolectricTestRunner.class)

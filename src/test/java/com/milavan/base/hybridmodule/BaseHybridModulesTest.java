@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** P01-J43: the base hybrid module copies, run through the hybrid engine's dispatch. */
+/** The base hybrid module copies, run through the hybrid engine's dispatch. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseHybridModulesTest {
     private final List<String> replies = new ArrayList<>();

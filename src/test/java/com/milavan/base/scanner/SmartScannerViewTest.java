@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** P01-J42: the scanner view of the page's "cnc-scanner" element decodes camera frames into result events. */
+/** The scanner view of the page's "cnc-scanner" element decodes camera frames into result events. */
 @RunWith(RobolectricTestRunner.class)
 // instrumented, so that its load of the native iconv library (absent here) is intercepted as on any host
 @Config(application = Application.class, instrumentedPackages = "com.milavan.base.scanner")

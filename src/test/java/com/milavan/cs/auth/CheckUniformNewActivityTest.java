@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * P01-J24: a page asks for the work-uniform check and the check screen opens for its ticket. The
+ * A page asks for the work-uniform check and the check screen opens for its ticket. The
  * screen copies the detector's models from assets; the detector is not there, so the screen stays
  * on its no-detector path, and back answers the page with an empty result.
  */

@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * P12-J22, J25, J26: the start-up task sets up remote cabinet control (CRCEnv.init), whose H5 plug-in (CRCH5Plugin) then answers
+ * The start-up task sets up remote cabinet control (CRCEnv.init), whose H5 plug-in (CRCH5Plugin) then answers
  * the courier page's cabinet calls and opens the waybill OCR screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -117,7 +117,7 @@ public class StartUpTasksTest {
         CNSessionManager.getInstance().saveCnFullInfo(full);
     }
 
-    /** P01-J3: the start-up graph sets up the template engine, the hybrid bridge and the domains. */
+    /** The start-up graph sets up the template engine, the hybrid bridge and the domains. */
     @Test
     public void startUpGraphInitialisesTemplateEngineHybridApisAndDomainComponents() throws Exception {
         idleUntil(TaskGenerator.DYNAMICX);
@@ -180,7 +180,7 @@ public class StartUpTasksTest {
         assertEquals(app.getString(R.string.sdk_dialog_sure), ((TextView) shown.findViewById(R.id.positiveButton)).getText().toString());
     }
 
-    /** P01-J3: the idle graph's network-state task listens for connectivity only once a user session exists. */
+    /** The idle graph's network-state task listens for connectivity only once a user session exists. */
     @Test
     public void networkStateTaskListensOnlyWithASession() throws Exception {
         // an idle graph run earlier in this sandbox may have set the helper up for an older app
@@ -204,7 +204,7 @@ public class StartUpTasksTest {
         return false;
     }
 
-    /** P01-J6: the cabinet SDK gets the app, the environment and live getters for the signed-in user. */
+    /** The cabinet SDK gets the app, the environment and live getters for the signed-in user. */
     @Test
     @SuppressWarnings("unchecked")
     public void cabinetTaskHandsTheSessionUserAndEnvironmentToTheCabinetSdk() throws Exception {

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** P11-J28: page memory sampling reports start-up and page-init-with-bundle events as tracking hits. */
+/** Page memory sampling reports start-up and page-init-with-bundle events as tracking hits. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LfUtilTest {

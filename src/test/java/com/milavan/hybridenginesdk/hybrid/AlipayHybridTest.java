@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(application = Application.class)
 public class AlipayHybridTest {
 
-    /** AlipayHybrid.alipayAuth (P12-J14). */
+    /** AlipayHybrid.alipayAuth. */
     @Test
     public void authorisationThatThePaymentAppDoesNotGrantReturnsNoAuthCode() throws Exception {
         com.milavan.wireless.hybridx.framework.util.ContextUtil.setContext(RuntimeEnvironment.getApplication());

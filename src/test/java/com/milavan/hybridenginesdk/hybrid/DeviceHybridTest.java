@@ -86,7 +86,7 @@ public class DeviceHybridTest {
         return page;
     }
 
-    /** PermissionHybrid.checkPermissions (P12-J8). */
+    /** PermissionHybrid.checkPermissions. */
     @Test
     public void permissionsAreAllGrantedOrTheAnswerIsFalse() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
@@ -100,7 +100,7 @@ public class DeviceHybridTest {
         assertEquals("permission is null.", JSON.parseObject(none.err.get(0)).getString("errMsg"));
     }
 
-    /** VibratorHybrid (P12-J10). */
+    /** VibratorHybrid. */
     @Test
     public void vibrationStartsWithThePatternAndIsCancelled() {
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);

@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** Page APIs of the hybrid engine that read the app, the device and the user (P12-J5, J7, J8, J10, J13). */
+/** Page APIs of the hybrid engine that read the app, the device and the user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PageDeviceApisTest {
@@ -93,7 +93,7 @@ public class PageDeviceApisTest {
         return replies;
     }
 
-    /** EnvHybrid, AccountHybrid, OrangeHybrid, TestHybrid (P12-J7). */
+    /** EnvHybrid, AccountHybrid, OrangeHybrid, TestHybrid. */
     @Test
     public void pageReadsEnvironmentAppKeyUserAndConfig() {
         Mtop.instance(Mtop.DEFAULT_INSTANCE_ID, null).switchEnvMode(EnvModeEnum.PREPARE);
@@ -117,7 +117,7 @@ public class PageDeviceApisTest {
         assertEquals("groupName and valueName is null.", call(app, "getOrangeConfig", "{}").get(0).getString("errMsg"));
     }
 
-    /** WifiHybrid and GpsHybrid (P12-J8). */
+    /** WifiHybrid and GpsHybrid. */
     @Test
     public void wifiScanAndGpsStateAreReported() {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
@@ -160,7 +160,7 @@ public class PageDeviceApisTest {
         assertEquals("location fail", replies.get(0).getString("errMsg"));
     }
 
-    /** AudioHybrid through SoundPoolManager (P12-J10). */
+    /** AudioHybrid through SoundPoolManager. */
     @Test
     public void soundIsLoadedPlayedAndVolumeIsClamped() throws Exception {
         File sound = new File(app.getFilesDir(), "beep.ogg");
@@ -184,7 +184,7 @@ public class PageDeviceApisTest {
 
     }
 
-    /** UTHybrid through TrackerSdk (P12-J13). */
+    /** UTHybrid through TrackerSdk. */
     @Test
     public void pageVisitsAndEventsAreTrackedWithCommonParams() {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
@@ -204,7 +204,7 @@ public class PageDeviceApisTest {
         assertTrue(sent);
     }
 
-    /** OssHybrid.downloadFileFromOSS (P12-J5): a key may not leave the download folder, and a fetched object is served from there. */
+    /** OssHybrid.downloadFileFromOSS: a key may not leave the download folder, and a fetched object is served from there. */
     @Test
     public void downloadKeyMustStayInsideTheOssFolder() throws Exception {
         assertEquals("ossKey is invalid", call(app, "downloadFileFromOSS", "{\"ossKey\":\"../../shared_prefs/x.xml\"}").get(0).getString("errMsg"));

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** P11-J33: an enterprise user verifies identity by an SMS code sent to the account's phone. */
+/** An enterprise user verifies identity by an SMS code sent to the account's phone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CheckIvInfoSelectorActivityTest {

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** P12-J19: the mini-program's contact action opens the system picker only with the contacts permission. */
+/** The mini-program's contact action opens the system picker only with the contacts permission. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ChoosePhoneContactBridgeExtensionTest {

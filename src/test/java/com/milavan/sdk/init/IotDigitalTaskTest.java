@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * P03-J3. Runs in a sandbox of its own (IotIniter instrumented, which changes nothing in it): the
+ * Runs in a sandbox of its own (IotIniter instrumented, which changes nothing in it): the
  * analytics helper keeps the account service it finds when first loaded, and an earlier test class
  * may have loaded it before any was registered, which drops every event.
  */

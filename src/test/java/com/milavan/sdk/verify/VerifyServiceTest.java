@@ -44,7 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** P03-J39: the voiceprint check of the courier's work number, with voiceprint switched on by config. */
+/** The voiceprint check of the courier's work number, with voiceprint switched on by config. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VerifyServiceTest {

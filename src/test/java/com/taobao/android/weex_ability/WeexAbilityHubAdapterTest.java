@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** P16-J23: page calls on "__megabilityBridge" are checked and routed into the ability hub. */
+/** Page calls on "__megabilityBridge" are checked and routed into the ability hub. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WeexAbilityHubAdapterTest {

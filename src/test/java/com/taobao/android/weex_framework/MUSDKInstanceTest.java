@@ -31,7 +31,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * P16-J19: a page instance made as HxWeexV2ContainerController makes it passes its template, data
+ * A page instance made as HxWeexV2ContainerController makes it passes its template, data
  * and events to the native engine, reports the engine's answers to its render listener, and
  * releases the native side on destroy. The native engine is a host: {@link NativeEngine} stands in
  * for its entry points and only records what the instance hands it.

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P16-J33: the log server's binary reply is split into header and keyed logs, plain or gzipped. */
+/** The log server's binary reply is split into header and keyed logs, plain or gzipped. */
 @RunWith(RobolectricTestRunner.class)
 public class TnetAnalysisUtilsTest {
 

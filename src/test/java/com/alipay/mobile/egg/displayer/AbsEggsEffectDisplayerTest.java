@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P17-J32: egg effect groups fired on a container move their drawables and report start, end and cancel. */
+/** Egg effect groups fired on a container move their drawables and report start, end and cancel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AbsEggsEffectDisplayerTest {

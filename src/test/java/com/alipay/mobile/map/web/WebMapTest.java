@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
-/** P17-J28: a map drawn by a web page, with markers and camera moves driven by commands. */
+/** A map drawn by a web page, with markers and camera moves driven by commands. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WebMapTest {

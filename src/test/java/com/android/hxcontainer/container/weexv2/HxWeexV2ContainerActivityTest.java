@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * P16-J15: the Weex 2 container screen opens with its page from the intent; with no render engine in
+ * The Weex 2 container screen opens with its page from the intent; with no render engine in
  * this build it retries three times and then shows its error view.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** P11-J25 (error path): a scanned URL without a token opens the screen but refuses to confirm. */
+/** A scanned URL without a token opens the screen but refuses to confirm. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ScanAuthActivityTest {

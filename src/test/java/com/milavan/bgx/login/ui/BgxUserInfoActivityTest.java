@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** P11-J18: the app's user info screen shows the account id and each employee's work status. */
+/** The app's user info screen shows the account id and each employee's work status. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BgxUserInfoActivityTest {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** P10-J42: the loop page raises the flow's loop count, which the next page of the loop shows. */
+/** The loop page raises the flow's loop count, which the next page of the loop shows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class TestActivitiesTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** P11-J31: the SMS-code login screen opens from action() and guards its send and login buttons. */
+/** The SMS-code login screen opens from action() and guards its send and login buttons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PhoneLoginActivityTest {

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** P11-J34: a personal account is registered by an SMS code and the payment-app auth code. */
+/** A personal account is registered by an SMS code and the payment-app auth code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RegisterPAccountWithPhoneActivityTest {

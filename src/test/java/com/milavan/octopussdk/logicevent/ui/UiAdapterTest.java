@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** P12-J30: a page rule of type MaskLayer opens the full-screen carousel through UiAdapter. */
+/** A page rule of type MaskLayer opens the full-screen carousel through UiAdapter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UiAdapterTest {

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** P03-J35: vendor-channel pushes reach the listener through the receiver service and notify. */
+/** Vendor-channel pushes reach the listener through the receiver service and notify. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AgooPushServiceTest {

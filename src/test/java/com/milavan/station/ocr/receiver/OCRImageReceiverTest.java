@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** P12-J28: images broadcast by a scanner device reach the recognition of a client built without its own scanner view. */
+/** Images broadcast by a scanner device reach the recognition of a client built without its own scanner view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class OCRImageReceiverTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** P06-J27: the web popup builds its web view from the config params and loads "url" once added. */
+/** The web popup builds its web view from the config params and loads "url" once added. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CNPoplayerWebViewTest {

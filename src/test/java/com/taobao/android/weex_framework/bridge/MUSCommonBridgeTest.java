@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * P16: a render page's native fetch (MUSCommonBridge.sendRequest) goes out through the engine's HTTP transport as a GET
+ * A render page's native fetch (MUSCommonBridge.sendRequest) goes out through the engine's HTTP transport as a GET
  * that carries the page's params.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** P16-J22: the in-app log window lists the cached render-page log and is toggled on the activity. */
+/** The in-app log window lists the cached render-page log and is toggled on the activity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MUSToolKitTest {

@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * P16-J26: a Java callback installed as a global JS function of a context is found again through
+ * A Java callback installed as a global JS function of a context is found again through
  * the context's globals and called from Java; detaching it clears the global, and a disposed
  * context refuses further calls.
  */

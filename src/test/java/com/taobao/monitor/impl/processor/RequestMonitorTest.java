@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** P16-J31: each image load and network request is recorded as one procedure, closed when it finishes. */
+/** Each image load and network request is recorded as one procedure, closed when it finishes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RequestMonitorTest {

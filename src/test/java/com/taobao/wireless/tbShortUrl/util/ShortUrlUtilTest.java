@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P16-J37: long URLs become short codes by the built-in rules or the short-URL server, and back. */
+/** Long URLs become short codes by the built-in rules or the short-URL server, and back. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortUrlUtilTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** P16-J32: once the plug-in is created (twice here), the app's preferences pass through the hook and still work. */
+/** Once the plug-in is created (twice here), the app's preferences pass through the hook and still work. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ANRPluginTest {

@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
-/** P17-J7: the page's readPassport checks its access key and the reader, then waits for the chip behind a dialog. */
+/** The page's readPassport checks its access key and the reader, then waits for the chip behind a dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PassportBridgeExtensionTest {

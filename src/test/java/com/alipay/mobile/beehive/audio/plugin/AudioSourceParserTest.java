@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P17-J14: the audio player's sources are told apart and resolved to what the player can open. */
+/** The audio player's sources are told apart and resolved to what the player can open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AudioSourceParserTest {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
-/** P17-J14: the playing-music notification is posted with buttons that start MusicService; close stops it. */
+/** The playing-music notification is posted with buttons that start MusicService; close stops it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class NotificationUtilTest {

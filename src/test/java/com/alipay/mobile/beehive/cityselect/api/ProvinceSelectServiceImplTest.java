@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** P17-J12: a page's pick request opens the country/province/city list through the registered service and gets the chosen names back. */
+/** A page's pick request opens the country/province/city list through the registered service and gets the chosen names back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ProvinceSelectServiceImplTest {

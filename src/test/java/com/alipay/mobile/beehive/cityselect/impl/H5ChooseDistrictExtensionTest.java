@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** P17-J12: the page's chooseDistrict builds the picker's sections from its lists and answers the user's choice. */
+/** The page's chooseDistrict builds the picker's sections from its lists and answers the user's choice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class H5ChooseDistrictExtensionTest {

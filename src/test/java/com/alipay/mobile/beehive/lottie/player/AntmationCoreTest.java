@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** P17-J23: the animation engine adapter reports a loaded animation (with its size) or a failure to its player. */
+/** The animation engine adapter reports a loaded animation (with its size) or a failure to its player. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AntmationCoreTest {

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** P17-J27: the place-detail screen shows a shared place and hands send, save and share to the caller's hooks. */
+/** The place-detail screen shows a shared place and hands send, save and share to the caller's hooks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LocationDetailActivityTest {

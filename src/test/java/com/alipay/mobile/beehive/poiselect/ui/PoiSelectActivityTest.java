@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** P17-J27: beehiveGetPOI opens the picker through the registered PoiSelectServiceImpl; a tapped nearby place goes back to the page. */
+/** BeehiveGetPOI opens the picker through the registered PoiSelectServiceImpl; a tapped nearby place goes back to the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PoiSelectActivityTest {

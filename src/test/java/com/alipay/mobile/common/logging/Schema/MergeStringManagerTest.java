@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** P17-J34: stored business log strings are merged into one upload, encrypted entries decrypted. */
+/** Stored business log strings are merged into one upload, encrypted entries decrypted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MergeStringManagerTest {

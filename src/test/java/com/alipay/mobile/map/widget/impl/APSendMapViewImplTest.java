@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** P17-J28: the send-location map locates, reverse-geocodes the camera's centre and searches the places around it. */
+/** The send-location map locates, reverse-geocodes the camera's centre and searches the places around it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class APSendMapViewImplTest {

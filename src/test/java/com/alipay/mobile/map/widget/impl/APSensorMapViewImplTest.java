@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-/** P17-J28: the sensor map turns the my-location marker against the device heading, folded to -180..180 and throttled. */
+/** The sensor map turns the my-location marker against the device heading, folded to -180..180 and throttled. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class APSensorMapViewImplTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * P14-J32: the plug-in listens for background-audio plays and lets every call, with or without a
+ * The plug-in listens for background-audio plays and lets every call, with or without a
  * page, go on to the real audio handler.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** P03-J19: binding the payment account; the payment app stand-in refuses every authorization. */
+/** Binding the payment account; the payment app stand-in refuses every authorization. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AlipayBindActivityTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** P03-J17: a new device is confirmed by a code sent to the account's phone. */
+/** A new device is confirmed by a code sent to the account's phone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DeviceCheckActivityTest {

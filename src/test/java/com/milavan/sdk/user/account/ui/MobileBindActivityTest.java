@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** P03-J18: binding a phone number by a code sent to it. */
+/** Binding a phone number by a code sent to it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MobileBindActivityTest {

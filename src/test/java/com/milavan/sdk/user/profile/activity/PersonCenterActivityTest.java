@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** P03-J23: the personal centre loads the service-score profile and may prompt for a dispatch area. */
+/** The personal centre loads the service-score profile and may prompt for a dispatch area. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PersonCenterActivityTest {

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** P03-J25: the weekly pick-rate list shows the current week as its header and past weeks as rows. */
+/** The weekly pick-rate list shows the current week as its header and past weeks as rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CpPersonWeekPickRateFragmentTest {

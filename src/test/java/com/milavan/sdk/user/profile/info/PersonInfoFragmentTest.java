@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** P03-J24: the personal information screen lists the account and shows the face-auth status it fetches. */
+/** The personal information screen lists the account and shows the face-auth status it fetches. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PersonInfoFragmentTest {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** P06-J39: the date picker dialog returns the picked date on OK and closes. */
+/** The date picker dialog returns the picked date on OK and closes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DateTimePickerDialogFragmentTest {

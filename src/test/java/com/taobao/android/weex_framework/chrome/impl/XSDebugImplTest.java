@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * P16-J21 (and the devtool calls of P16-J20): the page debugger joins a local devtools server over
+ * The page debugger joins a local devtools server over
  * WebSocket, the "muise" plug-in turns debug logging on, sends debug and network events to the
  * server and takes its commands, and undoes the switches when the server goes away.
  */

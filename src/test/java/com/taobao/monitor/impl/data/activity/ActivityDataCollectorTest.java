@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** P16-J30: a page's lifecycle, its first touch and its usable point reach the monitor's dispatchers and the page-finished broadcast. */
+/** A page's lifecycle, its first touch and its usable point reach the monitor's dispatchers and the page-finished broadcast. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ActivityDataCollectorTest {

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** P17-J27: beehiveGetPOI hands the page's options to the POI picker and answers the pick, a cancel or a hidden location. */
+/** BeehiveGetPOI hands the page's options to the POI picker and answers the pick, a cancel or a hidden location. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class H5POIPickPluginTest {

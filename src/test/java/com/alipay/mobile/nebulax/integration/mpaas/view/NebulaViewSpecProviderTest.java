@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * P14-J38: the page width spec handed to the container is the screen's shorter side, exactly,
+ * The page width spec handed to the container is the screen's shorter side, exactly,
  * only when the fragment optimisation is switched on; otherwise the page is left to its parent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P08-J35: the confirm dialog shows what its builder asks and closes by its listeners' answers. */
+/** The confirm dialog shows what its builder asks and closes by its listeners' answers. */
 @RunWith(RobolectricTestRunner.class)
 public class HxConfirmDialogTest {
 
