@@ -155,15 +155,15 @@ public class UrlWrapper {
             channel = "";
         }
 
-        String appVersion = (String) DeviceUtil.getDeviceInfo(context).get(LogField.APPVERSION.toString());
+        String appVersion = DeviceUtil.getDeviceInfo(context).get(LogField.APPVERSION.toString());
         // An app version set in Variables takes precedence over the one read from device info.
         if (Variables.getInstance().getAppVersion() != null) {
             appVersion = Variables.getInstance().getAppVersion();
         }
 
-        String inetType = (String) DeviceUtil.getDeviceInfo(context).get(LogField.OS.toString());
+        String inetType = DeviceUtil.getDeviceInfo(context).get(LogField.OS.toString());
         String utsdkVersion = UTBuildInfo.getInstance().getFullSDKVersion();
-        String utdid = (String) DeviceUtil.getDeviceInfo(context).get(LogField.UTDID.toString());
+        String utdid = DeviceUtil.getDeviceInfo(context).get(LogField.UTDID.toString());
         String t = String.valueOf(System.currentTimeMillis());
         String s = "";
         String v = "3.0";

@@ -244,7 +244,7 @@ public class GaugeChart extends View {
         // The loop is inclusive so both ends of the sweep get a tick: splitNumber 5 gives 6 major
         // ticks.
         for (int i = 0; i <= count; i++) {
-            float startAngle = (float) (angle + i * perAngle);
+            float startAngle = angle + i * perAngle;
             double cosAngle = Math.toRadians(startAngle);
             float startX = (float) (centerX + lineLength * Math.cos(cosAngle));
             float startY = (float) (centerY + lineLength * Math.sin(cosAngle));

@@ -294,7 +294,7 @@ public class LineDataDecorator extends BaseAxisDataDecorator {
                 } else {
                     // The first point, and the first point after a gap, start a new subpath rather
                     // than drawing a line to it.
-                    sekiet.moveTo(i, (float) ((Double) y.getValue()).floatValue());
+                    sekiet.moveTo(i, ((Double) y.getValue()).floatValue());
                     isLastNull = false;
                 }
             }
@@ -313,9 +313,9 @@ public class LineDataDecorator extends BaseAxisDataDecorator {
         tmp.addPath(p);
         float[] ps = new float[4];
         List<ChartEntry> yXVals = xAxis.getXVals();
-        ps[0] = ((ChartEntry) yXVals.get(yXVals.size() - 1)).getIndex();
+        ps[0] = yXVals.get(yXVals.size() - 1).getIndex();
         ps[1] = 0;
-        ps[2] = ((ChartEntry) yXVals.get(0)).getIndex();
+        ps[2] = yXVals.get(0).getIndex();
         ps[3] = 0;
         mChart.getTransformUtil().pointValuesToPixel(ps);
         if (isHorizontal()) {

@@ -76,8 +76,8 @@ public class NightingaleRoseDecorator extends BlockDecorator {
         mStrokeWidth = getOuterRadius()-getInnerRadius();
         mDecoratorPainter.setStrokeWidth(mStrokeWidth / 2);
         final ViewportHandler handler = mChart.getViewportHandler();
-        final float w = (float) (mChart.getContentWidth() - handler.getBlockStartLeft() - handler.getBlockStartRight());
-        final float h = (float) (mChart.getContentHeight() - handler.getBlockStartTop() - handler.getBlockStartBottom());
+        final float w = mChart.getContentWidth() - handler.getBlockStartLeft() - handler.getBlockStartRight();
+        final float h = mChart.getContentHeight() - handler.getBlockStartTop() - handler.getBlockStartBottom();
         radiusX = w / 2.0f;
         radiusY = h / 2.0f;
         final float btmSize = Math.min(w, h);
@@ -169,8 +169,8 @@ public class NightingaleRoseDecorator extends BlockDecorator {
                 mDecoratorPainter.setStyle(Paint.Style.FILL);
 
                 //draw slices
-                canvas.drawArc(scaleRectF(mDrawRecf,((stopratio - startratio) * (Double)curTotalData.get(count) / data.getMaxY() + startratio)),
-                        mStartAngle, (float) entry.getSweepAngle(), true, mDecoratorPainter);
+                canvas.drawArc(scaleRectF(mDrawRecf,((stopratio - startratio) * curTotalData.get(count) / data.getMaxY() + startratio)),
+                        mStartAngle, entry.getSweepAngle(), true, mDecoratorPainter);
 
                 //draw highlight
                 if (mChart.getSelectedIndex() != null) {
@@ -179,7 +179,7 @@ public class NightingaleRoseDecorator extends BlockDecorator {
                     if (index == count && datasetIndex == mChart.getChartData().getYVals().size()-1 && !mChart.getChartConfig().markerViewConfig.hidden) {
                         mDecoratorPainter.setColor(Color.parseColor("#FFFFFF"));
                         mDecoratorPainter.setAlpha(120);
-                        canvas.drawArc(mDrawRecf, mStartAngle, (float) entry.getSweepAngle(), true, mDecoratorPainter);
+                        canvas.drawArc(mDrawRecf, mStartAngle, entry.getSweepAngle(), true, mDecoratorPainter);
                     }
                 }
 
@@ -188,10 +188,10 @@ public class NightingaleRoseDecorator extends BlockDecorator {
                 mDecoratorPainter.setAlpha(255);
                 mDecoratorPainter.setColor(dataSet.getDataSetColor());
                 mDecoratorPainter.setStyle(Paint.Style.STROKE);
-                canvas.drawArc(scaleRectF(mDrawRecf,((stopratio - startratio) * (Double)curTotalData.get(count) / data.getMaxY() + startratio)),
-                        mStartAngle, (float) entry.getSweepAngle(), true, mDecoratorPainter);
+                canvas.drawArc(scaleRectF(mDrawRecf,((stopratio - startratio) * curTotalData.get(count) / data.getMaxY() + startratio)),
+                        mStartAngle, entry.getSweepAngle(), true, mDecoratorPainter);
                 ++count;
-                mStartAngle = Math.abs(mStartAngle + (float) entry.getSweepAngle());
+                mStartAngle = Math.abs(mStartAngle + entry.getSweepAngle());
             }
             // A positive inner ratio punches a white disk in the middle, making a hole inside the
             // ring.

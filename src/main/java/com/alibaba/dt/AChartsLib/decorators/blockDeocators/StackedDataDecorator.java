@@ -86,7 +86,7 @@ public class StackedDataDecorator extends BarDataDecorator {
     //绘制每个点
     for (AxisXDataSet xValSet : xValues) {
       for (int i = 0; i < xValSet.getXVals().size(); i++) {//遍历X值
-        float xValue = (float) ((ChartEntry) xValSet.getXVals().get(i)).getIndex() + offSet;
+        float xValue = ((ChartEntry) xValSet.getXVals().get(i)).getIndex() + offSet;
         // The painter is reset for every X index, so a shader or colour from the previous bar
         // never leaks into the next one.
         mDecoratorPainter.reset();
@@ -171,8 +171,8 @@ public class StackedDataDecorator extends BarDataDecorator {
     /**
      * 单个bar宽度=（组宽度-（分组间间距））/分组总个数
      */
-    float barWidth = (float) (barAreaWidth / (dataArray.size()
-        + ((dataArray.size() - 1) * innerBetweenPerBar)));
+    float barWidth = barAreaWidth / (dataArray.size()
+        + ((dataArray.size() - 1) * innerBetweenPerBar));
 
     /**
      * 内部分组间距
@@ -266,7 +266,7 @@ public class StackedDataDecorator extends BarDataDecorator {
     //绘制每个点
     for (AxisXDataSet xValSet : xValues) {
       for (int i = 0; i < xValSet.getXVals().size(); i++) {//遍历X值
-        float xValue = (float) ((ChartEntry) xValSet.getXVals().get(i)).getIndex() + offSet;
+        float xValue = ((ChartEntry) xValSet.getXVals().get(i)).getIndex() + offSet;
         mDecoratorPainter.reset();
         mDecoratorPainter.setAntiAlias(true);
         mDecoratorPainter.setStyle(Paint.Style.FILL_AND_STROKE);

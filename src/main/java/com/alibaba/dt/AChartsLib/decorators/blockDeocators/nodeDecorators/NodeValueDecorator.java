@@ -94,7 +94,7 @@ public class NodeValueDecorator extends BlockDecorator {
                 List<ChartEntry> xChartEntries = ((AxisXDataSet) chartData.getXVals().get(0)).getXVals();
                 for (int i = 0; i < xChartEntries.size(); i++) {
                     for (int cuSet = 0; cuSet < stacksCount; cuSet++) {
-                        List<AxisYDataSet> dataSetList = ((BarChartData) stackedBarChartData.getDataArray().get(cuSet)).getYVals();
+                        List<AxisYDataSet> dataSetList = stackedBarChartData.getDataArray().get(cuSet).getYVals();
                         // Each stack gets its own slot inside the category. Example: 2 stacks in
                         // category 3 with a minimum x of 0 give x = 3.25 and 3.75, the centres of
                         // the two halves.

@@ -97,7 +97,7 @@ public class CrossDecorator extends NodeDecorator{
                 lastXIndex < ((ScatterPlotXDataSet)data.getXVals().get(lastYSetIndex)).getzVals().size() &&
                 lastYSetIndex < data.getYVals().size() && lastXIndex < ((ScatterPlotYDataSet)data.getYVals().get(lastYSetIndex)).getYVals().size()){
             pixes = new float[2];
-            pixes[0] = ((Double)((ScatterPlotXDataSet)data.getXVals().get(lastYSetIndex)).getzVals().get(lastXIndex)).floatValue();
+            pixes[0] = ((ScatterPlotXDataSet)data.getXVals().get(lastYSetIndex)).getzVals().get(lastXIndex).floatValue();
             pixes[1] = ((Double)((ChartEntry)((ScatterPlotYDataSet)data.getYVals().get(lastYSetIndex)).getYVals().get(lastXIndex)).getValue()).floatValue();
             //转化为像素
             mChart.getTransformUtil().pointValuesToPixel(pixes);
@@ -184,7 +184,7 @@ public class CrossDecorator extends NodeDecorator{
                 continue;
             }
             List x = (List) xDataSet.getzVals();
-            List y = (List) yDataSet.getYVals();
+            List y = yDataSet.getYVals();
             List z = (List) yDataSet.getzVals();
             Float[] valuePoints = MathUtil.caculateAxisYDataMaxAndMin(mChart,yDataSet.getAxisYIndex());
             for(int j = 0; j< x.size() ; j++){

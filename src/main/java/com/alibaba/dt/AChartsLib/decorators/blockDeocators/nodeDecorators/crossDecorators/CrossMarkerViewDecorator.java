@@ -45,7 +45,7 @@ public class CrossMarkerViewDecorator extends CrossDecorator{
         Float[] p = new Float[2];//待画点的实际值,需要显示为marker view上的数据值
         // Reads the values again from the data using the indexes stored by the last touch search,
         // not from the pixel point.
-        p[0] = ((Double)((ScatterPlotXDataSet)mChart.getChartData().getXVals().get(mLastDrawingYSetIndex)).getzVals().get(mLastXIndex)).floatValue();
+        p[0] = ((ScatterPlotXDataSet)mChart.getChartData().getXVals().get(mLastDrawingYSetIndex)).getzVals().get(mLastXIndex).floatValue();
         p[1] = ((Double)((ChartEntry)((ScatterPlotYDataSet)mChart.getChartData().getYVals().get(mLastDrawingYSetIndex)).getYVals().get(mLastXIndex)).getValue()).floatValue();//value
 
         float[] selectedArrP = {p[0], p[1]};
