@@ -27,8 +27,8 @@ public final class AntTrackerReportDatasPB extends Message {
 		} else {
 			// copyOf gives this instance its own list, so later edits to the source's lists do not
 			// show here.
-			pdatas = (List<AntTrackerAllFieldsPB>) copyOf(copyFrom.pdatas);
-			tdatas = (List<AntTrackerTextDatasPB>) copyOf(copyFrom.tdatas);
+			pdatas = copyOf(copyFrom.pdatas);
+			tdatas = copyOf(copyFrom.tdatas);
 		}
 	}
 

@@ -25,7 +25,7 @@ public final class AntTrackerTextDatasPB extends Message {
 			return;
 		} else {
 			bizType = copyFrom.bizType;
-			contents = (List<String>) copyOf(copyFrom.contents);
+			contents = copyOf(copyFrom.contents);
 		}
 	}
 

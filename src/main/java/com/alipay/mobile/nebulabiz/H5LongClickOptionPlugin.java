@@ -177,7 +177,7 @@ public class H5LongClickOptionPlugin extends H5SimplePlugin {
 		getList();
 		final DialogOptionAdapter adapter = new DialogOptionAdapter(activity);
 		for(int i = 0; i< list.size(); i++){ 
-			adapter.addItem((String)list.get(i));
+			adapter.addItem(list.get(i));
 		}
 		scanTask = new ScanResultTask(adapter);
 		// QR detection runs only when the region is CN. Elsewhere the menu keeps just the entries
@@ -274,7 +274,7 @@ public class H5LongClickOptionPlugin extends H5SimplePlugin {
             }
             adapter.clear();
             for(int i = 0; i< list.size(); i++){ 
-                adapter.addItem((String)list.get(i));
+                adapter.addItem(list.get(i));
             }
             adapter.notifyDataSetChanged();
         }

@@ -76,14 +76,14 @@ public final class SystemInfoHelper {
             float pixelRatio = 0.0f;
             if (displayMetrics != null){
                 pixelRatio = displayMetrics.density;
-                width = (int) Math.round(displayMetrics.widthPixels / pixelRatio);
+                width = Math.round(displayMetrics.widthPixels / pixelRatio);
             }
 
             // The activity fallback comes after the metrics are read, so metrics may come from the
             // application context while heights come from the top activity. A null top activity
             // makes toString below throw, and the catch returns null.
             if(topActivity==null){
-                topActivity = (Activity) LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopActivity().get();
+                topActivity = LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopActivity().get();
             }
             H5Log.e(TAG,"topActivity = "+ topActivity.toString());
 
@@ -139,7 +139,7 @@ public final class SystemInfoHelper {
     private static float getStatusBarHeight(float density){
         float statusBarHeight = 0;
         Rect frame = new Rect();
-        Activity activity = (Activity) LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopActivity().get();
+        Activity activity = LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopActivity().get();
         if(null != activity && density > 0){
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
             int topPoint = frame.top;

@@ -31,7 +31,7 @@ public class EmbedViewUtils {
             // The element id comes from the "id" param, except for the two component types that
             // getElementId maps to the numeric embed view id.
             String elementId = EmbedViewUtils.getElementId(String.valueOf(embedViewConfig.mEmbedViewID), embedViewConfig.mObjectParam);
-            String type = (String) embedViewConfig.mObjectParam.get("type");
+            String type = embedViewConfig.mObjectParam.get("type");
             final com.alibaba.ariver.engine.api.embedview.IEmbedView ariverView = ariverEmbedViewManager.createView(elementId, type);
             // Only canvas views get surface callbacks, which go straight to the ariver view.
             if ("canvas".equals(type) && ariverView != null) {

@@ -141,7 +141,7 @@ public class HomeCityPickerServiceImpl extends HomeCityPickerService {
         // Copies extras so that adding bizType leaves the caller's bundle unchanged.
         Bundle args = new Bundle(extras);
         args.putString("bizType", "Home");
-        CitySelectService citySelectService = (CitySelectService) MicroServiceUtil.getExtServiceByInterface(CitySelectService.class);
+        CitySelectService citySelectService = MicroServiceUtil.getExtServiceByInterface(CitySelectService.class);
         citySelectService.openOrUpdateCitySelectUI(null, args, new CitySelectService.ICityCallBack() {
             @Override
             public void onCitySelect(CityVO cityVO, Activity activity) {
@@ -273,7 +273,7 @@ public class HomeCityPickerServiceImpl extends HomeCityPickerService {
 
     private void writeCityToDisk(final String userId, final HomeCityInfo cityInfo) {
         LoggerFactory.getTraceLogger().debug("HomeCityPickerServiceImpl", "asyncWriteToDisk");
-        TaskScheduleService taskScheduleService = (TaskScheduleService) MicroServiceUtil.getServiceByInterface(TaskScheduleService.class);
+        TaskScheduleService taskScheduleService = MicroServiceUtil.getServiceByInterface(TaskScheduleService.class);
         Executor executor = taskScheduleService.acquireExecutor(TaskScheduleService.ScheduleType.IO);
         executor.execute(new Runnable() {
             @Override
@@ -284,7 +284,7 @@ public class HomeCityPickerServiceImpl extends HomeCityPickerService {
     }
 
     private static long getCurrentTime() {
-        TimeService locationService = (TimeService) MicroServiceUtil.getServiceByInterface(TimeService.class);
+        TimeService locationService = MicroServiceUtil.getServiceByInterface(TimeService.class);
         // Prefers server time and falls back to the device clock only when TimeService is
         // unavailable.
         return locationService != null ? locationService.getServerTime() : System.currentTimeMillis();
@@ -516,7 +516,7 @@ public class HomeCityPickerServiceImpl extends HomeCityPickerService {
             queryTask.run();
         } else {
             try {
-                TaskScheduleService scheduleService = (TaskScheduleService) MicroServiceUtil.getServiceByInterface(TaskScheduleService.class);
+                TaskScheduleService scheduleService = MicroServiceUtil.getServiceByInterface(TaskScheduleService.class);
                 Executor fULLConfigExecutor = scheduleService.acquireExecutor(TaskScheduleService.ScheduleType.IO);
                 fULLConfigExecutor.execute(queryTask);
             } catch (Throwable e) {

@@ -29,7 +29,7 @@ public class ProvinceSelectServiceImpl implements ProvinceSelectService {
         MicroApplicationContext mMicroApplicationContext = LauncherApplicationAgent.getInstance().getMicroApplicationContext();
         MicroApplication app = mMicroApplicationContext.findTopRunningApp();
         Intent intent = new Intent();
-        SpmUtils.addSourceAndBizTypeByTop(app, (Activity) mMicroApplicationContext.getTopActivity().get(), bundle);
+        SpmUtils.addSourceAndBizTypeByTop(app, mMicroApplicationContext.getTopActivity().get(), bundle);
         intent.putExtras(bundle);
         // Marks the launch as coming from this service so the picker can tell it apart from other
         // entry points.

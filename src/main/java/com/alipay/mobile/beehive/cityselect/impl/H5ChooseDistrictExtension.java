@@ -117,7 +117,7 @@ public class H5ChooseDistrictExtension extends SimpleBridgeExtension {
 					Resource resource = ExtensionPoint.as(ResourceLoadPoint.class).node(app).create()
 							.load(ResourceLoadContext.newBuilder().originUrl(loadSrc).build());
 					WebResourceResponse response = resource != null ? new WebResourceResponse(resource.getMimeType(), resource.getEncoding(), resource.getStream()) : null;
-					InputStream is = response != null ? (InputStream) response.getData() : null;
+					InputStream is = response != null ? response.getData() : null;
 					if (is == null) {
 						//Read failed, return error callback
 						RVLogger.e(TAG, "loadDataFromSession error: " + src);

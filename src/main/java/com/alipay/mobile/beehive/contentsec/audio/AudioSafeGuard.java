@@ -64,9 +64,9 @@ public class AudioSafeGuard implements IEventSubscriber {
         if(TextUtils.equals(event,EVENT_CHECK_AUDIO)){
             if(data instanceof Map){
                 Map eventData = (Map) data;
-                String appId = (String) ContentSecCenter.getStringFromMap(eventData,"appId");
-                final String url = (String) ContentSecCenter.getStringFromMap(eventData,"url");
-                String userId = (String) ContentSecCenter.getStringFromMap(eventData,"userId");
+                String appId = ContentSecCenter.getStringFromMap(eventData,"appId");
+                final String url = ContentSecCenter.getStringFromMap(eventData,"url");
+                String userId = ContentSecCenter.getStringFromMap(eventData,"userId");
                 // A null url is passed on to LruCache.get, and android.util.LruCache throws
                 // NullPointerException for a null key.
                 if(sSafeCheckRecord.get(url) != null){

@@ -180,7 +180,7 @@ public class AlgoScheduler {
             if (newInterval > config.captureMaxInterval) {
                 newInterval = config.captureMaxInterval;
             } else if (newInterval < config.captureMinInterval) {
-                newInterval = (int) (config.captureMinInterval);
+                newInterval = config.captureMinInterval;
             }
         }
         LogUtils.logDebug("AlgoScheduler", "adjustInterval, after adjusted, interval=" + newInterval);

@@ -304,7 +304,7 @@ public class LocationDetailActivity extends BeehiveBaseActivity implements View.
     private void initMapView(Bundle savedInstanceState) {
         LoggerFactory.getTraceLogger().debug(TAG, "initMapView");
         mapService = (MapService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(MapService.class.getName());
-        mapView = (APMapView) mapService.getMapView(this);
+        mapView = mapService.getMapView(this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         mapContainer.addView((View) mapView, params);
         mapView.setOnLocateListener(this);

@@ -439,7 +439,7 @@ public class MessagePopMenu implements AdapterView.OnItemClickListener {
 			LayoutInflater.from(context).inflate(R.layout.view_pop_list_item, this, true);
         		
 			this.context = context;
-			divider = (View) findViewById(R.id.divider);
+			divider = findViewById(R.id.divider);
 			icon = (ImageView) findViewById(R.id.icon);
 			title = (APTextView) findViewById(R.id.title);
 			content = (APTextView) findViewById(R.id.content);

@@ -187,7 +187,7 @@ public class TinyUcInterceptor implements StepInterceptor {
     }
 
     private void askDownloadUCCore(final String downloadPath, final String downloadUrl) {
-        Activity activity = (Activity) LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopActivity().get();
+        Activity activity = LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopActivity().get();
         String content = H5Utils.getContext().getString(R.string.download_uccore_tip);
         final AUNoticeDialog moreDialog = new AUNoticeDialog(activity, "", content, "立即升级", "取消", true);
         moreDialog.setNegativeListener(new AUNoticeDialog.OnClickNegativeListener() {
@@ -208,7 +208,7 @@ public class TinyUcInterceptor implements StepInterceptor {
     }
 
     private void downloadUCCoreBeforeStartApp(final String downloadPath, final String downloadUrl) {
-        final Activity activity = (Activity) LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopActivity().get();
+        final Activity activity = LauncherApplicationAgent.getInstance().getMicroApplicationContext().getTopActivity().get();
         final AULoadingView loadingView = new AULoadingView(activity);
         loadingView.setLoadingText("正在更新小程序框架...");
         loadingView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 400));

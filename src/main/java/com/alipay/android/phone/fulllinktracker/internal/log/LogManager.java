@@ -305,10 +305,10 @@ public final class LogManager {
         }
         Integer grayRate = null;
         if (!(config.single == null || config.single.grayMap == null)) {
-            grayRate = (Integer) config.single.grayMap.get(cp.getPageId());
+            grayRate = config.single.grayMap.get(cp.getPageId());
         }
         if (grayRate == null && !(config.appIdSample == null || config.appIdSample.grayMap == null)) {
-            grayRate = (Integer) config.appIdSample.grayMap.get(String.valueOf(cp.getAppId()));
+            grayRate = config.appIdSample.grayMap.get(String.valueOf(cp.getAppId()));
         }
         if (grayRate == null && !(config.pageTypeSample == null || config.pageTypeSample.grayMap == null)) {
             String str;
@@ -317,10 +317,10 @@ public final class LogManager {
             } else {
                 str = cp.getPageType();
             }
-            grayRate = (Integer) config.pageTypeSample.grayMap.get(str);
+            grayRate = config.pageTypeSample.grayMap.get(str);
         }
         if (grayRate == null && !(config.single == null || config.single.grayMap == null)) {
-            grayRate = (Integer) config.single.grayMap.get("default");
+            grayRate = config.single.grayMap.get("default");
         }
         return grayRate != null ? grayRate.intValue() : 0;
     }
@@ -520,7 +520,7 @@ public final class LogManager {
                     parcel.writeString("");
                     parcel.writeString("");
                 }
-                writePendingLogArray(parcel, (PendingLog[]) list.toArray(new PendingLog[0]));
+                writePendingLogArray(parcel, list.toArray(new PendingLog[0]));
                 return true;
             }
         } catch (Throwable e) {
@@ -536,7 +536,7 @@ public final class LogManager {
                 return false;
             }
             parcel.writeInt(0);
-            writePendingLogArray(parcel, (PendingLog[]) this.mFunnelPendingLogQueue.toArray(new PendingLog[0]));
+            writePendingLogArray(parcel, this.mFunnelPendingLogQueue.toArray(new PendingLog[0]));
             return true;
         } catch (Throwable e) {
             this.mLog.e(TAG, "snapshotFunnelPendingLog, err: " + e.getMessage());
@@ -561,7 +561,7 @@ public final class LogManager {
             }
             for (PendingLog remote : remoteList) {
                 // Keys are id hash codes, so ids with equal hashes are treated as the same log.
-                PendingLog deprecate = (PendingLog) localPendingLogArray.get(remote.id.hashCode(), null);
+                PendingLog deprecate = localPendingLogArray.get(remote.id.hashCode(), null);
                 if (deprecate != null) {
                     this.mFunnelPendingLogQueue.remove(deprecate);
                 }
@@ -604,7 +604,7 @@ public final class LogManager {
                 localPendingLogArray.put(log.id.hashCode(), log);
             }
             for (PendingLog remote : remoteList) {
-                PendingLog deprecate = (PendingLog) localPendingLogArray.get(remote.id.hashCode(), null);
+                PendingLog deprecate = localPendingLogArray.get(remote.id.hashCode(), null);
                 if (deprecate != null) {
                     this.mPendingLogQueue.remove(deprecate);
                 }
@@ -746,7 +746,7 @@ public final class LogManager {
                     data = this.mDiagnosisMgr.getDiagnosisManagerResultForPerformance(intent);
                     if (data != null) {
                         for (Map.Entry<String, String> entry : data.entrySet()) {
-                            cp.putDiagnosis("*", (String) entry.getKey(), (String) entry.getValue());
+                            cp.putDiagnosis("*", entry.getKey(), entry.getValue());
                         }
                     }
                 }
@@ -757,7 +757,7 @@ public final class LogManager {
                 return;
             }
             for (Map.Entry<String, String> entry2 : data.entrySet()) {
-                cp.putDiagnosis("*", (String) entry2.getKey(), (String) entry2.getValue());
+                cp.putDiagnosis("*", entry2.getKey(), entry2.getValue());
             }
         }
     }

@@ -714,7 +714,7 @@ public final class FLMainProcessConfigProvider extends BroadcastReceiver impleme
             if (resp.configs != null && !resp.configs.isEmpty()) {
                 // A non-numeric rate throws, which is caught below and yields null, so nothing is
                 // saved and last_response_time is left as it was.
-                for (SxmConfigVersion cfg : (List<SxmConfigVersion>) (List) resp.configs) {
+                for (SxmConfigVersion cfg : (List<SxmConfigVersion>) resp.configs) {
                     final FLConfig.Link link = new FLConfig.Link(
                             cfg.code,
                             cfg.v,

@@ -384,7 +384,7 @@ public final class AJInvokeLogger {
                 loadRecords();
 
                 String key = buildKey();
-                Long records = (Long)usageRecords.get(key);
+                Long records = usageRecords.get(key);
                 // Deduplication: a key seen within expiryMillis, in either time direction, is not
                 // reported again.
                 if (records != null && Math.abs(time - records) < expiryMillis) {
@@ -452,7 +452,7 @@ public final class AJInvokeLogger {
                 loadRecords();
 
                 String key = buildKey();
-                Long records = (Long)usageRecords.get(key);
+                Long records = usageRecords.get(key);
                 if (records != null && Math.abs(time - records) < expiryMillis) {
                     return;
                 }
@@ -572,7 +572,7 @@ public final class AJInvokeLogger {
                 loadRecords();
 
                 String key = buildKey();
-                Long records = (Long)usageRecords.get(key);
+                Long records = usageRecords.get(key);
                 if (records != null && Math.abs(time - records) < expiryMillis) {
                     return;
                 }

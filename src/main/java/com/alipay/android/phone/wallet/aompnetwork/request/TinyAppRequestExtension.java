@@ -105,7 +105,7 @@ public class TinyAppRequestExtension implements BridgeExtension {
         RVLogger.d(TAG, "request run in TinyAppRequestExtension");
         // The resolver returns true if any interceptor returns true, and also when there are no
         // results at all.
-        final Boolean shouldinterrept = ((TinyAppRequestPoint)ExtensionPoint.as(TinyAppRequestPoint.class).node(app).resolve((ResultResolver)new ResultResolver() {
+        final Boolean shouldinterrept = ExtensionPoint.as(TinyAppRequestPoint.class).node(app).resolve((ResultResolver)new ResultResolver() {
             public Object resolve(List extensionResults) {
                 // A null result list counts as intercepted, so the request is never sent when the
                 // resolver gets no list.
@@ -121,7 +121,7 @@ public class TinyAppRequestExtension implements BridgeExtension {
                 }
                 return false;
             }
-        }).create()).shouldInterceptRequest(app, param, callback);
+        }).create().shouldInterceptRequest(app, param, callback);
         H5Log.d(TAG, "shouldInterceptRequest" + shouldinterrept);
         // An intercepting extension owns the reply; nothing is sent from here.
         if (shouldinterrept) {
@@ -185,7 +185,7 @@ public class TinyAppRequestExtension implements BridgeExtension {
             callback.sendBridgeResponse(BridgeResponse.INVALID_PARAM);
             return;
         }
-        final RequestTask task = (RequestTask)this.requestTasks.get(requestTaskId);
+        final RequestTask task = this.requestTasks.get(requestTaskId);
         if (task == null) {
             callback.sendBridgeResponse(BridgeResponse.INVALID_PARAM);
             return;
@@ -353,7 +353,7 @@ public class TinyAppRequestExtension implements BridgeExtension {
         // that the security cloud path can refuse it as an array buffer.
         if (dataObject instanceof byte[]) {
             base64Str = true;
-            data = new String((byte[])(byte[])dataObject);
+            data = new String((byte[])dataObject);
         } else if (dataObject instanceof String) {
             data = (String)dataObject;
         }
@@ -569,7 +569,7 @@ public class TinyAppRequestExtension implements BridgeExtension {
         }
         // When the security cloud path handles the request it sends the reply itself and the
         // direct HTTP path below is skipped entirely.
-        if (this.delegateToSecurityCloud(page instanceof INebulaPage ? (INebulaPage)page : null, tinyAppId, headers, method, url, data, timeout, useSu584, responseCharset, responseType, isTinyApp, callback, apiContext, app, page, (boolean)base64Str)) {
+        if (this.delegateToSecurityCloud(page instanceof INebulaPage ? (INebulaPage)page : null, tinyAppId, headers, method, url, data, timeout, useSu584, responseCharset, responseType, isTinyApp, callback, apiContext, app, page, base64Str)) {
             return;
         }
         final String requestUrl = url;
@@ -580,7 +580,7 @@ public class TinyAppRequestExtension implements BridgeExtension {
             for (final String k : headers.keySet()) {
                 // Every header value is URL-encoded before it is sent, including cookies and the
                 // referer.
-                String v2 = ZURLEncodedUtil.urlEncode((String)headers.get(k));
+                String v2 = ZURLEncodedUtil.urlEncode(headers.get(k));
                 requestCapture.addHeader(k, v2);
                 H5Log.d(TAG, "request headers " + k + " " + v2);
             }
@@ -650,7 +650,7 @@ public class TinyAppRequestExtension implements BridgeExtension {
             // no bound of their own, leaving timing to the network layer; only other values get a
             // bounded wait below.
             if (timeout <= 0 || timeout == 30000) {
-                response = (H5HttpUrlResponse)networkManager.enqueue(requestCapture).get();
+                response = networkManager.enqueue(requestCapture).get();
             }
             else {
                 Future future = networkManager.enqueue(requestCapture);
@@ -791,7 +791,7 @@ public class TinyAppRequestExtension implements BridgeExtension {
             // charset, then header charset, then UTF-8 if the switch is on, else the platform
             // default.
             if ("base64".equals((Object)realResponseType)) {
-                responseData = Base64.encodeToString((byte[])responseBytes, (int)2);
+                responseData = Base64.encodeToString(responseBytes, 2);
             } else if (isTinyApp && "arraybuffer".equals((Object)realResponseType)) {
                 responseData = RVByteBufferHelper.wrap(responseBytes, responseBytes.length);
             } else if (!TextUtils.isEmpty((CharSequence)responseCharset)) {
@@ -883,7 +883,7 @@ public class TinyAppRequestExtension implements BridgeExtension {
             if (nebulaPage != null && nebulaPage.getContext() != null) {
                 jsonObj.put("appExtInfoStack", H5WalletWrapper.getMicroApplication(nebulaPage.getContext()).getMicroApplicationContext().getAppExtInfoStack());
             }
-            HttpRequestResponseHandlePoint responseHandlePoint = (HttpRequestResponseHandlePoint)ExtensionPoint.as(HttpRequestResponseHandlePoint.class).extensionManager(Nebula.getService().getExtensionManager()).node(nebulaPage).create();
+            HttpRequestResponseHandlePoint responseHandlePoint = ExtensionPoint.as(HttpRequestResponseHandlePoint.class).extensionManager(Nebula.getService().getExtensionManager()).node(nebulaPage).create();
             responseHandlePoint.onHandleResponse(url, htmlCode, jsonObj);
         }
         catch (Throwable e) {
@@ -972,7 +972,7 @@ public class TinyAppRequestExtension implements BridgeExtension {
             String responseType2 = this.resolveResponseType(responseType, mainPage, appId);
             Object resData = null;
             if ("base64".equals((Object)responseType2)) {
-                resData = Base64.encodeToString((byte[])bytes, (int)2);
+                resData = Base64.encodeToString(bytes, 2);
             } else if (isTinyApp && "arraybuffer".equals((Object)responseType2)) {
                 resData = RVByteBufferHelper.wrap(bytes, bytes.length);
             } else if (!TextUtils.isEmpty((CharSequence)charset)) {

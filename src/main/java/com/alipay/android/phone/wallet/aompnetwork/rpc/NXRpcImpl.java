@@ -96,7 +96,7 @@ public class NXRpcImpl implements RVRpcProxy {
         try {
             RpcService rpcService = (RpcService)H5Utils.findServiceByInterface(RpcService.class.getName());
             RVLogger.d("NXRpcImpl", "got rpcService: " + rpcService.getClass().getName());
-            SimpleRpcService proxy = (SimpleRpcService)rpcService.getRpcProxy(SimpleRpcService.class);
+            SimpleRpcService proxy = rpcService.getRpcProxy(SimpleRpcService.class);
             RpcInvokeContext rpcInvokeContext = rpcService.getRpcInvokeContext(proxy);
             if (rpcConfig != null) {
                 NXRpcHelper.setRpcConfig((Page) node, rpcInvokeContext, rpcConfig);

@@ -86,7 +86,7 @@ public class CubeRichTextView extends AUTextView implements ICKComponentProtocol
         }
         // The "styles" map is read from compData itself, not from the "attrs" map. The text,
         // however, comes from "attrs".
-        Map<String, Object> attrData = (Map<String, Object>)compData;
+        Map<String, Object> attrData = compData;
         Map<String, String> styleData = (Map<String, String>)attrData.get("styles");
         if (styleData != null && styleData.get("fontSize") != null) {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, CKComponentUtils.getPixelValue(styleData.get("fontSize")));

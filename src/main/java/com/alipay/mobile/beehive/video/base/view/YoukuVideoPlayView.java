@@ -515,7 +515,7 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
                 // 循环播放
                 if (mIsLooping && mPlayer != null) {
                     LogUtils.e(TAG, "onCompletion, call playVideo again");
-                    mVideoInfo.b((int) 0);
+                    mVideoInfo.b(0);
                     mPlayer.a(mVideoInfo);
                 }
                 else {
@@ -548,7 +548,7 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
                         
                         //退到软解
                         int pos = mPlayer.i();
-                        mVideoInfo.b((int)pos);
+                        mVideoInfo.b(pos);
                     }
                     // Hardware decoding is turned off before the restart so the new play call uses
                     // software decoding. Because of this, the j() check just below is always

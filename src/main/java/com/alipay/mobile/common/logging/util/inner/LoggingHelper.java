@@ -49,7 +49,7 @@ public class LoggingHelper {
      */
     public String getClientIP() {
         try {
-            String clientIP = (String) LoggerFactory.getLogContext().getBizExternParams()
+            String clientIP = LoggerFactory.getLogContext().getBizExternParams()
                     .get("CIP");
             // Null, empty, a non-String value or a missing log context all end with the empty
             // string.

@@ -49,6 +49,6 @@ public class ExceptionHandlerAdapter implements ICKExceptionHandler {
         engineError.title = exception.getTitle();
         engineError.description = exception.toString();
         engineError.engineErrorType = engineErrorType;
-        ((EngineErrorPoint) (ExtensionPoint.as(EngineErrorPoint.class).node(node).create())).onError(engineError);
+        ExtensionPoint.as(EngineErrorPoint.class).node(node).create().onError(engineError);
     }
 }

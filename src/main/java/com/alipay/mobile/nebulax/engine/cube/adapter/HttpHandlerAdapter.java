@@ -86,7 +86,7 @@ public class HttpHandlerAdapter implements ICKRequestHandler {
 
         ResourceLoadContext loadContext = ResourceLoadContext.newBuilder()
                 .uri(Uri.parse(url)).sourceNode(engine.getNode()).originUrl(url).build();
-        ResourceLoadPoint resourceLoadPoint = (ResourceLoadPoint) (ExtensionPoint.as(ResourceLoadPoint.class).node(engine.getNode()).create());
+        ResourceLoadPoint resourceLoadPoint = ExtensionPoint.as(ResourceLoadPoint.class).node(engine.getNode()).create();
         Resource resource = resourceLoadPoint.load(loadContext);
         // A resource with null bytes counts as a miss and falls through to the network.
         if (resource != null && resource.getBytes() != null) {

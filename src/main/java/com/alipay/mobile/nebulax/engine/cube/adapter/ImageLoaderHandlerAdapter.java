@@ -164,7 +164,7 @@ public class ImageLoaderHandlerAdapter implements ICKImageHandler {
             long beginTime = SystemClock.elapsedRealtime();
             ResourceLoadContext loadContext = ResourceLoadContext.newBuilder().sourceNode(render.getPage())
                     .uri(Uri.parse(targetUrl)).originUrl(targetUrl).build();
-            ResourceLoadPoint resourceLoadPoint = (ResourceLoadPoint) ExtensionPoint.as(ResourceLoadPoint.class)
+            ResourceLoadPoint resourceLoadPoint = ExtensionPoint.as(ResourceLoadPoint.class)
                     .node(render.getPage()).create();
             Resource resource = resourceLoadPoint.load(loadContext);
             RVLogger.d(logTag, "NXImageLoaderProxy  ,loadImage from pkg url=" + targetUrl+" cost: "+(SystemClock.elapsedRealtime() - beginTime));

@@ -109,7 +109,7 @@ public class CubeJsiV8Worker extends JsiV8Worker {
     private String preReadTinyStorage(String path) {
         String output = null;
         try {
-            final ResourceLoadPoint loadPoint = (ResourceLoadPoint) ExtensionPoint.as(ResourceLoadPoint.class).node(getApp()).create();
+            final ResourceLoadPoint loadPoint = ExtensionPoint.as(ResourceLoadPoint.class).node(getApp()).create();
             Resource rs = loadPoint.load(ResourceLoadContext.newBuilder().canUseFallback(true).originUrl(path).build());
             if (rs != null) {
                 return new String(rs.getBytes());

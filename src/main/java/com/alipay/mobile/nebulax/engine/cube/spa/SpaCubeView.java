@@ -54,7 +54,7 @@ public class SpaCubeView extends NXBaseViewCubeView {
         ExecutorUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
-                ((PageLoadErrorPoint) ExtensionPoint.as(PageLoadErrorPoint.class).node(getPage()).create())
+                ExtensionPoint.as(PageLoadErrorPoint.class).node(getPage()).create()
                         .onPageLoadError(targetUrl, errorCode, errorMessage, errorStack);
             }
         });
@@ -135,12 +135,12 @@ public class SpaCubeView extends NXBaseViewCubeView {
                                 // message for codes other than these three.
                                 if (errorCode == -1) {
                                     errorMsg = "系统未知错误";
-                                    ((CubeSpaErrorPoint) ExtensionPoint.as(CubeSpaErrorPoint.class).node(getPage()).create()).onSpaError(mAriverPage);
+                                    ExtensionPoint.as(CubeSpaErrorPoint.class).node(getPage()).create().onSpaError(mAriverPage);
                                 } else if (errorCode == -3) {
                                     errorMsg = "网络错误";
                                 } else if (errorCode == -2) {
                                     errorMsg = "页面解析错误";
-                                    ((CubeSpaErrorPoint) ExtensionPoint.as(CubeSpaErrorPoint.class).node(getPage()).create()).onSpaError(mAriverPage);
+                                    ExtensionPoint.as(CubeSpaErrorPoint.class).node(getPage()).create().onSpaError(mAriverPage);
                                 }
                                 notifyPageLoadError(targetUrl, errorCode, errorMsg, "请退出重试");
                                 RVLogger.d(logTag, "load cube spa error in client\t " + message);
@@ -194,14 +194,14 @@ public class SpaCubeView extends NXBaseViewCubeView {
                 // This app id loads through the Cube resource point, which may be absent; when it
                 // is, every script is skipped and the result is empty.
                 if ("20000067".equalsIgnoreCase(getAppId())) {
-                    CubeResourceLoadPoint loadPoint = (CubeResourceLoadPoint)
+                    CubeResourceLoadPoint loadPoint =
                             ExtensionPoint.as(CubeResourceLoadPoint.class).node(mAriverPage).nullable().create();
                     if (null != loadPoint) {
                         appJsBuilder.append(loadPoint.load(script));
                         appJsBuilder.append("\n");
                     }
                 } else {
-                    ResourceLoadPoint loadPoint = (ResourceLoadPoint)
+                    ResourceLoadPoint loadPoint =
                             ExtensionPoint.as(ResourceLoadPoint.class).node(mAriverPage).create();
                     Resource resource = loadPoint.load(ResourceLoadContext.newBuilder()
                             .uri(Uri.parse(script))

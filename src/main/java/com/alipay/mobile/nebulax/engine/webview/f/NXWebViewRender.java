@@ -383,7 +383,7 @@ public class NXWebViewRender extends BaseNebulaRender {
 
         if (!params.forceLoad && !isOnlineUrl) {
             ApiPermissionCheckResult checkResult = RVProxy.get(AuthenticationProxy.class).interceptSchemeForTiny(
-                    params.url, (Page) getPage());
+                    params.url, getPage());
             if (checkResult != ApiPermissionCheckResult.IGNORE) {
                 internalLoadUrl("https://render.alipay.com/p/s/h5misc/resource_error?url=" + H5UrlHelper.encode(params.url),
                         loadObject.getString("Referer"), createParams.startParams);

@@ -503,7 +503,7 @@ public class JsiV8Worker extends V8Worker {
                     if (h5AompDeviceProvider != null) {
                         // This assumes a top activity exists; a null reference throws, and the
                         // catch below logs it, leaving systemInfoData null.
-                        Activity topActivity = (Activity) LauncherApplicationAgent.getInstance()
+                        Activity topActivity = LauncherApplicationAgent.getInstance()
                                 .getMicroApplicationContext().getTopActivity().get();
                         systemInfoData = h5AompDeviceProvider.getSystemInfo(topActivity, startParams);
                     }

@@ -426,7 +426,7 @@ public class NXV8Worker extends BaseWorkerImpl {
         public void prepareMessageChannelForNebluaX() {
             // A null id asks the router for its default render; only Nebula renders with a live
             // web view get a message channel.
-            Render render = (Render) getApp().getEngineProxy().getEngineRouter().getRenderById(null);
+            Render render = getApp().getEngineProxy().getEngineRouter().getRenderById(null);
             if (!(render instanceof BaseNebulaRender)) {
                 return;
             }

@@ -378,7 +378,7 @@ public class H5ApplicationDelegate implements IH5ApplicationDelegate {
     } else {
       boolean topIsItSelf = false;
       try {
-        Activity activity = (Activity) Util.getMicroAppContext().getTopActivity().get();
+        Activity activity = Util.getMicroAppContext().getTopActivity().get();
         topIsItSelf = TextUtils.equals(activity.getClass().getName(), appRecord.getRunningTaskInfo().topActivity.getClassName());
       } catch (Throwable throwable) {
         RVLogger.e("NebulaX.AriverInt:H5ApplicationDelegate", "topIsItSelf error ignore");
@@ -386,7 +386,7 @@ public class H5ApplicationDelegate implements IH5ApplicationDelegate {
       RVLogger.d("NebulaX.AriverInt:H5ApplicationDelegate", "H5ApplicationDelegate restartApp with moveTaskToFront: " + appRecord.getRunningTaskInfo() + " topIsItSelf: " + topIsItSelf);
       // An extra activity start is requested only when the top activity differs from the task's
       // top and a base activity was recorded.
-      Util.moveTaskToFront(Utils.getActivityManager(), (Activity) Util.getMicroAppContext().getTopActivity().get(), appRecord.getRunningTaskInfo(), true, !topIsItSelf && fromBaseActivityClname != null, bundleRestart, false);
+      Util.moveTaskToFront(Utils.getActivityManager(), Util.getMicroAppContext().getTopActivity().get(), appRecord.getRunningTaskInfo(), true, !topIsItSelf && fromBaseActivityClname != null, bundleRestart, false);
     }
   }
 

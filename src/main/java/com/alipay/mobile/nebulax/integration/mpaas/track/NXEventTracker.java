@@ -1247,7 +1247,7 @@ public class NXEventTracker implements EventTracker {
         
         // The nearest Page at or above the node gives the tag. The title stays empty if reading it
         // fails.
-        Page page = (Page) node.bubbleFindNode(Page.class);
+        Page page = node.bubbleFindNode(Page.class);
     
         if (page != null) {
             String title = "";

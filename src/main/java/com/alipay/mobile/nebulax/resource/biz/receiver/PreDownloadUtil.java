@@ -148,7 +148,7 @@ public class PreDownloadUtil {
         // 读取预下载检查的间隔天数
         ConfigService configService = (ConfigService) LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(ConfigService.class.getName());
         String userUseAppLeaveTimeConfig = configService.getConfig("nebulax_user_leave_config");
-        JSONObject config = (JSONObject) JSONUtils.parseObject(userUseAppLeaveTimeConfig);
+        JSONObject config = JSONUtils.parseObject(userUseAppLeaveTimeConfig);
         int checkDownloadDay = 1;
         if (config != null && !config.isEmpty()) {
             checkDownloadDay = JSONUtils.getInt(config, "checkDownloadDay");

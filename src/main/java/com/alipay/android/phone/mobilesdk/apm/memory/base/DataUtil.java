@@ -22,12 +22,12 @@ public class DataUtil {
 
             String prefix;
             for(int i = 0; i < paths.size(); ++i) {
-                prefix = (String)paths.get(i);
+                prefix = paths.get(i);
                 String paren;
                 if (prefix.contains("/")) {
                     paren = prefix.substring(0, prefix.lastIndexOf("/"));
                     if (!TextUtils.isEmpty(prefix)) {
-                        Integer value2 = (Integer)prefixMap.get(prefix);
+                        Integer value2 = prefixMap.get(prefix);
                         // A key's first sighting stores 2, so every stored count is occurrences
                         // plus one; all keys share the offset, so the ranking is unchanged.
                         if (value2 == null) {
@@ -43,7 +43,7 @@ public class DataUtil {
                 }
 
                 if (!TextUtils.isEmpty(prefix)) {
-                    Integer count = (Integer)prefixMap.get(prefix);
+                    Integer count = prefixMap.get(prefix);
                     if (count == null) {
                         count = 1;
                     }
@@ -60,9 +60,9 @@ public class DataUtil {
 
             while(paren$iterator.hasNext()) {
                 Map.Entry<String, Integer> entry = (Map.Entry)paren$iterator.next();
-                if ((Integer)entry.getValue() > max) {
-                    max = ((Integer)entry.getValue()).intValue();
-                    prefix = (String)entry.getKey();
+                if (entry.getValue() > max) {
+                    max = entry.getValue().intValue();
+                    prefix = entry.getKey();
                 }
             }
 
@@ -89,10 +89,10 @@ public class DataUtil {
             Set<String> largestGroup = null;
 
             for (int i = 0; i < cells.size(); ++i) {
-                String cell = (String) cells.get(i);
+                String cell = cells.get(i);
 
                 for (int j = i + 1; j < cells.size(); ++j) {
-                    String desc = (String) cells.get(j);
+                    String desc = cells.get(j);
                     // Each unordered pair is compared once, and a match is recorded in both
                     // directions.
                     if (similarity(cell, desc) >= filter) {
@@ -131,7 +131,7 @@ public class DataUtil {
                         iterator = largestGroup.iterator();
 
                         while (iterator.hasNext()) {
-                            String desc = (String) iterator.next();
+                            String desc = iterator.next();
                             if (result == null) {
                                 result = desc;
                             } else {
@@ -143,7 +143,7 @@ public class DataUtil {
                         iterator = largestGroup.iterator();
 
                         while (iterator.hasNext()) {
-                            String desc = (String) iterator.next();
+                            String desc = iterator.next();
                             if (result == null) {
                                 result = desc;
                             } else {

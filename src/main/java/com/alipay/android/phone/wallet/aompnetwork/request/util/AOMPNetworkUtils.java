@@ -195,7 +195,7 @@ public class AOMPNetworkUtils {
                 // no store, no plugin map, or no plugin with that id.
                 PluginStore pluginStore = ((Page) h5Page).getApp().getData(PluginStore.class, true);
                 if (pluginStore != null && pluginStore.getAllPlugins() != null) {
-                    return (PluginModel) pluginStore.getAllPlugins().get(pluginId);
+                    return pluginStore.getAllPlugins().get(pluginId);
                 }
             }
             return null;
@@ -215,7 +215,7 @@ public class AOMPNetworkUtils {
         RVLogger.d("AOMPNetworkUtils", "getTargetPluginModel got pluginId: " + pluginId);
         PluginStore pluginStore = h5App.getData(PluginStore.class, true);
         if (pluginStore != null && pluginStore.getAllPlugins() != null) {
-            return (PluginModel) pluginStore.getAllPlugins().get(pluginId);
+            return pluginStore.getAllPlugins().get(pluginId);
         }
         return null;
     }

@@ -152,7 +152,7 @@ public class NXMonitorImpl implements RVMonitor {
             Iterator iterator = object.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry)iterator.next();
-                String value = entry.getValue() == null ? "" : (String)entry.getValue().toString();
+                String value = entry.getValue() == null ? "" : entry.getValue().toString();
                 map.put((String)entry.getKey(), value);
             }
         }
@@ -174,7 +174,7 @@ public class NXMonitorImpl implements RVMonitor {
                 if (page.getApp() != null) {
                     summary.put("appType", page.getApp().getAppType());
                     summary.put("appId", page.getApp().getAppId());
-                    AppModel appInfo = (AppModel)page.getApp().getData(AppModel.class);
+                    AppModel appInfo = page.getApp().getData(AppModel.class);
                     if (appInfo != null) {
                         summary.put("appVersion", appInfo.getAppVersion());
                         AppInfoModel appInfoModel = appInfo.getAppInfoModel();
