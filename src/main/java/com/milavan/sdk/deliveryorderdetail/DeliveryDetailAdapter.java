@@ -45,7 +45,7 @@ public class DeliveryDetailAdapter extends ListRecyclerViewAdapter<ShortMessage>
     @Override
     protected void onBindItemViewHolder(BaseViewHolder baseViewHolder, int i) {
         if (baseViewHolder instanceof DeliveryViewHolder) {
-            ((DeliveryViewHolder) baseViewHolder).setSMSMessage(i, (ShortMessage) getList().get(i));
+            ((DeliveryViewHolder) baseViewHolder).setSMSMessage(i, getList().get(i));
         }
     }
 

@@ -117,7 +117,7 @@ public class DeliveryGroupOrderListAdapter extends ListRecyclerViewAdapter<IOrde
             // The bottom divider is hidden when the next row is a group header or a divider with a
             // description. The last row always shows its divider.
             if (position < this.getList().size() - 1) {
-                IOrderItem nextItem = (IOrderItem) this.getList().get(position + 1);
+                IOrderItem nextItem = this.getList().get(position + 1);
                 if (nextItem != null && (nextItem instanceof IGroupItem || nextItem instanceof DividerWithDescItem)) {
                     zt.hideDividerView();
                 } else {

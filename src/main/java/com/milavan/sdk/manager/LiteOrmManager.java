@@ -53,7 +53,7 @@ public class LiteOrmManager {
             return null;
         }
         // Casts the result to ArrayList; this fails if the ORM returns another List type.
-        return (ArrayList<T>) liteOrm.query(clss);
+        return liteOrm.query(clss);
     }
 
 

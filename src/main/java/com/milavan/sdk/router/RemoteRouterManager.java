@@ -82,7 +82,7 @@ public class RemoteRouterManager {
         checkRemoteVersion(customUserAgentParams, "userAgentParams");
 
         if (mCpCodeList.isEmpty()) {
-            IAccountService accountService = (IAccountService) ServiceContainer.getInstance().getService(IAccountService.class);
+            IAccountService accountService = ServiceContainer.getInstance().getService(IAccountService.class);
             List<User> userInfoList = accountService.getAllUserInfos();
             if (userInfoList != null && !userInfoList.isEmpty()) {
                 for (User user : userInfoList) {

@@ -126,7 +126,7 @@ class BlackBoxes3RD {
         Map<String, String> p = new TreeMap<String, String>();
         p.putAll(params);
 
-        for (String key : (Set<String>) p.keySet()) {
+        for (String key : p.keySet()) {
             sb.append(key);
             // Values are read from the original map. A null value appends the text "null".
             sb.append(String.valueOf(params.get(key)));

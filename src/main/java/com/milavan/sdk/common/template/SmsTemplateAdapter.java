@@ -35,7 +35,7 @@ public class SmsTemplateAdapter extends ListRecyclerViewAdapter<SmsTemplate> {
             SmsTemplateViewNewHolder smsTemplateRecentHolder = (SmsTemplateViewNewHolder) baseViewHolder;
             // Each bind passes the shared order ids, send listener and entrance type to the row,
             // so changing them only affects rows bound afterwards.
-            smsTemplateRecentHolder.setSmsTemplate((SmsTemplate) getList().get(position));
+            smsTemplateRecentHolder.setSmsTemplate(getList().get(position));
             smsTemplateRecentHolder.setOrderIds(mOrderIds);
             smsTemplateRecentHolder.setSendMsglistener(listener);
             smsTemplateRecentHolder.setEntranceType(entranceType);

@@ -47,7 +47,7 @@ public class DistanceUtil {
             } else if (dis < 100000) {
                 // Example: 12345 m gives "12.3公里"; String.format uses the default locale, so the
                 // decimal separator may vary.
-                return String.format("%.1f", (double)dis/1000d)+"公里";
+                return String.format("%.1f", dis/1000d)+"公里";
             } else {
                 return "100+公里";
             }
@@ -65,7 +65,7 @@ public class DistanceUtil {
             if (dis < 1000) {
                 return ((int) dis) + "m";
             } else if (dis < 100000) {
-                return String.format("%.1f", (double)dis/1000d)+"km";
+                return String.format("%.1f", dis/1000d)+"km";
             } else {
                 return "100+km";
             }

@@ -84,7 +84,7 @@ public class DefaultBarometerListener implements IBarometerListener {
         long time = System.currentTimeMillis();
         // Rounds the clock to the nearest 500 ms so both 1 s gates line up. For example, 1234
         // becomes 1000 and 1750 becomes 2000.
-        time = (long) (Math.round(time / 500.0)) * 500l;
+        time = Math.round(time / 500.0) * 500l;
 
         // Stores at most one height sample per second of rounded time.
         if (time - lastSaveTime >= 1000) {

@@ -75,7 +75,7 @@ public class DefaultOrientationListener implements IOrientationListener {
     public void onOrientationChanged(float value) {
         long time = System.currentTimeMillis();
         // Rounds to 500 ms, the same as the barometer listener.
-        time = (long) (Math.round(time / 500.0)) * 500l;
+        time = Math.round(time / 500.0) * 500l;
         int preAzimuth = Math.round(value);
 
         //保存

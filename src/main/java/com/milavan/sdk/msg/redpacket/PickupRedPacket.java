@@ -122,7 +122,7 @@ public class PickupRedPacket implements UseCase {
         return new Action<Long, TopDataWrap<PickResultResponse>>() {
             @Override
             public TopDataWrap<PickResultResponse> call(Long flowId) {
-                return (TopDataWrap<PickResultResponse>) new PickResultRequest(flowId).startAction().start();
+                return new PickResultRequest(flowId).startAction().start();
             }
         };
     }

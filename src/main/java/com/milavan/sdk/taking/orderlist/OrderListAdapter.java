@@ -39,7 +39,7 @@ public class OrderListAdapter extends ListRecyclerViewAdapter<TaskWrapper> {
 
     @Override
     protected void onBindItemViewHolder(BaseViewHolder baseViewHolder, int position) {
-        final TaskWrapper taskWrapper = (TaskWrapper) getList().get(position);
+        final TaskWrapper taskWrapper = getList().get(position);
         ((OrderGroupListViewHolder) baseViewHolder).setOrderWrapper(taskWrapper);
     }
 

@@ -90,7 +90,7 @@ public class OrderListFragment extends BaseFragment implements SwipeRefreshLayou
         int targetIndex = -1;
         int listCount = mAdapter.getList().size();
         for (int i = 0; i < listCount; i++) {
-            TaskWrapper task = (TaskWrapper) mAdapter.getList().get(i);
+            TaskWrapper task = mAdapter.getList().get(i);
             if (task.task.orderId.equals(orderId)) {
                 targetIndex = i;
                 break;

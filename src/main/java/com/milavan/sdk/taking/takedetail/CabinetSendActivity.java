@@ -205,9 +205,9 @@ public class CabinetSendActivity extends HandlePushActivity {
         cnCabinetOrder = (TextView) findViewById(R.id.cn_cabinet_order);
         cnCabinetOrder.setVisibility(View.VISIBLE);
 
-        processingTimeView = (View) findViewById(R.id.cn_wait_collect_activity_content_info_pickbag);
+        processingTimeView = findViewById(R.id.cn_wait_collect_activity_content_info_pickbag);
 
-        endTimeView = (View) findViewById(R.id.cn_wait_collect_activity_content_info_submit_mail);
+        endTimeView = findViewById(R.id.cn_wait_collect_activity_content_info_submit_mail);
 
         submitOrderButton = (Button) findViewById(R.id.cn_submit_order_button);
 
@@ -290,7 +290,7 @@ public class CabinetSendActivity extends HandlePushActivity {
                                 // optJSONObject returns null when "order_info" is absent, so
                                 // toString() then throws inside this handler and the loading
                                 // progress has already been dismissed.
-                                Order order = (Order) JSON.parseObject(data.optJSONObject("order_info").toString(), Order.class);
+                                Order order = JSON.parseObject(data.optJSONObject("order_info").toString(), Order.class);
                                 if (order != null) {
                                     // Set to the taken code for the same reason; the take time is
                                     // copied from the response because showEndTimeView reads the

@@ -401,7 +401,7 @@ public class WXContainerActivity extends CourierHybridActivity
   {
     dismissLoadingProgress();
     if ((mParamMap != null) && (StringUtil.isNotBlank(mParamMap.get("backpage")))) {
-      CommonRouter.getInstance().launch((String)mParamMap.get("backpage"), 67108864);
+      CommonRouter.getInstance().launch(mParamMap.get("backpage"), 67108864);
     }
     finish();
   }
@@ -505,7 +505,7 @@ public class WXContainerActivity extends CourierHybridActivity
     String str;
     if (mParamMap != null)
     {
-      str = (String)mParamMap.get("softInput");
+      str = mParamMap.get("softInput");
       // The layout listener is attached to the container's parent, so mContainer must have a
       // parent here. onDestroy detaches it.
       if ((str != null) && (str.equals("resize")))
@@ -527,7 +527,7 @@ public class WXContainerActivity extends CourierHybridActivity
       }
       if (mParamMap.containsKey("interceptBack")) {
         // A value other than "true" (ignoring case) turns interception off.
-        this.interceptBack = Boolean.parseBoolean((String)mParamMap.get("interceptBack"));
+        this.interceptBack = Boolean.parseBoolean(mParamMap.get("interceptBack"));
       }
     }
     if (TextUtils.isEmpty(this.url))

@@ -52,9 +52,9 @@ public class WXDataManager
     IDataProvider provider;
     // Top requests always go to the HTTP provider, whatever their api name.
     if (TopUtil.isTopRequest(request.api)) {
-      provider = (IDataProvider)providerMap.get("request_type_http");
+      provider = providerMap.get("request_type_http");
     } else {
-      provider = (IDataProvider)providerMap.get(request.api);
+      provider = providerMap.get(request.api);
     }
     if (provider != null) {
       return provider.getResponse(request);

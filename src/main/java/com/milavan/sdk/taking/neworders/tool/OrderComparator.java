@@ -104,7 +104,7 @@ public class OrderComparator implements Comparator<Object> {
         UncompletedOrder castedObject;
         if (object instanceof UncompletedTaskGroup) {
             // A group is ranked by its first task; an empty group throws here.
-            castedObject = (UncompletedOrder) ((UncompletedTaskGroup) object).tasks.get(0);
+            castedObject = ((UncompletedTaskGroup) object).tasks.get(0);
         } else if (object instanceof UncompletedOrder) {
             castedObject = (UncompletedOrder) object;
         } else {

@@ -101,7 +101,7 @@ public class CpPersonWeekPickRateAdapter extends ListRecyclerViewAdapter<PickRat
                         }
                         // the current week is shown as the header, not as a list row
                         if (index >= 0) {
-                            mThisWeekPickRate = (PickRate) list.get(index);
+                            mThisWeekPickRate = list.get(index);
                             // Removes by identity, so only the header entry is dropped; a list of
                             // 3 with the current week at index 0 leaves 2 rows.
                             list.remove(mThisWeekPickRate);

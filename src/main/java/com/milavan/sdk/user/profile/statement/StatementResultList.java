@@ -49,7 +49,7 @@ public class StatementResultList extends ResultList<AccountStatement> {
         // array.
         if (list.statement != null && list.statement.size() > 0) {
             AccountStatement[] accountStatements = new AccountStatement[list.statement.size()];
-            return (AccountStatement[]) list.statement.toArray(accountStatements);
+            return list.statement.toArray(accountStatements);
         } else {
             return new AccountStatement[0];
         }
