@@ -226,7 +226,7 @@ public class ScanActivity extends AppCompatActivity {
                     }
 
                     // Only the first decoded code is returned.
-                    TBarResult result = (TBarResult) decodeResult.getQrResult().get(0);
+                    TBarResult result = decodeResult.getQrResult().get(0);
                     String out = result.content;
                     callBack(out, null);
                 } catch (Exception e) {

@@ -120,7 +120,7 @@ public class DownwardSync {
             CDSSLogger.w("JSON_PARSE", "RpcResponse parse failed, data is: {}", data);
             return;
         }
-        RpcEntity rpcEntity = (RpcEntity) rpcResponse.content.response_content;
+        RpcEntity rpcEntity = rpcResponse.content.response_content;
         if (rpcEntity.is_success){
             rpcListener.onSuccess(rpcEntity.data);
         }else {

@@ -138,7 +138,7 @@ public class CascadeSQLiteImpl extends CDSSOrm {
         }
         List<DbOperation> operations = new ArrayList<>();
         for (DBInfoDO table : config.getDbInfoList()) {
-            operations.add(dataManager.buildInsertAfterDeleteOperation(table, uuid, (JSONObject) json.clone()));
+            operations.add(dataManager.buildInsertAfterDeleteOperation(table, uuid, json.clone()));
         }
         if (!DbResolver.applyBatch(database(), operations)) {
             return false;

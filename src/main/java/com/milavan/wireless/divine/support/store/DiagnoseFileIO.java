@@ -62,7 +62,7 @@ public class DiagnoseFileIO {
             }
             // Keeps occurTime as the first entry, which findErrorInfo uses to restore it; the
             // check stops it being added twice.
-            if(!"occurTime".equals(((DiagnoseData) data.getDiagnoseInfo().get(0)).getDiagnoseKey())) {
+            if(!"occurTime".equals(data.getDiagnoseInfo().get(0).getDiagnoseKey())) {
                 data.getDiagnoseInfo().add(0, new DiagnoseData("occurTime", data.getOccurTime()));
             }
             data.executeDataGetter();

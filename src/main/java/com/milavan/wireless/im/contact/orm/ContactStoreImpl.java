@@ -36,7 +36,7 @@ public class ContactStoreImpl extends BaseDataStore implements ContactStore {
         // COLLATE LOCALIZED sorts names by the device locale. The offset and limit are bound as
         // strings.
         String condition = " ORDER BY " + sortKey + " COLLATE LOCALIZED ASC  limit ?,?";
-        List<ContactDO> records = (List<ContactDO>) store().queryRecords(ContactDO.class, condition, String.valueOf(offset), String.valueOf(limit));
+        List<ContactDO> records = store().queryRecords(ContactDO.class, condition, String.valueOf(offset), String.valueOf(limit));
 
         return Queryable.each(records, new Func<ContactDO, Contact>() {
             @Override
@@ -114,7 +114,7 @@ public class ContactStoreImpl extends BaseDataStore implements ContactStore {
         // Only the column name is concatenated into the SQL. The value is always bound as a
         // parameter.
         String condition = " where " + keyName + "=? ";
-        List<ContactDO> records = (List<ContactDO>) store().queryRecords(ContactDO.class, condition, value);
+        List<ContactDO> records = store().queryRecords(ContactDO.class, condition, value);
         if (records != null && records.size() > 0) {
             // Only the first matching row is returned.
             return records.get(0);

@@ -22,7 +22,7 @@ public class ImageViewHolder extends UserViewHolder {
     private ImageView imageView;
     private View layout_2;
     private int viewWidth;
-    private IImageAdapter mImageAdapter = (IImageAdapter)(AdapterManager.getInstance().findAdapter(IImageAdapter.class));
+    private IImageAdapter mImageAdapter = AdapterManager.getInstance().findAdapter(IImageAdapter.class);
     private final WidthHeightRatio ratio;
 
     public ImageViewHolder(View parentView, ViewDirection direction,

@@ -91,7 +91,7 @@ public class CNPoplayerImageListView extends PopLayerBaseView<View, HuDongPopReq
 
         // The layout holds a full-screen and a centred variant. isFullScreen picks which close
         // button and image view are wired, and line 110 hides the centred block.
-        mCloseView = ((View)mInnerView).findViewById(isFullScreen ? R.id.close_tv : R.id.center_close_tv);
+        mCloseView = mInnerView.findViewById(isFullScreen ? R.id.close_tv : R.id.center_close_tv);
         mCloseView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,7 +127,7 @@ public class CNPoplayerImageListView extends PopLayerBaseView<View, HuDongPopReq
             }
         });
 
-        ((View)mInnerView).findViewById(R.id.center_layout).setVisibility(isFullScreen ? View.GONE : View.VISIBLE);
+        mInnerView.findViewById(R.id.center_layout).setVisibility(isFullScreen ? View.GONE : View.VISIBLE);
 
         //填充整个popRoot
         addView(mInnerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));

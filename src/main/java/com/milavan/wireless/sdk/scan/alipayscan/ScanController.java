@@ -477,7 +477,7 @@ public class ScanController {
                 QrDecodeResult result = ScanSDK.getInstance().qrcodeDecodeV2(data, width, height, MaEngineType.covertIotScanType(mScanType), QRNativeEngineApi.SensitivityLevel.HIGH);
                 if (result != null && result.resultIsValid()) {
                     if(result.getQrResult().size() > 0) {
-                        String bar_code = ((TBarResult) result.getQrResult().get(0)).content;
+                        String bar_code = result.getQrResult().get(0).content;
                         ScanLog.d("## new decoder success : " + bar_code);
                         MultiMaScanResult maScanResult = new MultiMaScanResult();
                         maScanResult.maScanResults = new MaScanResult[1];
@@ -824,7 +824,7 @@ public class ScanController {
                     ScanSDK.getInstance().turnOnQrBenchmarkMode();
                     QrDecodeResult result = ScanSDK.getInstance().qrcodeDecodeV2(imageData.data, imageData.w, imageData.h, MaEngineType.covertIotScanType(mScanType), QRNativeEngineApi.SensitivityLevel.HIGH);
                     if (result != null && result.resultIsValid() && result.getQrResult().size() > 0) {
-                        tempResult = ((TBarResult) result.getQrResult().get(0)).content;
+                        tempResult = result.getQrResult().get(0).content;
                     }
                 }
                 final String resultText = tempResult;

@@ -63,7 +63,7 @@ public class DssOperator {
             resp = httpClient.newCall(request).execute();
             if (resp != null && resp.isSuccessful()) {
                 responseBodyString=resp.body().string();
-                T dssResponse= (T) XMLUtils.fromXmlByDSS(responseBodyString,clazz);
+                T dssResponse= XMLUtils.fromXmlByDSS(responseBodyString,clazz);
                 return dssResponse;
             }
         } catch (Exception e) {

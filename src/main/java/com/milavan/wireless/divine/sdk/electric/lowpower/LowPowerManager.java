@@ -198,8 +198,8 @@ public class LowPowerManager implements SensorEventListener {
 
                 // Example continued: 90*100/600 = 15%. show_time treats 90 seconds per 1% as
                 // minutes over a full 100% charge: 9000/60 = 150, capped later to maxOpTime.
-                long show_per = (long) (virOpTime*100 / realUseTime);
-                long show_time = (long) (virOpTime*100 / 60);
+                long show_per = virOpTime*100 / realUseTime;
+                long show_time = virOpTime*100 / 60;
 
                 // The raw, uncapped values still go into the report below; only the displayed
                 // values are capped.

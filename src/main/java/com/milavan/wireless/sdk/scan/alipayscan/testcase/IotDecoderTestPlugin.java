@@ -31,7 +31,7 @@ public class IotDecoderTestPlugin implements ITestPlugin {
         if (qrDecodeResult != null && qrDecodeResult.resultIsValid() && qrDecodeResult.getQrResult().size() > 0) {
             // Assumes the first result entry is a TBarResult; any other type throws
             // ClassCastException.
-            final String text = ((TBarResult) qrDecodeResult.getQrResult().get(0)).content;
+            final String text = qrDecodeResult.getQrResult().get(0).content;
             // This MultiMaScanResult is filled but never returned; only text reaches the
             // TestResult.
             MultiMaScanResult mr = new MultiMaScanResult();
