@@ -63,7 +63,7 @@ public class CNMtopDOParser<T extends BaseOutDo> implements IMtopResultParser {
                 // setting it is swallowed, so tracing never blocks delivery.
                 if (finalDataResult != null && finalDataResult instanceof ITrace) {
                     //设置traceId
-                    BaseOutDo bodObj = (BaseOutDo) finalDataResult;
+                    BaseOutDo bodObj = finalDataResult;
                     ((ITrace) bodObj).setTraceId(response.getTraceId());
                 }
 

@@ -101,7 +101,7 @@ public class HprtSmallPrinter extends AbsPrinter {
 
         setRotation(rotate);
         setXY((int) (x0 / rate), (int) (y0 / rate) + h0);
-        write(new byte[]{0x1d, 0x77, (byte) ((int) scaleWidth / rate)});
+        write(new byte[]{0x1d, 0x77, (byte) (scaleWidth / rate)});
         write(new byte[]{0x1d, 0x68, (byte) h0});
         if (type == 0) {//code 128
             write(new byte[]{0x1d, 0x6b, (byte) 73, (byte) (("" + code).getBytes()).length});

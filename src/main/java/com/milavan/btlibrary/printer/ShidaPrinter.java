@@ -369,34 +369,34 @@ public class ShidaPrinter extends AbsPrinter {
         String char1 = "";
         switch (int1) {
             case 0:
-                char1 = Character.toString((char) ('0'));
+                char1 = Character.toString('0');
                 return char1;
             case 1:
-                char1 = Character.toString((char) ('1'));
+                char1 = Character.toString('1');
                 return char1;
             case 2:
-                char1 = Character.toString((char) ('2'));
+                char1 = Character.toString('2');
                 return char1;
             case 3:
-                char1 = Character.toString((char) ('3'));
+                char1 = Character.toString('3');
                 return char1;
             case 4:
-                char1 = Character.toString((char) ('4'));
+                char1 = Character.toString('4');
                 return char1;
             case 5:
-                char1 = Character.toString((char) ('5'));
+                char1 = Character.toString('5');
                 return char1;
             case 6:
-                char1 = Character.toString((char) ('6'));
+                char1 = Character.toString('6');
                 return char1;
             case 7:
-                char1 = Character.toString((char) ('7'));
+                char1 = Character.toString('7');
                 return char1;
             case 8:
-                char1 = Character.toString((char) ('8'));
+                char1 = Character.toString('8');
                 return char1;
             case 9:
-                char1 = Character.toString((char) ('9'));
+                char1 = Character.toString('9');
                 return char1;
             case 10:
                 return "";

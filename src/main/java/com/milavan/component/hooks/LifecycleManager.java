@@ -65,7 +65,7 @@ public final class LifecycleManager implements LifecycleObserver {
         InsightNode ret = null;
         if (activity != null) {
             if (activity.getClass().isAnnotationPresent(InsightNodeDef.class)) {
-                InsightNodeDef nodeDef = (InsightNodeDef) activity.getClass().getAnnotation(InsightNodeDef.class);
+                InsightNodeDef nodeDef = activity.getClass().getAnnotation(InsightNodeDef.class);
                 Map<String, Object> exts = new HashMap<>();
                 if (!TextUtils.isEmpty(nodeDef.moduleType())) {
                     exts.put("moduleType", nodeDef.moduleType());

@@ -32,8 +32,8 @@ public class LoginHelper {
             for (int i = 0; i < keys.length; i++) {
                 // Entries with null values or null user info are skipped rather than failing.
                 if (data.getEnterpriseAccounts().get(keys[i]) != null
-                        && ((EnterpriseSession) data.getEnterpriseAccounts().get(keys[i])).userInfoDO != null
-                        && "CN_FW".equals(((EnterpriseSession) data.getEnterpriseAccounts().get(keys[i])).userInfoDO.cpCode)) {
+                        && data.getEnterpriseAccounts().get(keys[i]).userInfoDO != null
+                        && "CN_FW".equals(data.getEnterpriseAccounts().get(keys[i]).userInfoDO.cpCode)) {
                     hasFWD = true;
                 }
             }

@@ -41,11 +41,11 @@ public class ChoosePhoneContactBridgeExtension implements BridgeExtension {
     }
 
     public static Activity getActivity() {
-        RVEnvironmentService service = (RVEnvironmentService)RVProxy.get(RVEnvironmentService.class);
+        RVEnvironmentService service = RVProxy.get(RVEnvironmentService.class);
         if(service == null) {
             return null;
         } else {
-            return service.getTopActivity() != null ? (Activity)service.getTopActivity().get() : null;
+            return service.getTopActivity() != null ? service.getTopActivity().get() : null;
         }
     }
 

@@ -262,7 +262,7 @@ class ZicoxNewPrinter extends AbsPrinter {
         int imageWidth = image.getWidth();
         int imageHeight = image.getHeight();
         // Bytes per row, rounded up. For example, 100 px gives 13.
-        imageWidth = (int)((imageWidth+7)/8);
+        imageWidth = (imageWidth+7)/8;
 
         String cmd = String.format(
                 Locale.ENGLISH,

@@ -414,7 +414,7 @@ public class UserInfoActivity extends BaseActivity implements CustomItemView {
                 Class companyDetailActivityClass = CompanyDetailActivity.class;
                 // A class registered under "CompanyDetail" replaces the default detail page.
                 if (CNSDKConfig.getUIClassMap() != null && CNSDKConfig.getUIClassMap().get("CompanyDetail") != null) {
-                    companyDetailActivityClass = (Class) CNSDKConfig.getUIClassMap().get("CompanyDetail");
+                    companyDetailActivityClass = CNSDKConfig.getUIClassMap().get("CompanyDetail");
                 }
                 Intent intent = new Intent(UserInfoActivity.this, companyDetailActivityClass);
                 // The chosen company is handed over through shared config instead of the intent;

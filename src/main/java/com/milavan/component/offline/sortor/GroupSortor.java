@@ -55,7 +55,7 @@ public class GroupSortor implements ISort {
             String id = card.groupId();
             header = (TakingHeader) maps.get(id);
             if (header == null) {
-                header = (TakingHeader) ListUtil.createHeader(scene, id, card.groupName(), config != null ? config.get("defaultSubSortType") : "expectCheckEnd");
+                header = ListUtil.createHeader(scene, id, card.groupName(), config != null ? config.get("defaultSubSortType") : "expectCheckEnd");
                 maps.put(id, header);
             }
             List<ICard> subList = header.subItems();

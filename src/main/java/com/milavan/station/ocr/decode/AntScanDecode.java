@@ -94,8 +94,8 @@ public class AntScanDecode extends AbsDecode {
         if (result != null && result.resultIsValid() && result.getQrResult().size() > 0) {
             callHintCallback(IHintCallback.Hint_Good);
             // Only the first code is returned even when multi-code decoding finds several.
-            String resultText = ((TBarResult) result.getQrResult().get(0)).content;
-            String transType = QrDecodeResult.transType(((TBarResult) result.getQrResult().get(0)).getSubType());
+            String resultText = result.getQrResult().get(0).content;
+            String transType = QrDecodeResult.transType(result.getQrResult().get(0).getSubType());
             return BarcodeResult.create(resultText, transType, frame);
         } else {
             int hint = IHintCallback.Hint_Unknown;

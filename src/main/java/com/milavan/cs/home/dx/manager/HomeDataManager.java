@@ -562,7 +562,7 @@ public class HomeDataManager implements IDXEventHandler {
 
         for (int i = 0; i < array.size(); i++) {
             JSONObject candidateData = array.getJSONObject(i);
-            String code = (String)candidateData.getString("code");
+            String code = candidateData.getString("code");
             if ("DAIJIDIAN".equals(code)) {
                 return Boolean.valueOf(true);
             }

@@ -29,7 +29,7 @@ public class H5JsApiPlugin extends H5SimplePlugin {
     public boolean handleEvent(H5Event h5Event, H5BridgeContext h5BridgeContext) {
         String action = getH5Action(h5Event);
         if(this.actionModules.containsKey(action)) {
-            BaseCNCHybridModule module = (BaseCNCHybridModule)this.actionModules.get(action);
+            BaseCNCHybridModule module = this.actionModules.get(action);
             if(module != null) {
                 return module.handleH5Event(h5Event, h5BridgeContext);
             }
