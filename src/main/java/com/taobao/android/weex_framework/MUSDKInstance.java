@@ -1034,7 +1034,7 @@ public class MUSDKInstance implements MUSInstance {
                                                     @Override
                                                     public void safeRun() throws Exception {
                                                         if (XSDebugger.getInstance().getDxOriginalMap() != null && XSDebugger.getInstance().getDxOriginalMap().get(finalKeyStr) != null) {
-                                                            prepare((byte[]) XSDebugger.getInstance().getDxOriginalMap().get(finalKeyStr), null);
+                                                            prepare(XSDebugger.getInstance().getDxOriginalMap().get(finalKeyStr), null);
                                                             if (executeTasks != null && executeTasks.size() > 0) {
                                                                 for (RunnableEx runnableEx : executeTasks) {
                                                                     workHandler.post(runnableEx);

@@ -390,7 +390,7 @@ public class ShortUrlUtil {
 			try {
 				// The caller's thread blocks for at most 2000 ms whatever timeout is; timeout is
 				// only passed to the task.
-				taskCodeResult =(CodeResult) httpAsyncTask.execute(new Object()).get(2000L, TimeUnit.MILLISECONDS);
+				taskCodeResult =httpAsyncTask.execute(new Object()).get(2000L, TimeUnit.MILLISECONDS);
 			}catch(TimeoutException e1){
 				Log.e("http-action:","request to ori server url timeout!");
 				// The fallback reuses the original codeResult, whose itemUrl is still the input.
