@@ -234,7 +234,7 @@ public class Work<T, R> {
         return judge(new JudgeAction<R>() {
             @Override
             public boolean judge(R r) {
-                return (Boolean) work.flowable.getAction().call(r);
+                return work.flowable.getAction().call(r);
             }
         });
     }

@@ -23,6 +23,6 @@ class AtCommandSender implements Runnable {
             return;
         }
         // Sends the command at the current index; advancing the index is left to the receiver.
-        service.atCommandCallBack((String) service.commandTable.get(service.commandIndex), null, "4");
+        service.atCommandCallBack(service.commandTable.get(service.commandIndex), null, "4");
     }
 }
