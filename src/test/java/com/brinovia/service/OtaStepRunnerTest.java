@@ -29,7 +29,7 @@ public class OtaStepRunnerTest {
 
     @Test
     public void firmwareGoesOutInCrcBlocksAndEndsWithMaxProgressWhenModuleAcknowledges() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         final List<String> progress = new ArrayList<>();
         OTASPPService service = Robolectric.setupService(OTASPPService.class);
         byte[] image = new byte[130];
@@ -74,7 +74,7 @@ public class OtaStepRunnerTest {
 
     @Test
     public void moduleAskingWithNakGetsBlocksWithAdditiveChecksum() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         final List<String> progress = new ArrayList<>();
         OTASPPService service = Robolectric.setupService(OTASPPService.class);
         service.startOta("00:11:22:33:44:78", new byte[]{1, 2, 3}, new FscBleCentralCallbacksImp() {
@@ -96,7 +96,7 @@ public class OtaStepRunnerTest {
 
     @Test
     public void moduleAnsweringNeitherCrcNorNakFailsWithErrorProgressAndClosesTheLink() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         final List<String> progress = new ArrayList<>();
         OTASPPService service = Robolectric.setupService(OTASPPService.class);
         service.startOta("00:11:22:33:44:79", new byte[]{1}, new FscBleCentralCallbacksImp() {

@@ -42,7 +42,7 @@ public class OctopusManagerTest {
     @Test
     public void featureGuideSendsSceneThenActionAndRoutesJsAnswerToCallback() {
         sent.clear();
-        JSRunnerManager.getInstance().init((Application) RuntimeEnvironment.getApplication(), new IJSRunner() {
+        JSRunnerManager.getInstance().init(RuntimeEnvironment.getApplication(), new IJSRunner() {
             @Override
             public boolean runJS(Application application) {
                 return true;

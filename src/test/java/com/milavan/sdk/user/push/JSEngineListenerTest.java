@@ -41,7 +41,7 @@ public class JSEngineListenerTest {
     @Before
     public void setUp() {
         sent.clear();
-        JSRunnerManager.getInstance().init((Application) RuntimeEnvironment.getApplication(), runner);
+        JSRunnerManager.getInstance().init(RuntimeEnvironment.getApplication(), runner);
     }
 
     private static BgxPushData push(String channel, String messageId, String data) {

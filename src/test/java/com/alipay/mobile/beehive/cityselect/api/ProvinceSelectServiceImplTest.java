@@ -87,7 +87,7 @@ public class ProvinceSelectServiceImplTest {
                     }
                 });
 
-        Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(started.getBooleanExtra("isFromService", false));
         ActivityController<ProvinceCityListActivity_> controller =
                 Robolectric.buildActivity(ProvinceCityListActivity_.class, started).setup();

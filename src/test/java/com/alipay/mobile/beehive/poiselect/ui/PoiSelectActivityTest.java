@@ -92,7 +92,7 @@ public class PoiSelectActivityTest {
             }
         }));
 
-        Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PoiSelectActivity_.class.getName(), started.getComponent().getClassName());
         ActivityController<PoiSelectActivity_> controller = Robolectric.buildActivity(PoiSelectActivity_.class, started).setup();
         shadowOf(Looper.getMainLooper()).idle();
