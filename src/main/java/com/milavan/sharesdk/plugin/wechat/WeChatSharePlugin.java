@@ -38,7 +38,7 @@ public class WeChatSharePlugin implements ISharePlugin {
     }
 
     protected int pluginIcon() {
-        return R.drawable.p12_share_wechat;
+        return R.drawable.share_wechat;
     }
 
     @Override

@@ -24,6 +24,6 @@ public class WeChatTimelineSharePlugin extends WeChatSharePlugin {
 
     @Override
     protected int pluginIcon() {
-        return R.drawable.p12_share_timeline;
+        return R.drawable.share_timeline;
     }
 }
