@@ -6,12 +6,10 @@ import android.os.StatFs;
 /** Stand-in for the framework's disk helpers: the space of the data partition the app lives on. */
 public class DiskUtil {
     public static long getAppAvailableSpace() {
-        StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
-        return statFs.getAvailableBytes();
+        return new StatFs(Environment.getDataDirectory().getPath()).getAvailableBytes();
     }
 
     public static long getTotalSpace() {
-        StatFs statFs = new StatFs(Environment.getDataDirectory().getPath());
-        return statFs.getTotalBytes();
+        return new StatFs(Environment.getDataDirectory().getPath()).getTotalBytes();
     }
 }

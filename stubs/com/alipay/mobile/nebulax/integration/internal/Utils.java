@@ -1,7 +1,6 @@
 package com.alipay.mobile.nebulax.integration.internal;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 
 import com.alipay.mobile.framework.LauncherApplicationAgent;
@@ -29,8 +28,7 @@ public class Utils {
     public static String getClientVersion() {
         try {
             Context context = getApplicationContext();
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return info.versionName;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Throwable e) {
             return null;
         }

@@ -3,17 +3,13 @@
 // Missing resources give 0 (or null for styleable arrays) instead of an exception.
 package com.mpaas.project.aar.convert.converter;
 
-import java.lang.reflect.Field;
-
 public class FinalR {
     /** The R class aapt generates for the app's manifest package. */
     private static final String APP_R = "com.milavan.cs.R";
 
     private static Object read(String type, String name) {
         try {
-            Class<?> inner = Class.forName(APP_R + "$" + type);
-            Field field = inner.getField(name);
-            return field.get(null);
+            return Class.forName(APP_R + "$" + type).getField(name).get(null);
         } catch (Throwable e) {
             return null;
         }

@@ -1,7 +1,6 @@
 package com.milavan.wireless.cdss.module.db;
 
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.sql.SQLException;
@@ -35,8 +34,7 @@ public class Database {
     /** Runs a query; an SQL failure comes back as the DataSet's mError instead of an exception. */
     public DataSet executeQuery(String sql, String[] args) {
         try {
-            Cursor cursor = db.rawQuery(sql, args);
-            return new DataSet(cursor, null);
+            return new DataSet(db.rawQuery(sql, args), null);
         } catch (RuntimeException e) {
             return new DataSet(null, new DataSet.Error(-1, e.getMessage()));
         }
