@@ -176,18 +176,18 @@ public class TakingOrderFragmentTest {
         gateway.data.put("milavan.guoguo.delivery.verify",
                 "{\"is_face_verification_enabled\":true,\"is_face_verification_forced\":true,\"face_verification_status\":-1}");
         HomeActivity forced = open();
-        final android.support.v4.app.Fragment grab = forced.getSupportFragmentManager().getFragments().get(0);
-        TestGateway.await(() -> grab.getChildFragmentManager().findFragmentById(R.id.face_auth_container) != null);
-        assertTrue(grab.getChildFragmentManager().findFragmentById(R.id.face_auth_container) instanceof FaceAuthFragment);
+        final android.support.v4.app.Fragment forcedGrab = forced.getSupportFragmentManager().getFragments().get(0);
+        TestGateway.await(() -> forcedGrab.getChildFragmentManager().findFragmentById(R.id.face_auth_container) != null);
+        assertTrue(forcedGrab.getChildFragmentManager().findFragmentById(R.id.face_auth_container) instanceof FaceAuthFragment);
         controller.pause().stop().destroy();
 
         gateway.data.put("milavan.guoguo.delivery.verify",
                 "{\"is_face_verification_enabled\":true,\"is_face_verification_forced\":false,\"face_verification_status\":2}");
         HomeActivity optional = open();
-        final android.support.v4.app.Fragment grab2 = optional.getSupportFragmentManager().getFragments().get(0);
+        final android.support.v4.app.Fragment optionalGrab = optional.getSupportFragmentManager().getFragments().get(0);
         TestGateway.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(null, grab2.getChildFragmentManager().findFragmentById(R.id.face_auth_container));
+        assertEquals(null, optionalGrab.getChildFragmentManager().findFragmentById(R.id.face_auth_container));
     }
 
     @Test
