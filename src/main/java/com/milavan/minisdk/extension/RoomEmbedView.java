@@ -57,7 +57,7 @@ public class RoomEmbedView extends BaseEmbedView {
     }
 
     @Override
-    public View getView(int i, int i1, String s, String s1, Map<String, String> map) {
+    public View getView(int width, int height, String viewId, String type, Map<String, String> map) {
         // Built on the application context, not the page activity. The size, id and parameter
         // arguments are ignored.
         TextView textView = new TextView(MiniConfig.getInstance().getApplication());

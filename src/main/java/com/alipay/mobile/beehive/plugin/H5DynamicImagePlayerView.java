@@ -171,14 +171,14 @@ public class H5DynamicImagePlayerView extends H5BaseEmbedView {
     }
 
     @Override
-    public void onEmbedViewDetachedFromWebView(int i, int i1, String s, String s1, Map<String, String> map) {
+    public void onEmbedViewDetachedFromWebView(int width, int height, String viewId, String type, Map<String, String> map) {
         // Unlike the other callbacks, this one has no null check. It assumes getView has already
         // created the player.
         mPlayerView.stop();
     }
 
     @Override
-    public void onEmbedViewDestory(int i, int i1, String s, String s1, Map<String, String> map) {
+    public void onEmbedViewDestory(int width, int height, String viewId, String type, Map<String, String> map) {
         //销毁的时候释放播放器
         if (mPlayerView != null) {
             mPlayerView.release();
@@ -186,7 +186,7 @@ public class H5DynamicImagePlayerView extends H5BaseEmbedView {
     }
 
     @Override
-    public void onEmbedViewParamChanged(int i, int i1, String s, String s1, Map<String, String> map, String[] strings, String[] strings1) {
+    public void onEmbedViewParamChanged(int width, int height, String viewId, String type, Map<String, String> map, String[] names, String[] values) {
 
         // Re-applies the attributes on every param change. A change that omits src keeps the
         // current image.
@@ -251,17 +251,17 @@ public class H5DynamicImagePlayerView extends H5BaseEmbedView {
     }
 
     @Override
-    public void onEmbedViewVisibilityChanged(int i, int i1, String s, String s1, Map<String, String> map, int i2) {
+    public void onEmbedViewVisibilityChanged(int width, int height, String viewId, String type, Map<String, String> map, int visibility) {
 
     }
 
     @Override
-    public View getSpecialRestoreView(int i, int i1, String s, String s1, Map<String, String> map) {
+    public View getSpecialRestoreView(int width, int height, String viewId, String type, Map<String, String> map) {
         return null;
     }
 
     @Override
-    public Bitmap getSnapshot(int i, int i1, String s, String s1, Map<String, String> map) {
+    public Bitmap getSnapshot(int width, int height, String viewId, String type, Map<String, String> map) {
         return null;
     }
 

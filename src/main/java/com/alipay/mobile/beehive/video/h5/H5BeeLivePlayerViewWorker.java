@@ -168,10 +168,10 @@ public class H5BeeLivePlayerViewWorker extends BeeBaseEmbedView implements BeeVi
     }
 
     @Override
-    public void onEmbedViewVisibilityChanged(int i, int i1, String s, String s1, Map<String, String> map, int i2) {
-        super.onEmbedViewVisibilityChanged(i, i1, s, s1, map, i2);
+    public void onEmbedViewVisibilityChanged(int width, int height, String viewId, String viewType, Map<String, String> map, int visibility) {
+        super.onEmbedViewVisibilityChanged(width, height, viewId, viewType, map, visibility);
         if (playerView != null) {
-            playerView.visChanged(i2);
+            playerView.visChanged(visibility);
         }
     }
 
@@ -465,24 +465,24 @@ public class H5BeeLivePlayerViewWorker extends BeeBaseEmbedView implements BeeVi
     }
 
     @Override
-    public Bitmap getSnapshot(int i, int i1, String s, String s1, Map<String, String> map) {
-        LogUtils.d(TAG, "getSnapshot, i=" +  i + ", i1=" + i1 + ", s=" + s + ", s1=" + s1 + ", map=" + map);
+    public Bitmap getSnapshot(int width, int height, String viewId, String viewType, Map<String, String> map) {
+        LogUtils.d(TAG, "getSnapshot, i=" +  width + ", i1=" + height + ", s=" + viewId + ", s1=" + viewType + ", map=" + map);
         if (playerView != null) {
-            return playerView.getSnapshot(i, i1, s, s1, map);
+            return playerView.getSnapshot(width, height, viewId, viewType, map);
         }
         return null;
     }
 
     @Override
-    public void onEmbedViewDestory(int i, int i1, String s, String s1, Map<String, String> map) {
-        LogUtils.info(TAG + "[DOWN]", "onEmbedViewDestory, viewId=" + s + ", mType=" + s1 + ", dimension=" + i + "x" + i1 + ", params=" + map);
+    public void onEmbedViewDestory(int width, int height, String viewId, String viewType, Map<String, String> map) {
+        LogUtils.info(TAG + "[DOWN]", "onEmbedViewDestory, viewId=" + viewId + ", mType=" + viewType + ", dimension=" + width + "x" + height + ", params=" + map);
         // A globally floating player is kept alive. Neither the manager entry nor playerView is
         // cleared.
         if (playerView != null && playerView.isGlobalFloating()) {
             LogUtils.e(TAG + "[DOWN]", "onEmbedViewDestory, is GlobalFloatingWindow, do nothing");
             return;
         }
-        String key = s;
+        String key = viewId;
         if (mH5Page != null) {
             key = BeePlayerManager.generateKey(key, mH5Page.get());
         }
