@@ -119,7 +119,7 @@ public abstract class AbsUploadLogService extends Service {
 
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 
