@@ -40,7 +40,7 @@ public class HomeMessageFragment extends CourierSessionFragment {
                 view.findViewById(R.id.cn_im_center_change_mode)
                         .setVisibility(View.VISIBLE);
                 view.findViewById(R.id.cn_im_center_change_mode)
-                        .setOnClickListener(arg0 -> MessageTabUtil.broadcastForRefreshMessageTab("notifications_page_list"));
+                        .setOnClickListener(clickedView -> MessageTabUtil.broadcastForRefreshMessageTab("notifications_page_list"));
             }
         }
 
