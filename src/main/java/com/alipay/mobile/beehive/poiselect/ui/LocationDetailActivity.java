@@ -243,8 +243,8 @@ public class LocationDetailActivity extends BeehiveBaseActivity implements View.
         popMenu = new AUPopMenu(this, menuList);
         popMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                switch (arg2) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                switch (position) {
                     // 发送给朋友
                     case 0:
                         LoggerFactory.getTraceLogger().debug(TAG, "Sent to friend");
@@ -286,7 +286,7 @@ public class LocationDetailActivity extends BeehiveBaseActivity implements View.
         titleBar.setRightButtonIcon(getString(com.alipay.mobile.antui.R.string.iconfont_more));
         titleBar.getRightButton().setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (popMenu.getMenuWindow().isShowing()) {
                     popMenu.dismiss();
                 } else {
