@@ -69,7 +69,7 @@ public class CourierMediaPlayer {
 
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer player, int i, int i1) {
+            public boolean onError(MediaPlayer player, int what, int extra) {
                 player.release();
                 mediaPlayer = null;
                 return true;

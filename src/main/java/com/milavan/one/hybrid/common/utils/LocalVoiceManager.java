@@ -36,7 +36,7 @@ public class LocalVoiceManager {
         });
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 mediaPlayer.release();
                 LocalVoiceManager.this.mediaPlayer = null;
                 // Returning true marks the error handled so the completion listener is not called
