@@ -208,7 +208,7 @@ public class CNWeexRenderController implements IRenderStrategy,IWXRenderListener
     }
 
     @Override
-    public void onRenderSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+    public void onRenderSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
         if(mRenderListener!=null){
             mRenderListener.onRenderSuccess(mHybridController);
         }
@@ -227,7 +227,7 @@ public class CNWeexRenderController implements IRenderStrategy,IWXRenderListener
     }
 
     @Override
-    public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int i, int i1) {
+    public void onRefreshSuccess(WXSDKInstance wxsdkInstance, int width, int height) {
         if(mRenderListener!=null){
             mRenderListener.onRefreshSuccess(mHybridController);
         }

@@ -388,14 +388,14 @@ public abstract class BaseWeexActivity extends AppCompatActivity implements IWXR
     }
 
     @Override
-    public void onRefreshSuccess(WXSDKInstance instance, int i, int i1) {
-        Log.d(TAG, "onRefreshSuccess-----------> i: " + i + " i1: " + i1);
+    public void onRefreshSuccess(WXSDKInstance instance, int width, int height) {
+        Log.d(TAG, "onRefreshSuccess-----------> i: " + width + " i1: " + height);
     }
 
 
 
     @Override
-    public void onRenderSuccess(WXSDKInstance wxSDKInstance, int i, int i1) {
+    public void onRenderSuccess(WXSDKInstance wxSDKInstance, int width, int height) {
         if (mWxAnalyzerDelegate != null) {
             mWxAnalyzerDelegate.onWeexRenderSuccess(wxSDKInstance);
         }
