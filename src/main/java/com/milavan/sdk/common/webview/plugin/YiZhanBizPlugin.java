@@ -133,6 +133,6 @@ public class YiZhanBizPlugin extends H5SimplePlugin implements OnH5ActivityResul
     }
 
     @Override
-    public void onGetResult(int i, int i1, Intent intent) {
+    public void onGetResult(int requestCode, int resultCode, Intent intent) {
     }
 }
