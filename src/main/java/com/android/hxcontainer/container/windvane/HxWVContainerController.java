@@ -128,8 +128,8 @@ public class HxWVContainerController extends BaseContainerController implements 
                 }
 
                 @Override
-                public void onReceivedError(WebView webView, int i, String s, String s1) {
-                    super.onReceivedError(webView, i, s, s1);
+                public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                    super.onReceivedError(webView, errorCode, description, failingUrl);
                     try {
                         // The title bar is forced visible on error, even if the page asked to hide
                         // it, so the user keeps the back button. titleBar is null until initView
@@ -141,7 +141,7 @@ public class HxWVContainerController extends BaseContainerController implements 
                         while (iterator.hasNext()) {
                             final ILifeCycle lifeCycle = iterator.next();
                             if (lifeCycle != null) {
-                                lifeCycle.onRenderException(container, String.valueOf(i), s);
+                                lifeCycle.onRenderException(container, String.valueOf(errorCode), description);
                             }
                         }
                     } catch (Throwable throwable) {
