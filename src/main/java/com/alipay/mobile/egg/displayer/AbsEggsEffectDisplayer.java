@@ -75,7 +75,7 @@ public abstract class AbsEggsEffectDisplayer<T> implements EggsEffectDisplayer<T
     private Animation.AnimationListener mAnimationListener = new Animation.AnimationListener() {
 
         @Override
-        public void onAnimationStart(Animation arg0) {
+        public void onAnimationStart(Animation animation) {
             // The first start of a group tells the listener before any counting. Later starts only
             // raise the count.
             if (mAnimationCount == 0) {
@@ -88,11 +88,11 @@ public abstract class AbsEggsEffectDisplayer<T> implements EggsEffectDisplayer<T
         }
 
         @Override
-        public void onAnimationRepeat(Animation arg0) {
+        public void onAnimationRepeat(Animation animation) {
         }
 
         @Override
-        public void onAnimationEnd(Animation arg0) {
+        public void onAnimationEnd(Animation animation) {
             mAnimationCount--;
             // The last running animation to end closes the group. It reports the end to the
             // listener, then clears all lists and caches.
@@ -224,27 +224,27 @@ public abstract class AbsEggsEffectDisplayer<T> implements EggsEffectDisplayer<T
         multimediaFileService.downLoad(fileReq, new APFileDownCallback() {
 
             @Override
-            public void onDownloadStart(APMultimediaTaskModel arg0) {
+            public void onDownloadStart(APMultimediaTaskModel taskModel) {
                 LoggerFactory.getTraceLogger().warn("EggMgr", "onDownloadStart");
             }
 
             @Override
-            public void onDownloadFinished(APMultimediaTaskModel arg0, APFileDownloadRsp fileDownloadRsp) {
+            public void onDownloadFinished(APMultimediaTaskModel taskModel, APFileDownloadRsp fileDownloadRsp) {
                 LoggerFactory.getTraceLogger().warn("EggMgr", "floatEgg download."+fileDownloadRsp);
                 addFloatEggToWin(fileDownloadRsp, context, winLayout, eggEffectGroup);
             }
 
             @Override
-            public void onDownloadError(APMultimediaTaskModel arg0, APFileDownloadRsp arg1) {
-                LoggerFactory.getTraceLogger().warn("EggMgr", "onDownloadError:" + arg1);
+            public void onDownloadError(APMultimediaTaskModel taskModel, APFileDownloadRsp fileDownloadRsp) {
+                LoggerFactory.getTraceLogger().warn("EggMgr", "onDownloadError:" + fileDownloadRsp);
             }
 
             @Override
-            public void onDownloadBatchProgress(APMultimediaTaskModel arg0, int arg1, int arg2, long arg3, long arg4) {
+            public void onDownloadBatchProgress(APMultimediaTaskModel taskModel, int progress, int index, long currSize, long totalSize) {
             }
 
             @Override
-            public void onDownloadProgress(APMultimediaTaskModel arg0, int arg1, long arg2, long arg3) {
+            public void onDownloadProgress(APMultimediaTaskModel taskModel, int progress, long currSize, long totalSize) {
             }
         }, "beehive_egg");
     }
@@ -511,22 +511,22 @@ public abstract class AbsEggsEffectDisplayer<T> implements EggsEffectDisplayer<T
         return new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
-                mAnimationListener.onAnimationStart(arg0);
+            public void onAnimationStart(Animation animation) {
+                mAnimationListener.onAnimationStart(animation);
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 // Followers are added before the shared end handler runs, so they enter
                 // animateList before the count is decremented.
                 for (EggEffect eggEffect : nextEggEffects) {
                     handleEggEffect(res, eggEffect);
                 }
-                mAnimationListener.onAnimationEnd(arg0);
+                mAnimationListener.onAnimationEnd(animation);
             }
         };
     }
