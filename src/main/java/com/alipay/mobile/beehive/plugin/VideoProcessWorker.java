@@ -287,12 +287,12 @@ public class VideoProcessWorker {
             }
 
             @Override
-            public void onDownloadBatchProgress(APMultimediaTaskModel apMultimediaTaskModel, int i, int i1, long l, long l1) {
+            public void onDownloadBatchProgress(APMultimediaTaskModel apMultimediaTaskModel, int progress, int index, long currSize, long totalSize) {
 
             }
 
             @Override
-            public void onDownloadProgress(APMultimediaTaskModel apMultimediaTaskModel, int i, long l, long l1) {
+            public void onDownloadProgress(APMultimediaTaskModel apMultimediaTaskModel, int progress, long currSize, long totalSize) {
 
             }
 
