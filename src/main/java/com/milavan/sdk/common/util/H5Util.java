@@ -131,13 +131,13 @@ public class H5Util {
                         CourierSDK.instance().setCurrentTopActivity((Activity) thisObject);
                     }
 
-                    public void onExecutionBefore(String arg0, Object arg1, Object[] arg2) {
+                    public void onExecutionBefore(String target, Object thisObject, Object[] params) {
                     }
 
-                    public void onCallAfter(String arg0, Object arg1, Object[] arg2) {
+                    public void onCallAfter(String target, Object thisObject, Object[] params) {
                     }
 
-                    public void onCallBefore(String arg0, Object arg1, Object[] arg2) {
+                    public void onCallBefore(String target, Object thisObject, Object[] params) {
                     }
 
                     @Override
