@@ -205,10 +205,10 @@ public final class AntCameraManager implements Camera.PreviewCallback, Camera.Er
                         return;
                     }
                     if (cameraInfo.camera != null) {
-                        int arg1 = msg.arg1;
+                        int displayRotation = msg.arg1;
                         // msg.arg1 is a display rotation, turned into a camera orientation for the
                         // currently opened camera id.
-                        int orientation = CameraUtils.getDisplayOrientation(arg1, cameraInterface.getCameraId());
+                        int orientation = CameraUtils.getDisplayOrientation(displayRotation, cameraInterface.getCameraId());
                         CameraInterfaceUtils.setDisplayOrientation(cameraInfo.camera, orientation);
                         LogCameraProxy.warn(TAG, "Open Camera, orientation=" + orientation);
                     }
