@@ -91,8 +91,8 @@ public class AUV2PopTipView extends AUPopTipViewBasic implements ViewTreeObserve
 	}
 
 	@Override
-	public void setBgColor(int i, int i2) {
-		super.setBgColor(i, i2);
+	public void setBgColor(int color, int cornerDp) {
+		super.setBgColor(color, cornerDp);
 	}
 
 	/**
