@@ -59,7 +59,7 @@ public class DynamicPrintModule extends WXModule {
             }
 
             @Override
-            public void onEvent(IOutPrinter iOutPrinter, int i, String s, int i1) {
+            public void onEvent(IOutPrinter iOutPrinter, int eventCode, String eventDesc, int errCode) {
 
             }
         });
