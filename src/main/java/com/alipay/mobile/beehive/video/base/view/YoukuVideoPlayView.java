@@ -727,14 +727,14 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
             }
 
             @Override
-            public void a(SdkVideoInfo arg0) {
-                LogUtils.b(TAG, "onGetVideoInfoSuccess, videoUrlInfo=" + arg0);
+            public void a(SdkVideoInfo videoInfo) {
+                LogUtils.b(TAG, "onGetVideoInfoSuccess, videoUrlInfo=" + videoInfo);
                 if (mUpsListener != null) {
-                    mUpsListener.onUpsFinished(true, arg0);
+                    mUpsListener.onUpsFinished(true, videoInfo);
                 }
                 
                 // 获取清晰度列表
-                DefinitionInfo tempInfo = DefinitionUtils.parseStreamInfo(arg0);
+                DefinitionInfo tempInfo = DefinitionUtils.parseStreamInfo(videoInfo);
                 LogUtils.e(TAG, "onGetVideoInfoSuccess, updateQualityList, info=" + tempInfo);
                 
                 // A list from the info response replaces the one built in setVideoParams when it
@@ -748,13 +748,13 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
             }
 
             @Override
-            public void a(int arg0, int arg1, int arg2, Object arg3) {
-                LogUtils.b(TAG, "onInfo, what=" + arg0 + ", arg1=" + arg1 + ", arg2=" + arg2 + ", obj=" + arg3);
-                switch(arg0) {
+            public void a(int what, int arg1, int arg2, Object obj) {
+                LogUtils.b(TAG, "onInfo, what=" + what + ", arg1=" + arg1 + ", arg2=" + arg2 + ", obj=" + obj);
+                switch(what) {
                 // Info 8002 is only forwarded when its string payload is non-empty.
                 case 8002:
-                	if (arg3 != null && arg3 instanceof String) {
-                        String frames = (String) arg3;
+                	if (obj != null && obj instanceof String) {
+                        String frames = (String) obj;
                         if (TextUtils.isEmpty(frames)) {
                             return;
                         }
@@ -775,8 +775,8 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
                 // A string payload on info 2012 is forwarded upward as info 8004.
                 case 2012:
                 {
-                    if (arg3 != null && arg3 instanceof String) {
-                        String newToken = (String) arg3;
+                    if (obj != null && obj instanceof String) {
+                        String newToken = (String) obj;
                         
                         // 传递事件
                         if (mInfoListener != null) {
@@ -791,8 +791,8 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
                 case 3301:
                 {
                     String codecName = "avc";
-                    if (arg3 != null && arg3 instanceof String) {
-                        codecName = (String)arg3;
+                    if (obj != null && obj instanceof String) {
+                        codecName = (String)obj;
                         if (!TextUtils.isEmpty(codecName)) {
                             if (codecName.startsWith("hevc")) {
                                 codecName = "hevc";
@@ -1498,13 +1498,13 @@ public class YoukuVideoPlayView extends FrameLayout implements YoukuContainerVie
     public static Callable<String> getUserInfoCallable() {
         return new Callable<String>() {
             @Override
-            public String a(String arg0) {
-                return getUserInfo(arg0);
+            public String a(String key) {
+                return getUserInfo(key);
             }
             
-            private String getUserInfo(String arg0) {
+            private String getUserInfo(String key) {
                 String result = "";
-                switch (arg0) {
+                switch (key) {
                 case "yktk":
                     break;
                 case "ptoken":
