@@ -351,25 +351,25 @@ public class PrinterContext {
 
 		// This value is sent as the fourth field of the B/VB command.
 		int human_readable = 2;
-		String str = "BA " + x + " " + y + " " + (areaWidth) + " "
+		String openAreaCommand = "BA " + x + " " + y + " " + (areaWidth) + " "
 				+ (areaHeight) + " " + horizontalValue + "\r\n";
 		XLog.d(TAG, "dev at PrinterInstance.java drawBarCode() 区域内打印条码：str:"
-				+ str);
+				+ openAreaCommand);
 		// 打印区域内部内容，旋转时使用垂直条码指令
-		String str2 = (orientation != PRotate.Rotate_0 ? "VB" : "B") + " "
+		String barcodeCommand = (orientation != PRotate.Rotate_0 ? "VB" : "B") + " "
 				+ symbology + " " + width + " " + human_readable + " "
 				+ height + " " + x + " " + y_real + " " + content + "\r\n";
 
 		XLog.d(TAG, "dev at PrinterInstance.java drawBarCode() 区域内打印条码：str2:"
-				+ str2);
+				+ barcodeCommand);
 
 		// 关闭区域打印
-		String str3 = "BA 0 0 0 0 3\r\n";
+		String closeAreaCommand = "BA 0 0 0 0 3\r\n";
 		XLog.d(TAG, "dev at PrinterInstance.java drawBarCode() 区域内打印条码：str3:"
-				+ str3);
-		StringBuffer sB = new StringBuffer(str);
-		sB.append(str2);
-		sB.append(str3);
+				+ closeAreaCommand);
+		StringBuffer sB = new StringBuffer(openAreaCommand);
+		sB.append(barcodeCommand);
+		sB.append(closeAreaCommand);
 		String imgStr = sB.toString();
 		if (isWriteLog) {
 			IOUtils.writeStrToSD(mContext, imgStr);
