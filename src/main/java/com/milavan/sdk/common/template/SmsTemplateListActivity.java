@@ -97,15 +97,15 @@ public class SmsTemplateListActivity extends ToolbarActivity implements SendMsgL
     String getLoadDefaultTemplateKey() {
         String userId = null;
         User u = CourierSDK.instance().accountService().userInfo();
-        String str = " userInfo is null";
-        String str2 = "sms_template_is_load_default";
+        String noUserSuffix = " userInfo is null";
+        String keyPrefix = "sms_template_is_load_default";
         if (u != null) {
             userId = u.getUserId();
         } else {
-            userId = str;
+            userId = noUserSuffix;
         }
 
-        return str2 + userId;
+        return keyPrefix + userId;
     }
 
     @Override
