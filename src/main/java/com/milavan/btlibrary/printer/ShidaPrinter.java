@@ -76,9 +76,9 @@ public class ShidaPrinter extends AbsPrinter {
         pageHeight = height;
         _pagerotate=mPageOrientation;
 
-        String s1 = "";
-        s1 += height + " 1\r\n";
-        write(s1);
+        String pageHeader = "";
+        pageHeader += height + " 1\r\n";
+        write(pageHeader);
     }
 
     private void doDrawText(int text_x, int text_y, String text, int fontSize, int fontzoom, int rotate, boolean bold,
@@ -619,20 +619,20 @@ public class ShidaPrinter extends AbsPrinter {
     }
 
     private byte[] GetPageData(boolean headNeedPrint) {
-        String s1 = "";
-        s1 += pageHeight + " 1\r\n";
-        s1 += "PAGE-WIDTH " + pageWidth + "\r\n";
+        String pageHeader = "";
+        pageHeader += pageHeight + " 1\r\n";
+        pageHeader += "PAGE-WIDTH " + pageWidth + "\r\n";
 
-        String s2;
+        String printCommand;
         if (headNeedPrint) {
-            s2 = "ZPROTATE\r\n";
+            printCommand = "ZPROTATE\r\n";
         } else {
-            s2 = "PRINT\r\n";
+            printCommand = "PRINT\r\n";
         }
-        totalDataLen = s1.length() + listDataLen + s2.length();
-        System.arraycopy(s1.getBytes(), 0, totalData, 0, s1.length());
-        System.arraycopy(listData, 0, totalData, s1.length() + 0, listDataLen);
-        System.arraycopy(s2.getBytes(), 0, totalData, s1.length() + listDataLen, s2.length());
+        totalDataLen = pageHeader.length() + listDataLen + printCommand.length();
+        System.arraycopy(pageHeader.getBytes(), 0, totalData, 0, pageHeader.length());
+        System.arraycopy(listData, 0, totalData, pageHeader.length() + 0, listDataLen);
+        System.arraycopy(printCommand.getBytes(), 0, totalData, pageHeader.length() + listDataLen, printCommand.length());
         listDataLen = 0;
         return totalData;
     }
