@@ -1522,18 +1522,18 @@ public class ScanSDK {
     private TreeSet<String> sortReports(Set<String> reports) {
         TreeSet<String> set = new TreeSet<String>(new Comparator<String>() {
             @Override
-            public int compare(String s, String t1) {
-                long r1;
-                long r2;
+            public int compare(String left, String right) {
+                long leftTime;
+                long rightTime;
                 try {
-                    r1 = Long.parseLong(s);
-                    r2 = Long.parseLong(t1);
+                    leftTime = Long.parseLong(left);
+                    rightTime = Long.parseLong(right);
                 } catch (NumberFormatException exp) {
-                    return s.compareTo(t1);
+                    return left.compareTo(right);
                 }
-                if (r1 < r2) {
+                if (leftTime < rightTime) {
                     return -1;
-                } else if (r1 > r2) {
+                } else if (leftTime > rightTime) {
                     // is greater
                     return 1;
                 } else {
