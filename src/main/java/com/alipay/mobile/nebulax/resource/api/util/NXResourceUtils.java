@@ -182,32 +182,32 @@ public class NXResourceUtils {
 
     /**
      * Exactly one slash is left at the join. For example, "a/" + "/b" gives "a/b", and "a" + "b"
-     * gives "a/b". An empty s2 gives s1 with a trailing slash, and an empty s1 gives s2 unchanged,
+     * gives "a/b". An empty child gives parent with a trailing slash, and an empty parent gives child unchanged,
      * which may be null.
      */
-    public static String combinePath(String s1, String s2) {
-        if (s1 == null || s1.length() == 0) {
-            return s2;
+    public static String combinePath(String parent, String child) {
+        if (parent == null || parent.length() == 0) {
+            return child;
         }
-        int l1 = s1.length();
-        if (s2 == null || s2.length() == 0) {
-            if (s1.charAt(l1 -1) == '/') {
-                return s1;
+        int parentLength = parent.length();
+        if (child == null || child.length() == 0) {
+            if (parent.charAt(parentLength -1) == '/') {
+                return parent;
             } else {
-                return s1 + "/";
+                return parent + "/";
             }
         }
-        if (s1.charAt(l1 - 1) == '/') {
-            if (s2.charAt(0) == '/') {
-                return s1.substring(0, s1.length() - 1) + s2;
+        if (parent.charAt(parentLength - 1) == '/') {
+            if (child.charAt(0) == '/') {
+                return parent.substring(0, parent.length() - 1) + child;
             } else {
-                return s1 + s2;
+                return parent + child;
             }
         } else {
-            if (s2.charAt(0) == '/') {
-                return s1 + s2;
+            if (child.charAt(0) == '/') {
+                return parent + child;
             } else {
-                return s1 + "/" + s2;
+                return parent + "/" + child;
             }
         }
     }
@@ -518,10 +518,10 @@ public class NXResourceUtils {
                                     public void onPrepare(String packageUrl) {}
 
                                     @Override
-                                    public void onProgress(String s, int i) {}
+                                    public void onProgress(String url, int progress) {}
 
                                     @Override
-                                    public void onCancel(String s) {}
+                                    public void onCancel(String url) {}
 
                                     @Override
                                     public void onFinish(String packageUrl) {
@@ -538,7 +538,7 @@ public class NXResourceUtils {
                                     }
 
                                     @Override
-                                    public void onFailed(String s, int i, String s1) {}
+                                    public void onFailed(String url, int errorCode, String errorMsg) {}
                                 });
                             }
                         }
@@ -593,10 +593,10 @@ public class NXResourceUtils {
                                     public void onPrepare(String packageUrl) {}
 
                                     @Override
-                                    public void onProgress(String s, int i) {}
+                                    public void onProgress(String url, int progress) {}
 
                                     @Override
-                                    public void onCancel(String s) {}
+                                    public void onCancel(String url) {}
 
                                     @Override
                                     public void onFinish(String packageUrl) {
@@ -606,7 +606,7 @@ public class NXResourceUtils {
                                     }
 
                                     @Override
-                                    public void onFailed(String s, int i, String s1) {}
+                                    public void onFailed(String url, int errorCode, String errorMsg) {}
                                 });
                             }
                         }
