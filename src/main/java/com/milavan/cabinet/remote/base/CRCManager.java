@@ -288,11 +288,11 @@ public class CRCManager {
             }
 
             @Override
-            public void onFail(String s, String s1, String s2) {
+            public void onFail(String errorCode, String errorMessage, String errorBody) {
                 JSONObject result = new JSONObject();
                 result.put("success", false);
-                result.put("code", s);
-                result.put("message", s1);
+                result.put("code", errorCode);
+                result.put("message", errorMessage);
                 callback.onResult(result);
             }
         });
@@ -351,8 +351,8 @@ public class CRCManager {
             }
 
             @Override
-            public void onFail(String s, String s1, String s2) {
-                Log.e(CRCEnv.CTAG, "RPC onFail: 事件上报失败：" + s + "|" + s1 + "|" + s2);
+            public void onFail(String errorCode, String errorMessage, String errorBody) {
+                Log.e(CRCEnv.CTAG, "RPC onFail: 事件上报失败：" + errorCode + "|" + errorMessage + "|" + errorBody);
             }
         }, false);
     }
@@ -381,8 +381,8 @@ public class CRCManager {
             }
 
             @Override
-            public void onFail(String s, String s1, String s2) {
-                Log.e(CRCEnv.CTAG, "同步时间失败：" + s + "|" + s1 + "|" + s2);
+            public void onFail(String errorCode, String errorMessage, String errorBody) {
+                Log.e(CRCEnv.CTAG, "同步时间失败：" + errorCode + "|" + errorMessage + "|" + errorBody);
             }
         });
     }
