@@ -241,7 +241,7 @@ public class TaskCollectionView extends RelativeLayout {
             }
 
             @Override
-            public void onFail(String s, String s1, String s2) {
+            public void onFail(String errorCode, String errorMessage, String errorBody) {
                 CubexUtils.showToast(mContext, "领取失败");
             }
         });

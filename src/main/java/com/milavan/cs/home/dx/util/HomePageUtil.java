@@ -121,8 +121,8 @@ public class HomePageUtil {
             }
 
             @Override
-            public void onFail(String s, String s1, String s2) {
-                Log.e(TAG, "route  page info back fail " + s2);
+            public void onFail(String errorCode, String errorMessage, String errorBody) {
+                Log.e(TAG, "route  page info back fail " + errorBody);
                 if (listener != null) {
                     listener.OnPageCodeConfirmed(HomeConstUtil.PAGE_CODE_MAIN);
                 }

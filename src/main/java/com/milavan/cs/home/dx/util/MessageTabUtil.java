@@ -115,8 +115,8 @@ public class MessageTabUtil {
             }
 
             @Override
-            public void onFail(String s, String s1, String s2) {
-                Log.e(TAG, "queryConversationVersion fail " + s2);
+            public void onFail(String errorCode, String errorMessage, String errorBody) {
+                Log.e(TAG, "queryConversationVersion fail " + errorBody);
             }
         });
     }
