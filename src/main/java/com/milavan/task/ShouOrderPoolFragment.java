@@ -213,7 +213,7 @@ public class ShouOrderPoolFragment extends MutiTabsFragment implements View.OnCl
                 }
 
                 @Override
-                public void onFail(String a, String s, String s1) {
+                public void onFail(String errorCode, String errorMessage, String errorBody) {
                     applyNoticeView();
                 }
             });

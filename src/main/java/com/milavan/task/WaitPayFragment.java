@@ -183,7 +183,7 @@ public class WaitPayFragment extends BgxCNListFragment implements IGetParam{
       }
 
       @Override
-      public void onFail(String s, String s1, String s2) {
+      public void onFail(String errorCode, String errorMessage, String errorBody) {
 
       }
     },true);

@@ -147,7 +147,7 @@ public class LicenseView extends LinearLayout {
             }
 
             @Override
-            public void onFail(String s, String s1, String s2) {
+            public void onFail(String errorCode, String errorMessage, String errorBody) {
                 if(callback != null) {
                     callback.onAction(false);
                 }

@@ -88,7 +88,7 @@ public class CNLegoXMtop extends WXModule {
                 }
 
                 @Override
-                public void onFail(String s, String s1, String s2) {
+                public void onFail(String errorCode, String errorMessage, String errorBody) {
 
                 }
             });
