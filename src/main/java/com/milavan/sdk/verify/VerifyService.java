@@ -366,8 +366,8 @@ public class VerifyService {
             }
 
             @Override
-            public void onFail(String s, String s1, String s2) {
-                CNLog.d("VPR", s1);
+            public void onFail(String errorCode, String errorMessage, String errorBody) {
+                CNLog.d("VPR", errorMessage);
                 customHit("ACTION_GET_USER_CALL_RECORD_FAL");
                 saveUniversalFeatureIfNeeded(isCreateNewId);
             }
@@ -413,8 +413,8 @@ public class VerifyService {
                     }
 
                     @Override
-                    public void onFail(String s, String s1, String s2) {
-                        CNLog.d("VPR", s1);
+                    public void onFail(String errorCode, String errorMessage, String errorBody) {
+                        CNLog.d("VPR", errorMessage);
                         // This failure path sends no statistic hit, unlike the other failure
                         // paths, but it still advances the completion count.
                         saveUniversalFeatureIfNeeded(isCreateNewId);

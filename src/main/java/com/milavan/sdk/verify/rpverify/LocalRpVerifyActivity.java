@@ -176,11 +176,11 @@ public class LocalRpVerifyActivity extends BaseLocalRpVerifyActivity {
             }
 
             @Override
-            public void onFail(String s, String s1, String s2) {
+            public void onFail(String errorCode, String errorMessage, String errorBody) {
                 hideLoading();
                 // On failure the activity finishes with the second error argument as its result
                 // value.
-                finishWithValue(s1);
+                finishWithValue(errorMessage);
             }
         });
     }
