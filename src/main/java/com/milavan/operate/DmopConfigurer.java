@@ -102,7 +102,7 @@ public class DmopConfigurer {
                 }
 
                 @Override
-                public void onFail(String s, String s1) {
+                public void onFail(String code, String message) {
                     if (listener != null) {
                         // The router's own code and message are not passed on; callers always see
                         // "-888".

@@ -75,9 +75,9 @@ public class UserInfoChange {
                                 }
 
                                 @Override
-                                public void onFail(String s, String s1) {
+                                public void onFail(String code, String msg) {
                                     if (callback != null) {
-                                        callback.onFail(s, s1);
+                                        callback.onFail(code, msg);
                                     }
                                 }
                             });

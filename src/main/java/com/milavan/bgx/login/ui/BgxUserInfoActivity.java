@@ -128,7 +128,7 @@ public class BgxUserInfoActivity extends UserInfoActivity {
 
             // Failure is ignored; the rows simply keep their status views hidden.
             @Override
-            public void onFail(String s, String s1) {
+            public void onFail(String code, String message) {
 
             }
         });

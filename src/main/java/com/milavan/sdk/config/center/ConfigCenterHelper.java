@@ -116,7 +116,7 @@ class ConfigCenterHelper {
             }
 
             @Override
-            public void onFail(String s, String s1) {
+            public void onFail(String code, String message) {
 
             }
         });
