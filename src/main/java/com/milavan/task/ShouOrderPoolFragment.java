@@ -818,7 +818,7 @@ public class ShouOrderPoolFragment extends MutiTabsFragment implements View.OnCl
     }
 
     @Override
-    public void onFail(String s, String s1) {
+    public void onFail(String code, String msg) {
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);
         }
