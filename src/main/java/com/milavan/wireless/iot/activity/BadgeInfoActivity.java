@@ -93,7 +93,7 @@ public class BadgeInfoActivity extends IOTBaseActivity implements View.OnClickLi
             String orgin = IotManager.getInstance(getApplicationContext()).getOrgin() ;
             IotBind.getInstance().queryBindInfo(orgin, new RequestListener() {
                 @Override
-                public void onFailure(String s, String s1) {
+                public void onFailure(String code, String message) {
                     hideLoading();
                     showToast("未获取到绑定信息");
                 }
@@ -126,8 +126,8 @@ public class BadgeInfoActivity extends IOTBaseActivity implements View.OnClickLi
             final String mac = bindInfo.mac ;
             IotBind.getInstance().unbindIot(iotid, mac, new RequestListener() {
                 @Override
-                public void onFailure(String s, String s1) {
-                    Util.log("behavior-iot","unbindIot onFailure code : "+s+" , msg : "+s1);
+                public void onFailure(String code, String message) {
+                    Util.log("behavior-iot","unbindIot onFailure code : "+code+" , msg : "+message);
                     showToast("解绑失败");
                     hideLoading();
                 }

@@ -268,7 +268,7 @@ public class BadgeScanActivity extends IOTBaseActivity implements AdapterView.On
         String id = BindObj.BindInfo.uniqueId(iotName, mac);
         IotBind.getInstance().bindIot(id, mac, orgin, new RequestListener() {
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String code, String message) {
                 hideLoading();
                 showToast("秤绑定失败");
             }
