@@ -137,7 +137,7 @@ public class ACCSPushManager {
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
+                public void onFailure(String errorCode, String errorMessage) {
                     Log.d("agoo", "onFail: ");
                 }
             });

@@ -175,7 +175,7 @@ public class ScanAuthActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onFail(String s, String s2) {
+                public void onFail(String code, String message) {
                     log("cancel auth error");
                 }
             });

@@ -73,7 +73,7 @@ public class SessionMemberActivity extends AppCompatActivity implements MemberAd
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String code, String msg) {
                 hideLoading();
             }
         });
