@@ -208,15 +208,15 @@ public class ACCSPushManager {
         /**
          * 当 accs 客户端接受数据时回调此方法
          *
-         * @param s     服务 id
-         * @param s1    消息 id
+         * @param serviceId 服务 id
+         * @param dataId 消息 id
          * @param bytes 消息体
          */
         @Override
-        public void onData(String s, String s1, byte[] bytes) {
+        public void onData(String serviceId, String dataId, byte[] bytes) {
             // Decodes the body with the platform default charset just for the log line; a null
             // bytes array would throw here.
-            Log.i(TAG, "ACCS ------> [消息]onData  s: " + s + " ,s1: " + s1 + " ,bytes: " + new String(bytes));
+            Log.i(TAG, "ACCS ------> [消息]onData  s: " + serviceId + " ,s1: " + dataId + " ,bytes: " + new String(bytes));
         }
 
         /**

@@ -16,20 +16,20 @@ public class DoradoAccsService extends TaoBaseService implements KeepAliveChanne
     public static KeepAliveChannelProcessor sProcess;
 
     @Override
-    public void onData(String s, String s1, String s2, byte[] bytes, ExtraInfo extraInfo) {
+    public void onData(String serviceId, String userId, String dataId, byte[] bytes, ExtraInfo extraInfo) {
         // Only messages for the "dorado" service id are forwarded; every other service id is
         // ignored.
-        if (ACCSPushManager.ACCS_SERVICE_KEY_DORADO.equals(s)) {
-            sProcess.onData(s1, s2, bytes);
+        if (ACCSPushManager.ACCS_SERVICE_KEY_DORADO.equals(serviceId)) {
+            sProcess.onData(userId, dataId, bytes);
         }
     }
 
     @Override
-    public void onSendData(String s, String s1, int i, ExtraInfo extraInfo) {
-        if (ACCSPushManager.ACCS_SERVICE_KEY_DORADO.equals(s)) {
+    public void onSendData(String serviceId, String dataId, int errorCode, ExtraInfo extraInfo) {
+        if (ACCSPushManager.ACCS_SERVICE_KEY_DORADO.equals(serviceId)) {
             // A status of 200 is treated as success; every other code is passed along as a failure
             // together with the code.
-            sProcess.onSendData(i == 200, s1, i, extraInfo.toString());
+            sProcess.onSendData(errorCode == 200, dataId, errorCode, extraInfo.toString());
         }
     }
 
@@ -44,9 +44,9 @@ public class DoradoAccsService extends TaoBaseService implements KeepAliveChanne
     }
 
     @Override
-    public void onResponse(String s, String s1, int i, byte[] bytes, ExtraInfo extraInfo) {
-        if (ACCSPushManager.ACCS_SERVICE_KEY_DORADO.equals(s)) {
-            sProcess.onResponse(i == 200, s1, i, bytes, extraInfo.toString());
+    public void onResponse(String serviceId, String dataId, int errorCode, byte[] bytes, ExtraInfo extraInfo) {
+        if (ACCSPushManager.ACCS_SERVICE_KEY_DORADO.equals(serviceId)) {
+            sProcess.onResponse(errorCode == 200, dataId, errorCode, bytes, extraInfo.toString());
         }
     }
 

@@ -41,11 +41,11 @@ public class DiagnoseMessageService extends TaoBaseService {
 
     }
 
-    public void onSendData(String s, String s1, int i, ExtraInfo extraInfo) {
+    public void onSendData(String serviceId, String dataId, int errorCode, ExtraInfo extraInfo) {
 
     }
 
-    public void onResponse(String s, String s1, int i, byte[] bytes, ExtraInfo extraInfo) {
+    public void onResponse(String serviceId, String dataId, int errorCode, byte[] bytes, ExtraInfo extraInfo) {
 
     }
 
