@@ -33,21 +33,21 @@ public class CDSSReflectionWatcher implements ITransferWatcher {
      */
     private final ChannelResponseListener mChannelResponseListener = new ChannelResponseListener() {
         @Override
-        public void onSuccess(String s, String s1, String s2) {
-            LogUtil.d(TAG, "notifyUpload:success:" + s + "_" + s1 + "_" + s2);
+        public void onSuccess(String topic, String requestId, String displayMsg) {
+            LogUtil.d(TAG, "notifyUpload:success:" + topic + "_" + requestId + "_" + displayMsg);
             if (getCallback() == null) {
                 return;
             }
-            getCallback().onSuccess("private_cdss", s, s1, s2);
+            getCallback().onSuccess("private_cdss", topic, requestId, displayMsg);
         }
 
         @Override
-        public void onFail(String s, String s1, String s2, String msg) {
-            LogUtil.d(TAG, "notifyUpload:fail:" + s + "_" + s1 + "_" + s2 + "_" + msg);
+        public void onFail(String topic, String msgCode, String requestId, String msg) {
+            LogUtil.d(TAG, "notifyUpload:fail:" + topic + "_" + msgCode + "_" + requestId + "_" + msg);
             if (getCallback() == null) {
                 return;
             }
-            getCallback().onFail("private_cdss", s, s1, s2, msg);
+            getCallback().onFail("private_cdss", topic, msgCode, requestId, msg);
         }
     };
 
@@ -56,20 +56,20 @@ public class CDSSReflectionWatcher implements ITransferWatcher {
      * mChannelResponseListener and are reached by name through the proxy, not by override.
      */
     public BaseInvocationHandler reflectionChannelListener = new BaseInvocationHandler(CALLBACK_UPDATE) {
-        public void onSuccess(String s, String s1, String s2) {
-            LogUtil.d(TAG, "notifyUpload:success:" + s + "_" + s1 + "_" + s2);
+        public void onSuccess(String topic, String requestId, String displayMsg) {
+            LogUtil.d(TAG, "notifyUpload:success:" + topic + "_" + requestId + "_" + displayMsg);
             if (getCallback() == null) {
                 return;
             }
-            getCallback().onSuccess("private_cdss", s, s1, s2);
+            getCallback().onSuccess("private_cdss", topic, requestId, displayMsg);
         }
 
-        public void onFail(String s, String s1, String s2, String msg) {
-            LogUtil.d(TAG, "notifyUpload:fail:" + s + "_" + s1 + "_" + s2 + "_" + msg);
+        public void onFail(String topic, String msgCode, String requestId, String msg) {
+            LogUtil.d(TAG, "notifyUpload:fail:" + topic + "_" + msgCode + "_" + requestId + "_" + msg);
             if (getCallback() == null) {
                 return;
             }
-            getCallback().onFail("private_cdss", s, s1, s2, msg);
+            getCallback().onFail("private_cdss", topic, msgCode, requestId, msg);
         }
     };
         public void init() {
