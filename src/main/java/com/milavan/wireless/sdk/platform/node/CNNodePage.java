@@ -258,12 +258,12 @@ public class CNNodePage extends CNBaseHybridActivity implements ISpm,IBackKeyDis
     }
 
     @Override
-    public void onRenderException(CNHybridController controller, String s, String s1) {
-        super.onRenderException(controller, s, s1);
+    public void onRenderException(CNHybridController controller, String errorCode, String errorMsg) {
+        super.onRenderException(controller, errorCode, errorMsg);
         interceptBack = false;
-        reportException("renderExp",s1);
+        reportException("renderExp",errorMsg);
         mErrorView.setVisibility(View.VISIBLE);
-        if(s1 != null && s1.startsWith("degradeToH5|createInstance fail|wx_create_instance_error")){
+        if(errorMsg != null && errorMsg.startsWith("degradeToH5|createInstance fail|wx_create_instance_error")){
             AppMonitor.Alarm.commitFail("Page","degradeToH5",getPageName(),"-1","degradeToH5白屏");
             CNLog.e("degrade 2 h5 white");
         }
