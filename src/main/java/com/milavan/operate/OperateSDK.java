@@ -213,11 +213,11 @@ public class OperateSDK {
         shareConfig.setDingdingKeyId(dingAppId);
         // The share log callback passes the extra map to the statistics helper only when it is
         // non-null, choosing the two-argument overload otherwise.
-        shareConfig.setShareLog((s1, s2, stringStringHashMap) -> {
+        shareConfig.setShareLog((pageName, eventName, stringStringHashMap) -> {
             if (stringStringHashMap == null) {
-                CNStatisticHelper.customHit(s1, s2);
+                CNStatisticHelper.customHit(pageName, eventName);
             } else {
-                CNStatisticHelper.customHit(s1, s2, stringStringHashMap);
+                CNStatisticHelper.customHit(pageName, eventName, stringStringHashMap);
             }
         });
         ShareSingleton.getInstance().init(shareConfig);

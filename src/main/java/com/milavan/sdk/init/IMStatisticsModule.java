@@ -28,40 +28,40 @@ public class IMStatisticsModule extends StatisticsModuleCreator {
             }
 
             @Override
-            public void ctrlClick(String s) {
-                CNStatisticHelper.customHit(s);
+            public void ctrlClick(String eventName) {
+                CNStatisticHelper.customHit(eventName);
             }
 
             @Override
-            public void ctrlClick(String s, String s1) {
-                CNStatisticHelper.customHit(s, s1);
+            public void ctrlClick(String pageName, String eventName) {
+                CNStatisticHelper.customHit(pageName, eventName);
             }
 
             @Override
-            public void ctrlClick(String s, String s1, String s2) {
-                // The three-argument form becomes an event named s carrying the single pair s1 to
-                // s2.
+            public void ctrlClick(String eventName, String key, String value) {
+                // The three-argument form becomes an event named eventName carrying the single pair key to
+                // value.
                 Map<String, String> args = new HashMap<String, String>();
-                args.put(s1, s2);
-                CNStatisticHelper.customEvent(s, args);
+                args.put(key, value);
+                CNStatisticHelper.customEvent(eventName, args);
             }
 
             @Override
-            public void ctrlClick(String s, String s1, String s2, String s3) {
-                // The four-argument form is a hit on s and s1, with s2 to s3 as its only argument.
+            public void ctrlClick(String pageName, String eventName, String key, String value) {
+                // The four-argument form is a hit on pageName and eventName, with key to value as its only argument.
                 Map<String, String> arg = new HashMap<String, String>();
-                arg.put(s2, s3);
-                CNStatisticHelper.customHit(s, s1, arg);
+                arg.put(key, value);
+                CNStatisticHelper.customHit(pageName, eventName, arg);
             }
 
             @Override
-            public void ctrlClick(String s, HashMap<String, String> map) {
-                CNStatisticHelper.customEvent(s, map);
+            public void ctrlClick(String eventName, HashMap<String, String> map) {
+                CNStatisticHelper.customEvent(eventName, map);
             }
 
             @Override
-            public void ctrlClick(String s, String s1, HashMap<String, String> map) {
-                CNStatisticHelper.customHit(s, s1, map);
+            public void ctrlClick(String pageName, String eventName, HashMap<String, String> map) {
+                CNStatisticHelper.customHit(pageName, eventName, map);
             }
         };
     }
