@@ -173,8 +173,8 @@ public class WeexSDKManager {
             }
 
             @Override
-            public String getConfig(String s, String s1, String s2) {
-                return s2;
+            public String getConfig(String group, String key, String defaultValue) {
+                return defaultValue;
             }
         });
         AliWeex.getInstance().initWithConfig(application, builder.build());
