@@ -96,11 +96,11 @@ public class LinkBridgeExtension implements BridgeExtension {
                 }
             }
 
-            public void onFailure(LinkRequest linkRequest, String s, String s1) {
+            public void onFailure(LinkRequest linkRequest, String errorCode, String errorMessage) {
                 if (callback != null) {
                     JSONObject result = new JSONObject();
-                    result.put("error", s);
-                    result.put("errorMessage", s1);
+                    result.put("error", errorCode);
+                    result.put("errorMessage", errorMessage);
                     callback.sendJSONResponse(result);
                 }
             }
