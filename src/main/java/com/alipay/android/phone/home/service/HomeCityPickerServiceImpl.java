@@ -397,8 +397,8 @@ public class HomeCityPickerServiceImpl extends HomeCityPickerService {
     }
 
     @Override
-    public boolean surviveRegionChange(String s, String s1) {
-        return super.surviveRegionChange(s, s1);
+    public boolean surviveRegionChange(String fromRegion, String toRegion) {
+        return super.surviveRegionChange(fromRegion, toRegion);
     }
 
     /**
