@@ -113,6 +113,6 @@ public class KeepAliveChannelProcessorImpl extends BaseProcessor implements Keep
     }
 
     @Override
-    protected void alarm(String s, String s1, String s2) {
+    protected void alarm(String topic, String errorCode, String requestId) {
     }
 }

@@ -66,6 +66,6 @@ public class RpcChannelProcessorImpl extends BaseProcessor implements RpcChannel
     }
 
     @Override
-    protected void alarm(String s, String s1, String s2) {
+    protected void alarm(String topic, String errorCode, String requestId) {
     }
 }
