@@ -182,7 +182,7 @@ public abstract class NXBaseViewCubeView extends BaseNebulaRender {
     }
 
     @Override
-    public void loadDataWithBaseURL(String s, String s1, String s2, String s3, String s4) {
+    public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
     }
 
     @Override
@@ -233,12 +233,12 @@ public abstract class NXBaseViewCubeView extends BaseNebulaRender {
         }
 
         @Override
-        public void loadDataWithBaseURL(String s, String s1, String s2, String s3, String s4) {
+        public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
 
         }
 
         @Override
-        public void loadData(String s, String s1, String s2) {
+        public void loadData(String data, String mimeType, String encoding) {
 
         }
 
