@@ -126,8 +126,8 @@ public class BleDeviceManager {
                 }
 
                 @Override
-                public void packetReceived(BluetoothGatt gatt, BluetoothDevice device, BluetoothGattService bluetoothGattService, BluetoothGattCharacteristic bluetoothGattCharacteristic, String characteristicUuid, String s1, byte[] value, String deformatted) {
-                    super.packetReceived(gatt, device, bluetoothGattService, bluetoothGattCharacteristic, characteristicUuid, s1, value, deformatted);
+                public void packetReceived(BluetoothGatt gatt, BluetoothDevice device, BluetoothGattService bluetoothGattService, BluetoothGattCharacteristic bluetoothGattCharacteristic, String characteristicUuid, String hexString, byte[] value, String deformatted) {
+                    super.packetReceived(gatt, device, bluetoothGattService, bluetoothGattCharacteristic, characteristicUuid, hexString, value, deformatted);
                 }
 
                 @Override
