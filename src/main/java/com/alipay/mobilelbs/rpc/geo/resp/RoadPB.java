@@ -121,44 +121,44 @@ public final class RoadPB extends Message {
             int i = 0;
             // Each step is (previous + field hash) * 37, and a null field adds 0. For example,
             // with only id set, the result is id.hashCode() * 37^5.
-            String str = this.id;
-            if (str != null) {
-                hashCode2 = str.hashCode();
+            String id = this.id;
+            if (id != null) {
+                hashCode2 = id.hashCode();
             } else {
                 hashCode2 = 0;
             }
             int i2 = hashCode2 * 37;
-            String str2 = this.name;
-            if (str2 != null) {
-                hashCode3 = str2.hashCode();
+            String name = this.name;
+            if (name != null) {
+                hashCode3 = name.hashCode();
             } else {
                 hashCode3 = 0;
             }
             int i3 = (i2 + hashCode3) * 37;
-            String str3 = this.direction;
-            if (str3 != null) {
-                hashCode4 = str3.hashCode();
+            String direction = this.direction;
+            if (direction != null) {
+                hashCode4 = direction.hashCode();
             } else {
                 hashCode4 = 0;
             }
             int i4 = (i3 + hashCode4) * 37;
-            Double d = this.distance;
-            if (d != null) {
-                hashCode5 = d.hashCode();
+            Double distance = this.distance;
+            if (distance != null) {
+                hashCode5 = distance.hashCode();
             } else {
                 hashCode5 = 0;
             }
             int i5 = (i4 + hashCode5) * 37;
-            Double d2 = this.latitude;
-            if (d2 != null) {
-                hashCode5 = d2.hashCode();
+            Double latitude = this.latitude;
+            if (latitude != null) {
+                hashCode5 = latitude.hashCode();
             } else {
                 hashCode5 = 0;
             }
             i4 = (i5 + hashCode5) * 37;
-            Double d3 = this.longitude;
-            if (d3 != null) {
-                i = d3.hashCode();
+            Double longitude = this.longitude;
+            if (longitude != null) {
+                i = longitude.hashCode();
             }
             // The last field is added without the trailing * 37.
             result = i4 + i;

@@ -151,66 +151,66 @@ public final class SelectCityPB extends Message {
             int hashCode8;
             // Fields are folded in tag order as (acc + h) * 37, with null counted as 0. Reordering
             // these steps changes the hash.
-            String str = this.adCode;
-            if (str != null) {
-                hashCode2 = str.hashCode();
+            String adCode = this.adCode;
+            if (adCode != null) {
+                hashCode2 = adCode.hashCode();
             } else {
                 hashCode2 = 0;
             }
             int i2 = hashCode2 * 37;
-            String str2 = this.name;
-            if (str2 != null) {
-                hashCode3 = str2.hashCode();
+            String name = this.name;
+            if (name != null) {
+                hashCode3 = name.hashCode();
             } else {
                 hashCode3 = 0;
             }
             int i3 = (i2 + hashCode3) * 37;
-            String str3 = this.simpleName;
-            if (str3 != null) {
-                hashCode4 = str3.hashCode();
+            String simpleName = this.simpleName;
+            if (simpleName != null) {
+                hashCode4 = simpleName.hashCode();
             } else {
                 hashCode4 = 0;
             }
             int i4 = (i3 + hashCode4) * 37;
-            String str4 = this.nameEng;
-            if (str4 != null) {
-                hashCode5 = str4.hashCode();
+            String nameEng = this.nameEng;
+            if (nameEng != null) {
+                hashCode5 = nameEng.hashCode();
             } else {
                 hashCode5 = 0;
             }
             int i5 = (i4 + hashCode5) * 37;
-            String str5 = this.fullSpell;
-            if (str5 != null) {
-                hashCode6 = str5.hashCode();
+            String fullSpell = this.fullSpell;
+            if (fullSpell != null) {
+                hashCode6 = fullSpell.hashCode();
             } else {
                 hashCode6 = 0;
             }
             int i6 = (i5 + hashCode6) * 37;
-            Boolean bool = this.chineseMainLand;
-            if (bool != null) {
-                hashCode7 = bool.hashCode();
+            Boolean chineseMainLand = this.chineseMainLand;
+            if (chineseMainLand != null) {
+                hashCode7 = chineseMainLand.hashCode();
             } else {
                 hashCode7 = 0;
             }
             // hashCode6 and hashCode7 are reused here as accumulators, not as per-field hashes.
             hashCode6 = (i6 + hashCode7) * 37;
-            String str6 = this.cityType;
-            if (str6 != null) {
-                hashCode7 = str6.hashCode();
+            String cityType = this.cityType;
+            if (cityType != null) {
+                hashCode7 = cityType.hashCode();
             } else {
                 hashCode7 = 0;
             }
             int i7 = (hashCode6 + hashCode7) * 37;
-            Boolean bool2 = this.isMunicipality;
-            if (bool2 != null) {
-                hashCode8 = bool2.hashCode();
+            Boolean isMunicipality = this.isMunicipality;
+            if (isMunicipality != null) {
+                hashCode8 = isMunicipality.hashCode();
             } else {
                 hashCode8 = 0;
             }
             hashCode7 = (i7 + hashCode8) * 37;
-            String str7 = this.districtSpecialType;
-            if (str7 != null) {
-                hashCode8 = str7.hashCode();
+            String districtSpecialType = this.districtSpecialType;
+            if (districtSpecialType != null) {
+                hashCode8 = districtSpecialType.hashCode();
             } else {
                 hashCode8 = 0;
             }

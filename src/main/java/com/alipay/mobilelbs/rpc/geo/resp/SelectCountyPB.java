@@ -163,73 +163,73 @@ public final class SelectCountyPB extends Message {
             int hashCode9;
             int i = 0;
             // Fields are folded in tag order as (acc + h) * 37, with null adding 0.
-            String str = this.adCode;
-            if (str != null) {
-                hashCode2 = str.hashCode();
+            String adCode = this.adCode;
+            if (adCode != null) {
+                hashCode2 = adCode.hashCode();
             } else {
                 hashCode2 = 0;
             }
             int i2 = hashCode2 * 37;
-            String str2 = this.name;
-            if (str2 != null) {
-                hashCode3 = str2.hashCode();
+            String name = this.name;
+            if (name != null) {
+                hashCode3 = name.hashCode();
             } else {
                 hashCode3 = 0;
             }
             int i3 = (i2 + hashCode3) * 37;
-            String str3 = this.simpleName;
-            if (str3 != null) {
-                hashCode4 = str3.hashCode();
+            String simpleName = this.simpleName;
+            if (simpleName != null) {
+                hashCode4 = simpleName.hashCode();
             } else {
                 hashCode4 = 0;
             }
             int i4 = (i3 + hashCode4) * 37;
-            String str4 = this.nameEng;
-            if (str4 != null) {
-                hashCode5 = str4.hashCode();
+            String nameEng = this.nameEng;
+            if (nameEng != null) {
+                hashCode5 = nameEng.hashCode();
             } else {
                 hashCode5 = 0;
             }
             int i5 = (i4 + hashCode5) * 37;
-            String str5 = this.fullSpell;
-            if (str5 != null) {
-                hashCode6 = str5.hashCode();
+            String fullSpell = this.fullSpell;
+            if (fullSpell != null) {
+                hashCode6 = fullSpell.hashCode();
             } else {
                 hashCode6 = 0;
             }
             int i6 = (i5 + hashCode6) * 37;
-            Boolean bool = this.chineseMainLand;
-            if (bool != null) {
-                hashCode7 = bool.hashCode();
+            Boolean chineseMainLand = this.chineseMainLand;
+            if (chineseMainLand != null) {
+                hashCode7 = chineseMainLand.hashCode();
             } else {
                 hashCode7 = 0;
             }
             int i7 = (i6 + hashCode7) * 37;
-            String str6 = this.countyType;
-            if (str6 != null) {
-                hashCode8 = str6.hashCode();
+            String countyType = this.countyType;
+            if (countyType != null) {
+                hashCode8 = countyType.hashCode();
             } else {
                 hashCode8 = 0;
             }
             // From here hashCode7 and hashCode8 serve as running accumulators.
             hashCode7 = (i7 + hashCode8) * 37;
-            String str7 = this.districtSpecialType;
-            if (str7 != null) {
-                hashCode8 = str7.hashCode();
+            String districtSpecialType = this.districtSpecialType;
+            if (districtSpecialType != null) {
+                hashCode8 = districtSpecialType.hashCode();
             } else {
                 hashCode8 = 0;
             }
             hashCode8 = (hashCode7 + hashCode8) * 37;
-            String str8 = this.showType;
-            if (str8 != null) {
-                hashCode9 = str8.hashCode();
+            String showType = this.showType;
+            if (showType != null) {
+                hashCode9 = showType.hashCode();
             } else {
                 hashCode9 = 0;
             }
             hashCode8 = (hashCode8 + hashCode9) * 37;
-            SelectCityPB selectCityPB = this.parentCity;
-            if (selectCityPB != null) {
-                i = selectCityPB.hashCode();
+            SelectCityPB parentCity = this.parentCity;
+            if (parentCity != null) {
+                i = parentCity.hashCode();
             }
             // parentCity is added last without * 37, and it contributes 0 when absent.
             result = hashCode8 + i;

@@ -123,37 +123,37 @@ public final class SubModuleInfoPB extends Message {
             int hashCode3;
             int hashCode4;
             int i = 0;
-            String str = this.name;
-            if (str != null) {
-                hashCode2 = str.hashCode();
+            String name = this.name;
+            if (name != null) {
+                hashCode2 = name.hashCode();
             } else {
                 hashCode2 = 0;
             }
             int i2 = hashCode2 * 37;
-            Integer num = this.type;
-            if (num != null) {
-                hashCode3 = num.hashCode();
+            Integer type = this.type;
+            if (type != null) {
+                hashCode3 = type.hashCode();
             } else {
                 hashCode3 = 0;
             }
             int i3 = (i2 + hashCode3) * 37;
-            List<CityRespPB> list = this.cityList;
-            if (list != null) {
-                hashCode4 = list.hashCode();
+            List<CityRespPB> cityList = this.cityList;
+            if (cityList != null) {
+                hashCode4 = cityList.hashCode();
             } else {
                 hashCode4 = 1;
             }
             hashCode3 = (i3 + hashCode4) * 37;
-            List<OverseasCountryPB> list2 = this.countryList;
-            if (list2 != null) {
-                hashCode4 = list2.hashCode();
+            List<OverseasCountryPB> countryList = this.countryList;
+            if (countryList != null) {
+                hashCode4 = countryList.hashCode();
             } else {
                 hashCode4 = 1;
             }
             int i4 = (hashCode3 + hashCode4) * 37;
-            Boolean bool = this.needSearch;
-            if (bool != null) {
-                i = bool.hashCode();
+            Boolean needSearch = this.needSearch;
+            if (needSearch != null) {
+                i = needSearch.hashCode();
             }
             // needSearch is added last without * 37, and it contributes 0 when null.
             result = i4 + i;
