@@ -404,13 +404,13 @@ public class CheckUniformNewActivity extends BaseActivity implements View.OnClic
 
     private void checkUniform(String picUrl) {
         CourierSDK courierSDK = CourierSDK.instance();
-        User u1 = courierSDK.accountService().userInfo("type_session_default");
-        User u2 = courierSDK.accountService().userInfo("type_session_person");
-        Session s2 = courierSDK.accountService().session("type_session_person");
+        User defaultUser = courierSDK.accountService().userInfo("type_session_default");
+        User personalUser = courierSDK.accountService().userInfo("type_session_person");
+        Session personalSession = courierSDK.accountService().session("type_session_person");
         // Both the default and the personal accounts, plus the personal session, are required to
         // build the request. If any is missing, the loading dialog is hidden without a message or
         // a result.
-        if (u1 == null || u2 == null || s2 == null) {
+        if (defaultUser == null || personalUser == null || personalSession == null) {
             hideLoading();
             return;
         }
@@ -418,19 +418,19 @@ public class CheckUniformNewActivity extends BaseActivity implements View.OnClic
 
         Map<String, String> params = new HashMap<>();
         params.put("picURL", picUrl);
-        params.put("personalUserId", u2.getUserId());
-        params.put("personalSession", s2.getSession());
-        params.put("cpCode", u1.getCpCode());
-        params.put("enterpriseId", u1.getUserId());
-        params.put("cpExecuteUserId", u1.getUserId());
+        params.put("personalUserId", personalUser.getUserId());
+        params.put("personalSession", personalSession.getSession());
+        params.put("cpCode", defaultUser.getCpCode());
+        params.put("enterpriseId", defaultUser.getUserId());
+        params.put("cpExecuteUserId", defaultUser.getUserId());
         // With no known location, latitude and longitude are sent as empty strings, not omitted.
         params.put("latitude", loc == null ? "" : "" + loc.getLatitude());
         params.put("longitude", loc == null ? "" : "" + loc.getLongitude());
         params.put("ticketId", mTicketId);
-        params.put("personalCode", u2.getUserId());
-        params.put("cpExecuteCode", u1.getUserId());
+        params.put("personalCode", personalUser.getUserId());
+        params.put("cpExecuteCode", defaultUser.getUserId());
         // vpr验证结果
-        params.put("voiceCheckResult", VerifyManager.getInstance().getVerifyService(this, u2.getUserId()).isVprPass(null, null) ? "1" : "0");
+        params.put("voiceCheckResult", VerifyManager.getInstance().getVerifyService(this, personalUser.getUserId()).isVprPass(null, null) ? "1" : "0");
 
         CNMtopRequest.Builder builder = new CNMtopRequest.Builder();
         builder.setApi("mtop.milavan.tdpower.identifyClothes.check")
