@@ -580,9 +580,9 @@ public class TinyAppRequestExtension implements BridgeExtension {
             for (final String k : headers.keySet()) {
                 // Every header value is URL-encoded before it is sent, including cookies and the
                 // referer.
-                String v2 = ZURLEncodedUtil.urlEncode(headers.get(k));
-                requestCapture.addHeader(k, v2);
-                H5Log.d(TAG, "request headers " + k + " " + v2);
+                String encodedValue = ZURLEncodedUtil.urlEncode(headers.get(k));
+                requestCapture.addHeader(k, encodedValue);
+                H5Log.d(TAG, "request headers " + k + " " + encodedValue);
             }
             requestCapture.addTags("h5_app_type", "mini_app");
             requestCapture.setReqData(bytes);
