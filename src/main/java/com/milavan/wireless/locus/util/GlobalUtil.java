@@ -443,9 +443,9 @@ public class GlobalUtil {
 		cal.setTime(new Date());
 		cal.set(Calendar.MONTH, cal.get(Calendar.MONTH));
 		cal.set(Calendar.DAY_OF_MONTH, 1);
-		String s2 = sdf1.format(cal.getTime());
+		String monthStart = sdf1.format(cal.getTime());
 		try {
-			currentTime = sdf1.parse(s2).getTime();
+			currentTime = sdf1.parse(monthStart).getTime();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
