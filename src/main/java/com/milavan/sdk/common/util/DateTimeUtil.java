@@ -416,8 +416,8 @@ public class DateTimeUtil {
     public static String Time12To24(String time12) {
         try {
             // Only the text after the last "--" is converted.
-            String[] str12 = time12.split("--");
-            String time = str12[str12.length - 1];
+            String[] parts = time12.split("--");
+            String time = parts[parts.length - 1];
             String hour = time.substring(0, time.indexOf(":"));
             // The character just before the first M or m decides between AM and PM, so the marker
             // must directly follow the minutes with no space in between.
