@@ -114,13 +114,13 @@ public class IpcMonitorDaemon {
             HandlerThreadFactory.getTimerThreadHandler().postDelayed(daemonRunnable, IpcMonitorConfig.getConfig().daemonCycle);
         }
         long end = System.currentTimeMillis();
-        long c = end - begin;
+        long totalCost = end - begin;
         // Only additions slower than 10 ms are logged.
-        if (c > 10) {
-            long c1 = beforeLock - begin;
-            long c2 = afterLock - beforeLock;
-            long c3 = end - afterLock;
-            LoggerFactory.getTraceLogger().warn("IpcMonitor.IpcMonitorDaemon", "addTimer performance:" + c1 + ", " + c2 + ", " + c3 + ", total:" + c);
+        if (totalCost > 10) {
+            long lockWaitCost = beforeLock - begin;
+            long lockHoldCost = afterLock - beforeLock;
+            long scheduleCost = end - afterLock;
+            LoggerFactory.getTraceLogger().warn("IpcMonitor.IpcMonitorDaemon", "addTimer performance:" + lockWaitCost + ", " + lockHoldCost + ", " + scheduleCost + ", total:" + totalCost);
         }
     }
 
