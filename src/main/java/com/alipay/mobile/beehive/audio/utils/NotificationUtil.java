@@ -195,34 +195,34 @@ public class NotificationUtil {
      */
     private void setClickActions(RemoteViews remoteViews) {
         //Play/Pause
-        Intent intent1 = new Intent(mContext, MusicService.class);
-        intent1.putExtra("action", "music_play_pause");
+        Intent playPauseIntent = new Intent(mContext, MusicService.class);
+        playPauseIntent.putExtra("action", "music_play_pause");
         // Each button needs its own request code (2010 to 2013). PendingIntent matching ignores
         // extras, so four MusicService intents with the same code would collapse into one, and the
         // last "action" extra would win for every button.
-        PendingIntent pi = PendingIntent.getService(mContext, 2010, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent playPausePending = PendingIntent.getService(mContext, 2010, playPauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // The click target is the wrapper layout, not the inner image, so the whole play/pause
         // area responds.
-        remoteViews.setOnClickPendingIntent(mPausePlayBtnWrapperResId, pi);
+        remoteViews.setOnClickPendingIntent(mPausePlayBtnWrapperResId, playPausePending);
 
         //Pre
-        Intent intent2 = new Intent(mContext, MusicService.class);
-        intent2.putExtra("action", "music_preview");
-        PendingIntent pi2 = PendingIntent.getService(mContext, 2011, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setOnClickPendingIntent(mPreBtnResId, pi2);
+        Intent previousIntent = new Intent(mContext, MusicService.class);
+        previousIntent.putExtra("action", "music_preview");
+        PendingIntent previousPending = PendingIntent.getService(mContext, 2011, previousIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteViews.setOnClickPendingIntent(mPreBtnResId, previousPending);
 
         //Next
-        Intent intent3 = new Intent(mContext, MusicService.class);
-        intent3.putExtra("action", "music_next");
-        PendingIntent pi3 = PendingIntent.getService(mContext, 2012, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setOnClickPendingIntent(mNextBtnResId, pi3);
+        Intent nextIntent = new Intent(mContext, MusicService.class);
+        nextIntent.putExtra("action", "music_next");
+        PendingIntent nextPending = PendingIntent.getService(mContext, 2012, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteViews.setOnClickPendingIntent(mNextBtnResId, nextPending);
 
         //Close
-        Intent intent4 = new Intent(mContext, MusicService.class);
-        intent4.putExtra("action", "music_close");
-        PendingIntent pi4 = PendingIntent.getService(mContext, 2013, intent4, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setOnClickPendingIntent(mCloseBtnResId, pi4);
+        Intent closeIntent = new Intent(mContext, MusicService.class);
+        closeIntent.putExtra("action", "music_close");
+        PendingIntent closePending = PendingIntent.getService(mContext, 2013, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteViews.setOnClickPendingIntent(mCloseBtnResId, closePending);
 
     }
 
