@@ -104,17 +104,17 @@ public class CNLoginService implements IAccountService {
         // Order is person, default, group; absent kinds are skipped, so the list can be empty. If
         // the matched company is also the CN_FW one, the same company appears twice.
         List<User> users = new ArrayList<>();
-        User u1 = userInfo(TYPE_SESSION_PERSON);
-        if(u1 != null) {
-            users.add(u1);
+        User user = userInfo(TYPE_SESSION_PERSON);
+        if(user != null) {
+            users.add(user);
         }
-        u1 = userInfo(TYPE_SESSION_DEFAULT);
-        if(u1 != null) {
-            users.add(u1);
+        user = userInfo(TYPE_SESSION_DEFAULT);
+        if(user != null) {
+            users.add(user);
         }
-        u1 = userInfo(TYPE_SESSION_GROUP);
-        if(u1 != null){
-            users.add(u1);
+        user = userInfo(TYPE_SESSION_GROUP);
+        if(user != null){
+            users.add(user);
         }
         return users;
     }
