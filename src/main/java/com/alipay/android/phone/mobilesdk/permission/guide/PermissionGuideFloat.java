@@ -243,7 +243,7 @@ public class PermissionGuideFloat {
                 tipView.setCloseButtonOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         PermissionGuideFloat.guideShowing = false;
-                        tipView.setVisibility(8);
+                        tipView.setVisibility(View.GONE);
                         PermissionGuideFloat.popTipViews.remove(PermissionGuideFloat.buildViewTag(request));
                         PermissionGuideFloat.recordFatigueTime();
                         PermissionGuideFloat.notifyAction(request, "0");
@@ -255,7 +255,7 @@ public class PermissionGuideFloat {
                 tipView.setActionButton(actionText, new View.OnClickListener() {
                     public void onClick(View v) {
                         PermissionGuideFloat.guideShowing = false;
-                        tipView.setVisibility(8);
+                        tipView.setVisibility(View.GONE);
                         PermissionGuideFloat.popTipViews.remove(PermissionGuideFloat.buildViewTag(request));
                         PermissionGuideFloat.jumpToSettings(context, request.permissionType);
                         PermissionGuideFloat.recordFatigueTime();
@@ -263,7 +263,7 @@ public class PermissionGuideFloat {
                     }
                 });
                 tipView.setTipText(tipText);
-                tipView.setVisibility(0);
+                tipView.setVisibility(View.VISIBLE);
                 PermissionGuideFloat.guideShowing = true;
                 // Only a weak reference is kept, so the static map does not keep the view or its
                 // context alive.
@@ -298,7 +298,7 @@ public class PermissionGuideFloat {
                     tipView.setCloseButtonOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             PermissionGuideFloat.guideShowing = false;
-                            tipView.setVisibility(8);
+                            tipView.setVisibility(View.GONE);
                             PermissionGuideFloat.popTipViews.remove(PermissionGuideFloat.buildViewTag(permissionGuideRequest));
                             PermissionGuideFloat.addCloseTime(permissionGuideRequest, 1);
                             PermissionGuideFloat.addCloseBehavor(permissionGuideRequest, hasApp, hasServiceOpen);
@@ -311,7 +311,7 @@ public class PermissionGuideFloat {
                     tipView.setActionButton(actionText, new View.OnClickListener() {
                         public void onClick(View v) {
                             PermissionGuideFloat.guideShowing = false;
-                            tipView.setVisibility(8);
+                            tipView.setVisibility(View.GONE);
                             PermissionGuideFloat.popTipViews.remove(PermissionGuideFloat.buildViewTag(permissionGuideRequest));
                             PermissionGuideFloat.jumpToSettings(context, permissionGuideRequest.permissionType);
                             PermissionGuideFloat.addCloseTime(permissionGuideRequest, 2);
@@ -320,7 +320,7 @@ public class PermissionGuideFloat {
                         }
                     });
                     tipView.setTipText(tipText);
-                    tipView.setVisibility(0);
+                    tipView.setVisibility(View.VISIBLE);
                     // The flag is set only inside the posted task, so isGuideShowing stays false
                     // until the view is actually visible.
                     PermissionGuideFloat.guideShowing = true;
@@ -499,7 +499,7 @@ public class PermissionGuideFloat {
             // params.
             tipView.syncParentLayoutParamsToChildren(request.layoutParams);
             request.frameLayout.addView(tipView, request.layoutParams);
-            tipView.setTriangleVisible(0);
+            tipView.setTriangleVisible(View.VISIBLE);
         } else {
             LoggerFactory.getTraceLogger().info("PermissionGuideFloatShow", "getAUV2PopTipView, bizType=" + request.bizType + ",pType=" + request.permissionType.name());
         }
@@ -631,8 +631,8 @@ public class PermissionGuideFloat {
             AUV2PopTipView tipView = (AUV2PopTipView) request.frameLayout.findViewWithTag(buildViewTag(request));
             if (tipView != null) {
                 LoggerFactory.getTraceLogger().info("PermissionGuideFloatShow", "stopLBSGuide,tipView not null");
-                if (tipView.getVisibility() != 8) {
-                    tipView.setVisibility(8);
+                if (tipView.getVisibility() != View.GONE) {
+                    tipView.setVisibility(View.GONE);
                     guideShowing = false;
                     LoggerFactory.getTraceLogger().info("PermissionGuideFloatShow", "stopLBSGuide,tipView set gone");
                 }
@@ -700,14 +700,14 @@ public class PermissionGuideFloat {
                     WeakReference<AUV2PopTipView> tipView = iterator.next().getValue();
                     if (tipView != null && tipView.get() != null) {
                         AUV2PopTipView popTipView = tipView.get();
-                        if (popTipView.getVisibility() == 0) {
+                        if (popTipView.getVisibility() == View.VISIBLE) {
                             String tag = (String) popTipView.getTag();
                             LoggerFactory.getTraceLogger().info("PermissionGuideFloatShow", "hideLBSViewIfPossible,tagStr=" + tag);
                             // A view without a tag cannot be matched to a type and is always
                             // hidden.
                             if (TextUtils.isEmpty(tag)) {
                                 guideShowing = false;
-                                popTipView.setVisibility(8);
+                                popTipView.setVisibility(View.GONE);
                                 iterator.remove();
                             } else {
                                 String extraType;
@@ -726,16 +726,16 @@ public class PermissionGuideFloat {
                                 if ("finePermission".equalsIgnoreCase(extraType)) {
                                     if (PermissionType.LBS.name().equals(type) && isApp && isFine) {
                                         guideShowing = false;
-                                        popTipView.setVisibility(8);
+                                        popTipView.setVisibility(View.GONE);
                                         iterator.remove();
                                     }
                                 } else if (PermissionType.LBS.name().equals(type) && isApp) {
                                     guideShowing = false;
-                                    popTipView.setVisibility(8);
+                                    popTipView.setVisibility(View.GONE);
                                     iterator.remove();
                                 } else if (PermissionType.LBSSERVICE.name().equals(type) && isService) {
                                     guideShowing = false;
-                                    popTipView.setVisibility(8);
+                                    popTipView.setVisibility(View.GONE);
                                     iterator.remove();
                                 }
                             }
