@@ -60,7 +60,7 @@ public class PermissionGuideFloat {
 
     private static FrameLayout.LayoutParams createLayoutParams() {
         try {
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.bottomMargin = 30;
             layoutParams.leftMargin = 30;
             layoutParams.rightMargin = 30;
@@ -81,7 +81,7 @@ public class PermissionGuideFloat {
                 boolean isFine = PermissionChecker2.hasFineLocationPermission();
                 // This applies only when coarse permission is granted but fine permission is not.
                 if (isCoarse && !isFine) {
-                    SharedPreferences sharedPreferences = appContext.getSharedPreferences("lbs_show_fine_permission_guide_sp", 0);
+                    SharedPreferences sharedPreferences = appContext.getSharedPreferences("lbs_show_fine_permission_guide_sp", Context.MODE_PRIVATE);
                     boolean hasShow = sharedPreferences.getBoolean("lbs_show_fine_permission_guide_content", false);
                     LoggerFactory.getTraceLogger().info("PermissionGuideFloatShow", "showFinePermissionGuide,hasShow=" + hasShow);
                     // The flag is written after the request is queued, so the system fine-location
@@ -274,12 +274,12 @@ public class PermissionGuideFloat {
     }
 
     private static long getLastNoFineShowTime() {
-        SharedPreferences sp = LauncherApplicationAgent.getInstance().getApplicationContext().getSharedPreferences("float_guide_lbs_fine_fatigue_file", 0);
+        SharedPreferences sp = LauncherApplicationAgent.getInstance().getApplicationContext().getSharedPreferences("float_guide_lbs_fine_fatigue_file", Context.MODE_PRIVATE);
         return sp.getLong("float_guide_lbs_fine_fatigue_time", 0);
     }
 
     private static void recordFatigueTime() {
-        SharedPreferences.Editor editor = LauncherApplicationAgent.getInstance().getApplicationContext().getSharedPreferences("float_guide_lbs_fine_fatigue_file", 0).edit();
+        SharedPreferences.Editor editor = LauncherApplicationAgent.getInstance().getApplicationContext().getSharedPreferences("float_guide_lbs_fine_fatigue_file", Context.MODE_PRIVATE).edit();
         editor.putLong("float_guide_lbs_fine_fatigue_time", System.currentTimeMillis());
         editor.apply();
     }
@@ -342,7 +342,7 @@ public class PermissionGuideFloat {
     }
 
     private static boolean canPopTipViewShow(PermissionGuideRequest request) {
-        SharedPreferences sharedPreferences = LauncherApplicationAgent.getInstance().getApplicationContext().getSharedPreferences("float_guide_lbs_fatigue_file", 0);
+        SharedPreferences sharedPreferences = LauncherApplicationAgent.getInstance().getApplicationContext().getSharedPreferences("float_guide_lbs_fatigue_file", Context.MODE_PRIVATE);
         // LBS and LBSSERVICE share one fatigue key per bizType, so closing either one delays both.
         String key = request.permissionType.name();
         if (PermissionType.LBS == request.permissionType || PermissionType.LBSSERVICE == request.permissionType) {
@@ -396,7 +396,7 @@ public class PermissionGuideFloat {
     }
 
     private static void addExposureTime(PermissionGuideRequest request) {
-        SharedPreferences sp = LauncherApplicationAgent.getInstance().getApplicationContext().getSharedPreferences("float_guide_lbs_fatigue_file", 0);
+        SharedPreferences sp = LauncherApplicationAgent.getInstance().getApplicationContext().getSharedPreferences("float_guide_lbs_fatigue_file", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         String key = request.permissionType.name();
         if (PermissionType.LBS == request.permissionType || PermissionType.LBSSERVICE == request.permissionType) {
@@ -439,7 +439,7 @@ public class PermissionGuideFloat {
     private static void addCloseTime(PermissionGuideRequest request, int flag) {
         JSONObject jSONObject;
         String newVal;
-        SharedPreferences sp = LauncherApplicationAgent.getInstance().getApplicationContext().getSharedPreferences("float_guide_lbs_fatigue_file", 0);
+        SharedPreferences sp = LauncherApplicationAgent.getInstance().getApplicationContext().getSharedPreferences("float_guide_lbs_fatigue_file", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         String key = request.permissionType.name();
         if (PermissionType.LBS == request.permissionType || PermissionType.LBSSERVICE == request.permissionType) {
@@ -598,7 +598,7 @@ public class PermissionGuideFloat {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", context.getPackageName(), null));
             // The intent is started from a plain Context, so it is launched as a new task.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Throwable th) {
             TraceLogger.e("PermissionGuideFloatShow", "fail go to system settings", th);
@@ -749,7 +749,7 @@ public class PermissionGuideFloat {
     }
 
     private static void addShowInfoToSp(boolean isApp, boolean isService) {
-        SharedPreferences sharedPreferences = LauncherApplicationAgent.getInstance().getApplicationContext().getSharedPreferences("per_guide_last_show_info", 0);
+        SharedPreferences sharedPreferences = LauncherApplicationAgent.getInstance().getApplicationContext().getSharedPreferences("per_guide_last_show_info", Context.MODE_PRIVATE);
         String key = PermissionType.LBS.name();
         SharedPreferences.Editor edit = sharedPreferences.edit();
         // The value is stored as app###service with 1 or 0 for each, for example 1###0. The
@@ -761,13 +761,13 @@ public class PermissionGuideFloat {
     }
 
     private static void removeShowInfoFromSp() {
-        SharedPreferences.Editor edit = LauncherApplicationAgent.getInstance().getApplicationContext().getSharedPreferences("per_guide_last_show_info", 0).edit();
+        SharedPreferences.Editor edit = LauncherApplicationAgent.getInstance().getApplicationContext().getSharedPreferences("per_guide_last_show_info", Context.MODE_PRIVATE).edit();
         edit.remove(PermissionType.LBS.name());
         edit.apply();
     }
 
     private static String getLastShowInfo() {
-        SharedPreferences sp = LauncherApplicationAgent.getInstance().getApplicationContext().getSharedPreferences("per_guide_last_show_info", 0);
+        SharedPreferences sp = LauncherApplicationAgent.getInstance().getApplicationContext().getSharedPreferences("per_guide_last_show_info", Context.MODE_PRIVATE);
         return sp.getString(PermissionType.LBS.name(), "");
     }
 
