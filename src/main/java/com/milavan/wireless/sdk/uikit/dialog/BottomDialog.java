@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,8 +60,7 @@ public class BottomDialog extends DialogFragment {
     @Override // android.support.v4.app.DialogFragment, android.support.v4.app.Fragment
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Style 1 is STYLE_NO_TITLE.
-        setStyle(1, R.style.CNDialog);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.CNDialog);
         setCancelable(true);
     }
 
@@ -69,11 +69,10 @@ public class BottomDialog extends DialogFragment {
         Window window = getDialog().getWindow();
         if (window != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
-            // -1 is MATCH_PARENT and gravity 80 is Gravity.BOTTOM. The window fills the screen,
-            // and the root view below catches taps outside the content.
-            attributes.width = -1;
-            attributes.height = -1;
-            attributes.gravity = 80;
+            // The window fills the screen, and the root view below catches taps outside the content.
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+            attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
+            attributes.gravity = Gravity.BOTTOM;
             attributes.windowAnimations = R.style.BottomDialogAnimation;
             window.setAttributes(attributes);
         }
@@ -84,9 +83,8 @@ public class BottomDialog extends DialogFragment {
         this.mRecycleView = (RecyclerView) this.mRootView.findViewById(R.id.list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         this.mRecycleView.setLayoutManager(linearLayoutManager);
-        // Orientation 1 is VERTICAL.
-        linearLayoutManager.setOrientation(1);
-        this.mRecycleView.addItemDecoration(new RecycleViewDivider(getActivity(), 1, 1, getResources().getColor(R.color.color_global_divider)));
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        this.mRecycleView.addItemDecoration(new RecycleViewDivider(getActivity(), RecycleViewDivider.VERTICAL_LIST, 1, getResources().getColor(R.color.color_global_divider)));
         this.mRecycleAdapter = new ListAdapter();
         this.mRecycleView.setAdapter(this.mRecycleAdapter);
         initListener();
@@ -141,12 +139,11 @@ public class BottomDialog extends DialogFragment {
     }
 
     private void initData(final String str, String[] strArr, HashSet<Integer> hashSet, HashSet<Integer> hashSet2) {
-        // A null or empty item array hides the list entirely. Visibility 8 is GONE and 0 is
-        // VISIBLE.
+        // A null or empty item array hides the list entirely.
         if (strArr == null || strArr.length < 1) {
-            this.mRecycleView.setVisibility(8);
+            this.mRecycleView.setVisibility(View.GONE);
         } else {
-            this.mRecycleView.setVisibility(0);
+            this.mRecycleView.setVisibility(View.VISIBLE);
             this.mRecycleAdapter.setDatas(Arrays.asList(strArr));
             this.mRecycleAdapter.setPrimaryItemIndexs(hashSet);
             this.mRecycleAdapter.setShowRedDotItemIndexs(hashSet2);
@@ -154,10 +151,10 @@ public class BottomDialog extends DialogFragment {
         }
         // Only null hides the bottom button. An empty string still shows an empty button.
         if (str == null) {
-            this.mBottomView.setVisibility(8);
+            this.mBottomView.setVisibility(View.GONE);
             return;
         }
-        this.mBottomView.setVisibility(0);
+        this.mBottomView.setVisibility(View.VISIBLE);
         this.mBottomView.setText(str);
         // The bottom button reports its text to the listener, then always dismisses.
         this.mBottomView.setOnClickListener(new View.OnClickListener() {
@@ -196,7 +193,7 @@ public class BottomDialog extends DialogFragment {
         }
 
         public void showRedDot(boolean z) {
-            this.mRedDotView.setVisibility(z ? 0 : 8);
+            this.mRedDotView.setVisibility(z ? View.VISIBLE : View.GONE);
         }
     }
 
