@@ -228,13 +228,13 @@ public class BottomDialog extends DialogFragment {
                 return null;
             }
             switch (i) {
-                case 1:
+                case TYPE_TOP:
                     return new TextViewHolder(LayoutInflater.from(activity).inflate(R.layout.dialog_bottom_item_top, viewGroup, false));
-                case 2:
+                case TYPE_MIDDLE:
                     return new TextViewHolder(LayoutInflater.from(activity).inflate(R.layout.dialog_bottom_item_middle, viewGroup, false));
-                case 3:
+                case TYPE_BOTTOM:
                     return new TextViewHolder(LayoutInflater.from(activity).inflate(R.layout.dialog_bottom_item_bottom, viewGroup, false));
-                case 4:
+                case TYPE_SINGLE:
                     return new TextViewHolder(LayoutInflater.from(activity).inflate(R.layout.dialog_bottom_item_single, viewGroup, false));
                 default:
                     return new TextViewHolder(LayoutInflater.from(activity).inflate(R.layout.dialog_bottom_item_middle, viewGroup, false));
@@ -282,14 +282,14 @@ public class BottomDialog extends DialogFragment {
             // single item never gets the bottom type.
             if (i == 0) {
                 if (this.mDatas.size() == 1) {
-                    return 4;
+                    return TYPE_SINGLE;
                 }
-                return 1;
+                return TYPE_TOP;
             }
             if (i == this.len - 1) {
-                return 3;
+                return TYPE_BOTTOM;
             }
-            return 2;
+            return TYPE_MIDDLE;
         }
     }
 
