@@ -14,11 +14,10 @@ import com.milavan.sdk.multi.operate.R;
 public class ServiceItemProvider implements ViewProvider<ServiceItemBean> {
     @Override
     public void bindView(final Context context, ViewHolder holder, int position, final ServiceItemBean item) {
-        // 0 and 8 are View.VISIBLE and View.GONE, so rows without detail or a subtitle take no
-        // space for them.
-        holder.setVisibility(R.id.divider, item.isShowDivider() ? 0 : 8);
-        holder.setVisibility(R.id.detail, TextUtils.isEmpty(item.getDetail()) ? 8 : 0);
-        holder.setVisibility(R.id.subTitle, TextUtils.isEmpty(item.getSubTitle()) ? 8 : 0);
+        // Rows without detail or a subtitle take no space for them.
+        holder.setVisibility(R.id.divider, item.isShowDivider() ? View.VISIBLE : View.GONE);
+        holder.setVisibility(R.id.detail, TextUtils.isEmpty(item.getDetail()) ? View.GONE : View.VISIBLE);
+        holder.setVisibility(R.id.subTitle, TextUtils.isEmpty(item.getSubTitle()) ? View.GONE : View.VISIBLE);
         holder.setText(R.id.subTitle, item.getSubTitle());
         holder.setText(R.id.title, item.getTitle());
         holder.setText(R.id.detail, item.getDetail());
