@@ -2,6 +2,7 @@ package com.milavan.minisdk.extension;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.ContactsContract;
 import android.support.v4.content.ContextCompat;
@@ -35,7 +36,7 @@ public class ChoosePhoneContactBridgeExtension implements BridgeExtension {
             callback.sendBridgeResponse(BridgeResponse.newError(11, "页面不存在"));
         } else if(!checkPermission(activity, contactPickerCallback)) {
             Intent intent = new Intent("android.intent.action.PICK", ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivityForResult(intent, 1111);
         }
     }
@@ -52,7 +53,7 @@ public class ChoosePhoneContactBridgeExtension implements BridgeExtension {
     private static boolean checkPermission(Activity activity, ChoosePhoneContactBridgeExtension.ContactPickerCallback cb) {
         boolean hasContactsPermission;
         try {
-            hasContactsPermission = ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") == 0;
+            hasContactsPermission = ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED;
         } catch (Exception e) {
             hasContactsPermission = Build.VERSION.SDK_INT < 23;
         }
