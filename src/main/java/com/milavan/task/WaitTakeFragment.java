@@ -153,9 +153,8 @@ public class WaitTakeFragment extends BgxCNListFragment implements IGetParam {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // Value 1 is RecyclerView.SCROLL_STATE_DRAGGING; reads are only counted while the
-                // user drags, not during fling or settle.
-                if (rcViewState != 1) {
+                // Reads are only counted while the user drags, not during fling or settle.
+                if (rcViewState != RecyclerView.SCROLL_STATE_DRAGGING) {
                     return;
                 }
                 checkNewRead(recyclerView, layoutManager);
