@@ -218,8 +218,7 @@ public class ActivityDataCollector implements ActivityLifecycle.IPageLoadLifeCyc
         }
         // Any touch counts as the page being usable and ends load calculation.
         dispatchUsableChanged(TimeUtils.currentTimeMillis());
-        // Action 2 is MotionEvent.ACTION_MOVE.
-        if (ev.getAction() == 2 && Build.VERSION.SDK_INT >= 16) {
+        if (ev.getAction() == MotionEvent.ACTION_MOVE && Build.VERSION.SDK_INT >= 16) {
             ((DrawTimeCollector) drawTimeCollector).moveAction();
         }
     }
