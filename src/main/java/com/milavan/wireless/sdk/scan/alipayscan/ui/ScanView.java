@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -172,8 +173,8 @@ public class ScanView extends FrameLayout {
             animation = new TranslateAnimation(0, 0, mMarginTop, mMarginTop + mScanRayHeight);
             animation.setDuration(2000);
 
-            // A repeat count of -1 is Animation.INFINITE, so the ray loops until it is stopped.
-            animation.setRepeatCount(-1);
+            // The ray loops until it is stopped.
+            animation.setRepeatCount(Animation.INFINITE);
             animation.setInterpolator(new AccelerateDecelerateInterpolator());
             mImageView.startAnimation(animation);
         }
@@ -185,7 +186,7 @@ public class ScanView extends FrameLayout {
             animation = new TranslateAnimation(0, 0, mMarginTop, mMarginTop + mScanRayHeight);
             animation.setDuration(2000);
 
-            animation.setRepeatCount(-1);
+            animation.setRepeatCount(Animation.INFINITE);
             animation.setInterpolator(new AccelerateDecelerateInterpolator());
             mImageView.startAnimation(animation);
         }
