@@ -108,9 +108,8 @@ public class BaseDialogFragment extends DialogFragment {
                 view = viewFindFocus;
             }
             if (view != null && view.getWindowToken() != null) {
-                // Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS, so a keyboard the user opened
-                // explicitly stays up.
-                inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 2);
+                // A keyboard the user opened explicitly stays up.
+                inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }
     }
