@@ -24,8 +24,8 @@ public class OrderCache {
 
     public static void writeFile(Context context, String fileName, String content) {
         try {
-            // Mode 0 is Context.MODE_PRIVATE and replaces any existing file content.
-            FileOutputStream out = context.openFileOutput(fileName, 0);
+            // The private mode replaces any existing file content.
+            FileOutputStream out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             // Uses the platform default charset, which readFile also uses when decoding.
             out.write(content.getBytes());
             out.close();
