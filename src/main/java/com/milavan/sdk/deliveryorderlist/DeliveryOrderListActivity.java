@@ -626,8 +626,8 @@ public class DeliveryOrderListActivity extends ToolbarActivity implements
         if (data == null) {
             return;
         }
-        // -1 is Activity.RESULT_OK; cancelled results and results without data are ignored.
-        if (resultCode != -1) {
+        // Cancelled results and results without data are ignored.
+        if (resultCode != RESULT_OK) {
             return;
         }
         switch (requestCode){
