@@ -169,10 +169,9 @@ public class PlatformViewsController {
             case PunchingDisplay:
                 return createPlatformViewOnPunchingDisplayMode(viewTag, viewId, params, layoutAttrs, needBindEvents);
             case HybridComposting:
-                // Direction 0 is View.LAYOUT_DIRECTION_LTR.
-                return createForPlatformViewLayer(viewTag, viewId, 0, params, layoutAttrs, needBindEvents);
+                return createForPlatformViewLayer(viewTag, viewId, View.LAYOUT_DIRECTION_LTR, params, layoutAttrs, needBindEvents);
             case TextureDisplay:
-                return createForTextureLayer(viewTag, viewId, 0, params, layoutAttrs, needBindEvents);
+                return createForTextureLayer(viewTag, viewId, View.LAYOUT_DIRECTION_LTR, params, layoutAttrs, needBindEvents);
             default:
                 return -1;
         }
