@@ -1,6 +1,7 @@
 package com.milavan.station.ocr.component;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.ImageFormat;
@@ -542,8 +543,7 @@ public class OCRScannerView extends FrameLayout implements Camera.PreviewCallbac
 
 
     private boolean checkCameraPermission() {
-        // A result of 0 is PackageManager.PERMISSION_GRANTED.
-        return ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.CAMERA) == 0;
+        return ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

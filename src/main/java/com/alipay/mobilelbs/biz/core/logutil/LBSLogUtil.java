@@ -2,6 +2,7 @@ package com.alipay.mobilelbs.biz.core.logutil;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -341,8 +342,7 @@ public final class LBSLogUtil {
                 return true;
             }
             for (String permission : strPermissionName) {
-                // -1 is PackageManager.PERMISSION_DENIED.
-                if (ContextCompat.checkSelfPermission(context, permission) == -1) {
+                if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED) {
                     LoggerFactory.getTraceLogger().info("LBSLogUtil", "does't has " + permission);
                     result = false;
                     break;
