@@ -19,9 +19,9 @@ public class AntMicphoneProvider extends MFDefaultDataProvider {
     private static final String TAG = "AntMicphoneProvider";
     private static final int AUDIO_INPUT_SRC = MediaRecorder.AudioSource.MIC;
     /**
-     * The value 7 is AudioSource.VOICE_COMMUNICATION, used in rtcMode 1.
+     * Used in rtcMode 1.
      */
-    private static final int AUDIO_INPUT_SRC_FOR_RTC = 7;// VOICE_COMMUNICATION
+    private static final int AUDIO_INPUT_SRC_FOR_RTC = MediaRecorder.AudioSource.VOICE_COMMUNICATION;
     private static final int AUDIO_SAMPLE_RATE = 44100;
     private static final int AUDIO_SAMPLE_RATE_FOR_RTC = 16000;
     private static final int AUDIO_CHANNEL = AudioFormat.CHANNEL_IN_STEREO;
