@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
@@ -118,9 +119,9 @@ public class WXContainerActivity extends CourierHybridActivity
   
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    // -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED. Request 1001 maps to a
-    // "bluetoothOpened" or "bluetoothReject" broadcast, and all other results only reach super.
-    if (resultCode == -1)
+    // Request 1001 maps to a "bluetoothOpened" or "bluetoothReject" broadcast, and all other
+    // results only reach super.
+    if (resultCode == RESULT_OK)
     {
       if (requestCode == 1001)
       {
@@ -129,7 +130,7 @@ public class WXContainerActivity extends CourierHybridActivity
         sendBroadcast(broadcast);
       }
     }
-    else if ((resultCode == 0) && (requestCode == 1001))
+    else if ((resultCode == RESULT_CANCELED) && (requestCode == 1001))
     {
       Intent broadcast = new Intent();
       broadcast.setAction("bluetoothReject");
@@ -220,11 +221,10 @@ public class WXContainerActivity extends CourierHybridActivity
     super.onConfigurationChanged(configuration);
     Log.d("WXContainerActivity", "onConfigurationChanged");
     Map<String, Object> params = new HashMap<>();
-    // 1 and 2 are ORIENTATION_PORTRAIT and ORIENTATION_LANDSCAPE. Any other value sends the event
-    // with an empty map.
-    if (configuration.orientation == 1) {
+    // Any other orientation sends the event with an empty map.
+    if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
       params.put("orientation", "portrait");
-    } else if (configuration.orientation == 2) {
+    } else if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
       params.put("orientation", "landscape");
     }
     if (this.mHybridController != null) {
@@ -293,7 +293,7 @@ public class WXContainerActivity extends CourierHybridActivity
         }
       }
       // Volume-down re-renders the page in debug builds
-      if ((CourierSDK.instance().isDebug()) && (event.getKeyCode() == 25)) {
+      if ((CourierSDK.instance().isDebug()) && (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN)) {
         renderPage();
       }
       if ((!handled) && (!super.dispatchKeyEvent(event))) {
@@ -384,24 +384,24 @@ public class WXContainerActivity extends CourierHybridActivity
   
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Back (keycode 4) is always handled: it closes the page unless interceptBack is set. Other
+    // Back is always handled: it closes the page unless interceptBack is set. Other
     // keys are handled as super handles them.
     boolean handled = super.onKeyDown(keyCode, event);
-    if ((keyCode == 4) && (!this.interceptBack)) {
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (!this.interceptBack)) {
       back();
     }
-    return (keyCode == 4) || handled;
+    return (keyCode == KeyEvent.KEYCODE_BACK) || handled;
   }
   
   /**
-   * When "backpage" is given, it is launched with FLAG_ACTIVITY_CLEAR_TOP (67108864) before this
+   * When "backpage" is given, it is launched with FLAG_ACTIVITY_CLEAR_TOP before this
    * page finishes.
    */
   private void back()
   {
     dismissLoadingProgress();
     if ((mParamMap != null) && (StringUtil.isNotBlank(mParamMap.get("backpage")))) {
-      CommonRouter.getInstance().launch(mParamMap.get("backpage"), 67108864);
+      CommonRouter.getInstance().launch(mParamMap.get("backpage"), Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
     finish();
   }
@@ -452,21 +452,21 @@ public class WXContainerActivity extends CourierHybridActivity
   }
   
   /**
-   * The resultCode argument is ignored. The result is always RESULT_OK (-1).
+   * The resultCode argument is ignored. The result is always RESULT_OK.
    */
   public void handleResult(int resultCode, Intent data)
   {
-    setResult(-1, data);
+    setResult(RESULT_OK, data);
     finish();
   }
   
   public void onCreate(Bundle savedInstanceState)
   {
-    // 16 is SOFT_INPUT_ADJUST_RESIZE. Timestamps are written to the shared PerfTimes singleton, so
+    // Timestamps are written to the shared PerfTimes singleton, so
     // they reflect the most recent page created.
     PerfTimes.instance.onCreateStart = System.currentTimeMillis();
     super.onCreate(savedInstanceState);
-    getWindow().setSoftInputMode(16);
+    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     init();
     PerfTimes.instance.onCreateEnd = System.currentTimeMillis();
     this.startTime = System.currentTimeMillis();
@@ -510,7 +510,7 @@ public class WXContainerActivity extends CourierHybridActivity
       // parent here. onDestroy detaches it.
       if ((str != null) && (str.equals("resize")))
       {
-        getWindow().setSoftInputMode(16);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         this.onLayoutChangeListener = new View.OnLayoutChangeListener()
         {
           public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom)
@@ -533,7 +533,7 @@ public class WXContainerActivity extends CourierHybridActivity
     if (TextUtils.isEmpty(this.url))
     {
       str = getResources().getString(R.string.cn_weex_empty_url);
-      Toast.makeText(this, str, 0).show();
+      Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
     }
   }
   
@@ -549,7 +549,7 @@ public class WXContainerActivity extends CourierHybridActivity
     } else {
       message = "加载失败，请稍后再试";
     }
-    Toast.makeText(this, message, 0).show();
+    Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     if ((!CourierSDK.instance().isDebug()) && (this.mHybridController != null)) {
       RLog.upWeexErrorLog(new WXJSExceptionInfo(this.mHybridController.toString(), this.mPageUrl, errorCode, errorMessage));
     }
