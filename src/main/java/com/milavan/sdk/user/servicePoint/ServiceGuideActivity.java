@@ -53,15 +53,14 @@ public class ServiceGuideActivity extends ToolbarActivity {
             @Override
             public void onMobile(MediaPlayer mediaPlayer) {
                 // When the network moves to mobile data, playback is paused as well as the toast
-                // being shown, so streaming does not carry on over cellular. The 1 is
-                // Toast.LENGTH_LONG.
-                Toast.makeText(ServiceGuideActivity.this, "请注意,当前网络状态切换为3G/4G网络", 1).show();
+                // being shown, so streaming does not carry on over cellular.
+                Toast.makeText(ServiceGuideActivity.this, "请注意,当前网络状态切换为3G/4G网络", Toast.LENGTH_LONG).show();
                 ServiceGuideActivity.this.mVideoPlayer.pauseVideo();
             }
 
             @Override
             public void onNoAvailable(MediaPlayer mediaPlayer) {
-                Toast.makeText(ServiceGuideActivity.this, "当前网络不可用,检查网络设置", 1).show();
+                Toast.makeText(ServiceGuideActivity.this, "当前网络不可用,检查网络设置", Toast.LENGTH_LONG).show();
             }
         });
     }

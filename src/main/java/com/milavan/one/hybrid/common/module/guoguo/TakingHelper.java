@@ -24,7 +24,7 @@ public class TakingHelper {
 		mEndLocation.setLatitude(endLatitude);
 		mEndLocation.setLongitude(endLongitude);
 		if(mCurLocation==null){
-			Toast.makeText(activity, "未获取到当前位置", 0).show();
+			Toast.makeText(activity, "未获取到当前位置", Toast.LENGTH_SHORT).show();
 		}else{
 			navigationChooseByType(activity,mCurLocation.getLatitude(),mCurLocation.getLongitude(),mEndLocation.getLatitude(),
 					mEndLocation.getLongitude(),endName,mapType);
