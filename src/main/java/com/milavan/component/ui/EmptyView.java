@@ -55,8 +55,8 @@ public class EmptyView extends RelativeLayout {
 
     private void initView() {
         view = LayoutInflater.from(getContext()).inflate(R.layout.mempty_view, null);
-        layoutParams = new LayoutParams(-1, -1);
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         view.setLayoutParams(layoutParams);
         addView(view);
         btn = view.findViewById(R.id.operate_button);
