@@ -2,6 +2,7 @@ package com.alipay.mobile.beehive.video.base.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
@@ -97,9 +98,9 @@ public class YoukuContainerView extends FrameLayout {
         mTextureView.setRendMode(mMode);
         mTextureView.setPlayerView(player);
 
-        // Fills the parent with gravity 17 (center), so a child measured larger than this view is
+        // Fills the parent with center gravity, so a child measured larger than this view is
         // centered and cropped.
-        LayoutParams params = new LayoutParams(-1, -1, 17);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
         this.addView(mTextureView, params);
         return mTextureView;
     }
