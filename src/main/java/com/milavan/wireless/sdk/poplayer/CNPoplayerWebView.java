@@ -224,8 +224,8 @@ public class CNPoplayerWebView extends PopLayerBaseView<IWVWebView, HuDongPopReq
             // Cleared for good by removeMeOnMainThread, so a view built after destroy is never
             // attached.
             if (mWebViewAddEnable) {
-                // -1 is MATCH_PARENT, so the web view fills this layout both ways.
-                addView((View) mInnerView, new FrameLayout.LayoutParams(-1,-1));
+                // The web view fills this layout both ways.
+                addView((View) mInnerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             } else {
                 PopLayerLog.Loge("CNPoplayer setWebView.error can not add");
             }
