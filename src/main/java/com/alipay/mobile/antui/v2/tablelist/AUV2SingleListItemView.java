@@ -240,7 +240,7 @@ public class AUV2SingleListItemView extends AUFrameLayout implements AULineGroup
 
 	private ViewGroup.LayoutParams getTopParams() {
 		// Full width, 1px tall, inset on both sides by au_v2_margin_universal.
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, 1);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 1);
 		params.leftMargin = getResources().getDimensionPixelSize(R.dimen.au_v2_margin_universal);
 		params.rightMargin = getResources().getDimensionPixelSize(R.dimen.au_v2_margin_universal);
 		// Despite the name, the line sits at the row's bottom edge.
