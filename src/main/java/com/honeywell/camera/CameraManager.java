@@ -47,7 +47,7 @@ public class CameraManager {
 
 		// Exactly one of the two managers is created, chosen by API level 21. The other stays
 		// null, and the null checks further down rely on this.
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			camera_1_Mgr = Camera_1_Manager.getInstance(appContext);
 		} else {
 			camera_2_Mgr = Camera_2_Manager.getInstance(appContext);
@@ -63,7 +63,7 @@ public class CameraManager {
 		// Re-instantiate the layers with
 		// the new context
 
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			cam_1_PreviewLayer = new Camera_1_PreviewLayer(appContext);
 			hsmDecodeComponentView.addView(cam_1_PreviewLayer, layoutParams);
 		} else {
@@ -77,14 +77,14 @@ public class CameraManager {
 	 * Only the camera 2 layer exposes destroySurface, so below API 21 this does nothing.
 	 */
 	public void destroySurface() {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			cam_2_PreviewLayer.destroySurface();
 		}
 	}
 
 	public Size getCurrentPreviewSize() {
 		Size size = null;
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			// The camera 1 preview size is read from an open camera, so the camera is opened
 			// first.
 			CameraManager.this.openCamera();
@@ -100,7 +100,7 @@ public class CameraManager {
 	}
 
 	public void dispose() {
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			Camera_1_Manager.destroyInstance();
 		} else {
 			camera_2_Mgr.closeCamera();
@@ -108,7 +108,7 @@ public class CameraManager {
 	}
 
 	public int getLastImageWidth() {
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			return camera_1_Mgr.getLastImage().width;
 		} else {
 			return camera_2_Mgr.getLastImage().width;
@@ -117,7 +117,7 @@ public class CameraManager {
 	}
 
 	public int getLastImageHeight() {
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			return camera_1_Mgr.getLastImage().height;
 		} else {
 			return camera_2_Mgr.getLastImage().height;
@@ -125,7 +125,7 @@ public class CameraManager {
 	}
 
 	public byte[] getLastImage() {
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			// A line delta larger than the width means each row is padded. The padding is stripped
 			// so rows are packed, e.g. width 640 with line delta 704 drops 64 bytes per row.
 			// Otherwise the raw buffer is returned as is.
@@ -147,7 +147,7 @@ public class CameraManager {
 	}
 
 	public int getLastDecodedImageWidth() {
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			return camera_1_Mgr.getLastDecodedImage().width;
 		} else {
 			return camera_2_Mgr.getLastDecodedImage().width;
@@ -155,7 +155,7 @@ public class CameraManager {
 	}
 
 	public int getLastDecodedImageHeight() {
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			return camera_1_Mgr.getLastDecodedImage().height;
 		} else {
 			return camera_2_Mgr.getLastDecodedImage().height;
@@ -164,7 +164,7 @@ public class CameraManager {
 	}
 
 	public byte[] getLastDecodedImage() {
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			// Same row-padding rule as getLastImage, applied to the last decoded frame.
 			if (camera_1_Mgr.getLastDecodedImage().lineDelta > camera_1_Mgr.getLastDecodedImage().width) {
 				return ImageUtils.getYPlaneFromYuvImageWoStride(camera_1_Mgr.getLastDecodedImage().rawData,
@@ -186,7 +186,7 @@ public class CameraManager {
 	}
 
 	public void enableFlash(boolean isOn) {
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			camera_1_Mgr.enableFlash(isOn);
 		} else {
 			camera_2_Mgr.enableFlash(isOn);
@@ -194,7 +194,7 @@ public class CameraManager {
 	}
 
 	public boolean isFlashEnabled() {
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			return camera_1_Mgr.isFlashEnabled();
 		} else {
 			return camera_2_Mgr.isFlashEnabled();
@@ -202,7 +202,7 @@ public class CameraManager {
 	}
 
 	public void startPreview() {
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			camera_1_Mgr.getCamera_1_Manager().startPreview();
 		} else {
 			camera_2_Mgr.startPreview();
@@ -210,7 +210,7 @@ public class CameraManager {
 	}
 
 	public void stopPreview() {
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			camera_1_Mgr.getCamera_1_Manager().stopPreview();
 		} else {
 			camera_2_Mgr.stopPreview();
@@ -218,13 +218,13 @@ public class CameraManager {
 	}
 
 	public void openCamera() {
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			camera_1_Mgr.openCamera();
 		}
 	}
 
 	public Camera getCameraManager() {
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			return camera_1_Mgr.getCamera_1_Manager();
 		} else {
 			// Below API 21 there is no Camera2 device, and from API 21 on there is no camera 1
@@ -234,7 +234,7 @@ public class CameraManager {
 	}
 
 	public CameraDevice getCameraDeviceManager() {
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			return null;
 		} else {
 			return camera_2_Mgr.getCameraDevice();
@@ -243,8 +243,8 @@ public class CameraManager {
 
 	public int getCameraOrientation(int deviceRotation) {
 		int rotation = 0;
-		if (Build.VERSION.SDK_INT >= 9) {
-			if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				rotation = camera_2_Mgr.getCameraOrientation(deviceRotation);
 			} else {
 				int cameraIndex = camera_1_Mgr.getOpenCamera_1_Index();
@@ -275,14 +275,14 @@ public class CameraManager {
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public void closeCamera() {
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			HSMLog.d("CAM", "Stopping preview of camera");
 			camera_2_Mgr.closeCamera();
 		}
 	}
 
 	public void enableScanning(Boolean start) {
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			if (start)
 				cam_1_PreviewLayer.startScanning();
 			else
@@ -299,7 +299,7 @@ public class CameraManager {
 
 	public void setAutofocus(String stateOnOrOff) {
 		// Autofocus can only be set on the camera 1 API
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			camera_1_Mgr.setAutofocus(stateOnOrOff);
 		}
 	}
@@ -311,7 +311,7 @@ public class CameraManager {
 			return camera_1_Mgr.usingFrontCamera();
 		} else {
 			if (camera_2_Mgr != null) {
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					return camera_2_Mgr.isFrontCameraUsed;
 				} else {
 					return false;
@@ -333,7 +333,7 @@ public class CameraManager {
 				camera_1_Mgr.switchToFrontFacingCamera(camera == ActiveCamera.FRONT_FACING);
 			} else {
 				if (camera_2_Mgr != null) {
-					if (Build.VERSION.SDK_INT >= 21) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						// switchCamera is called only when the requested side differs from the
 						// current one, so repeated calls with the same value do nothing.
 						if (camera_2_Mgr.isFrontCameraUsed && camera.equals(ActiveCamera.REAR_FACING)) {
@@ -364,7 +364,7 @@ public class CameraManager {
 				}
 			}
 			if (camera_2_Mgr != null) {
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					HSMLog.d("No need to keep camera open when camera2 API is used");
 				}
 			}
@@ -401,7 +401,7 @@ public class CameraManager {
 	}
 
 	public void setCaptureRequestBuilderListener(CaptureRequestBuilderListener listener) {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			camera_2_Mgr.setCaptureRequestBuilderListener(listener);
 		}
 	}

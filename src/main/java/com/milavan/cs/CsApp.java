@@ -127,7 +127,7 @@ public class CsApp extends MultiDexApplication {
                     // On API 30 and later, it sends the user to the all-files-access settings
                     // screen and reports no permission. The caller has to check again after the
                     // user comes back.
-                    if (Build.VERSION.SDK_INT >= 30 && !Environment.isExternalStorageManager()) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
                         try {
                             Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                             intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -224,7 +224,7 @@ public class CsApp extends MultiDexApplication {
     private void disableAPIDialog() {
         // The hidden-API warning dialog exists only from API 28. Below that there is nothing to
         // turn off.
-        if (Build.VERSION.SDK_INT < 28) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return;
         try {
             Class clazz = Class.forName("android.app.ActivityThread");
             Method currentActivityThread = clazz.getDeclaredMethod("currentActivityThread");

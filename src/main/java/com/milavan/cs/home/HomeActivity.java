@@ -844,7 +844,7 @@ public class HomeActivity extends FragmentTabsPager implements IPage,ISpm {
         if (MY_TAB_TAG.equals(tabId)) {
             // The "my" tab leaves out the light-status-bar flag, so status bar icons are drawn
             // light. All other tabs keep dark icons.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 contentContainer.setFitsSystemWindows(false);
                 getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -853,7 +853,7 @@ public class HomeActivity extends FragmentTabsPager implements IPage,ISpm {
                 getWindow().setStatusBarColor(Color.TRANSPARENT);
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 contentContainer.setFitsSystemWindows(false);
                 getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -279,7 +279,7 @@ public final class SystemInfoHelper {
         }
         DisplayMetrics realDisplayMetrics = new DisplayMetrics();
         WindowManager mWindowManager = (WindowManager) activity.getSystemService("window");
-        if (Build.VERSION.SDK_INT >= 17 && mWindowManager != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mWindowManager != null) {
             mWindowManager.getDefaultDisplay().getRealMetrics(realDisplayMetrics);
             if (!isNavigationBarShown(activity)) {
                 height = realDisplayMetrics.heightPixels;
@@ -312,7 +312,7 @@ public final class SystemInfoHelper {
      */
     private static String getStorageSize() {
         // check API version
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return "";
         }
 
@@ -515,7 +515,7 @@ public final class SystemInfoHelper {
         WindowManager mWindowManager = (WindowManager) mainActivity.getSystemService("window");
         Display display = mWindowManager.getDefaultDisplay();
         DisplayMetrics realDisplayMetrics = new DisplayMetrics();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealMetrics(realDisplayMetrics);
         }else{
             display.getMetrics(realDisplayMetrics);

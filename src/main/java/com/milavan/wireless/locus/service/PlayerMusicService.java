@@ -124,7 +124,7 @@ public class PlayerMusicService extends Service {
             remoteViews.setImageViewResource(R.id.layout_locus_notification_remoteviews_start_img, R.drawable.icon_locus_notify_success);
             remoteViews.setTextViewText(R.id.layout_locus_notification_remoteviews_start_info, "运行ing");
             Notification notification = builder.build();
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 notification.bigContentView = remoteViews;
             }
             // The same RemoteViews fills both the collapsed and the expanded view.

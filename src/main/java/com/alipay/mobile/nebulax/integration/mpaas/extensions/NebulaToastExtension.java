@@ -137,7 +137,7 @@ public class NebulaToastExtension implements ToastPoint {
                 return true;
             }
             ret = importance != 0;
-        } else if (Build.VERSION.SDK_INT >= 18) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // Any op mode other than 1 counts as allowed, including the -1 returned when the
             // reflective call fails.
             ret = 1 != checkAppOp(context);//k:11, api is 18
