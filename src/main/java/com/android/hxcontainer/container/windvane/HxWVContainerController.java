@@ -468,7 +468,7 @@ public class HxWVContainerController extends BaseContainerController implements 
                 } else {
                     params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT;
                     activity.getWindow().setAttributes(params);
-                    decorView.setSystemUiVisibility(0);
+                    decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                 }
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
