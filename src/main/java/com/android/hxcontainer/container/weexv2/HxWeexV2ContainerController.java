@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -339,7 +340,7 @@ public class HxWeexV2ContainerController extends BaseContainerController impleme
             public View createSplashView(Context context, Bundle nativeInitData) {
                 Log.i("luomingAPM", "start create splash view: " + System.currentTimeMillis());
                 FrameLayout splashView = new FrameLayout(context);
-                splashView.setBackgroundColor(0);
+                splashView.setBackgroundColor(Color.TRANSPARENT);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 splashView.setLayoutParams(layoutParams);
                 return splashView;

@@ -2,6 +2,7 @@ package com.alipay.mobile.nebulax.integration.mpaas.extensions;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Binder;
 import android.os.Build;
 import android.text.TextUtils;
@@ -60,7 +61,7 @@ public class NebulaToastExtension implements ToastPoint {
                     superToast.setText(message);
                     superToast.setDuration(duration);
                     superToast.setBackground(APSuperToast.Background.GRAY);
-                    superToast.setTextColor(-1);
+                    superToast.setTextColor(Color.WHITE);
                     // A type without a known icon gives 0, meaning no image is set.
                     if (iconId != 0) {
                         superToast.setImageView(context.getResources().getDrawable(iconId));
