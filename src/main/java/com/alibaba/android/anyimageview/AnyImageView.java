@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
@@ -61,7 +62,7 @@ public class AnyImageView extends ImageView implements AnyImageViewAction {
         super(context);
         // Every constructor sets the default border colour and CENTER_CROP before reading XML
         // attributes, so an inflated view falls back to these values when attributes are absent.
-        this.roundBorderColor = ColorStateList.valueOf(-16777216);
+        this.roundBorderColor = ColorStateList.valueOf(Color.BLACK);
         this.roundBorderWidth = 0.0F;
         this.mColorFilter = null;
         this.mScaleType = ScaleType.CENTER_CROP;
@@ -69,7 +70,7 @@ public class AnyImageView extends ImageView implements AnyImageViewAction {
 
     public AnyImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.roundBorderColor = ColorStateList.valueOf(-16777216);
+        this.roundBorderColor = ColorStateList.valueOf(Color.BLACK);
         this.roundBorderWidth = 0.0F;
         this.mColorFilter = null;
         this.mScaleType = ScaleType.CENTER_CROP;
@@ -79,7 +80,7 @@ public class AnyImageView extends ImageView implements AnyImageViewAction {
 
     public AnyImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        this.roundBorderColor = ColorStateList.valueOf(-16777216);
+        this.roundBorderColor = ColorStateList.valueOf(Color.BLACK);
         this.roundBorderWidth = 0.0F;
         this.mColorFilter = null;
         this.mScaleType = ScaleType.CENTER_CROP;
@@ -93,7 +94,7 @@ public class AnyImageView extends ImageView implements AnyImageViewAction {
      */
     public AnyImageView(Context context, AttributeSet attrs, int defStyle, int width) {
         super(context, attrs, defStyle);
-        this.roundBorderColor = ColorStateList.valueOf(-16777216);
+        this.roundBorderColor = ColorStateList.valueOf(Color.BLACK);
         this.roundBorderWidth = 0.0F;
         this.mColorFilter = null;
         this.mScaleType = ScaleType.CENTER_CROP;
@@ -173,7 +174,7 @@ public class AnyImageView extends ImageView implements AnyImageViewAction {
             this.roundBorderWidth = 0.0F;
         }
         if (this.roundBorderColor == null) {
-            this.roundBorderColor = ColorStateList.valueOf(-16777216);
+            this.roundBorderColor = ColorStateList.valueOf(Color.BLACK);
         }
         this.updateDrawableAttrs();
         this.updateBackgroundDrawableAttrs(true);
@@ -657,7 +658,7 @@ public class AnyImageView extends ImageView implements AnyImageViewAction {
         if (!this.roundBorderColor.equals(colors)) {
             // A null colour list becomes the default colour. The redraw is skipped while the
             // border has zero width.
-            this.roundBorderColor = colors != null ? colors : ColorStateList.valueOf(-16777216);
+            this.roundBorderColor = colors != null ? colors : ColorStateList.valueOf(Color.BLACK);
             this.updateDrawableAttrs();
             this.updateBackgroundDrawableAttrs(false);
             if (this.roundBorderWidth > 0.0F) {
