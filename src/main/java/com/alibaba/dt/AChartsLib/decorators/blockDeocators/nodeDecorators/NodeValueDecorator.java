@@ -1,6 +1,7 @@
 package com.alibaba.dt.AChartsLib.decorators.blockDeocators.nodeDecorators;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
@@ -113,8 +114,8 @@ public class NodeValueDecorator extends BlockDecorator {
                                     mChart.getTransformUtil().pointOrientionChangeAndScale(topPoint);
                                 }
                                 // -2 means no label colour was set; stacked labels then fall back
-                                // to -1, while plain data sets fall back to the data set colour.
-                                mDecoratorPainter.setColor(dataSet.displayLabelsColor == -2 ? -1 : dataSet.displayLabelsColor);
+                                // to white, while plain data sets fall back to the data set colour.
+                                mDecoratorPainter.setColor(dataSet.displayLabelsColor == -2 ? Color.WHITE : dataSet.displayLabelsColor);
                                 mDecoratorPainter.setTextSize(dataSet.displayLabelsTextFont);
                                 mDecoratorPainter.setStrokeWidth(2);
                                 mDecoratorPainter.setStyle(Paint.Style.FILL_AND_STROKE);
