@@ -136,8 +136,7 @@ public class UrlWrapper {
                 data = longLoginUserNick.getBytes("UTF-8");
                 byte md5[] = MD5Utils.getMd5(data);
                 if (null != md5 && md5.length > 0) {
-                    // flag 2: no line wrapping
-                    encodenick = Base64.encodeToString(md5, 2);
+                    encodenick = Base64.encodeToString(md5, Base64.NO_WRAP);
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

@@ -7,10 +7,10 @@ public class Ciphers {
     private static final String SALT = "C";
 
     /**
-     * Adds a one-character prefix to URL-safe Base64 (flag value 8) using the platform charset.
+     * Adds a one-character prefix to URL-safe Base64 using the platform charset.
      */
     public static String toBlack64(@NonNull String str) {
-        String encode = Base64.encodeToString(str.getBytes(), 8);
+        String encode = Base64.encodeToString(str.getBytes(), Base64.URL_SAFE);
         return SALT + encode;
     }
 
@@ -19,7 +19,7 @@ public class Ciphers {
      */
     public static String fromBlack64(@NonNull String str) throws IllegalArgumentException {
         String indent = str.substring(SALT.length());
-        byte[] decode = Base64.decode(indent.getBytes(), 8);
+        byte[] decode = Base64.decode(indent.getBytes(), Base64.URL_SAFE);
         return new String(decode);
     }
 }

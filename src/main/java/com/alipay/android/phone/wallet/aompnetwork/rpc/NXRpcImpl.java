@@ -110,7 +110,7 @@ public class NXRpcImpl implements RVRpcProxy {
                     if (byte[].class.isAssignableFrom(requestData.getClass())) {
                         response = proxy.executeRPC(operationType, (byte[]) requestData, requestHeaders);
                     } else {
-                        String s = Base64.encodeToString(proxy.executeRPC(operationType, Base64.decode((String)requestData, 0), requestHeaders), 0);
+                        String s = Base64.encodeToString(proxy.executeRPC(operationType, Base64.decode((String)requestData, Base64.DEFAULT), requestHeaders), Base64.DEFAULT);
                         response = s;
                     }
                 } catch (IllegalArgumentException e) {
