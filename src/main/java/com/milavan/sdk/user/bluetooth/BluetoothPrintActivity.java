@@ -185,8 +185,7 @@ public class BluetoothPrintActivity extends ToolbarActivity implements View.OnCl
         }else {
             Intent resultIntent = new Intent();
             resultIntent.putExtra("scan_result", responseOrderInfo);
-            // -1 equals Activity.RESULT_OK.
-            setResult(-1, resultIntent);
+            setResult(Activity.RESULT_OK, resultIntent);
             finish();
         }
     }
