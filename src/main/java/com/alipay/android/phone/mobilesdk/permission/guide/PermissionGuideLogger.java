@@ -55,7 +55,7 @@ public class PermissionGuideLogger {
      * reported.
      */
     public static void saveShowInfo(String bizType, String per) {
-        SharedPreferences.Editor editor = LoggerFactory.getLogContext().getApplicationContext().getSharedPreferences("last_show_guide_info_common_file", 0).edit();
+        SharedPreferences.Editor editor = LoggerFactory.getLogContext().getApplicationContext().getSharedPreferences("last_show_guide_info_common_file", Context.MODE_PRIVATE).edit();
         String showTime = bizType + "###" + "0";
         editor.putString(per, showTime);
         String tag = "PermissionGuideBehavorLog";
@@ -72,7 +72,7 @@ public class PermissionGuideLogger {
         // Uses the launcher agent's context, while saveShowInfo uses the log context; both must
         // resolve to the same application context for the two sides to share the file.
         Context context = LauncherApplicationAgent.getInstance().getApplicationContext();
-        SharedPreferences perSp = context.getSharedPreferences("last_show_guide_info_common_file", 0);
+        SharedPreferences perSp = context.getSharedPreferences("last_show_guide_info_common_file", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = perSp.edit();
         Map<String, ?> permissions = perSp.getAll();
         if (permissions != null && !permissions.isEmpty()) {

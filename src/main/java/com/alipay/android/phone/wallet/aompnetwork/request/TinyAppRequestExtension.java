@@ -1090,7 +1090,7 @@ public class TinyAppRequestExtension implements BridgeExtension {
     private boolean isSpdyDisabledByScan() {
         boolean disableSpdy = false;
         Context context = H5Utils.getContext();
-        SharedPreferences preferences = context.getSharedPreferences("h5_switchcontrol", 0);
+        SharedPreferences preferences = context.getSharedPreferences("h5_switchcontrol", Context.MODE_PRIVATE);
         if (preferences != null) {
             disableSpdy = !preferences.getBoolean("enableSPDY", true);
         }
