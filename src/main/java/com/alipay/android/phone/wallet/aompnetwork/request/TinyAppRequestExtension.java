@@ -791,7 +791,7 @@ public class TinyAppRequestExtension implements BridgeExtension {
             // charset, then header charset, then UTF-8 if the switch is on, else the platform
             // default.
             if ("base64".equals((Object)realResponseType)) {
-                responseData = Base64.encodeToString(responseBytes, 2);
+                responseData = Base64.encodeToString(responseBytes, Base64.NO_WRAP);
             } else if (isTinyApp && "arraybuffer".equals((Object)realResponseType)) {
                 responseData = RVByteBufferHelper.wrap(responseBytes, responseBytes.length);
             } else if (!TextUtils.isEmpty((CharSequence)responseCharset)) {
@@ -972,7 +972,7 @@ public class TinyAppRequestExtension implements BridgeExtension {
             String responseType2 = this.resolveResponseType(responseType, mainPage, appId);
             Object resData = null;
             if ("base64".equals((Object)responseType2)) {
-                resData = Base64.encodeToString(bytes, 2);
+                resData = Base64.encodeToString(bytes, Base64.NO_WRAP);
             } else if (isTinyApp && "arraybuffer".equals((Object)responseType2)) {
                 resData = RVByteBufferHelper.wrap(bytes, bytes.length);
             } else if (!TextUtils.isEmpty((CharSequence)charset)) {
