@@ -44,7 +44,7 @@ public class UpdateAvatarActivity extends BaseActivity implements CustomItemView
                     return;
                 }
                 switch (msg.what) {
-                    case 1004:
+                    case AvatarUploadUtil.UPDATE_PAGE_VIEW_CODE:
                         finish();
                         break;
                     case 1006:
@@ -157,7 +157,7 @@ public class UpdateAvatarActivity extends BaseActivity implements CustomItemView
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 如果是拍照
-                case 100:
+                case AvatarUploadUtil.CAMERA_REQUEST_CODE:
                     // The photo path is expected to be set by takePhoto; without it the upload is
                     // skipped.
                     if (avatarParam.getMTempPhotoPath() != null) {
@@ -165,7 +165,7 @@ public class UpdateAvatarActivity extends BaseActivity implements CustomItemView
                     }
                     break;
                 // 如果是从相册选取
-                case 101:
+                case AvatarUploadUtil.GALLERY_REQUEST_CODE:
                     // imageData is not null-checked before use here.
                     imageUri = imageData.getData();
                     if (imageUri != null) {
@@ -176,7 +176,7 @@ public class UpdateAvatarActivity extends BaseActivity implements CustomItemView
             }
         } else {
             // A cancelled or failed pick closes the activity via message 1004.
-            mMsgHandler.sendEmptyMessage(1004);
+            mMsgHandler.sendEmptyMessage(AvatarUploadUtil.UPDATE_PAGE_VIEW_CODE);
         }
     }
 }
