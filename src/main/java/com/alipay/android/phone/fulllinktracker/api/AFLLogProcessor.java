@@ -15,6 +15,7 @@ import com.alipay.android.phone.fulllinktracker.api.msg.linkexception.LinkExcept
 import com.alipay.android.phone.fulllinktracker.biz.util.AlipayFLInternalUtil;
 import com.alipay.android.phone.fulllinktracker.internal.chain.ChainPoint;
 import com.alipay.android.phone.fulllinktracker.internal.diagnosis.IDiagnosisManager;
+import com.alipay.android.phone.fulllinktracker.internal.standalone.StandaloneManager;
 import com.alipay.android.phone.fulllinktracker.internal.util.FLInternalStateHolder;
 import com.alipay.android.phone.fulllinktracker.internal.util.FLInternalUtil;
 import com.alipay.mobile.common.logging.api.LoggerFactory;
@@ -176,7 +177,7 @@ public final class AFLLogProcessor implements ILogProcessor {
             ChainPoint previousPoint = findPreviousChainPoint(point);
             // Type-6 points never get previous-page fields.
             if (previousPoint != null
-                    && point.getType() != 6) {
+                    && point.getType() != StandaloneManager.TYPE_STANDALONE) {
                 node.prePageId = previousPoint.getPageId();
                 node.preReferId = previousPoint.getReferId();
             }
@@ -439,7 +440,7 @@ public final class AFLLogProcessor implements ILogProcessor {
         while ((result = result.getPrevPoint()) != null
                 && (result.getType() == 1
                 || result.getType() == 5
-                || result.getType() == 6)) {
+                || result.getType() == StandaloneManager.TYPE_STANDALONE)) {
             ;
         }
 
@@ -729,7 +730,7 @@ public final class AFLLogProcessor implements ILogProcessor {
             point.putEnvInfo(FLInternalUtil.getSelfBizKey("flt_launchSourceParam"), mStateHolder.getLaunchSourceParam(), true);
             // Post-increment: this report carries the count before it is bumped.
             point.putEnvInfo(FLInternalUtil.getSelfBizKey("flt_reportHomeStartupCount"), String.valueOf(mHomePageStartupDataReportCount++), true);
-        } else if (point.getType() != 6 && isPreAllNonPage(point.getPrevPoint())) {
+        } else if (point.getType() != StandaloneManager.TYPE_STANDALONE && isPreAllNonPage(point.getPrevPoint())) {
             StartupParam param = StartupParam.getInstance();
             point.putStub(FLInternalUtil.getSelfBizKey("flt_processStart"), param.getTimeStamp(), true);
             point.putEnvInfo(FLInternalUtil.getSelfBizKey("flt_launchSource"), mStateHolder.getLaunchSource(), true);
@@ -810,7 +811,7 @@ public final class AFLLogProcessor implements ILogProcessor {
     private boolean isPreAllNonPage(final ChainPoint point) {
         ChainPoint tmp = point;
         while (tmp != null) {
-            if (tmp.getType() != 6) {
+            if (tmp.getType() != StandaloneManager.TYPE_STANDALONE) {
                 return false;
             }
             tmp = tmp.getPrevPoint();

@@ -16,6 +16,7 @@ import com.alipay.android.phone.fulllinktracker.internal.chain.ChainPoint;
 import com.alipay.android.phone.fulllinktracker.internal.chain.ChainPointWorker;
 import com.alipay.android.phone.fulllinktracker.internal.diagnosis.IDiagnosisManager;
 import com.alipay.android.phone.fulllinktracker.internal.funnel.FLFunnel;
+import com.alipay.android.phone.fulllinktracker.internal.standalone.StandaloneManager;
 import com.alipay.android.phone.fulllinktracker.internal.util.FLInternalUtil;
 
 import java.util.Arrays;
@@ -187,7 +188,7 @@ public final class LogManager {
                     this.mLogProcessor.endTransaction(log.transactionId);
                     iterator.remove();
                 } else if (log.path[log.ptr] == null || !log.path[log.ptr].equals(cp.getPageId())) {
-                    if (cp.getType() != 6) {
+                    if (cp.getType() != StandaloneManager.TYPE_STANDALONE) {
                         this.mLogProcessor.rollbackTransaction(log.transactionId);
                         iterator.remove();
                     }
@@ -254,7 +255,7 @@ public final class LogManager {
             if (!isHandleLink) {
                 String targetId = cp.getLinkId();
                 // Type 6 points with no link id fall back to their page id for the funnel lookup.
-                if (cp.getType() == 6 && TextUtils.isEmpty(targetId)) {
+                if (cp.getType() == StandaloneManager.TYPE_STANDALONE && TextUtils.isEmpty(targetId)) {
                     targetId = cp.getPageId();
                 }
                 if (FLFunnel.getInstance().shouldReportFunnelLink(targetId, cp.getSessionId())) {

@@ -51,7 +51,7 @@ public class LogSessionIdRunnable implements Runnable {
             // The null second argument selects the three-argument lookup, which is a different
             // overload from the one used for clicks.
             ChainPoint chainPoint = mCPMgr.obtainTargetPoint(mClusterId, null, mTimestamp);
-            if (chainPoint != null && chainPoint.getType() != 6) {
+            if (chainPoint != null && chainPoint.getType() != StandaloneManager.TYPE_STANDALONE) {
                 // 有页面埋点正常采集时候
                 if (chainPoint.setSessionId(mSessionId)) {
                     mLog.d(TAG, "Key added (page), sessionId: " + mSessionId
