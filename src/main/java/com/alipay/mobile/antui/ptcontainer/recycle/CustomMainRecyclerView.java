@@ -812,8 +812,8 @@ public class CustomMainRecyclerView extends NestedScrollRecyclerView implements 
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
         if (mInRefreshing && mHeaderLoadingView != null && mHeaderLoadingContainer != null) {
-            // Collapses only after stopRefresh has marked the task ended. state 0 is
-            // SCROLL_STATE_IDLE, and location[0] is the screen x of the loading view.
+            // Collapses only after stopRefresh has marked the task ended. location[0] is the
+            // screen x of the loading view.
             if (null != mRefreshTaskState && mRefreshTaskState.isRefreshTaskEnd()) {
                 AuiLogger.debug(TAG, "onScrollStateChanged: " + state + ", startCollapseLoading");
                 int[] location = new int[2];
@@ -822,7 +822,7 @@ public class CustomMainRecyclerView extends NestedScrollRecyclerView implements 
                 // Animates the collapse only when the list is idle and the spinner's x is
                 // positive. Otherwise the header is reset at once and the end callbacks are sent
                 // directly.
-                if (state == 0 && location[0] > 0) {
+                if (state == SCROLL_STATE_IDLE && location[0] > 0) {
 					mRefreshTaskState.setRefreshTaskEnd(false);
                     mHeaderLoadingView.setLoadingListener(null);
                     startCollapseLoadingViewAnimation();
