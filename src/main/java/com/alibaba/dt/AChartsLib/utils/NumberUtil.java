@@ -48,10 +48,10 @@ public abstract class NumberUtil {
     static {
         // Keys mark the integer types for isInteger. Only the key set is read, so the mapped
         // values are never used.
-        ints.put( Byte.class, BigDecimal.valueOf( 127 ) );
-        ints.put( Short.class, BigDecimal.valueOf( 32767 ) );
-        ints.put( Integer.class, BigDecimal.valueOf( 2147483647 ) );
-        ints.put( Long.class, BigDecimal.valueOf( 9223372036854775807L ) );
+        ints.put( Byte.class, BigDecimal.valueOf( Byte.MAX_VALUE ) );
+        ints.put( Short.class, BigDecimal.valueOf( Short.MAX_VALUE ) );
+        ints.put( Integer.class, BigDecimal.valueOf( Integer.MAX_VALUE ) );
+        ints.put( Long.class, BigDecimal.valueOf( Long.MAX_VALUE ) );
         ints.put( BigInteger.class, BigDecimal.valueOf( -1L ) );
     }
 
