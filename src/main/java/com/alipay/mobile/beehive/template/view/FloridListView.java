@@ -118,7 +118,7 @@ public class FloridListView extends HeaderStretchRefreshListView {
         titleBarLocations = new int[2];
         // This is the fade-out threshold, 75dp above the screen top. At density 2 that is -150px.
         fadeoutHeaderYLocation = 0 - DensityUtils.dip2px(getContext(), 75);
-        setMode(1);
+        setMode(MODE_STRETCH);
     }
 
     public void addOnScrollListener(OnScrollListener onScrollListener) {
