@@ -297,7 +297,7 @@ public class DeliveryOrderListViewHolder extends BaseViewHolder implements Deliv
                 getResendParams(), new CPJsonObjectRequest.RequestHandler() {
                     @Override
                     public void onResponseSuccess(JSONObject response) {
-                        order.setLastSmsStatus(1);
+                        order.setLastSmsStatus(DeliveryOrder.SMS_STATUS_SEND_SUCCESS);
                         if (order == mDeliveryOrder) {
                             onSmsSendSuccess();
                         }
@@ -305,7 +305,7 @@ public class DeliveryOrderListViewHolder extends BaseViewHolder implements Deliv
 
                     @Override
                     public void onResponseFailed(SimpleMsg errorMsg) {
-                        order.setLastSmsStatus(3);
+                        order.setLastSmsStatus(DeliveryOrder.SMS_STATUS_SEND_FAIL);
                         if (order == mDeliveryOrder) {
                             onSmsSendFail();
                         }
@@ -316,7 +316,7 @@ public class DeliveryOrderListViewHolder extends BaseViewHolder implements Deliv
         // The status is set to 0 (sending) right after queuing, so a rebind before the reply comes
         // back still shows "sending". The callbacks later overwrite it with 1 (success) or 3
         // (failure).
-        mDeliveryOrder.setLastSmsStatus(0);
+        mDeliveryOrder.setLastSmsStatus(DeliveryOrder.SMS_STATUS_SENDING);
         onSmsSending();
     }
 
@@ -591,14 +591,14 @@ public class DeliveryOrderListViewHolder extends BaseViewHolder implements Deliv
         // Status 2 (not sent) and any negative value hide both the status text and the resend
         // button. Values above 3 change nothing, so they keep whatever the recycled view last
         // showed.
-        if (smsStatus == 2 || smsStatus < 0) {
+        if (smsStatus == DeliveryOrder.SMS_STATUS_NOT_SEND || smsStatus < 0) {
             sms_send_status.setVisibility(View.GONE);
             resend_tv.setVisibility(View.GONE);
-        } else if (smsStatus == 0) {
+        } else if (smsStatus == DeliveryOrder.SMS_STATUS_SENDING) {
             onSmsSending();
-        } else if (smsStatus == 1) {
+        } else if (smsStatus == DeliveryOrder.SMS_STATUS_SEND_SUCCESS) {
             onSmsSendSuccess();
-        } else if (smsStatus == 3) {
+        } else if (smsStatus == DeliveryOrder.SMS_STATUS_SEND_FAIL) {
             onSmsSendFail();
         }
     }

@@ -270,13 +270,13 @@ public class MapDeliveryOrderListViewHolder extends BaseViewHolder implements De
                 // The view is updated first and the stored status second, so a later setData
                 // rebind shows the same outcome.
                 onSmsSendSuccess();
-                mDeliveryOrder.setLastSmsStatus(1);
+                mDeliveryOrder.setLastSmsStatus(DeliveryOrder.SMS_STATUS_SEND_SUCCESS);
             }
 
             @Override
             public void onResponseFailed(SimpleMsg errorMsg) {
                 onSmsSendFail();
-                mDeliveryOrder.setLastSmsStatus(3);
+                mDeliveryOrder.setLastSmsStatus(DeliveryOrder.SMS_STATUS_SEND_FAIL);
             }
         });
 
@@ -285,7 +285,7 @@ public class MapDeliveryOrderListViewHolder extends BaseViewHolder implements De
         // This runs right after the request is queued, so the order reads 0 (sending) until a
         // callback replaces it with 1 (success) or 3 (failure). These are the same codes setData
         // maps to the sending, success and fail states.
-        mDeliveryOrder.setLastSmsStatus(0);
+        mDeliveryOrder.setLastSmsStatus(DeliveryOrder.SMS_STATUS_SENDING);
     }
 
     private void onSmsSending() {
@@ -491,14 +491,14 @@ public class MapDeliveryOrderListViewHolder extends BaseViewHolder implements De
         // Status 2 or any negative value hides both the status text and the resend link. The
         // values 0, 1 and 3 select sending, success and fail. Any other value leaves both views as
         // they were.
-        if (smsStatus == 2 || smsStatus < 0) {
+        if (smsStatus == DeliveryOrder.SMS_STATUS_NOT_SEND || smsStatus < 0) {
             sms_send_status.setVisibility(View.GONE);
             resend_tv.setVisibility(View.GONE);
-        } else if (smsStatus == 0) {
+        } else if (smsStatus == DeliveryOrder.SMS_STATUS_SENDING) {
             onSmsSending();
-        } else if (smsStatus == 1) {
+        } else if (smsStatus == DeliveryOrder.SMS_STATUS_SEND_SUCCESS) {
             onSmsSendSuccess();
-        } else if (smsStatus == 3) {
+        } else if (smsStatus == DeliveryOrder.SMS_STATUS_SEND_FAIL) {
             onSmsSendFail();
         }
 
