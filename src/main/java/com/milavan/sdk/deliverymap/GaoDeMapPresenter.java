@@ -775,7 +775,7 @@ public class GaoDeMapPresenter implements MapContract.MapPresenter, AMapLocation
             domain.usrWordCount++;
             isFoundGroup = true;
             // Status 0 is treated as uncompleted, and any other status as completed.
-            if (order.getStatus() == 0) {
+            if (order.getStatus() == DeliveryOrder.STATUS_UN_FINISH) {
                 if (domain.unCompleteList != null) {
                     if (domain.unCompleteList.orderList != null) {
                         int size = domain.unCompleteList.orderList.size();
@@ -876,7 +876,7 @@ public class GaoDeMapPresenter implements MapContract.MapPresenter, AMapLocation
         if (TextUtils.isEmpty(order.getReceiverPhone())) {
             domain.noPhoneCount++;
         }
-        if (order.getStatus() == 0) {
+        if (order.getStatus() == DeliveryOrder.STATUS_UN_FINISH) {
             domain.unCompleteCount++;
         } else {
             domain.completeCount++;

@@ -187,7 +187,7 @@ public class GroupItemProvider implements ViewProvider<OrderGroup> {
         if (!CommonUtils.isEmpty(orderList)) {
             for (DeliveryOrder order : orderList) {
                 // Status 1 matches the "status" value sent in the request.
-                order.setStatus(1);
+                order.setStatus(DeliveryOrder.STATUS_FINISH);
                 orderGroup.completeList.orderList.add(order);
             }
         }

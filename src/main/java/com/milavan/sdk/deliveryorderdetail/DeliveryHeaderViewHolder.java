@@ -61,11 +61,11 @@ public class DeliveryHeaderViewHolder extends BaseViewHolder {
     public void setOrderData(DeliveryOrder order) {
 
         // Status 0 means not yet delivered; every other value is treated as delivered.
-        boolean unfinished = order.getStatus() == 0;
+        boolean unfinished = order.getStatus() == DeliveryOrder.STATUS_UN_FINISH;
         String des = unfinished ? "未派送" : "已派送";
 
         mTvOrderStatus.setText(des);
-        if (order.getStatus() == 0) {
+        if (order.getStatus() == DeliveryOrder.STATUS_UN_FINISH) {
             mTvOrderStatus.setCompoundDrawables(null, null, null, null);
         }
 
@@ -73,7 +73,7 @@ public class DeliveryHeaderViewHolder extends BaseViewHolder {
         OrderLabel orderLabel = null;
         // The order label JSON is parsed only for delivered orders; otherwise the last modified
         // time is used.
-        if (order.getStatus() == 0 || TextUtils.isEmpty(order.getOrderLabel())) {
+        if (order.getStatus() == DeliveryOrder.STATUS_UN_FINISH || TextUtils.isEmpty(order.getOrderLabel())) {
             if (order.getGmtModifiedTime() > 0) {
                 mTvOrderTime.setText(format.format(order.getGmtModifiedTime()));
             } else {
@@ -144,7 +144,7 @@ public class DeliveryHeaderViewHolder extends BaseViewHolder {
                     }
                 }
 
-                if (order.getStatus() != 0) {
+                if (order.getStatus() != DeliveryOrder.STATUS_UN_FINISH) {
                     userMessageTextView.setTextColor(getContext().getResources().getColor(R.color.delivery_text_grey));
                     messageIcon.setImageResource(R.drawable.cn_to_delivery_order_message_grey);
                 }

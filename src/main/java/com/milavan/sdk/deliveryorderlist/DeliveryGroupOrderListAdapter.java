@@ -92,7 +92,7 @@ public class DeliveryGroupOrderListAdapter extends ListRecyclerViewAdapter<IOrde
                 if (position == 0) {
                     // The first row always gets a header: status 0 shows the to-deliver title, and
                     // any other status shows the completed title.
-                    if (((DeliveryOrder) getList().get(0)).getStatus() != 0) {
+                    if (((DeliveryOrder) getList().get(0)).getStatus() != DeliveryOrder.STATUS_UN_FINISH) {
                         zt.showCategory(mContext.getString(R.string.cn_complete_delivery_1));
                     } else {
                         zt.showCategory(mContext.getString(R.string.cn_to_delivery_1));
@@ -102,7 +102,7 @@ public class DeliveryGroupOrderListAdapter extends ListRecyclerViewAdapter<IOrde
                     // status that directly follows a status-0 order. Rows whose status matches the
                     // row before them get no header. The header for the row at position 0 is
                     // handled separately above.
-                    final boolean isFirstComplete = ((DeliveryOrder) getList().get(position - 1)).getStatus() == 0 && ((DeliveryOrder) getList().get(position)).getStatus() != 0;
+                    final boolean isFirstComplete = ((DeliveryOrder) getList().get(position - 1)).getStatus() == DeliveryOrder.STATUS_UN_FINISH && ((DeliveryOrder) getList().get(position)).getStatus() != DeliveryOrder.STATUS_UN_FINISH;
                     if (isFirstComplete) {
                         zt.showCategory(mContext.getString(R.string.cn_complete_delivery_1));
                     } else {
@@ -621,7 +621,7 @@ public class DeliveryGroupOrderListAdapter extends ListRecyclerViewAdapter<IOrde
                     checkState.canBeSelectedCount++;
                     // In search mode, completed orders (status other than 0) are not counted as
                     // selectable, even if canBeSelected returns true.
-                    if (isSearchMode && temp.getStatus() != 0) {
+                    if (isSearchMode && temp.getStatus() != DeliveryOrder.STATUS_UN_FINISH) {
                         checkState.canBeSelectedCount--;
                     }
                 }

@@ -39,7 +39,7 @@ public class DeliveryGroupSearchAdapter extends DeliveryGroupOrderListAdapter {
         }
         for (IOrderItem temp : getList()){
             if(temp != null && (temp instanceof DeliveryOrder) && ((DeliveryOrder) temp).canBeSelected()
-                    && ((DeliveryOrder) temp).getStatus() == 0){
+                    && ((DeliveryOrder) temp).getStatus() == DeliveryOrder.STATUS_UN_FINISH){
                 selectedCount ++;
                 temp.setChecked(true);
             }

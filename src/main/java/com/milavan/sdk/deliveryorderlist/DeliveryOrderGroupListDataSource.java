@@ -245,7 +245,7 @@ public class DeliveryOrderGroupListDataSource extends VolleyLoader {
         List<DeliveryOrder> temp = new ArrayList<DeliveryOrder>();
         for (int i = 0, size = entireOrderList.size(); i < size; i++) {
             DeliveryOrder order = entireOrderList.get(i);
-            if (order.getStatus() == 0) {
+            if (order.getStatus() == DeliveryOrder.STATUS_UN_FINISH) {
                 toDeliveryOrderList.add(order);
             } else {
                 completeOrderList.add(order);
@@ -274,7 +274,7 @@ public class DeliveryOrderGroupListDataSource extends VolleyLoader {
             if (orderItem != null) {
                 DeliveryOrder order = (DeliveryOrder) orderItem;
                 if (filter.filter(order)) {
-                    if (order.getStatus() == 0) {
+                    if (order.getStatus() == DeliveryOrder.STATUS_UN_FINISH) {
                         tempSizeToDispatch++;
                         tempDispatch.add(order);
                     } else {
@@ -355,7 +355,7 @@ public class DeliveryOrderGroupListDataSource extends VolleyLoader {
         // changed here, so the status change below is what moves the order into the completed
         // section of the filtered lists.
         mToDeliveryOrderList.remove(order);
-        order.setStatus(1);
+        order.setStatus(DeliveryOrder.STATUS_FINISH);
         // The counter is clamped so it never goes below zero.
         if (mOrdersToDispatchSize >= 1)
             mOrdersToDispatchSize -= 1;//代表待配送数量

@@ -64,7 +64,7 @@ public class DeliveryOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
             // "to deliver" when it is 0. This relies on orders being grouped by status, with
             // pending orders first.
             if (position == 0) {
-                if (getList().get(0).getStatus() != 0) {
+                if (getList().get(0).getStatus() != DeliveryOrder.STATUS_UN_FINISH) {
                     oldHolder.showCategory(mContext.getString(R.string.cn_complete_delivery_1));
                 } else {
                     oldHolder.showCategory(mContext.getString(R.string.cn_to_delivery_1));
@@ -320,7 +320,7 @@ public class DeliveryOrderListAdapter extends ListRecyclerViewAdapter<DeliveryOr
                 }
 
                 mDeliveryOrderListDataSource.toDeliveryOrderList.remove(o);
-                o.setStatus(1);
+                o.setStatus(DeliveryOrder.STATUS_FINISH);
                 // The pending count is floored at 0. The completed count is always incremented.
                 if (mDeliveryOrderListDataSource.mOrdersToDispatchSize >= 1) {
                     mDeliveryOrderListDataSource.mOrdersToDispatchSize--;

@@ -479,7 +479,7 @@ public class DeliveryOrderListViewHolder extends BaseViewHolder implements Deliv
 
         // The label colour and icon follow status. Status 0 gets the active style, and any other
         // status gets grey.
-        if (deliveryOrder.getStatus() == 0) {
+        if (deliveryOrder.getStatus() == DeliveryOrder.STATUS_UN_FINISH) {
             Drawable drawable = getContext().getResources().getDrawable(R.drawable.cn_to_delivery_order_message);
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             mLabel.setTextColor(getContext().getResources().getColor(R.color.delivery_user_message));
@@ -492,7 +492,7 @@ public class DeliveryOrderListViewHolder extends BaseViewHolder implements Deliv
         }
 
         // Only status 0 orders stay enabled and can be long-clicked to finish.
-        if (deliveryOrder.getStatus() == 0) {
+        if (deliveryOrder.getStatus() == DeliveryOrder.STATUS_UN_FINISH) {
             setItemEnabled(Boolean.TRUE);
         } else {
             setItemEnabled(Boolean.FALSE);
@@ -518,7 +518,7 @@ public class DeliveryOrderListViewHolder extends BaseViewHolder implements Deliv
         }
 
         //标签图片的展示
-        if (deliveryOrder.getStatus() == 0) {
+        if (deliveryOrder.getStatus() == DeliveryOrder.STATUS_UN_FINISH) {
             // Status 0 orders only show the orange-label badge. The order label code is ignored
             // for them.
             if (deliveryOrder.isOrangeLabel()) {
@@ -545,7 +545,7 @@ public class DeliveryOrderListViewHolder extends BaseViewHolder implements Deliv
         // An order that is not in status 0 and has a parsed pick label type counts as overtime,
         // and also as cabinet (code 112) or post (any other code). pickTagType is only non-empty
         // if parsing succeeded, so orderLabel is non-null here.
-        if (!TextUtils.isEmpty(pickTagType) && deliveryOrder.getStatus() != 0) {
+        if (!TextUtils.isEmpty(pickTagType) && deliveryOrder.getStatus() != DeliveryOrder.STATUS_UN_FINISH) {
             if (tagSet != null) {
                 // Storing today's date means holders built later today get a null tagSet and stop
                 // counting. This holder keeps its own tagSet and still removes duplicates per

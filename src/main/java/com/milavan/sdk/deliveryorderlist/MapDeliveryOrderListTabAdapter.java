@@ -368,7 +368,7 @@ public class MapDeliveryOrderListTabAdapter extends BaseRecyclerViewAdapter {
         for (int i = 0, size = list1.size(); i < size; i++) {
             DeliveryOrder order = list1.get(i);
             if (orderId.equals(order.getOrderId())) {
-                order.setStatus(1);
+                order.setStatus(DeliveryOrder.STATUS_FINISH);
                 // Removing inside the loop is acceptable only because the loop breaks right after.
                 list1.remove(order);
                 deliveryOrders.remove(order);
@@ -385,7 +385,7 @@ public class MapDeliveryOrderListTabAdapter extends BaseRecyclerViewAdapter {
 
                 DeliveryOrder toFinishOrder = list.get(i);
                 if (orderId.equals(toFinishOrder.getOrderId())) {
-                    list.get(i).setStatus(1);
+                    list.get(i).setStatus(DeliveryOrder.STATUS_FINISH);
                     if (data1.completeList == null) {
                         data1.completeList = new MapWrapList();
                     }
@@ -434,7 +434,7 @@ public class MapDeliveryOrderListTabAdapter extends BaseRecyclerViewAdapter {
             orderGroup.completeList.orderList = new ArrayList<DeliveryOrder>();
         }
         for (DeliveryOrder toFinishOrder : toFinishList) {
-            toFinishOrder.setStatus(1);
+            toFinishOrder.setStatus(DeliveryOrder.STATUS_FINISH);
             orderGroup.completeList.orderList.add(toFinishOrder);
         }
         orderGroup.unCompleteList.orderList.clear();
@@ -451,7 +451,7 @@ public class MapDeliveryOrderListTabAdapter extends BaseRecyclerViewAdapter {
         }
 
         for (DeliveryOrder toFinishOrder : mapFragmentOrderGroup.unCompleteList.orderList) {
-            toFinishOrder.setStatus(1);
+            toFinishOrder.setStatus(DeliveryOrder.STATUS_FINISH);
             mapFragmentOrderGroup.completeList.orderList.add(toFinishOrder);
         }
         mapFragmentOrderGroup.unCompleteList.orderList.clear();

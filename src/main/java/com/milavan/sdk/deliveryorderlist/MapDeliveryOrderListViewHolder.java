@@ -437,7 +437,7 @@ public class MapDeliveryOrderListViewHolder extends BaseViewHolder implements De
 
                 // The label text is shown only when status is 1. In every other status the label
                 // is hidden.
-                if (deliveryOrder.getStatus() == 1) {
+                if (deliveryOrder.getStatus() == DeliveryOrder.STATUS_FINISH) {
                     mLabel.setVisibility(View.VISIBLE);
                     mLabel.setText(orderLabel);
                 } else {
@@ -461,7 +461,7 @@ public class MapDeliveryOrderListViewHolder extends BaseViewHolder implements De
         if (!TextUtils.isEmpty(orderEnterTime) && !TextUtils.isEmpty(orderLabel)) {
 
             //有临时入厂时间和标签
-            if (deliveryOrder.getStatus() != 1) {
+            if (deliveryOrder.getStatus() != DeliveryOrder.STATUS_FINISH) {
                 //待取件
                 expireTimeImageview.setVisibility(View.VISIBLE);
             } else {
@@ -471,7 +471,7 @@ public class MapDeliveryOrderListViewHolder extends BaseViewHolder implements De
 
         } else if (!TextUtils.isEmpty(orderEnterTime) && TextUtils.isEmpty(orderLabel)) {
             //有临时入厂时间，没标签
-            if (deliveryOrder.getStatus() != 1) {
+            if (deliveryOrder.getStatus() != DeliveryOrder.STATUS_FINISH) {
                 //待取件
                 expireTimeImageview.setVisibility(View.VISIBLE);
             } else {
@@ -504,7 +504,7 @@ public class MapDeliveryOrderListViewHolder extends BaseViewHolder implements De
 
         // Status 1 is the finished state. It disables the row and hides the promise icon. An
         // unfinished order shows the promise icon only when isOrangeLabel is true.
-        if (deliveryOrder.getStatus() == 1) {
+        if (deliveryOrder.getStatus() == DeliveryOrder.STATUS_FINISH) {
             //订单已完成
 
             setItemEnabled(false);
