@@ -36,6 +36,7 @@ import com.milavan.sdk.user.R;
 import com.milavan.sdk.user.api.QueryUnfinishOrderCountParam;
 import com.milavan.sdk.user.api.QueryUnfinishOrderCountResponse;
 import com.milavan.sdk.user.login.LogoutHelper;
+import com.milavan.sdk.user.push.bean.PushConstants;
 import com.milavan.wireless.locus.SimpleLocation;
 import com.taobao.orange.OrangeConfig;
 
@@ -155,7 +156,7 @@ public class ACCSListener implements IACCSListener, com.milavan.sdk.user.push.IA
         }
         switch (messageType) {
             // 总推送
-            case 99:
+            case PushConstants.OTHER_NOTIFICATION:
 
                 CNLog.i(TAG, "OTHER_NOTIFICATION: " + json.toString());
                 String descriptionTmp = null;
@@ -175,22 +176,22 @@ public class ACCSListener implements IACCSListener, com.milavan.sdk.user.push.IA
                     urlTmp = json.optString("url");
                 }
                 String url = TextUtils.isEmpty(urlTmp) ? "" : urlTmp;
-                showNotification(context, 99, title, description, url, pushData);
+                showNotification(context, PushConstants.OTHER_NOTIFICATION, title, description, url, pushData);
 
                 break;
 
 
             // 收入消息
-            case 6:
+            case PushConstants.ORDER_ALLOWANCE:
 
                 String allowancePushStr = json.optString("description");
 
                 CNLog.i(TAG, "ORDER_ALLOWANCE: " + allowancePushStr);
 
-                showNotification(context, 6, "您有新的收入消息", allowancePushStr, "my_wallet", pushData);
+                showNotification(context, PushConstants.ORDER_ALLOWANCE, "您有新的收入消息", allowancePushStr, "my_wallet", pushData);
                 break;
 
-            case 17://公司取消订单
+            case PushConstants.ORDER_TASK_CANCEL://公司取消订单
                 // Cancel notices are shown only for tasks where isMine() holds. Routing or
                 // playback failures are swallowed, so one bad cancel does not stop later messages.
                 CanceledTask task = JSON.parseObject(json.toString(), CanceledTask.class);
@@ -202,7 +203,7 @@ public class ACCSListener implements IACCSListener, com.milavan.sdk.user.push.IA
                     Intent intent = null;
                     try {
                         intent = Routers.buildTakingOrderDetailIntent(context, String.valueOf(orderId), is_order_from_fulfil);
-                        notificationHelper.showNotification(context, 17, "您的订单被取消", text, intent);
+                        notificationHelper.showNotification(context, PushConstants.ORDER_TASK_CANCEL, "您的订单被取消", text, intent);
                         mediaPlayer.playOnCancelOrder();
                     } catch (Exception e) {
 
@@ -210,7 +211,7 @@ public class ACCSListener implements IACCSListener, com.milavan.sdk.user.push.IA
                 }
                 break;
 
-            case 10://订单新增
+            case PushConstants.ORDER_GROUP_TAKING://订单新增
                 OrderGroup group = JSON.parseObject(json.toString(), OrderGroup.class);
                 CNLog.i(TAG, "订单 推送(group): " + group);
                 if (group != null) {
@@ -222,7 +223,7 @@ public class ACCSListener implements IACCSListener, com.milavan.sdk.user.push.IA
                         String packageType = orderTask.packageType;
                         packageType = "其他".equalsIgnoreCase(packageType) ? "其他" : packageType;
                         String content = String.format("%s需要寄%s，请快速响应", userName, packageType);
-                        showNotification(context, 10, "您有新订单", content, "wb_home", pushData);
+                        showNotification(context, PushConstants.ORDER_GROUP_TAKING, "您有新订单", content, "wb_home", pushData);
 
                         mediaPlayer.playOnNewOrder();
                     }
@@ -231,7 +232,7 @@ public class ACCSListener implements IACCSListener, com.milavan.sdk.user.push.IA
 
                 break;
 
-            case 2000://其他设备登录 被踢消息
+            case PushConstants.MSG_BE_KICKED://其他设备登录 被踢消息
                 Log.d(TAG, "被踢消息 ---------->: " + json.toString());
                 KickedMsg msg = JSON.parseObject(json.toString(), KickedMsg.class);
                 String userId = CourierSDK.instance().accountService().userInfo().getUserId();
@@ -254,30 +255,30 @@ public class ACCSListener implements IACCSListener, com.milavan.sdk.user.push.IA
                 }
                 break;
 
-            case 10000://退出登录并通知应用
+            case PushConstants.KICKED_PHONE_BE_BIND://退出登录并通知应用
                 LogoutHelper.logoutAndSendToApp(context, data);
                 break;
 
 
-            case 20:
-            case 21:
-            case 31:
-            case 32:
+            case PushConstants.ORDER_NOT_READ:
+            case PushConstants.ORDER_NOT_CALLED:
+            case PushConstants.TASK_UNFINISHED:
+            case PushConstants.TASK_REASSIGNING:
                 processTaskMsg(json, pushData);
                 break;
             // 33 and 34 use the same notification path as 20/21/31/32, then add a failure or
             // success sound.
-            case 33:
+            case PushConstants.TASK_REASSIGN_FAILED:
                 processTaskMsg(json, pushData);
                 //抢单失败播放语音
                 mediaPlayer.playTaskReassignFailed();
                 break;
-            case 34:
+            case PushConstants.TASK_REASSIGN_SUCCEEDED:
                 processTaskMsg(json, pushData);
                 //抢单成功播放语音
                 mediaPlayer.playTaskReassignSucceeded();
                 break;
-            case 11://公司派单
+            case PushConstants.ORDER_SENT_BY_COMPANY://公司派单
                 CNStatisticHelper.customEvent("30009",
                         map);
                 CNLog.d(TAG, "新 公司派单(group): " + json.toString());
@@ -336,27 +337,27 @@ public class ACCSListener implements IACCSListener, com.milavan.sdk.user.push.IA
 
                 break;
 
-            case 12:
+            case PushConstants.ORDER_APPEND:
 
                 CNStatisticHelper.customEvent("30010", map);
                 //追单推送
                 CNLog.d(TAG, "新 (group): " + json.toString());
 
-                showNotification(context, 12, "您有新订单", "您有新的[追单],点击查看您的订单",
+                showNotification(context, PushConstants.ORDER_APPEND, "您有新订单", "您有新的[追单],点击查看您的订单",
                         "taking_order_uncompleted_list", pushData);
 
                 mediaPlayer.playOnAppendOrder();
                 break;
 
-            case 3002:
+            case PushConstants.MSG_CABINET_PAY_STATUS:
                 CNLog.d(TAG, "自提柜直投欠款 支付: " + json.toString());
                 String payMsg = json.optString("appointment_err_msg");
                 // This uses notification type 18, the same as paid orders, rather than its own
                 // message number.
-                showNotification(context, 18, "自提柜投件", payMsg, "", pushData);
+                showNotification(context, PushConstants.ORDER_TASK_PAIED, "自提柜投件", payMsg, "", pushData);
                 break;
 
-            case 18://订单支付
+            case PushConstants.ORDER_TASK_PAIED://订单支付
                 CNLog.d(TAG, "订单 支付(group): " + json.toString());
                 PaiedTask orderGroup = JSON.parseObject(json.toString(), PaiedTask.class);
                 PaiedTask.TaskInfoBean taskInfoBean = orderGroup.getTaskInfo();
@@ -368,10 +369,10 @@ public class ACCSListener implements IACCSListener, com.milavan.sdk.user.push.IA
                 // other status builds a direct order detail intent instead.
                 if (taskInfoBean.getOrderStatus() < 40) {
                     String orderParam = "taking_sender_detail?order_id=" + orderId;
-                    showNotification(context, 18, "您有一个新的已支付订单", text, orderParam, pushData);
+                    showNotification(context, PushConstants.ORDER_TASK_PAIED, "您有一个新的已支付订单", text, orderParam, pushData);
                 } else {
                     Intent intent = Routers.buildTakingOrderDetailIntent(context, String.valueOf(orderId), is_order_from_fulfil);
-                    notificationHelper.showNotification(context, 18, "您有一个新的已支付订单", text, intent);
+                    notificationHelper.showNotification(context, PushConstants.ORDER_TASK_PAIED, "您有一个新的已支付订单", text, intent);
                 }
                 break;
 
@@ -420,7 +421,7 @@ public class ACCSListener implements IACCSListener, com.milavan.sdk.user.push.IA
         String title = model.title;
         // An empty title falls back to the default notification title resource.
         title = TextUtils.isEmpty(title) ? context.getString(R.string.cn_default_notification_title) : title;
-        showNotification(context, 99, title, model.messageDetail, builder.toString(), pushData);
+        showNotification(context, PushConstants.OTHER_NOTIFICATION, title, model.messageDetail, builder.toString(), pushData);
     }
 
     private void playVoiceGeneral(int msgType, JSONObject json, String data) {

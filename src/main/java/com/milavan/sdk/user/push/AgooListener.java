@@ -19,6 +19,7 @@ import com.milavan.one.hybrid.common.utils.VoiceReadUtil;
 import com.milavan.sdk.common.helper.CNStatisticHelper;
 import com.milavan.sdk.common.util.Log;
 import com.milavan.sdk.service.ServiceContainer;
+import com.milavan.sdk.user.push.bean.PushConstants;
 import com.milavan.sdk.user.push.bean.PushDataBean;
 import com.google.gson.Gson;
 
@@ -107,7 +108,7 @@ public class AgooListener implements IACCSListener {
         // rather than run times.
         final long nowTime = System.currentTimeMillis();
         switch (message_type) {
-            case 11://新单
+            case PushConstants.ORDER_SENT_BY_COMPANY://新单
                 // New-order alerts run 5 s later on the main thread. Voice is throttled to one per
                 // 5 s, but every message still posts a notification.
                 handler.postDelayed(new Runnable() {
@@ -124,7 +125,7 @@ public class AgooListener implements IACCSListener {
                     }
                 }, 5 * 1000);
                 break;
-            case 120://接近超时
+            case PushConstants.TASK_NEAR_TIMEOUT_WARN://接近超时
                 // Voice for near-timeout messages plays at most once per 60 s. For example, a
                 // message arriving 30 s after the last spoken one shows a notification but stays
                 // silent.
@@ -134,7 +135,7 @@ public class AgooListener implements IACCSListener {
                 }
                 showNormalNotice(context, pushDataBean.getTitle(), pushDataBean.getText(), pushDataBean.getUrl());
                 break;
-            case 130://超时
+            case PushConstants.TASK_TIMEOUT_WARN://超时
                 if (nowTime - mLastTimeOutVoice >= (60 * 1000L)) {
                     mLastTimeOutVoice = nowTime;
                     VoiceReadUtil.readText(context, fileN);
