@@ -9,6 +9,7 @@ import com.milavan.sdk.common.helper.IAppMessenger;
 import com.milavan.sdk.common.model.KickedMsg;
 import com.milavan.sdk.common.util.PreferencesUtils;
 import com.milavan.sdk.common.util.Log;
+import com.milavan.sdk.user.push.bean.PushConstants;
 
 /**
  * Handles push broadcasts. Both the logoutType payload and the kick parcel can force a return to
@@ -37,7 +38,7 @@ public class AppMessenger implements IAppMessenger {
                 // Read separately from push_msg, so a kick is honored even when push_msg is
                 // missing.
                 KickedMsg kickedMsg = intent.getParcelableExtra("push_msg_kick");
-                if (null != kickedMsg && kickedMsg.messageType == 2000) {
+                if (null != kickedMsg && kickedMsg.messageType == PushConstants.MSG_BE_KICKED) {
                     logout(context);
                     Log.i(TAG, "AppReceiver -------> 被踢: " + msg);
                 }

@@ -25,6 +25,7 @@ import com.milavan.octopussdk.uikit.notification.NotificationView;
 import com.milavan.one.hybrid.common.utils.VoiceReadUtil;
 import com.milavan.sdk.common.helper.CNStatisticHelper;
 import com.milavan.sdk.config.center.ConfigCenter;
+import com.milavan.sdk.user.push.bean.PushConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -142,7 +143,7 @@ public class OctopusListener implements IACCSListener {
 
                 // Types 11 and 72 are both passed to PushAdapter in the same way. The receive
                 // report is best effort and dropped if the title cannot be read.
-                if (messageType == 11) {
+                if (messageType == PushConstants.ORDER_SENT_BY_COMPANY) {
                     PushAdapter octopusPushAdapter = EventManager.getInstance().getObservable(PushAdapter.class);
                     if (octopusPushAdapter == null) {
                         return;
@@ -154,7 +155,7 @@ public class OctopusListener implements IACCSListener {
                         reportReceiveEvent(JSON.parseObject(bgxPushData.getData(), PushOrderMessage.class).notifyDataModel.alert_title, bgxPushData.isACCS());
                     } catch (Exception ignored) {
                     }
-                } else if (messageType == 72) {
+                } else if (messageType == PushConstants.TASK_TIME_MODIFY) {
                     PushAdapter octopusPushAdapter = EventManager.getInstance().getObservable(PushAdapter.class);
                     if (octopusPushAdapter == null) {
                         return;
@@ -165,10 +166,10 @@ public class OctopusListener implements IACCSListener {
                         reportReceiveEvent(JSON.parseObject(bgxPushData.getData(), PushOrderMessage.class).notifyDataModel.alert_title, bgxPushData.isACCS());
                     } catch (Exception ignored) {
                     }
-                } else if (messageType == 120) {
+                } else if (messageType == PushConstants.TASK_NEAR_TIMEOUT_WARN) {
                     //不做处理
 
-                } else if (messageType == 130) {
+                } else if (messageType == PushConstants.TASK_TIMEOUT_WARN) {
                     //不做处理
 
                 } else {
