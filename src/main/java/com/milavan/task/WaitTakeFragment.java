@@ -870,7 +870,7 @@ public class WaitTakeFragment extends BgxCNListFragment implements IGetParam {
             Taking taking = (Taking) order;
             int status = taking.getTaskStatus();
             // Only orders in list type 1 count, excluding status -1 and 40.
-            if (!Constains.LISTTYPE.isMatch(1, taking.getTaskBelongList()) || status == -1 || status == 40) {
+            if (!Constains.LISTTYPE.isMatch(Constains.LISTTYPE.TYPE_UNDONE, taking.getTaskBelongList()) || status == -1 || status == 40) {
                 return false;
             } else {
                 return true;

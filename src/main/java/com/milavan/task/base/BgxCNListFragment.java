@@ -179,14 +179,14 @@ public class BgxCNListFragment extends CNListFragment {
             // Only rows belonging to list type 1 keep the top toggle and the "more" button. The
             // toggle is only ever hidden here, never shown again, so its visibility is otherwise
             // left to the superclass.
-            if (!Constains.LISTTYPE.isMatch(1, order.getTaskBelongList())) {
+            if (!Constains.LISTTYPE.isMatch(Constains.LISTTYPE.TYPE_UNDONE, order.getTaskBelongList())) {
                 setTop.setVisibility(View.GONE);
             }
             OrderCustomVO prohibitData=order.getSender();
             // Dims the phone area when the sender asked not to be called. It stays tappable and
             // leads to a warning instead.
             phoneContainer.setAlpha(prohibitData!=null&&prohibitData.getRemarkProhibitCall()?0.4F:1);
-            itemMore.setVisibility(Constains.LISTTYPE.isMatch(1, order.getTaskBelongList()) ? View.VISIBLE : View.GONE);
+            itemMore.setVisibility(Constains.LISTTYPE.isMatch(Constains.LISTTYPE.TYPE_UNDONE, order.getTaskBelongList()) ? View.VISIBLE : View.GONE);
 
             List list = adapter.getAll();
             String currentSource = data.source();

@@ -58,7 +58,7 @@ public class TakingOrderGroup extends OrderGroup {
         // Accepts cards in list type 1 and drops task statuses -1 and 40; a non-Taking card throws
         // ClassCastException.
         return t != null &&
-                Constains.LISTTYPE.isMatch(1, t.getTaskBelongList()) &&
+                Constains.LISTTYPE.isMatch(Constains.LISTTYPE.TYPE_UNDONE, t.getTaskBelongList()) &&
                 t.getTaskStatus() != -1 &&
                 t.getTaskStatus() != 40;
     }
