@@ -125,7 +125,7 @@ public class ShouOrderPoolFragment extends MutiTabsFragment implements View.OnCl
         }
         // 10 is the id of the first tab in customTopTabs. It is the fallback when no tab reports
         // itself as selected.
-        int status = 10;
+        int status = Constains.SFTYPE.WAIT_TAKING;
         for (CNTabLayout.TabItem item : tabs) {
             if (item.isSelected()) {
                 status = item.getId();
@@ -646,11 +646,11 @@ public class ShouOrderPoolFragment extends MutiTabsFragment implements View.OnCl
         List<CNTabLayout.TabItem> tabs = new ArrayList<>();
         // Tab ids are status codes sent as sfType, not positions. 30 (已完成) is last, while 40 and
         // 50 come before it.
-        tabs.add(new CNTabLayout.TabItem(10, "未完成", 10000));
-        tabs.add(new CNTabLayout.TabItem(20, "待支付", 0));
-        tabs.add(new CNTabLayout.TabItem(40, "待打印", 0));
-        tabs.add(new CNTabLayout.TabItem(50, "异常件", 0));
-        tabs.add(new CNTabLayout.TabItem(30, "已完成", 0));
+        tabs.add(new CNTabLayout.TabItem(Constains.SFTYPE.WAIT_TAKING, "未完成", 10000));
+        tabs.add(new CNTabLayout.TabItem(Constains.SFTYPE.WAITPAYING, "待支付", 0));
+        tabs.add(new CNTabLayout.TabItem(Constains.SFTYPE.WAIT_PRINT, "待打印", 0));
+        tabs.add(new CNTabLayout.TabItem(Constains.SFTYPE.PICK_EXCEPTION, "异常件", 0));
+        tabs.add(new CNTabLayout.TabItem(Constains.SFTYPE.HISTORY, "已完成", 0));
         return tabs;
     }
 
