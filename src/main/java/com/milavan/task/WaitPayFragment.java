@@ -36,10 +36,10 @@ public class WaitPayFragment extends BgxCNListFragment implements IGetParam{
    * Tuple ids match Constains.LISTTYPE codes 3 to 6, so isMyOrder can test selectId against an
    * order's list codes.
    */
-  public static final Tuple TYPE_WAIT_PAY_FEEDBACK = new Tuple(3,"feedback","待反馈");
-  public static final Tuple TYPE_WAIT_PAY_FINISH_FEEDBACK = new Tuple(4,"finishFeedback","已反馈");
-  public static final Tuple TYPE_WAIT_PAY_DEDUCT = new Tuple(5,"deduct","扣款中");
-  public static final Tuple TYPE_WAIT_PAY_CYCLEPAY = new Tuple(6,"cyclePay","待周期付");
+  public static final Tuple TYPE_WAIT_PAY_FEEDBACK = new Tuple(Constains.LISTTYPE.TYPE_PAYNEEDFEEDBACK,"feedback","待反馈");
+  public static final Tuple TYPE_WAIT_PAY_FINISH_FEEDBACK = new Tuple(Constains.LISTTYPE.TYPE_PAYFINISHFEEDBACK,"finishFeedback","已反馈");
+  public static final Tuple TYPE_WAIT_PAY_DEDUCT = new Tuple(Constains.LISTTYPE.TYPE_PAYDEDUCT,"deduct","扣款中");
+  public static final Tuple TYPE_WAIT_PAY_CYCLEPAY = new Tuple(Constains.LISTTYPE.TYPE_PAYCYCLE,"cyclePay","待周期付");
 
   private static Tuple[] supportTypes = {TYPE_WAIT_PAY_FEEDBACK, TYPE_WAIT_PAY_FINISH_FEEDBACK, TYPE_WAIT_PAY_DEDUCT, TYPE_WAIT_PAY_CYCLEPAY};
 
