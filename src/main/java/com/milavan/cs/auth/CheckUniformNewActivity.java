@@ -474,20 +474,20 @@ public class CheckUniformNewActivity extends BaseActivity implements View.OnClic
             @Override
             public void onSucceeded(FaceDetectionNet faceDetectionNet) {
                 mForwardNet = faceDetectionNet;
-                mNetStatus = 1;
+                mNetStatus = FaceDetectUtil.FACE_NET_SUCCESS;
                 Log.d(TAG, "forward_net_success");
             }
 
             @Override
             public void onProgressUpdate(int i) {
-                mNetStatus = 0;
+                mNetStatus = FaceDetectUtil.FACE_NET_UNFINISH;
                 Log.d(TAG, "onUpdate: ");
             }
 
             @Override
             public void onFailed(Throwable throwable) {
                 Log.d(TAG, "onFailed: ", throwable);
-                mNetStatus = 2;
+                mNetStatus = FaceDetectUtil.FACE_NET_FAIL;
             }
         });
     }
@@ -514,7 +514,7 @@ public class CheckUniformNewActivity extends BaseActivity implements View.OnClic
                         // means the net is ready but no live face feature was gathered, and 4
                         // means at least one feature was gathered. When the net never loaded, 0 or
                         // 2 is reported unchanged.
-                        mNetStatus = mFeatureSet.isEmpty() ? 3 : 4;
+                        mNetStatus = mFeatureSet.isEmpty() ? FaceDetectUtil.FACE_NET_UNCOLLECT : FaceDetectUtil.FACE_NET_COLLECTED;
                     }
                     uniformResponseDo.data.put("FACE_NET_STATUS", mNetStatus);
                     finishWithValue(uniformResponseDo.data.toJSONString());
@@ -576,7 +576,7 @@ public class CheckUniformNewActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private int mNetStatus = 0;
+    private int mNetStatus = FaceDetectUtil.FACE_NET_UNFINISH;
 
     private void initFaceDetection() {
         CameraPreview.PreviewCallback callback = new CameraPreview.PreviewCallback() {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.milavan.android.log.CNLog;
+import com.milavan.cs.auth.utils.FaceDetectUtil;
 import com.milavan.cs.auth.utils.PermissionUtils;
 import com.milavan.one.hybrid.common.base.IAction;
 import com.milavan.sdk.camera.CameraPreview;
@@ -64,7 +65,7 @@ public abstract class BaseLocalRpVerifyActivity extends BaseActivity implements 
     /** How many faces the last analysed frame held. */
     protected int mFaceCount;
     /** 0 preparing, 1 ready, 2 failed; 3 or 4 once a result is reported (no features / features). */
-    protected int mNetStatus = 0;
+    protected int mNetStatus = FaceDetectUtil.FACE_NET_UNFINISH;
 
     private final FaceDetectionNet.FaceCreateConfig mConfig = new FaceDetectionNet.FaceCreateConfig();
     private CameraPreview mCameraPreview;
@@ -226,18 +227,18 @@ public abstract class BaseLocalRpVerifyActivity extends BaseActivity implements 
             @Override
             public void onSucceeded(FaceDetectionNet faceDetectionNet) {
                 mForwardNet = faceDetectionNet;
-                mNetStatus = 1;
+                mNetStatus = FaceDetectUtil.FACE_NET_SUCCESS;
             }
 
             @Override
             public void onProgressUpdate(int i) {
-                mNetStatus = 0;
+                mNetStatus = FaceDetectUtil.FACE_NET_UNFINISH;
             }
 
             @Override
             public void onFailed(Throwable throwable) {
                 Log.d(TAG, "onFailed: ", throwable);
-                mNetStatus = 2;
+                mNetStatus = FaceDetectUtil.FACE_NET_FAIL;
             }
         });
     }

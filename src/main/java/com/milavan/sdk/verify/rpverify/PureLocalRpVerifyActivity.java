@@ -136,7 +136,7 @@ public class PureLocalRpVerifyActivity extends BaseLocalRpVerifyActivity {
         if (null != mForwardNet) {
             // Status 3 means the net exists but no feature set is cached, 4 means features are
             // cached; without a net the value set elsewhere is kept.
-            mNetStatus = mFeatureSet.isEmpty() ? 3 : 4;
+            mNetStatus = mFeatureSet.isEmpty() ? FaceDetectUtil.FACE_NET_UNCOLLECT : FaceDetectUtil.FACE_NET_COLLECTED;
         }
         data.put("FACE_NET_STATUS", mNetStatus);
         // 添加声音识别
