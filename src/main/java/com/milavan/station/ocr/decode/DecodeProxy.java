@@ -2,6 +2,7 @@ package com.milavan.station.ocr.decode;
 
 import android.content.Context;
 
+import com.milavan.station.ocr.controller.OCRController;
 import com.milavan.station.ocr.laplace.LaplaceFilter;
 import com.milavan.station.ocr.model.BarcodeResult;
 import com.milavan.station.ocr.model.NV21Frame;
@@ -19,11 +20,11 @@ public class DecodeProxy extends AbsDecode {
     public DecodeProxy(Context context, int barcodeAlgorithm) {
         super(context);
 
-        if (barcodeAlgorithm == 2) {
+        if (barcodeAlgorithm == OCRController.SCAN_BARCODE_ALGORITHM_MAYI) {
             decodeProxy = new MayiScanDecode(context);
-        } else if (barcodeAlgorithm == 1) {
+        } else if (barcodeAlgorithm == OCRController.SCAN_BARCODE_ALGORITHM_ANT) {
             decodeProxy = new AntScanDecode(context);
-        } else if (barcodeAlgorithm == 3) {
+        } else if (barcodeAlgorithm == OCRController.SCAN_BARCODE_ALGORITHM_MILAVAN) {
             decodeProxy = new CNBarcodeDecode(context);
         } else {
             decodeProxy = new ZBarDecode(context);
