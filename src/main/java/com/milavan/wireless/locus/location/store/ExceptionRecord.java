@@ -46,7 +46,7 @@ public class ExceptionRecord extends BaseRecord implements Parcelable {
 		super();
 		// dt is 2 for every exception record; the Parcel constructor and readFromParcel set it
 		// again, so a record keeps dt 2 however it is built.
-		this.dt = 2;
+		this.dt = DATATYPE_EXCEPTION;
 	}
     
 	/**
@@ -146,7 +146,7 @@ public class ExceptionRecord extends BaseRecord implements Parcelable {
 		er = source.readString();
 		ed = source.readString();
 		erc = source.readString();
-		this.dt = 2;
+		this.dt = DATATYPE_EXCEPTION;
 	}
 
 	protected ExceptionRecord(Parcel in) {
@@ -155,7 +155,7 @@ public class ExceptionRecord extends BaseRecord implements Parcelable {
 		er = in.readString();
 		ed = in.readString();
 		erc = in.readString();
-		this.dt = 2;
+		this.dt = DATATYPE_EXCEPTION;
 	}
 	
 }

@@ -80,7 +80,7 @@ public class LocationRecord extends BaseRecord {
 
 	public LocationRecord(){
 		// dt is 0 for every location record; both Parcel read paths set it again.
-		this.dt = 0;
+		this.dt = DATATYPE_LOCATION;
 	}
 
 	public Boolean getSuc() {
@@ -243,7 +243,7 @@ public class LocationRecord extends BaseRecord {
 		ec = (Integer) source.readValue(Integer.class.getClassLoader());
 		er = source.readString();
 		sa = (Integer) source.readValue(Integer.class.getClassLoader());
-		this.dt = 0;
+		this.dt = DATATYPE_LOCATION;
 	}
 
 	protected LocationRecord(Parcel in) {
@@ -259,7 +259,7 @@ public class LocationRecord extends BaseRecord {
 		ec = (Integer) in.readValue(Integer.class.getClassLoader());
 		er = in.readString();
 		sa = (Integer) in.readValue(Integer.class.getClassLoader());
-		this.dt = 0;
+		this.dt = DATATYPE_LOCATION;
 	}
 	
 }
