@@ -8,6 +8,7 @@ import com.milavan.wireless.locus.transfer.ITransferCallback;
 import com.milavan.wireless.locus.transfer.ITransferWatcher;
 import com.milavan.wireless.locus.util.ApplicationUtil;
 import com.milavan.wireless.locus.util.StringUtils;
+import com.milavan.wireless.transfer.locus.accs.model.AccsConstants;
 import com.milavan.wireless.transfer.locus.accs.model.AccsRequestData;
 import com.milavan.wireless.transfer.locus.accs.model.response.TrackParamsItem;
 import com.taobao.accs.base.TaoBaseService;
@@ -27,7 +28,7 @@ public class AccsWatcher implements ITransferWatcher {
         // Interval config is fetched only when server config is enabled; type 1 with command 1001
         // matches the push command handled in OctansAccsConsumer.
         if (params.isUserServerConfig()) {
-            String jsonData = JSON.toJSONString(new AccsRequestData(topic, 1, "1001", "{}"));
+            String jsonData = JSON.toJSONString(new AccsRequestData(topic, AccsConstants.TYPE_CMD, "1001", "{}"));
             // The fixed request id "1" comes back as dataId in OnParamsAccsResponseListener; the
             // null tag is never read there.
             OctansAccsProducer.getInstance().sendRequest(getUserId(), jsonData, "1", new OnParamsAccsResponseListener(), null);

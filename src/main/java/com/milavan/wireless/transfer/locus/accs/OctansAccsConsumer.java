@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.milavan.wireless.locus.service.LiveTrackingService;
 import com.milavan.wireless.locus.util.ApplicationUtil;
 import com.milavan.wireless.locus.util.StringUtils;
+import com.milavan.wireless.transfer.locus.accs.model.AccsConstants;
 import com.milavan.wireless.transfer.locus.accs.model.AccsResponseData;
 import com.milavan.wireless.transfer.locus.accs.model.response.TrackParamsItem;
 import com.taobao.accs.base.TaoBaseService;
@@ -25,7 +26,7 @@ public class OctansAccsConsumer {
             return;
         }
 
-        if (1 == accsResponseData.getType()) {
+        if (AccsConstants.TYPE_CMD == accsResponseData.getType()) {
             dealCmd(accsResponseData.getArgInteger(), accsResponseData.getBizJson());
         }
     }
@@ -36,7 +37,7 @@ public class OctansAccsConsumer {
      */
     private static void dealCmd(int cmd, String jsonData) {
         switch (cmd) {
-            case 1001:
+            case AccsConstants.CMD_LOCUS_PARAMS:
                 dealTrackParams(jsonData);
                 break;
             default:
