@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.wireless.locus.config.LocusConfig;
+import com.milavan.wireless.locus.location.store.BaseRecord;
 import com.milavan.wireless.locus.location.store.EventRecord;
 import com.milavan.wireless.locus.location.store.ExceptionRecord;
 import com.milavan.wireless.locus.location.store.LocationRecord;
@@ -82,7 +83,7 @@ public class MtopWatcher implements ITransferWatcher {
 
         // 反序列化定位信息
         // 提取定位信息，填充API参数,异步请求API,回调本地监听器,然后返回
-        if (dt == 0) {
+        if (dt == BaseRecord.DATATYPE_LOCATION) {
             List<LocationRecord> records = JSONArray.parseArray(param, LocationRecord.class);
             LocationRecord item = null;
             // The loop bound is items.size(). records is parsed from the same string, so both
@@ -122,7 +123,7 @@ public class MtopWatcher implements ITransferWatcher {
 
         }
         //事件的话也在这里回调
-        else if(dt==1){
+        else if(dt==BaseRecord.DATATYPE_EVENT){
             List<EventRecord> eventlist = JSONArray.parseArray(param, EventRecord.class);
             for (EventRecord record : eventlist) {
                 EventBean p = new EventBean();
