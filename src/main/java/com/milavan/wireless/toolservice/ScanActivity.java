@@ -15,6 +15,7 @@ import com.alipay.iot.mapp.innerscansdk.ScanSDK;
 import com.alipay.streammedia.qr.QRNativeEngineApi;
 import com.alipay.streammedia.qr.QrDecodeResult;
 import com.alipay.streammedia.qr.TBarResult;
+import com.milavan.wireless.hybridx.ecology.api.tool.bean.ScanParams;
 import com.milavan.wireless.hybridx.framework.he.CallBack;
 import com.milavan.wireless.hybridx.framework.util.PermissionUtil;
 import com.milavan.wireless.hybridx.framework.util.PictureUtil;
@@ -47,7 +48,7 @@ public class ScanActivity extends AppCompatActivity {
         listenerId = getIntent().getStringExtra(PARAM_LISTENER_ID);
         // 0 scans all code types, 1 barcodes only, 2 QR only; any other value leaves the view's
         // own default.
-        scanType = getIntent().getIntExtra(PARAM_SCAN_TYPE, 0);
+        scanType = getIntent().getIntExtra(PARAM_SCAN_TYPE, ScanParams.TYPE_ALL);
         initViews();
     }
 
@@ -98,11 +99,11 @@ public class ScanActivity extends AppCompatActivity {
             }
         });
         mScannerCameraView.setScanRayPosition(600, 400);
-        if (scanType == 0) {
+        if (scanType == ScanParams.TYPE_ALL) {
             mScannerCameraView.setScanType(MaEngineType.ALL);
-        } else if (scanType == 1) {
+        } else if (scanType == ScanParams.TYPE_BAR_CODE) {
             mScannerCameraView.setScanType(MaEngineType.BAR);
-        } else if (scanType == 2) {
+        } else if (scanType == ScanParams.TYPE_QR_CODE) {
             mScannerCameraView.setScanType(MaEngineType.QRCODE);
         }
         mScannerCameraView.setAutoFocusArea(true);
@@ -210,9 +211,9 @@ public class ScanActivity extends AppCompatActivity {
                     // Maps scanType to the native mode the same way initViews maps it to the
                     // engine type, with 0 or unknown scanning everything, barcodes first.
                     QRNativeEngineApi.WorkMode workMode = QRNativeEngineApi.WorkMode.ALL_ONED_FIRST;
-                    if(scanType == 2){
+                    if(scanType == ScanParams.TYPE_QR_CODE){
                         workMode = QRNativeEngineApi.WorkMode.QR;
-                    }else if(scanType == 1){
+                    }else if(scanType == ScanParams.TYPE_BAR_CODE){
                         workMode = QRNativeEngineApi.WorkMode.ONED;
                     }
                     QrDecodeResult decodeResult = ScanSDK.getInstance().

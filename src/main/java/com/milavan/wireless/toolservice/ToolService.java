@@ -205,7 +205,7 @@ public class ToolService implements IToolService {
     @Override
     public void scan(final Activity activity, ScanParams scanParams, final CallBack<String> callBack) {
         // A null scanParams means scan type 0, i.e. all code types.
-        final int scanType = scanParams != null ? scanParams.type : 0;
+        final int scanType = scanParams != null ? scanParams.type : ScanParams.TYPE_ALL;
         if(!PermissionUtil.hasPermission(Manifest.permission.CAMERA)){
             PermissionUtil.requestPermission(new PermissionUtil.PermissionCallback() {
                 @Override
