@@ -59,21 +59,21 @@ public class PersonCenterFragment extends BaseFragment implements SwipeRefreshLa
                 "cp://personinfo");
 
         CpPersonCenterItem itemPersonSMS = new CpPersonCenterItem("短信模版",null,false,true,
-                "cp://smstemplateeditmode",4);
+                "cp://smstemplateeditmode",CpPersonCenterItem.TYPE_SMS_TEMPLATE);
 
         CpPersonCenterItem spItemSMSReport = new CpPersonCenterItem("通话记录",null,false,false,
-                "cp://sendrecord",5);
+                "cp://sendrecord",CpPersonCenterItem.TYPE_NOTIFICATION_RECORD);
         CpPersonCenterItem spItemBillList = new CpPersonCenterItem("月度统计",null,false,false,
-                getBillListUrl(),6);
+                getBillListUrl(),CpPersonCenterItem.TYPE_BILL_LIST);
         // Only this row shows a checkbox; it has no nav URL, so a tap changes nothing except the
         // checkbox.
         CpPersonCenterItem itemVirtualPhoneSMS = new CpPersonCenterItem("网络电话", null, true, true,
                 null,0,false,getString(R.string.cn_free_phone_tips));
         CpPersonCenterItem feedback = new CpPersonCenterItem(getString(R.string.cn_to_feedback),null,false,true,
-                CNUrls.getDeliveryFeedbackUrl(CourierSDK.instance().accountService().userInfo()),7);
+                CNUrls.getDeliveryFeedbackUrl(CourierSDK.instance().accountService().userInfo()),CpPersonCenterItem.TYPE_FEEDBACK);
         // Logout has no nav URL; the click handler acts on type 3 alone.
         CpPersonCenterItem spItemLogout = new CpPersonCenterItem("退出登录",null,false,true,
-                null,3,true,"");
+                null,CpPersonCenterItem.TYPE_LOGOUT,true,"");
         resultList.add(itemPersonInfo);
         resultList.add(itemPersonSMS);
         resultList.add(spItemSMSReport);

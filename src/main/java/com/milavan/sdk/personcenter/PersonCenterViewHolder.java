@@ -146,7 +146,7 @@ public class PersonCenterViewHolder extends BaseViewHolder {
                         }
                     }
 
-                    if(item.getType() == 3){
+                    if(item.getType() == CpPersonCenterItem.TYPE_LOGOUT){
                         showLogoutDialog();
                     }
                 }
