@@ -30,6 +30,7 @@ import com.bumptech.glide.Glide;
 import com.milavan.component.R;
 import com.milavan.component.base.IChatMessageListener;
 import com.milavan.component.bean.ChatContent;
+import com.milavan.component.constants.ChatAttribute;
 import com.github.chrisbanes.photoview.PhotoView;
 
 import java.util.ArrayList;
@@ -95,14 +96,14 @@ public class AIChatMessageView extends FrameLayout {
         textImgContainer.setVisibility(View.GONE);
         orderContainer.setVisibility(View.GONE);
         switch (ansType) {
-            case 10:
+            case ChatAttribute.CONTENT_TEXT:
                 msgTextView.setVisibility(View.VISIBLE);
                 msgTextView.setText(chatContent.getAnswerText());
                 break;
-            case 11:
+            case ChatAttribute.CONTENT_TEXT_IMG:
                 parseTextAndImage(chatContent);
                 break;
-            case 12:
+            case ChatAttribute.CONTENT_CARD:
                 parseOrderValue(chatContent);
                 break;
         }

@@ -12,6 +12,7 @@ import com.milavan.component.adapter.BaseRecyclerAdapter;
 import com.milavan.component.adapter.SmartViewHolder;
 import com.milavan.component.base.IChatMessageListener;
 import com.milavan.component.base.IViewHolder;
+import com.milavan.component.constants.ChatAttribute;
 import com.milavan.component.itemview.data.AIChat;
 import com.milavan.component.ui.AIChatMessageView;
 
@@ -78,10 +79,10 @@ public class AIChatVHolder implements IViewHolder<AIChat> {
             return;
         }
         // Any msgType other than 0 or 1 hides both bubbles, leaving at most the vote bar.
-        sendLayout.setVisibility(data.getMsgType() == 1 ? View.VISIBLE : View.GONE);
-        receiveLayout.setVisibility(data.getMsgType() == 0 ? View.VISIBLE : View.GONE);
+        sendLayout.setVisibility(data.getMsgType() == ChatAttribute.MSG_SENT ? View.VISIBLE : View.GONE);
+        receiveLayout.setVisibility(data.getMsgType() == ChatAttribute.MSG_RECEIVED ? View.VISIBLE : View.GONE);
 
-        if (data.getMsgType() == 0) {
+        if (data.getMsgType() == ChatAttribute.MSG_RECEIVED) {
             receiveMsgView.setMessage(data.getContent(), data.getContentType());
             // A recycled row may still be bouncing from an earlier waiting message, so the
             // animation must be stopped explicitly when not waiting.
@@ -90,7 +91,7 @@ public class AIChatVHolder implements IViewHolder<AIChat> {
             } else {
                 stopFulAnimation(receiveAvatar);
             }
-        } else if (data.getMsgType() == 1) {
+        } else if (data.getMsgType() == ChatAttribute.MSG_SENT) {
             sendMsgView.setMessage(data.getContent(), data.getContentType());
         }
 
