@@ -416,7 +416,7 @@ public final class OfflineManager {
      */
     private boolean groupCanUse(OrderGroup group) {
         boolean canUse = isOpen() && group != null
-                && group.getStatus() == 100
+                && group.getStatus() == OrderGroup.LOADED
                 && !group.isEmpty() && group.getLastLoadTime() > 0
                 && group.getLastLoadTime() >= (CounterDownUtil.getInstance().getServerTime() - MAX_CACHE_OFFSET);
 

@@ -443,7 +443,7 @@ public abstract class OrderGroup extends BaseGroup{
      * The status starts at NONE (-1). It takes ERROR (-2) after a failed load, LOADING (0) while
      * progress is below 100, and LOADED (100) when done.
      */
-    private int status = -1;
+    private int status = NONE;
     public static final int ERROR = -2;
     public static final int NONE = -1;
     public static final int LOADED = 100;
