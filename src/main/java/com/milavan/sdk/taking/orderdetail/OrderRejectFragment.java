@@ -142,9 +142,9 @@ public class OrderRejectFragment extends BaseFragment {
                         // Status 3 means success and shows the code; status 2 is the case that
                         // asks the user to contact the sender. Any other status only shows its
                         // description as a toast.
-                        if (response.statusCode == 3) {//3:成功 2：禁忌柜子
+                        if (response.statusCode == GetCabinetCodeResponse.GET_BOX_OPEN_CODE_SUCCESS) {//3:成功 2：禁忌柜子
                             showGetReOpenCodeDialog(0, response.cabinetCode, response.statusDesc);
-                        } else if(response.statusCode ==2){
+                        } else if(response.statusCode ==GetCabinetCodeResponse.BOX_OPEN_COUNT_OVER_LIMIT){
                             showGetReOpenCodeDialog(1, response.cabinetCode , response.statusDesc);
                         } else {
                             Toast.makeText(getActivity(), response.statusDesc, Toast.LENGTH_SHORT).show();
