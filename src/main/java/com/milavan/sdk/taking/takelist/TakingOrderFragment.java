@@ -55,6 +55,7 @@ import com.milavan.sdk.user.face.FaceAuthFragment;
 import com.milavan.sdk.user.face.FaceAuthHelper;
 import com.milavan.sdk.user.push.ACCSPushManager;
 import com.milavan.sdk.user.push.IACCSListener;
+import com.milavan.sdk.user.push.bean.PushConstants;
 
 import java.util.ArrayList;
 import java.util.TreeMap;
@@ -323,7 +324,7 @@ public class TakingOrderFragment extends BaseFragment implements SwipeRefreshLay
                 type = jo.optInt("messageType", -1);
             }
             switch (type) {
-                case 10:
+                case PushConstants.ORDER_GROUP_TAKING:
                     //  新订单推送
                     OrderGroup og = JSON.parseObject(jo.toString(), OrderGroup.class);
                     if (og != null) {
@@ -339,7 +340,7 @@ public class TakingOrderFragment extends BaseFragment implements SwipeRefreshLay
                     }
                     break;
 
-                case 15:
+                case PushConstants.ORDER_GROUP_BE_TAKED:
                     // 订单被抢推送
                     TokeTask tokedGroup = JSON.parseObject(jo.toString(), TokeTask.class);
                     if (tokedGroup != null) {
@@ -348,7 +349,7 @@ public class TakingOrderFragment extends BaseFragment implements SwipeRefreshLay
                     }
                     break;
 
-                case 16:
+                case PushConstants.ORDER_GROUP_TIMEOUT:
                     //  超时推送
                     String tg = jo.optString("task_group_id");
                     // optString returns "" rather than null for a missing key, so this check
@@ -359,7 +360,7 @@ public class TakingOrderFragment extends BaseFragment implements SwipeRefreshLay
                     }
                     break;
 
-                case 17:
+                case PushConstants.ORDER_TASK_CANCEL:
                     // 订单取消推送
                     CanceledTask ct = JSON.parseObject(jo.toString(), CanceledTask.class);
                     // Unlike the other cases, the parse result is used without a null check.
@@ -382,13 +383,13 @@ public class TakingOrderFragment extends BaseFragment implements SwipeRefreshLay
 
                 // These types change only the courier's own orders, so the taking list is left
                 // alone and the host's list is refreshed.
-                case 11:
-                case 12:
-                case 18:
+                case PushConstants.ORDER_SENT_BY_COMPANY:
+                case PushConstants.ORDER_APPEND:
+                case PushConstants.ORDER_TASK_PAIED:
                     ((HomeActivity)getActivity()).refreshMyOrderList();
                     break;
 
-                case 200:
+                case PushConstants.USER_PUNISH:
                     if (jo.has("msgInfo")) {
                         String msg = jo.getString("msgInfo");
                         Log.i(TAG, "PUNISH CONTENT: " + msg);
