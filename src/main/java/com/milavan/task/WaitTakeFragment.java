@@ -48,6 +48,7 @@ import com.milavan.hunter.sdk.HunterTrack;
 import com.milavan.hunter.util.CollectionUtils;
 import com.milavan.sdk.user.R;
 import com.milavan.sdk.user.login.LoginManager;
+import com.milavan.sdk.user.push.bean.PushConstants;
 import com.milavan.sdk.user.push.bean.PushDataBean;
 import com.milavan.task.asssist.AssistHelper;
 import com.milavan.task.base.BgxCNListFragment;
@@ -227,14 +228,14 @@ public class WaitTakeFragment extends BgxCNListFragment implements IGetParam {
                             setToast("你有订单已超时");
                             toastType = "已超时订单";
                             break;
-                        case 140:
+                        case PushConstants.TASK_PUSH_TAKING:
                             setToast("你有催揽订单,请点击查看");
                             toastType = "催揽订单";
                             if (OfflineManager.getInstance().canUse(getScence())) {
                                 OfflineManager.getInstance().checkItems(getScence());
                             }
                             break;
-                        case 11:
+                        case PushConstants.ORDER_SENT_BY_COMPANY:
                             Log.v("CNListFragment", "new order accs:" + data.getData());
                             // Falls back to the push URL when no taskId or batchGroupId was
                             // present in msgMap.
@@ -251,7 +252,7 @@ public class WaitTakeFragment extends BgxCNListFragment implements IGetParam {
                                 }
                             }, 4000);
                             break;
-                        case 17:
+                        case PushConstants.ORDER_TASK_CANCEL:
                             // A push for an order not in the adapter is ignored; only orders
                             // already listed are re-fetched.
                             IOrder order = ListUtil.findOrder(mAdapter.getAll(), taskId);

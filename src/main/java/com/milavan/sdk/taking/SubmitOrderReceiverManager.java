@@ -9,6 +9,7 @@ import com.milavan.sdk.common.util.Log;
 import com.milavan.sdk.common.constants.CNUrls;
 import com.milavan.sdk.user.push.ACCSPushManager;
 import com.milavan.sdk.user.push.IACCSListener;
+import com.milavan.sdk.user.push.bean.PushConstants;
 
 import java.util.HashMap;
 
@@ -45,7 +46,7 @@ public class SubmitOrderReceiverManager {
             }
             switch (msgType) {
                 // Type 19 is the only message handled; any other type, including -1, is ignored.
-                case 19:
+                case PushConstants.ORDER_SUBMIT_MAILNO:
                     try {
                         String orderId = jsonObject.getString("order_id");
                         // Matches case-insensitively against the registered order; after
