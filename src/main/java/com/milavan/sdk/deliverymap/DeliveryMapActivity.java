@@ -37,6 +37,7 @@ import com.milavan.sdk.module.DeliveryOrder;
 import com.milavan.sdk.router.Routers;
 import com.milavan.sdk.user.push.ACCSPushManager;
 import com.milavan.sdk.user.push.IACCSListener;
+import com.milavan.sdk.user.push.bean.PushConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +84,7 @@ public class DeliveryMapActivity extends ToolbarActivity implements MapContract.
             JSONObject jsonObject = new JSONObject(data);
             if (jsonObject.has("messageType")) {
                 switch (jsonObject.getInt("messageType")) {
-                    case 30:
+                    case PushConstants.MAP_MESSAGE:
                         try {
                             DeliveryOrder order = JSON.parseObject(jsonObject.toString(), DeliveryOrder.class);
                             mapPresenter.insertMarker(order);

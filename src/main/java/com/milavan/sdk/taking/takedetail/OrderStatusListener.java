@@ -5,6 +5,7 @@ import com.milavan.sdk.common.model.taking.CanceledTask;
 import com.milavan.sdk.common.model.taking.PaiedTask;
 import com.milavan.sdk.common.util.Log;
 import com.milavan.sdk.user.push.IACCSListener;
+import com.milavan.sdk.user.push.bean.PushConstants;
 
 import org.json.JSONObject;
 
@@ -33,7 +34,7 @@ public class OrderStatusListener implements IACCSListener {
             type = jsonObject.optInt("messageType", -1);
         }
         switch (type) {
-            case 17:
+            case PushConstants.ORDER_TASK_CANCEL:
                 //手动取消任务
                 CanceledTask canceledTaskInfo = JSON.parseObject(jsonObject.toString(), CanceledTask.class);
                 Log.d(TAG, "揽件页 -----> 取消:" + canceledTaskInfo);
@@ -42,7 +43,7 @@ public class OrderStatusListener implements IACCSListener {
                 break;
 
             // The order id comes from the nested task info here, not from the top level.
-            case 18:
+            case PushConstants.ORDER_TASK_PAIED:
                 //订单发生支付
                 PaiedTask paiedTaskInfo = JSON.parseObject(jsonObject.toString(), PaiedTask.class);
                 Log.d(TAG, "揽件页 -----> 支付:" + paiedTaskInfo);
@@ -50,7 +51,7 @@ public class OrderStatusListener implements IACCSListener {
                 if (null != orderStatusObserver)
                     orderStatusObserver.onPaied(String.valueOf(taskInfoBean.getOrderId()));
                 break;
-            case 19:
+            case PushConstants.ORDER_SUBMIT_MAILNO:
                 // getString throws when order_id is absent, and the exception propagates out of
                 // onData.
                 String orderId = jsonObject.getString("order_id");

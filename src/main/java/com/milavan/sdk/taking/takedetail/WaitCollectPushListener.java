@@ -10,6 +10,7 @@ import com.milavan.sdk.common.util.Log;
 import com.milavan.sdk.router.Routers;
 import com.milavan.sdk.user.push.ACCSPushManager;
 import com.milavan.sdk.user.push.IACCSListener;
+import com.milavan.sdk.user.push.bean.PushConstants;
 
 import org.json.JSONObject;
 
@@ -40,7 +41,7 @@ public class WaitCollectPushListener implements IACCSListener {
             msgType = jsonObject.optInt("messageType", -1);
         }
         switch (msgType) {
-            case 11000:
+            case PushConstants.ORDER_CAN_BE_CANCEL:
                 // The can-cancel flag is dropped until setOrderData has been called, so pushes
                 // that arrive before the order detail loads are lost.
                 if (null != mOrderData) {
@@ -55,7 +56,7 @@ public class WaitCollectPushListener implements IACCSListener {
                 }
                 break;
             //支付回调
-            case 18:
+            case PushConstants.ORDER_TASK_PAIED:
                 PaiedTask paiedTask = JSON.parseObject(jsonObject.toString(), PaiedTask.class);
                 Log.d(TAG, "揽件页 -----> 支付:" + paiedTask);
                 PaiedTask.TaskInfoBean bean = paiedTask.getTaskInfo();
@@ -67,7 +68,7 @@ public class WaitCollectPushListener implements IACCSListener {
                 mContext.requestRemoteOrderData(mOrderId);
                 break;
 
-            case 17:
+            case PushConstants.ORDER_TASK_CANCEL:
                 CanceledTask canceledTask = JSON.parseObject(jsonObject.toString(), CanceledTask.class);
                 Log.d(TAG, "揽件页 -----> 取消:" + canceledTask);
                 if (!mOrderId.equalsIgnoreCase(String.valueOf(canceledTask.getOrderId()))) {
