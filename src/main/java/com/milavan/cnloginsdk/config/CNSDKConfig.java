@@ -718,11 +718,11 @@ public class CNSDKConfig {
                     case NOTIFY_LOGIN_CANCEL:
                         TBSdkLog.d(TAG, "NOTIFY_LOGIN_CANCEL");
 
-                        loginFailureCallback(186011, "取消登录");
+                        loginFailureCallback(CNConstants.LOGIN_CANCEL_CODE, "取消登录");
                         break;
                     case NOTIFY_LOGIN_FAILED:
                         TBSdkLog.d(TAG, "NOTIFY_LOGIN_FAILED");
-                        loginFailureCallback(186012, "登录失败");
+                        loginFailureCallback(CNConstants.LOGIN_FAILED_CODE, "登录失败");
                         break;
                     case NOTIFY_LOGOUT:
                         TBSdkLog.d(TAG, "NOTIFY_LOGOUT");

@@ -15,6 +15,7 @@ import com.ali.user.mobile.model.UrlParam;
 import com.ali.user.mobile.service.NavigatorService;
 import com.ali.user.mobile.service.ServiceFactory;
 import com.milavan.cnloginsdk.R;
+import com.milavan.cnloginsdk.config.CNConstants;
 import com.milavan.cnloginsdk.config.CNSDKConfig;
 import com.milavan.cnloginsdk.config.CNSessionManager;
 import com.milavan.cnloginsdk.network.MtopCNRequest;
@@ -862,6 +863,6 @@ public class AccountUpgradeActivity extends BaseActivity implements CnBaseFragme
         // Pressing back always reports a cancelled login to the host, even in optional upgrade,
         // after the default back handling has run.
         super.onBackPressed();
-        CNSDKConfig.loginFailureCallback(186011, "取消登录");
+        CNSDKConfig.loginFailureCallback(CNConstants.LOGIN_CANCEL_CODE, "取消登录");
     }
 }

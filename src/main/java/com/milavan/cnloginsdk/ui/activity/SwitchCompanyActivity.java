@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.milavan.cnloginsdk.R;
 import com.milavan.cnloginsdk.broadcast.CNLoginAction;
+import com.milavan.cnloginsdk.config.CNConstants;
 import com.milavan.cnloginsdk.config.CNSDKConfig;
 import com.milavan.cnloginsdk.config.CNSessionManager;
 import com.milavan.cnloginsdk.network.callback.CNCommonCallBack;
@@ -242,7 +243,7 @@ public class SwitchCompanyActivity extends BaseActivity implements CustomItemVie
             public void onClick(View view) {
                 // 186011 reports a user cancel to the login caller; the back key path below
                 // reports the same.
-                CNSDKConfig.loginFailureCallback(186011, "取消登录");
+                CNSDKConfig.loginFailureCallback(CNConstants.LOGIN_CANCEL_CODE, "取消登录");
             }
         });
     }
@@ -250,7 +251,7 @@ public class SwitchCompanyActivity extends BaseActivity implements CustomItemVie
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        CNSDKConfig.loginFailureCallback(186011, "取消登录");
+        CNSDKConfig.loginFailureCallback(CNConstants.LOGIN_CANCEL_CODE, "取消登录");
     }
 
     @Override
