@@ -8,6 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.milavan.cnloginsdk.broadcast.CNLoginAction;
+import com.milavan.cnloginsdk.config.CNConstants;
 import com.milavan.cnloginsdk.config.CNSessionManager;
 import com.milavan.cnloginsdk.network.MtopCNRequest;
 import com.milavan.cnloginsdk.network.callback.CNCommonCallBack;
@@ -27,7 +28,7 @@ public class ActivateAccount {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (callBack != null) {
-                callBack.onFailure(186018, "\u8d26\u53f7\u6fc0\u6d3b\u5931\u8d25");
+                callBack.onFailure(CNConstants.LOGIN_CANCEL_ACTIVATE_CODE, "\u8d26\u53f7\u6fc0\u6d3b\u5931\u8d25");
             }
             clean();
         }
@@ -40,7 +41,7 @@ public class ActivateAccount {
 
 
     public static boolean needActivateAccount(int code) {
-        return code == 201016 && TextUtils.isEmpty(URL) == false;
+        return code == CNConstants.LOGIN_FAILED_UNACTIVATED_CODE && TextUtils.isEmpty(URL) == false;
     }
 
     //解析账户未激活H5 地址
