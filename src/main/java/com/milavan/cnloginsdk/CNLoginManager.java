@@ -20,6 +20,7 @@ import com.ali.user.open.ucc.UccService;
 import com.alibaba.security.rp.RPSDK;
 import com.milavan.cnloginsdk.R;
 import com.milavan.cnloginsdk.broadcast.CNLoginAction;
+import com.milavan.cnloginsdk.config.CNConstants;
 import com.milavan.cnloginsdk.config.CNSDKConfig;
 import com.milavan.cnloginsdk.config.CNSessionManager;
 import com.milavan.cnloginsdk.config.CnAccountBindTypeEnum;
@@ -78,7 +79,7 @@ public class CNLoginManager {
     public static void login(final Context context, CnLoginCallback<String> callback) {
         if (context == null) {
             if (callback != null) {
-                callback.onFailure(186000, "context is null");
+                callback.onFailure(CNConstants.PARAMS_CONTEXT_IS_NULL_CODE, "context is null");
             }
             return;
         }
@@ -480,7 +481,7 @@ public class CNLoginManager {
                 // a null success.
                 if (cnAvatarUrl == null) {
                     if (cnLoginCallback != null) {
-                        cnLoginCallback.onFailure(186013, "下载头像为空");
+                        cnLoginCallback.onFailure(CNConstants.DOWNLOAD_AVATARURL_NULL_CODE, "下载头像为空");
                     }
                     return;
                 }
@@ -514,7 +515,7 @@ public class CNLoginManager {
             public void onSuccess(CnAvatarUrl cnAvatarUrl) {
                 if (cnAvatarUrl == null) {
                     if (cnLoginCallback != null) {
-                        cnLoginCallback.onFailure(186013, "下载头像为空");
+                        cnLoginCallback.onFailure(CNConstants.DOWNLOAD_AVATARURL_NULL_CODE, "下载头像为空");
                     }
                     return;
                 }

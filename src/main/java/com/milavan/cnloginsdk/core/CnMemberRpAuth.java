@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.alibaba.security.rp.RPSDK;
 import com.milavan.cnloginsdk.broadcast.CNLoginAction;
+import com.milavan.cnloginsdk.config.CNConstants;
 import com.milavan.cnloginsdk.config.CNSDKConfig;
 import com.milavan.cnloginsdk.config.CNSessionManager;
 import com.milavan.cnloginsdk.model.CnMemberRpAuthCallback;
@@ -30,7 +31,7 @@ public class CnMemberRpAuth {
 
         if (context == null) {
             executeCallback(rpAuthCallback, false, RPSDK.AUDIT.AUDIT_NOT,
-                    String.valueOf(186000), "\u8bf7\u6c42\u53c2\u6570context\u4e3a\u7a7a", null);
+                    String.valueOf(CNConstants.PARAMS_CONTEXT_IS_NULL_CODE), "\u8bf7\u6c42\u53c2\u6570context\u4e3a\u7a7a", null);
             return;
         }
 
@@ -56,7 +57,7 @@ public class CnMemberRpAuth {
                         } else {
                             Log.w("CnMemberRpAuth", "getVerifyToken#onSuccess|cnVerifyToken empty");
                             executeCallback(rpAuthCallback, false, RPSDK.AUDIT.AUDIT_NOT,
-                                    String.valueOf(188001), "\u5b9e\u4eba\u8ba4\u8bc1Token\u4e3a\u7a7a", context);
+                                    String.valueOf(CNConstants.RPAUTH_VERIFY_TOKEN_EMPTY_CODE), "\u5b9e\u4eba\u8ba4\u8bc1Token\u4e3a\u7a7a", context);
                         }
                     }
                 });

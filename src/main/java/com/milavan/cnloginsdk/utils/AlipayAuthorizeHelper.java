@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.alipay.sdk.app.AuthTask;
+import com.milavan.cnloginsdk.config.CNConstants;
 import com.milavan.cnloginsdk.exception.NetworkRequestException;
 import com.milavan.cnloginsdk.model.AlipayAuthorizeListener;
 import com.milavan.cnloginsdk.model.AlipayAuthorizeResult;
@@ -60,7 +61,7 @@ public class AlipayAuthorizeHelper {
             protected void onPostExecute(Map<String, String> result) {
                 if (null == result) {
                     // 授权失败
-                    listener.onError(186021, "支付宝授权失败，请稍后再试");
+                    listener.onError(CNConstants.ALIPAY_AUTHORIZE_FAILED_CODE, "支付宝授权失败，请稍后再试");
                     return;
                 } else {
                     // Cancel (6001) is checked before parsing, so a user cancel never reaches
@@ -109,7 +110,7 @@ public class AlipayAuthorizeHelper {
                         listener.onSuccess(authorizeResult);
                     }
                 } catch (Exception e) {
-                    listener.onError(186021, "支付宝授权失败，请稍后再试");
+                    listener.onError(CNConstants.ALIPAY_AUTHORIZE_FAILED_CODE, "支付宝授权失败，请稍后再试");
                     Log.e(TAG, "alipay authorize result parse catch a unknown exception", e);
                 }
             }
