@@ -36,7 +36,7 @@ public class FileUploadAdapter implements IUploadImageAdapter {
     public void upload(CNCUploadFile.UploadModel uploadModel, IHybridCallback uploadCallback) {
         try {
             if (uploadModel == null) {
-                uploadCallback.onResult(HybridResponse.newFailResponse(1004, "Upload info is null!"));
+                uploadCallback.onResult(HybridResponse.newFailResponse(HybridResponse.CODE_PARAMS_ERROR, "Upload info is null!"));
                 return;
             }
             if (TextUtils.isEmpty(uploadModel.endpoint)
@@ -45,7 +45,7 @@ public class FileUploadAdapter implements IUploadImageAdapter {
                     || TextUtils.isEmpty(uploadModel.token)
                     || TextUtils.isEmpty(uploadModel.path)
                     || TextUtils.isEmpty(uploadModel.bucketName)) {
-                uploadCallback.onResult(HybridResponse.newFailResponse(1004, "缺少必要参数!"));
+                uploadCallback.onResult(HybridResponse.newFailResponse(HybridResponse.CODE_PARAMS_ERROR, "缺少必要参数!"));
                 return;
             }
             ClientConfiguration conf = new ClientConfiguration();
@@ -55,7 +55,7 @@ public class FileUploadAdapter implements IUploadImageAdapter {
             conf.setMaxErrorRetry(2);
             AbsConfig absConfig = (AbsConfig) ServiceContainer.getInstance().getService("ConfigService");
             if (absConfig == null) {
-                uploadCallback.onResult(HybridResponse.newFailResponse(1006, "Context is null!"));
+                uploadCallback.onResult(HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "Context is null!"));
                 return;
             }
             OSSFederationCredentialProvider credentialProvider = new OSSFederationCredentialProvider() {
@@ -95,12 +95,12 @@ public class FileUploadAdapter implements IUploadImageAdapter {
                     if (e1 != null && !TextUtils.isEmpty(e1.getMessage())) {
                         errorMsg += e1.getMessage() + ";";
                     }
-                    uploadCallback.onResult(HybridResponse.newFailResponse(1006, errorMsg));
+                    uploadCallback.onResult(HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, errorMsg));
                 }
             });
         } catch (Throwable e) {
             e.printStackTrace();
-            uploadCallback.onResult(HybridResponse.newFailResponse(1006, "上传图片失败!" + e.getMessage()));
+            uploadCallback.onResult(HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "上传图片失败!" + e.getMessage()));
         }
     }
 

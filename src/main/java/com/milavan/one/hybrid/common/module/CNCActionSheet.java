@@ -35,7 +35,7 @@ public class CNCActionSheet extends BaseCNCHybridModule {
 
             if (paramsConfig == null) {
                 // 1004 marks missing input; the same code is used by the H5 path.
-                sendResultToWeex(callback, HybridResponse.newFailResponse(1004, "config is null!"));
+                sendResultToWeex(callback, HybridResponse.newFailResponse(HybridResponse.CODE_PARAMS_ERROR, "config is null!"));
                 return;
             }
             // The Weex callback is answered later, from the dialog, not when this method returns.
@@ -47,7 +47,7 @@ public class CNCActionSheet extends BaseCNCHybridModule {
             });
         } catch (Exception e) {
             // 1006 marks an exception thrown on the native side.
-            handleWeexException(e, callback, HybridResponse.newFailResponse(1006, "Native-Exception!"));
+            handleWeexException(e, callback, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "Native-Exception!"));
         }
     }
 
@@ -83,7 +83,7 @@ public class CNCActionSheet extends BaseCNCHybridModule {
         JSONObject paramJSON = getH5Data(h5Event);
 
         if (paramJSON == null){
-            sendResultToH5(bridgeContext, HybridResponse.newFailResponse(1004, "param is null!"));
+            sendResultToH5(bridgeContext, HybridResponse.newFailResponse(HybridResponse.CODE_PARAMS_ERROR, "param is null!"));
             // Returning false here still sends a failure to the page first.
             return false;
         }
@@ -91,7 +91,7 @@ public class CNCActionSheet extends BaseCNCHybridModule {
         final CNActionSheetDialog.CNWXActionConfig paramsConfig = JSON.toJavaObject(paramJSON,
                 CNActionSheetDialog.CNWXActionConfig.class);
         if (paramsConfig == null) {
-            sendResultToH5(bridgeContext, HybridResponse.newFailResponse(1004, "config is null!"));
+            sendResultToH5(bridgeContext, HybridResponse.newFailResponse(HybridResponse.CODE_PARAMS_ERROR, "config is null!"));
             return false;
         }
         showDialog(paramsConfig, new IHybridCallback() {

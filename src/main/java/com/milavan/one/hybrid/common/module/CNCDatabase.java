@@ -90,7 +90,7 @@ public class CNCDatabase extends BaseCNCHybridModule {
             HybridResponse response = HybridResponse.newSuccessResponse(array == null ? null : array.toJSONString());
             this.sendResultToWeex(callback, response);
         } catch (Exception e) {
-            HybridResponse response = HybridResponse.newFailResponse(1008, e.getMessage());
+            HybridResponse response = HybridResponse.newFailResponse(HybridResponse.CODE_SQL_ERROR, e.getMessage());
             this.sendResultToWeex(callback, response);
         }
 
@@ -104,7 +104,7 @@ public class CNCDatabase extends BaseCNCHybridModule {
             HybridResponse response = HybridResponse.newSuccessResponse();
             this.sendResultToWeex(callback, response);
         } catch (Exception e) {
-            HybridResponse response = HybridResponse.newFailResponse(1008, e.getMessage());
+            HybridResponse response = HybridResponse.newFailResponse(HybridResponse.CODE_SQL_ERROR, e.getMessage());
             this.sendResultToWeex(callback, response);
         }
     }
@@ -119,7 +119,7 @@ public class CNCDatabase extends BaseCNCHybridModule {
             HybridResponse response = HybridResponse.newSuccessResponse();
             this.sendResultToWeex(callback, response);
         } catch (Exception e) {
-            HybridResponse response = HybridResponse.newFailResponse(1008, e.getMessage());
+            HybridResponse response = HybridResponse.newFailResponse(HybridResponse.CODE_SQL_ERROR, e.getMessage());
             this.sendResultToWeex(callback, response);
         }
     }
@@ -239,7 +239,7 @@ public class CNCDatabase extends BaseCNCHybridModule {
             case ACTION_EXECSQL:
                 String sql = getStringFromH5Data(h5Event, "sql");
                 if (TextUtils.isEmpty(sql)) {
-                    response = HybridResponse.newFailResponse(1004, "sql is empty!");
+                    response = HybridResponse.newFailResponse(HybridResponse.CODE_PARAMS_ERROR, "sql is empty!");
                     sendResultToH5(h5BridgeContext, response);
                     return true;
                 }
@@ -251,7 +251,7 @@ public class CNCDatabase extends BaseCNCHybridModule {
             case ACTION_QUERY:
                 sql = getStringFromH5Data(h5Event, "sql");
                 if (TextUtils.isEmpty(sql)) {
-                    response = HybridResponse.newFailResponse(1004, "sql is empty!");
+                    response = HybridResponse.newFailResponse(HybridResponse.CODE_PARAMS_ERROR, "sql is empty!");
                     sendResultToH5(h5BridgeContext, response);
                     return true;
                 }

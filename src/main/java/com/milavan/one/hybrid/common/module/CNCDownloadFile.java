@@ -39,7 +39,7 @@ public class CNCDownloadFile extends BaseCNCHybridModule {
             // 是否需要进度
             final boolean needProgress = paramMap.has(NEED_PROGRESS) && paramMap.optBoolean(NEED_PROGRESS);
             if (TextUtils.isEmpty(name) || TextUtils.isEmpty(downloadUrl)) {
-                HybridResponse response = HybridResponse.newFailResponse(1004, "缺少下载参数");
+                HybridResponse response = HybridResponse.newFailResponse(HybridResponse.CODE_PARAMS_ERROR, "缺少下载参数");
                 sendResultToWeex(callback, response);
                 return;
             }
@@ -66,14 +66,14 @@ public class CNCDownloadFile extends BaseCNCHybridModule {
                 @Override
                 public void onFail() {
                     if (callback != null) {
-                        sendResultToWeex(callback, HybridResponse.newFailResponse(1006, "下载失败"), true);
+                        sendResultToWeex(callback, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "下载失败"), true);
                     }
                 }
             });
         } catch (Exception e) {
             WXLogUtils.e("BaseCNCHybridModule", "download params error");
             if (callback != null) {
-                HybridResponse response = HybridResponse.newFailResponse(1006, "下载失败");
+                HybridResponse response = HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "下载失败");
                 sendResultToWeex(callback, response);
             }
         }
@@ -90,7 +90,7 @@ public class CNCDownloadFile extends BaseCNCHybridModule {
         } else {
 
             if (callback != null) {
-                sendResultToWeex(callback, HybridResponse.newFailResponse(1006, "获取失败"));
+                sendResultToWeex(callback, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "获取失败"));
             }
         }
     }
@@ -99,7 +99,7 @@ public class CNCDownloadFile extends BaseCNCHybridModule {
     public void removeDownloadedFile(final String filePath, final JSCallback callback) {
         if (TextUtils.isEmpty(filePath)) {
             if (callback != null) {
-                sendResultToWeex(callback, HybridResponse.newFailResponse(1004, "参数错误"));
+                sendResultToWeex(callback, HybridResponse.newFailResponse(HybridResponse.CODE_PARAMS_ERROR, "参数错误"));
             }
             return;
         }
@@ -111,7 +111,7 @@ public class CNCDownloadFile extends BaseCNCHybridModule {
             }
         } else {
             if (callback != null) {
-                sendResultToWeex(callback, HybridResponse.newFailResponse(1006, "删除失败"));
+                sendResultToWeex(callback, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "删除失败"));
             }
         }
     }

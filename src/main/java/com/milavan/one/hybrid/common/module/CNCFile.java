@@ -45,7 +45,7 @@ public class CNCFile extends BaseCNCHybridModule {
             HybridResponse response = HybridResponse.newSuccessResponse();
             this.sendResultToWeex(callback, response);
         } catch (Exception e) {
-            HybridResponse response = HybridResponse.newFailResponse(1006, "writeFile fail:" + e.getCause());
+            HybridResponse response = HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "writeFile fail:" + e.getCause());
             this.sendResultToWeex(callback, response);
         }
     }
@@ -59,7 +59,7 @@ public class CNCFile extends BaseCNCHybridModule {
             HybridResponse response = HybridResponse.newSuccessResponse(fileContent);
             this.sendResultToWeex(callback, response);
         } catch (Exception e) {
-            HybridResponse response = HybridResponse.newFailResponse(1006, "readFile fail:" + e.getMessage());
+            HybridResponse response = HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "readFile fail:" + e.getMessage());
             this.sendResultToWeex(callback, response);
         }
 
@@ -73,7 +73,7 @@ public class CNCFile extends BaseCNCHybridModule {
             HybridResponse response = HybridResponse.newSuccessResponse();
             this.sendResultToWeex(callback, response);
         } catch (Exception e) {
-            HybridResponse response = HybridResponse.newFailResponse(1006, "deleteFile fail:" + e.getMessage());
+            HybridResponse response = HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "deleteFile fail:" + e.getMessage());
             this.sendResultToWeex(callback, response);
         }
     }
@@ -91,7 +91,7 @@ public class CNCFile extends BaseCNCHybridModule {
     protected boolean onH5Event(H5Event h5Event, H5BridgeContext h5BridgeContext) {
         String relativePath = getStringFromH5Data(h5Event, "relativePath");
         if (TextUtils.isEmpty(relativePath)) {
-            HybridResponse response = HybridResponse.newFailResponse(1004,
+            HybridResponse response = HybridResponse.newFailResponse(HybridResponse.CODE_PARAMS_ERROR,
                     "relativePath is empty!");
 
             sendResultToH5(h5BridgeContext, response);
@@ -125,7 +125,7 @@ public class CNCFile extends BaseCNCHybridModule {
                     break;
             }
         } catch (IOException e) {
-            HybridResponse response = HybridResponse.newFailResponse(1006,
+            HybridResponse response = HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR,
                     getH5Method(h5Event) + " fail:" + e.getMessage());
             this.sendResultToH5(h5BridgeContext, response);
         }

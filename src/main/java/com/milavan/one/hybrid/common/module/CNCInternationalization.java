@@ -66,7 +66,7 @@ public class CNCInternationalization extends BaseCNCHybridModule {
         HybridResponse response;
         try {
             if (TextUtils.isEmpty(word)) {
-                response = HybridResponse.newFailResponse(1004, "word can not be empty!");
+                response = HybridResponse.newFailResponse(HybridResponse.CODE_PARAMS_ERROR, "word can not be empty!");
                 sendResultToWeex(callback, response);
                 return;
             }
@@ -74,7 +74,7 @@ public class CNCInternationalization extends BaseCNCHybridModule {
             response = HybridResponse.newSuccessResponse("");
             sendResultToWeex(callback, response);
         } catch (Exception e) {
-            handleWeexException(e, callback, HybridResponse.newFailResponse(1006, "Native-Exception!"));
+            handleWeexException(e, callback, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "Native-Exception!"));
         }
     }
 
@@ -96,7 +96,7 @@ public class CNCInternationalization extends BaseCNCHybridModule {
             response = HybridResponse.newSuccessResponse();
             sendResultToWeex(callback, response);
         } catch (Exception e) {
-            handleWeexException(e, callback, HybridResponse.newFailResponse(1006, "Native-Exception!"));
+            handleWeexException(e, callback, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "Native-Exception!"));
         }
     }
 
@@ -116,7 +116,7 @@ public class CNCInternationalization extends BaseCNCHybridModule {
             case ACTION_GETSTRING:
                 String word = getStringFromH5Data(h5Event, "word");
                 if (TextUtils.isEmpty(word)) {
-                    response = HybridResponse.newFailResponse(1004, "word can not be empty!");
+                    response = HybridResponse.newFailResponse(HybridResponse.CODE_PARAMS_ERROR, "word can not be empty!");
                     sendResultToH5(h5BridgeContext, response);
                     return false;
                 }
@@ -127,7 +127,7 @@ public class CNCInternationalization extends BaseCNCHybridModule {
             case ACTION_SWITCHLANGUAGE:
                 String language = getStringFromH5Data(h5Event, "language");
                 if (TextUtils.isEmpty(language)) {
-                    response = HybridResponse.newFailResponse(1004, "language can not be empty!");
+                    response = HybridResponse.newFailResponse(HybridResponse.CODE_PARAMS_ERROR, "language can not be empty!");
                     sendResultToH5(h5BridgeContext, response);
                     return false;
                 }

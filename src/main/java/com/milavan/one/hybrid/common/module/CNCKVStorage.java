@@ -38,7 +38,7 @@ public class CNCKVStorage  extends BaseCNCHybridModule {
         try {
             sendResultToWeex(callback,getItem(key,defVal));
         }catch (Exception e){
-            handleWeexException(e, callback, HybridResponse.newFailResponse(1006, "Native-Exception!"));
+            handleWeexException(e, callback, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "Native-Exception!"));
         }
     }
 
@@ -47,7 +47,7 @@ public class CNCKVStorage  extends BaseCNCHybridModule {
         try {
             sendResultToWeex(callback, HybridResponse.newSuccessResponse(WeexSDKManager.getInstance().getDataKeeper().get(key,defVal)));
         }catch (Exception e){
-            handleWeexException(e, callback, HybridResponse.newFailResponse(1006, "Native-Exception!"));
+            handleWeexException(e, callback, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "Native-Exception!"));
         }
     }
     @JSMethod
@@ -55,7 +55,7 @@ public class CNCKVStorage  extends BaseCNCHybridModule {
         try {
             sendResultToWeex(callback, HybridResponse.newSuccessResponse(WeexSDKManager.getInstance().getDataKeeper().get(key,defVal)));
         }catch (Exception e){
-            handleWeexException(e, callback, HybridResponse.newFailResponse(1006, "Native-Exception!"));
+            handleWeexException(e, callback, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "Native-Exception!"));
         }
     }
 
@@ -87,7 +87,7 @@ public class CNCKVStorage  extends BaseCNCHybridModule {
             WeexSDKManager.getInstance().getDataKeeper().put(key, val);
             sendResultToWeex(callback, HybridResponse.newSuccessResponse());
         }catch (Exception e){
-            handleWeexException(e, callback, HybridResponse.newFailResponse(1006, "Native-Exception!"));
+            handleWeexException(e, callback, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "Native-Exception!"));
         }
     }
 
@@ -97,7 +97,7 @@ public class CNCKVStorage  extends BaseCNCHybridModule {
             WeexSDKManager.getInstance().getDataKeeper().put(key, val);
             sendResultToWeex(callback,HybridResponse.newSuccessResponse());
         }catch (Exception e){
-            handleWeexException(e, callback, HybridResponse.newFailResponse(1006, "Native-Exception!"));
+            handleWeexException(e, callback, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "Native-Exception!"));
         }
     }
 
@@ -107,7 +107,7 @@ public class CNCKVStorage  extends BaseCNCHybridModule {
             WeexSDKManager.getInstance().getDataKeeper().put(key, val);
             sendResultToWeex(callback, HybridResponse.newSuccessResponse());
         }catch (Exception e){
-            handleWeexException(e, callback, HybridResponse.newFailResponse(1006, "Native-Exception!"));
+            handleWeexException(e, callback, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "Native-Exception!"));
         }
     }
 
@@ -119,7 +119,7 @@ public class CNCKVStorage  extends BaseCNCHybridModule {
             WeexSDKManager.getInstance().getDataKeeper().put(key, null);
             sendResultToWeex(callback,HybridResponse.newSuccessResponse());
         }catch (Exception e){
-            handleWeexException(e, callback, HybridResponse.newFailResponse(1006, "Native-Exception!"));
+            handleWeexException(e, callback, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "Native-Exception!"));
         }
     }
 
@@ -138,12 +138,12 @@ public class CNCKVStorage  extends BaseCNCHybridModule {
         // needs a non-empty "key" in its data.
         JSONObject  data = getH5Data(h5Event);
         if(data==null){
-            sendResultToH5(h5BridgeContext, HybridResponse.newFailResponse(1004, "data is null!"));
+            sendResultToH5(h5BridgeContext, HybridResponse.newFailResponse(HybridResponse.CODE_PARAMS_ERROR, "data is null!"));
             return  false;
         }
         String key = data.getString("key");
         if(TextUtils.isEmpty(key)){
-            sendResultToH5(h5BridgeContext, HybridResponse.newFailResponse(1004, "缺少key关键字！"));
+            sendResultToH5(h5BridgeContext, HybridResponse.newFailResponse(HybridResponse.CODE_PARAMS_ERROR, "缺少key关键字！"));
             return  false;
         }
         String action = getH5Method(h5Event);

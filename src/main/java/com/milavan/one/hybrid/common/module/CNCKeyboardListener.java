@@ -42,7 +42,7 @@ public class CNCKeyboardListener extends BaseCNCHybridModule {
             // must build the listener with the same pair to match.
             register(new KeyboardListen(1, keyCode), cb);
         }catch (Exception e){
-            handleWeexException(e, cb, HybridResponse.newFailResponse(1006, "Native-Exception!"));
+            handleWeexException(e, cb, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "Native-Exception!"));
         }
     }
 
@@ -55,7 +55,7 @@ public class CNCKeyboardListener extends BaseCNCHybridModule {
         try {
             register(new GlobalKeyboardListen(), cb);
         }catch (Exception e){
-            handleWeexException(e, cb, HybridResponse.newFailResponse(1006, "Native-Exception!"));
+            handleWeexException(e, cb, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "Native-Exception!"));
         }
     }
 
@@ -87,7 +87,7 @@ public class CNCKeyboardListener extends BaseCNCHybridModule {
         try {
             register(new KeyboardListen(0, keyCode), cb);
         }catch (Exception e){
-            handleWeexException(e, cb, HybridResponse.newFailResponse(1006, "Native-Exception!"));
+            handleWeexException(e, cb, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "Native-Exception!"));
         }
     }
     @JSMethod
@@ -111,7 +111,7 @@ public class CNCKeyboardListener extends BaseCNCHybridModule {
                 ((BaseWeexActivity)context).registerKeyListen(keyboardListen);
             }
         }catch (Exception e){
-            handleWeexException(e, cb, HybridResponse.newFailResponse(1006, "Native-Exception!"));
+            handleWeexException(e, cb, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "Native-Exception!"));
         }
     }
 

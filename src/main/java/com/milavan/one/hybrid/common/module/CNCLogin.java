@@ -30,7 +30,7 @@ public class CNCLogin extends BaseCNCHybridModule {
                 }
             });
         } catch (Exception e) {
-            handleWeexException(e, callback, HybridResponse.newFailResponse(1006, "Native-Exception!"));
+            handleWeexException(e, callback, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "Native-Exception!"));
         }
     }
 
@@ -44,7 +44,7 @@ public class CNCLogin extends BaseCNCHybridModule {
                 }
             });
         } catch (Exception e) {
-            handleWeexException(e, callback, HybridResponse.newFailResponse(1006, "Native-Exception!"));
+            handleWeexException(e, callback, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "Native-Exception!"));
         }
     }
 
@@ -58,7 +58,7 @@ public class CNCLogin extends BaseCNCHybridModule {
                 }
             });
         } catch (Exception e) {
-            handleWeexException(e, callback, HybridResponse.newFailResponse(1006, "Native-Exception!"));
+            handleWeexException(e, callback, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "Native-Exception!"));
         }
     }
 
@@ -80,7 +80,7 @@ public class CNCLogin extends BaseCNCHybridModule {
         ILoginAdapter iLoginAdapter = WeexSDKManager.getInstance().getLoginAdapter();
         if (iLoginAdapter == null) {
             if (callback != null) {
-                callback.onResult(HybridResponse.newFailResponse(1006, "login failed!login adapter is not setted!"));
+                callback.onResult(HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "login failed!login adapter is not setted!"));
             }
             return;
         }
@@ -95,7 +95,7 @@ public class CNCLogin extends BaseCNCHybridModule {
         ILoginAdapter iLoginAdapter = WeexSDKManager.getInstance().getLoginAdapter();
         if (iLoginAdapter == null) {
             if (callback != null) {
-                callback.onResult(HybridResponse.newFailResponse(1006, "logout failed!login adapter is not setted!"));
+                callback.onResult(HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "logout failed!login adapter is not setted!"));
             }
             return;
         }

@@ -37,7 +37,7 @@ public class CNCNavigator extends BaseCNCHybridModule {
             }
             openUrl(url, null);
         } catch (Exception e) {
-            handleWeexException(e, callback, HybridResponse.newFailResponse(1006, "Native-Exception!"));
+            handleWeexException(e, callback, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "Native-Exception!"));
         }
     }
 
@@ -53,7 +53,7 @@ public class CNCNavigator extends BaseCNCHybridModule {
             }
             openUrl(url, jsonParam);
         } catch (Exception e) {
-            handleWeexException(e, callback, HybridResponse.newFailResponse(1006, "Native-Exception!"));
+            handleWeexException(e, callback, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "Native-Exception!"));
         }
 
     }
@@ -78,7 +78,7 @@ public class CNCNavigator extends BaseCNCHybridModule {
             Activity activity = getActivity();
             activity.finish();
         } catch (Exception e) {
-            handleWeexException(e, callback, HybridResponse.newFailResponse(1006, "Native-Exception!"));
+            handleWeexException(e, callback, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "Native-Exception!"));
         }
     }
 

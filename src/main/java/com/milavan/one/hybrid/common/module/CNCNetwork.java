@@ -23,7 +23,7 @@ public class CNCNetwork extends BaseCNCHybridModule {
             HybridResponse hybridResponse = getType(context);
             sendResultToWeex(callback, hybridResponse);
         } catch (Exception e) {
-            handleWeexException(e, callback, HybridResponse.newFailResponse(1006, "Native-Exception!"));
+            handleWeexException(e, callback, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "Native-Exception!"));
         }
     }
 

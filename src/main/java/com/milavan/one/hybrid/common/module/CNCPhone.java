@@ -41,13 +41,13 @@ public class CNCPhone extends BaseCNCHybridModule {
             HybridResponse response = doCall(phoneNo);
             sendResultToWeex(jsc, response);
         } catch (Exception e) {
-            handleWeexException(e, jsc, HybridResponse.newFailResponse(1006, "Native-Exception!"));
+            handleWeexException(e, jsc, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "Native-Exception!"));
         }
     }
 
     private HybridResponse doCall(String phoneNo) {
         if (StringUtil.isBlank(phoneNo)) {
-            return HybridResponse.newFailResponse(1004, "phoneNo is null!");
+            return HybridResponse.newFailResponse(HybridResponse.CODE_PARAMS_ERROR, "phoneNo is null!");
         }
         PhoneUtils.requestCall(getActivity(), phoneNo);
         return HybridResponse.newSuccessResponse();

@@ -56,7 +56,7 @@ public class CNCPhoto extends BaseCNCHybridModule {
             ((BaseWeexActivity) mWXSDKInstance.getContext()).setNavigatorJSCallback(callback);
             takePhoto();
         } catch (Exception e) {
-            handleWeexException(e, callback, HybridResponse.newFailResponse(1006, "Native-Exception!"));
+            handleWeexException(e, callback, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "Native-Exception!"));
         }
     }
 
@@ -85,7 +85,7 @@ public class CNCPhoto extends BaseCNCHybridModule {
             ((BaseWeexActivity) mWXSDKInstance.getContext()).setNavigatorJSCallback(callback);
             takeVideo();
         } catch (Exception e) {
-            handleWeexException(e, callback, HybridResponse.newFailResponse(1006, "Native-Exception!"));
+            handleWeexException(e, callback, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "Native-Exception!"));
         }
     }
 
@@ -118,7 +118,7 @@ public class CNCPhoto extends BaseCNCHybridModule {
             ((BaseWeexActivity) mWXSDKInstance.getContext()).setNavigatorJSCallback(callback);
             selectPhoto();
         } catch (Exception e) {
-            handleWeexException(e, callback, HybridResponse.newFailResponse(1006, "Native-Exception!"));
+            handleWeexException(e, callback, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "Native-Exception!"));
         }
     }
 
@@ -147,17 +147,17 @@ public class CNCPhoto extends BaseCNCHybridModule {
         HybridResponse response;
         try {
             if (TextUtils.isEmpty(path)) {
-                sendResultToWeex(callback, HybridResponse.newFailResponse(1004, "path is empty!"));
+                sendResultToWeex(callback, HybridResponse.newFailResponse(HybridResponse.CODE_PARAMS_ERROR, "path is empty!"));
                 return;
             }
             File file = new File(path);
             if (FileUtil.deleteFile(file)) {
                 response = HybridResponse.newSuccessResponse();
             } else {
-                response = HybridResponse.newFailResponse(1004, "delete file error!please check uri!");
+                response = HybridResponse.newFailResponse(HybridResponse.CODE_PARAMS_ERROR, "delete file error!please check uri!");
             }
         } catch (Exception e) {
-            response = HybridResponse.newFailResponse(1006, "delete file fail!");
+            response = HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "delete file fail!");
             CNLog.e("BaseCNCHybridModule", e);
         }
         sendResultToWeex(callback, response);
@@ -193,7 +193,7 @@ public class CNCPhoto extends BaseCNCHybridModule {
             case ACTION_REMOVEPHOTO:
                 String path = getStringFromH5Data(event, "path");
                 if (TextUtils.isEmpty(path)) {
-                    sendResultToH5(bridgeContext, HybridResponse.newFailResponse(1004, "path is empty!"));
+                    sendResultToH5(bridgeContext, HybridResponse.newFailResponse(HybridResponse.CODE_PARAMS_ERROR, "path is empty!"));
                     return false;
                 }
                 HybridResponse response;
@@ -202,10 +202,10 @@ public class CNCPhoto extends BaseCNCHybridModule {
                     if (FileUtil.deleteFile(file)) {
                         response = HybridResponse.newSuccessResponse();
                     } else {
-                        response = HybridResponse.newFailResponse(1004, "delete file error!please check uri!");
+                        response = HybridResponse.newFailResponse(HybridResponse.CODE_PARAMS_ERROR, "delete file error!please check uri!");
                     }
                 } catch (Exception e) {
-                    response = HybridResponse.newFailResponse(1006, "delete file fail!");
+                    response = HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "delete file fail!");
                     CNLog.e("BaseCNCHybridModule", e);
                 }
                 sendResultToH5(bridgeContext, response);

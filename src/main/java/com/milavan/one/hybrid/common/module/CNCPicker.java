@@ -42,7 +42,7 @@ public class CNCPicker extends BaseCNCHybridModule {
                 }
             });
         } catch (Exception e) {
-            handleWeexException(e, callback, HybridResponse.newFailResponse(1006, "Native-Exception!"));
+            handleWeexException(e, callback, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "Native-Exception!"));
         }
     }
 
@@ -58,7 +58,7 @@ public class CNCPicker extends BaseCNCHybridModule {
 
     private void pickOneGroup(List<String> strings, final IHybridCallback callback) {
         if (strings == null || strings.size() <= 0) {
-            callback.onResult(HybridResponse.newFailResponse(1004, "moduls is null!"));
+            callback.onResult(HybridResponse.newFailResponse(HybridResponse.CODE_PARAMS_ERROR, "moduls is null!"));
             return;
         }
         SinglePickerView pickerView = new SinglePickerView(getActivity());
@@ -211,7 +211,7 @@ public class CNCPicker extends BaseCNCHybridModule {
     public boolean onH5Event(final H5Event h5Event, final H5BridgeContext bridgeContext) {
         JSONObject data = getH5Data(h5Event);
         if (data == null || !data.containsKey(KEY_MODELS)) {
-            sendResultToH5(bridgeContext, HybridResponse.newFailResponse(1004, "data is null or has no models!"));
+            sendResultToH5(bridgeContext, HybridResponse.newFailResponse(HybridResponse.CODE_PARAMS_ERROR, "data is null or has no models!"));
             return false;
         }
 

@@ -26,7 +26,7 @@ public class CNCToast extends BaseCNCHybridModule {
             showToast(msg);
             sendResultToWeex(callback, HybridResponse.newSuccessResponse());
         } catch (Exception e) {
-            handleWeexException(e, callback, HybridResponse.newFailResponse(1006, "Native-Exception!"));
+            handleWeexException(e, callback, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "Native-Exception!"));
         }
     }
 

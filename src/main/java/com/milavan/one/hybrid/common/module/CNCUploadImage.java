@@ -28,7 +28,7 @@ public class CNCUploadImage extends BaseCNCHybridModule {
         try {
             IUploadImageAdapter adapter = WeexSDKManager.getInstance().getImageUploadAdapter();
             if (adapter == null) {
-                sendResultToWeex(callback, HybridResponse.newFailResponse(1005, "IUploadImageAdapter is not setted!"));
+                sendResultToWeex(callback, HybridResponse.newFailResponse(HybridResponse.CODE_CONFIG_ERROR, "IUploadImageAdapter is not setted!"));
                 return;
             }
             adapter.upload(uploadModel, new IHybridCallback() {
@@ -38,7 +38,7 @@ public class CNCUploadImage extends BaseCNCHybridModule {
                 }
             });
         } catch (Exception e) {
-            handleWeexException(e, callback, HybridResponse.newFailResponse(1006, "Native-Exception!"));
+            handleWeexException(e, callback, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "Native-Exception!"));
         }
     }
 
@@ -53,12 +53,12 @@ public class CNCUploadImage extends BaseCNCHybridModule {
     protected boolean onH5Event(H5Event event, final H5BridgeContext bridgeContext) {
         IUploadImageAdapter adapter = WeexSDKManager.getInstance().getImageUploadAdapter();
         if (adapter == null) {
-            sendResultToH5(bridgeContext, HybridResponse.newFailResponse(1005, "IUploadImageAdapter is not setted!"));
+            sendResultToH5(bridgeContext, HybridResponse.newFailResponse(HybridResponse.CODE_CONFIG_ERROR, "IUploadImageAdapter is not setted!"));
             return false;
         }
         JSONObject paramObj = getH5Data(event);
         if (paramObj == null) {
-            sendResultToH5(bridgeContext, HybridResponse.newFailResponse(1004, "IUploadImageAdapter is not setted!"));
+            sendResultToH5(bridgeContext, HybridResponse.newFailResponse(HybridResponse.CODE_PARAMS_ERROR, "IUploadImageAdapter is not setted!"));
             return false;
         }
         CNCUploadFile.UploadModel uploadModel = JSON.toJavaObject(paramObj, CNCUploadFile.UploadModel.class);

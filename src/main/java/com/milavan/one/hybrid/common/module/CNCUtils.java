@@ -78,7 +78,7 @@ public class CNCUtils extends BaseCNCHybridModule {
             doRegisterShake(callback);
         } catch (Exception e) {
             CNLog.e(TAG, e);
-            sendResultToWeex(callback, HybridResponse.newFailResponse(1006, "registerShake fail:" + e.getMessage()));
+            sendResultToWeex(callback, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "registerShake fail:" + e.getMessage()));
         }
     }
 
@@ -117,12 +117,12 @@ public class CNCUtils extends BaseCNCHybridModule {
             if (isInstall) {
                 response = HybridResponse.newSuccessResponse(false);
             } else {
-                response = HybridResponse.newFailResponse(1006, "不存在该应用");
+                response = HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "不存在该应用");
             }
             sendResultToWeex(jsCallback, response);
         } catch (Exception e) {
             CNLog.e(TAG, e);
-            sendResultToWeex(jsCallback, HybridResponse.newFailResponse(1006, "registerShake fail:" + e.getMessage()));
+            sendResultToWeex(jsCallback, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "registerShake fail:" + e.getMessage()));
         }
     }
 
@@ -146,7 +146,7 @@ public class CNCUtils extends BaseCNCHybridModule {
             sendResultToWeex(jsCallback, response);
         } catch (Exception e) {
             CNLog.e(TAG, e);
-            sendResultToWeex(jsCallback, HybridResponse.newFailResponse(1006, "registerShake fail:" + e.getMessage()));
+            sendResultToWeex(jsCallback, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "registerShake fail:" + e.getMessage()));
         }
     }
 
@@ -303,7 +303,7 @@ public class CNCUtils extends BaseCNCHybridModule {
                 if (isInstall(scheme)) {
                     sendResultToH5(bridgeContext, HybridResponse.newSuccessResponse());
                 } else {
-                    sendResultToH5(bridgeContext, HybridResponse.newFailResponse(1006, "还没有安装该应用"));
+                    sendResultToH5(bridgeContext, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "还没有安装该应用"));
                 }
                 break;
             case 4:
