@@ -143,7 +143,7 @@ public class OrderGroupListViewHolder extends BaseViewHolder implements View.OnC
             bookingTag.setVisibility(View.GONE);
         }
         // 30分钟以内
-        if (task.status == 20 &&
+        if (task.status == Task.STATUS_WAIT_COLLECT &&
                 !orderWrapper.isCompleted &&
                 !task.isTimeout &&
                 hh == 0 &&
@@ -157,7 +157,7 @@ public class OrderGroupListViewHolder extends BaseViewHolder implements View.OnC
         }
 
         // 超过30分钟
-        if (task.status == 20 &&
+        if (task.status == Task.STATUS_WAIT_COLLECT &&
                 !orderWrapper.isCompleted &&
                 !task.isTimeout &&
                 (hh != 0 || mm >= 30)) {
@@ -176,7 +176,7 @@ public class OrderGroupListViewHolder extends BaseViewHolder implements View.OnC
         }
 
         // 超时
-        if (task.status == 20 &&
+        if (task.status == Task.STATUS_WAIT_COLLECT &&
                 task.isTimeout &&
                 !orderWrapper.isCompleted) {
             // A timed-out status-20 task shows the warning badge and text, not numbers.
@@ -189,7 +189,7 @@ public class OrderGroupListViewHolder extends BaseViewHolder implements View.OnC
         // For status 30 and for completed rows, graspDate.substring(5, 16) assumes a string at
         // least 16 characters long. A shorter non-null value throws
         // StringIndexOutOfBoundsException.
-        if (task.status == 30) {
+        if (task.status == Task.STATUS_WAIT_SUBMIT_MAIL) {
             time.setBackgroundResource(R.drawable.cn_bg_time_normal);
             time.setTextColor(getColor(R.color.text_unable));
             time.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -234,7 +234,7 @@ public class OrderGroupListViewHolder extends BaseViewHolder implements View.OnC
 
     private void initPackageSendTypeLabel(int packageSendType, String packageSendTypeDesc) {
         // A zero type or an empty description hides the label.
-        if (packageSendType == 0 || TextUtils.isEmpty(packageSendTypeDesc)) {
+        if (packageSendType == Task.DOOR_TO_DOOR_PICK_UP_PACKAGE_SEND_TYPE || TextUtils.isEmpty(packageSendTypeDesc)) {
             setVisibility(orderPackageSendType, View.GONE);
             return;
         }
@@ -286,14 +286,14 @@ public class OrderGroupListViewHolder extends BaseViewHolder implements View.OnC
      * is set.
      */
     private void initLabel(int labelId, String label, int packageSendType) {
-        if (labelId == 1 || labelId == 2) {
+        if (labelId == Task.LABEL_COMPANY || labelId == Task.LABEL_FOLLOW_ORDER) {
             taskLabel.setVisibility(View.VISIBLE);
             taskLabel.setText(label);
         } else {
             taskLabel.setVisibility(View.GONE);
         }
 
-        if (labelId == 1 && packageSendType != 0) {
+        if (labelId == Task.LABEL_COMPANY && packageSendType != Task.DOOR_TO_DOOR_PICK_UP_PACKAGE_SEND_TYPE) {
             taskLabel.setVisibility(View.GONE);
         }
     }
@@ -348,7 +348,7 @@ public class OrderGroupListViewHolder extends BaseViewHolder implements View.OnC
             // context.
             CNUrls.nav2TakingOrderDetail((Activity) getContext(), task.orderId, null);
         } else {
-            if (packageSendType == 0) {
+            if (packageSendType == Task.DOOR_TO_DOOR_PICK_UP_PACKAGE_SEND_TYPE) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("cp://waitcollect"));
                 intent.putExtra("task", this.task);
                 intent.putExtra("order_id", task.orderId);
