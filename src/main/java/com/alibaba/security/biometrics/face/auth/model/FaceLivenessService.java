@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.alibaba.security.biometrics.auth.params.FaceParamsHelper;
 import com.alibaba.security.biometrics.face.LivenessDetectorFactory;
 import com.alibaba.security.biometrics.face.auth.FaceContext;
+import com.alibaba.security.biometrics.face.auth.FaceDetect;
 import com.alibaba.security.biometrics.face.auth.FaceImageUtil;
 import com.alibaba.security.biometrics.face.auth.IFaceAuthContext;
 import com.alibaba.security.biometrics.face.auth.Setting;
@@ -263,7 +264,7 @@ public class FaceLivenessService implements LivenessDetector.DetectListener, Cam
 
                 } else {
                     LogUtil.e("!hasQualityFrame()");
-                    onDetectError(1005);
+                    onDetectError(FaceDetect.ERROR_DETECT_NOT_ENOUNGH_IMAGE);
                 }
                 if (Setting.DEBUG) {
                     saveFrameImages();
@@ -892,8 +893,8 @@ public class FaceLivenessService implements LivenessDetector.DetectListener, Cam
         if (livenessListener != null) {
             livenessListener.onTime(mDetectTimerTask.getLeftTime());
             int code = getSystemError(faceFrame);
-            if (code != 0 && FaceContext.i().getFaceState().getCurrentPhase() < 5) {
-                if (code == 1003) {
+            if (code != FaceDetect.ERROR_NONE && FaceContext.i().getFaceState().getCurrentPhase() < 5) {
+                if (code == FaceDetect.ERROR_DETECT_TIME_OUT) {
                     RecordService.i().record("10032", null);
                 }
                 onDetectError(code);
@@ -1091,7 +1092,7 @@ public class FaceLivenessService implements LivenessDetector.DetectListener, Cam
             if (FaceContext.i() == null || getFaceParams() == null || getFaceParams()
                     .getParams() == null || FaceContext.i().getFaceState() == null
                     || FaceContext.i().getCurrentActionResult() == null) {
-                onDetectError(1012);
+                onDetectError(FaceDetect.ERROR_TOUCH_TOO_MUCH_MINE);
                 return DetectType.DONE;
             }
             FaceContext.i().increaseMineTimes();
@@ -1115,7 +1116,7 @@ public class FaceLivenessService implements LivenessDetector.DetectListener, Cam
             RecordService.i().record("10010", params);
 
             // 界面展示异常
-            onDetectError(1050);
+            onDetectError(FaceDetect.ERROR_MINE);
 
             //记录上次失败类型
             FaceContext.i().setLastDetectFailedType(failedType.getValue());
@@ -1127,7 +1128,7 @@ public class FaceLivenessService implements LivenessDetector.DetectListener, Cam
                 if (FaceContext.i().getCurrentActionResult() != null) {
                     FaceContext.i().getCurrentActionResult().setEt(System.currentTimeMillis());
                 }
-                onDetectError(1012);
+                onDetectError(FaceDetect.ERROR_TOUCH_TOO_MUCH_MINE);
 
                 //停止检测
                 FaceContext.i().getFaceState().setCurrentPhase(5);
@@ -1201,29 +1202,29 @@ public class FaceLivenessService implements LivenessDetector.DetectListener, Cam
      * 根据检测信息，获取系统反馈信息
      */
     public int getSystemError(FaceFrame faceFrame) {
-        int code = 0;
+        int code = FaceDetect.ERROR_NONE;
 
         // 总任务超时
         if (mDetectTimerTask.isTimeOut() && !isRecordTimeout) {
-            code = 1003;
+            code = FaceDetect.ERROR_DETECT_TIME_OUT;
             // 记录超时一次
             isRecordTimeout = true;
         } else if (faceFrame.getDetectInfo().getBrightness() <= Setting.DEFAULT_BRIGHTNESS_THRESHOLD
                 && faceFrame.getDetectInfo().getBrightness() > 0 && faceFrame.facesDetected() > 0) {
             LogUtil.i("=================brightness" + faceFrame.getDetectInfo().getBrightness());
-            code = 1001;
+            code = FaceDetect.ERROR_DETECT_NOT_ENOUGH_BRIGHTNESS;
         } else if (mShakeOperator.isShaking()) {
-            code = 1004;
+            code = FaceDetect.ERROR_DETECT_SHACKING;
 
         } else if (isTooClose(faceFrame)) {
             LogUtil.i("=================FaceSize.width = " + faceFrame.getDetectInfo().getFaceSize().width()
                     + "==ImageWidth=" + faceFrame.getImageWidth());
-            code = 1007;
+            code = FaceDetect.ERROR_DETECT_TOO_CLOSE;
         } else if (isTooFar(faceFrame)) {
 
             LogUtil.i("=================FaceSize.width = " + faceFrame.getDetectInfo().getFaceSize().width()
                     + "==ImageWidth=" + faceFrame.getImageWidth());
-            code = 1008;
+            code = FaceDetect.ERROR_DETECT_TOO_FAR;
         }
 
         return code;
@@ -1429,17 +1430,17 @@ public class FaceLivenessService implements LivenessDetector.DetectListener, Cam
 
         switch (code) {
 
-            case 1001:// 光线暗
+            case FaceDetect.ERROR_DETECT_NOT_ENOUGH_BRIGHTNESS:// 光线暗
 
-            case 1004:// 抖动
+            case FaceDetect.ERROR_DETECT_SHACKING:// 抖动
 
-            case 1006:
+            case FaceDetect.ERROR_DETECT_NOT_ACTION:
 
-            case 1007:// 太近
+            case FaceDetect.ERROR_DETECT_TOO_CLOSE:// 太近
 
-            case 1008:// 太远
+            case FaceDetect.ERROR_DETECT_TOO_FAR:// 太远
 
-            case 1050:
+            case FaceDetect.ERROR_MINE:
                 return true;
             default:
                 return false;
@@ -1454,13 +1455,13 @@ public class FaceLivenessService implements LivenessDetector.DetectListener, Cam
     private boolean isAlertDialogError(int code) {
 
         switch (code) {
-            case 1003:
-            case 1005:
-            case 1009:
-            case 1012:
-            case 1014:
-            case 1024:
-            case 1051:
+            case FaceDetect.ERROR_DETECT_TIME_OUT:
+            case FaceDetect.ERROR_DETECT_NOT_ENOUNGH_IMAGE:
+            case FaceDetect.ERROR_DETECT_INIT_FAIL:
+            case FaceDetect.ERROR_TOUCH_TOO_MUCH_MINE:
+            case FaceDetect.ERROR_CAMERA_UNCONNECT:
+            case FaceDetect.ERROR_RETRY_REACH_THRESHOLD:
+            case FaceDetect.ERROR_NOT_IN_SCREEN_REACH_THRESHOLD:
             case 10004:
             case 10007:
             case 10020:
@@ -1481,7 +1482,7 @@ public class FaceLivenessService implements LivenessDetector.DetectListener, Cam
             register = mDetector.init(mContext, map);
         }
         if (!register && livenessListener != null) {
-            onDetectError(1009);
+            onDetectError(FaceDetect.ERROR_DETECT_INIT_FAIL);
             LogUtil.e("face detect error: init");
         }
         LogUtil.i("Detector init:" + register);
@@ -1632,7 +1633,7 @@ public class FaceLivenessService implements LivenessDetector.DetectListener, Cam
         // 超过重试次数上限
         if (FaceContext.i().getTryTimes() > getFaceParams().getParams()
                 .getInt("K_RT_THRESHOLD")) {
-            onDetectError(1024);
+            onDetectError(FaceDetect.ERROR_RETRY_REACH_THRESHOLD);
         } else {
             startFaceDetect();
         }
@@ -1664,7 +1665,7 @@ public class FaceLivenessService implements LivenessDetector.DetectListener, Cam
      * 暂停检测
      */
     public void pause() {
-        onDetectError(1018);
+        onDetectError(FaceDetect.ERROR_INTERRUPT);
     }
 
     /**
