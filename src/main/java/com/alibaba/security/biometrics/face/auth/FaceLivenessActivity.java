@@ -49,7 +49,7 @@ public class FaceLivenessActivity extends Activity implements IFaceAuthContext,
             livenessService = new FaceLivenessService(this, this);
         } catch (RuntimeException e) {
             LogUtil.e(e);
-            layout.showTip(1009, this);
+            layout.showTip(FaceDetect.ERROR_DETECT_INIT_FAIL, this);
             return;
         }
         livenessService.setListener(livenessListener);

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import com.alibaba.security.biometrics.build.CameraEventListener;
 import com.alibaba.security.biometrics.build.ConfigReader;
 import com.alibaba.security.biometrics.build.ErrorReporter;
+import com.alibaba.security.biometrics.face.auth.FaceDetect;
 import com.alibaba.security.biometrics.face.auth.camera.CameraMgr;
 import com.alibaba.security.biometrics.face.auth.util.DisplayUtil;
 import com.alibaba.security.biometrics.util.LogUtil;
@@ -76,7 +77,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
             if (surfaceListener != null) {
                 // Any failure in the create callback is reported to the listener as error code
                 // 1014, the same code startCamera uses.
-                surfaceListener.onError(1014);
+                surfaceListener.onError(FaceDetect.ERROR_CAMERA_UNCONNECT);
             }
         }
         LogUtil.debug("CameraSurfaceView", "[surfaceCreated] ... end");
@@ -134,7 +135,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
             if (surfaceListener != null) {
                 // Any exception while opening or starting is reported as code 1014; camera events
                 // that arrive through CameraMgr pass on their own codes.
-                surfaceListener.onError(1014);
+                surfaceListener.onError(FaceDetect.ERROR_CAMERA_UNCONNECT);
             }
         }
 
