@@ -7,6 +7,7 @@ import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.alipay.mediaflow.MFLivePusher;
 import com.alipay.mediaflow.protocols.MFDataProvider;
 import com.alipay.mediaflow.protocols.MFDefaultDataProvider;
 import com.alipay.mobile.antcamera.utils.LogCameraProxy;
@@ -33,7 +34,7 @@ public class AntMicphoneProvider extends MFDefaultDataProvider {
     private volatile Status status = Status.STATUS_NO_READY;//状态
     private int bufferSizeInBytes = 0;//AudioRecord的缓冲区
     private Context mContext;
-    private int mIsRtcMode = 0;
+    private int mIsRtcMode = MFLivePusher.RTC_MODE_NONE;
     private MFDataListener mDataListener;
     private boolean mIsMute = false;
     private int channels;
@@ -69,7 +70,7 @@ public class AntMicphoneProvider extends MFDefaultDataProvider {
             mIsRtcMode = data.getInt("rtcMode", mIsRtcMode);
         }
         switch (mIsRtcMode) {
-            case 1: {
+            case MFLivePusher.RTC_MODE_HARDWARE: {
                 // RTC
                 bufferSizeInBytes = 320;
                 audioRecord = new AudioRecord(AUDIO_INPUT_SRC_FOR_RTC, AUDIO_SAMPLE_RATE_FOR_RTC,
@@ -81,7 +82,7 @@ public class AntMicphoneProvider extends MFDefaultDataProvider {
                 sampleFmt = 0;
                 break;
             }
-                case 2: {
+                case MFLivePusher.RTC_MODE_SOFTWARE: {
                     bufferSizeInBytes = 320;
                     audioRecord = new AudioRecord(AUDIO_INPUT_SRC, AUDIO_SAMPLE_RATE_FOR_RTC, AUDIO_CHANNEL_FOR_RTC,
                             AUDIO_ENCODING_FMT_FOR_RTC, this.bufferSizeInBytes);
