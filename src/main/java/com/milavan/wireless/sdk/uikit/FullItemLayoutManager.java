@@ -56,9 +56,8 @@ public class FullItemLayoutManager extends LinearLayoutManager {
         int heightMode = View.MeasureSpec.getMode(heightSpec);
         int widthSize = View.MeasureSpec.getSize(widthSpec);
         int heightSize = View.MeasureSpec.getSize(heightSpec);
-        // Integer.MIN_VALUE is the bit pattern of AT_MOST, so only UNSPECIFIED reaches this line
-        // and the height becomes unbounded.
-        if (Integer.MIN_VALUE != heightMode && View.MeasureSpec.EXACTLY != heightMode) {
+        // Only UNSPECIFIED reaches this line, and the height becomes unbounded.
+        if (View.MeasureSpec.AT_MOST != heightMode && View.MeasureSpec.EXACTLY != heightMode) {
             heightSize = Integer.MAX_VALUE;
         }
 
