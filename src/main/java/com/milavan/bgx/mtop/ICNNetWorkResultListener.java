@@ -17,7 +17,7 @@ public interface ICNNetWorkResultListener<T> {
      *
      * @param errorCode 失败代码
      * @param errorMessage 失败信息
-     * @param traceid
+     * @param errorBody
      */
-    void onFail(String errorCode, String errorMessage, String traceid);
+    void onFail(String errorCode, String errorMessage, String errorBody);
 }
