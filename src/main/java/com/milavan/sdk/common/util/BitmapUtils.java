@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.File;
@@ -89,6 +90,23 @@ public class BitmapUtils {
         }
         File file = new File(context.getCacheDir(), "IMG_" + System.currentTimeMillis() + "_" + new File(picturePath).getName());
         return writeJpeg(bitmap, file, Math.min(quality, 100)) ? file.getPath() : null;
+    }
+
+    /**
+     * Whether file lies in a folder where photos are kept: the app's cache or the shared storage.
+     */
+    public static boolean isInPhotoFolder(Context context, File file) {
+        try {
+            String path = file.getCanonicalPath();
+            for (File dir : new File[]{context.getCacheDir(), context.getExternalCacheDir(), Environment.getExternalStorageDirectory()}) {
+                if (dir != null && path.startsWith(dir.getCanonicalPath() + File.separator)) {
+                    return true;
+                }
+            }
+        } catch (IOException e) {
+            return false;
+        }
+        return false;
     }
 
     private static boolean writeJpeg(Bitmap bitmap, File file, int quality) {

@@ -151,7 +151,7 @@ public class CNCPhoto extends BaseCNCHybridModule {
                 return;
             }
             File file = new File(path);
-            if (FileUtil.deleteFile(file)) {
+            if (BitmapUtils.isInPhotoFolder(WeexSDKManager.getInstance().getContext(), file) && FileUtil.deleteFile(file)) {
                 response = HybridResponse.newSuccessResponse();
             } else {
                 response = HybridResponse.newFailResponse(HybridResponse.CODE_PARAMS_ERROR, "delete file error!please check uri!");
@@ -199,7 +199,7 @@ public class CNCPhoto extends BaseCNCHybridModule {
                 HybridResponse response;
                 try {
                     File file = new File(path);
-                    if (FileUtil.deleteFile(file)) {
+                    if (BitmapUtils.isInPhotoFolder(WeexSDKManager.getInstance().getContext(), file) && FileUtil.deleteFile(file)) {
                         response = HybridResponse.newSuccessResponse();
                     } else {
                         response = HybridResponse.newFailResponse(HybridResponse.CODE_PARAMS_ERROR, "delete file error!please check uri!");

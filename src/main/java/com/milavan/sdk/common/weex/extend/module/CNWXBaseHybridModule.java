@@ -570,7 +570,7 @@ public class CNWXBaseHybridModule extends WXModule {
     }
 
     if (imageFile.exists() && imageFile.isFile()) {
-      boolean deleted = imageFile.delete();
+      boolean deleted = BitmapUtils.isInPhotoFolder(mWXSDKInstance.getContext(), imageFile) && imageFile.delete();
       if (deleted) {
         cnwxResponse.success = true;
       } else {

@@ -123,6 +123,11 @@ public class CNWXBaseHybridModuleTest {
         call("baseHybrid", "removePhoto", png.getPath(), callback);
         assertEquals(false, answers.get(3).get("success"));
         assertEquals("文件不存在", answers.get(3).get("error"));
+        File notes = new File(app.getFilesDir(), "notes.txt");
+        assertTrue(notes.createNewFile());
+        call("baseHybrid", "removePhoto", notes.getPath(), callback);
+        assertEquals(false, answers.get(4).get("success"));
+        assertTrue(notes.exists());
     }
 
     @Test
