@@ -3,11 +3,13 @@ package com.milavan.sdk.im;
 import java.io.Serializable;
 
 /**
- * A query from a page: the topic whose rows are read and the WHERE clause that picks them.
+ * A query from a page: the topic whose rows are read, the WHERE clause that picks them and the
+ * values bound to the clause's "?" marks.
  */
 public class DoradoQueryModel implements Serializable {
     private String topic;
     private String where;
+    private String[] whereArgs;
 
     public String getTopic() {
         return topic;
@@ -23,5 +25,13 @@ public class DoradoQueryModel implements Serializable {
 
     public void setWhere(String where) {
         this.where = where;
+    }
+
+    public String[] getWhereArgs() {
+        return whereArgs;
+    }
+
+    public void setWhereArgs(String[] whereArgs) {
+        this.whereArgs = whereArgs;
     }
 }

@@ -28,7 +28,7 @@ public class DoradoWXModule extends WXModule {
     private DoradoTopic doradoTopic = new DoradoTopic();
 
     /**
-     * args:query={topic:"InboxMessage",where:"userId='188'"}
+     * args:query={topic:"InboxMessage",where:"userId=?",whereArgs:["188"]}
      *
      * @param args
      * @param jsCallback
@@ -40,7 +40,7 @@ public class DoradoWXModule extends WXModule {
             DoradoQueryModel queryModel = parseParamToModel(args, DoradoQueryModel.class);
             Class clazz = doradoTopic.getOrmClass(queryModel.getTopic());
             ExtendQueryBuilder queryBuilder = new ExtendQueryBuilder<>(clazz);
-            queryBuilder.rawQueryWhere(queryModel.getWhere());
+            queryBuilder.rawQueryWhere(queryModel.getWhere(), (Object[]) queryModel.getWhereArgs());
             CDSSOrm orm = CDSSOrm.newCascadeInstance();
             ArrayList result = orm.query(queryBuilder);
 

@@ -119,4 +119,17 @@ public class DoradoWXModuleTest {
         page.callModule("CNCDorado", "query", args("{\"topic\":\"no_such_topic\",\"where\":\"1=1\"}", callback));
         assertEquals(false, replies.get(3).get("success"));
     }
+
+    @Test
+    public void pageQueryBindsItsWhereArgs() {
+        syncedTemplate("a", 5, "arrived");
+        new WeexModuleTask("BgxWeexModule", true).doTask();
+        WXSDKInstance page = new WXSDKInstance(Robolectric.buildActivity(Activity.class).setup().get());
+
+        page.callModule("CNCDorado", "query", args("{\"topic\":\"delivery_msg_template\",\"where\":\"template_id=? and title=?\",\"whereArgs\":[\"5\",\"arrived\"]}", callback));
+        assertEquals(true, replies.get(0).get("success"));
+        List<?> found = (List<?>) replies.get(0).get("data");
+        assertEquals(1, found.size());
+        assertEquals("arrived", ((DelivererMsgTemplate) found.get(0)).title);
+    }
 }

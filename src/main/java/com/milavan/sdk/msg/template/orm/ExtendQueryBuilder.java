@@ -11,8 +11,8 @@ public class ExtendQueryBuilder<T> extends QueryBuilder<T> {
         super(queryClass);
     }
 
-    public ExtendQueryBuilder<T> rawQueryWhere(String where) {
-        where(where);
+    public ExtendQueryBuilder<T> rawQueryWhere(String where, Object... whereArgs) {
+        where(where, whereArgs);
         return this;
     }
 }
