@@ -49,7 +49,7 @@ public class ConfirmNewMobileActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 String code = mCNCheckSnsCodeInput.getSnsCode();
-                mMobile = mCNMobileInput.getMobileInput().getText().toString();
+                mMobile = mCNCheckSnsCodeInput.getSentMobile();
                 if (TextUtils.isEmpty(code)) {
                     String input_captcha = getResources().getString(R.string.cnloginsdk_input_captcha);
                     Toast.makeText(ConfirmNewMobileActivity.this, input_captcha, Toast.LENGTH_SHORT).show();
@@ -86,8 +86,7 @@ public class ConfirmNewMobileActivity extends BaseActivity {
     }
 
     /**
-     * Uses the mobile read at the moment of the click, not the one the code was sent to, if the
-     * input changed in between.
+     * Uses the mobile that the checked code was sent to, even if the input changed since.
      */
     private void correctMobile() {
         CNSDKConfig.correctMobile(getApplicationContext(), mMobile, new CNCommonCallBack<Boolean>() {

@@ -55,7 +55,7 @@ public class NewMobileFragment extends CnBaseFragment {
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String mobile = mobileInput.getMobileInput().getText().toString().trim();
+                final String mobile = codeInput.getSentMobile();
                 if (snsCode == null || TextUtils.isEmpty(mobile)) {
                     return;
                 }

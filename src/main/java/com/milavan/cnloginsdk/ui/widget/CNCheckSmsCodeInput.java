@@ -35,6 +35,7 @@ public class CNCheckSmsCodeInput extends LinearLayout {
     private final EditText codeInput;
     private final Button sendButton;
     private String mobile;
+    private String sentMobile;
     private TextView mobileInput;
     private sendSnsCodeListener listener;
 
@@ -76,6 +77,11 @@ public class CNCheckSmsCodeInput extends LinearLayout {
         return codeInput.getText().toString().trim();
     }
 
+    /** The mobile that the last successfully sent code went to, or null before one was sent. */
+    public String getSentMobile() {
+        return sentMobile;
+    }
+
     private void send() {
         String target = mobileInput != null ? mobileInput.getText().toString().trim() : mobile;
         if (TextUtils.isEmpty(target)) {
@@ -90,6 +96,7 @@ public class CNCheckSmsCodeInput extends LinearLayout {
         MtopCNRequest.send(getContext(), "sms.send", params, true, CnSnsCode.class, new CNCommonCallBack<CnSnsCode>() {
             @Override
             public void onSuccess(CnSnsCode data) {
+                sentMobile = target;
                 startCountDown();
                 if (listener != null) {
                     listener.onSendSuccess(data);
