@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.milavan.bgxlibrary.CommonRouter;
 import com.milavan.sdk.CourierSDK;
+import com.milavan.sdk.common.constants.CNUrls;
 import com.milavan.sdk.common.helper.CNStatisticHelper;
 import com.milavan.sdk.common.helper.WVNavhelper;
 import com.milavan.sdk.common.util.CommonUtils;
@@ -118,7 +119,9 @@ public class WXNavigator {
     }
     public static void openH5Url(String url,String paramstr,Context context) {
         Session session = CourierSDK.instance().accountService().session();
-        if (session != null && session.isOK()) {
+        // the session code goes only to pages on the app's own H5 host
+        if (session != null && session.isOK()
+                && Uri.parse(CNUrls.getH5Host()).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
             String sessionCode = session.getSession();
             Uri build = Uri.parse(url).buildUpon().appendQueryParameter("session_code", sessionCode).build();
             url = build.toString();
