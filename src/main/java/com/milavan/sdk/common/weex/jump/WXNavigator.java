@@ -134,7 +134,9 @@ public class WXNavigator {
     }
     public static void openH5Url(String url,Map<String,String> params,Context context) {
         Session session = CourierSDK.instance().accountService().session();
-        if (session != null && session.isOK()) {
+        // the session code goes only to pages on the app's own H5 host
+        if (session != null && session.isOK()
+                && Uri.parse(CNUrls.getH5Host()).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
             String sessionCode = session.getSession();
             Uri build = Uri.parse(url).buildUpon().appendQueryParameter("session_code", sessionCode).build();
             url = build.toString();

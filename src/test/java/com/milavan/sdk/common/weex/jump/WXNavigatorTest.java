@@ -73,5 +73,11 @@ public class WXNavigatorTest {
                 shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
         WXNavigator.navigation(activity, "{url:\"https://page.other.example/help.html\",navtype:\"h5\"}");
         assertEquals("https://page.other.example/help.html", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        // without a navtype, a link to an outside page opens as H5 too
+        WXNavigator.navigation(activity, "https://page.other.example/help.html");
+        assertEquals("https://page.other.example/help.html", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        WXNavigator.navigation(activity, "https://h5.m.taobao.com/guoguo/help.html");
+        assertEquals("https://h5.m.taobao.com/guoguo/help.html?session_code=s1",
+                shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
     }
 }
