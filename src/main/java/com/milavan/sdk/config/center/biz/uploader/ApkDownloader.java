@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
@@ -71,7 +70,7 @@ public class ApkDownloader {
                           String fileName, final boolean downgradeInstall,
                           final WeakReference<ApkDownloadListener> callback) {
         if (!TextUtils.isEmpty(address) && !isLoading()) {
-            final String path = Environment.getExternalStorageDirectory().getAbsolutePath()
+            final String path = context.getExternalFilesDir(null).getAbsolutePath()
                     + File.separator + rootDir + File.separator + fileName;
 
             File file = new File(path);
