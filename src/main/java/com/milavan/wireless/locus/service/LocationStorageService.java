@@ -77,6 +77,7 @@ public class LocationStorageService extends IntentService implements ILocationHa
     //保活点亮屏幕时长，每次唤醒递增
     public static int wakeup_time = 25 * 1000;
     private PowerManager.WakeLock mWakeLock;
+    private KeyguardManager.KeyguardLock mKeyguardLock;
     private static LocationInterceptParams defaultParams;
 
     /**
@@ -246,8 +247,8 @@ public class LocationStorageService extends IntentService implements ILocationHa
     }
 
     /**
-     * Dismisses the keyguard and lights the screen with a timed dim wake lock. Any failure is
-     * swallowed so that saving a location is never interrupted.
+     * Dismisses the keyguard, until the service is destroyed, and lights the screen with a timed
+     * dim wake lock. Any failure is swallowed so that saving a location is never interrupted.
      */
     private void tryUnlock() {
         try {
@@ -255,10 +256,12 @@ public class LocationStorageService extends IntentService implements ILocationHa
             if (tempApplication == null)
                 return;
             KeyguardManager manager = (KeyguardManager) tempApplication.getApplicationContext().getSystemService(Context.KEYGUARD_SERVICE);
-            KeyguardManager.KeyguardLock keyguardLock = manager.newKeyguardLock("unLock");
+            if (mKeyguardLock == null) {
+                mKeyguardLock = manager.newKeyguardLock("unLock");
+            }
             LogUtil.d(TAG, "keyguardManager:isKeyguardLocked " + manager.isKeyguardLocked());
             if (manager.isKeyguardLocked()) {
-                keyguardLock.disableKeyguard();
+                mKeyguardLock.disableKeyguard();
             }
             PowerManager mPowerManager = (PowerManager) tempApplication.getApplicationContext().getSystemService(Context.POWER_SERVICE);
             if (mPowerManager != null) {
@@ -552,6 +555,9 @@ public class LocationStorageService extends IntentService implements ILocationHa
 
     @Override
     public void onDestroy() {
+        if (mKeyguardLock != null) {
+            mKeyguardLock.reenableKeyguard();
+        }
         super.onDestroy();
         LogUtil.d(TAG, "LocationStorageService onDestroy");
     }

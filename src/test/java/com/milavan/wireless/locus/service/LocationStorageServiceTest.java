@@ -1,9 +1,13 @@
 package com.milavan.wireless.locus.service;
 
 import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.amap.api.location.AMapLocation;
 import com.milavan.wireless.cdss.CDSSContext;
@@ -26,7 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowKeyguardManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /** A fix handed to the storage service is stored in the track database and told to the registered handlers. */
@@ -93,5 +100,18 @@ public class LocationStorageServiceTest {
         assertEquals(1, stored.size());
         assertEquals(30.25, stored.get(0).getLat(), 1e-9);
         assertEquals("[onSave]", heard.toString());
+    }
+
+    @Test
+    public void keyguardDisabledForAWakeUpIsEnabledAgainWhenTheServiceStops() {
+        KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+        Shadows.shadowOf(keyguard).setKeyguardLocked(true);
+        ServiceController<LocationStorageService> controller = Robolectric.buildService(LocationStorageService.class).create();
+        ShadowKeyguardManager.ShadowKeyguardLock lock = Shadow.extract(keyguard.newKeyguardLock("test"));
+
+        ReflectionHelpers.callInstanceMethod(controller.get(), "tryUnlock"); // as after irregular fixes
+        assertFalse(lock.isEnabled());
+        controller.destroy();
+        assertTrue(lock.isEnabled());
     }
 }
