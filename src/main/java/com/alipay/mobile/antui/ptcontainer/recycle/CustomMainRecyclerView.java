@@ -652,6 +652,7 @@ public class CustomMainRecyclerView extends NestedScrollRecyclerView implements 
             animationEnded = false;
             super.start();
             // 兜底：动画结束回调未触发时主动结束
+            removeCallbacks(this);
             postDelayed(this, this.getDuration() + 5);
         }
 
@@ -676,6 +677,9 @@ public class CustomMainRecyclerView extends NestedScrollRecyclerView implements 
 
         @Override
         public void onAnimationEnd(Animator animator) {
+            if (animationEnded) {
+                return;
+            }
             animationEnded = true;
             isCollapse = false;
             AuiLogger.debug(TAG,
@@ -706,8 +710,8 @@ public class CustomMainRecyclerView extends NestedScrollRecyclerView implements 
 
         @Override
         public void run() {
-            // The end logic can run from both the real callback and this fallback. The flag only
-            // stops the fallback from repeating it after the real end.
+            // The end logic can run from both the real callback and this fallback. The flag lets
+            // only the first of them run it for each start.
             if (!animationEnded) {
                 AuiLogger.debug(TAG,
                         "startCollapseLoadingViewAnimation():animationEnd="
