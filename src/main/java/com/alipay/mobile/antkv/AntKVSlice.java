@@ -22,22 +22,21 @@ public final class AntKVSlice {
     public long mHandle;
 
     /**
-     * Reuses a pooled slice when available; the handle argument is then ignored and the pooled
-     * slice keeps its own buffer.
+     * Reuses a pooled slice, with its own buffer, when available.
      */
     public static AntKVSlice obtain() {
         return AntKVSlice.obtain(0);
     }
 
     /**
-     * Pool access is serialized on sPool; a new native buffer is created only when the pool is
-     * empty.
+     * Pool access is serialized on sPool. A nonzero handle always gets a new wrapper; for zero, a
+     * new native buffer is created only when the pool is empty.
      */
     public static AntKVSlice obtain(long handle) {
         synchronized (sPool) {
             for (int i = 0; i < POOL_SIZE; ++i) {
                 AntKVSlice current = sPool[i];
-                if (current != null) {
+                if (current != null && handle == 0) {
                     sPool[i] = null;
                     return current;
                 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,5 +38,20 @@ public class AntKVImplTest {
         assertEquals("cfg.antkv", store.getKVName());
         assertEquals(1, queued.size());
         assertTrue(queued.get(0) == store.loadTask);
+    }
+
+    @Test
+    public void aStoredSliceHandleIsWrappedEvenWhenAPooledSliceWaits() throws Exception {
+        Field poolField = AntKVSlice.class.getDeclaredField("sPool");
+        poolField.setAccessible(true);
+        AntKVSlice[] pool = (AntKVSlice[]) poolField.get(null);
+        AntKVSlice pooled = AntKVSlice.obtain(5);
+        pool[0] = pooled;
+        try {
+            assertEquals(7, AntKVSlice.obtain(7).mHandle);
+            assertTrue(AntKVSlice.obtain() == pooled);
+        } finally {
+            pool[0] = null;
+        }
     }
 }
