@@ -220,8 +220,10 @@ public class MYLoginService implements IInsideService<Bundle, Bundle> {
         // Android requires FLAG_ACTIVITY_NEW_TASK for.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        LauncherApplication.a().startActivity(intent);
         synchronized (lock) {
+            // Started while holding lock, so a page that reports at once waits in notifyComplete
+            // until this thread is waiting.
+            LauncherApplication.a().startActivity(intent);
             try {
                 lock.wait();
             } catch (Throwable throwable) {

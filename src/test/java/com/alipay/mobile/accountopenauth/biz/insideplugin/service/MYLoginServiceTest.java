@@ -1,12 +1,17 @@
 package com.alipay.mobile.accountopenauth.biz.insideplugin.service;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.alipay.android.phone.inside.framework.service.IInsideServiceCallback;
+import com.alipay.mobile.accountopenauth.api.rpc.model.res.TinyAppAuthExecuteResult;
+import com.alipay.mobile.accountopenauth.biz.MYLoginDataManager;
+
+import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,5 +56,54 @@ public class MYLoginServiceTest {
             params.remove(key);
             assertEquals(key, "RESULT_FAILED", login(params).getString("resultCode"));
         }
+    }
+
+    /** The confirm page fails as soon as it is started, on the main thread. */
+    public static class PageFailingAtOnce extends Application {
+        @Override
+        public void startActivity(Intent intent) {
+            Thread page = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    MYLoginDataManager.getInstance().getTinyAppOauthCallBack().onFailed();
+                }
+            });
+            page.start();
+            // The page is done before the caller goes on, unless the caller holds what it needs.
+            while (page.isAlive() && page.getState() != Thread.State.BLOCKED) {
+                Thread.yield();
+            }
+        }
+    }
+
+    @Test
+    @Config(application = PageFailingAtOnce.class)
+    public void aConfirmPageThatFailsAtOnceStillEndsTheWait() throws Exception {
+        final TinyAppAuthExecuteResult needsPage = new TinyAppAuthExecuteResult();
+        needsPage.errorCode = "NEED_POP_CONFIRM_PAGE";
+        final Method openPage = MYLoginService.class.getDeclaredMethod("startOAuthPage",
+                IInsideServiceCallback.class, Bundle.class, Bundle.class, TinyAppAuthExecuteResult.class);
+        openPage.setAccessible(true);
+        final Bundle answer = new Bundle();
+        Thread login = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    openPage.invoke(new MYLoginService(), new IInsideServiceCallback<Bundle>() {
+                        @Override
+                        public void onComplted(Bundle result) {
+                        }
+                    }, params(), answer, needsPage);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        login.setDaemon(true);
+        login.start();
+        login.join(5000);
+
+        assertEquals(Thread.State.TERMINATED, login.getState());
+        assertEquals("RESULT_FAILED", answer.getString("resultCode"));
     }
 }
