@@ -14,7 +14,7 @@ import static com.squareup.wire.Message.Datatype.STRING;
  */
 public final class HoloxClientCheckEventPB extends Message {
 
-    public static final String DEFAULT_ID = "0i3JEwVm2FD0YCSoDJ8Cowp2UMv0afO9";
+    public static final String DEFAULT_ID = "";
     public static final String DEFAULT_APPCODE = "";
     public static final String DEFAULT_SCENECODE = "";
     public static final String DEFAULT_PRODUCTCODE = "";
