@@ -233,12 +233,12 @@ public class LivePushView extends FrameLayout implements LivePushViewIF {
 
     @Override
     public void setCameraFacing(int cameraFacing) {
-        // The stored facing is the opposite of the argument. Passing BACK stores FRONT and the
-        // reverse, and any other value leaves it unchanged. initCameraView reads this field.
+        // BACK or FRONT is stored as given, and any other value leaves it unchanged.
+        // initCameraView reads this field.
         if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_BACK) {
-            this.cameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        } else if(cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             this.cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        } else if(cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            this.cameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         }
     }
 

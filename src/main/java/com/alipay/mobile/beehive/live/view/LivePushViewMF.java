@@ -239,12 +239,12 @@ public class LivePushViewMF extends FrameLayout implements LivePushViewIF {
 
     @Override
     public void setCameraFacing(int cameraFacing) {
-        // The argument is stored inverted, so BACK becomes FRONT and FRONT becomes BACK. Other
-        // values are ignored, and initPusher reads this field.
+        // BACK or FRONT is stored as given. Other values are ignored, and initPusher reads this
+        // field.
         if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_BACK) {
-            this.cameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        } else if(cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             this.cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        } else if(cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            this.cameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         }
     }
 
