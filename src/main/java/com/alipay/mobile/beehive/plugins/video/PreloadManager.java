@@ -71,12 +71,11 @@ public class PreloadManager {
                 // mCurrentTask is a field and is not cleared here, so a message that finds the
                 // queue empty reuses whatever task is still current.
                 if (mCurrentTask != null) {
-                    // The preload listener reports to mBridgeContext and mCurrentTask, not to the
-                    // task that started the load, so a later message changes who receives an
-                    // earlier preload's result.
+                    // The preload listener is made for this task, so a later message does not
+                    // change who receives this preload's result.
                     mBridgeContext = mCurrentTask.bridgeContext;
                     LogUtils.debug(TAG, "handleMessage, call preloadSrc, mCurrentTask=" + mCurrentTask);
-                    preloadSrc(mCurrentTask.src, mCurrentTask.definition, mCurrentTask.extra, mBridgeContext);
+                    preloadSrc(mCurrentTask.src, mCurrentTask.definition, mCurrentTask.extra, mBridgeContext, new PreloadListener(mCurrentTask));
                 }
                 return true;
             }
@@ -106,9 +105,10 @@ public class PreloadManager {
 
     /**
      * Hands off to the IO pool, so the handler thread returns at once and the preload result
-     * arrives later through mPreloadListener or the UPS callbacks.
+     * arrives later through preloadListener or the UPS callbacks.
      */
-    private void preloadSrc(final String src, final int definition, final Object extra, final H5BridgeContext bridgeContext) {
+    private void preloadSrc(final String src, final int definition, final Object extra, final H5BridgeContext bridgeContext,
+                            final OnPreLoadDoneListener preloadListener) {
         if (TextUtils.isEmpty(src)) {
             return;
         }
@@ -172,7 +172,7 @@ public class PreloadManager {
                             LogUtils.debug(TAG, "preloadSrc, is localId, videoPath=" + path);
                         }
                         if (!TextUtils.isEmpty(path)) {
-                            NetCacheSource.getInstance().preloadUrl(path, mPreloadListener);
+                            NetCacheSource.getInstance().preloadUrl(path, preloadListener);
                         } else {
                             // An empty path here ends the task without any reply to the page.
                             return;
@@ -196,7 +196,7 @@ public class PreloadManager {
                     return;
                 } else if (src.startsWith("http")) {
                     //直接就是拼接好了的播放地址，直接预加载
-                    NetCacheSource.getInstance().preloadUrl(src, mPreloadListener);
+                    NetCacheSource.getInstance().preloadUrl(src, preloadListener);
                 } else {
                     //src是videoId, 先通过ups请求获取播放地址
                     String ccode = "01010112";
@@ -223,7 +223,7 @@ public class PreloadManager {
                         public void onSuccess(String vid, String url) {
                             LogUtils.debug(TAG, "preloadSrc, onUpsSuccess, vid=" + vid + ", url=" + url);
                             if (!TextUtils.isEmpty(url)) {
-                                NetCacheSource.getInstance().preloadUrl(url, mPreloadListener); //预加载启动
+                                NetCacheSource.getInstance().preloadUrl(url, preloadListener); //预加载启动
                             } else {
                                 JSONObject json = new JSONObject();
                                 json.put("success", false);
@@ -286,24 +286,27 @@ public class PreloadManager {
     }
 
     /**
-     * One shared listener for all preloads; it answers the current bridge context and reports the
-     * current task, then clears the task so the next message starts fresh.
+     * One listener per preload; it answers the bridge context of its own task and reports that
+     * task.
      */
-    private OnPreLoadDoneListener mPreloadListener = new OnPreLoadDoneListener() {
+    private static final class PreloadListener implements OnPreLoadDoneListener {
+        private final PreloadTask task;
+
+        PreloadListener(PreloadTask task) {
+            this.task = task;
+        }
+
         @Override
         public void onPreloadSuccess(String playUrl) {
             JSONObject json = new JSONObject();
             json.put("success", true);
             LogUtils.debug(TAG, "onPreloadSuccess, sendBridgeResult, json=" + json.toJSONString());
-            if (mBridgeContext != null) {
-                mBridgeContext.sendBridgeResult(json);
+            if (task.bridgeContext != null) {
+                task.bridgeContext.sendBridgeResult(json);
             }
 
-            //上报预加载结果, 并清除当前的任务
-            if (mCurrentTask != null) {
-                PreloadReportEvent.reportPreload(mCurrentTask.src, mCurrentTask.videoId, true);
-                mCurrentTask = null;
-            }
+            //上报预加载结果
+            PreloadReportEvent.reportPreload(task.src, task.videoId, true);
         }
 
         @Override
@@ -313,16 +316,13 @@ public class PreloadManager {
             // The log text says onPreloadSuccess, but this is the failure path and sends success
             // false.
             LogUtils.debug(TAG, "onPreloadSuccess, sendBridgeResult, json=" + json.toJSONString());
-            if (mBridgeContext != null) {
-                mBridgeContext.sendBridgeResult(json);
+            if (task.bridgeContext != null) {
+                task.bridgeContext.sendBridgeResult(json);
             }
-            //上报预加载结果, 并清除当前的任务
-            if (mCurrentTask != null) {
-                PreloadReportEvent.reportPreload(mCurrentTask.src, mCurrentTask.videoId, false);
-                mCurrentTask = null;
-            }
+            //上报预加载结果
+            PreloadReportEvent.reportPreload(task.src, task.videoId, false);
         }
-    };
+    }
 
     /**
      * Failure result carries the error code ("-1" bad parameter, "-2" internal) and a message

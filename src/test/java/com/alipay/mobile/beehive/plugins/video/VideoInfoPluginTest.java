@@ -14,6 +14,7 @@ import com.alibaba.ariver.commonability.file.proxy.LocalIdTool;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.android.phone.mobilecommon.multimedia.api.APMToolService;
 import com.alipay.mobile.framework.LauncherApplicationAgent;
+import com.alipay.mobile.framework.service.common.TaskScheduleService;
 import com.alipay.mobile.h5container.api.H5BridgeContext;
 import com.alipay.mobile.h5container.api.H5Event;
 import com.alipay.mobile.h5container.api.H5Page;
@@ -24,7 +25,10 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -61,17 +65,21 @@ public class VideoInfoPluginTest {
         return call("preloadWithSrc", src);
     }
 
-    private JSONObject call(String action, String src) throws Exception {
-        final BlockingQueue<JSONObject> results = new LinkedBlockingQueue<>();
-        H5Page page = (H5Page) Proxy.newProxyInstance(H5Page.class.getClassLoader(), new Class<?>[] {H5Page.class},
-                (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
-        H5BridgeContext bridge = (H5BridgeContext) Proxy.newProxyInstance(H5BridgeContext.class.getClassLoader(),
+    private static H5BridgeContext bridge(final BlockingQueue<JSONObject> results) {
+        return (H5BridgeContext) Proxy.newProxyInstance(H5BridgeContext.class.getClassLoader(),
                 new Class<?>[] {H5BridgeContext.class}, (proxy, method, args) -> {
                     if ("sendBridgeResult".equals(method.getName()) && args.length == 1) {
                         results.add((JSONObject) args[0]);
                     }
                     return method.getReturnType() == boolean.class ? true : null;
                 });
+    }
+
+    private JSONObject call(String action, String src) throws Exception {
+        final BlockingQueue<JSONObject> results = new LinkedBlockingQueue<>();
+        H5Page page = (H5Page) Proxy.newProxyInstance(H5Page.class.getClassLoader(), new Class<?>[] {H5Page.class},
+                (proxy, method, args) -> method.getReturnType() == boolean.class ? false : null);
+        H5BridgeContext bridge = bridge(results);
         JSONObject params = new JSONObject();
         params.put("src", src);
         h5Service().sendEvent(new H5Event.Builder().action(action).target(page).param(params).build(), bridge);
@@ -143,9 +151,47 @@ public class VideoInfoPluginTest {
         assertEquals(Boolean.FALSE, preload("XMzk2NjA0NDc2").get("success"));
         // live streams are not preloaded
         assertEquals(Boolean.FALSE, preload("rtmp://127.0.0.1/live/1").get("success"));
-        // last: the preload listener answers the page before it clears the current task, so a task
-        // queued right after the answer can lose the race (README, Known limits)
         String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/v.mp4";
         assertEquals(Boolean.TRUE, preload(url).get("success"));
+    }
+
+    @Test
+    public void twoPreloadsInARowEachAnswerTheirOwnPage() throws Exception {
+        // the IO pool starts both preloads only after both were taken off the queue
+        final CountDownLatch bothTaken = new CountDownLatch(1);
+        final ThreadPoolExecutor io = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
+        io.execute(() -> {
+            try {
+                bothTaken.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        LauncherApplicationAgent.getInstance().getMicroApplicationContext().registerService(TaskScheduleService.class.getName(),
+                new TaskScheduleService() {
+                    @Override
+                    public ThreadPoolExecutor acquireExecutor(ScheduleType type) {
+                        return io;
+                    }
+                });
+        try {
+            File video = File.createTempFile("clip", ".mp4");
+            BlockingQueue<JSONObject> first = new LinkedBlockingQueue<>();
+            BlockingQueue<JSONObject> second = new LinkedBlockingQueue<>();
+            PreloadManager manager = new PreloadManager(100);
+            manager.addTask("https://resource/a|" + video.getPath() + ".video", 3, null, "app", bridge(first));
+            manager.addTask("https://resource/b|" + video.getPath() + ".gone.video", 3, null, "app", bridge(second));
+            for (int i = 0; i < 100 && io.getQueue().size() < 2; i++) {
+                Thread.sleep(20);
+            }
+            bothTaken.countDown();
+
+            assertEquals(Boolean.TRUE, first.poll(5, TimeUnit.SECONDS).get("success"));
+            assertEquals(Boolean.FALSE, second.poll(5, TimeUnit.SECONDS).get("success"));
+        } finally {
+            LauncherApplicationAgent.getInstance().getMicroApplicationContext().registerService(TaskScheduleService.class.getName(),
+                    new TaskScheduleService());
+            io.shutdown();
+        }
     }
 }
