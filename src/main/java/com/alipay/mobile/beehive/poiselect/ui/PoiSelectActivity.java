@@ -99,8 +99,11 @@ public class PoiSelectActivity extends BaseFragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         PoiSelectService poiSelectService = LauncherApplicationAgent.getInstance().getMicroApplicationContext().findServiceByInterface(PoiSelectService.class.getName());
-        // Clears the listener so it is not kept after the picker closes.
-        poiSelectService.setPoilistener(null);
+        // Clears the listener so it is not kept after the picker closes; a picker that is only
+        // recreated, as on rotation, keeps it.
+        if (isFinishing()) {
+            poiSelectService.setPoilistener(null);
+        }
     }
 
     public void onBackPressed() {

@@ -164,4 +164,20 @@ public class PoiSelectActivityTest {
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
     }
+
+    /** Turning the phone recreates the picker; the place picked afterwards still reaches the page. */
+    @Test
+    public void rotation_keepsThePageWaitingForThePick() {
+        ActivityController<PoiSelectActivity_> controller =
+                open("{\"mode\":\"list\",\"keyword\":\"cafe\",\"latitude\":30.25,\"longitude\":120.15}");
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        PoiSelectActivity_ activity = controller.get();
+
+        ListView list = (ListView) activity.findViewById(R.id.poi_list);
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(null, first, first);
+        assertEquals("cafe 0-0", replies.get(0).getString("name"));
+        controller.pause().stop().destroy();
+    }
 }
