@@ -264,6 +264,7 @@ public class CubeJsCallInstance {
         NativeCallContext sendBackContext = builder.build();
 
         final ConditionVariable callbackLock = new ConditionVariable();
+        callbackLock.close();
         final JSONObject[] result = new JSONObject[]{null};
 
         render.getEngine().getBridge().sendToNative(sendBackContext, new SendToNativeCallback() {
@@ -279,8 +280,8 @@ public class CubeJsCallInstance {
             }
         });
 
-        callbackLock.close();
-        // Always waits up to 2000 ms here, with no check on whether the callback already fired.
+        // Returns at once when the callback already fired inside sendToNative; otherwise waits at
+        // most 2000 ms.
         boolean success = callbackLock.block(2000);
         if (!success) {
             H5LogUtil.logNebulaTech(H5LogData.seedId(TAG).param1().add("cubesynctimeout",
