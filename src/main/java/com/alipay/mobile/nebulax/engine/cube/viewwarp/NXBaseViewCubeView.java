@@ -68,6 +68,7 @@ public abstract class NXBaseViewCubeView extends BaseNebulaRender {
         RVLogger.d(logTag, "NXCubeView createPage width: " + createParams.containerWidth + ", height: " + createParams.containerHeight);
         // ckView must exist before CubeRenderBridge is built, because the bridge keeps this
         // reference for every later call.
+        targetUrl = createParams.createUrl;
         ckView = ckApp.createPage(activity, targetUrl, mCreateParams.containerWidth, mCreateParams.containerHeight, null);
         ckView.onCreate();
         mRenderBridge = new CubeRenderBridge(ckView, parentNode);

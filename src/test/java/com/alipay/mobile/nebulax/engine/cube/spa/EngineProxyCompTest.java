@@ -28,8 +28,11 @@ import com.alipay.mobile.nebulaengine.facade.NXEngineFactory;
 import com.alipay.mobile.nebulax.engine.api.EngineType;
 import com.alipay.mobile.nebulax.engine.cube.CubeEngineProxy;
 import com.alipay.mobile.nebulax.engine.cube.setup.CubeJsiV8Worker;
+import com.alipay.mobile.nebulax.engine.cube.viewwarp.NXCubeView;
 import com.alipay.mobile.nebulax.engine.webview.NXWebViewEngine;
 import com.alipay.mobile.nebulax.integration.mpaas.proxy.impl.NXEnvironmentServiceImpl;
+import com.antfin.cube.cubecore.api.CKApp;
+import com.antfin.cube.cubecore.api.CKView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -161,5 +164,27 @@ public class EngineProxyCompTest {
         } finally {
             RVProxy.set(EngineFactory.class, null);
         }
+    }
+
+    @Test
+    public void aCubePageIsMadeForTheUrlItIsCreatedWith() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Object page = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{Page.class, H5Page.class}, (p, m, a) -> {
+            switch (m.getName()) {
+                case "getApp":
+                case "bubbleFindNode": return app;
+                default: return m.getReturnType() == boolean.class ? false : m.getReturnType() == int.class ? 0 : null;
+            }
+        });
+        final List<String> made = new ArrayList<>();
+        CKApp ckApp = proxy(CKApp.class, (p, m, a) -> {
+            made.add((String) a[1]);
+            return new CKView(activity);
+        });
+        CreateParams createParams = new CreateParams();
+        createParams.createUrl = "https://m.example.com/cube/index";
+        NXCubeView view = new NXCubeView(new CubeEngineProxy("2021000002", app), activity, (Node) page, ckApp, createParams);
+        assertEquals("[https://m.example.com/cube/index]", made.toString());
+        assertEquals("https://m.example.com/cube/index", view.getTargetUrl());
     }
 }
