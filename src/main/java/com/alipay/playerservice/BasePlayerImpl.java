@@ -307,13 +307,12 @@ public class BasePlayerImpl
             public void intercept(Chain<Void> chain) {
                 LogUtils.b(TAG, "start");
                 TLogUtil.log("start");
-                // When resuming from state 9, this calls onPlayerPaused() and pauseInternal calls
-                // onPlayerResumed(). Listeners depend on these exact pairings, so the two calls
-                // must be swapped together if at all.
+                // When resuming from state 9, this calls onPlayerResumed() and pauseInternal calls
+                // onPlayerPaused().
                 if (currentState == 9) {
                     currentState = 6;
                     targetState = 6;
-                    onPlayerPaused();
+                    onPlayerResumed();
                     mediaPlayer.start3();
                     return;
                 }
@@ -359,7 +358,7 @@ public class BasePlayerImpl
         }
         currentState = 9;
         targetState = 9;
-        onPlayerResumed();
+        onPlayerPaused();
         mediaPlayer.pause();
     }
 

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alipay.mobile.beehive.video.base.view.YoukuVideoPlayView;
+import com.alipay.playerservice.listeners.SimplePlayerEventListener;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,10 +93,19 @@ public class BasePlayerImplTest {
         assertEquals(1, prepared.size());
         assertEquals(4000L, prepared.get(0).getLong("duration"));
         assertTrue(view.isPlaying());
+        final StringBuilder events = new StringBuilder();
+        Field player = YoukuVideoPlayView.class.getDeclaredField("mPlayer");
+        player.setAccessible(true);
+        ((BasePlayerImpl) player.get(view)).addPlayEventListener(new SimplePlayerEventListener() {
+            @Override public void onPlayerPaused() { events.append("paused;"); }
+            @Override public void onPlayerResumed() { events.append("resumed;"); }
+        });
         view.pause();
         assertFalse(view.isPlaying());
         view.resume();
         assertTrue(view.isPlaying());
+        // listeners hear the pause, then the resume
+        assertEquals("paused;resumed;", events.toString());
         view.stop();
         assertFalse(view.isPlaying());
         view.release();
