@@ -237,12 +237,13 @@ public class JbPrinter extends AbsPrinter {
     @Override
     public void drawImage(Bitmap bm, int left, int top, int width, int height) {
         if (bm != null) {
-            left = (width + 7) / 8 * 8;
-            bm = resizeImage(bm, left, bm.getHeight() * left / bm.getWidth());
+            width = (width + 7) / 8 * 8;
+            bm = resizeImage(bm, width, bm.getHeight() * width / bm.getWidth());
             int widthbyte = bm.getWidth();
             int heightbyte = bm.getHeight();
             // bytes per image row
             int dataWrite = (widthbyte + 7) / 8;
+            write("BITMAP " + left + "," + top + "," + dataWrite + "," + heightbyte + ",0,");
             //convert
             int[] widthArray = new int[widthbyte * heightbyte];
             bm.copyPixelsToBuffer(IntBuffer.wrap(widthArray));
@@ -271,6 +272,8 @@ public class JbPrinter extends AbsPrinter {
                         }
                     }
                 }
+                //send image
+                write(data);
                 curHei = curHei + top;
             }
 

@@ -3,6 +3,8 @@ package com.milavan.btlibrary.printer;
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothSocket;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,5 +58,21 @@ public class SizeGapPrinterTest {
         assertTrue(sent, sent.endsWith("PRINT 1\r\n"));
         // status 4 (no paper) is reported as failure 2
         assertEquals("fail 2;", results.toString());
+    }
+
+    @Test
+    public void imageScaledToAWidthIsSentAfterItsBitmapHeader() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothSocket socket = ShadowBluetoothDevice.newInstance("00:11:22:33:44:56")
+                .createRfcommSocketToServiceRecord(UUID.randomUUID());
+        Bitmap bitmap = Bitmap.createBitmap(8, 2, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        new JbPrinter(socket).drawImage(bitmap, 5, 6, 8, 2);
+
+        InputStream sink = shadowOf(socket).getOutputStreamSink();
+        byte[] out = new byte[sink.available()];
+        sink.read(out);
+        // one byte per row, white dots set
+        assertEquals("BITMAP 5,6,1,2,0,\u00ff\u00ff", new String(out, "ISO-8859-1"));
     }
 }
