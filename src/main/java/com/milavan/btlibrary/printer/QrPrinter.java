@@ -143,21 +143,23 @@ public class QrPrinter extends AbsPrinter {
         }
 
         int lineWidth = ParseXml.getBarcodeWidth(code, narrowWidth);
-        String barcodeSTR="";
+        String barcodeSTR=CommonCommand.BARCODE;
         switch (rotate){
             case 90:
+                barcodeSTR=CommonCommand.VBARCODE;
                 break;
             case 180:
                 x -= lineWidth;
                 y -= height;
-                barcodeSTR="";
+                barcodeSTR=CommonCommand.BARCODE;
                 break;
             case 270:
+                barcodeSTR=CommonCommand.VBARCODE;
                 x -= height;
                 y += lineWidth;
                 break;
             default:
-                barcodeSTR="";
+                barcodeSTR=CommonCommand.BARCODE;
                 break;
         }
         String type = "";

@@ -138,6 +138,15 @@ public class LabelPrinterTest {
     }
 
     @Test
+    public void lineCommandBarcodeIsNamedAndVerticalWhenTurnedAQuarter() throws Exception {
+        BluetoothSocket socket = socket();
+        QrPrinter printer = new QrPrinter(socket);
+        printer.drawBarCode("123456", 10, 20, 80, 2, 0, 0);
+        printer.drawBarCode("123456", 10, 20, 80, 2, 0, 90);
+        assertEquals("BARCODE 128 2 1 80 10 20 123456\r\nVBARCODE 128 2 1 80 10 20 123456\r\n", sent(socket));
+    }
+
+    @Test
     public void imageIsSentTopRowFirst() throws Exception {
         BluetoothSocket socket = socket();
         Bitmap bitmap = Bitmap.createBitmap(1, 2, Bitmap.Config.ARGB_8888);
