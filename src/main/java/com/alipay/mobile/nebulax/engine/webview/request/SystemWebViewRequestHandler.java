@@ -47,11 +47,10 @@ public class SystemWebViewRequestHandler {
         if(disabled) {
             return null;
         }
-        // the session header is only added when the caller passed no headers
         if (header == null) {
             header = new HashMap<>();
-            attachAuthHeader(url, appId, header);
         }
+        attachAuthHeader(url, appId, header);
         RVHttpRequest req = RVHttpRequest.newBuilder()
             .method(method)
             .headers(header)

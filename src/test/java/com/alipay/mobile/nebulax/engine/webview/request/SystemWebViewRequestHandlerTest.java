@@ -106,11 +106,13 @@ public class SystemWebViewRequestHandlerTest {
 
         SystemWebViewRequestHandler.loadFromNet("2022", base + "/secure/a.js", "GET", null);
         SystemWebViewRequestHandler.loadFromNet("2022", base + "/open/b.js", "GET", null);
-        SystemWebViewRequestHandler.loadFromNet("2021", base + "/c.js", "GET", new java.util.HashMap<String, String>());
+        java.util.Map<String, String> own = new java.util.HashMap<>();
+        own.put("Accept", "text/javascript");
+        SystemWebViewRequestHandler.loadFromNet("2021", base + "/c.js", "GET", own);
         assertEquals("session-of-index.html", sessions.get(0));
         assertEquals("session-of-a.js", sessions.get(1));
         assertEquals("", sessions.get(2));
-        assertEquals("", sessions.get(3)); // the caller's own headers go as they are
+        assertEquals("session-of-c.js", sessions.get(3)); // a request with its own headers gets the session too
     }
 
     @Test
