@@ -43,14 +43,12 @@ class MessageChannel {
                 APWebMessagePort.APWebMessageCallback callback = new APWebMessagePort.APWebMessageCallback() {
                     @Override
                     public void onMessage(APWebMessagePort port, APWebMessage message) {
-                        // This runs before the null check on message, so the logging line
-                        // dereferences message first.
-                        String log = worker.logFullMessage ? message.getData() : Helpers.makeLogMsg(message.getData());
-                        H5Log.d(tag, "MC onMessage: " + log);
-
                         if (worker.isReleased() || message == null) {
                             return;
                         }
+
+                        String log = worker.logFullMessage ? message.getData() : Helpers.makeLogMsg(message.getData());
+                        H5Log.d(tag, "MC onMessage: " + log);
 
                         String data = message.getData();
                         if (!TextUtils.isEmpty(data)) {

@@ -45,11 +45,11 @@ public class MessageChannel {
                 workerRenderPort.setWebMessageCallback(new APWebMessagePort.APWebMessageCallback() {
                     @Override
                     public void onMessage(APWebMessagePort port, APWebMessage message) {
-                        H5Log.d(logTag, "MessageChannel onMessage from Render: " +
-                                (worker.mFullLogMsg ? message.getData() : truncateForLog(message.getData())));
                         if (worker.isReleased() || message == null || TextUtils.isEmpty(message.getData())) {
                             return;
                         }
+                        H5Log.d(logTag, "MessageChannel onMessage from Render: " +
+                                (worker.mFullLogMsg ? message.getData() : truncateForLog(message.getData())));
                         // set "$$MC_GOT_MSG$$" then we can postMessage to Render
                         h5Page.setExtra("$$MC_GOT_MSG$$", "$$MC_GOT_MSG$$");
                         worker.markRenderPostMsg(); // mark Render has msg

@@ -237,6 +237,9 @@ public class WorkerManagerExtensionTest {
 
         // Until the render has spoken on the channel, the worker's messages take the engine's way.
         assertFalse(jsiWorker.tryPostMessageByMessageChannel(PAGE_ID, "early"));
+        // a message without data, or none at all, is passed over and the channel goes on
+        renderPort.postMessage(new APWebMessage(null));
+        renderPort.postMessage(null);
         renderPort.postMessage(new APWebMessage("{\"hello\":1}"));
         waitFor(() -> pageExtras.containsKey("$$MC_GOT_MSG$$"));
         jsiWorker.postMessageFromScript(PAGE_ID, "{\"reply\":2}");
@@ -257,6 +260,11 @@ public class WorkerManagerExtensionTest {
         waitFor(() -> !kernelView.getPostedWebMessages().isEmpty());
         assertEquals("__RENDER_WORKER_IPC_MP__", kernelView.getPostedWebMessages().get(0).getData());
         assertTrue(pageExtras.get("$$MESSAGE_CHANNEL$$") instanceof APWebMessagePort);
+        APWebMessagePort renderPort = kernelView.getPostedWebMessages().get(0).getPorts()[0];
+        renderPort.postMessage(null);
+        renderPort.postMessage(new APWebMessage("{\"hello\":1}"));
+        waitFor(() -> pageExtras.containsKey("$$MC_GOT_MSG$$"));
+        assertTrue(pageExtras.containsKey("$$MC_GOT_MSG$$"));
         // a message to the worker is answered with whether its script prevented it
         final List<JSONObject> answers = new CopyOnWriteArrayList<>();
         first.postMessage("{\"tap\":1}", answers::add);
