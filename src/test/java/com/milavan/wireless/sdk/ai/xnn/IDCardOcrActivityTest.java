@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Test;
@@ -184,6 +185,10 @@ public class IDCardOcrActivityTest {
                 });
         screen = Robolectric.buildActivity(IDCardOcrActivity.class, open).setup();
         old.pause().stop().destroy();
+        // A frame is dropped while the single worker still runs the old screen's release.
+        CountDownLatch drained = new CountDownLatch(1);
+        OcrExecutor.execute(drained::countDown);
+        TestGateway.await(() -> drained.getCount() == 0 && OcrExecutor.isEmpty());
 
         set(field(field(screen.get(), "mOcr"), "mAlgorithm"), "mOcr", new ReadsLines("City Police", "2020.01.01-2040.01.01"));
         CameraView.PreviewCallback frames = (CameraView.PreviewCallback) field(screen.get().findViewById(
