@@ -75,6 +75,12 @@ public class ShidaPrinter extends AbsPrinter {
         pageWidth = width;
         pageHeight = height;
         _pagerotate=mPageOrientation;
+        listDataLen = 0;
+        listDrawText.clear();
+        listDrawLine.clear();
+        listDrawBarcode1D.clear();
+        listDrawBarcodeQRcode.clear();
+        listDrawBitmap.clear();
 
         String pageHeader = "";
         pageHeader += height + " 1\r\n";

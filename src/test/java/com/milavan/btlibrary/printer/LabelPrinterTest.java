@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // until com.milavan.cs.CsApp compiles
@@ -166,4 +167,25 @@ public class LabelPrinterTest {
         String page = sent(socket);
         assertTrue(page, page.contains("INVERSE-LINE 10 20 110 20 50\r\n"));
     }
+
+    @Test
+    public void queuedDriverPrintsOnlyTheNextPageOnTheNextLabel() throws Exception {
+        ShidaPrinter printer = new ShidaPrinter(socket());
+        printer.setPrintListener(listener);
+        printer.setPage(576, 300, 0);
+        printer.drawText("first", 10, 20, 0, 24, 0, 0);
+        printer.print();
+        printer.setPage(576, 300, 0);
+        printer.drawText("second", 10, 20, 0, 24, 0, 0);
+        ShadowLog.clear();
+        printer.print();
+        // the driver logs each command it sends under "START"
+        StringBuilder commands = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("START")) {
+            commands.append(item.msg);
+        }
+        assertEquals("SETMAG 1 1\r\nSETBOLD 0\r\nTEXT 0 0 10 20 second\r\nSETMAG 1 1\r\nPRINT\r\n", commands.toString());
+        assertEquals("ok;ok;", results.toString());
+    }
+
 }
