@@ -309,6 +309,7 @@ public class ZicoxNYDPrinter extends AbsPrinter {
         _Bitmap(pageWidth, pageHeight);
         _text(pageWidth, pageHeight);
         _line(pageWidth, pageHeight);
+        _box();
         _Barcode1D(pageWidth, pageHeight);
         _BarcodeQRcode(pageWidth, pageHeight);
         write(GetPageData(rotate), 0, totalDataLen);
@@ -638,6 +639,13 @@ public class ZicoxNYDPrinter extends AbsPrinter {
         byte[] text;
         text = str.getBytes();
         add(text);
+    }
+
+    private void _box() {
+        for (int i = 0; i < listDrawBox.size(); i++) {
+            DrawBoxItem item = listDrawBox.get(i);
+            add(String.format(Locale.ENGLISH, "BOX %d %d %d %d %d\r\n", item.x0, item.y0, item.x1, item.y1, item.width).getBytes());
+        }
     }
 
     /**

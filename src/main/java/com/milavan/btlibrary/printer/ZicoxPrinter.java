@@ -243,6 +243,7 @@ public class ZicoxPrinter extends AbsPrinter {
         _Bitmap(pageWidth, pageHeight);
         _text(pageWidth, pageHeight);
         _line(pageWidth, pageHeight);
+        _box();
         _Barcode1D(pageWidth, pageHeight);
         _BarcodeQRcode(pageWidth, pageHeight);
 
@@ -458,6 +459,13 @@ public class ZicoxPrinter extends AbsPrinter {
     }
 
     List<DrawBoxItem> listDrawBox = new ArrayList<DrawBoxItem>();
+
+    private void _box() {
+        for (int i = 0; i < listDrawBox.size(); i++) {
+            DrawBoxItem item = listDrawBox.get(i);
+            add(String.format(Locale.ENGLISH, "BOX %d %d %d %d %d\r\n", item.x0, item.y0, item.x1, item.y1, item.width).getBytes());
+        }
+    }
 
     class DrawBarcodeQRcodeItem {
         int x, y, size, rotate;

@@ -188,4 +188,17 @@ public class LabelPrinterTest {
         assertEquals("ok;ok;", results.toString());
     }
 
+    @Test
+    public void bufferedDriversDrawTheirRectsOnThePage() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            BluetoothSocket socket = socket((byte) 0x1D, (byte) 0x99, (byte) 0, (byte) 0xFF);
+            AbsPrinter printer = i == 0 ? new ZicoxPrinter(socket) : new ZicoxNYDPrinter(socket);
+            printer.setPrintListener(listener);
+            printer.setPage(576, 300, 0);
+            printer.drawRect(0, 1, 2, 3, 4, 2);
+            printer.print();
+            assertEquals("300 1\r\nPAGE-WIDTH 576\r\nBOX 1 2 3 4 2\r\nPRINT\r\n", sent(socket));
+        }
+        assertEquals("ok;ok;", results.toString());
+    }
 }
