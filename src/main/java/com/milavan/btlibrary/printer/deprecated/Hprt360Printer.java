@@ -61,9 +61,9 @@ class Hprt360Printer extends HprtOldPrinter {
                         if ((errorState & 4) != 0) {
                             failCode = 1;
                         }
-                        // Mask 6 matches bit 1 or bit 2, so bit 1 alone also ends as code 1,
-                        // overriding the code 2 set just above.
-                        if ((errorState & 6) != 0) {
+                        // Mask 6 matches only bits 2 and 4 together, which bit 4 has already
+                        // mapped to code 1, so bit 2 alone keeps code 2.
+                        if ((errorState & 6) == 6) {
                             failCode = 1;
                         }
                         // Bit 8 is checked last, so it wins over all the others, e.g. a status of
