@@ -297,7 +297,7 @@ public class ZicoxNYDPrinter extends AbsPrinter {
             return 0;
         } catch (Exception e) {
             e.printStackTrace();
-            return 0;
+            return -1;
         }
     }
 

@@ -232,7 +232,7 @@ public class ZicoxPrinter extends AbsPrinter {
             return 0;
         } catch (Exception ex) {
             ex.printStackTrace();
-            return 0;
+            return -1;
         }
     }
 

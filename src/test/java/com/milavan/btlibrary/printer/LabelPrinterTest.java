@@ -201,4 +201,15 @@ public class LabelPrinterTest {
         }
         assertEquals("ok;ok;", results.toString());
     }
+
+    @Test
+    public void bufferedDriversFailOnAShortStatusReply() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            BluetoothSocket socket = socket((byte) 0x1D, (byte) 0x99);
+            AbsPrinter printer = i == 0 ? new ZicoxPrinter(socket) : new ZicoxNYDPrinter(socket);
+            printer.setPrintListener(listener);
+            printer.print();
+        }
+        assertEquals("fail -1;fail -1;", results.toString());
+    }
 }
