@@ -28,9 +28,10 @@ import com.milavan.sdk.user.R;
 public class ForeWelcomeActivity extends AppCompatActivity {
     protected SharedPreferences sharedPreferences;
     /**
-     * While true, destroying this page exits the whole process.
+     * While true, destroying this page exits the whole process. Set when consent is given here, so
+     * the next process runs the start-up that CsApp skips without it.
      */
-    boolean needCloseProcess = true;
+    boolean needCloseProcess = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,7 +134,7 @@ public class ForeWelcomeActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Since needCloseProcess starts true, the process exits unless consent was declined.
+        // The process exits only after consent was given on this page.
         if (needCloseProcess) {
             System.exit(0);
         }

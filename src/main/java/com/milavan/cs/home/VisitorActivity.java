@@ -66,6 +66,7 @@ public class VisitorActivity extends ForeWelcomeActivity {
                 public void onRightClick() {
                     // The flag is written before moving on, so agreeing is recorded even if the
                     // welcome flow then fails.
+                    needCloseProcess = true;
                     sharedPreferences.edit().putBoolean("has_showed_privacy", true).commit();
                     gotoWelcome(context);
                 }

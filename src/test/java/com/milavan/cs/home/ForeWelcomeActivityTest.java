@@ -40,6 +40,18 @@ public class ForeWelcomeActivityTest {
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("ForeWelcomeActivity", next.getStringExtra("from"));
         assertTrue(activity.isFinishing());
+        assertTrue(activity.needCloseProcess);
+    }
+
+    @Test
+    public void launchWithStoredConsentOpensWelcomeAndKeepsTheProcess() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("fore_welcome", Context.MODE_PRIVATE).edit()
+                .putBoolean("has_showed_privacy", true).commit();
+        ForeWelcomeActivity activity = Robolectric.buildActivity(ForeWelcomeActivity.class).setup().get();
+        assertEquals(WelcomeActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        assertFalse(activity.needCloseProcess);
     }
 
     @Test
@@ -50,5 +62,12 @@ public class ForeWelcomeActivityTest {
         assertEquals(VisitorActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(activity.needCloseProcess);
+
+        // Agreeing in visitor mode ends the process on destroy, as on the first page.
+        VisitorActivity visitor = Robolectric.buildActivity(VisitorActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) visitor.getSupportFragmentManager().findFragmentByTag("dialog")).getView()
+                .findViewById(R.id.tv_right_btn).performClick();
+        assertTrue(visitor.needCloseProcess);
     }
 }
