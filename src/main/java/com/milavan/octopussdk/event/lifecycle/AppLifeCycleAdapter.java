@@ -43,9 +43,13 @@ public class AppLifeCycleAdapter extends AbsAdapter {
      */
     private ArrayList<String> filter = new ArrayList<String>();
     /**
-     * Stops of these activities never lower the count.
+     * Stops of these activities lower the count only when their start raised it.
      */
     private ArrayList<String> stopFilter = new ArrayList<String>();
+    /**
+     * One entry for each counted start of an activity in stopFilter, taken by its stop.
+     */
+    private ArrayList<String> countedStarts = new ArrayList<String>();
 
     public AppLifeCycleAdapter(Context context) {
         super(context);
@@ -96,6 +100,9 @@ public class AppLifeCycleAdapter extends AbsAdapter {
                     return;
                 }
                 activityCount++;
+                if (stopFilter.contains(activityName)){
+                    countedStarts.add(activityName);
+                }
                 System.out.println("===============start:");
                 System.out.println("===============activityCount:" + activityCount);
                 System.out.println("===============isRunInBackground:" + isRunInBackground);
@@ -122,7 +129,7 @@ public class AppLifeCycleAdapter extends AbsAdapter {
         public void onActivityStopped(Activity activity) {
             String activityName = activity.getClass().getSimpleName();
             System.out.println("===============stop:" + activityName);
-            if (stopFilter.contains(activityName)){
+            if (stopFilter.contains(activityName) && !countedStarts.remove(activityName)){
                 return;
             }
             // Counting of stops begins at the first stop of HomeActivity or CarouselActivity; that
