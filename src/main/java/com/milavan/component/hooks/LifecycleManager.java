@@ -172,11 +172,9 @@ public final class LifecycleManager implements LifecycleObserver {
 
     public void onPageCreate(Activity activity, InsightNode node, Bundle savedInstanceState) {
         log("activity onCreate==>" + node + "  " + (savedInstanceState != null));
-        // Activities rebuilt from saved state are not recorded again, which keeps the page stack
-        // from holding duplicates after recreation.
-        if(savedInstanceState == null) {
-            insightRuntime.onPageCreate(activity, node);
-        }
+        // An activity rebuilt from saved state is recorded too: its old instance left the page
+        // stack when it was destroyed.
+        insightRuntime.onPageCreate(activity, node);
     }
 
     public void onPageDestory(Activity activity, InsightNode node) {

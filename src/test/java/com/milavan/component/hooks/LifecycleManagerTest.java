@@ -55,4 +55,17 @@ public class LifecycleManagerTest {
         orders.pause().stop().destroy();
         assertNull(manager.insightRuntime.trace());
     }
+
+    @Test
+    public void aRecreatedPageStaysTrackedAndTakesModules() {
+        LifecycleManager manager = LifecycleManager.getInstance();
+        manager.init(RuntimeEnvironment.getApplication(), new InsightProcessor());
+
+        Robolectric.buildActivity(OrdersPage.class).setup();
+        ActivityController<DetailPage> detail = Robolectric.buildActivity(DetailPage.class).setup().recreate();
+        assertEquals("DetailPage", manager.insightRuntime.trace().get("i_t_name"));
+
+        InsightUtil.pushNode(detail.get(), manager.generateINode("sign", "Sign", "weex", new HashMap<String, Object>()));
+        assertEquals(true, manager.insightRuntime.trace().get("i_t_trace").contains("sign"));
+    }
 }
