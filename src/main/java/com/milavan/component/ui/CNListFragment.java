@@ -352,8 +352,8 @@ public abstract class CNListFragment extends Fragment implements BaseRecyclerAda
         if (refreshLayout == null) {
             return;
         }
-        // A tall header height together with drag rate 1 lets the header be pulled far.
-        refreshLayout.setHeaderHeight(1000);
+        // With drag rate 1 the header follows the finger; a pull past its 100 dp height refreshes.
+        refreshLayout.setHeaderHeight(100);
         refreshLayout.setDragRate(1f);
         refreshLayout.setRefreshContent(mRecyclerView);
         refreshLayout.setPrimaryColorsId(R.color.app_bg_color, R.color.dwd_main_color);

@@ -19,6 +19,8 @@ import java.util.List;
 import java.util.Map;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,5 +104,26 @@ public class CNListFragmentTest {
         assertEquals(3, list.mAdapter.getCount());
         assertEquals("c", ((ICard) list.mAdapter.get(2)).getId());
         assertFalse(list.isLoadMore);
+    }
+
+    @Test
+    public void aPullDownOfAFewCentimetresRefreshesTheList() {
+        DisplayUtil.init(RuntimeEnvironment.getApplication());
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PagedList list = new PagedList();
+        list.setCanSee(true);
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.refreshes);
+
+        float dp = page.getResources().getDisplayMetrics().density;
+        float pull = 150 * dp;
+        long t = SystemClock.uptimeMillis();
+        list.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        list.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 100 + 20 * dp, 0));
+        list.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 100, 100 + pull, 0));
+        list.refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 100, 100 + pull, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, list.refreshes);
     }
 }
