@@ -266,10 +266,11 @@ public class CNCubeXPageFragment extends LazyFragment implements CNCubeXDataMana
     }
 
     @Override
-    public void onDestroyView() {
-        // The listener is detached before the engine is destroyed, so late data callbacks do not
-        // reach a fragment without views. Errors here are only logged, so super.onDestroyView
-        // still runs.
+    public void onDestroy() {
+        // Both were made in onCreate and serve the cached view again when it is recreated, so
+        // they are released only here. The listener is detached before the engine is destroyed,
+        // so late data callbacks do not reach a destroyed fragment. Errors here are only logged,
+        // so super.onDestroy still runs.
         try {
             if (mCubeXDataManager != null) {
                 mCubeXDataManager.setDataListener(null);
@@ -280,7 +281,7 @@ public class CNCubeXPageFragment extends LazyFragment implements CNCubeXDataMana
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     private void showPopView(JSONObject data) {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +24,8 @@ import com.milavan.cs.init.TaskGenerator;
 import com.milavan.sdk.service.ServiceContainer;
 import com.milavan.wireless.cache.CacheManager;
 import com.milavan.wireless.task.BootManager;
+
+import java.time.Duration;
 
 
 
@@ -97,6 +101,29 @@ public class CNCubeXPageActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("Daily tasks", ((TextView) cached.findViewById(R.id.cubex_toolbar_title)).getText().toString());
             cached.finish();
+        } finally {
+            CacheManager.getInstance().daynamicPutString("task_centerprotocols", "");
+        }
+    }
+
+    /** A page whose view is taken down and built again, as on a return from the back stack, still gets its data. */
+    @Test
+    public void aRebuiltPageViewStillShowsTheScenesProtocol() throws Exception {
+        String protocol = "{\"title\":\"Daily tasks\",\"components\":[{"
+                + "\"dataBinding\":{\"apiName\":\"mtop.test.task.render\",\"apiVersion\":\"1.0\",\"param\":{\"param\":{\"pageCode\":\"tasks\"}}},"
+                + "\"extraInfo\":{\"dataMapping\":{\"list\":\"data.list\"},\"navStyleMapping\":{\"navHidden\":\"false\",\"bgColor\":\"FFFFFF\",\"titleColor\":\"000000\"}}}]}";
+        CacheManager.getInstance().daynamicPutString("task_centerprotocols", protocol);
+        try {
+            CNCubeXPageActivity page = open();
+            FragmentManager fm = page.getSupportFragmentManager();
+            Fragment fragment = fm.findFragmentById(R.id.activity_page_cn_cubex);
+            fm.beginTransaction().detach(fragment).commitNow();
+
+            CacheManager.getInstance().daynamicPutString("task_centerprotocols", protocol.replace("Daily", "Weekly"));
+            fm.beginTransaction().attach(fragment).commitNow();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals("Weekly tasks", ((TextView) page.findViewById(R.id.cubex_toolbar_title)).getText().toString());
+            page.finish();
         } finally {
             CacheManager.getInstance().daynamicPutString("task_centerprotocols", "");
         }
