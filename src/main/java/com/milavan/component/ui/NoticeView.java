@@ -33,9 +33,8 @@ public class NoticeView extends LinearLayout implements View.OnClickListener {
     private TextView tagView;
 
     /**
-     * Starts at -1 and is set to 0 before each post, because the runnable increments before
-     * reading. A first run therefore shows the item after the one the index points at: index 0
-     * shows item 1 when there are two or more items.
+     * Starts at -1 and is set back to -1 before each restart, because the runnable increments
+     * before reading, so a first run shows item 0.
      */
     private int currentNoticeIndex = -1;
     private Handler handler = new Handler();
@@ -120,9 +119,9 @@ public class NoticeView extends LinearLayout implements View.OnClickListener {
                     // setNoticeItems must be mutable.
                     noticeInfos.remove(currentNoticeIndex);
                     if (noticeInfos.size() > 0) {
-                        // The runnable increments before use, so after a close it shows index 1 of
-                        // the remaining list, or index 0 when only one item is left.
-                        currentNoticeIndex = 0;
+                        // The runnable increments before use, so after a close it shows index 0 of
+                        // the remaining list.
+                        currentNoticeIndex = -1;
                         handler.post(noticeRunnable);
                     } else {
                         setVisibility(View.GONE);
@@ -208,7 +207,7 @@ public class NoticeView extends LinearLayout implements View.OnClickListener {
      */
     private void start() {
         if (noticeInfos != null && noticeInfos.size() > 0) {
-            currentNoticeIndex = 0;
+            currentNoticeIndex = -1;
             handler.post(noticeRunnable);
         }
     }
