@@ -99,12 +99,12 @@ public class ExpectSortor implements ISort{
                 // cards of the same level.
                 double lastDistance = (double) Long.MAX_VALUE;
                 if (lastLocation != null) {
-                    lastDistance = DistanceUtil.calculateDistance(finalLng, finalLat, lastLocation[0], lastLocation[1]);
+                    lastDistance = DistanceUtil.calculateDistance(finalLat, finalLng, lastLocation[0], lastLocation[1]);
                 }
                 double[] currentLocation = currentObj.getLocation();
                 double currentDistance = (double) Long.MAX_VALUE;
                 if (currentLocation != null) {
-                    currentDistance = DistanceUtil.calculateDistance(finalLng, finalLat, currentLocation[0], currentLocation[1]);
+                    currentDistance = DistanceUtil.calculateDistance(finalLat, finalLng, currentLocation[0], currentLocation[1]);
                 }
                 if (lastDistance > currentDistance){
                     return 1;
