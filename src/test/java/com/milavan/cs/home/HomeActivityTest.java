@@ -41,6 +41,8 @@ import com.milavan.wireless.task.BootManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -191,6 +193,40 @@ public class HomeActivityTest {
         JSONObject taskCard = data.getStructData().getJSONObject(0).getJSONArray("components").getJSONObject(0);
         assertEquals("2", taskCard.getJSONObject("data").getJSONObject("dataItem").getString("value"));
         home.finish();
+    }
+
+    /** A home load that fails before any page was read ends without an error in the app. */
+    @Test
+    public void failedHomeLoadWithNoPageReadStillCompletes() throws Exception {
+        final int[] completed = {0};
+        // An exception that no thread catches ends the app on Android.
+        final List<Throwable> uncaught = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                uncaught.add(e);
+            }
+        });
+        HomeDataManager data = new HomeDataManager(app);
+        data.setHomeDataCallback(new HomeDataManager.HomeDataCompleteCallback() {
+            @Override
+            public void onHomeDataComplate() {
+                completed[0]++;
+            }
+        });
+        data.loadRemoteData();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (completed[0] == 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        // the task's thread ends after it has posted its result
+        Thread.sleep(200);
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        assertEquals(1, completed[0]);
+        assertFalse(data.isLoading());
+        assertEquals("[]", uncaught.toString());
     }
 
     @Test

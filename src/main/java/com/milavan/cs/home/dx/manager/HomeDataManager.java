@@ -723,6 +723,10 @@ public class HomeDataManager implements IDXEventHandler {
         @Override
         protected JSONObject doInBackground(JSONObject... oriData) {
             JSONObject data = oriData[0];
+            // No page is held yet (no reply, cache or bundled page): nothing to merge or save.
+            if (data == null) {
+                return null;
+            }
             updateCloseNotice(data);
 
             updateWeatherAndRouteData(data);
