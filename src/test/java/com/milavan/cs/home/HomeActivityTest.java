@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -192,6 +193,40 @@ public class HomeActivityTest {
         assertEquals("多云，适宜出行", live.getString("showTip"));
         JSONObject taskCard = data.getStructData().getJSONObject(0).getJSONArray("components").getJSONObject(0);
         assertEquals("2", taskCard.getJSONObject("data").getJSONObject("dataItem").getString("value"));
+        home.finish();
+    }
+
+    private static void idleWhile(HomeDataManager data, RecyclerView list, int items) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while ((data.isLoading() || list.getAdapter().getItemCount() != items) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    /** A workbench whose view is taken down and made again shows what its next loads bring. */
+    @Test
+    public void recreatedWorkbenchViewShowsItsNextLoads() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("wb://home"))).setup().get();
+        HomePageFragment page = (HomePageFragment) home.getCurrentFragment();
+        Field manager = HomePageFragment.class.getDeclaredField("mHomeDataManager");
+        manager.setAccessible(true);
+        HomeDataManager data = (HomeDataManager) manager.get(page);
+        RecyclerView list = page.getView().findViewById(R.id.home_dx_recycler);
+        // no gateway answers: the first load fails and the bundled page, with no items, stays
+        idleWhile(data, list, 0);
+        assertEquals(0, list.getAdapter().getItemCount());
+
+        System.setProperty("mtop.answers", "src/test/resources/mtop-answers");
+        home.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        idleWhile(data, list, 3);
+        assertEquals(3, list.getAdapter().getItemCount());
+        // the home refresh broadcast reloads it
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("ACTION_HOME_REFRESH"));
+        idleWhile(data, list, 3);
+        assertEquals(3, list.getAdapter().getItemCount());
         home.finish();
     }
 

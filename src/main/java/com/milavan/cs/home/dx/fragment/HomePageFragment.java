@@ -242,18 +242,16 @@ public class HomePageFragment extends LazyFragment implements HomeDataManager.Ho
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         try {
             if (mLocalReceiver != null) {
                 LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mLocalReceiver);
-                // The field is set to null so a later onDestroyView does not unregister the
-                // receiver a second time. A view recreated after this point registers nothing on
-                // initData.
+                // The field is set to null so the receiver is not unregistered a second time.
                 mLocalReceiver = null;
             }
             if (mHomeDataManager != null) {
-                // The callback is cleared so a late data result does not reach views that have
-                // been torn down.
+                // The callback is cleared so a late data result does not reach a fragment that is
+                // gone. The cached view keeps it while the fragment lives.
                 mHomeDataManager.setHomeDataCallback(null);
             }
             if (mDXBizEngine != null) {
@@ -262,6 +260,6 @@ public class HomePageFragment extends LazyFragment implements HomeDataManager.Ho
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.onDestroyView();
+        super.onDestroy();
     }
 }
