@@ -157,12 +157,12 @@ public class ZBarTestActivity extends AppCompatActivity implements TextWatcher {
 
     @Override
     public void onBackPressed() {
-        // The result is set after super.onBackPressed, which has already begun finishing the
-        // activity.
-        super.onBackPressed();
+        // The result is set before super.onBackPressed finishes the activity, which hands the
+        // caller the result set at that point.
         if (isScanContinuous) {
             sendScanResult();
         }
+        super.onBackPressed();
     }
 
     private void sendScanResult() {
