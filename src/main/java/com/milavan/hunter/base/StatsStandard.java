@@ -169,14 +169,14 @@ public class StatsStandard implements StatsBehavior {
         if (monitorInfo == null) {
             return;
         }
-        // All labels share one module and point, so only the first label's dimension and measure
-        // sets get registered for that point.
+        // Each label is its own point in the shared module, registered with the dimension and
+        // measure sets of its first record.
         if (!registeredLabel.contains(record.label)) {
-            AppMonitorWrapper.onRegister("hunter_module", "hunter_point", monitorInfo.getDimensions(),
+            AppMonitorWrapper.onRegister("hunter_module", record.label, monitorInfo.getDimensions(),
                     monitorInfo.getMeasures(), isCommitDetail);
             registeredLabel.add(record.label);
         }
-        AppMonitorWrapper.onCommit("hunter_module", "hunter_point", monitorInfo.getDimensionMap(), monitorInfo.getMeasureMap());
+        AppMonitorWrapper.onCommit("hunter_module", record.label, monitorInfo.getDimensionMap(), monitorInfo.getMeasureMap());
     }
 
     public void statsWithSLS(EventRecord record) {
