@@ -8,12 +8,15 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
+import com.milavan.pickview.listener.OnDismissListener;
+
 import java.util.Calendar;
 import java.util.Date;
 
 /**
  * A dialog with year, month and (for YEAR_MONTH_DAY) day wheels, kept inside an optional range;
- * confirming reports the chosen date.
+ * confirming reports the chosen date, closing it without one (cancel, back, outside) reports
+ * the dismiss.
  */
 public class TimePickerView {
 
@@ -34,6 +37,7 @@ public class TimePickerView {
     private String title;
     private boolean cancelable = true;
     private OnTimeSelectListener listener;
+    private OnDismissListener dismissListener;
     // range as {year, month(1-12), day}
     private int[] start = {1900, 1, 1};
     private int[] end = {2200, 12, 31};
@@ -125,6 +129,10 @@ public class TimePickerView {
         this.listener = listener;
     }
 
+    public void setOnDismissListener(OnDismissListener dismissListener) {
+        this.dismissListener = dismissListener;
+    }
+
     public void show() {
         if (content.getParent() instanceof ViewGroup) {
             ((ViewGroup) content.getParent()).removeView(content);
@@ -133,7 +141,20 @@ public class TimePickerView {
                 .setTitle(title)
                 .setView(content)
                 .setCancelable(cancelable)
-                .setNegativeButton(android.R.string.cancel, null)
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        d.cancel();
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface d) {
+                        if (dismissListener != null) {
+                            dismissListener.onDismiss(TimePickerView.this);
+                        }
+                    }
+                })
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface d, int which) {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.widget.TimePicker;
 
 import com.milavan.pickview.TimePickerView;
+import com.milavan.pickview.listener.OnDismissListener;
 import com.taobao.weex.utils.WXLogUtils;
 
 import java.text.ParseException;
@@ -113,7 +114,13 @@ public class DatePickerView {
                 listener.onPick(true, date1);
             }
         });
-        // The autohide flag only controls cancelable; the cancel path never calls the listener.
+        pickerView.setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(Object t) {
+                listener.onPick(false, null);
+            }
+        });
+        // The autohide flag only controls cancelable; cancelling reports failure with a null value.
         pickerView.setCancelable(autohide);
         pickerView.show();
     }

@@ -42,6 +42,27 @@ public class DatePickerViewTest {
         assertEquals("[true:2021-03, true:2021-10]", picked.toString());
     }
 
+    @Test
+    public void closingThePickerWithoutADateReportsFailure() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> picked = new ArrayList<>();
+        DatePickerView.OnPickListener listener = new DatePickerView.OnPickListener() {
+            @Override
+            public void onPick(boolean success, String info) {
+                picked.add(success + ":" + info);
+            }
+        };
+
+        DatePickerView.pickDate(activity, "day", "2021-03-04", "", "", "", true, listener);
+        ShadowAlertDialog.getLatestDialog().cancel(); // back key or a tap outside
+        ShadowLooper.idleMainLooper();
+        DatePickerView.pickDate(activity, "day", "2021-03-04", "", "", "", false, listener);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("[false:null, false:null]", picked.toString());
+    }
+
     private static void confirm() {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
