@@ -21,6 +21,7 @@ public class CNCDownloadFile extends BaseCNCHybridModule {
     private static final String NAME = "name";
     private static final String DOWNLOAD_URL = "downloadUrl";
     private static final String NEED_PROGRESS = "needProgress";
+    private static final String ACTION_DOWNLOAD = "download";
 
     /**
      * @param downloadInfo URL-encoded JSON {name：“test.pdf”，downloadUrl："https://host.example/xxx" , needProgress（可选）：true }
@@ -120,18 +121,18 @@ public class CNCDownloadFile extends BaseCNCHybridModule {
     @Override
     public List<String> geH5PluginActions() {
         List<String> actions = new ArrayList<>();
-        actions.add(NAME);
-        actions.add(DOWNLOAD_URL);
+        actions.add(ACTION_DOWNLOAD);
         return actions;
     }
 
     @Override
-    protected boolean onH5Event(H5Event h5Event, H5BridgeContext h5BridgeContext) {
+    protected boolean onH5Event(H5Event h5Event, final H5BridgeContext h5BridgeContext) {
         String name = getStringFromH5Data(h5Event, NAME);
         String downloadUrl = getStringFromH5Data(h5Event, DOWNLOAD_URL);
-        DownloadFileUtil.downloadFile(mWXSDKInstance.getContext(), downloadUrl, name, new DownloadFileUtil.DownloadListener() {
+        DownloadFileUtil.downloadFile(getActivity(), downloadUrl, name, new DownloadFileUtil.DownloadListener() {
             @Override
             public void onSuccess(String path) {
+                sendResultToH5(h5BridgeContext, HybridResponse.newSuccessResponseWithKV("path", path));
             }
 
             @Override
@@ -141,10 +142,10 @@ public class CNCDownloadFile extends BaseCNCHybridModule {
 
             @Override
             public void onFail() {
-
+                sendResultToH5(h5BridgeContext, HybridResponse.newFailResponse(HybridResponse.CODE_NATIVE_ERROR, "下载失败"));
             }
         });
-        return false;
+        return true;
     }
 
 
