@@ -272,7 +272,7 @@ public class CityPicker extends LinearLayout {
             cityList = provinceDataList.get(provinceDataList.size() / 2).getChildren();
         }
 
-        if (cityList != null) {
+        if (cityList != null && cityList.size() > 0) {
             ArrayWheelAdapter<AreaItemWrapper> cityAdapter = new ArrayWheelAdapter<AreaItemWrapper>((ArrayList<AreaItemWrapper>) cityList, cityList.size());
             cityPicker.setTextSize(PICK_TEXT_SIZE);
             cityPicker.setAdapter(cityAdapter);
