@@ -44,12 +44,11 @@ public class Broadcast {
     }
 
     public void removeMessage(Context context){
-        // Returns after the first entry, so only one channel, whichever the HashMap yields first,
-        // is cleared for this context.
-        for (Iterator<Map.Entry<String, BroadcastChannel>> it = broadcastChannelHashMap.entrySet().iterator(); it.hasNext();){
+        // Every channel is cleared for this context. The loop walks a copy of the map, because a
+        // channel left without listeners removes itself from it.
+        for (Iterator<Map.Entry<String, BroadcastChannel>> it = new HashMap<>(broadcastChannelHashMap).entrySet().iterator(); it.hasNext();){
             Map.Entry<String, BroadcastChannel> item = it.next();
             item.getValue().removeMessage(context);
-            return;
         }
     }
 }
