@@ -1,8 +1,8 @@
 package com.milavan.sdk.common.util;
 
-import java.util.LinkedList;
 import java.util.Queue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -32,7 +32,7 @@ public class ThreadUtil {
 
     private ThreadUtil() {
         service = Executors.newCachedThreadPool();
-        queue = new LinkedList<Task>();
+        queue = new ConcurrentLinkedQueue<Task>();
     }
 
     /**
