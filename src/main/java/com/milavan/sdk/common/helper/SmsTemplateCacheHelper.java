@@ -88,7 +88,7 @@ public class SmsTemplateCacheHelper extends CacheHelper<SmsTemplate> {
                     return i;
                 }
                 //只有在Type值相等的情况下才按此规则排序
-                return (rhs.getCreateTime()<lhs.getCreateTime()) ?1:0;}
+                return Long.compare(lhs.getCreateTime(), rhs.getCreateTime());}
         });
 
         return mList;

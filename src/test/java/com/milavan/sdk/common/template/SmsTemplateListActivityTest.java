@@ -6,6 +6,7 @@ import android.content.Intent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSON;
 import com.milavan.base.service.BgxConfigService;
 import com.milavan.sdk.CourierSDK;
 import com.milavan.sdk.common.helper.SmsTemplateCacheHelper;
@@ -19,6 +20,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -53,8 +55,7 @@ public class SmsTemplateListActivityTest {
         f.set(null, null);
     }
 
-    @Test
-    public void firstOpenSeedsTheTwoDefaultPickupTemplatesOnceForTheChosenOrders() throws Exception {
+    private static void signIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ServiceContainer.attachApplicationContext(app);
         ServiceContainer.getInstance().registerService("ConfigService", BgxConfigService.class);
@@ -75,6 +76,11 @@ public class SmsTemplateListActivityTest {
                 }));
         reset(CourierSDK.class, "instance");
         reset(SmsTemplateCacheHelper.class, "instance");
+    }
+
+    @Test
+    public void firstOpenSeedsTheTwoDefaultPickupTemplatesOnceForTheChosenOrders() throws Exception {
+        signIn();
         CourierSDK.instance().preferences().edit().putString(SmsTemplate.TEMPLATELISTINFO, TEMPLATES).commit();
         Intent intent = new Intent().putExtra(SmsTemplateListActivity.PARAM_ORDERIDS, new String[]{"o1", "o2"});
 
@@ -90,5 +96,22 @@ public class SmsTemplateListActivityTest {
         assertTrue(names.contains("取件通知-门口保安处"));
         assertTrue(names.contains("取件通知-小区门口"));
         assertEquals("已选择2人", second.getTitle().toString());
+    }
+
+    @Test
+    public void templatesOfOneTypeAreListedOldestFirst() throws Exception {
+        signIn();
+        for (long createTime : new long[]{100, 300, 200}) {
+            SmsTemplate template = JSON.parseArray(TEMPLATES, SmsTemplate.class).get(0);
+            template.setTemplatePrivateId("p" + createTime);
+            template.setCreateTime(createTime);
+            SmsTemplateCacheHelper.instance().add(template);
+        }
+
+        List<Long> times = new ArrayList<>();
+        for (SmsTemplate template : SmsTemplateCacheHelper.instance().getSortedList()) {
+            times.add(template.getCreateTime());
+        }
+        assertEquals(Arrays.asList(100L, 200L, 300L), times);
     }
 }
