@@ -31,6 +31,9 @@ public class Hprt360PrinterTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         final StringBuilder results = new StringBuilder();
         for (final byte status : new byte[] {2, 6}) {
+            // a fresh socket each time: Robolectric hands out one shared socket, whose pipe would
+            // refuse writes while its last reader, the previous printer side, is dead
+            ShadowBluetoothDevice.reset();
             BluetoothSocket socket = ShadowBluetoothDevice.newInstance("00:11:22:33:44:57")
                     .createRfcommSocketToServiceRecord(UUID.randomUUID());
             final OutputStream feeder = shadowOf(socket).getInputStreamFeeder();
