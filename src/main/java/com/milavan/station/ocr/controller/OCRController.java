@@ -599,6 +599,7 @@ public class OCRController implements OCRScannerView.ResultHandler, PackageDataS
         String traceId = PhoneTraceIdHelper.genNewTraceId(queriedPackageInfo.getMailNo());
         // Cloud OCR runs only when the stash still belongs to this mail number. After resetStash,
         // or for a different barcode, nothing is sent and the request waits for the timeout.
+        // Without the local OCR service the waybill OCR service sends the image instead.
         if (TextUtils.equals(queriedPackageInfo.getMailNo(), stashedMailNo) && calibrateService != null) {
             long beg = System.currentTimeMillis();
             // The base64 is captured in a local variable because the stash may be cleared before
@@ -615,6 +616,8 @@ public class OCRController implements OCRScannerView.ResultHandler, PackageDataS
                             onOCRedPackageInfo(false, queriedPackageInfo, null, null, imageBase64, null, traceId);
                         }
                     });
+        } else if (TextUtils.equals(queriedPackageInfo.getMailNo(), stashedMailNo)) {
+            WayBillOCRService.getInstance(context, ocrServiceDataSource, this).call(queriedPackageInfo, stashedImageBase64, traceId);
         }
     }
 
