@@ -1,7 +1,8 @@
 package com.milavan.wireless.danbird.behavior.upload;
 
 /**
- * Outcome of Upload.initOss; onSuccess also fires when a client already exists.
+ * Outcome of Upload.initOss; onSuccess also fires when a client with unexpired credentials
+ * already exists.
  */
 public interface OSSInitListener {
     void onSuccess();

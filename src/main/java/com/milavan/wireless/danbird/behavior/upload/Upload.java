@@ -10,7 +10,9 @@ import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.alibaba.sdk.android.oss.callback.OSSCompletedCallback;
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationToken;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
+import com.alibaba.sdk.android.oss.common.utils.DateUtil;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.milavan.wireless.danbird.behavior.mtop.NetWorkService;
@@ -34,6 +36,8 @@ public class Upload {
     private String endpoint = "https://oss-cn-zhangjiakou.aliyuncs.com";
     private String bucketName = "smsx-rider-trace";
     private OSS oss;
+    /** When the client's STS credentials expire, in seconds since the epoch. */
+    private long ossExpiration;
     private Context context;
 
     public Upload(Context context) {
@@ -55,6 +59,8 @@ public class Upload {
         conf.setMaxErrorRetry(2);
 
         oss = new OSSClient(context, endpoint, credentialProvider, conf);
+        // Read as the OSS SDK reads an STS expiration; credentials without one are kept.
+        ossExpiration = sts.expiration == null ? Long.MAX_VALUE : new OSSFederationToken(sts.accessKeyId, sts.accessKeySecret, sts.securityToken, sts.expiration).getExpiration();
     }
 
     /**
@@ -68,11 +74,11 @@ public class Upload {
     }
 
     /**
-     * Credentials are fetched only while no client exists; once one is built, later calls succeed
-     * without any request.
+     * Credentials are fetched while no client exists or its credentials have expired; until then,
+     * later calls succeed without any request.
      */
     public void initOss(final OSSInitListener initListener) {
-        if (oss == null) {
+        if (oss == null || DateUtil.getFixedSkewedTimeMillis() / 1000 >= ossExpiration) {
             getOSSConfig(new RequestListener() {
                 @Override
                 public void onFailure(String code, String message) {
