@@ -135,9 +135,11 @@ public class LocalRpVerifyActivity extends BaseLocalRpVerifyActivity {
         User cpUser = CourierSDK.instance().accountService().userInfo("type_session_default");
         User personalUser = CourierSDK.instance().accountService().userInfo("type_session_person");
         Session personSession = CourierSDK.instance().accountService().session("type_session_person");
-        // Without both sessions and the person's session the request cannot be built; this returns
-        // without hiding the loading view or finishing.
+        // Without both sessions and the person's session the request cannot be built; the screen
+        // closes with an empty result, as on back.
         if (cpUser == null || personalUser == null || personSession == null) {
+            hideLoading();
+            finishWithValue("");
             return;
         }
         SimpleLocation location = LocationUtils.getLatestLocation(this);

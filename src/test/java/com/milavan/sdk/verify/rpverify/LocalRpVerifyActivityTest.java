@@ -90,6 +90,21 @@ public class LocalRpVerifyActivityTest {
     }
 
     @Test
+    public void anUploadedPhotoWithoutASignedInPersonClosesTheScreenWithAnAnswer() throws Exception {
+        ServiceContainer.getInstance().registerService("ConfigService", BgxConfigService.class, LaunchType.Single);
+        ((BgxConfigService) ServiceContainer.getInstance().getService("ConfigService")).init(RuntimeEnvironment.getApplication());
+        ServiceContainer.getInstance().registerService(IAccountService.class.getName(), CNLoginService.class);
+        ReflectionHelpers.setStaticField(CourierSDK.class, "instance", null);
+        Intent intent = request("startLocalVerify", "token-6", "home");
+        LocalRpVerifyActivity screen = Robolectric.buildActivity(LocalRpVerifyActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        ReflectionHelpers.callInstanceMethod(screen, "checkResult", ReflectionHelpers.ClassParameter.from(String.class, "https://sop-img.example/p.jpg"));
+        assertTrue(screen.isFinishing());
+        assertEquals(1, answers.size());
+    }
+
+    @Test
     public void pureUniformCheckOpensAndRefusesAPhotoWithoutADetectedFace() throws Exception {
         Intent intent = request("startPureLocalRpVerify", "token-8", "uniform");
         assertEquals(PureLocalRpVerifyActivity.class.getName(), intent.getComponent().getClassName());
