@@ -252,7 +252,10 @@ public class LocalRpVerifyActivity extends BaseLocalRpVerifyActivity {
     public void initAuthorizedFeatures() {
         // 获取已保存的人脸
         User personalUser = CourierSDK.instance().accountService().userInfo("type_session_person");
-        // personalUser is not null-checked here, unlike in onCreate.
+        // Without a personal user there is no saved face to load, as onCreate allows for.
+        if (personalUser == null) {
+            return;
+        }
         File authorizedFaceFile = LocalVerifyUtil.getRpFaceFile(this, personalUser.getUserId());
         if (!authorizedFaceFile.exists()) {
             return;

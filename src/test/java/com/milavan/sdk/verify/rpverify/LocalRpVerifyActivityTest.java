@@ -105,6 +105,18 @@ public class LocalRpVerifyActivityTest {
     }
 
     @Test
+    public void withoutASignedInPersonNoSavedFaceIsLoaded() throws Exception {
+        ServiceContainer.getInstance().registerService("ConfigService", BgxConfigService.class, LaunchType.Single);
+        ((BgxConfigService) ServiceContainer.getInstance().getService("ConfigService")).init(RuntimeEnvironment.getApplication());
+        ServiceContainer.getInstance().registerService(IAccountService.class.getName(), CNLoginService.class);
+        ReflectionHelpers.setStaticField(CourierSDK.class, "instance", null);
+        LocalRpVerifyActivity screen = Robolectric.buildActivity(LocalRpVerifyActivity.class, request("startLocalVerify", "token-5", "home")).setup().get();
+
+        screen.initAuthorizedFeatures();
+        assertNull(screen.mAuthorizedFaceFeature);
+    }
+
+    @Test
     public void pureUniformCheckOpensAndRefusesAPhotoWithoutADetectedFace() throws Exception {
         Intent intent = request("startPureLocalRpVerify", "token-8", "uniform");
         assertEquals(PureLocalRpVerifyActivity.class.getName(), intent.getComponent().getClassName());
