@@ -87,7 +87,7 @@ public class BaseMessageSender implements MessageSender {
      * Only LOCAL and FLIGHT messages are stored, so only those are updated; store failures are
      * logged and swallowed so the send result still reaches the listener.
      */
-    private void updateDb(Message message){
+    protected void updateDb(Message message){
         try{
             if(message.getMsgDisplayType() == MsgDisplayType.LOCAL || message.getMsgDisplayType() == MsgDisplayType.FLIGHT){
                 messageStore.update(message);
@@ -128,8 +128,8 @@ public class BaseMessageSender implements MessageSender {
                 target = messageStore.insert(msg);
             }
         }
-        // FLIGHT messages stay in SendingMessages until the RPC succeeds or fails; any path that
-        // skips sendToServer leaves the key in the set.
+        // FLIGHT messages stay in SendingMessages until the RPC succeeds or fails or an image upload
+        // fails; any other path that skips sendToServer leaves the key in the set.
         if(target.getMsgDisplayType() == MsgDisplayType.FLIGHT){
             SendingMessages.getInstance().putSendingMsg(target.getLocalUniqueKey());
         }

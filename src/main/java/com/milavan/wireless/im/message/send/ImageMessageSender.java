@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.milavan.wireless.im.conversation.orm.ConversationStore;
 import com.milavan.wireless.im.message.Message;
+import com.milavan.wireless.im.message.MessageStatus;
 import com.milavan.wireless.im.message.MessageType;
 import com.milavan.wireless.im.message.creator.Converter;
 import com.milavan.wireless.im.message.creator.ImageMessageContent;
@@ -128,7 +129,13 @@ public class ImageMessageSender extends BaseMessageSender {
             @Override
             public void onError(String errorCode, Throwable throwable) {
                 log.e(TAG,"upload image error local unique key:" + message.getLocalUniqueKey() + " error code:" + errorCode,throwable);
-                messageSendListener.onError(message,errorCode,throwable.getMessage());
+                message.setStatus(MessageStatus.SEND_FAILED);
+                updateDb(message);
+                SendingMessages.getInstance().deleteSendingMsg(message.getLocalUniqueKey());
+                MessageSendListener received = messageSendListener;
+                if (received != null){
+                    received.onError(message,errorCode,throwable.getMessage());
+                }
             }
 
             @Override
