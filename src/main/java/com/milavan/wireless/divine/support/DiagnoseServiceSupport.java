@@ -158,8 +158,7 @@ public class DiagnoseServiceSupport implements DiagnoseService {
 
     /**
      * Drops batch commands that already ran or have expired, and returns non-batch commands
-     * unchanged. A batch id found in the cache is removed from the copy, so it is not re-cached
-     * here.
+     * unchanged. A batch id found in the cache stays cached until it expires.
      */
     public List<DCommand> skipCommand(List<DCommand> commandList) {
         Map<Long, DCommandData> finishCommands = new HashMap<>();
@@ -176,7 +175,6 @@ public class DiagnoseServiceSupport implements DiagnoseService {
                 continue;
             }
             if (finishCommands.containsKey(command.getCmdSendId())) {
-                finishCommands.remove(command.getCmdSendId());
                 continue;
             }
             // An expired batch command is dropped without being recorded.

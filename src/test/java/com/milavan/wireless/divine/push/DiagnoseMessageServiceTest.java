@@ -3,6 +3,7 @@ package com.milavan.wireless.divine.push;
 import android.app.Application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.milavan.base.service.BgxConfigService;
 import com.milavan.cs.init.task.DiagnoseTask;
@@ -10,10 +11,13 @@ import com.milavan.sdk.service.ServiceContainer;
 import com.milavan.sdk.service.container.common.LaunchType;
 import com.milavan.wireless.divine.action.RecoverAction;
 import com.milavan.wireless.divine.sdk.DiagnoseSDK;
+import com.milavan.wireless.divine.util.AliThreadPool;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,5 +65,39 @@ public class DiagnoseMessageServiceTest {
         new DiagnoseMessageService().onData("diagnose", "d2", null, "not json".getBytes(StandardCharsets.UTF_8), null);
 
         assertEquals("[all, batch]", ran.toString());
+    }
+
+    @Test
+    public void batchCommandDeliveredThreeTimesRunsOnce() throws Exception {
+        final List<String> ran = new CopyOnWriteArrayList<>();
+        DiagnoseSDK.instance().getDiagnoseService().registerRecoverAction(new RecoverAction() {
+            public String getModuleName() {
+                return "weex";
+            }
+
+            public String getActionName() {
+                return "clearBundleCache";
+            }
+
+            public boolean doRecover(String params) {
+                ran.add(params);
+                return true;
+            }
+        });
+        String push = "[{\"cmdSendId\":60,\"cmdType\":\"recover\",\"moduleName\":\"weex\",\"cmdName\":\"clearBundleCache\",\"cmdParams\":\"batch\",\"batchCommand\":true,\"expireTime\":"
+                + (System.currentTimeMillis() + 3600000L) + "}]";
+        for (int delivery = 0; delivery < 3; delivery++) {
+            new DiagnoseMessageService().onData("diagnose", "d" + delivery, null, push.getBytes(StandardCharsets.UTF_8), null);
+            // the cache of finished commands is written on the single background thread: wait for it
+            final CountDownLatch written = new CountDownLatch(1);
+            AliThreadPool.runInBackground(new Runnable() {
+                public void run() {
+                    written.countDown();
+                }
+            });
+            assertTrue(written.await(10, TimeUnit.SECONDS));
+        }
+
+        assertEquals("[batch]", ran.toString());
     }
 }
