@@ -29,12 +29,12 @@ public abstract class HybridContext implements IHybridContext{
         mParams = params;
         mOptions = options;
 
-        // api 实例，如果存在的话
-        mHybridApi = HeManager.getInstance().findHybridApi(mDomain,mMethod);
         // domain 为空给默认值
         if(StringUtil.isTrimEmptyOrNull(mDomain)) {
             mDomain = HeManager.DEFAULT_DOMAIN;
         }
+        // api 实例，如果存在的话
+        mHybridApi = HeManager.getInstance().findHybridApi(mDomain,mMethod);
     }
 
     @Override

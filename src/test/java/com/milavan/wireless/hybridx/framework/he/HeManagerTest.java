@@ -126,6 +126,13 @@ public class HeManagerTest {
     }
 
     @Test
+    public void contextWithoutDomainReachesADefaultDomainApi() {
+        Page page = new Page(null, "ping", null, null);
+        HeManager.getInstance().process(page);
+        assertEquals("[ok {\"data\":{},\"success\":true}]", page.got.toString());
+    }
+
+    @Test
     public void unknownApiAndThrowingApiAnswerErrorsAndAreLogged() {
         Page missing = new Page("t", "nothing", null, null);
         HeManager.getInstance().process(missing);
