@@ -120,10 +120,10 @@ public class DPathSupport implements DPath {
             return;
         }
         if (require == null) {
-            // finish() runs before the d() call, so the REQUIRE_DATA_IS_NULL entry is dropped
-            // because d() returns once finished.
-            this.finish(false);
+            // d() ignores entries once the path is finished, so it runs before finish() and the
+            // REQUIRE_DATA_IS_NULL entry is stored with the failed path.
             this.d(key, "REQUIRE_DATA_IS_NULL");
+            this.finish(false);
         }
     }
 
