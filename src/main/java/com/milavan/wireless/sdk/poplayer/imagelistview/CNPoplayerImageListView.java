@@ -132,6 +132,7 @@ public class CNPoplayerImageListView extends PopLayerBaseView<View, HuDongPopReq
         //填充整个popRoot
         addView(mInnerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
+        setPopRequest(request);
         showImage(context);
         // The base close button stays hidden. The layout's own close view is shown or hidden from
         // showCloseBtn instead.
@@ -140,7 +141,6 @@ public class CNPoplayerImageListView extends PopLayerBaseView<View, HuDongPopReq
         // the cast truncates 127.5.
         setPenetrateAlpha((int) (request.getConfigItem().modalThreshold * 255.0));
         mCloseView.setVisibility(request.getConfigItem().showCloseBtn ? VISIBLE : GONE);
-        setPopRequest(request);
 
         displayMe();
 
