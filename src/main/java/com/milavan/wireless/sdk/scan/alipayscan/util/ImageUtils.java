@@ -63,22 +63,21 @@ public class ImageUtils {
     }
     
     /**
-     * Input is I420: a Y plane, then a quarter-size U plane, then a V plane. The planes are copied
-     * in the same order, so the result keeps planar U then V rather than interleaving them.
+     * Input is I420: a Y plane, then a quarter-size U plane, then a V plane. The Y plane is copied
+     * as is, then V and U are interleaved, V first, as NV21 lays them out.
      */
     public static byte[] I420Tonv21(byte[] bytes, int width, int height) {
         byte[] nv21 = new byte[bytes.length];
         // Y分量
         int pos = width * height;
         ByteBuffer yBuffer = ByteBuffer.wrap(nv21, 0, pos);
-        // U分量
+        // VU分量
         int quater = pos / 4;
-        ByteBuffer uBuffer = ByteBuffer.wrap(nv21, pos, quater);
-        ByteBuffer vBuffer = ByteBuffer.wrap(nv21, pos + quater, quater);
+        ByteBuffer vuBuffer = ByteBuffer.wrap(nv21, pos, quater * 2);
         yBuffer.put(bytes, 0, pos);
         for (int i = 0; i < quater; i++) {
-            uBuffer.put(bytes[pos + i]);
-            vBuffer.put(bytes[pos + i + quater]);
+            vuBuffer.put(bytes[pos + i + quater]);
+            vuBuffer.put(bytes[pos + i]);
         }
         return nv21;
     }
