@@ -280,10 +280,9 @@ public class PhotoActivity extends Activity {
                     mWidth = 1080;
                     mHeight = 1920;
                 }
-                // Converts the latest frame. If the conversion throws, the catch below runs with
-                // the read lock still held, because this unlock is skipped.
+                // Converts the latest frame; the read lock is released in finally, so a failed
+                // capture leaves the next preview frame free to take the write lock.
                 Bitmap bitmap = ImageProcessor.save(mCurrentYUV, mWidth, mHeight);
-                mLock.readLock().unlock();
 
                 mCameraView.setVisibility(View.GONE);
 
@@ -311,6 +310,8 @@ public class PhotoActivity extends Activity {
                 mState = 1;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                mLock.readLock().unlock();
             }
         } else if (mState == 1) {
 
