@@ -135,10 +135,6 @@ public class PrinterContext {
 		if (totalWidth > paperWidth) {
 			lineHeight = paperWidth - x;
 		}
-		// Any x above 5 becomes 1. The clamp above uses the original x.
-		if (x > 5) {
-			x = 1;
-		}
 
 		if (isWriteLog) {
 			IOUtils.writeStrToSD(mContext, LabelPrint.label_put_lines(x, y,

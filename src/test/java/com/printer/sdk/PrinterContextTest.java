@@ -25,8 +25,8 @@ public class PrinterContextTest {
         PrinterContext printer = new PrinterContext(RuntimeEnvironment.getApplication());
         assertEquals("! 0 200 200 400 1\r\nGAP-SENSE\r\n",
                 new String(printer.pageSetup(LablePaperType.Size_58mm, 400, 16), "gbk"));
-        // a line running past the 384-dot paper is cut at its edge
-        assertEquals("LINE 1 10 285 10 3\r\n", new String(printer.drawLine(100, 10, 2, 600, 3, true), "gbk"));
+        // a line from x=100 running past the 384-dot paper starts at 100 and is cut at its edge
+        assertEquals("LINE 100 10 384 10 3\r\n", new String(printer.drawLine(100, 10, 2, 600, 3, true), "gbk"));
         assertEquals("FORM\r\nPOPRINT\r\nPOPRINT\r\n", new String(printer.print(PRotate.Rotate_180, 2), "gbk"));
     }
 
