@@ -92,6 +92,8 @@ public class WaitTakeFragment extends BgxCNListFragment implements IGetParam {
 
     private String toastType = null;
 
+    IACCSListener accsListener;
+
     List<String> newOrders = new ArrayList<>();
 
     @Override
@@ -107,6 +109,12 @@ public class WaitTakeFragment extends BgxCNListFragment implements IGetParam {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ACCSPushManager.getInstance().unregisterListener(accsListener);
     }
 
     boolean offlineMode = false;
@@ -191,7 +199,7 @@ public class WaitTakeFragment extends BgxCNListFragment implements IGetParam {
     }
 
     void registerAccs() {
-        ACCSPushManager.getInstance().registerListener(new IACCSListener() {
+        accsListener = new IACCSListener() {
             @Override
             public void onData(BgxPushData data) throws Exception {
                 if (data.getData() != null) {
@@ -265,7 +273,8 @@ public class WaitTakeFragment extends BgxCNListFragment implements IGetParam {
                     }
                 }
             }
-        });
+        };
+        ACCSPushManager.getInstance().registerListener(accsListener);
     }
 
     @Override
@@ -307,7 +316,7 @@ public class WaitTakeFragment extends BgxCNListFragment implements IGetParam {
 
     /**
      * Push listener, diff listener and group manager are set up in the constructor, so each
-     * fragment instance registers its own push listener.
+     * fragment instance registers its own push listener; onDestroy unregisters both listeners.
      */
     public WaitTakeFragment() {
         super();

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.milavan.bgx.accsmodule.api.ACCSPushManager;
 import com.milavan.bgxlibrary.CommonRouter;
 import com.milavan.cnloginsdk.config.CNSessionManager;
 import com.milavan.cnloginsdk.network.responseData.CnFullInfo;
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 // Shares the app-start sandbox of StartUpTasksTest.
@@ -260,5 +262,18 @@ public class ShouOrderPoolFragmentTest {
         assertEquals(Collections.singletonList(false), signed);
         assertEquals(links, launched.size());
         pool.getActivity().finish();
+    }
+
+    /** The waiting list stops hearing pushes once its screen is destroyed. */
+    @Test
+    public void destroyedWaitingListStopsHearingPushes() {
+        Switcher.listVersion = 1;
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("wb://home/tab_curisor_task"))).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        WaitTakeFragment waiting = (WaitTakeFragment) ((ShouOrderPoolFragment) home.get().getCurrentFragment()).fragments[0];
+        assertTrue(ACCSPushManager.getInstance().getAccsListeners().contains(waiting.accsListener));
+        home.pause().stop().destroy();
+        assertFalse(ACCSPushManager.getInstance().getAccsListeners().contains(waiting.accsListener));
     }
 }
