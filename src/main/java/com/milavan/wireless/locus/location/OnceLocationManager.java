@@ -2,13 +2,14 @@ package com.milavan.wireless.locus.location;
 
 import android.content.Context;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 
 /**
  * Creates a fresh client per instance and configures it for a single fix, with the location cache
- * turned off.
+ * turned off; the client is destroyed once that fix arrives.
  */
 public class OnceLocationManager {
 
@@ -50,13 +51,20 @@ public class OnceLocationManager {
         locationClient.setLocationOption(locationClientOption);
     }
 
-    public void startLocation(AMapLocationListener onceLocationListener){
+    public void startLocation(final AMapLocationListener onceLocationListener){
         if(locationClient == null){
             return;
         }
-        // A null listener keeps any listener set earlier on this client.
+        // A null listener keeps any listener set earlier on this client. The single fix destroys
+        // the client before it is passed on, so no client outlives its fix.
         if(onceLocationListener != null) {
-            locationClient.setLocationListener(onceLocationListener);
+            locationClient.setLocationListener(new AMapLocationListener() {
+                @Override
+                public void onLocationChanged(AMapLocation aMapLocation) {
+                    locationClient.onDestroy();
+                    onceLocationListener.onLocationChanged(aMapLocation);
+                }
+            });
         }
         locationClient.startLocation();
     }
