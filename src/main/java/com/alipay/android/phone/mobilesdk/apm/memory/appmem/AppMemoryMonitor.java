@@ -190,7 +190,7 @@ public class AppMemoryMonitor {
             }
 
             // This saves the current app's unfinished samples as one more recent item, so the
-            // crash report includes the app that was on top when the crash happened. It also stops
+            // crash report includes the app being sampled when the crash happened. It also stops
             // further periodic collection.
             monitor.onCrash();
             CircularArray<AppMemoryInfoItem> memoryInfoArray = monitor.mRecentAppMemoryInfoArray;
@@ -381,11 +381,11 @@ public class AppMemoryMonitor {
         String lastAppId = getAppId(lastTop);
         String topAppId = getAppId(topApp);
         mCurrentBehaviorInfo.appId = topAppId;
-        mCurrentAppId = topAppId;
         LoggerFactory.getTraceLogger().info(TAG, "onTopAppChanged: " + lastAppId + " -> " + topAppId);
         // The switch sample is delayed by appDelay. Its serial also cancels any pending NORMAL
-        // tick for the old app.
-        scheduleCollector(MEM_COLLECTOR_TYPE_SWITCH_APP, mMemoryConfig.appDelay, lastAppId, topAppId);
+        // tick, or a still pending switch: mCurrentAppId keeps naming the app whose samples are
+        // held until a switch runs, so the newest switch or stop ends them under that app.
+        scheduleCollector(MEM_COLLECTOR_TYPE_SWITCH_APP, mMemoryConfig.appDelay, mCurrentAppId, topAppId);
     }
 
     /**
@@ -579,6 +579,7 @@ public class AppMemoryMonitor {
                 endCurrentApp(mCurrentAppSamplingList, currentAppId, nextAppId);
 
                 mCurrentAppSamplingList.clear();
+                mCurrentAppId = nextAppId;
 
                 /*
                  * 新应用切换的第一个采样点
