@@ -267,7 +267,7 @@ public class CustomMainRecyclerView extends NestedScrollRecyclerView implements 
             StaggeredGridLayoutManager gridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
             int[] lastPositions = gridLayoutManager.findLastVisibleItemPositions(null);
             if (null != lastPositions && lastPositions.length > 0) {
-                lastVisibleItem = lastPositions[lastPositions.length - 1];
+                lastVisibleItem = getTheBiggestNumber(lastPositions);
             }
         }
         int visibleItemCount = layoutManager.getChildCount();

@@ -3,9 +3,13 @@ package com.alipay.mobile.antui.ptcontainer.recycle;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.alipay.mobile.antui.load.AntLoadingView;
 
@@ -67,5 +71,36 @@ public class CustomMainRecyclerViewTest {
         assertEquals(1, ends[0]);
         idle(1000);
         assertEquals(2, ends[0]);
+    }
+
+    @Test
+    public void bottomIsVisibleWhenTheLastItemSitsInTheFirstSpan() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomMainRecyclerView list = new CustomMainRecyclerView(activity);
+        list.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                View row = new View(parent.getContext());
+                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 10));
+                return new RecyclerView.ViewHolder(row) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 3;
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 100, 1000);
+
+        // Items 0 and 2 stack in the first span, item 1 in the second.
+        assertTrue(list.isBottomVisible());
     }
 }
