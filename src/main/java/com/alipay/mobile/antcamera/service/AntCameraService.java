@@ -252,7 +252,7 @@ public class AntCameraService implements ACCallbacks.FocusCallback, ACCallbacks.
     }
 
     public final int getCameraId() {
-        return cameraManager.getPreviewHeight();
+        return cameraManager.getCameraId();
     }
 
     public final boolean isOpened() {

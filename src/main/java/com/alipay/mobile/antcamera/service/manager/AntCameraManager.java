@@ -681,6 +681,10 @@ public final class AntCameraManager implements Camera.PreviewCallback, Camera.Er
         return cameraInfo.height;
     }
 
+    public final int getCameraId() {
+        return cameraInterface.getCameraId();
+    }
+
     /**
      * True only for flash modes on or torch. Any failure or missing camera gives false.
      */
