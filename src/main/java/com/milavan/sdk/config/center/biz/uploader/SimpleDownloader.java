@@ -59,7 +59,7 @@ public class SimpleDownloader extends AsyncTask<String, Integer, String> {
             long total = getTotalLength(url); // 步骤一
             if (total > 0) { // 存在
                 onObtainTotalLength(total);
-                onProgressUpdate((int) (length * 100 / total));
+                publishProgress((int) (length * 100 / total));
 
                 conn = openConnection(url, length); // 步骤二、断点发送
                 int status = conn.getResponseCode();
@@ -73,7 +73,7 @@ public class SimpleDownloader extends AsyncTask<String, Integer, String> {
                         rw.write(buffer, 0, len);
                         length += len;
 
-                        onProgressUpdate((int) (length * 100 / total));
+                        publishProgress((int) (length * 100 / total));
                     }
 
                     result = true;
