@@ -242,24 +242,12 @@ public class IotIniter {
     }
 
     /**
-     * Writes the info query and subscribes to notifications on the same characteristic. The reply
-     * arrives asynchronously, and only ACK frames marked as info commands produce an
-     * "iot_scales_c" event.
+     * Subscribes to notifications on the query's characteristic, then writes the info query, so
+     * the reply, which arrives asynchronously, finds the listener. Only ACK frames marked as info
+     * commands produce an "iot_scales_c" event.
      */
     private void scalesInfo(final BtDevice btDevice, final String tmpName, final String tmpMac){
         Log.v("iot-report","scalesInfo---");
-
-        BtManager.getInstance().writeBle(btDevice, "0000FFE0-0000-1000-8000-00805F9B34FB", "0000FFE1-0000-1000-8000-00805F9B34FB", CMD_SCALES_INFORMATION(), new IBtWriteCallback() {
-            @Override
-            public void onWriteSuccess(int current, int total, byte[] justWrite) {
-                Log.v("iot-report", "onWriteSuccess : " + BadgeUtils.bytesToHex(justWrite, 0, justWrite.length));
-            }
-
-            @Override
-            public void onWriteFailure(BleException exception) {
-                Log.v("iot-report", "onWriteFailure : " + exception.getDescription());
-            }
-        });
 
         // These locals shadow the class constants of the same value.
         final String UUID_SERVICE = "0000FFE0-0000-1000-8000-00805F9B34FB";
@@ -287,6 +275,18 @@ public class IotIniter {
                         IotIniter.this.report("iot_scales_c", iotReportObj);
                     }
                 }
+            }
+        });
+
+        BtManager.getInstance().writeBle(btDevice, "0000FFE0-0000-1000-8000-00805F9B34FB", "0000FFE1-0000-1000-8000-00805F9B34FB", CMD_SCALES_INFORMATION(), new IBtWriteCallback() {
+            @Override
+            public void onWriteSuccess(int current, int total, byte[] justWrite) {
+                Log.v("iot-report", "onWriteSuccess : " + BadgeUtils.bytesToHex(justWrite, 0, justWrite.length));
+            }
+
+            @Override
+            public void onWriteFailure(BleException exception) {
+                Log.v("iot-report", "onWriteFailure : " + exception.getDescription());
             }
         });
     }

@@ -4,7 +4,12 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothSocket;
+import android.os.Looper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -31,6 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,7 +71,7 @@ public class IotDigitalTaskTest {
     @After
     public void tearDown() throws Exception {
         BtManager.getInstance().setGlobalConnectListener(null);
-        for (String mac : new String[]{"00:11:22:33:44:91", "00:11:22:33:44:92"}) {
+        for (String mac : new String[]{"00:11:22:33:44:91", "00:11:22:33:44:92", "00:11:22:33:44:93"}) {
             BtManager.getInstance().disconnect(mac);
         }
         gateway.close();
@@ -153,5 +159,63 @@ public class IotDigitalTaskTest {
         Thread.sleep(400);
         assertTrue(events("iot_printer_c").isEmpty());
         assertEquals(0, shadowOf(socket).getOutputStreamSink().available()); // no status query follows
+    }
+
+    @Test
+    public void aScaleThatAnswersTheInfoQueryAtOnceIsReported() throws Exception {
+        startTask(true);
+        BtManager.getInstance().init(app);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:93");
+        shadowOf(device).setName("BT24-01");
+        BtManager.getInstance().connectBle(new BtDevice(device), null);
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        BluetoothGattService service = new BluetoothGattService(UUID.fromString("0000FFE0-0000-1000-8000-00805F9B34FB"),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic port = new BluetoothGattCharacteristic(UUID.fromString("0000FFE1-0000-1000-8000-00805F9B34FB"),
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        service.addCharacteristic(port);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).allowCharacteristicNotification(port);
+        // the scale answers as soon as the info query is written: ACK, info source, maker, model 24, battery 90
+        final byte[] ack = new byte[20];
+        ack[0] = 0x51;
+        ack[2] = (byte) 0x83;
+        System.arraycopy("SCALECO".getBytes(StandardCharsets.US_ASCII), 0, ack, 3, 7);
+        ack[10] = 0x24;
+        ack[11] = 0x5A;
+        final BluetoothGattCallback link = shadowOf(gatt).getGattCallback();
+        shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+                link.onConnectionStateChange(g, status, newState);
+            }
+
+            @Override
+            public void onServicesDiscovered(BluetoothGatt g, int status) {
+                link.onServicesDiscovered(g, status);
+            }
+
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+                link.onCharacteristicWrite(g, c, status);
+                BluetoothGattCharacteristic reply = new BluetoothGattCharacteristic(c.getUuid(),
+                        BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+                reply.setValue(ack);
+                link.onCharacteristicChanged(g, reply);
+            }
+        });
+
+        shadowOf(gatt).notifyConnection("00:11:22:33:44:93");
+        for (int i = 0; i < 100 && events("iot_scales_c").isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertEquals(1, events("iot_scales_c").size());
+        String event = events("iot_scales_c").get(0);
+        assertTrue(event, event.contains("man=SCALECO"));
+        assertTrue(event, event.contains("ele=90"));
+        assertTrue(event, event.contains("mac=00:11:22:33:44:93"));
     }
 }
