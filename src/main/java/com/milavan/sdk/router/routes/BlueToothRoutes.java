@@ -19,10 +19,7 @@ public class BlueToothRoutes extends BaseRouterRegister<CommonRouterBuilder> {
     public static final String TAKING_BILL_EDIT_INSURE = "taking_bill_edit_insure";
     public static final String TAKING_BILL_EDIT_WEIGHT = "taking_bill_edit_weight";
     public static final String TAKING_SELECT_CP = "taking_select_cp";
-    /**
-     * This has the same value as PERSONAL_CENTER, so both keys name one route.
-     */
-    public static final String TAKING_SEND_MAILNO = "personal_center";
+    public static final String TAKING_SEND_MAILNO = "taking_send_mailno";
     public static final String TAKING_SELECT_PRINTER = "taking_select_printer";
     public static final String TAKING_PROFILE_SETTINGS_H5 = "taking_profile_settings";
 

@@ -5,6 +5,7 @@ import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.milavan.bgx.bgxcommon.SDKEnv;
 import com.milavan.phoenix.Target;
@@ -51,5 +52,14 @@ public class URLMapsTest {
         assertFalse(online.containsKey("kuaidi_home_biz_1_daily"));
         assertEquals("page.milavan.com", android.net.Uri.parse(online.get("kuaidi_home_biz_1").getPageUrl()).getHost());
         assertEquals("cp://smstemplate", online.get("delivery_sms_template").toTargetUrl());
+    }
+
+    @Test
+    public void theBluetoothSendMailNoKeyOpensTheSubmitMailNumberPage() {
+        Router.CONFIG.env = SDKEnv.ONLINE;
+        URLMaps.init();
+
+        String page = URLMaps.targetMap().get(BlueToothRoutes.TAKING_SEND_MAILNO).getPageUrl();
+        assertTrue(page, page.contains("submit-mail-number"));
     }
 }
