@@ -38,12 +38,14 @@ import com.milavan.sdk.common.util.PreferencesUtils;
 import com.milavan.sdk.service.ServiceContainer;
 import com.milavan.sdk.user.R;
 import com.milavan.sdk.user.push.PushDataCache;
+import com.milavan.wireless.task.Action;
 import com.milavan.wireless.task.BootManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,9 +83,20 @@ public class HomeActivityTest {
         // The push channel starts only with an app key; the security guard's stand-in reads it from here.
         app.getSharedPreferences("security_guard_static_store", Context.MODE_PRIVATE).edit()
                 .putString("app_key_0", "test-app-key").commit();
+        // Each start runs its tasks again, while BootManager still lists those of this class's first
+        // test as done: wait for this start's own sign-in SDK task.
+        CountDownLatch loginSdk = new CountDownLatch(1);
+        Action<String> loaded = task -> loginSdk.countDown();
+        BootManager.getInstance().registerListener(TaskGenerator.LOGIN_SDK, loaded);
         app.onCreate();
         // The sign-in SDK task loads the stored session; the one saved below must come after it.
-        idleUntil(TaskGenerator.LOGIN_SDK);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (loginSdk.getCount() > 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        BootManager.getInstance().unRegisterListener(TaskGenerator.LOGIN_SDK, loaded);
+        assertEquals(0, loginSdk.getCount());
         CnLoginInfo login = new CnLoginInfo();
         login.setSessionId("sid-1");
         login.setRefreshToken("token-1");
