@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.milavan.btlibrary.ParseXml;
+import com.milavan.btlibrary.ble.listener.PrintListener;
 import com.milavan.easybt.utils.BleLog;
 
 import java.util.ArrayList;
@@ -299,20 +300,22 @@ public class ShidaPrinter extends AbsPrinter {
         _Barcode1D(pageWidth, pageHeight);
         _BarcodeQRcode(pageWidth, pageHeight);
         String s = "PRINT\r\n";
-        sendCommand(s);
-        callback();
+        callback(sendCommand(s));
     }
 
-    private void callback() {
+    private void callback(boolean sent) {
         if (mPrintListener != null) {
-            mPrintListener.onPrintSuccess();
+            if (sent) {
+                mPrintListener.onPrintSuccess();
+            } else {
+                mPrintListener.onPrintFail(PrintListener.ERROR_CALLBACK_ERROR);
+            }
         }
     }
 
     @Override
     public void print(byte[] arr, int offset, int size) {
-        write(arr, offset, size);
-        callback();
+        callback(write(arr, offset, size));
     }
 
     private void _Bitmap(int width, int height) {

@@ -132,10 +132,11 @@ public class LabelPrinterTest {
             String page = sent(sockets[i]);
             assertTrue(i + ":" + page, i > 3 || page.contains("164 120") && page.contains("216 116"));
         }
-        // these two send their page on print, in command forms that name no position
+        // these two send their page on print, in command forms that name no position; the
+        // queued driver's commands name no charset, so its send fails and print says so
         printers[4].print();
         printers[5].print();
-        assertEquals("ok;ok;", results.toString());
+        assertEquals("fail 10086;ok;", results.toString());
     }
 
     @Test
@@ -185,7 +186,21 @@ public class LabelPrinterTest {
             commands.append(item.msg);
         }
         assertEquals("SETMAG 1 1\r\nSETBOLD 0\r\nTEXT 0 0 10 20 second\r\nSETMAG 1 1\r\nPRINT\r\n", commands.toString());
-        assertEquals("ok;ok;", results.toString());
+        assertEquals("fail 10086;fail 10086;", results.toString());
+    }
+
+    @Test
+    public void queuedDriverReportsAFailedSendAsAFailure() throws Exception {
+        BluetoothSocket socket = socket();
+        // the link drops: nothing written reaches the printer any more
+        shadowOf(socket).getOutputStreamSink().close();
+        ShidaPrinter printer = new ShidaPrinter(socket);
+        printer.setPrintListener(listener);
+        printer.setPage(576, 300, 0);
+        printer.drawText("Hi", 10, 20, 0, 24, 0, 0);
+        printer.print();
+        printer.print(new byte[]{'P'}, 0, 1);
+        assertEquals("fail 10086;fail 10086;", results.toString());
     }
 
     @Test
