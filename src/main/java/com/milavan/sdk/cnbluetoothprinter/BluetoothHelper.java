@@ -183,13 +183,16 @@ public class BluetoothHelper {
                                 break;
                         }
                         break;
-                    // Any ACL connection is treated as the printer connecting, whatever the device
-                    // is.
+                    // Only a device whose name matches a registered printer model is treated as
+                    // the printer connecting; a headset or other device is ignored.
                     case BluetoothDevice.ACTION_ACL_CONNECTED: {
                         final BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.
                                 EXTRA_DEVICE);
-                        lastConnectedDeviceName = device.getName();
-                        BluetoothPrinterManager.getInstance().setConnected(device.getName(), device.getAddress());
+                        if (!TextUtils.isEmpty(device.getName()) && BluetoothPrinterManager.getInstance()
+                                .getPrinter(device.getName()) != null) {
+                            lastConnectedDeviceName = device.getName();
+                            BluetoothPrinterManager.getInstance().setConnected(device.getName(), device.getAddress());
+                        }
                         break;
                     }
                     case BluetoothDevice.ACTION_ACL_DISCONNECTED: {
