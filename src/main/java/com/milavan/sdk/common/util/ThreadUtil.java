@@ -1,5 +1,8 @@
 package com.milavan.sdk.common.util;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.Queue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -79,9 +82,17 @@ public class ThreadUtil {
     }
 
     /**
-     * This runs on the calling thread. Nothing here switches to the main thread.
+     * This runs at once on the main thread; called from another thread, it posts itself there.
      */
-    private <Input ,Output> void runOnUIThread(Input input, TaskCallable<Input ,Output> callable) {
+    private <Input ,Output> void runOnUIThread(final Input input, final TaskCallable<Input ,Output> callable) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override public void run() {
+                    runOnUIThread(input, callable);
+                }
+            });
+            return;
+        }
         try {
             Output result = callable.call(input);
             executeNext(result);

@@ -1,12 +1,22 @@
 package com.milavan.sdk.common.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
 
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ThreadUtilTest {
 
     @After
@@ -45,5 +55,31 @@ public class ThreadUtilTest {
             Thread.sleep(20);
         }
         assertEquals(40000, ran.get());
+    }
+
+    @Test
+    public void aUiTaskAfterAThreadTaskRunsOnTheMainThreadWithTheThreadTasksOutput() throws Exception {
+        final AtomicReference<Thread> uiThread = new AtomicReference<>();
+        final AtomicReference<Object> uiInput = new AtomicReference<>();
+        ThreadUtil.getInstance().thread(new ThreadUtil.TaskCallable<Object, Object>() {
+            @Override
+            public Object call(Object input) {
+                return "loaded";
+            }
+        }).ui(new ThreadUtil.TaskCallable<Object, Object>() {
+            @Override
+            public Object call(Object input) {
+                uiInput.set(input);
+                uiThread.set(Thread.currentThread());
+                return null;
+            }
+        }).start();
+        long end = System.currentTimeMillis() + 10000;
+        while (uiThread.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(Looper.getMainLooper().getThread(), uiThread.get());
+        assertEquals("loaded", uiInput.get());
     }
 }
