@@ -80,7 +80,7 @@ public class NotificationAdapter extends AbsLogicAdapter<IMessage> {
 
         }
         // A push is what drives rule matching; config messages also queue a check, which stays
-        // idle until a push has arrived.
+        // idle until a push has arrived that no check has matched yet.
         if (message instanceof PushOrderMessage) {
             final PushOrderMessage pushOrderMessage = (PushOrderMessage) message;
             fixedThreadPool.execute(new Runnable() {
@@ -161,7 +161,9 @@ public class NotificationAdapter extends AbsLogicAdapter<IMessage> {
                 }
             }
         }
-
+        // This push has been matched against the rules, so a later config refresh does not show
+        // it again.
+        mPushOrderMessage = null;
     }
 
 

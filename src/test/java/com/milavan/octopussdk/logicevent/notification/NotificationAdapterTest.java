@@ -59,4 +59,19 @@ public class NotificationAdapterTest {
         assertEquals(1, waitForNotifications(notifications, 1));
         assertEquals("New order", notifications.getAllNotifications().get(0).tickerText.toString());
     }
+
+    @Test
+    public void aConfigRefreshAfterAHandledPushShowsNoNotificationAgain() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        ShadowNotificationManager notifications = shadowOf(manager);
+        NotificationAdapter adapter = new NotificationAdapter(context);
+        adapter.update(new RichConfigMessage(Collections.singletonList(JSON.parseObject(RULE, ConfigMessage.class))));
+        adapter.update(push("7"));
+        assertEquals(1, waitForNotifications(notifications, 1));
+        manager.cancelAll();
+
+        adapter.update(new RichConfigMessage(Collections.singletonList(JSON.parseObject(RULE, ConfigMessage.class))));
+        assertEquals(0, waitForNotifications(notifications, 1));
+    }
 }
