@@ -617,10 +617,12 @@ public class MessageActivity extends BaseActivity implements MessageFragment.OnM
         MessageService messageService = IMServiceEngine.getInstance().getMessageService();
         messageService.removeMessageCreatePipeline(sendStrategyPipeline);
         messageService.removeMessageCreatePipeline(receiverMobilePipeline);
-        // Cancelling stops a pending group load from posting to a destroyed page.
+        // Cancelling stops a pending group load or account conversion from posting to a destroyed
+        // page.
         if (groupInfoLoader != null) {
             groupInfoLoader.cancel();
         }
+        topAccountRPC.cancel();
         // Unregistering pairs with registerBroadcastReceiver in onCreate; both use the application
         // context so the same LocalBroadcastManager instance is used.
         unregisterBroadcastReceiver(getApplicationContext());

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.milavan.bgx.bgxcommon.SDKEnv;
@@ -91,6 +92,25 @@ public class MessageActivityTest {
         assertEquals("138****0000", extend.getString("mobile"));
         assertEquals("M1", extend.getString("mailNo"));
         assertEquals(1, hi.getSendStrategy());
+    }
+
+    @Test
+    public void conversionAnsweredAfterTheCourierLeftTheChatIsNotAppliedToIt() throws Exception {
+        Contact me = new Contact();
+        me.setUserId(7L);
+        IMServiceEngine.getInstance().login(me);
+        gateway.data.put(CONVERT, "{\"session_id\":55,\"receiver_id\":\"9\",\"receiver_nick\":\"Bob\",\"mobile\":\"138****0000\",\"send_strategy\":\"im\"}");
+
+        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class, new Intent(Intent.ACTION_VIEW, LINK));
+        MessageActivity chat;
+        synchronized (gateway.calls) { // the gateway answers only once the courier has left
+            chat = controller.setup().get();
+            controller.pause().stop().destroy();
+        }
+        TestGateway.await(() -> "Bob".equals(String.valueOf(chat.getTitle())));
+
+        assertTrue(gateway.call(CONVERT) != null);
+        assertNotEquals("Bob", String.valueOf(chat.getTitle()));
     }
 
     @Test
