@@ -101,8 +101,11 @@ public class MonitorReporter {
                     requestOption.userId = CDSSContext.userId;
                     //查询狀態为自定义类型的
                     requestOption.status = UpwardRequestStatus.CUSTOM.getStatus();
-                    // On success every CUSTOM-status row for the user is deleted, including rows
-                    // stored after this report was built.
+                    // On success only the CUSTOM-status rows this report was built from are
+                    // deleted; rows stored after it wait for the next report.
+                    for (UpwardRequestDO upwardRequestDO : qResult) {
+                        requestOption.getIdList().add(upwardRequestDO.id);
+                    }
                     UpwardRequestSqliteDAO.getInstance().deleteUpwardRequest(requestOption);
                 }
 
