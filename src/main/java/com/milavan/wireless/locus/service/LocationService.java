@@ -93,17 +93,23 @@ public class LocationService extends Service {
         }
         // Accuracy, bearing and speed are added only when non-zero, because zero is also what
         // Location reports when the value is absent. The given params object is changed in place,
-        // so these keys build up in a shared global TrackParams over repeated saves.
+        // so a zero value removes the key an earlier save put in a shared global TrackParams.
         if (Locus.needMoreLocationInfo()) {
             TrackParams params = trackParams != null ? trackParams : new TrackParams();
             if (aMapLocation.getAccuracy() != 0) {
                 params.addParams(KEY_ACCURACY, Float.toString(aMapLocation.getAccuracy()));
+            } else if (params.getEventParams() != null) {
+                params.getEventParams().remove(KEY_ACCURACY);
             }
             if (aMapLocation.getBearing() != 0) {
                 params.addParams(KEY_BEARING, Float.toString(aMapLocation.getBearing()));
+            } else if (params.getEventParams() != null) {
+                params.getEventParams().remove(KEY_BEARING);
             }
             if (aMapLocation.getSpeed() != 0) {
                 params.addParams(KEY_SPEED, Float.toString(aMapLocation.getSpeed()));
+            } else if (params.getEventParams() != null) {
+                params.getEventParams().remove(KEY_SPEED);
             }
             trackParams = params;
         }
