@@ -13,9 +13,9 @@ public class UserWebUrls {
 
     public static String agreement() {
         return transform(
-            "http://h5.waptest.taobao.com/guoguo/courier-help-center/reward.html",
-            "http://h5.wapa.taobao.com/guoguo/courier-help-center/reward.html",
-            "https://h5.m.taobao.com/guoguo/courier-help-center/reward.html");
+            "https://h5.m.taobao.com/guoguoact/protocol.html",
+            "https://h5.m.taobao.com/guoguoact/protocol.html",
+            "https://h5.m.taobao.com/guoguoact/protocol.html");
     }
 
     public static String reward() {
