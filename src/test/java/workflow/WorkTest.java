@@ -97,6 +97,18 @@ public class WorkTest {
     }
 
     @Test
+    public void judgeAtTheTailOfALoopLetsEveryElementThrough() {
+        final List<Object> out = new ArrayList<>();
+        Work.make(new String[]{"a", "b", "c"}).next(collect(out)).judge(new JudgeAction<String>() {
+            @Override
+            public boolean judge(String s) {
+                return true;
+            }
+        }).flow();
+        assertEquals("[a, b, c]", out.toString());
+    }
+
+    @Test
     public void loopRunsFollowingStepsOncePerElement() {
         final List<Object> out = new ArrayList<>();
         Work.make(new String[]{"a", "b", "c"}).next(collect(out)).flow();

@@ -1,5 +1,6 @@
 package workflow.node;
 
+import workflow.Flowable;
 import workflow.action.JudgeAction;
 
 public class JudgeNode<T> extends FlowNode<T, T> {
@@ -11,13 +12,18 @@ public class JudgeNode<T> extends FlowNode<T, T> {
     @Override
     public void flowToNext(final T priorResult) {
         final JudgeAction<T> action = getAction();
-        // A true judgment forwards the input unchanged; a false one runs both false callbacks and
-        // ends the flow.
+        // A true judgment forwards the input unchanged (at the tail, re-running the nearest looping
+        // node like any tail node); a false one runs both false callbacks and ends the flow.
         if (action.judge(priorResult)) {
             if (hasNext()) {
                 next().scheduleFlow(priorResult);
             } else {
-                context.flowToFinal();
+                Flowable loopNode = findLoopNode();
+                if (null != loopNode) {
+                    loopNode.scheduleFlow(loopNode.prior().getResult());
+                } else {
+                    context.flowToFinal();
+                }
             }
         } else {
             action.whenFalse(priorResult);
