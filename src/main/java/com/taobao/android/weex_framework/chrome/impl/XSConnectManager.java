@@ -149,6 +149,16 @@ class XSConnectManager {
     synchronized void onServerMsg(String message) {
         try {
             JSONObject msg = JSON.parseObject(message);
+            // A reply to a message sent with a callback carries that message's msgId and result.
+            if ("reply".equals(msg.getString("type"))) {
+                int replyMsgId = msg.getIntValue("msgId");
+                Pair<Integer, XSMsgCallback> callback = mCallbacks.get(replyMsgId);
+                if (callback != null) {
+                    mCallbacks.remove(replyMsgId);
+                    mXSDebug.onReply(callback.first, callback.second, msg.getJSONObject("result"));
+                }
+                return;
+            }
             String method = msg.getString("method");
             JSONObject params = msg.getJSONObject("params");
             if (params == null) {

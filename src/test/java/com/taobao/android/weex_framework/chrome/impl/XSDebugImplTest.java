@@ -12,13 +12,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.alimuise.MUSTemplateManager;
 import com.taobao.android.weex_framework.MUSEnvironment;
 import com.taobao.android.weex_framework.bridge.MUSCommonBridge;
+import com.taobao.android.weex_framework.chrome.AbsXSPlugin;
 import com.taobao.android.weex_framework.chrome.XSDebugger;
+import com.taobao.android.weex_framework.chrome.XSMessage;
+import com.taobao.android.weex_framework.chrome.XSPluginInfo;
 import com.taobao.android.weex_framework.devtool.MUSDevtoolPlugin;
 import com.taobao.android.weex_framework.devtool.XSNetworkDevTool;
 import com.taobao.android.weex_framework.util.MUSLog;
 
 import java.net.InetSocketAddress;
 import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -154,6 +158,68 @@ public class XSDebugImplTest {
         assertFalse(MUSLog.isOpen());
         assertEquals("false", MUSEnvironment.getWXConfig().get("is_debugger_connected"));
         assertEquals("err", XSNetworkDevTool.onNetworkStarted("fetch", "http://localhost/api", "p1", null, null, null));
+    }
+
+    @Test
+    public void serverReplyReachesTheCallbackOfThePluginsMessage() throws Exception {
+        XSDebugRegistry.register("reply-test", ReplyTestPlugin.class);
+        XSDebugger.getInstance().init(RuntimeEnvironment.getApplication());
+        XSDebugger.getInstance().requirePlugin("reply-test", scope, null);
+        String serverUrl = "ws://127.0.0.1:" + server.getPort() + "/debug";
+        assertTrue(XSDebugger.getInstance().connect("http://debug.local/inspect_breakpt_connect?server_url=" + Uri.encode(serverUrl)));
+        waitFor(XSDebugger.getInstance()::isConnected);
+
+        final BlockingQueue<JSONObject> results = new LinkedBlockingQueue<>();
+        ReplyTestPlugin.sInstance.getServer().sendMsgWithCallback("Test.ask", new JSONObject(), results::add);
+        int msgId = nextMessage("Test.ask").getIntValue("msgId");
+        client.send("{\"type\":\"reply\",\"msgId\":" + msgId + ",\"result\":{\"answer\":42}}");
+        JSONObject result = results.poll(10, TimeUnit.SECONDS);
+        assertEquals(42, result.getIntValue("answer"));
+    }
+
+    public static class ReplyTestPlugin extends AbsXSPlugin {
+        static volatile ReplyTestPlugin sInstance;
+
+        @Override
+        public int getStickyMsgCacheSize() {
+            return 0;
+        }
+
+        @Override
+        public boolean isMainThread() {
+            return false;
+        }
+
+        @Override
+        public XSPluginInfo onCreate(Object scope, Map<String, Object> extra) {
+            sInstance = this;
+            return new XSPluginInfo("reply-test", String.valueOf(scope), null);
+        }
+
+        @Override
+        public void onConnect() {
+        }
+
+        @Override
+        public void onMessage(XSMessage message) {
+        }
+
+        @Override
+        public void onDestroy() {
+        }
+
+        @Override
+        public void onDisconnect() {
+        }
+
+        @Override
+        public void onNotified(String name, String arg, Map<String, Object> data) {
+        }
+
+        @Override
+        public String[] registerMethod() {
+            return null;
+        }
     }
 
     @Test
