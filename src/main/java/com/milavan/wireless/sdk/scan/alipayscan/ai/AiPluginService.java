@@ -1,6 +1,7 @@
 package com.milavan.wireless.sdk.scan.alipayscan.ai;
 
 import com.milavan.wireless.sdk.scan.alipayscan.util.AiPluginExecutor;
+import com.milavan.wireless.sdk.scan.alipayscan.util.ThreadUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -117,9 +118,19 @@ public class AiPluginService {
                 Iterator<Map.Entry<String, IAiPlugin>> iterator = mAiPluginMap.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<String, IAiPlugin> entry = iterator.next();
-                    // Plugins get no params and their results are discarded; listeners are not
-                    // called here.
-                    entry.getValue().run(bytes, width, height, null);
+                    // Plugins get no params; as in OcrHelper, a non-null result goes to the
+                    // plugin's listeners on the main thread.
+                    final Object result = entry.getValue().run(bytes, width, height, null);
+                    final List<AiPluginListener> listeners = mAiPluginListenerMap.get(entry.getKey());
+                    if (result == null || listeners == null) continue;
+                    ThreadUtil.getMainHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (AiPluginListener listener : listeners) {
+                                listener.onResult(result);
+                            }
+                        }
+                    });
                 }
             }
         });
