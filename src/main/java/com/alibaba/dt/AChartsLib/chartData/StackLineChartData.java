@@ -45,6 +45,15 @@ public class StackLineChartData<T extends StackedLineDataSet> extends LineChartD
                 barLineDataSet.displaySelectedLabelTextFont = stackedLineDataSet.displaySelectedLabelTextFont;
                 barLineDataSet.displaySelectLabelTextColor = stackedLineDataSet.displaySelectLabelTextColor;
                 barLineDataSet.displaySelectLabelOffset = stackedLineDataSet.displaySelectLabelOffset;
+                barLineDataSet.setAxisYIndex(stackedLineDataSet.getAxisYIndex());
+                barLineDataSet.setStyleType(stackedLineDataSet.getStyleType());
+                barLineDataSet.isCubic = stackedLineDataSet.isCubic;
+                barLineDataSet.displayJoint = stackedLineDataSet.displayJoint;
+                barLineDataSet.jointColor = stackedLineDataSet.jointColor;
+                barLineDataSet.archorSize = stackedLineDataSet.archorSize;
+                barLineDataSet.archorInnerSize = stackedLineDataSet.archorInnerSize;
+                barLineDataSet.archorInnerColor = stackedLineDataSet.archorInnerColor;
+                barLineDataSet.displayLabelsTextFont = stackedLineDataSet.displayLabelsTextFont;
                 if (stackedLineDataSet.getChartColorConfig() != null) {
                     barLineDataSet.setChartColorConfig(stackedLineDataSet.getChartColorConfig());
                 }
@@ -83,6 +92,15 @@ public class StackLineChartData<T extends StackedLineDataSet> extends LineChartD
             barLineDataSet.displaySelectedLabelTextFont = stackedLineDataSet.displaySelectedLabelTextFont;
             barLineDataSet.displaySelectLabelTextColor = stackedLineDataSet.displaySelectLabelTextColor;
             barLineDataSet.displaySelectLabelOffset = stackedLineDataSet.displaySelectLabelOffset;
+            barLineDataSet.setAxisYIndex(stackedLineDataSet.getAxisYIndex());
+            barLineDataSet.setStyleType(stackedLineDataSet.getStyleType());
+            barLineDataSet.isCubic = stackedLineDataSet.isCubic;
+            barLineDataSet.displayJoint = stackedLineDataSet.displayJoint;
+            barLineDataSet.jointColor = stackedLineDataSet.jointColor;
+            barLineDataSet.archorSize = stackedLineDataSet.archorSize;
+            barLineDataSet.archorInnerSize = stackedLineDataSet.archorInnerSize;
+            barLineDataSet.archorInnerColor = stackedLineDataSet.archorInnerColor;
+            barLineDataSet.displayLabelsTextFont = stackedLineDataSet.displayLabelsTextFont;
             if (stackedLineDataSet.getChartColorConfig() != null) {
                 barLineDataSet.setChartColorConfig(stackedLineDataSet.getChartColorConfig());
             }
