@@ -33,7 +33,7 @@ public class JSFunction extends JSObject {
 
     /**
      * Like the three-argument form, this binds onCallFunction and keeps the name as the function's
-     * name; allowConstruct is stored but the native flag stays false.
+     * name; allowConstruct is stored and passed as the native constructor flag.
      */
     public JSFunction(JSContext context, JSCallback callback, String name, boolean allowConstruct) {
         setContext(context);
@@ -43,7 +43,7 @@ public class JSFunction extends JSObject {
                 JSValue.class, new Type[]{
                         Arguments.class
                 },
-                false
+                allowConstruct
         );
         setPtr(ptr);
         mName = name;
