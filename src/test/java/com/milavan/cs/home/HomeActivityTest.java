@@ -25,6 +25,7 @@ import com.milavan.cnloginsdk.config.CNSessionManager;
 import com.milavan.cnloginsdk.network.responseData.CnFullInfo;
 import com.milavan.cnloginsdk.network.responseData.CnLoginInfo;
 import com.milavan.cnloginsdk.network.responseData.CnUserInfo;
+import com.milavan.component.offline.OfflineManager;
 import com.milavan.component.util.Switcher;
 import com.milavan.cs.CsApp;
 import com.milavan.cs.base.WXContainerFragment;
@@ -38,10 +39,15 @@ import com.milavan.sdk.common.util.PreferencesUtils;
 import com.milavan.sdk.service.ServiceContainer;
 import com.milavan.sdk.user.R;
 import com.milavan.sdk.user.push.PushDataCache;
+import com.milavan.task.base.TakingOrderGroup;
 import com.milavan.wireless.task.Action;
 import com.milavan.wireless.task.BootManager;
 
+import java.io.File;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -275,6 +281,50 @@ public class HomeActivityTest {
         assertEquals(1, completed[0]);
         assertFalse(data.isLoading());
         assertEquals("[]", uncaught.toString());
+    }
+
+    /** A counts reply with no components, while offline pickups are held, still ends the load. */
+    @Test
+    public void countsReplyWithoutComponentsWhileOfflinePickupsAreHeldEndsTheLoad() throws Exception {
+        File answers = Files.createTempDirectory("answers").toFile();
+        Files.copy(Paths.get("src/test/resources/mtop-answers/mtop.milavan.tdtaskcenter.undonelistview.json"),
+                new File(answers, "mtop.milavan.tdtaskcenter.task.sync.list.json").toPath());
+        Files.write(new File(answers, HomeDataManager.ASYNC_DATA_API + ".json").toPath(),
+                "{\"ret\":[\"SUCCESS::调用成功\"],\"data\":{}}".getBytes("UTF-8"));
+        System.setProperty("mtop.answers", answers.getPath());
+        Field offline = OfflineManager.class.getDeclaredField("instance");
+        offline.setAccessible(true);
+        Object held = offline.get(null);
+        Constructor<OfflineManager> fresh = OfflineManager.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        offline.set(null, fresh.newInstance());
+        try {
+            OfflineManager.getInstance().addScence(OfflineManager.SCENCE_TAKING, new TakingOrderGroup("42_pickups", false));
+            long deadline = System.currentTimeMillis() + 10000;
+            while (!OfflineManager.getInstance().canUse(OfflineManager.SCENCE_TAKING) && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
+            assertTrue(OfflineManager.getInstance().getCount(OfflineManager.SCENCE_TAKING) > 0);
+            final int[] completed = {0};
+            HomeDataManager data = new HomeDataManager(app);
+            data.setHomeDataCallback(new HomeDataManager.HomeDataCompleteCallback() {
+                @Override
+                public void onHomeDataComplate() {
+                    completed[0]++;
+                }
+            });
+            data.loadRemoteData();
+            deadline = System.currentTimeMillis() + 10000;
+            while (completed[0] == 0 && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+            }
+            assertEquals(1, completed[0]);
+            assertFalse(data.isLoading());
+        } finally {
+            offline.set(null, held);
+        }
     }
 
     @Test

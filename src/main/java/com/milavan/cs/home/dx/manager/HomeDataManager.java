@@ -252,7 +252,8 @@ public class HomeDataManager implements IDXEventHandler {
                 // When the new list and offline store 1 are in use and that store holds items, the
                 // "value" of the guoguo_order_new_v1 component is overwritten with the offline
                 // count as a string. For example, a count of 3 becomes "3".
-                if(ListConfig.isNewList() && OfflineManager.getInstance().canUse(1) && data != null){
+                if(ListConfig.isNewList() && OfflineManager.getInstance().canUse(1) && data != null
+                        && data.getData() != null && data.getData().components != null){
                     int count = OfflineManager.getInstance().getCount(1);
                     if(count > 0){
                         List<HomeAsyncDataDo.Component> components = data.getData().components;
