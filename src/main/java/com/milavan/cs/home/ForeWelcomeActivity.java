@@ -47,6 +47,9 @@ public class ForeWelcomeActivity extends AppCompatActivity {
 
     protected void init() {
         checkIfGo();
+        if (isFinishing()) {
+            return;
+        }
         setContentView(R.layout.act_welcome);
         resizeImg(0.85);
         Log.e("ForeWelcomeActivity", "start fore welcome activity " + isTaskRoot());

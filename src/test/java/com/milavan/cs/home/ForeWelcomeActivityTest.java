@@ -2,6 +2,7 @@ package com.milavan.cs.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForeWelcomeActivityTest {
@@ -52,6 +54,18 @@ public class ForeWelcomeActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertFalse(activity.needCloseProcess);
+    }
+
+    @Test
+    public void launcherTapOverTheRunningAppOnlyClosesThisPage() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("fore_welcome", Context.MODE_PRIVATE).edit()
+                .putBoolean("has_showed_privacy", true).commit();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<ForeWelcomeActivity> controller = Robolectric.buildActivity(ForeWelcomeActivity.class, launch);
+        shadowOf(controller.get()).setIsTaskRoot(false);
+        ForeWelcomeActivity activity = controller.setup().get();
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
