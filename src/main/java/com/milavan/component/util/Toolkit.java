@@ -127,10 +127,10 @@ public class Toolkit {
                 if (mLoadingDialog != null) {
                     try {
                         mLoadingDialog.dismiss();
-                        mLoadingDialog = null;
                     }catch (Exception e){
 
                     }
+                    mLoadingDialog = null;
                 }
             }
         });
