@@ -263,14 +263,9 @@ public final class LifecycleManager implements LifecycleObserver {
 
     public void endChain() {
         log("endChain");
-        // Clearing is queued on the HunterTrack executor, so a trace() call made right after this
-        // can still see the old chain.
-        HunterTrack.getInstance().execute(new Runnable() {
-            @Override
-            public void run() {
-                insightRuntime.endBizChain();
-            }
-        });
+        // Cleared at once on the caller's thread, as beginChain sets it, so a chain begun right
+        // after this stays.
+        insightRuntime.endBizChain();
     }
 
     long foreTime = -1;

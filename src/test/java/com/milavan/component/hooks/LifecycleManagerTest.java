@@ -5,12 +5,16 @@ import android.app.Application;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.milavan.component.insight.InsightRuntime;
 import com.milavan.component.insight.InsightUtil;
 import com.milavan.cs.InsightProcessor;
+import com.milavan.hunter.sdk.HunterTrack;
 
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,5 +71,26 @@ public class LifecycleManagerTest {
 
         InsightUtil.pushNode(detail.get(), manager.generateINode("sign", "Sign", "weex", new HashMap<String, Object>()));
         assertEquals(true, manager.insightRuntime.trace().get("i_t_trace").contains("sign"));
+    }
+
+    @Test
+    public void aChainBegunRightAfterEndingOneStays() throws Exception {
+        LifecycleManager manager = LifecycleManager.getInstance();
+        manager.init(RuntimeEnvironment.getApplication(), new InsightProcessor());
+        Robolectric.buildActivity(OrdersPage.class).setup();
+
+        manager.beginChain("t_", "pickup", "order1");
+        manager.endChain();
+        manager.beginChain("t_", "pickup", "order2");
+        // let the tracker's queue run what it was given so far
+        final CountDownLatch drained = new CountDownLatch(1);
+        HunterTrack.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                drained.countDown();
+            }
+        });
+        assertTrue(drained.await(5, TimeUnit.SECONDS));
+        assertEquals("order2", manager.currentTrace().get("i_c_id"));
     }
 }
