@@ -121,8 +121,14 @@ public class CNCubeXPageActivityTest {
 
             CacheManager.getInstance().daynamicPutString("task_centerprotocols", protocol.replace("Daily", "Weekly"));
             fm.beginTransaction().attach(fragment).commitNow();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            assertEquals("Weekly tasks", ((TextView) page.findViewById(R.id.cubex_toolbar_title)).getText().toString());
+            // The reload's gateway call answers from the network executor, then posts to the main thread.
+            TextView title = page.findViewById(R.id.cubex_toolbar_title);
+            long deadline = System.currentTimeMillis() + 10000;
+            do {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+            } while (!"Weekly tasks".equals(title.getText().toString()) && System.currentTimeMillis() < deadline);
+            assertEquals("Weekly tasks", title.getText().toString());
             page.finish();
         } finally {
             CacheManager.getInstance().daynamicPutString("task_centerprotocols", "");
